@@ -1,0 +1,24 @@
+package com.daltato.extension.listener;
+
+import android.view.View;
+
+import com.daltato.extension.CommonAdapter;
+import com.daltato.extension.CommonViewHolder;
+
+/**
+ * Callback for a click on a child view inside a list item; it receives the holder, the adapter,
+ * the clicked view, the position and the bound item.
+ */
+public interface OnItemChildViewClickListener<T> {
+    /**
+     * 点击Item的子视图
+     *
+     * @param holder   条目视图的holder
+     * @param adapter  adapter
+     * @param view     点击的View
+     * @param position 在list集合中的位置
+     * @param t        具体item
+     */
+    void onItemClick(CommonViewHolder<T> holder, CommonAdapter<T> adapter, View view, int position, T t);
+
+}

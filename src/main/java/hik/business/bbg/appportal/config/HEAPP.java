@@ -1,0 +1,7 @@
+package hik.business.bbg.appportal.config;
+
+/**
+ * Holds no members.
+ */
+public class HEAPP {
+}

@@ -1,0 +1,5 @@
+package hik.business.bbg.appportal.implentry.host;
+
+public interface TheHostListener {
+    void onCopyrightClick();
+}

@@ -1,0 +1,32 @@
+package hik.business.bbg.hipublic.base.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * 基础的FragmentStatePagerAdapter
+ */
+public class BaseStateFragmentAdapter extends FragmentStatePagerAdapter {
+
+    /**
+     * No constructor or setter assigns this field, so subclasses must populate it before the pager
+     * calls getItem or getCount.
+     */
+    private List<Fragment> fragments;
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    protected BaseStateFragmentAdapter() {
+        super(null);
+    }
+}

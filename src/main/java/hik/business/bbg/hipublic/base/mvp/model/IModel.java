@@ -1,0 +1,7 @@
+package hik.business.bbg.hipublic.base.mvp.model;
+
+/**
+ * Marker interface for the model layer in the MVP structure.
+ */
+public interface IModel {
+}

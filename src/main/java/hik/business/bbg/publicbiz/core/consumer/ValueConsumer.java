@@ -1,0 +1,8 @@
+package hik.business.bbg.publicbiz.core.consumer;
+
+/**
+ * Single-method callback taking one value.
+ */
+public interface ValueConsumer<T> {
+    void accept(T t);
+}

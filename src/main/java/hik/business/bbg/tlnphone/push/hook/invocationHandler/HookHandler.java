@@ -1,0 +1,41 @@
+package hik.business.bbg.tlnphone.push.hook.invocationHandler;
+
+import androidx.annotation.Keep;
+
+import hik.business.bbg.tlnphone.push.hook.IProxyHandler;
+import hik.common.bbg.tlnphone_net.utils.Logger;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * @ClassName : HookHandler
+ */
+@Keep
+public class HookHandler implements InvocationHandler {
+
+    private static final String TAG = "HiMessageWebSocketProto";
+
+    private IProxyHandler proxyHandler;
+
+    public HookHandler(IProxyHandler proxyHandler) {
+        this.proxyHandler = proxyHandler;
+    }
+
+    @Override
+    public Object invoke(Object object, Method method, Object[] args) throws Throwable {
+        Object object1 = null;
+        try {
+            object1 = proxyHandler.handle(object,method,args);
+        } catch (Exception e) {
+            Logger.e(TAG,"动态代理异常 : " + e.getMessage());
+        }
+        return object1;
+    }
+
+    static Object executeInvoke(Object object, Method method, Object[] args) throws Throwable {
+        // A failure inside the target arrives wrapped in InvocationTargetException, which the
+        // invoke above catches as an ordinary Exception.
+        return method.invoke(object,args);
+    }
+}

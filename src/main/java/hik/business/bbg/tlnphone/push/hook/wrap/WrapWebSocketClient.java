@@ -1,0 +1,58 @@
+package hik.business.bbg.tlnphone.push.hook.wrap;
+
+import hik.common.bbg.tlnphone_net.utils.Logger;
+
+import java.net.URI;
+
+import org.java_websocket.a.a_2;
+import org.java_websocket.b.h;
+
+/**
+ * @ClassName : WrapWebSocketClient
+ */
+
+public class WrapWebSocketClient extends a_2 {
+
+    private static final String TAG = "WrapWebSocketClient";
+
+    private a_2 webSocketClient;
+
+    public WrapWebSocketClient(URI uri,a_2 webSocketClient) {
+        // The URI comes from the wrapped client, not the uri argument, so both sockets always
+        // target the same endpoint; a null client throws here.
+        super(webSocketClient.getURI());
+        this.webSocketClient = webSocketClient;
+    }
+
+    @Override
+    public void onOpen(h h) {
+        Logger.e(TAG,"websocket代理 : onOpen");
+        if(webSocketClient != null){
+            webSocketClient.onOpen(h);
+        }
+    }
+
+    @Override
+    public void onMessage(String s) {
+        Logger.e(TAG,"websocket代理 : onMessage");
+        if(webSocketClient != null){
+            webSocketClient.onMessage(s);
+        }
+    }
+
+    @Override
+    public void onClose(int i, String s, boolean b) {
+        Logger.e(TAG,"websocket代理 : onClose");
+        if(webSocketClient != null){
+            webSocketClient.onClose(i,s,b);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Logger.e(TAG,"websocket代理 : onError");
+        if(webSocketClient != null){
+            webSocketClient.onError(e);
+        }
+    }
+}

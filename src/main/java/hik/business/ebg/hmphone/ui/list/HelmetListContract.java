@@ -1,0 +1,35 @@
+package hik.business.ebg.hmphone.ui.list;
+
+import hik.common.ebg.custom.list.IListBasePresenter;
+import hik.common.ebg.custom.list.IListBaseView;
+
+/**
+ * @Description: 明细显示contract
+ */
+
+public interface HelmetListContract {
+
+    /**
+     * Presenter for the paged helmet list, typed to this contract's View.
+     */
+    interface Presenter extends IListBasePresenter<View> {
+    }
+
+    /**
+     * Supplies the current filter values the presenter reads when it builds each page request.
+     */
+    interface  View extends IListBaseView {
+
+        String getSearchContent();
+
+        String getRegionId();
+
+        String getUnitId();
+
+        String getTeamId();
+
+        String getWorkType();
+
+        String getHelmetStatus();
+    }
+}

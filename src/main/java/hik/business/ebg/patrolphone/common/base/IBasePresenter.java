@@ -1,0 +1,8 @@
+package hik.business.ebg.patrolphone.common.base;
+
+public interface IBasePresenter<V extends IBaseView> {
+
+    void onStart();
+    void onDestroy();
+    void setView(V view);
+}

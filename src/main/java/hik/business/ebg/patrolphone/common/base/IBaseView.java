@@ -1,0 +1,5 @@
+package hik.business.ebg.patrolphone.common.base;
+
+public interface IBaseView {
+
+}

@@ -1,0 +1,427 @@
+package hik.business.ebg.patrolphone.moduel.api;
+
+import hik.business.ebg.patrolphone.common.base.ParentResponse;
+import hik.business.ebg.patrolphone.dao.GetAllCheckPointResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.AgentDetailBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.AgentPersonBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.AsyncPageResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.BindRegionResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.ChildrenTaskResultBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.ConclusionCreateRequest;
+import hik.business.ebg.patrolphone.moduel.api.domain.ExtendInfoBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetAllCameraResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetInspectionListFilterResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetItemListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetItemTypeResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetLocationListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetObjectListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetPageJsonResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetParkConfigResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetPatrolObjectResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetQuestionTransResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetUserInfoResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.ImageUrlResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.InspectItemListBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.InspectionConclutionTypeResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.InspectionItemDetailsResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.IssueCommunityItemListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.IssueCommunityResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.IssueItemDetailsResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.IssueItemListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.IssueListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.ItemRecordsResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.JudgeAgentInfoBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.ListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.ObjRecordsResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.ObjTypeConclusionResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.RegionResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.SearchInspectionDetailsResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.SearchInspectionResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticRateTrendResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticTaskTimeOutResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.TransactionFlowResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.UploadAswParamResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.UploadPicResponse;
+import hik.business.ebg.patrolphone.moduel.api.entity.GetPatrolObjectListEntity;
+import hik.business.ebg.patrolphone.moduel.api.entity.HandleInspectionItemEntity;
+import hik.business.ebg.patrolphone.widget.chooseinspectionitem.ChooseInspectionItemResponse;
+import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResponse;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * 巡更服务接口
+ */
+public interface PatrolApi {
+    /**
+     * Every call returns an Observable; no request is sent until something subscribes.
+     */
+    @GET("api/v1/appApi/common/getUserList/search")
+    Observable<ParentResponse<List<ChooseRelevantResponse>>> getUserList();
+
+    /**
+     * The explicit JSON headers make the server read the body as JSON. The same path is also
+     * declared by addInspectionConclusionByBody below.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/inspectionConclusion/add")
+    Observable<ParentResponse<Object>> addInspectionConclusion(@Body ConclusionCreateRequest request);
+
+    /**
+     * The entity is serialized by whichever converter the Retrofit instance has installed.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/patrolObj/search")
+    Observable<ParentResponse<GetPatrolObjectResponse>> searchPatrolObject(@Body GetPatrolObjectListEntity entity);
+
+    /**
+     * Declared with a raw ParentResponse, so callers get no typed data back and only the wrapper
+     * is read.
+     */
+    @POST("api/v1/appApi/task/unified/submit")
+    Observable<ParentResponse> submitInspectionItem(@Body HandleInspectionItemEntity entity);
+
+    /**
+     * A null query value is left out of the URL by Retrofit, not sent as an empty parameter.
+     */
+    @GET("api/v1/appApi/task/getTaskItemDetailByIdForApp/getDetailByTaskItemId/get")
+    Observable<ParentResponse<InspectionItemDetailsResponse>> getTaskItemDetail(@Query("patrolTaskItemId") String patrolTaskItemId);
+
+    /**
+     * type is sent as its decimal text.
+     */
+    @GET("api/v1/appApi/item/getPageJson")
+    Observable<ParentResponse<GetPageJsonResponse>> getPageJson(@Query("itemId") String itemId, @Query("type") int type);
+
+    /**
+     * Paging values are passed as strings and sent exactly as given.
+     */
+    @GET("api/v1/appApi/common/getUserListInSameOrg/search")
+    Observable<ParentResponse<ChooseRelevantResponse>> getUserListInSameOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
+
+    /**
+     * Any of the three ids may be null; Retrofit then leaves that parameter out.
+     */
+    @GET("api/v1/appApi/getQuestionTrans/search")
+    Observable<ParentResponse<List<GetQuestionTransResponse>>> getQuestionTrans(@Query("relativeId") String relativeId,
+            @Query("patrolTaskItemId") String patrolTaskItemId, @Query("taskPointId") String taskPointId);
+
+    /**
+     * Dates go out as plain strings, so the caller decides their format.
+     */
+    @GET("api/v1/appApi/analysis/statistic")
+    Observable<ParentResponse<StatisticResponse>> getStatistic(@Query("regionId") String regionId, @Query("patrolTemplateId") String patrolTemplateId,
+            @Query("startDate") String startDate, @Query("endDate") String endDate);
+
+    /**
+     * regionIds is a single string, so several ids must already be joined by the caller.
+     */
+    @GET("api/v1/appApi/analysis/problem/rate/trend")
+    Observable<ParentResponse<StatisticRateTrendResponse>> getProblemRateTrend(@Query("regionIds") String regionIds,
+            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate,
+            @Query("dateType") String dateType);
+
+    /**
+     * encoded = true means keys and values are not percent-encoded again, so the caller must
+     * encode any reserved characters first.
+     */
+    @GET("api/v1/appApi/task/sitePlanInspectionList/search")
+    Observable<ParentResponse<SearchInspectionResponse>> searchSitePlanInspectionList(@QueryMap(encoded = true) Map<String, String> map);
+
+    /**
+     * Same path as addInspectionConclusion, but takes a prebuilt body and returns a raw wrapper.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/inspectionConclusion/add")
+    Observable<ParentResponse> addInspectionConclusionByBody(@Body RequestBody body);
+
+    @GET("api/v1/appApi/agent/search")
+    Observable<ParentResponse<ListResponse<AgentDetailBean>>> searchAgents();
+
+    /**
+     * Looks up the result for one task item by its id.
+     */
+    @GET("api/v1/appApi/common/getPatrolResultByTaskItemId")
+    Observable<ParentResponse<InspectionConclutionTypeResponse>> getPatrolResultByTaskItemId(@Query("patrolTaskItemId") String patrolTaskItemId);
+
+    @GET("api/v1/appApi/patrolObject/getObjectListByOrgId/get")
+    Observable<ParentResponse<GetObjectListResponse>> getObjectListByOrgId(@Query("regionId") String regionId, @Query("orgId") String orgId);
+
+    @GET("api/v1/appApi/analysis/task/timeOut/rank")
+    Observable<ParentResponse<List<StatisticTaskTimeOutResponse>>> getTaskTimeOutRank(@Query("regionId") String regionId,
+            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate);
+
+    /**
+     * The map is not encoded again; the caller supplies encoded values.
+     */
+    @GET("api/v1/appApi/task/patrolObjListInRegionByTaskId/search")
+    Observable<ParentResponse<SearchInspectionDetailsResponse>> searchPatrolObjListInRegionByTaskId(@QueryMap(encoded = true) Map<String, String> map);
+
+    /**
+     * Same path as getImageDetail, but typed to ImageUrlResponse and sent with JSON headers.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/common/getImageDetail")
+    Observable<ParentResponse<ImageUrlResponse>> getImageUrl(@Body RequestBody body);
+
+    @GET("api/v1/appApi/agent/agentUserList")
+    Observable<ParentResponse<List<AgentPersonBean>>> getAgentUserList();
+
+    @GET("api/v1/appApi/transactionFlow/getQuestionInfo/by_TransationId")
+    Observable<ParentResponse<IssueItemDetailsResponse>> getQuestionInfo(@Query("transactionId") String transactionId);
+
+    @GET("api/v1/appApi/common/getPersonListByOrg/search")
+    Observable<ParentResponse<ChooseRelevantResponse>> getPersonListByOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
+
+    /**
+     * Without encoded = true, Retrofit percent-encodes these values itself; values encoded by the
+     * caller would be encoded twice.
+     */
+    @GET("api/v1/appApi/task/getTaskItemListbyTaskIdAndObjId/search")
+    Observable<ParentResponse<ListResponse<InspectItemListBean>>> getTaskItemListByTaskIdAndObjId(@QueryMap Map<String, String> map);
+
+    /**
+     * Same endpoint as getImageUrl; the data is read here as a plain String, so it only works if
+     * the payload parses that way.
+     */
+    @POST("api/v1/appApi/common/getImageDetail")
+    Observable<ParentResponse<String>> getImageDetail(@Body RequestBody body);
+
+    @GET("api/v1/appApi/agent/judgeAgentInfo")
+    Observable<ParentResponse<JudgeAgentInfoBean>> judgeAgentInfo();
+
+    @GET("api/v1/appApi/task/queryTaskPointAllListByPatrolTaskItemId/search")
+    Observable<ParentResponse<GetAllCameraResponse>> getAllCamera(@Query("patrolTaskItemId") String patrolTaskItemId);
+
+    /**
+     * The map is serialized as the request body by the converter, not sent as form fields.
+     */
+    @POST("api/v1/appApi/task/taskRecive/add")
+    Observable<ParentResponse> receiveTask(@Body Map<String, String> map);
+
+    /**
+     * The caller builds the body, so it must match the JSON content type declared here.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/transactionFlow/question/acceptProblem")
+    Observable<ParentResponse> acceptProblem(@Body RequestBody body);
+
+    @GET("api/v1/appApi/common/getParkConfig")
+    Observable<ParentResponse<GetParkConfigResponse>> getParkConfig();
+
+    @GET("api/v1/appApi/patrolItem/list/search")
+    Observable<ParentResponse<ChooseInspectionItemResponse>> getPatrolItemList(@Query("patrolObjId") String patrolObjId);
+
+    /**
+     * Values go out as given; spaces or '&' must be encoded by the caller.
+     */
+    @GET("api/v1/appApi/task/getObjListByPerson/search")
+    Observable<ParentResponse<IssueListResponse>> getObjListByPerson(@QueryMap(encoded = true) Map<String, String> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/transactionFlow/question/add")
+    Observable<ParentResponse> addQuestion(@Body RequestBody body);
+
+    /**
+     * Returns a list of filter settings for the inspection list screen.
+     */
+    @GET("api/v1/appApi/config/appConfig")
+    Observable<ParentResponse<List<GetInspectionListFilterResponse>>> getInspectionListFilter();
+
+    @GET("api/v1/appApi/transactionFlow/getTransactionFlowList/search")
+    Observable<ParentResponse<ArrayList<TransactionFlowResponse>>> getTransactionFlowList(@Query("transactionId") String transactionId);
+
+    @GET("api/v1/appApi/task/getFirstPatrolItemListByPerson/search")
+    Observable<ParentResponse<IssueCommunityResponse>> getFirstPatrolItemListByPerson(@QueryMap(encoded = true) Map<String, String> map);
+
+    /**
+     * The body must already contain the image bytes in the form the server expects; nothing here
+     * builds a multipart request.
+     */
+    @POST("api/v1/appApi/common/uploadPicToAsw")
+    Observable<ParentResponse<UploadPicResponse>> uploadPic(@Body RequestBody body);
+
+    /**
+     * Returns the upload parameters for the object store used by uploadPic.
+     */
+    @GET("api/v1/appApi/asw/objstore")
+    Observable<ParentResponse<UploadAswParamResponse>> getUploadParam();
+
+    @GET("api/v1/appApi/patrolItems/getPatrolItemsByObjectId/get")
+    Observable<ParentResponse<GetItemListResponse>> getPatrolItemsByObjectId(@Query("patrolObjId") String patrolObjId);
+
+    /**
+     * Query map is not encoded again.
+     */
+    @GET("api/v1/appApi/transactionFlow/listByObjId/search")
+    Observable<ParentResponse<IssueItemListResponse>> getTransactionFlowListByObjId(@QueryMap(encoded = true) Map<String, String> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/task/createQuestionByApp/add")
+    Observable<ParentResponse> createQuestion(@Body RequestBody body);
+
+    @GET("api/v1/appApi/planSchema/list")
+    Observable<ParentResponse<PlanSchemaListResponse>> getPlanSchemas();
+
+    @GET("api/v1/appApi/agent/getDetail")
+    Observable<ParentResponse<AgentDetailBean>> getAgentDetail(@Query("agentPersonId") String agentPersonId);
+
+    /**
+     * Query map is not encoded again.
+     */
+    @GET("api/v1/appApi/transactionFlow/getQuestionlistByFirstItemId/get")
+    Observable<ParentResponse<IssueCommunityItemListResponse>> getQuestionListByFirstItemId(@QueryMap(encoded = true) Map<String, String> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/patrolObjType/search")
+    Observable<ParentResponse<GetItemTypeResponse>> searchPatrolObjType(@Body RequestBody body);
+
+    @GET("api/v1/appApi/task/getObjListByTaskId")
+    Observable<ParentResponse<List<ObjListBean>>> getObjListByTaskId(@Query("patrolTaskId") String patrolTaskId);
+
+    /**
+     * Same path as getRegionPage; this form takes String values and reads RegionResponse.
+     */
+    @GET("api/v1/appApi/getRegionList")
+    Observable<ParentResponse<RegionResponse>> getRegionList(@QueryMap(encoded = true) Map<String, String> map);
+
+    @POST("api/v1/appApi/task/getFlowInfoByTaskItemId/get")
+    Observable<ParentResponse<Object>> getFlowInfoByTaskItemId(@Body RequestBody body);
+
+    @GET("api/v1/appApi/task/getExtendInfo")
+    Observable<ParentResponse<ExtendInfoBean>> getExtendInfo(@Query("patrolTaskId") String patrolTaskId);
+
+    /**
+     * Same endpoint as getRegionList, typed for paged reading; Object values are sent as their
+     * toString() text.
+     */
+    @GET("api/v1/appApi/getRegionList")
+    Observable<ParentResponse<AsyncPageResponse>> getRegionPage(@QueryMap(encoded = true) Map<String, Object> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/patrolObj/editPatrolObj/update")
+    Observable<ParentResponse> editPatrolObj(@Body RequestBody body);
+
+    /**
+     * Returns the same response type as searchPatrolObjListInRegionByTaskId, for offline use of
+     * one task.
+     */
+    @GET("api/v1/appApi/task/downloadPatrolTaskOfflineData")
+    Observable<ParentResponse<SearchInspectionDetailsResponse>> downloadOfflineData(@Query("patrolTaskId") String patrolTaskId);
+
+    /**
+     * Object values become their string form; these are encoded by Retrofit because encoded is not
+     * set.
+     */
+    @GET("api/v1/appApi/getTaskFirstItemsByTaskId/by_TaskId")
+    Observable<ParentResponse<ListResponse<LevelBean>>> getTaskFirstItems(@QueryMap Map<String, Object> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/common/getUserInfoByUserIds")
+    Observable<ParentResponse<GetUserInfoResponse>> getUserInfoByUserIds(@Body RequestBody body);
+
+    @GET("api/v1/appApi/patrolTaskItem/getTransactionFlowListAndExecResult")
+    Observable<ParentResponse<ArrayList<TransactionFlowResponse>>> getTransactionFlowListAndExecResult(@Query("pointResultId") String pointResultId);
+
+    /**
+     * Same map handling as getTaskFirstItems.
+     */
+    @GET("api/v1/appApi/getOtherTaskItemsByFirstTaskItemId/by_TaskId")
+    Observable<ParentResponse<ListResponse<LevelBean>>> getOtherTaskItems(@QueryMap Map<String, Object> map);
+
+    @POST("api/v1/appApi/bind/query")
+    Observable<ParentResponse<BindRegionResponse>> getBindRegionResponse(@Body RequestBody body);
+
+    @GET("api/v1/appApi/checkPoint/list")
+    Observable<ParentResponse<List<GetAllCheckPointResponse>>> getCheckPointList(@Query("patrolTaskId") String patrolTaskId);
+
+    @GET("api/v1/appApi/common/asyncOrgTreeByLimit/search")
+    Observable<ParentResponse<GetLocationListResponse>> getOrgTree(@QueryMap(encoded = true) Map<String, String> map);
+
+    @POST("api/v1/appApi/bind/add")
+    Observable<ParentResponse> addBind(@Body RequestBody body);
+
+    /**
+     * The map is sent as the JSON body, so nested values keep their structure.
+     */
+    @POST("api/v1/appApi/taskItem/submitFinsh/add")
+    Observable<ParentResponse<Object>> submitTaskItemFinish(@Body Map<String, Object> map);
+
+    /**
+     * Unlike punchInDirect, this declares no JSON headers, so the content type comes from the
+     * RequestBody itself.
+     */
+    @POST("api/v1/appApi/punch/in")
+    Observable<ParentResponse> punchIn(@Body RequestBody body);
+
+    @POST("api/v1/appApi/agent/add")
+    Observable<ParentResponse<Object>> addAgent(@Body Map<String, Object> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/patrolObj/searchList")
+    Observable<ParentResponse<ObjRecordsResponse>> searchPatrolObjList(@Body RequestBody body);
+
+    @POST("api/v1/appApi/agent/delete")
+    Observable<ParentResponse<Object>> deleteAgent(@Body Map<String, Object> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/patrolObj/searchItemList")
+    Observable<ParentResponse<ItemRecordsResponse>> searchPatrolItemList(@Body RequestBody body);
+
+    @POST("api/v1/appApi/agent/withdrawalOfLeave")
+    Observable<ParentResponse<Object>> withdrawAgent(@Body Map<String, Object> map);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/conclusion/search")
+    Observable<ParentResponse<ObjTypeConclusionResponse>> searchConclusion(@Body RequestBody body);
+
+    @GET("api/v1/appApi/getChildrenTaskResult")
+    Observable<ParentResponse<ListResponse<ChildrenTaskResultBean>>> getChildrenTaskResult(@QueryMap Map<String, Object> map);
+
+    /**
+     * Sends the JSON headers explicitly, which punchIn does not.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/punch/in/direct")
+    Observable<ParentResponse> punchInDirect(@Body RequestBody body);
+
+    @POST("api/v1/appApi/task/toAssign")
+    Observable<ParentResponse<Object>> assignTask(@Body Map<String, Object> map);
+
+    /**
+     * Returns the list element type directly, not the paged wrapper.
+     */
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("api/v1/appApi/common/personnel/verification")
+    Observable<ParentResponse<List<ChooseRelevantResponse.ListBean>>> verifyPersonnel(@Body RequestBody body);
+
+    @POST("api/v1/appApi/task/submit")
+    Observable<ParentResponse<Object>> submitTask(@Body Map<String, Object> map);
+
+    @POST("api/v1/appApi/task/commitPunchResult")
+    Observable<ParentResponse> commitPunchResult(@Body Map<String, Object> map);
+
+    /**
+     * Same response type as searchSitePlanInspectionList, but Object values are encoded by
+     * Retrofit.
+     */
+    @GET("api/v1/appApi/task/planList/search")
+    Observable<ParentResponse<SearchInspectionResponse>> searchPlanList(@QueryMap Map<String, Object> map);
+}

@@ -1,0 +1,102 @@
+package hik.business.ebg.patrolphone.moduel.judgeagent.presenter;
+
+import hik.business.ebg.patrolphone.common.base.ParentResponse;
+import hik.business.ebg.patrolphone.common.rx.BaseObserver;
+import hik.business.ebg.patrolphone.common.rx.RxUtils;
+import hik.business.ebg.patrolphone.moduel.api.PatrolBasePresenter;
+import hik.business.ebg.patrolphone.moduel.api.domain.AgentDetailBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.GetUserInfoResponse;
+import hik.business.ebg.patrolphone.moduel.judgeagent.contract.JudgeAgentContract;
+import hik.business.ebg.patrolphone.log.PatrolEventReporter;
+
+import java.util.Map;
+
+/**
+ * 代办详情
+ */
+public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract.View2> implements JudgeAgentContract {
+    public AgentDetailPresenter(JudgeAgentContract.View2 mView) {
+        super(mView);
+    }
+
+
+    /**
+     * Loads one agent's details; the response data is passed on unchecked and may be null.
+     */
+    public void getAgentDetail(String id) {
+        // bindToLifecycle stops delivery once the view's lifecycle ends, so callbacks do not reach
+        // a dead view.
+        RxUtils.subscribe3(patrolphoneSource.getAgentDetail(id), rxjavaLifecycle.bindToLifecycle(),
+                new BaseObserver<ParentResponse<AgentDetailBean>>() {
+                    @Override
+                    public void onSuccess(ParentResponse<AgentDetailBean> data) {
+                        mView.showAgentDetail(data.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        mView.showAgentDetailError(msg);
+                    }
+                });
+    }
+
+    /**
+     * Deletes an agent; the outcome is reported under event 258 before the view is told.
+     */
+    public void delAgent(Map<String, Object> params) {
+        RxUtils.subscribe3(patrolphoneSource.delAgent(params), rxjavaLifecycle.bindToLifecycle(),
+                new BaseObserver<ParentResponse<Object>>() {
+                    @Override
+                    public void onSuccess(ParentResponse<Object> data) {
+                        // The event is reported before the view callback, so it is logged even if
+                        // the view callback throws.
+                        PatrolEventReporter.reportEvent(258, true);
+                        mView.onDelAgentSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        PatrolEventReporter.reportEvent(258, false);
+                        mView.showDelAgentError(msg);
+                    }
+                });
+    }
+
+    /**
+     * Takes an agent back; reported under event 273 on either outcome.
+     */
+    public void takeBackAgent(Map<String, Object> params) {
+        RxUtils.subscribe3(patrolphoneSource.takeBackAgent(params), rxjavaLifecycle.bindToLifecycle(),
+                new BaseObserver<ParentResponse<Object>>() {
+                    @Override
+                    public void onSuccess(ParentResponse<Object> data) {
+                        PatrolEventReporter.reportEvent(273, true);
+                        mView.onTakeBackSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        PatrolEventReporter.reportEvent(273, false);
+                        mView.showTakeBackError(msg);
+                    }
+                });
+    }
+
+    /**
+     * Fetches user info by id and passes the data straight to the view.
+     */
+    public void getUserInfo(String id) {
+        RxUtils.subscribe3(patrolphoneSource.getUserInfo(id), rxjavaLifecycle.bindToLifecycle(),
+                new BaseObserver<ParentResponse<GetUserInfoResponse>>() {
+                    @Override
+                    public void onSuccess(ParentResponse<GetUserInfoResponse> data) {
+                        mView.showUserInfo(data.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        mView.showUserInfoError(msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,41 @@
+package hik.business.ebg.patrolphone.utils;
+
+import net.sourceforge.pinyin4j.format.b;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Builds a pinyin string from text, dropping all whitespace.
+ */
+public class PinyinConverter {
+
+    public static String toPinyin(String string) {
+        b format = new b();
+        format.a(net.sourceforge.pinyin4j.format.c.b);
+        format.a(net.sourceforge.pinyin4j.format.a_2.a);
+        StringBuilder localBuilder = new StringBuilder();
+        String error = "";
+        char[] chars = string.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char temp = chars[i];
+            if (Character.isWhitespace(temp)) {
+                continue;
+            }
+            // A char is never negative, so this keeps chars 0 through 126 as they are.
+            if (temp >= -128 && temp < 127) {
+                localBuilder.append(temp);
+            } else if (Character.toString(temp).matches("[\\u4E00-\\u9FA5]+")) {
+                try {
+                    // Polyphonic characters use only the first reading; on a format error the
+                    // character is dropped.
+                    error = net.sourceforge.pinyin4j.c.a(temp, format)[0];
+                    localBuilder.append(error);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
+                }
+            } else {
+                localBuilder.append(temp);
+            }
+        }
+        return localBuilder.toString();
+    }
+}

@@ -1,0 +1,17 @@
+package hik.common.bbg.picktime.wheel.listener;
+
+import hik.common.bbg.picktime.wheel.WheelView;
+
+/**
+ * Wheel clicked listener interface.
+ * <p>The onItemClicked() method is called whenever a wheel item is clicked
+ */
+public interface OnWheelClickedListener {
+    /**
+     * Callback method to be invoked when current item clicked
+     *
+     * @param wheel the wheel view
+     * @param index the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int index);
+}

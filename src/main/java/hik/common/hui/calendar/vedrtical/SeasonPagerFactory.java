@@ -1,0 +1,65 @@
+package hik.common.hui.calendar.vedrtical;
+
+import android.content.Context;
+
+import hik.common.hui.calendar.CalendarAttrs;
+import hik.common.hui.calendar.R;
+import hik.common.hui.calendar.data.CalendarDay;
+import hik.common.hui.calendar.format.DateTitleFormatter;
+import hik.common.hui.calendar.format.TitleFormat;
+import hik.common.hui.calendar.index.DateRangeIndex;
+import hik.common.hui.calendar.index.WeekRange;
+import hik.common.hui.calendar.pageview.HUICalendarPagerView;
+import hik.common.hui.calendar.pageview.HUISeasonPagerView;
+
+import java.util.List;
+
+/**
+ * Pager adapter that pages by the week-based range model while titling pages by year.
+ */
+public class SeasonPagerFactory extends CalendarAdapter {
+
+    @Override
+    protected HUICalendarPagerView createPagerView(CalendarAttrs config) {
+        return createSeasonPagerView(config);
+    }
+
+    SeasonPagerFactory(Context context, CalendarAttrs config) {
+        super(context, config);
+    }
+
+    @Override
+    protected DateRangeIndex createPositionModel(CalendarDay startDay, CalendarDay endDay) {
+        return new WeekRange(startDay, endDay);
+    }
+
+    protected HUISeasonPagerView createSeasonPagerView(CalendarAttrs config) {
+        return new HUISeasonPagerView(getContext(), config);
+    }
+
+    @Override
+    protected TitleFormat createTitleFormatter() {
+        if (titleFormatter != null) {
+            return titleFormatter;
+        }
+        String format = config.titlePattern == null ?
+                context.getResources().getString(R.string.hui_calendar_yyyy_title) :
+                config.titlePattern;
+        return new DateTitleFormatter(format);
+    }
+
+    @Override List<CalendarDay> getSortedSelectedDates() {
+        List<CalendarDay> calendarDays = super.getSortedSelectedDates();
+        // With fewer than two selected dates there is no end date to extend, so the list is
+        // returned unchanged.
+        if (calendarDays.size() < 2) {
+            return calendarDays;
+        }
+        CalendarDay calendarDay = calendarDays.get(1);
+        // The second date is moved two months later, so a selection ending in January ends in
+        // March; this list is changed in place.
+        calendarDays.set(1, CalendarDay.from(calendarDay.getYear(), calendarDay.getMonth() + 2,
+                calendarDay.getDay()));
+        return calendarDays;
+    }
+}

@@ -1,0 +1,20 @@
+package hik.common.hui.pagination.Base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Indicator base for ConstraintLayout. Subclasses read viewPager and pageCount, which must be set
+ * before any arrow click.
+ */
+public abstract class ViewPagerIndicatorForConstraintLayout extends ConstraintLayout {
+  protected ViewPager viewPager;
+  protected int pageCount;
+
+  public ViewPagerIndicatorForConstraintLayout(Context context, AttributeSet attributeSet) {
+    super(context, attributeSet);
+  }
+}

@@ -1,0 +1,8 @@
+package hik.common.isms.basic.base;
+
+/**
+ * Marker type for presenters; it declares no methods.
+ */
+public interface BasePresenter {
+
+}

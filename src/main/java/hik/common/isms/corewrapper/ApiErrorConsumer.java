@@ -1,0 +1,46 @@
+package hik.common.isms.corewrapper;
+
+import com.gxlog.GLog;
+
+import io.reactivex.functions.Consumer;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+/**
+ * Maps any error from a stream into a HikApiException stored in apiException for subclasses to
+ * read after accept runs.
+ */
+public abstract class ApiErrorConsumer<T> implements Consumer<T> {
+
+    protected HikApiException apiException;
+
+    @Override
+    public void accept(T throwable) throws Exception {
+        // The cast throws ClassCastException if T is not a Throwable, so T must be a Throwable
+        // type.
+        Throwable targetThrowable = (Throwable)throwable;
+        if (targetThrowable instanceof HikApiException) {
+            apiException = (HikApiException) throwable;
+            // Server codes are logged in hex, so a code of 255 shows as ff.
+            GLog.e("ISMSErrorConsumer", "ApiException ErrorCode:" + Integer.toHexString(apiException.getErrorCode()) + "，ErrorMessage:" + apiException.getMessage());
+        } else if (targetThrowable instanceof SocketTimeoutException) {
+            // Local codes: -2 timeout, -3 connect failure, -4 TLS handshake failure, -1 anything
+            // else.
+            apiException = new HikApiException(-2, targetThrowable.getMessage());
+            GLog.e("ISMSErrorConsumer", "SocketTimeoutException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
+        } else if (targetThrowable instanceof ConnectException) {
+            apiException = new HikApiException(-3, targetThrowable.getMessage());
+            GLog.e("ISMSErrorConsumer", "ConnectException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
+        } else if (targetThrowable instanceof SSLHandshakeException) {
+            apiException = new HikApiException(-4, targetThrowable.getMessage());
+            GLog.e("ISMSErrorConsumer", "SSLHandshakeException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
+        } else {
+            // Unknown errors get code -1 from the message-only constructor.
+            apiException = new HikApiException(targetThrowable.getMessage());
+            GLog.e("ISMSErrorConsumer", "UnknownException ErrorMessage:" + apiException.getMessage());
+        }
+    }
+}

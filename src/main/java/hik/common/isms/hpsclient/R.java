@@ -1,0 +1,7 @@
+package hik.common.isms.hpsclient;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package hik.common.isms.playersdk;
+
+public final class R {
+    private R() { }
+}

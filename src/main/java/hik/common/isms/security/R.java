@@ -1,0 +1,5 @@
+package hik.common.isms.security;
+
+public final class R {
+    private R() { }
+}
