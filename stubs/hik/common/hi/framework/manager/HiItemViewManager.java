@@ -1,0 +1,80 @@
+/* Stand-in for the platform maker's mobile framework (hik.common.hi.framework), which the tree does not hold. */
+package hik.common.hi.framework.manager;
+
+import android.content.Context;
+import android.view.View;
+
+import hik.common.hi.framework.itemview.interfaces.IHiItemViewAction;
+import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rows a module adds to the settings and "mine" pages: those of the item-view actions
+ * registered with addItemViewAction and of the IHiItemViewDelegate objects (HiModuleManager)
+ * whose classes lie in that module's package.
+ */
+public class HiItemViewManager {
+    private static final HiItemViewManager INSTANCE = new HiItemViewManager();
+
+    private final List<IHiItemViewAction> actions = new ArrayList<>();
+
+    public static HiItemViewManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addItemViewAction(IHiItemViewAction action) {
+        if (action != null && !actions.contains(action)) {
+            actions.add(action);
+        }
+    }
+
+    public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> menuKeys) {
+        return itemViews(context, moduleName, menuKeys, true);
+    }
+
+    public List<View> getMeItemViewsOfModule(Context context, String moduleName, List<String> menuKeys) {
+        return itemViews(context, moduleName, menuKeys, false);
+    }
+
+    private List<View> itemViews(Context context, String moduleName, List<String> menuKeys, boolean setting) {
+        String prefix = null;
+        for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
+            if (module.name.equals(moduleName)) {
+                prefix = module.packageName + ".";
+            }
+        }
+        if (prefix == null) {
+            return null;
+        }
+        List<Object> sources;
+        synchronized (this) {
+            sources = new ArrayList<Object>(actions);
+        }
+        sources.addAll(HiModuleManager.getInstance().getNewObjectsWithInterface(IHiItemViewDelegate.class));
+        List<View> views = null;
+        for (Object source : sources) {
+            if (!source.getClass().getName().startsWith(prefix)) {
+                continue;
+            }
+            List<View> part;
+            if (source instanceof IHiItemViewAction) {
+                IHiItemViewAction action = (IHiItemViewAction) source;
+                part = setting ? action.getSettingItemViewsOfModule(context, moduleName, menuKeys)
+                    : action.getMeItemViewsOfModule(context, moduleName, menuKeys);
+            } else {
+                IHiItemViewDelegate delegate = (IHiItemViewDelegate) source;
+                part = setting ? delegate.getSettingItemViewsOfModule(context, moduleName, menuKeys)
+                    : delegate.getMeItemViewsOfModule(context, moduleName, menuKeys);
+            }
+            if (part != null) {
+                if (views == null) {
+                    views = new ArrayList<>();
+                }
+                views.addAll(part);
+            }
+        }
+        return views;
+    }
+}

@@ -1,0 +1,116 @@
+/* Stand-in for the platform maker's mobile framework (hik.common.hi.framework), which the tree does not hold. */
+package hik.common.hi.framework.manager;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import hik.common.hi.framework.menu.entity.HiMenu;
+import hik.common.hi.framework.menu.interfaces.IHiMenuAction;
+import hik.common.hi.framework.menu.interfaces.IHiMenuDelegate;
+import hik.common.hi.framework.menu.interfaces.IHiMenuExtraViewDelegate;
+import hik.common.hi.framework.modulecompiler.info.MenuProxyInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The menus of the modules (from their HiModuleInfo proxies), and the way from a menu key to its
+ * screen: the menu actions registered with addMenuAction, then the modules' IHiMenuDelegate /
+ * IHiMenuExtraViewDelegate objects (HiModuleManager); the first that handles the key wins.
+ */
+public class HiMenuManager {
+    private static final HiMenuManager INSTANCE = new HiMenuManager();
+
+    private final List<IHiMenuAction> menuActions = new ArrayList<>();
+    private List<HiMenu> menus = new ArrayList<>();
+
+    public static HiMenuManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Lists every menu of every module again, in module order. */
+    public synchronized void loadMenus() {
+        List<HiMenu> list = new ArrayList<>();
+        for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
+            List<MenuProxyInfo> infos = module.info.getMenuProxyInfoList();
+            if (infos == null) {
+                continue;
+            }
+            for (MenuProxyInfo info : infos) {
+                list.add(new HiMenu(info.getKey(), module.name, module.packageName, info.getImage(), info.getTabImage()));
+            }
+        }
+        menus = list;
+    }
+
+    public synchronized List<HiMenu> getMenuArray() {
+        return new ArrayList<>(menus);
+    }
+
+    /** Keeps only the menus whose keys are given, in the order of the keys. */
+    public synchronized void filterMenusWithOrderedMenuKeys(List<String> menuKeys) {
+        List<HiMenu> list = new ArrayList<>();
+        if (menuKeys != null) {
+            for (String key : menuKeys) {
+                for (HiMenu menu : menus) {
+                    if (menu.getKey().equals(key) && !list.contains(menu)) {
+                        list.add(menu);
+                    }
+                }
+            }
+        }
+        menus = list;
+    }
+
+    public synchronized void addMenuAction(IHiMenuAction action) {
+        if (action != null && !menuActions.contains(action)) {
+            menuActions.add(action);
+        }
+    }
+
+    private synchronized List<IHiMenuAction> getMenuActions() {
+        return new ArrayList<>(menuActions);
+    }
+
+    public boolean startMenuActivity(Context context, String menuKey) {
+        for (IHiMenuAction action : getMenuActions()) {
+            if (action.startMenuActivity(context, menuKey)) {
+                return true;
+            }
+        }
+        for (IHiMenuDelegate delegate : HiModuleManager.getInstance().getNewObjectsWithInterface(IHiMenuDelegate.class)) {
+            if (delegate.startMenuActivity(context, menuKey)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Fragment getMenuFragment(String menuKey) {
+        for (IHiMenuAction action : getMenuActions()) {
+            Fragment fragment = action.getMenuFragment(menuKey);
+            if (fragment != null) {
+                return fragment;
+            }
+        }
+        for (IHiMenuDelegate delegate : HiModuleManager.getInstance().getNewObjectsWithInterface(IHiMenuDelegate.class)) {
+            Fragment fragment = delegate.getMenuFragment(menuKey);
+            if (fragment != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    public View getMenuExtraView(Context context, String menuKey) {
+        for (IHiMenuExtraViewDelegate delegate : HiModuleManager.getInstance().getNewObjectsWithInterface(IHiMenuExtraViewDelegate.class)) {
+            View view = delegate.getMenuExtraView(context, menuKey);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
