@@ -1,0 +1,201 @@
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: boots the manifest's Application, opens the launcher, follows every started
+ * screen and does the steps given in -Dsteps (separated by ';'):
+ * {@code tap:TEXT}, {@code tap:#id}, {@code type:id=TEXT}, {@code back}, {@code wait:SECONDS}.
+ * Prints each screen's visible texts and writes target/screens/NN-Activity.png.
+ * Run: mvn -q -o test -Dtest=Start -Dsteps="type:edit_address=127.0.0.1;tap:确定"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private int shots;
+    private String lastToast;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The platform stand-in server starts here once it exists (portal issue), before the launcher.
+        System.out.println("Application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        open(main);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("== step " + step);
+            Activity activity = current();
+            if (step.equals("back")) {
+                activity.onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(step.substring(5)) * 1000);
+            } else if (step.startsWith("type:")) {
+                String id = step.substring(5, step.indexOf('='));
+                View view = find(activity, "#" + id);
+                ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+            } else if (step.startsWith("tap:")) {
+                View view = find(activity, step.substring(4));
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            }
+            follow();
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        screens.add(controller);
+        controller.setup();
+        follow();
+    }
+
+    /** Lets the screen settle, opens any screen it started, then shows the current one. */
+    private void follow() throws Exception {
+        settle(3000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            open(next);
+            return;
+        }
+        show(current());
+    }
+
+    private void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+    }
+
+    private Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return screens.get(screens.size() - 1).get();
+    }
+
+    private View root(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private View find(Activity activity, String what) {
+        View root = root(activity);
+        View view;
+        if (what.startsWith("#")) {
+            int id = activity.getResources().getIdentifier(what.substring(1), "id", activity.getPackageName());
+            view = root.findViewById(id);
+        } else {
+            view = findText(root, what);
+        }
+        if (view == null) {
+            throw new AssertionError("no view " + what + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String s = tv.getText().length() > 0 ? tv.getText().toString()
+                : tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
+            if (!s.isEmpty()) {
+                out.add(s.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = root(activity);
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + name + (root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + out);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("== toast: " + toast);
+            lastToast = toast;
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("== png " + file);
+        }
+    }
+}
