@@ -13,12 +13,12 @@ import javax.net.ssl.SSLHandshakeException;
  * Maps any error from a stream into a HikApiException stored in apiException for subclasses to
  * read after accept runs.
  */
-public abstract class ApiErrorConsumer<T> implements Consumer<T> {
+public abstract class ApiErrorConsumer implements Consumer<Throwable> {
 
     protected HikApiException apiException;
 
     @Override
-    public void accept(T throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         // The cast throws ClassCastException if T is not a Throwable, so T must be a Throwable
         // type.
         Throwable targetThrowable = (Throwable)throwable;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.gxlog.GLog;
 
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -179,7 +179,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
                 paramsMap.put("verifyCodeId", verifyCodeId);
                 paramsMap.put("verifyCodeValue", verificationCode);
             }
-            String macAddr = d.a().replace(":", "-");
+            String macAddr = DeviceUtils.getMacAddress().replace(":", "-");
             paramsMap.put("userName", account);
             paramsMap.put("password", encodedPwd);
             paramsMap.put("serviceAddress", ip);
@@ -229,7 +229,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
         return Maybe.create((MaybeOnSubscribe<LoginInfo>) emitter -> {
             String baseUrl = buildServiceUrl(loadNetProtocol(), ip, port);
             Map<String, Object> paramsMap = new HashMap<>();
-            String macAddr = d.a().replace(":", "-");
+            String macAddr = DeviceUtils.getMacAddress().replace(":", "-");
             paramsMap.put("userName", account);
             paramsMap.put("autoLoginTicket", ticket);
             paramsMap.put("serviceAddress", ip);
@@ -387,7 +387,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
                                                       String smsCaptcha) {
         HikApiResponse<LoginInfo> response;
         Map<String, Object> paramsMap = new HashMap<>();
-        String macAddr = d.a().replace(":", "-");
+        String macAddr = DeviceUtils.getMacAddress().replace(":", "-");
         paramsMap.put("multiLanguage", "zh_CN");
         paramsMap.put("serviceAddress", loginIp);
         paramsMap.put("servicePort", loginPort);
@@ -435,7 +435,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
             String protocol = loadNetProtocol();
             String baseUrl = buildServiceUrl(protocol, ip, port);
             Map<String, Object> paramsMap = new HashMap<>();
-            String macAddr = d.a().replace(":", "-");
+            String macAddr = DeviceUtils.getMacAddress().replace(":", "-");
             paramsMap.put("userName", account);
             paramsMap.put("autoLoginTicket", ticket);
             paramsMap.put("serviceAddress", ip);
@@ -498,7 +498,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
             public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                 String proto = loadNetProtocol();
                 String baseUrl = buildServiceUrl(proto, ip, port);
-                HikApiResponse<Object> response;
+                HikApiResponse<String> response;
                 try {
                     response = HikApiResponse.parse(createApi(baseUrl).getSmsVerifyCode(phone).execute());
                 } catch (IOException e) {
@@ -536,12 +536,12 @@ final class RemoteUpmDataSource implements UPMDataSource {
         Single.create(new SingleOnSubscribe<UPMVerifyCode>() {
             @Override
             public void subscribe(SingleEmitter<UPMVerifyCode> emitter) throws Exception {
-                Log.e("RemoteUPMDataSource", "getVerifyCode: deviceIdentify = " + d.a().replace(":", "-"));
+                Log.e("RemoteUPMDataSource", "getVerifyCode: deviceIdentify = " + DeviceUtils.getMacAddress().replace(":", "-"));
                 String proto = loadNetProtocol();
                 String baseUrl = buildServiceUrl(proto, ip, port);
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("userName", account);
-                paramsMap.put("ip", d.a().replace(":", "-"));
+                paramsMap.put("ip", DeviceUtils.getMacAddress().replace(":", "-"));
                 paramsMap.put("width", 120);
                 paramsMap.put("height", 40);
                 HikApiResponse<UPMVerifyCode> response;
@@ -644,7 +644,7 @@ final class RemoteUpmDataSource implements UPMDataSource {
                 paramsMap.put("codeId", codeId);
                 paramsMap.put("salt", salt);
                 RequestBody body = ApiFactory.toRequestBody(paramsMap);
-                HikApiResponse<Object> body1 = HikApiResponse.parse(createApi(baseUrl)
+                HikApiResponse<String> body1 = HikApiResponse.parse(createApi(baseUrl)
                         .modifyPassword(getClientToken(), body).execute());
                 if (body1.isSuccess()) {
                     HiCoreServerClient.getInstance().logout();
