@@ -26,7 +26,7 @@ import hik.business.bbg.appportal.utils.FastClickUtil;
 import hik.business.bbg.appportal.utils.KeyboardUtil;
 import hik.business.bbg.appportal.utils.LogUtil;
 import hik.business.bbg.hipublic.base.BaseActivity;
-import hik.business.bbg.hipublic.base.adapter.TextWatcherAdapter;
+import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 import hik.business.bbg.hipublic.other.Logger2;
 import hik.business.bbg.hipublic.utils.CollectionUtils;
 import hik.business.bbg.hipublic.utils.NetworkUtils;

@@ -26,7 +26,7 @@ import hik.business.bbg.appportal.utils.LogUtil;
 import hik.business.bbg.appportal.utils.PYUtils;
 import hik.business.bbg.appportal.widget.ProgressDialog;
 import hik.business.bbg.hipublic.base.BaseActivity;
-import hik.business.bbg.hipublic.base.listener.TextWatcherAdapter;
+import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;

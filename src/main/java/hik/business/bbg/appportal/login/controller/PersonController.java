@@ -37,7 +37,7 @@ import hik.business.bbg.appportal.login.helper.ErrorDescUtils;
 import hik.business.bbg.appportal.login.person.ResetPasswordActivity;
 import hik.business.bbg.appportal.login.person.SmsVerifyActivity;
 import hik.business.bbg.appportal.mine.setting.adapter.SettingItem;
-import hik.business.bbg.hipublic.base.text.TextWatcherAdapter;
+import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 import hik.business.bbg.hipublic.widget.text.ClearEditText;
 import hik.business.bbg.publicbiz.core.DeviceInfo2;
 import hik.business.bbg.publicbiz.core.reactive.ObserverFactory;

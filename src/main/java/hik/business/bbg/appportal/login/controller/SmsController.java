@@ -28,7 +28,7 @@ import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.login.cas1907.CasPlatformActivity;
 import hik.business.bbg.appportal.login.helper.ErrorDescUtils;
 import hik.business.bbg.appportal.mine.setting.adapter.SettingItem;
-import hik.business.bbg.hipublic.base.text.TextWatcherAdapter;
+import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 import hik.business.bbg.hipublic.other.Logger2;
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.bbg.hipublic.widget.text.ClearEditText;

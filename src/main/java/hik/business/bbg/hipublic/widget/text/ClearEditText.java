@@ -1,4 +1,4 @@
-package hik.business.bbg.orgtree.main.views;
+package hik.business.bbg.hipublic.widget.text;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import hik.business.bbg.orgtree.R;
+import hik.business.bbg.hipublic.R;
 
 /**
  * An EditText that shows a clear icon on the right while focused and non-empty, and can animate
