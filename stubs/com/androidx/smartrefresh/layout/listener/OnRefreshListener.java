@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the repackaged SmartRefreshLayout 1.x (com.androidx.smartrefresh.layout.listener.OnRefreshListener).
+ */
+package com.androidx.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.androidx.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
