@@ -52,13 +52,13 @@ public class OfflineTipsView extends RelativeLayout {
             public void onClick(View v) {
                 HuiDialog dialog = new HuiDialog.HuiDialogBuilder(context)
                         .setTitle(getContext().getString(R.string.patrolphone_upload_offline_data))
-                        .setContent(getContext().getString(R.string.patrolphone_ensure_upload_offline_data))
-                        .setButtonTexts(context.getString(R.string.patrolphone_cancel), getContext().getString(R.string.patrolphone_upload))
+                        .setMessage(getContext().getString(R.string.patrolphone_ensure_upload_offline_data))
+                        .setButtons(context.getString(R.string.patrolphone_cancel), getContext().getString(R.string.patrolphone_upload))
                         .build();
                 dialog.show();
                 // Listeners are given in button order: the first dismisses, the second uploads and
                 // then dismisses.
-                dialog.setOnClickListeners(new View.OnClickListener[]{v1 -> dismissDialog(dialog, v1), v2 -> uploadOfflineData(inspectionId, dialog, v2)});
+                dialog.setButtonListeners(new View.OnClickListener[]{v1 -> dismissDialog(dialog, v1), v2 -> uploadOfflineData(inspectionId, dialog, v2)});
                 dialog.show();
             }
 

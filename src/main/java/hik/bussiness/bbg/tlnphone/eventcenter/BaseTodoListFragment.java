@@ -410,11 +410,11 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         }
 
         HuiDialog.HuiDialogBuilder build = new HuiDialog.HuiDialogBuilder(getActivity());
-        final HuiDialog huiModalDialog = build.setContent(getDelDialogText(deleteBeans.size()))
-                .setButtonText(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
+        final HuiDialog huiModalDialog = build.setMessage(getDelDialogText(deleteBeans.size()))
+                .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
                 .build();
         huiModalDialog.show();
-        huiModalDialog.setOnButtonClickListener(new View.OnClickListener() {
+        huiModalDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 huiModalDialog.dismiss();
@@ -629,11 +629,11 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
     public void deleteGroup() {
         HuiDialog.HuiDialogBuilder builder = new HuiDialog.HuiDialogBuilder(getActivity());
-        final HuiDialog huiModalDialog = builder.setContent(getClearDialogText())
-                .setButtonText(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
+        final HuiDialog huiModalDialog = builder.setMessage(getClearDialogText())
+                .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
                 .build();
         huiModalDialog.show();
-        huiModalDialog.setOnButtonClickListener(new View.OnClickListener() {
+        huiModalDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 huiModalDialog.dismiss();

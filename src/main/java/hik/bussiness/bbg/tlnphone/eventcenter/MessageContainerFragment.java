@@ -179,12 +179,12 @@ public class MessageContainerFragment extends BaseFragment implements TabLayout.
         mTvMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final HuiDialog huiModalDialog = new HuiDialog.HuiDialogBuilder(getActivity()).setContent(getString(R.string.bbg_tlnphone_event_center_ensureclearMessage))
-                        .setButtonTexts(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure)).build();
+                final HuiDialog huiModalDialog = new HuiDialog.HuiDialogBuilder(getActivity()).setMessage(getString(R.string.bbg_tlnphone_event_center_ensureclearMessage))
+                        .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure)).build();
                 huiModalDialog.show();
                 // The first listener is for cancel and only closes the dialog. The second is for
                 // confirm and clears the normal messages after dismissing.
-                huiModalDialog.setOnButtonClickListeners(new View.OnClickListener() {
+                huiModalDialog.setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         huiModalDialog.dismiss();

@@ -389,11 +389,11 @@ public class NormalMessageListFragment
             return;
         }
         final HuiDialog huiModalDialog = new HuiDialog.HuiDialogBuilder(getActivity())
-                .setContent(getString(R.string.bbg_tlnphone_event_center_ensuredeleteMessage, deleteBeans.size()))
-                .setButtonTexts(getString(R.string.bbg_tlnphone_event_center_cancel),
+                .setMessage(getString(R.string.bbg_tlnphone_event_center_ensuredeleteMessage, deleteBeans.size()))
+                .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel),
                         getString(R.string.bbg_tlnphone_event_center_ensure)).build();
         huiModalDialog.show();
-        huiModalDialog.setOnButtonClickListeners(new View.OnClickListener() {
+        huiModalDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 huiModalDialog.dismiss();

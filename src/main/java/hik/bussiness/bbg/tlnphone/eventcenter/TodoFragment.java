@@ -94,18 +94,18 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
             public void onClick(View v) {
                 final HuiDialog huiModalDialog = new HuiDialog.HuiDialogBuilder(getActivity())
                         .setMessage(getString(R.string.bbg_tlnphone_event_center_ensureclearTodo))
-                        .setButtonTexts(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
+                        .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
                         .build();
-                huiModalDialog.showDialog();
-                huiModalDialog.setOnButtonClickListeners(new View.OnClickListener() {
+                huiModalDialog.show();
+                huiModalDialog.setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        huiModalDialog.dismissDialog();
+                        huiModalDialog.dismiss();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        huiModalDialog.dismissDialog();
+                        huiModalDialog.dismiss();
                         mLoadingDialog.show();
                         if(groupModules.size() > 0&&defaultChooseTagIndex !=0){
 
@@ -335,21 +335,21 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
         }
         final HuiDialog huiModalDialog = new HuiDialog.HuiDialogBuilder(getActivity())
                 .setMessage(getString(R.string.bbg_tlnphone_event_center_ensuredeleteTodo, deleteBeans.size()))
-                .setButtonTexts(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
+                .setButtons(getString(R.string.bbg_tlnphone_event_center_cancel), getString(R.string.bbg_tlnphone_event_center_ensure))
                 .build();
-        huiModalDialog.showDialog();
-        huiModalDialog.setOnButtonClickListeners(new View.OnClickListener() {
+        huiModalDialog.show();
+        huiModalDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancelling drops the pending selection so a later closeChoose does not subtract
                 // these items from the total.
                 deleteBeans.clear();
-                huiModalDialog.dismissDialog();
+                huiModalDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                huiModalDialog.dismissDialog();
+                huiModalDialog.dismiss();
                 // drop the trailing separator
                 String messageIds = messageIdSb.substring(0, messageIdSb.length()-1);
                 mPresenter.deleteTodo(messageIds,null, TodoFragment.this);

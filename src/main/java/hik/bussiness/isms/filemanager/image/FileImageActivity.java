@@ -179,11 +179,11 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
      * 显示删除提示框
      */
     private void showDeleteDialog() {
-        final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setContent(getResources().getString(R.string
-                .filemanager_delete_current_tip)).setButtonTexts(getResources().getString(R.string.filemanager_cancel), getResources
+        final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setMessage(getResources().getString(R.string
+                .filemanager_delete_current_tip)).setButtons(getResources().getString(R.string.filemanager_cancel), getResources
                 ().getString(R.string.filemanager_confirm)).build();
         dialog.show();
-        dialog.setOnButtonClickListeners(new View.OnClickListener() {
+        dialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

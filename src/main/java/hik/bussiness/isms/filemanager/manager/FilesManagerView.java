@@ -369,12 +369,12 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
                         .setMessage(title)
                         .setButtons(getResources().getString(R.string.filemanager_cancel),
                                 getResources().getString(R.string.filemanager_confirm))
-                        .create();
-        dialog.showDialog();
+                        .build();
+        dialog.show();
         dialog.setButtonListeners(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         }, new OnClickListener() {
             @Override
@@ -383,7 +383,7 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
                 // right after, so the data source must not rely on it keeping its items later.
                 presenter.deletePictures(selectedPictures);
                 setSelectionMode(false);
-                dialog.dismissDialog();
+                dialog.dismiss();
                 ((FilesManagerActivity) ISMSUtils.getActivity(FilesManagerView.this)).resetEditMode();
             }
         });

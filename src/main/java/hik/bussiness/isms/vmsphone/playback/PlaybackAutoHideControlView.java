@@ -377,11 +377,11 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
                 }
                 final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(getContext())
                         .setMessage(getResources().getString(R.string.vmsphone_playback_stop_record_tip))
-                        .setButtonTexts(getContext().getString(R.string.vmsphone_cancel), getContext().getString(R.string.vmsphone_continue))
+                        .setButtons(getContext().getString(R.string.vmsphone_cancel), getContext().getString(R.string.vmsphone_continue))
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false).build();
                 dialog.show();
-                dialog.setOnButtonClickListeners(new OnClickListener() {
+                dialog.setButtonListeners(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -631,16 +631,16 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
                 }
 
                 final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(getContext())
-                        .setContent(getResources().getString(R.string.vmsphone_playback_stop_record_tip))
-                        .setButtonTexts(getContext().getString(R.string.vmsphone_cancel), getContext().getString(R.string.vmsphone_continue))
+                        .setMessage(getResources().getString(R.string.vmsphone_playback_stop_record_tip))
+                        .setButtons(getContext().getString(R.string.vmsphone_cancel), getContext().getString(R.string.vmsphone_continue))
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .build();
-                dialog.showDialog();
-                dialog.setButtonClickListeners(new OnClickListener() {
+                dialog.show();
+                dialog.setButtonListeners(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         emitter.onSuccess(false);
                     }
                 }, new OnClickListener() {
@@ -648,7 +648,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
                     public void onClick(View v) {
                         onEditingClick();
 
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         if (listener != null) {
                             listener.onToolClick(v);
                         }

@@ -307,16 +307,16 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
                     .HuiDialogBuilder(context)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setContent(resources
+                    .setMessage(resources
                             .getString(R.string.vmsphone_playback_stop_record_tip))
-                    .setButtonTexts(resources.getString(R.string.vmsphone_cancel), resources
+                    .setButtons(resources.getString(R.string.vmsphone_cancel), resources
                             .getString(R.string.vmsphone_continue))
                     .build()
-            dialog.showDialog()
-            dialog.setButtonClickListeners(
+            dialog.show()
+            dialog.setButtonListeners(
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            dialog.dismissDialog()
+                            dialog.dismiss()
                             // Cancel emits false, which leaves the player unpaused and still
                             // recording.
                             emitter.onSuccess(false)
@@ -327,7 +327,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
                             // Continue stops recording first, so the pause that follows never
                             // happens while a recording is open.
                             toggleEditing()
-                            dialog.dismissDialog()
+                            dialog.dismiss()
                             emitter.onSuccess(true)
                             closeWindowListener?.onClose(v)
                         }

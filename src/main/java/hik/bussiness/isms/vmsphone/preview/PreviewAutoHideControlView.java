@@ -1356,13 +1356,13 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                     return;
                 }
                 final HuiDialog huiDialog = new HuiDialog.HuiDialogBuilder(getContext())
-                        .setContent(getResources().getString(R.string.vmsphone_preview_stop_record_tip))
+                        .setMessage(getResources().getString(R.string.vmsphone_preview_stop_record_tip))
                         .setButtons(getContext().getString(R.string.vmsphone_cancel),
                                 getContext().getString(R.string.vmsphone_continue))
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false).build();
                 huiDialog.show();
-                huiDialog.setOnButtonClickListener(new View.OnClickListener() {
+                huiDialog.setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         huiDialog.dismiss();

@@ -141,22 +141,22 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                     return;
                 }
                 final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(InspectionDetailsActivity.this)
-                        .setContent(getString(R.string.patrolphone_makesure_commit_task))
+                        .setMessage(getString(R.string.patrolphone_makesure_commit_task))
                         .setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure))
                         .build();
-                dialog.showDialog();
-                dialog.setOnButtonClickListeners(new View.OnClickListener[]{
+                dialog.show();
+                dialog.setButtonListeners(new View.OnClickListener[]{
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.dismissDialog();
+                                dialog.dismiss();
                             }
                         },
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 commit();
-                                dialog.dismissDialog();
+                                dialog.dismiss();
                             }
                         }
                 });
@@ -343,29 +343,29 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     public void confirmReceive(String taskId, int position) {
         final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this)
                 .setTitle(getString(R.string.patrolphone_receive_tasks))
-                .setContent(getString(R.string.patrolphone_confirm_receive_the_task))
+                .setMessage(getString(R.string.patrolphone_confirm_receive_the_task))
                 .setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure))
                 .build();
-        dialog.showDialog();
+        dialog.show();
         // The button listeners are set in the order cancel, then confirm, which matches the order
         // passed to setButtons.
-        dialog.setOnButtonClickListeners(new View.OnClickListener[]{
+        dialog.setButtonListeners(new View.OnClickListener[]{
                 view -> onCancelClick(dialog, view),
                 view -> onConfirmReceive(taskId, position, dialog, view)
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onCancelClick(HuiDialog dialog, View view) {
         // Declining to receive the task also closes the page, because an unreceived task cannot be
         // worked on here.
-        dialog.dismissDialog();
+        dialog.dismiss();
         finish();
     }
 
     private void onConfirmReceive(String taskId, int position, HuiDialog dialog, View view) {
         receiveTask(taskId, position);
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 
     @AopLoadView

@@ -252,19 +252,19 @@ public class BindInfoActivity extends BaseActivity implements BindTaskContract.B
         HuiDialog huiDialog = new HuiDialog.HuiDialogBuilder(BindInfoActivity.this)
                 .setMessage(getString(type == 1 ? R.string.patrolphone_unbinding_qrcode : R.string.patrolphone_unbinding_nfc))
                 .setButtons(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
-                .create();
-        huiDialog.showDialog();
+                .build();
+        huiDialog.show();
         huiDialog.setButtonListeners(view -> {
             dismissDialog(huiDialog,view);
         }, view -> {
             onUnbindConfirmed(type,huiDialog,view);
         });
         // showDialog is called once before the listeners are set and once after.
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
     private static void dismissDialog(HuiDialog huiDialog, View v) {
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
     }
 
     private void onUnbindConfirmed(int type,HuiDialog huiDialog,View v){
@@ -275,6 +275,6 @@ public class BindInfoActivity extends BaseActivity implements BindTaskContract.B
             unbindingCode = false;
             ((BindRegionPresenter) presenter).addBinding(regionId, null, binNfc, sBinMsg, binId, 2);
         }
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
     }
 }

@@ -424,7 +424,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                             create();
 
                     dialog.show();
-                    dialog.setOnClickListeners(new View.OnClickListener[]{
+                    dialog.setButtonListeners(new View.OnClickListener[]{
                             (v) -> outerThis.dismissDialogAndRetry(dialog, isQrcode, v)
                     });
                     dialog.show();

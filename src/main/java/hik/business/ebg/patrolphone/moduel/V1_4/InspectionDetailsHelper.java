@@ -30,7 +30,7 @@ public class InspectionDetailsHelper {
                     .setButtons(new String[]{activity.getString(R.string.patrolphone_ok)})
                     .build();
             dialog.show();
-            dialog.setOnClickListeners(view -> {
+            dialog.setButtonListeners(view -> {
                 dialog.dismiss();
             });
             dialog.show();
@@ -51,7 +51,7 @@ public class InspectionDetailsHelper {
                                         activity.getString(R.string.patrolphone_commit_offlinedata)})
                                 .build();
                         dialog.show();
-                        dialog.setOnClickListeners(view -> {
+                        dialog.setButtonListeners(view -> {
                             dialog.dismiss();
                         }, view -> {
                             dialog.dismiss();

@@ -118,13 +118,13 @@ public class UploadFailedHelper {
         textView.setText(activity.getString(R.string.patrolphone_offline_failed_data) + failListStr);
         HuiDialog uploadFailedDialog = new HuiDialog.HuiDialogBuilder(activity)
                 .setTitle(activity.getString(R.string.patrolphone_offline_part_upload_failed))
-                .setContentView(scrollView)
+                .setCustomView(scrollView)
                 .setButtons(activity.getString(R.string.patrolphone_offline_abandon), activity.getString(R.string.patrolphone_offline_reupload))
                 .build();
         uploadFailedDialog.show();
         // The main dialog is dismissed as soon as the abandon sheet is shown, so cancelling the
         // sheet does not bring it back. The caller must handle onAbandonCanceled itself.
-        uploadFailedDialog.setOnClickListeners(view -> {
+        uploadFailedDialog.setButtonListeners(view -> {
             AgainActionSheet alertDialog = AgainActionSheet.create(activity);
             alertDialog.setDescription(activity.getString(R.string.patrolphone_offline_abandon_tips))
                     .setPositive(activity.getString(R.string.patrolphone_offline_abandon), new AgainActionSheet.PositiveClickListener() {

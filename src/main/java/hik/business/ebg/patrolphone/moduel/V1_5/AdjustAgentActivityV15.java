@@ -611,11 +611,11 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
 
     private void showUnboundDialog(String notify) {
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this)
-                .setContent("以下人员没有被用户关联，确认继续指派吗?\n" + notify)
-                .setButtonText(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure))
+                .setMessage("以下人员没有被用户关联，确认继续指派吗?\n" + notify)
+                .setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure))
                 .build();
         dialog.show();
-        dialog.setOnButtonClickListeners(new View.OnClickListener[]{
+        dialog.setButtonListeners(new View.OnClickListener[]{
                 (v)->dismissDialog(dialog, v),
                 (v)-> onDialogConfirm(dialog,v)
         });

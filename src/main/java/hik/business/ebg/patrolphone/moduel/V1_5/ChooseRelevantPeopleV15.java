@@ -371,7 +371,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     // row from that flag, undoing the flip.
                     checkBox.setChecked(!person.isChoosed());
                     if (selectedList.size() >= 20 && !person.isChoosed()) {
-                        hik.hui.toast.a_2.a(ChooseRelevantPeopleV15.this,
+                        hik.hui.toast.ToastUtils.show(ChooseRelevantPeopleV15.this,
                                 getString(R.string.patrolphone_atmost, 20));
                         person.setChoosed(person.isChoosed());
                         adapter.notifyItemChanged(position);
@@ -390,7 +390,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                 }
                 if (selectedList.size() >= 20 && !searchAdapter.getAllItems().get(position)
                         .isChoosed()) {
-                    hik.hui.toast.a_2.a(ChooseRelevantPeopleV15.this,
+                    hik.hui.toast.ToastUtils.show(ChooseRelevantPeopleV15.this,
                             getString(R.string.patrolphone_atmost, 20));
                 } else {
                     // A tap on a search result only adds a person, never removes one. It then
@@ -747,11 +747,11 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
      * @param unlinkedNames
      */
     private void showUnlinkedDialog(String unlinkedNames) {
-        final hik.hui.dialog.a_2 huiDialog = new hik.hui.dialog.a_2.a_3(this)
-                .b("以下人员没有被用户关联，确认继续选择吗?\n" + unlinkedNames)
-                .a(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).a();
-        huiDialog.a();
-        huiDialog.a(new View.OnClickListener[]{new View.OnClickListener() {
+        final hik.hui.dialog.HuiDialog huiDialog = new hik.hui.dialog.HuiDialog.HuiDialogBuilder(this)
+                .setMessage("以下人员没有被用户关联，确认继续选择吗?\n" + unlinkedNames)
+                .setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
+        huiDialog.show();
+        huiDialog.setButtonListeners(new View.OnClickListener[]{new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDialog(huiDialog, v);
@@ -769,15 +769,15 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     /**
      * Cancel only dismisses the dialog and leaves the user on this screen to change the selection.
      */
-    private static void closeDialog(final hik.hui.dialog.a_2 huiDialog, View v) {
-        huiDialog.c();
+    private static void closeDialog(final hik.hui.dialog.HuiDialog huiDialog, View v) {
+        huiDialog.dismiss();
     }
 
     /**
      * Confirming sends the server-verified list together with the strings built in
      * IVerificationPersonSuccess.
      */
-    private void confirmDialog(final hik.hui.dialog.a_2 huiDialog, View v) {
+    private void confirmDialog(final hik.hui.dialog.HuiDialog huiDialog, View v) {
         //选择关联人员，不校验
         if (chooseCallback != null) {
             chooseCallback.chooseRelevantResult(resultList,
@@ -785,7 +785,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     userIds.toString().trim().length() == 0 ? null : String.valueOf(userIds),
                     personIds.toString().trim().length() == 0 ? null : String.valueOf(personIds));
         }
-        huiDialog.c();
+        huiDialog.dismiss();
         finish();
     }
 

@@ -50,14 +50,14 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
         dialog = new HuiDialog.HuiDialogBuilder(activity)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setTitle(activity.getString(R.string.vmsphone_collect_create_new_region)).setButtonTexts(
+                .setTitle(activity.getString(R.string.vmsphone_collect_create_new_region)).setButtons(
                         activity.getString(R.string.vmsphone_cancel),
                         activity.getString(R.string.vmsphone_confirm))
-                .setContentView(editText)
+                .setCustomView(editText)
                 .build();
 
 
-        dialog.setButtonClickListeners(new View.OnClickListener() {
+        dialog.setButtonListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissDialog();
@@ -143,7 +143,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
         g.b(inputField);
         Window window = activity.getWindow();
         if (window == null) {
-            dialog.dismissDialog();
+            dialog.dismiss();
             return;
         }
 
@@ -159,7 +159,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
 
     public void showDialog() {
         if (dialog != null) {
-            dialog.showDialog();
+            dialog.show();
         }
     }
 

@@ -633,18 +633,18 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
 
     private void showDeleteDialog(final LocalResource resource){
         final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(getContext())
-                .setContentText(getResources().getString(R.string.vmsphone_collect_delete_region_tips))
-                .setButtonTexts(getContext().getString(R.string.vmsphone_cancel) , getContext().getString(R.string.vmsphone_confirm))
+                .setMessage(getResources().getString(R.string.vmsphone_collect_delete_region_tips))
+                .setButtons(getContext().getString(R.string.vmsphone_cancel) , getContext().getString(R.string.vmsphone_confirm))
                 .setCancelable(true)
                 .build();
-        dialog.showDialog();
-        dialog.setOnButtonClickListeners(new View.OnClickListener() {
+        dialog.show();
+        dialog.setButtonListeners(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
                          // Immersive mode is reapplied on both buttons before dismissing.
                          // applyImmersiveMode does nothing unless k.c() is true.
                          applyImmersiveMode();
-                         dialog.dismissDialog();
+                         dialog.dismiss();
                      }
                  },    // 取消
                 new View.OnClickListener() {
@@ -655,7 +655,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                         presenter.addResource(resource);
                         currentListView.deleteResource(resource);
                         applyImmersiveMode();
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 }); // 确认
     }

@@ -233,14 +233,14 @@ public class BindInfoActivity extends BaseActivity implements BindInfoContract.B
      */
     public void showUnbindDialog(int code) {
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(BindInfoActivity.this)
-                .setContent(code == 1 ?
+                .setMessage(code == 1 ?
                         getString(R.string.patrolphone_unbinding_qrcode) :
                         getString(R.string.patrolphone_unbinding_nfc))
-                .setButtonTexts(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
+                .setButtons(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
                 .build();
-        dialog.showDialog();
-        dialog.setButtonClickListeners(view -> {
-            dialog.dismissDialog();
+        dialog.show();
+        dialog.setButtonListeners(view -> {
+            dialog.dismiss();
         }, view -> {
             // The first argument is the binding kind passed to the presenter: "2" for the code,
             // "1" for NFC, as used by the bind screens.
@@ -249,9 +249,9 @@ public class BindInfoActivity extends BaseActivity implements BindInfoContract.B
             } else {
                 ((BindPresenter) presenter).unbindPatrolObject("1", "", patrolObjId); // Unbind NFC
             }
-            dialog.dismissDialog();
+            dialog.dismiss();
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void startNfcBinding() {

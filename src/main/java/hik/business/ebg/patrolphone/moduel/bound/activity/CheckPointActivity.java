@@ -298,7 +298,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                     HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this)
                             .setMessage(getString(R.string.patrolphone_object_does_not_match))
                             .setButtons(new String[]{getString(R.string.patrolphone_sure)})
-                            .create();
+                            .build();
                     dialog.show();
                     dialog.setButtonListeners(new View.OnClickListener[]{new View.OnClickListener() {
                         @Override
@@ -331,9 +331,9 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                     }, 3 * 1000);
 
                 if (isQrcode) {
-                    ToastUtils.showToast(this, getString(R.string.patrolphone_invalid_qrcode));
+                    ToastUtils.show(this, getString(R.string.patrolphone_invalid_qrcode));
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.patrolphone_invalid_nfc));
+                    ToastUtils.show(this, getString(R.string.patrolphone_invalid_nfc));
                 }
             }
         } catch (Exception e) {
@@ -350,9 +350,9 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                 }, 3 * 1000);
 
             if (isQrcode) {
-                ToastUtils.showToast(this, getString(R.string.patrolphone_invalid_qrcode));
+                ToastUtils.show(this, getString(R.string.patrolphone_invalid_qrcode));
             } else {
-                ToastUtils.showToast(this, getString(R.string.patrolphone_invalid_nfc));
+                ToastUtils.show(this, getString(R.string.patrolphone_invalid_nfc));
             }
         }
 
@@ -366,7 +366,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
         if (isQrcode) {
             scanFragment.restartScan();
         }
-        ToastUtils.showToast(this, msg);
+        ToastUtils.show(this, msg);
     }
 
     @ShowLoading
@@ -395,7 +395,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
 
     @ShowLoading(enabled = false)
     final void commitPunchResultFailed(String msg) {
-        ToastUtils.showToast(this, msg);
+        ToastUtils.show(this, msg);
     }
 
 

@@ -117,8 +117,8 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
                 // dialog shows "null".
                 HuiDialog dialog = new HuiDialog.HuiDialogBuilder(PatrolObjectListActivity.this).
                         setTitle(getString(R.string.patrolphone_tip)).
-                        setContent(getString(R.string.patrolphone_binding_checking) + patrolObjName).
-                        setButtonTexts(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure)).
+                        setMessage(getString(R.string.patrolphone_binding_checking) + patrolObjName).
+                        setButtons(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure)).
                         build();
                 dialog.show();
                 dialog.setButtonListeners(view1 ->

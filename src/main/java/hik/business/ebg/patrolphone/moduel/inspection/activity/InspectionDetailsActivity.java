@@ -310,28 +310,28 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
      */
     public void showReceiveTaskDialog(final String taskId, final int status) {
 
-        hik.hui.dialog.a_2.a_3 builder = new hik.hui.dialog.a_2.a_3(this);
-        hik.hui.dialog.a_2 dialog = builder.a(getString(R.string.patrolphone_receive_tasks))
-                .b(getString(R.string.patrolphone_confirm_receive_the_task))
-                .a(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
-                .a();
-        dialog.a();
+        hik.hui.dialog.HuiDialog.HuiDialogBuilder builder = new hik.hui.dialog.HuiDialog.HuiDialogBuilder(this);
+        hik.hui.dialog.HuiDialog dialog = builder.setTitle(getString(R.string.patrolphone_receive_tasks))
+                .setMessage(getString(R.string.patrolphone_confirm_receive_the_task))
+                .setButtons(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
+                .build();
+        dialog.show();
         // Listeners are matched to buttons in order: cancel, then confirm. Cancel closes the
         // screen, because a task that has not been received stays covered. Confirm receives the
         // task with status 0.
-        dialog.a(new View.OnClickListener[]{
+        dialog.setButtonListeners(new View.OnClickListener[]{
 
                 v -> {
-                    dialog.c();
+                    dialog.dismiss();
                     finish();
                 },
                 v -> {
                     receiveTask(taskId, status);
-                    dialog.c();
+                    dialog.dismiss();
                 },
         });
 
-        dialog.a();
+        dialog.show();
 
 
     }
@@ -466,7 +466,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     @Override
     public void addTaskReceiveFail(String msg) {
         coverView.setVisibility(View.GONE);
-        hik.hui.toast.a_2.a(this, msg);
+        hik.hui.toast.ToastUtils.show(this, msg);
         // When the server reports that the task was already received, the screen closes. The error
         // tips are still shown below either way.
         if (msg.contains(getString(R.string.patrolphone_task_has_been_received))) {
@@ -493,7 +493,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         }
         if (position < 0) {
             // 所有巡查项都已有结果
-            hik.hui.toast.a_2.a(this, getString(R.string.patrolphone_all_inspection_items_have_been_completed));
+            hik.hui.toast.ToastUtils.show(this, getString(R.string.patrolphone_all_inspection_items_have_been_completed));
             return;
         }
 
@@ -520,7 +520,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     @ShowLoading(enabled = false)
     @Override
     public void getItemListFailed(String msg) {
-        hik.hui.toast.a_2.a(this, msg);
+        hik.hui.toast.ToastUtils.show(this, msg);
     }
 
     // 提交任务

@@ -217,22 +217,22 @@ public class PlanDetailActivity extends BaseActivity implements ObjectListContra
                 .build();
         // showDialog is called before and after setting the listeners so the dialog appears with
         // the button handlers in place.
-        huiDialog.showDialog();
+        huiDialog.show();
         huiDialog.setButtonListeners(new View.OnClickListener[]{
                 view -> onReceiveCancel(huiDialog, view),
                 view -> onReceiveConfirm(patrolTaskId, scoreStatus, huiDialog, view)
         });
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
     private void onReceiveCancel(HuiDialog huiDialog, View view) {
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
         finish();
     }
 
     private void onReceiveConfirm(String patrolTaskId, int scoreStatus, HuiDialog huiDialog, View view) {
         receiveTask(patrolTaskId, scoreStatus);
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
     }
 
     /**
@@ -384,21 +384,21 @@ public class PlanDetailActivity extends BaseActivity implements ObjectListContra
                     .setButtons(getString(R.string.patrolphone_common_cancel), getString(R.string.patrolphone_sure))
                     .build();
         }
-        huiDialog.showDialog();
+        huiDialog.show();
         huiDialog.setButtonListeners(new View.OnClickListener[]{
                 view -> onEndCancel(huiDialog, view),
                 view -> onEndConfirm(huiDialog, view)
         });
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
     private static void onEndCancel(HuiDialog huiDialog, View view) {
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
     }
 
     private void onEndConfirm(HuiDialog huiDialog, View view) {
         ((TaskItemPresenter) presenter).finishTaskItem(currentObj.getPatrolObjRelId());
-        huiDialog.closeDialog();
+        huiDialog.dismiss();
     }
 
     private void bindLevels(List<LevelBean> levels) {

@@ -382,18 +382,18 @@ public class SpecialInspectActivity extends BaseActivity implements ExtendInfoCo
 
     public void showReceiveTaskDialog(String id,int status) {
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setTitle(getString(R.string.patrolphone_receive_tasks))
-                .setContent(getString(R.string.patrolphone_confirm_receive_the_task)).
+                .setMessage(getString(R.string.patrolphone_confirm_receive_the_task)).
                         setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
         // showDialog is called once before the listeners are set and again after them.
-        dialog.showDialog();
-        dialog.setOnClickListeners(view -> {
-            dialog.dismissDialog();
+        dialog.show();
+        dialog.setButtonListeners(view -> {
+            dialog.dismiss();
             finish();
         }, view -> {
             submitReceiveTask(id,status);
-            dialog.dismissDialog();
+            dialog.dismiss();
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
 
@@ -445,14 +445,14 @@ public class SpecialInspectActivity extends BaseActivity implements ExtendInfoCo
             return;
         }
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setTitle(getString(R.string.patrolphone_makesure_commit_task))
-                .setContent(getString(R.string.patrolphone_makesure_commit_task_tips)).
+                .setMessage(getString(R.string.patrolphone_makesure_commit_task_tips)).
                         setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
-        dialog.showDialog();
-        dialog.setOnClickListeners(view -> dialog.dismissDialog(), view -> {
+        dialog.show();
+        dialog.setButtonListeners(view -> dialog.dismiss(), view -> {
             ((TaskPresenter) presenter).submitTaskFinish(taskId);
-            dialog.dismissDialog();
+            dialog.dismiss();
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
 

@@ -91,14 +91,14 @@ public class AgentDetailActivity extends BaseActivity implements JudgeAgentContr
 
     private void showRebackConfirmDialog() {
         HuiDialog huiDialog = new HuiDialog.HuiDialogBuilder(this)
-                .setContent(getString(R.string.patrolphone_ensure_reback_agent))
-                .setButtonTexts(getString(R.string.patrolphone_cancel),
+                .setMessage(getString(R.string.patrolphone_ensure_reback_agent))
+                .setButtons(getString(R.string.patrolphone_cancel),
                         getString(R.string.patrolphone_sure))
                 .build();
-        huiDialog.setOnButtonClickListeners(new View.OnClickListener() {
+        huiDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
@@ -107,22 +107,22 @@ public class AgentDetailActivity extends BaseActivity implements JudgeAgentContr
                 // Both take-back and delete identify the record only by its agent person id.
                 params.put("agentPersonId", detailBean.getAgentPersonId());
                 ((AgentDetailPresenter) presenter).takeBackAgent(params);
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         });
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
     private void showDeleteConfirmDialog() {
         HuiDialog huiDialog = new HuiDialog.HuiDialogBuilder(this)
-                .setContent(getString(R.string.patrolphone_ensure_delete))
-                .setButtonTexts(getString(R.string.patrolphone_cancel),
+                .setMessage(getString(R.string.patrolphone_ensure_delete))
+                .setButtons(getString(R.string.patrolphone_cancel),
                         getString(R.string.patrolphone_sure))
                 .build();
-        huiDialog.setOnButtonClickListeners(new View.OnClickListener() {
+        huiDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
@@ -130,10 +130,10 @@ public class AgentDetailActivity extends BaseActivity implements JudgeAgentContr
                 Map<String, Object> params = new HashMap<>();
                 params.put("agentPersonId", detailBean.getAgentPersonId());
                 ((AgentDetailPresenter) presenter).delAgent(params);
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         });
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
     /**

@@ -116,14 +116,14 @@ public class CreateAgentActivity extends BaseActivity implements AddAgentContrac
 
     private void showCreateConfirmDialog() {
         HuiDialog huiDialog = new HuiDialog.HuiDialogBuilder(this)
-                .setContent(getString(R.string.patrolphone_create_agent_tips, PatrolUtils.getUnitName()))
-                .setButtonTexts(getString(R.string.patrolphone_cancel),
+                .setMessage(getString(R.string.patrolphone_create_agent_tips, PatrolUtils.getUnitName()))
+                .setButtons(getString(R.string.patrolphone_cancel),
                         getString(R.string.patrolphone_sure))
                 .build();
-        huiDialog.setOnButtonClickListeners(new View.OnClickListener() {
+        huiDialog.setButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
@@ -133,10 +133,10 @@ public class CreateAgentActivity extends BaseActivity implements AddAgentContrac
                 params.put("startTime", startTime);
                 params.put("endTime", endTime);
                 ((AddAgentPresenter) presenter).addAgent(params);
-                huiDialog.dismissDialog();
+                huiDialog.dismiss();
             }
         });
-        huiDialog.showDialog();
+        huiDialog.show();
     }
 
 
