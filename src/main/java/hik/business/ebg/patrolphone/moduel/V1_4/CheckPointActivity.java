@@ -421,7 +421,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                     final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(outerThis).
                             setMessage(outerThis.getString(R.string.patrolphone_object_does_not_match)).
                             setButtons(new String[]{outerThis.getString(R.string.patrolphone_sure)}).
-                            create();
+                            build();
 
                     dialog.show();
                     dialog.setButtonListeners(new View.OnClickListener[]{
