@@ -77,7 +77,7 @@ public class HuiCommonManager {
         // path.
         ColorObject colorObject2 = null;
         Gson gson = new Gson();
-        String json = StringUtils.getString(context, "colorObject", "");
+        String json = CommonUtils.getSharedPreferenceValue(context, "colorObject", "");
         Log.d(logTag, "json:readColorObject " + json);
 
         colorObject2 = gson.fromJson(json, ColorObject.class);
@@ -91,7 +91,7 @@ public class HuiCommonManager {
     private FontObject readFontObject(Context context) {
         FontObject fontObject2 = null;
         Gson gson = new Gson();
-        String json = StringUtils.getString(context,"fontObject", "");
+        String json = CommonUtils.getSharedPreferenceValue(context,"fontObject", "");
         Log.d(logTag, "json:readFontObject "+json);
         fontObject2 = gson.fromJson(json, FontObject.class);
         return fontObject2;
@@ -103,7 +103,7 @@ public class HuiCommonManager {
     private MarginObject readMarginObject(Context context) {
         MarginObject marginObject1 = null;
         Gson gson = new Gson();
-        String json = StringUtils.getString(context,"marginObject", "");
+        String json = CommonUtils.getSharedPreferenceValue(context,"marginObject", "");
 
         Log.d(logTag, "json:readMarginObject " + json);
 

@@ -2,7 +2,7 @@ package com.dalsabex.huicommon.color;
 
 import android.util.Log;
 
-import com.dalsabex.huicommon.StringUtils;
+import com.dalsabex.huicommon.CommonUtils;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public class ColorObject implements Serializable{
     public String getBrand() {
         Log.e("color", "getBrand: "+ DefaultColors.brandColor );
         Log.e("color", "brand: "+brand );
-        if(StringUtils.isEmpty(brand)){
+        if(CommonUtils.isEmpty(brand)){
             return DefaultColors.brandColor;
         }else{
             return brand;
@@ -49,7 +49,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getUrgent() {
-        if(StringUtils.isEmpty(urgent)){
+        if(CommonUtils.isEmpty(urgent)){
             return DefaultColors.urgentColor;
         }else{
             return urgent;
@@ -61,7 +61,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getWarning() {
-        if(StringUtils.isEmpty(warning)){
+        if(CommonUtils.isEmpty(warning)){
             return DefaultColors.warningColor;
         }else{
             return warning;
@@ -73,7 +73,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getRemind() {
-        if(StringUtils.isEmpty(remind)){
+        if(CommonUtils.isEmpty(remind)){
             return DefaultColors.remindColor;
         }else{
             return remind;
@@ -85,7 +85,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getSucess() {
-        if(StringUtils.isEmpty(sucess)){
+        if(CommonUtils.isEmpty(sucess)){
             return DefaultColors.successColor;
         }else{
             return sucess;
@@ -97,7 +97,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getInfo() {
-        if(StringUtils.isEmpty(info)){
+        if(CommonUtils.isEmpty(info)){
             return DefaultColors.infoColor;
         }else{
             return info;
@@ -109,7 +109,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getNeutral() {
-        if(StringUtils.isEmpty(neutral)){
+        if(CommonUtils.isEmpty(neutral)){
             return DefaultColors.neutralColor;
         }else{
             return neutral;
@@ -121,7 +121,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getBrandPre() {
-        if(StringUtils.isEmpty(brandPre)){
+        if(CommonUtils.isEmpty(brandPre)){
             return DefaultColors.brandPreColor;
         }else{
             return brandPre;
@@ -142,7 +142,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getLink() {
-        if(StringUtils.isEmpty(link)){
+        if(CommonUtils.isEmpty(link)){
             return DefaultColors.linkColor;
         }else{
             return link;
@@ -190,7 +190,7 @@ public class ColorObject implements Serializable{
     }
 
     public String getNeutralf() {
-        if(StringUtils.isEmpty(neutralf)){
+        if(CommonUtils.isEmpty(neutralf)){
             return DefaultColors.neutralFColor;
         }else{
             return neutralf;

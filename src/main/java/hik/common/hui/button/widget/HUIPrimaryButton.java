@@ -38,7 +38,7 @@ public class HUIPrimaryButton extends HUICommonButton {
 
 
     @Override
-    protected void applyTextColors() {
+    protected void setupTextColors() {
         normalTextColor = loadColor(R.color.hui_button_primary_normal_color);
         pressedTextColor = loadColor(R.color.hui_button_primary_pressed_color);
         // Disabled text is the normal colour at 40% alpha, so it tracks any change to the normal

@@ -33,7 +33,7 @@ public class HUISecondaryButton extends HUICommonButton {
     }
 
     @Override
-    protected void applyTextColors() {
+    protected void setupTextColors() {
         normalTextColor = loadColor(R.color.hui_button_secondary_normal_color);
         pressedTextColor = loadColor(R.color.hui_button_secondary_pressed_color);
         unableTextColor = loadColor(R.color.hui_button_secondary_disabled_color);
