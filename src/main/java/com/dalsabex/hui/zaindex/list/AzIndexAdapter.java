@@ -52,11 +52,11 @@ public class AzIndexAdapter extends RecyclerView.Adapter {
     public IndexViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hui_az_index_item_layout, parent, false);
         // Item views are square, itemSize dp on each side.
-        int width = (int) DensityUtils.dp2px(parent.getContext(), HuiAzIndexView.itemSize);
-        int height = (int) DensityUtils.dp2px(parent.getContext(), HuiAzIndexView.itemSize);
+        int width = (int) DensityUtils.dpToPx(parent.getContext(), HuiAzIndexView.itemSize);
+        int height = (int) DensityUtils.dpToPx(parent.getContext(), HuiAzIndexView.itemSize);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         // 居中显示
-        layoutParams.leftMargin = (int) ((DensityUtils.dp2px(parent.getContext(), 18) - width) / 2);
+        layoutParams.leftMargin = (int) ((DensityUtils.dpToPx(parent.getContext(), 18) - width) / 2);
         view.setLayoutParams(layoutParams);
         return new IndexViewHolder(view);
     }
@@ -198,14 +198,14 @@ public class AzIndexAdapter extends RecyclerView.Adapter {
     private void applyItemBackground(View view, int normal, boolean selected) {
         if (selected) {
             // 背景
-            view.setBackground(ShapeUtils.createTintedDrawable(
+            view.setBackground(ShapeUtils.tintDrawable(
                     view.getContext(),
                     normal,
                     Color.parseColor(HuiCommonManager.getInstance().getColorObject(view.getContext()).getNeutralf()))
             );
         } else {
             // 背景
-            view.setBackground(ShapeUtils.createTintedDrawable(
+            view.setBackground(ShapeUtils.tintDrawable(
                     view.getContext(),
                     normal,
                     Color.parseColor(HuiCommonManager.getInstance().getColorObject(view.getContext()).getNeutral2()))

@@ -55,7 +55,7 @@ public class CustomRecyclerView extends RecyclerView {
                 // Row index is the touch Y divided by the row height in pixels. For example, with
                 // 20dp rows at 2x density, y=90px gives row 2. Rows are not clamped, so a touch
                 // past the last item yields an index beyond the list.
-                int pos = (int)(e.getY() / DensityUtils.dp2px(getContext(), HuiAzIndexView.itemSize));
+                int pos = (int)(e.getY() / DensityUtils.dpToPx(getContext(), HuiAzIndexView.itemSize));
                 switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         selectLetter(pos);
@@ -73,7 +73,7 @@ public class CustomRecyclerView extends RecyclerView {
             public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 float y = e.getY();
                 int oldPos = selectedIndex;
-                int newPos = (int)(y / DensityUtils.dp2px(getContext(), HuiAzIndexView.itemSize));
+                int newPos = (int)(y / DensityUtils.dpToPx(getContext(), HuiAzIndexView.itemSize));
                 if (e.getAction() == MotionEvent.ACTION_UP) {
                     // 重置索引列表为只默认
                     resetSelection();
@@ -101,10 +101,10 @@ public class CustomRecyclerView extends RecyclerView {
         selectedIndex = pos;
         // Places the popup to the left of this view, offset by the touch area width plus the gap
         // (56 + 16 = 72dp).
-        float x = getX() - DensityUtils.dp2px(getContext(), touchAreaWidth + indexPadding);
+        float x = getX() - DensityUtils.dpToPx(getContext(), touchAreaWidth + indexPadding);
         // Centers the 56dp touch area on row pos. For example, with 16dp rows, pos 3 gives 48 - 20
         // = 28dp below the view's top.
-        float y = getY() + DensityUtils.dp2px(getContext(), HuiAzIndexView.itemSize * pos  - (touchAreaHeight - HuiAzIndexView.itemSize) / 2f);
+        float y = getY() + DensityUtils.dpToPx(getContext(), HuiAzIndexView.itemSize * pos  - (touchAreaHeight - HuiAzIndexView.itemSize) / 2f);
         listener.onLetterSelected(pos, x, y);
     }
 

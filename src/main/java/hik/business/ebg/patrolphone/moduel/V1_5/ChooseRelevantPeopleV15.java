@@ -249,7 +249,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchContentLayout.setVisibility(View.GONE);
         azIndexView = (HuiAzIndexView) findView(R.id.patrolphone_chooserelevantpeople_azindexview);
-        azIndexView.setOnIndexTouchListener(new HuiAzIndexView.a_2() {
+        azIndexView.setOnIndexTouchListener(new HuiAzIndexView.OnIndexTouchListener() {
             @Override
             public void onIndexTouch(int position) {
                 String indexLetter = String.valueOf(indexLetters.get(position));

@@ -48,7 +48,7 @@ public class InspectionActivity extends BaseActivity {
         pagerAdapter = new BoundPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The tab titles are not started, in progress and finished; their order must match the
         // tabType index from 0 to 2 given to each fragment.
-        tabLayout.a(new String[]{"未开始","执行中","已结束"});
+        tabLayout.setTabTitles(new String[]{"未开始","执行中","已结束"});
         for (int i = 0; i < 3; i++) {
             InspectionListFragment fragment = new InspectionListFragment(i);
             fragments.add(fragment);
