@@ -421,10 +421,10 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                     final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(outerThis).
                             setMessage(outerThis.getString(R.string.patrolphone_object_does_not_match)).
                             setButtons(new String[]{outerThis.getString(R.string.patrolphone_sure)}).
-                            create();
+                            build();
 
                     dialog.show();
-                    dialog.setOnClickListeners(new View.OnClickListener[]{
+                    dialog.setButtonListeners(new View.OnClickListener[]{
                             (v) -> outerThis.dismissDialogAndRetry(dialog, isQrcode, v)
                     });
                     dialog.show();
