@@ -1,0 +1,13 @@
+// Stand-in for the Flutter activity-aware plugin contract
+// (io.flutter.embedding.engine.plugins.activity.ActivityAware).
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+
+    void onDetachedFromActivityForConfigChanges();
+
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+
+    void onDetachedFromActivity();
+}
