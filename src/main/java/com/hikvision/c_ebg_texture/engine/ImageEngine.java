@@ -2,7 +2,7 @@ package com.hikvision.c_ebg_texture.engine;
 
 import android.content.Context;
 
-import com.hikvision.c_ebg_texture.IPainter;
+import com.hikvision.c_ebg_texture.ImageLoadCallback;
 import com.hikvision.c_ebg_texture.ImageRequest;
 
 public interface ImageEngine {
@@ -13,9 +13,9 @@ public interface ImageEngine {
     String IMAGE_ENGINE = "c_ebg_texture_image_engine";
 
     /**
-     * Nothing is returned; the image reaches the caller only through the painter.
+     * Nothing is returned; the image reaches the caller only through the callback.
      */
-    void fetch(Context context, ImageRequest imageRequest, IPainter painter);
+    void loadImage(Context context, ImageRequest imageRequest, ImageLoadCallback callback);
 
     void clearMemory(Context context);
 
