@@ -9,8 +9,8 @@ import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation;
-import hik.flutter.ebg.assemble.MenuActionFactory;
-import hik.flutter.ebg.assemble.MenuRouteProvider;
+import hik.flutter.ebg.assemble.FlutterDelegates;
+import hik.flutter.ebg.assemble.RouteResolver;
 
 import java.util.Map;
 
@@ -27,9 +27,9 @@ public final class SeqmaphoneDelegate implements IHiApplicationDelegate {
     public void onCreate() {
         // Maps each menu key of this module to a Flutter route, and returns null for any key it
         // does not own.
-        HiMenuManager.getInstance().addMenuAction(MenuActionFactory.create(new MenuRouteProvider() {
+        HiMenuManager.getInstance().addMenuAction(FlutterDelegates.createMenuAction(new RouteResolver() {
             @Override
-            public String getRoute(@NonNull String menuKey) {
+            public String resolve(@NonNull String menuKey) {
                 switch (menuKey) {
                     case "seqmaphone_sjjtz":
                         //升降机

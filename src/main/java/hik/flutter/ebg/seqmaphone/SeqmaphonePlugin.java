@@ -1,7 +1,5 @@
 package hik.flutter.ebg.seqmaphone;
 
-import android.app.Activity;
-
 import androidx.annotation.NonNull;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -50,7 +48,7 @@ public final class SeqmaphonePlugin implements FlutterPlugin, ActivityAware, Met
 
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
-        attachActivity(binding.getActivity());
+        attachActivity(binding);
     }
 
     @Override
@@ -60,7 +58,7 @@ public final class SeqmaphonePlugin implements FlutterPlugin, ActivityAware, Met
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-        attachActivity(binding.getActivity());
+        attachActivity(binding);
     }
 
     @Override
@@ -78,8 +76,9 @@ public final class SeqmaphonePlugin implements FlutterPlugin, ActivityAware, Met
         }
     }
 
-    private void attachActivity(Activity activity) {
-        getMethodHandler().setActivity(activity);
+    private void attachActivity(ActivityPluginBinding binding) {
+        getMethodHandler().setActivity(binding.getActivity());
+        binding.addActivityResultListener(getMethodHandler());
     }
 
     /**

@@ -4,7 +4,7 @@ package hik.flutter.ebg.seqmaphone;
  * description : 摄像枪类型标签
  */
 
-public final class CameraTypeLabels {
+public final class CameraTypeText {
 
     /**
      * 根据摄像机分类获取摄像机类别标签名
@@ -12,7 +12,7 @@ public final class CameraTypeLabels {
      * @param type 摄像机分类
      * @return 摄像机类别标签名
      */
-    public static String getTypeLabel(int type) {
+    public static String getText(int type) {
         // Unknown type codes give an empty label, not null, so callers can display the result
         // directly.
         String typeLabel = "";
