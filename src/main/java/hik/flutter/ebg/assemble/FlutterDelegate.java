@@ -127,7 +127,8 @@ public final class FlutterDelegate implements Navigator.FlutterJumper,
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public Fragment getMenuFragment(String url) {
-        return FlutterPageFragment.createFragment(url);
+        // Like startMenuActivity: no url, no page, so keys of other modules stay theirs.
+        return url == null ? null : FlutterPageFragment.createFragment(url);
     }
 
     @Override
