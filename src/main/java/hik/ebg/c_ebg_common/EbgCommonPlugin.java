@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThrowableUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -207,7 +207,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         if (!ignoreCache && file.exists() && file.isFile()) {
             return file.getAbsolutePath();
         }
-        if (!com.blankj.utilcode.util.e.b(file)) {
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsFile(file)) {
             throw new BBGException(-1L, "file not exist and create failed.");
         }
         Request.Builder builder = new Request.Builder().url(url);
@@ -272,7 +272,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             result.error("-1", "key is null or empty", null);
             return;
         }
-        j.a("hik.business.bbg.appportal").d(key);
+        SPUtils.getInstance("hik.business.bbg.appportal").remove(key);
         result.success(null);
     }
 
@@ -282,7 +282,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             result.error("-1", "key is null or empty", null);
             return;
         }
-        String value = j.a("hik.business.bbg.appportal").b(key);
+        String value = SPUtils.getInstance("hik.business.bbg.appportal").getString(key);
         if (value != null) {
             value = value.trim();
         }
@@ -296,7 +296,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             return;
         }
         final String value = call.argument("value");
-        j.a("hik.business.bbg.appportal").a(key, value);
+        SPUtils.getInstance("hik.business.bbg.appportal").put(key, value);
         result.success(null);
     }
 
@@ -519,7 +519,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             String componentId = requireString(arguments, "componentId must be String");
             String serviceVersion = ServiceUrlManager.getInstance().getComponentVersion(componentId);
             String msg = "failed to get componentVersion, maybe the service is not mounted";
-            replyWithValue(result, serviceVersion, msg, o.a(new Throwable()));
+            replyWithValue(result, serviceVersion, msg, ThrowableUtils.getFullStackTrace(new Throwable()));
         } catch (Exception e) {
             e.printStackTrace();
             result.error(e.getMessage(), null, null);
@@ -552,23 +552,23 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
 
     private void platformAddress(MethodCall call, Result result) {
         String platformAddress = ServiceUrlManager.getInstance().getServerUrl();
-        replyWithValue(result, platformAddress, "please login first", o.a(new Throwable()));
+        replyWithValue(result, platformAddress, "please login first", ThrowableUtils.getFullStackTrace(new Throwable()));
     }
 
     private void hiAccount(MethodCall call, Result result) {
         HiAccount hiAccount = AccountUtils.getAccount();
         String value = hiAccount == null ? null : JsonRetrofitClient.getInstance().getGson().toJson(hiAccount);
-        replyWithValue(result, value, "please login first", o.a(new Throwable()));
+        replyWithValue(result, value, "please login first", ThrowableUtils.getFullStackTrace(new Throwable()));
     }
 
     private void userIndexCode(MethodCall call, Result result) {
         String userIndexCode = ServiceUrlManager.getInstance().getAppId();
-        replyWithValue(result, userIndexCode, "please login first", o.a(new Throwable()));
+        replyWithValue(result, userIndexCode, "please login first", ThrowableUtils.getFullStackTrace(new Throwable()));
     }
 
     private void personId(MethodCall call, Result result) {
         String personId = AccountUtils.getPersonId();
-        replyWithValue(result, personId, "not login or not a person", o.a(new Throwable()));
+        replyWithValue(result, personId, "not login or not a person", ThrowableUtils.getFullStackTrace(new Throwable()));
     }
 
     @NonNull
