@@ -110,7 +110,7 @@ public class UrlRedirectInterceptor implements Interceptor {
     public String resolveSopsUrl() {
         // Runs the lookup with a 10 second limit; the result is read back from SessionManager, not
         // from the task's return value.
-        TimeoutExecutor.execute(10, new TimeoutExecutor.TimeoutTask() {
+        TimeoutExecutor.awaitWithTimeout(10, new TimeoutExecutor.TimeoutTask() {
 
             @Override
             public void onTimeout() {

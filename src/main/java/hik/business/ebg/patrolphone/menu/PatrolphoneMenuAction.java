@@ -37,7 +37,7 @@ public class PatrolphoneMenuAction implements IHiMenuAction {
             return false;
         }
 
-        for (PatrolphoneMenuEntity entity : PatrolphoneSession.getMenuEntities(context)) {
+        for (PatrolphoneMenuEntity entity : PatrolphoneSession.getMenuList(context)) {
             // The first 12 characters of menuKey are dropped before matching. A non-empty key
             // shorter than 12 characters throws StringIndexOutOfBoundsException. Every matching
             // entity triggers a start, so duplicate keys open several screens.

@@ -2,7 +2,7 @@ package hik.business.ebg.patrolphone.utils;
 
 import hik.business.bbg.publicbiz.address.AddressManager;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
-import hik.business.ebg.patrolphone.PatrolGlobalHolder;
+import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.net.rx.RequestCallback;
 import hik.business.ebg.patrolphone.common.net.rx.RxRequest;
@@ -23,7 +23,7 @@ public class ComponetVersionUtils {
     public static void checkComponetVersion(final IComponetVersionListener listener) {
         // Any value other than V0 means the version is already known, so the listener is called at
         // once without a request.
-        if (PatrolGlobalHolder.patrolEngineVersion != PATROLENGINR_V.V0) {
+        if (PatrolGlobals.engineVersion != PATROLENGINR_V.V0) {
             listener.getComponetVersionOver();
             return;
         }
@@ -49,15 +49,15 @@ public class ComponetVersionUtils {
                     // The ranges are compared in order on float values, and anything below 1 or at
                     // least 1.41 maps to V1_4_1.
                     if (cloudVersion >= 1F && cloudVersion < 1.1F) {
-                        PatrolGlobalHolder.patrolEngineVersion = PATROLENGINR_V.V1_0;
+                        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_0;
                     } else if (cloudVersion >= 1.1F && cloudVersion < 1.2F) {
-                        PatrolGlobalHolder.patrolEngineVersion = PATROLENGINR_V.V1_1;
+                        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_1;
                     } else if (cloudVersion >= 1.2F && cloudVersion < 1.4F) {
-                        PatrolGlobalHolder.patrolEngineVersion = PATROLENGINR_V.V1_2;
+                        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_2;
                     } else if (cloudVersion >= 1.4F && cloudVersion < 1.41F) {
-                        PatrolGlobalHolder.patrolEngineVersion = PATROLENGINR_V.V1_4;
+                        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_4;
                     } else {
-                        PatrolGlobalHolder.patrolEngineVersion = PATROLENGINR_V.V1_4_1;
+                        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_4_1;
                     }
                     onSuccess("");
                 } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 
-import hik.business.ebg.patrolphone.PatrolGlobalHolder;
+import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.net.rx.RequestCallback;
 import hik.business.ebg.patrolphone.common.net.rx.RxRequest;
@@ -37,7 +37,7 @@ public class PatrolAppConfigUtils {
      * the first entry's config detail.
      */
     public void getAppConfig(final WeakReference<Activity> activityWeakReference, final IGetAppConfigCallBack callBack) {
-        if (PatrolGlobalHolder.appConfig != null) {
+        if (PatrolGlobals.appConfig != null) {
             callBack.getAppConfigSuccess();
             return;
         }
@@ -52,7 +52,7 @@ public class PatrolAppConfigUtils {
                         try {
                             // The config is cached before the callback runs, so later calls skip
                             // the request even if the callback throws.
-                            PatrolGlobalHolder.appConfig = (new Gson()).fromJson(response.getData().get(0).getConfigDetail(), PatrolAppConfig.class);
+                            PatrolGlobals.appConfig = (new Gson()).fromJson(response.getData().get(0).getConfigDetail(), PatrolAppConfig.class);
                             callBack.getAppConfigSuccess();
                         } catch (Exception e) {
                             e.printStackTrace();

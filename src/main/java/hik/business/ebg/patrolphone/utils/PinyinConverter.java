@@ -1,6 +1,9 @@
 package hik.business.ebg.patrolphone.utils;
 
-import net.sourceforge.pinyin4j.format.b;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -9,9 +12,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinyinConverter {
 
     public static String toPinyin(String string) {
-        b format = new b();
-        format.a(net.sourceforge.pinyin4j.format.c.b);
-        format.a(net.sourceforge.pinyin4j.format.a_2.a);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         StringBuilder localBuilder = new StringBuilder();
         String error = "";
         char[] chars = string.toCharArray();
@@ -27,7 +30,7 @@ public class PinyinConverter {
                 try {
                     // Polyphonic characters use only the first reading; on a format error the
                     // character is dropped.
-                    error = net.sourceforge.pinyin4j.c.a(temp, format)[0];
+                    error = PinyinHelper.toHanyuPinyinStringArray(temp, format)[0];
                     localBuilder.append(error);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();

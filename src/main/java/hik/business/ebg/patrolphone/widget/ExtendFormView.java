@@ -231,8 +231,8 @@ public class ExtendFormView extends LinearLayout {
         addView(view);
         View line = new View(getContext());
         line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.hui_neutral_8));
-        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 1.0F));
-        lineParams.setMargins(DensityUtils.dip2px(getContext(), 16.0F), 0, DensityUtils.dip2px(getContext(), 16.0F), 0);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 1.0F));
+        lineParams.setMargins(DensityUtils.dp2px(getContext(), 16.0F), 0, DensityUtils.dp2px(getContext(), 16.0F), 0);
         line.setLayoutParams(lineParams);
         addView(line);
     }

@@ -136,7 +136,7 @@ public class QuestionTransView extends LinearLayout {
         textView.append(spannableString);
         // -2 is WRAP_CONTENT for width and height.
         LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.topMargin = DensityUtils.dipToPx(getContext(), 8.0F);
+        layoutParams.topMargin = DensityUtils.dp2px(getContext(), 8.0F);
         textView.setLayoutParams(layoutParams);
         return textView;
 

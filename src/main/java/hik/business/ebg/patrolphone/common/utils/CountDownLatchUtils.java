@@ -25,13 +25,13 @@ public class CountDownLatchUtils {
         try {
             if (!TextUtils.isEmpty(data)) {
                 callBack.doCountinue();
-                LogUtils.d("CountDownLatchUtils", "awiat() int secord : " + seconds + " data : " + data);
+                LogUtils.debug("CountDownLatchUtils", "awiat() int secord : " + seconds + " data : " + data);
                 return;
             }
             // The boolean result is ignored, so a timeout continues the same way as a release.
             latch.await(seconds, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            LogUtils.e("CountDownLatchUtils", "awiat() seconde : " + seconds + " exception : " + e.getMessage());
+            LogUtils.error("CountDownLatchUtils", "awiat() seconde : " + seconds + " exception : " + e.getMessage());
         } finally {
             // Runs after a release, a timeout or an interrupt, so the caller always resumes.
             callBack.doCountinue();

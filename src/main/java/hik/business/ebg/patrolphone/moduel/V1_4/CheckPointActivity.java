@@ -510,7 +510,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         // other target, or any call off the main thread, skips straight to the body.
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -533,7 +533,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetPatrolObjectSuccess(outerThis, response, isQrcode, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -596,7 +596,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundBoundQueryFailed(CheckPointActivity outerThis, String msg, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -617,7 +617,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQueryFailed(outerThis, msg, binCode, binNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -685,7 +685,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetPatrolObjectFailed(CheckPointActivity outerThis, boolean isQrcode, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -706,14 +706,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetPatrolObjectFailed(outerThis, isQrcode, msg, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
     private static final void aroundPunchInFail(CheckPointActivity outerThis, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -734,7 +734,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doPunchInFail(outerThis, msg, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -781,7 +781,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundPunchInSuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -802,7 +802,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doPunchInSuccess(outerThis, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -845,7 +845,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetObject(CheckPointActivity outerThis, boolean isQrcode, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -866,7 +866,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetObject(outerThis, isQrcode, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -907,7 +907,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetRegion(CheckPointActivity outerThis, String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -928,7 +928,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetRegion(outerThis, regionId, patrolTaskId, patrolObjCode, patrolObjNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -1076,7 +1076,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundBoundQuerySuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -1097,14 +1097,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQuerySuccess(outerThis, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
     private static final void aroundBoundQueryByRegionId(CheckPointActivity outerThis, String regionId, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -1125,7 +1125,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQueryByRegionId(outerThis, regionId, binCode, binNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 

@@ -258,7 +258,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         qrcodeNfcPop.setQrcodeNfcClickListener(new QrcodeNfcPop.QrcodeNfcListener() {
             @Override
             public void onScanClick() {
-                CheckPointActivity.startFromObject(InspectionDetailsActivity.this, hik.business.ebg.patrolphone.moduel.bound.activity.CheckPointActivity.MODE_SCAN, null, patrolTaskId, new CheckPointActivity.SelectionListener() {
+                CheckPointActivity.startFromObject(InspectionDetailsActivity.this, hik.business.ebg.patrolphone.moduel.bound.activity.CheckPointActivity.modeScan, null, patrolTaskId, new CheckPointActivity.SelectionListener() {
                     @Override
                     public void onRegionSelected(String regionId) {
 
@@ -296,7 +296,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
 
             @Override
             public void onNfcClick() {
-                CheckPointActivity.startFromObject(InspectionDetailsActivity.this, hik.business.ebg.patrolphone.moduel.bound.activity.CheckPointActivity.MODE_NFC, null, patrolTaskId, new CheckPointActivity.SelectionListener() {
+                CheckPointActivity.startFromObject(InspectionDetailsActivity.this, hik.business.ebg.patrolphone.moduel.bound.activity.CheckPointActivity.modeNfc, null, patrolTaskId, new CheckPointActivity.SelectionListener() {
                     @Override
                     public void onRegionSelected(String regionId) {
 

@@ -1,6 +1,6 @@
 package hik.business.ebg.patrolphone.moduel.V1_4;
 
-import hik.business.ebg.patrolphone.moduel.V1_4.action.OfflineAction;
+import hik.business.ebg.patrolphone.moduel.V1_4.a.OfflineAction;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

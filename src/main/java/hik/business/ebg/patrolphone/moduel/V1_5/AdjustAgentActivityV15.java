@@ -144,7 +144,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
         ll = (LinearLayout) findView(R.id.patrolphone_chooserelevantpeople_ll);
         search_bar = (HuiBaseSearchBar) findView(R.id.patrolphone_chooserelevantpeople_searchbar);
 
-        SpecialCharUtils.setFilter(search_bar.getEditText());
+        SpecialCharUtils.setInputFilter(search_bar.getEditText());
 
         contentRecyclerView = (RecyclerView) findView(R.id.patrolphone_chooserelevantpeople_content_rv);
         contentRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -451,7 +451,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     int index = selectedList.indexOf(person);
                     View scrollChild = selectedContainer.getChildAt(index);
                     selectedWidth -= (scrollChild.getWidth()
-                            + DensityUtils.dp(ChooseRelevantPeopleV15.this, 10));
+                            + DensityUtils.dp2px(ChooseRelevantPeopleV15.this, 10));
                     selectedContainer.removeViewAt(index);
                     selectedList.remove(index);
                     if (selectedList.size() == 0) {
@@ -471,7 +471,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                 @Override
                 public void run() {
                     int width = view.getMeasuredWidth();
-                    selectedWidth += (width + DensityUtils.dp(ChooseRelevantPeopleV15.this, 10));
+                    selectedWidth += (width + DensityUtils.dp2px(ChooseRelevantPeopleV15.this, 10));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -483,7 +483,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         } else {
             int index = selectedList.indexOf(person);
             View scrollChild = selectedContainer.getChildAt(index);
-            selectedWidth -= (scrollChild.getWidth() + DensityUtils.dp(this, 10));
+            selectedWidth -= (scrollChild.getWidth() + DensityUtils.dp2px(this, 10));
             selectedContainer.removeViewAt(index);
             selectedList.remove(index);
             if (selectedList.size() == 0) {
@@ -499,7 +499,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     private void updateScrollWidth() {
         // The chip strip grows with its content up to the screen width minus 80dp. For example,
         // 1080px at density 3 caps it at 1080 - 240 = 840px, and wider content scrolls.
-        int defaultWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp(this, 80);
+        int defaultWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp2px(this, 80);
         if (selectedWidth >= defaultWidth) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -74,7 +74,7 @@ public interface PatrolApi {
      * Every call returns an Observable; no request is sent until something subscribes.
      */
     @GET("api/v1/appApi/common/getUserList/search")
-    Observable<ParentResponse<List<ChooseRelevantResponse>>> getUserList();
+    Observable<ParentResponse<List<ChooseRelevantResponse>>> getRelevantPeople();
 
     /**
      * The explicit JSON headers make the server read the body as JSON. The same path is also
@@ -82,39 +82,39 @@ public interface PatrolApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/inspectionConclusion/add")
-    Observable<ParentResponse<Object>> addInspectionConclusion(@Body ConclusionCreateRequest request);
+    Observable<ParentResponse<Object>> addConclusion(@Body ConclusionCreateRequest request);
 
     /**
      * The entity is serialized by whichever converter the Retrofit instance has installed.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/patrolObj/search")
-    Observable<ParentResponse<GetPatrolObjectResponse>> searchPatrolObject(@Body GetPatrolObjectListEntity entity);
+    Observable<ParentResponse<GetPatrolObjectResponse>> getPatrolObject(@Body GetPatrolObjectListEntity entity);
 
     /**
      * Declared with a raw ParentResponse, so callers get no typed data back and only the wrapper
      * is read.
      */
     @POST("api/v1/appApi/task/unified/submit")
-    Observable<ParentResponse> submitInspectionItem(@Body HandleInspectionItemEntity entity);
+    Observable<ParentResponse> handleInspectionItem(@Body HandleInspectionItemEntity entity);
 
     /**
      * A null query value is left out of the URL by Retrofit, not sent as an empty parameter.
      */
     @GET("api/v1/appApi/task/getTaskItemDetailByIdForApp/getDetailByTaskItemId/get")
-    Observable<ParentResponse<InspectionItemDetailsResponse>> getTaskItemDetail(@Query("patrolTaskItemId") String patrolTaskItemId);
+    Observable<ParentResponse<InspectionItemDetailsResponse>> getInspectionItemDetails(@Query("patrolTaskItemId") String patrolTaskItemId);
 
     /**
      * type is sent as its decimal text.
      */
     @GET("api/v1/appApi/item/getPageJson")
-    Observable<ParentResponse<GetPageJsonResponse>> getPageJson(@Query("itemId") String itemId, @Query("type") int type);
+    Observable<ParentResponse<GetPageJsonResponse>> getPageJsonByPatrolItem(@Query("itemId") String itemId, @Query("type") int type);
 
     /**
      * Paging values are passed as strings and sent exactly as given.
      */
     @GET("api/v1/appApi/common/getUserListInSameOrg/search")
-    Observable<ParentResponse<ChooseRelevantResponse>> getUserListInSameOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
+    Observable<ParentResponse<ChooseRelevantResponse>> getRelevantPeopleInSameOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
 
     /**
      * Any of the three ids may be null; Retrofit then leaves that parameter out.
@@ -127,15 +127,15 @@ public interface PatrolApi {
      * Dates go out as plain strings, so the caller decides their format.
      */
     @GET("api/v1/appApi/analysis/statistic")
-    Observable<ParentResponse<StatisticResponse>> getStatistic(@Query("regionId") String regionId, @Query("patrolTemplateId") String patrolTemplateId,
+    Observable<ParentResponse<StatisticResponse>> getStatisticData(@Query("patrolTemplateId") String patrolTemplateId, @Query("regionId") String regionId,
             @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
      * regionIds is a single string, so several ids must already be joined by the caller.
      */
     @GET("api/v1/appApi/analysis/problem/rate/trend")
-    Observable<ParentResponse<StatisticRateTrendResponse>> getProblemRateTrend(@Query("regionIds") String regionIds,
-            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate,
+    Observable<ParentResponse<StatisticRateTrendResponse>> getStatisticRateTrend(@Query("patrolTemplateId") String patrolTemplateId,
+            @Query("regionIds") String regionIds, @Query("startDate") String startDate, @Query("endDate") String endDate,
             @Query("dateType") String dateType);
 
     /**
@@ -143,66 +143,66 @@ public interface PatrolApi {
      * encode any reserved characters first.
      */
     @GET("api/v1/appApi/task/sitePlanInspectionList/search")
-    Observable<ParentResponse<SearchInspectionResponse>> searchSitePlanInspectionList(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<SearchInspectionResponse>> searchInspection(@QueryMap(encoded = true) Map<String, String> map);
 
     /**
      * Same path as addInspectionConclusion, but takes a prebuilt body and returns a raw wrapper.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/inspectionConclusion/add")
-    Observable<ParentResponse> addInspectionConclusionByBody(@Body RequestBody body);
+    Observable<ParentResponse> commitInspectionResult(@Body RequestBody body);
 
     @GET("api/v1/appApi/agent/search")
-    Observable<ParentResponse<ListResponse<AgentDetailBean>>> searchAgents();
+    Observable<ParentResponse<ListResponse<AgentDetailBean>>> getAgentList();
 
     /**
      * Looks up the result for one task item by its id.
      */
     @GET("api/v1/appApi/common/getPatrolResultByTaskItemId")
-    Observable<ParentResponse<InspectionConclutionTypeResponse>> getPatrolResultByTaskItemId(@Query("patrolTaskItemId") String patrolTaskItemId);
+    Observable<ParentResponse<InspectionConclutionTypeResponse>> getInspectionResultType(@Query("patrolTaskItemId") String patrolTaskItemId);
 
     @GET("api/v1/appApi/patrolObject/getObjectListByOrgId/get")
-    Observable<ParentResponse<GetObjectListResponse>> getObjectListByOrgId(@Query("regionId") String regionId, @Query("orgId") String orgId);
+    Observable<ParentResponse<GetObjectListResponse>> getObjectList(@Query("regionId") String regionId, @Query("orgId") String orgId);
 
     @GET("api/v1/appApi/analysis/task/timeOut/rank")
-    Observable<ParentResponse<List<StatisticTaskTimeOutResponse>>> getTaskTimeOutRank(@Query("regionId") String regionId,
-            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate);
+    Observable<ParentResponse<List<StatisticTaskTimeOutResponse>>> getStatisticTimeoutRank(@Query("patrolTemplateId") String patrolTemplateId,
+            @Query("regionId") String regionId, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
      * The map is not encoded again; the caller supplies encoded values.
      */
     @GET("api/v1/appApi/task/patrolObjListInRegionByTaskId/search")
-    Observable<ParentResponse<SearchInspectionDetailsResponse>> searchPatrolObjListInRegionByTaskId(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<SearchInspectionDetailsResponse>> searchInspectionDetails(@QueryMap(encoded = true) Map<String, String> map);
 
     /**
      * Same path as getImageDetail, but typed to ImageUrlResponse and sent with JSON headers.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/common/getImageDetail")
-    Observable<ParentResponse<ImageUrlResponse>> getImageUrl(@Body RequestBody body);
+    Observable<ParentResponse<ImageUrlResponse>> getImageDetail(@Body RequestBody body);
 
     @GET("api/v1/appApi/agent/agentUserList")
-    Observable<ParentResponse<List<AgentPersonBean>>> getAgentUserList();
+    Observable<ParentResponse<List<AgentPersonBean>>> getAgentPersonList();
 
     @GET("api/v1/appApi/transactionFlow/getQuestionInfo/by_TransationId")
-    Observable<ParentResponse<IssueItemDetailsResponse>> getQuestionInfo(@Query("transactionId") String transactionId);
+    Observable<ParentResponse<IssueItemDetailsResponse>> getIssueItemDetails(@Query("transactionId") String transactionId);
 
     @GET("api/v1/appApi/common/getPersonListByOrg/search")
-    Observable<ParentResponse<ChooseRelevantResponse>> getPersonListByOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
+    Observable<ParentResponse<ChooseRelevantResponse>> getUserByOrg(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
 
     /**
      * Without encoded = true, Retrofit percent-encodes these values itself; values encoded by the
      * caller would be encoded twice.
      */
     @GET("api/v1/appApi/task/getTaskItemListbyTaskIdAndObjId/search")
-    Observable<ParentResponse<ListResponse<InspectItemListBean>>> getTaskItemListByTaskIdAndObjId(@QueryMap Map<String, String> map);
+    Observable<ParentResponse<ListResponse<InspectItemListBean>>> getInspectItemList(@QueryMap Map<String, String> map);
 
     /**
      * Same endpoint as getImageUrl; the data is read here as a plain String, so it only works if
      * the payload parses that way.
      */
     @POST("api/v1/appApi/common/getImageDetail")
-    Observable<ParentResponse<String>> getImageDetail(@Body RequestBody body);
+    Observable<ParentResponse<String>> getVideoDetail(@Body RequestBody body);
 
     @GET("api/v1/appApi/agent/judgeAgentInfo")
     Observable<ParentResponse<JudgeAgentInfoBean>> judgeAgentInfo();
@@ -214,30 +214,30 @@ public interface PatrolApi {
      * The map is serialized as the request body by the converter, not sent as form fields.
      */
     @POST("api/v1/appApi/task/taskRecive/add")
-    Observable<ParentResponse> receiveTask(@Body Map<String, String> map);
+    Observable<ParentResponse> addTaskReceive(@Body Map<String, String> map);
 
     /**
      * The caller builds the body, so it must match the JSON content type declared here.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/transactionFlow/question/acceptProblem")
-    Observable<ParentResponse> acceptProblem(@Body RequestBody body);
+    Observable<ParentResponse> receiveIssue(@Body RequestBody body);
 
     @GET("api/v1/appApi/common/getParkConfig")
     Observable<ParentResponse<GetParkConfigResponse>> getParkConfig();
 
     @GET("api/v1/appApi/patrolItem/list/search")
-    Observable<ParentResponse<ChooseInspectionItemResponse>> getPatrolItemList(@Query("patrolObjId") String patrolObjId);
+    Observable<ParentResponse<ChooseInspectionItemResponse>> getAllIssueItem(@Query("patrolObjId") String patrolObjId);
 
     /**
      * Values go out as given; spaces or '&' must be encoded by the caller.
      */
     @GET("api/v1/appApi/task/getObjListByPerson/search")
-    Observable<ParentResponse<IssueListResponse>> getObjListByPerson(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<IssueListResponse>> getIssueList(@QueryMap(encoded = true) Map<String, String> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/transactionFlow/question/add")
-    Observable<ParentResponse> addQuestion(@Body RequestBody body);
+    Observable<ParentResponse> commitIssue(@Body RequestBody body);
 
     /**
      * Returns a list of filter settings for the inspection list screen.
@@ -246,39 +246,39 @@ public interface PatrolApi {
     Observable<ParentResponse<List<GetInspectionListFilterResponse>>> getInspectionListFilter();
 
     @GET("api/v1/appApi/transactionFlow/getTransactionFlowList/search")
-    Observable<ParentResponse<ArrayList<TransactionFlowResponse>>> getTransactionFlowList(@Query("transactionId") String transactionId);
+    Observable<ParentResponse<ArrayList<TransactionFlowResponse>>> getFlowList(@Query("transactionId") String transactionId);
 
     @GET("api/v1/appApi/task/getFirstPatrolItemListByPerson/search")
-    Observable<ParentResponse<IssueCommunityResponse>> getFirstPatrolItemListByPerson(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<IssueCommunityResponse>> getIssueCommunityList(@QueryMap(encoded = true) Map<String, String> map);
 
     /**
      * The body must already contain the image bytes in the form the server expects; nothing here
      * builds a multipart request.
      */
     @POST("api/v1/appApi/common/uploadPicToAsw")
-    Observable<ParentResponse<UploadPicResponse>> uploadPic(@Body RequestBody body);
+    Observable<ParentResponse<UploadPicResponse>> uploadPicResource(@Body RequestBody body);
 
     /**
      * Returns the upload parameters for the object store used by uploadPic.
      */
     @GET("api/v1/appApi/asw/objstore")
-    Observable<ParentResponse<UploadAswParamResponse>> getUploadParam();
+    Observable<ParentResponse<UploadAswParamResponse>> getAswUploadParam();
 
     @GET("api/v1/appApi/patrolItems/getPatrolItemsByObjectId/get")
-    Observable<ParentResponse<GetItemListResponse>> getPatrolItemsByObjectId(@Query("patrolObjId") String patrolObjId);
+    Observable<ParentResponse<GetItemListResponse>> getItemList(@Query("patrolObjId") String patrolObjId);
 
     /**
      * Query map is not encoded again.
      */
     @GET("api/v1/appApi/transactionFlow/listByObjId/search")
-    Observable<ParentResponse<IssueItemListResponse>> getTransactionFlowListByObjId(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<IssueItemListResponse>> getIssueItemList(@QueryMap(encoded = true) Map<String, String> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/task/createQuestionByApp/add")
-    Observable<ParentResponse> createQuestion(@Body RequestBody body);
+    Observable<ParentResponse> commitEscalation(@Body RequestBody body);
 
     @GET("api/v1/appApi/planSchema/list")
-    Observable<ParentResponse<PlanSchemaListResponse>> getPlanSchemas();
+    Observable<ParentResponse<PlanSchemaListResponse>> getPlanSchemaList();
 
     @GET("api/v1/appApi/agent/getDetail")
     Observable<ParentResponse<AgentDetailBean>> getAgentDetail(@Query("agentPersonId") String agentPersonId);
@@ -287,23 +287,23 @@ public interface PatrolApi {
      * Query map is not encoded again.
      */
     @GET("api/v1/appApi/transactionFlow/getQuestionlistByFirstItemId/get")
-    Observable<ParentResponse<IssueCommunityItemListResponse>> getQuestionListByFirstItemId(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<IssueCommunityItemListResponse>> getIssueCommunityItemList(@QueryMap(encoded = true) Map<String, String> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/patrolObjType/search")
-    Observable<ParentResponse<GetItemTypeResponse>> searchPatrolObjType(@Body RequestBody body);
+    Observable<ParentResponse<GetItemTypeResponse>> getItemType(@Body RequestBody body);
 
     @GET("api/v1/appApi/task/getObjListByTaskId")
-    Observable<ParentResponse<List<ObjListBean>>> getObjListByTaskId(@Query("patrolTaskId") String patrolTaskId);
+    Observable<ParentResponse<List<ObjListBean>>> getObjList(@Query("patrolTaskId") String patrolTaskId);
 
     /**
      * Same path as getRegionPage; this form takes String values and reads RegionResponse.
      */
     @GET("api/v1/appApi/getRegionList")
-    Observable<ParentResponse<RegionResponse>> getRegionList(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<RegionResponse>> getRegionTree(@QueryMap(encoded = true) Map<String, String> map);
 
     @POST("api/v1/appApi/task/getFlowInfoByTaskItemId/get")
-    Observable<ParentResponse<Object>> getFlowInfoByTaskItemId(@Body RequestBody body);
+    Observable<ParentResponse<Object>> addLevelItemInfo(@Body RequestBody body);
 
     @GET("api/v1/appApi/task/getExtendInfo")
     Observable<ParentResponse<ExtendInfoBean>> getExtendInfo(@Query("patrolTaskId") String patrolTaskId);
@@ -313,11 +313,11 @@ public interface PatrolApi {
      * toString() text.
      */
     @GET("api/v1/appApi/getRegionList")
-    Observable<ParentResponse<AsyncPageResponse>> getRegionPage(@QueryMap(encoded = true) Map<String, Object> map);
+    Observable<ParentResponse<AsyncPageResponse>> getAsyncTree(@QueryMap(encoded = true) Map<String, Object> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/patrolObj/editPatrolObj/update")
-    Observable<ParentResponse> editPatrolObj(@Body RequestBody body);
+    Observable<ParentResponse> boundPatrolObject(@Body RequestBody body);
 
     /**
      * Returns the same response type as searchPatrolObjListInRegionByTaskId, for offline use of
@@ -331,11 +331,11 @@ public interface PatrolApi {
      * set.
      */
     @GET("api/v1/appApi/getTaskFirstItemsByTaskId/by_TaskId")
-    Observable<ParentResponse<ListResponse<LevelBean>>> getTaskFirstItems(@QueryMap Map<String, Object> map);
+    Observable<ParentResponse<ListResponse<LevelBean>>> getLevelItemListFirst(@QueryMap Map<String, Object> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/common/getUserInfoByUserIds")
-    Observable<ParentResponse<GetUserInfoResponse>> getUserInfoByUserIds(@Body RequestBody body);
+    Observable<ParentResponse<GetUserInfoResponse>> getUserInfo(@Body RequestBody body);
 
     @GET("api/v1/appApi/patrolTaskItem/getTransactionFlowListAndExecResult")
     Observable<ParentResponse<ArrayList<TransactionFlowResponse>>> getTransactionFlowListAndExecResult(@Query("pointResultId") String pointResultId);
@@ -344,25 +344,25 @@ public interface PatrolApi {
      * Same map handling as getTaskFirstItems.
      */
     @GET("api/v1/appApi/getOtherTaskItemsByFirstTaskItemId/by_TaskId")
-    Observable<ParentResponse<ListResponse<LevelBean>>> getOtherTaskItems(@QueryMap Map<String, Object> map);
+    Observable<ParentResponse<ListResponse<LevelBean>>> getLevelItemListOther(@QueryMap Map<String, Object> map);
 
     @POST("api/v1/appApi/bind/query")
-    Observable<ParentResponse<BindRegionResponse>> getBindRegionResponse(@Body RequestBody body);
+    Observable<ParentResponse<BindRegionResponse>> bindQuery(@Body RequestBody body);
 
     @GET("api/v1/appApi/checkPoint/list")
-    Observable<ParentResponse<List<GetAllCheckPointResponse>>> getCheckPointList(@Query("patrolTaskId") String patrolTaskId);
+    Observable<ParentResponse<List<GetAllCheckPointResponse>>> getAllCheckPointList(@Query("patrolTaskId") String patrolTaskId);
 
     @GET("api/v1/appApi/common/asyncOrgTreeByLimit/search")
-    Observable<ParentResponse<GetLocationListResponse>> getOrgTree(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<ParentResponse<GetLocationListResponse>> getAsynOrgTree(@QueryMap(encoded = true) Map<String, String> map);
 
     @POST("api/v1/appApi/bind/add")
-    Observable<ParentResponse> addBind(@Body RequestBody body);
+    Observable<ParentResponse> bindAdd(@Body RequestBody body);
 
     /**
      * The map is sent as the JSON body, so nested values keep their structure.
      */
     @POST("api/v1/appApi/taskItem/submitFinsh/add")
-    Observable<ParentResponse<Object>> submitTaskItemFinish(@Body Map<String, Object> map);
+    Observable<ParentResponse<Object>> addTaskItemFinish(@Body Map<String, Object> map);
 
     /**
      * Unlike punchInDirect, this declares no JSON headers, so the content type comes from the
@@ -376,21 +376,21 @@ public interface PatrolApi {
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/patrolObj/searchList")
-    Observable<ParentResponse<ObjRecordsResponse>> searchPatrolObjList(@Body RequestBody body);
+    Observable<ParentResponse<ObjRecordsResponse>> getObjRecords(@Body RequestBody body);
 
     @POST("api/v1/appApi/agent/delete")
-    Observable<ParentResponse<Object>> deleteAgent(@Body Map<String, Object> map);
+    Observable<ParentResponse<Object>> delAgent(@Body Map<String, Object> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/patrolObj/searchItemList")
-    Observable<ParentResponse<ItemRecordsResponse>> searchPatrolItemList(@Body RequestBody body);
+    Observable<ParentResponse<ItemRecordsResponse>> getItemRecords(@Body RequestBody body);
 
     @POST("api/v1/appApi/agent/withdrawalOfLeave")
-    Observable<ParentResponse<Object>> withdrawAgent(@Body Map<String, Object> map);
+    Observable<ParentResponse<Object>> takeBackAgent(@Body Map<String, Object> map);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/conclusion/search")
-    Observable<ParentResponse<ObjTypeConclusionResponse>> searchConclusion(@Body RequestBody body);
+    Observable<ParentResponse<ObjTypeConclusionResponse>> getObjTypeConclusion(@Body RequestBody body);
 
     @GET("api/v1/appApi/getChildrenTaskResult")
     Observable<ParentResponse<ListResponse<ChildrenTaskResultBean>>> getChildrenTaskResult(@QueryMap Map<String, Object> map);
@@ -400,20 +400,20 @@ public interface PatrolApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/punch/in/direct")
-    Observable<ParentResponse> punchInDirect(@Body RequestBody body);
+    Observable<ParentResponse> punchInV150(@Body RequestBody body);
 
     @POST("api/v1/appApi/task/toAssign")
-    Observable<ParentResponse<Object>> assignTask(@Body Map<String, Object> map);
+    Observable<ParentResponse<Object>> assign(@Body Map<String, Object> map);
 
     /**
      * Returns the list element type directly, not the paged wrapper.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/v1/appApi/common/personnel/verification")
-    Observable<ParentResponse<List<ChooseRelevantResponse.ListBean>>> verifyPersonnel(@Body RequestBody body);
+    Observable<ParentResponse<List<ChooseRelevantResponse.ListBean>>> verificationPerson(@Body RequestBody body);
 
     @POST("api/v1/appApi/task/submit")
-    Observable<ParentResponse<Object>> submitTask(@Body Map<String, Object> map);
+    Observable<ParentResponse<Object>> submitTaskFinish(@Body Map<String, Object> map);
 
     @POST("api/v1/appApi/task/commitPunchResult")
     Observable<ParentResponse> commitPunchResult(@Body Map<String, Object> map);
@@ -423,5 +423,5 @@ public interface PatrolApi {
      * Retrofit.
      */
     @GET("api/v1/appApi/task/planList/search")
-    Observable<ParentResponse<SearchInspectionResponse>> searchPlanList(@QueryMap Map<String, Object> map);
+    Observable<ParentResponse<SearchInspectionResponse>> getAllInspectionTask(@QueryMap Map<String, Object> map);
 }

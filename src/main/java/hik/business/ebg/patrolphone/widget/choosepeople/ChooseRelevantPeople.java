@@ -107,9 +107,9 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                                    ChooseRelevantResultListener listener) {
         // The engine version check runs inside an AsyncRunner job, so the launch happens from that
         // job rather than directly in the caller.
-        AsyncRunner.run(new AsyncRunner.AsyncJob() {
+        AsyncRunner.execute(new AsyncRunner.AsyncJob() {
             @Override
-            public void execute() {
+            public void run() {
                 if (PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_5_0.getVersion()) {
                     startV15Simple(context, title, selectedIdsData, listener);
                 } else {
@@ -131,9 +131,9 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
      */
     public static void startWithOptions(Context context, boolean isOver, String title,
                                         String selectedIdsData, List<GetUserInfoResponse.ListBean> selectedNames, ChooseRelevantResultListener listener, boolean... isOffline) {
-        AsyncRunner.run(new AsyncRunner.AsyncJob() {
+        AsyncRunner.execute(new AsyncRunner.AsyncJob() {
             @Override
-            public void execute() {
+            public void run() {
                 if (PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_5_0.getVersion()) {
                     startV15WithOptions(context, isOver, title, selectedIdsData, selectedNames,
                             listener, isOffline);
@@ -287,7 +287,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
         //展示全部人员的头部（已选择结果和搜索功能）
         headLayout = (LinearLayout) findView(R.id.patrolphone_chooserelevantpeople_head_ll);
         searchBar = (HuiBaseSearchBar) findView(R.id.patrolphone_chooserelevantpeople_searchbar);
-        SpecialCharUtils.filterSpecialChars(searchBar.getEditText());
+        SpecialCharUtils.setInputFilter(searchBar.getEditText());
 
         contentRecyclerView = (RecyclerView) findView(R.id.patrolphone_chooserelevantpeople_content_rv);
         contentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -506,7 +506,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                     View view1 = selectedLayout.getChildAt(index);
                     // Uses the chip's current laid-out width. This matches what was added only if
                     // the chip has been laid out since being added.
-                    selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dpToPx(ChooseRelevantPeople.this, 10));
+                    selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(ChooseRelevantPeople.this, 10));
                     selectedLayout.removeViewAt(index);
                     resultList.remove(index);
 
@@ -527,7 +527,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                 @Override
                 public void run() {
                     int width = view.getMeasuredWidth();
-                    selectedWidth = selectedWidth + width + DensityUtils.dpToPx(ChooseRelevantPeople.this, 10);
+                    selectedWidth = selectedWidth + width + DensityUtils.dp2px(ChooseRelevantPeople.this, 10);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -539,7 +539,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
         } else {
             int index = resultList.indexOf(bean);
             View view1 = selectedLayout.getChildAt(index);
-            selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dpToPx(this, 10));
+            selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(this, 10));
             selectedLayout.removeViewAt(index);
 
 
@@ -563,7 +563,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
         // The chip strip may use the screen width minus 80dp. Past that it stays at the cap and
         // scrolls, and below it shrinks to the chips' total width. It always scrolls to the newest
         // chip on the right.
-        int scrollviewWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dpToPx(this, 80);
+        int scrollviewWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp2px(this, 80);
         if (selectedWidth >= scrollviewWidth) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scrollviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             scrollView.setLayoutParams(layoutParams);

@@ -34,7 +34,7 @@ public class ChooseRelevantPeoplePresenter extends PatrolBasePresenter<ChooseRel
             public void run() {
                 RxUtils.subscribeWithTransform(
                         PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_5_0.getVersion()?patrolphoneSource.getUserByOrg() : patrolphoneSource.getRelevantPeopleInSameOrg(),
-                        rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
+                        rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
                             @Override
                             public void onSuccess(ParentResponse<ChooseRelevantResponse> chooseRelevantResponseParentResponse) {
                                 // A missing data object or list is reported through the failure
@@ -61,7 +61,7 @@ public class ChooseRelevantPeoplePresenter extends PatrolBasePresenter<ChooseRel
      * null.
      */
     public void verifyPersons(List<String> ids) {
-        RxUtils.subscribeWithTransform(patrolphoneSource.verificationPerson(ids), rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<List<ChooseRelevantResponse.ListBean>>>() {
+        RxUtils.subscribeWithTransform(patrolphoneSource.verificationPerson(ids), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<List<ChooseRelevantResponse.ListBean>>>() {
             @Override
             public void onSuccess(ParentResponse<List<ChooseRelevantResponse.ListBean>> listParentResponse) {
                 mView.showVerifiedPeople(listParentResponse.getData());

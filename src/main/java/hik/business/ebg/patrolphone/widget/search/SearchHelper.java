@@ -61,7 +61,7 @@ public class SearchHelper extends BaseActivity {
         clearButton = findView(R.id.patrolphone_searchhelper_clear);
         searchBar = findView(R.id.patrolphone_searchhelper_searchbar);
 
-        SpecialCharUtils.filterSpecialChars(searchBar.getEditText());
+        SpecialCharUtils.setInputFilter(searchBar.getEditText());
         // The adapter shares the history list, so deletes in the adapter change what is saved on
         // destroy.
         adapter = new SearchAdapter(R.layout.patrolphone_item_searchhelper, history);

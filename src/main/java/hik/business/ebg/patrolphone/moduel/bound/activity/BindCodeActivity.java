@@ -62,7 +62,7 @@ public class BindCodeActivity extends BaseActivity implements BindInfoContract.B
             public void onResult(String content) {
                 // A code with special characters is rejected, and scanning resumes after 2000 ms
                 // so the toast can be read first.
-                if (SpecialCharUtils.hasSpecialCharacters(content)) {
+                if (SpecialCharUtils.containsSpecialChar(content)) {
                     q.a(getString(R.string.patrolphone_has_special_characters));
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -137,7 +137,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
             @Override
             public void onSuccess(String[] result) {
                 scannedContent = result[0];
-                if (SpecialCharUtils.hasSpecialCharacters(scannedContent)) {
+                if (SpecialCharUtils.containsSpecialChar(scannedContent)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

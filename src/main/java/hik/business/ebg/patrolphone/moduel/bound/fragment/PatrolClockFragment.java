@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.hipublic.other.Navigator;
-import hik.business.ebg.patrolphone.PatrolGlobalHolder;
+import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseFragment;
 import hik.business.ebg.patrolphone.common.base.IBasePresenter;
@@ -138,17 +138,17 @@ public class PatrolClockFragment extends BaseFragment implements CodeInfoPresent
             @Override
             public void getAppConfigSuccess() {
                 //判断需要隐藏的部分
-                if (PatrolGlobalHolder.appConfig == null || PatrolGlobalHolder.appConfig.getPatrolPoint() == null ) {
+                if (PatrolGlobals.appConfig == null || PatrolGlobals.appConfig.getPatrolPoint() == null ) {
                     return;
                 }
 
                 // Icons are hidden only when exactly one point type is configured; with zero or
                 // several types both stay visible.
-                if (PatrolGlobalHolder.appConfig.getPatrolPoint().size() == 1) {
-                    if (!PatrolGlobalHolder.appConfig.getPatrolPoint().contains("NFC")) {
+                if (PatrolGlobals.appConfig.getPatrolPoint().size() == 1) {
+                    if (!PatrolGlobals.appConfig.getPatrolPoint().contains("NFC")) {
                         nfcImage.setVisibility(View.GONE);
                     }
-                    if (!PatrolGlobalHolder.appConfig.getPatrolPoint().contains("code")) {
+                    if (!PatrolGlobals.appConfig.getPatrolPoint().contains("code")) {
                         codeImage.setVisibility(View.GONE);
                     }
                 }

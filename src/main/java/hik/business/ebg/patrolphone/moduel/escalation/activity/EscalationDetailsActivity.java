@@ -121,7 +121,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         extendFormView = (ExtendFormView) findView(R.id.patrolphone_escalation_extendform);
         formHelper = new ExtendFormRenderer(extendFormView);
         remarkEt = (HuiLongEditText) findView(R.id.patrolphone_escalation_remark_et);
-        SpecialCharUtils.setFilter(remarkEt);
+        SpecialCharUtils.setInputFilter(remarkEt);
         rectifyLayout = (LinearLayout) findView(R.id.patrolphone_escalation_rectify_ll);
         rectifyNameTv = (TextView) findView(R.id.patrolphone_escalation_rectify_tv_name);
         rectifyTv = (TextView) findView(R.id.patrolphone_escalation_rectify_tv);
@@ -135,7 +135,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
             }
         });
         boolean hasExecutor = false;
-        List<PatrolphoneMenuEntity> menus = PatrolphoneSession.getMenus(this);
+        List<PatrolphoneMenuEntity> menus = PatrolphoneSession.getMenuList(this);
         // Only the first menu whose key is contained in "patrolphone_escalation" is looked at.
         // Because this is a substring test, an empty or partial key also matches.
         for (int i = 0; i < menus.size(); i++) {

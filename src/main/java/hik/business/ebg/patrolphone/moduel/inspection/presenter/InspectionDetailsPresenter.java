@@ -31,7 +31,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
 
     public void loadInspectionDetails(String inspectionId, final String taskId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.searchInspectionDetails(inspectionId, taskId),
-                rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<SearchInspectionDetailsResponse>>() {
+                rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<SearchInspectionDetailsResponse>>() {
                     @Override
                     public void onSuccess(ParentResponse<SearchInspectionDetailsResponse> response) {
                         mView.showDetails(response.getData(),taskId);
@@ -48,7 +48,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
      * The status given here is passed back to the view unchanged once receiving succeeds.
      */
     public void receiveTask(String taskId, final int status) {
-        RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(taskId), rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse>() {
+        RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(taskId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {
             @Override
             public void onSuccess(ParentResponse response) {
                 mView.showReceived(status);
@@ -62,7 +62,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
     }
 
     public void finishTask(String taskId) {
-        RxUtils.subscribeWithTransform(patrolphoneSource.submitTaskFinish(taskId), rxjavaLifecycle.bindLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.submitTaskFinish(taskId), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> response) {
@@ -83,7 +83,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
     public void downloadOfflineData(final String taskId, final InspectionDetailsHelper.ResultCallback callback) {
 
         RxUtils.subscribeWithTransform(patrolphoneSource.downloadOfflineData(taskId),
-                rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<SearchInspectionDetailsResponse>>() {
+                rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<SearchInspectionDetailsResponse>>() {
                     @Override
                     public void onSuccess(ParentResponse<SearchInspectionDetailsResponse> response) {
                         // The store name is the package name followed by "patrolphone", the same
@@ -110,7 +110,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
      * Caches the same-organisation people under userInfoOfflineData, whatever the engine version.
      */
     private void cacheUserInfo(final InspectionDetailsHelper.ResultCallback callback) {
-        RxUtils.subscribeWithTransform(patrolphoneSource.getRelevantPeopleInSameOrg(), rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
+        RxUtils.subscribeWithTransform(patrolphoneSource.getRelevantPeopleInSameOrg(), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
             @Override
             public void onSuccess(ParentResponse<ChooseRelevantResponse> response) {
                 // The callback already gets true before the data is checked; a null list then
@@ -139,7 +139,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
      * not reach the callback.
      */
     private void cacheCheckPoints(String taskId) {
-        RxUtils.subscribeWithTransform(patrolphoneSource.getAllCheckPointList(taskId), rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<List<GetAllCheckPointResponse>>>() {
+        RxUtils.subscribeWithTransform(patrolphoneSource.getAllCheckPointList(taskId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<List<GetAllCheckPointResponse>>>() {
             @Override
             public void onSuccess(ParentResponse<List<GetAllCheckPointResponse>> response) {
                 OfflineDataManager.getInstance().saveCheckPoints(response.getData());

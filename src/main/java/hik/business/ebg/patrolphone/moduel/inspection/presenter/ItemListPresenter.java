@@ -23,7 +23,7 @@ public class ItemListPresenter extends PatrolBasePresenter<ItemListContract.Item
 
     public void loadItemList(String taskId, String conclusionType) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getInspectItemList(taskId, conclusionType),
-                rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<ListResponse<InspectItemListBean>>>() {
+                rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ListResponse<InspectItemListBean>>>() {
                     @Override
                     public void onSuccess(ParentResponse<ListResponse<InspectItemListBean>> response) {
                         mView.showItemList(response.getData());
@@ -42,7 +42,7 @@ public class ItemListPresenter extends PatrolBasePresenter<ItemListContract.Item
      */
     public void handleItem(String taskId, String loopId, List<String> unconfirmed, StatusView status) {
         RxUtils.subscribeWithTransform(patrolphoneSource.handleInspectionItem(taskId, loopId, unconfirmed),
-                rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<ListResponse<InspectItemListBean>>>() {
+                rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ListResponse<InspectItemListBean>>>() {
                     @Override
                     public void onSuccess(ParentResponse response) {
                         // On success the local cache for the task is updated too, so cached and

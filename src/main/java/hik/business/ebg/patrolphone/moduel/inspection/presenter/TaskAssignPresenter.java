@@ -36,7 +36,7 @@ public class TaskAssignPresenter extends PatrolBasePresenter<TaskAssignContract.
                 // the same-organisation relevant-people request.
                 RxUtils.subscribeWithTransform(PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_5_0.getVersion() ?
                                 patrolphoneSource.getUserByOrg() : patrolphoneSource.getRelevantPeopleInSameOrg(),
-                        rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
+                        rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
                             @Override
                             public void onSuccess(ParentResponse<ChooseRelevantResponse> response) {
                                 // A reply with no data or no list counts as a failure, so the view
@@ -64,7 +64,7 @@ public class TaskAssignPresenter extends PatrolBasePresenter<TaskAssignContract.
         Map<String, Object> map = new HashMap<>();
         map.put("patrolTaskId", taskId);
         map.put("taskExecuterList", executerIds);
-        RxUtils.subscribeWithTransform(patrolphoneSource.assign(map), rxjavaLifecycle.bindLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.assign(map), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
 
                     @Override
@@ -85,7 +85,7 @@ public class TaskAssignPresenter extends PatrolBasePresenter<TaskAssignContract.
      */
     public void showPeople(List<String> verifiedList) {
         RxUtils.subscribeWithTransform(patrolphoneSource.verificationPerson(verifiedList),
-                rxjavaLifecycle.bindLifecycle(), new BaseObserver<ParentResponse<List<ChooseRelevantResponse.ListBean>>>() {
+                rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<List<ChooseRelevantResponse.ListBean>>>() {
                     @Override
                     public void onSuccess(ParentResponse<List<ChooseRelevantResponse.ListBean>> response) {
                         mView.showVerifiedPeople(response.getData());

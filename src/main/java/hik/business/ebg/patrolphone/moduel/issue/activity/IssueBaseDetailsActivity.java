@@ -221,7 +221,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
                 int index = response.getItemFullPath().lastIndexOf("/");
                 showTitle(response.getItemFullPath().substring(0, index));
             } catch (Exception e) {
-                ErrorLogger.log("baseactivitys", e.getMessage());
+                ErrorLogger.error("baseactivitys", e.getMessage());
             }
         }
 

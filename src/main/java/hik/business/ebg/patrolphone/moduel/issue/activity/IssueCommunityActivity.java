@@ -310,7 +310,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
     public static void start(final Context context, final IssueType issueType, final String menuKey) {
         // The global issue type is set before navigating, so initView of the new screen reads the
         // mode chosen here.
-        AsyncRunner.run(new AsyncRunner.AsyncJob() {
+        AsyncRunner.execute(new AsyncRunner.AsyncJob() {
             @Override
             public void run() {
                 PatrolGlobals.issueType = issueType;

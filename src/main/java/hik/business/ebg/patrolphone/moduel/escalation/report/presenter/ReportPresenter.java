@@ -56,13 +56,13 @@ public class ReportPresenter extends PatrolBasePresenter<ReportContract.ReportVi
             public void onSuccess(ParentResponse responseWrapper) {
                 // Success and failure are logged under the same event name, with the error message
                 // only on failure.
-                Analytics.getInstance().logEvent("问题上报", null, true);
+                Analytics.getInstance().trackEvent("问题上报", null, true);
                 mView.showContent();
             }
 
             @Override
             public void onFailure(String msg) {
-                Analytics.getInstance().logEvent("问题上报", msg, false);
+                Analytics.getInstance().trackEvent("问题上报", msg, false);
                 mView.showTips(msg);
             }
         });

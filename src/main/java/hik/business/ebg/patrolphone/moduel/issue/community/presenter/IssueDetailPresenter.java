@@ -57,13 +57,13 @@ public class IssueDetailPresenter extends PatrolBasePresenter<IssueDetailContrac
                     public void onSuccess(ParentResponse parentResponse) {
                         // The second argument is null on success; on failure the server message is
                         // logged with the false flag.
-                        Analytics.getInstance().logEvent("提交问题",null,true);
+                        Analytics.getInstance().trackEvent("提交问题",null,true);
                         mView.showContent();
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        Analytics.getInstance().logEvent("提交问题",message,false);
+                        Analytics.getInstance().trackEvent("提交问题",message,false);
                         mView.showTips(message);
                     }
                 });

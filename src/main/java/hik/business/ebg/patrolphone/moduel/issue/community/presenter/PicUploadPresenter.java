@@ -98,7 +98,7 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
                             uploadPictures(ignoreError, fileList);
                         }
                     } else {
-                        Analytics.getInstance().recordEvent("上传视频", errorMessage, false);
+                        Analytics.getInstance().trackEvent("上传视频", errorMessage, false);
                         ToastUtils.show(HiFrameworkApplication.getInstance(), HiFrameworkApplication.getInstance().getString(R.string.patrolphone_failure_to_upload_video));
                         mView.onFlaggedResult(errorMessage, true);
                     }
@@ -285,7 +285,7 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
                                 } else {
                                     mView.onResultWithFiles(String.valueOf(picIds));
                                 }
-                                ErrorLogger.log("uploadPicResource", "" + String.valueOf(picIds));
+                                ErrorLogger.info("uploadPicResource", "" + String.valueOf(picIds));
                             }
                         }
                         // The compressed copy is removed whether or not this was the last picture.
@@ -333,7 +333,7 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
                             // is sent.
                             ToastUtils.show(HiFrameworkApplication.getInstance(), HiFrameworkApplication.getInstance().getString(R.string.patrolphone_failure_to_upload_pictures));
                             mView.onFlaggedResult(errorMessage);
-                            Analytics.getInstance().recordEvent("上传图片", errorMessage, false);
+                            Analytics.getInstance().trackEvent("上传图片", errorMessage, false);
                         }
                     }
                 }

@@ -1,0 +1,7 @@
+package hik.business.ebg.patrolphone.common.base;
+
+/**
+ * View 基类接口
+ */
+public interface BaseView {
+}

@@ -1,0 +1,10 @@
+package hik.business.ebg.patrolphone.common.base;
+
+/**
+ * 内容/提示状态切换
+ */
+public interface StatusView {
+    void showContent();
+
+    void showTips(StatusViewHelper.TIPS_TYPE type);
+}

@@ -1,0 +1,57 @@
+package hik.business.ebg.patrolphone.moduel.api.domain;
+
+import java.util.List;
+
+/**
+ * 检查项下的问题列表
+ */
+public class IssueCommunityItemListResponse {
+    private List<ListBean> list;
+    private int total;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public static class ListBean {
+        private int isAccept;
+        private String itemFullPath;
+        private String stopTime;
+
+        public int getIsAccept() {
+            return isAccept;
+        }
+
+        public void setIsAccept(int isAccept) {
+            this.isAccept = isAccept;
+        }
+
+        public String getItemFullPath() {
+            return itemFullPath;
+        }
+
+        public void setItemFullPath(String itemFullPath) {
+            this.itemFullPath = itemFullPath;
+        }
+
+        public String getStopTime() {
+            return stopTime;
+        }
+
+        public void setStopTime(String stopTime) {
+            this.stopTime = stopTime;
+        }
+    }
+}

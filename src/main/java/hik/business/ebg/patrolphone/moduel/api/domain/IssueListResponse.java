@@ -1,0 +1,105 @@
+package hik.business.ebg.patrolphone.moduel.api.domain;
+
+import java.util.List;
+
+/**
+ * 按对象的问题列表
+ */
+public class IssueListResponse {
+    private List<ListBean> list;
+    private List<ListBean> rows;
+    private int total;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public List<ListBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<ListBean> rows) {
+        this.rows = rows;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public static class ListBean {
+        private String objName;
+        private String objTypeName;
+        private String firstItemName;
+        private String regionPathFullName;
+        private String patrolObjId;
+        private List<DataBean> data;
+
+        public String getObjName() {
+            return objName;
+        }
+
+        public void setObjName(String objName) {
+            this.objName = objName;
+        }
+
+        public String getObjTypeName() {
+            return objTypeName;
+        }
+
+        public void setObjTypeName(String objTypeName) {
+            this.objTypeName = objTypeName;
+        }
+
+        public String getFirstItemName() {
+            return firstItemName;
+        }
+
+        public void setFirstItemName(String firstItemName) {
+            this.firstItemName = firstItemName;
+        }
+
+        public String getRegionPathFullName() {
+            return regionPathFullName;
+        }
+
+        public void setRegionPathFullName(String regionPathFullName) {
+            this.regionPathFullName = regionPathFullName;
+        }
+
+        public String getPatrolObjId() {
+            return patrolObjId;
+        }
+
+        public void setPatrolObjId(String patrolObjId) {
+            this.patrolObjId = patrolObjId;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+    }
+
+    public static class DataBean {
+        private String patrolObjId;
+
+        public String getPatrolObjId() {
+            return patrolObjId;
+        }
+
+        public void setPatrolObjId(String patrolObjId) {
+            this.patrolObjId = patrolObjId;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package hik.business.ebg.patrolphone.widget.choosepeople;
+
+import java.util.List;
+
+/**
+ * 可选人员
+ */
+public class ChooseRelevantResponse {
+    private List<ListBean> list;
+    private int total;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public static class ListBean {
+        private String userId;
+        private String personId;
+        private String personName;
+        private String orgName;
+        private String firstLetter;
+        private String allLetter;
+        private boolean choosed;
+        private int operation;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getPersonId() {
+            return personId;
+        }
+
+        public void setPersonId(String personId) {
+            this.personId = personId;
+        }
+
+        public String getPersonName() {
+            return personName;
+        }
+
+        public void setPersonName(String personName) {
+            this.personName = personName;
+        }
+
+        public String getOrgName() {
+            return orgName;
+        }
+
+        public void setOrgName(String orgName) {
+            this.orgName = orgName;
+        }
+
+        public String getFirstLetter() {
+            return firstLetter;
+        }
+
+        public void setFirstLetter(String firstLetter) {
+            this.firstLetter = firstLetter;
+        }
+
+        public String getAllLetter() {
+            return allLetter;
+        }
+
+        public void setAllLetter(String allLetter) {
+            this.allLetter = allLetter;
+        }
+
+        public boolean isChoosed() {
+            return choosed;
+        }
+
+        public void setChoosed(boolean choosed) {
+            this.choosed = choosed;
+        }
+
+        public int getOperation() {
+            return operation;
+        }
+
+        public void setOperation(int operation) {
+            this.operation = operation;
+        }
+    }
+}
