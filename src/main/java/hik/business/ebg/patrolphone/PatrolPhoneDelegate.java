@@ -3,7 +3,7 @@ package hik.business.ebg.patrolphone;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import hik.business.bbg.appportal.entry.TimeDiffSwitchListener;
@@ -144,7 +144,7 @@ public class PatrolPhoneDelegate implements TimeDiffSwitchListener, ITlnphoneMod
             InspectionSessionCache.getInstance().unregister();
             PatrolphoneSource.getInstance().celar();
             SessionManager.getInstance().reset();
-            j.a(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone").a();
+            SPUtils.getInstance(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone").clear();
             OfflineDataManager.getInstance().clearDatabase();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.internal.LinkedTreeMap;
 
 import hik.business.ebg.patrolphone.PatrolGlobals;
@@ -192,7 +192,7 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
                                 contentEdit.getText().toString().trim());
                         PatrolGlobals.serverAppId =contentEdit.getText().toString()
                                 .trim();
-                        q.a(getString(R.string.patrolphone_setting_success));
+                        ToastUtils.showShort(getString(R.string.patrolphone_setting_success));
                         finish();
                     }
                 } else {
@@ -201,7 +201,7 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
                     if (selectedAppId != null) {
                         PatrolPreferences.getInstance().setStoredValue(selectedAppId);
                         PatrolGlobals.serverAppId = selectedAppId;
-                        q.a(getString(R.string.patrolphone_setting_success));
+                        ToastUtils.showShort(getString(R.string.patrolphone_setting_success));
                         finish();
                     }
                 }

@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.utils.DensityUtils;
@@ -412,7 +412,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
                         // Any exception from the casts is only printed, and the video is still
                         // inserted at position 0.
                         if (((ConstraintLayout) (((RecyclerView) mIpv.getChildAt(0)).getChildAt(0))).getChildCount() > 2) {
-                            q.a(getContext().getString(R.string.patrolphone_only_one_video));
+                            ToastUtils.showShort(getContext().getString(R.string.patrolphone_only_one_video));
                             return;
                         }
                     } catch (Exception e) {

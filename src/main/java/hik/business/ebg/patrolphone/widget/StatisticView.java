@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 
@@ -42,7 +42,7 @@ public class StatisticView extends RelativeLayout {
             public void onClick(View v) {
                 // A tap does nothing until setTips gives a non-null text.
                 if(null != tips){
-                    q.a(tips);
+                    ToastUtils.showShort(tips);
                 }
             }
         });

@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import hik.business.ebg.patrolphone.R;
-import hik.business.ebg.patrolphone.common.widget.BasePopupView;
+import hik.business.ebg.patrolphone.common.ui.BasePopupWindow;
 
 /**
  * 时间弹窗选择
  */
-public class TimePopupView extends BasePopupView {
+public class TimePopupView extends BasePopupWindow {
     private TextView recentlyText;
     private TextView earlyText;
     private ImageView recentlyCheck;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import hik.business.ebg.patrolphone.InspectionSessionCache;
@@ -137,7 +137,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                 // searchInspectionDetailsSuccess writes. If the start time could not be parsed,
                 // the cached value is whatever was stored before.
                 if (System.currentTimeMillis() < InspectionSessionCache.getInstance().getTimestamp()) {
-                    q.c(R.string.patrolphone_time_task_cannot_begin);
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.patrolphone_time_task_cannot_begin);
                     return;
                 }
                 final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(InspectionDetailsActivity.this)
@@ -537,7 +537,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     @AopLoadView(enable = false)
     @Override
     public void submitTaskFail(String msg) {
-        q.a(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 
     private void loadExtendInfo() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
@@ -98,7 +98,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
     /**
      * The NFC helper is created on every start, except in QR-only mode. In that mode
-     * NfcUtils.adapter stays null, and onResume and onPause skip dispatch.
+     * NfcUtils.nfcAdapter stays null, and onResume and onPause skip dispatch.
      */
     @Override
     protected void onStart() {
@@ -113,8 +113,8 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         super.onResume();
         // Foreground dispatch sends tag intents to this activity through onNewIntent while it is
         // in front. It has to be turned off again in onPause.
-        if (NfcUtils.adapter != null) {
-            NfcUtils.adapter.enableForegroundDispatch(this, NfcUtils.pendingIntent, NfcUtils.intentFilters, NfcUtils.techLists);
+        if (NfcUtils.nfcAdapter != null) {
+            NfcUtils.nfcAdapter.enableForegroundDispatch(this, NfcUtils.pendingIntent, NfcUtils.intentFilters, NfcUtils.techLists);
         }
 
     }
@@ -124,8 +124,8 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         super.onPause();
 
         //onPause方法中需要停止监听NFC标签
-        if (NfcUtils.adapter != null) {
-            NfcUtils.adapter.disableForegroundDispatch(this);
+        if (NfcUtils.nfcAdapter != null) {
+            NfcUtils.nfcAdapter.disableForegroundDispatch(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             @Override
             public void onResult(String result) {
                 if (SpecialCharUtils.containsSpecialChar(result)) {
-                    q.a(getString(R.string.patrolphone_has_special_characters));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -980,7 +980,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                         if (PatrolPreferences.getInstance().getNfcIdentyContentType()) {
                             nfcCode = NfcUtils.readTextContent(intent);
                         } else {
-                            nfcCode = NfcUtils.readRawContent(intent);
+                            nfcCode = NfcUtils.readTagId(intent);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1006,7 +1006,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_has_special_characters));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                             }
                         });
 
@@ -1015,7 +1015,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_please_input_content_before_nfc));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_please_input_content_before_nfc));
                             }
                         });
                     } else {
@@ -1184,7 +1184,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NfcUtils.adapter = null;
+        NfcUtils.nfcAdapter = null;
     }
 
     /**

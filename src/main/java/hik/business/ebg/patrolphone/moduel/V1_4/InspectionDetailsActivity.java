@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import hik.business.bbg.hipublic.widget.dialog.TipDialogManager;
@@ -219,7 +219,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                 // Committing is refused while the current time is before the task start timestamp
                 // cached by the last details load.
                 if (System.currentTimeMillis() < InspectionSessionCache.getInstance().getTimestamp()) {
-                    q.c(R.string.patrolphone_time_task_cannot_begin);
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.patrolphone_time_task_cannot_begin);
                     return;
                 }
 
@@ -466,7 +466,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         // offline.
         if (offline) {
             filterCheckBox.setChecked(false);
-            q.a(getString(R.string.patrolphone_offline_not_support_location_filter));
+            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_offline_not_support_location_filter));
             return;
         }
 
@@ -619,7 +619,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     @Override
     @ShowLoading(enabled = false)
     public void submitTaskFail(String msg) {
-        q.a(msg);
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 
     @Override
@@ -758,7 +758,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         }
 
         if (PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_4_1.getVersion()) {
-            PermissionChecker.getInstance().checkPermission(new WeakReference<Activity>(this), new PatrolPointPermissionCallback(this));
+            PermissionChecker.getInstance().check(new WeakReference<Activity>(this), new PatrolPointPermissionCallback(this));
         }
     }
 

@@ -1,5 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.V1_4;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -13,12 +15,12 @@ import hik.common.hi.framework.manager.HiFrameworkApplication;
  */
 public class InspectionListCache {
 
-    private com.blankj.utilcode.util.j cache;
+    private SPUtils cache;
     private String key = "inspectionlistofflinedata";
 
     public InspectionListCache() {
         String packageName = HiFrameworkApplication.getInstance().getPackageName();
-        cache = com.blankj.utilcode.util.j.a(packageName + "patrolphone");
+        cache = SPUtils.getInstance(packageName + "patrolphone");
     }
 
     /**
@@ -27,7 +29,7 @@ public class InspectionListCache {
     public InspectionListCache(String key) {
         this.key = key;
         String packageName = HiFrameworkApplication.getInstance().getPackageName();
-        cache = com.blankj.utilcode.util.j.a(packageName + "patrolphone");
+        cache = SPUtils.getInstance(packageName + "patrolphone");
     }
 
     public void save(SearchInspectionResponse data) {
@@ -38,14 +40,14 @@ public class InspectionListCache {
         }
         String json = new GsonBuilder().create().toJson(data);
         // skip the write when the stored copy is already identical
-        if (exists() && TextUtils.equals(json, cache.b(key))) {
+        if (exists() && TextUtils.equals(json, cache.getString(key))) {
             return;
         }
-        cache.a(key, json);
+        cache.put(key, json);
     }
 
     public boolean exists() {
-        return cache.c(key);
+        return cache.contains(key);
     }
 
     /**
@@ -53,7 +55,7 @@ public class InspectionListCache {
      */
     public SearchInspectionResponse load() {
         if (exists()) {
-            return new GsonBuilder().create().fromJson(cache.b(key), SearchInspectionResponse.class);
+            return new GsonBuilder().create().fromJson(cache.getString(key), SearchInspectionResponse.class);
         } else {
             return null;
         }

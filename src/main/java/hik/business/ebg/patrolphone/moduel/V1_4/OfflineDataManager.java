@@ -1,7 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.V1_4;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -55,7 +55,7 @@ public class OfflineDataManager {
     public String currentInspectionId;
     private OfflineTaskExecutor executor;
     private static OfflineDataManager instance=null;
-    private j cache;
+    private SPUtils cache;
     private Map<String, Map<String, String>> offlineRequests;
     private Set<String> offlineInspectionIds;
     private ProgressListener uploadListener;
@@ -68,9 +68,9 @@ public class OfflineDataManager {
     private OfflineDataManager(){
         // The cache name is the package name with "patrolphone" appended, so entries are kept
         // apart per application package.
-        cache = j.a(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone");
+        cache = SPUtils.getInstance(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone");
         offlineRequests = new HashMap<>();
-        String offlineInspectionsJson = cache.b("offlineinspections");
+        String offlineInspectionsJson = cache.getString("offlineinspections");
         if(offlineInspectionsJson!=null&&offlineInspectionsJson.length()>0) {
             Gson gson = new GsonBuilder().create();
             // Gson is given only the raw TreeSet class, so the elements come back as whatever Gson
@@ -87,7 +87,7 @@ public class OfflineDataManager {
             return false;
         }
         // A null title reports no cache instead of being passed to the cache lookup.
-        return cache.c(mFragmentTitle);
+        return cache.contains(mFragmentTitle);
     }
 
     /**
@@ -95,7 +95,7 @@ public class OfflineDataManager {
      * current search result, so later edits through InspectionSessionCache act on this copy.
      */
     public SearchInspectionDetailsResponse loadInspectionDetails(String mFragmentTitle){
-        String resultJson =  cache.b(mFragmentTitle);
+        String resultJson =  cache.getString(mFragmentTitle);
         if(resultJson==null||resultJson.length()<=0){
             return null;
         }else{
@@ -107,7 +107,7 @@ public class OfflineDataManager {
     }
 
     public ChooseRelevantResponse loadUserInfo(){
-        String chooseRelevantResponseJson =  cache.b("userInfoOfflineData");
+        String chooseRelevantResponseJson =  cache.getString("userInfoOfflineData");
 
         if(chooseRelevantResponseJson!=null&&chooseRelevantResponseJson.length()>0) {
             Gson gson = new GsonBuilder().create();
@@ -166,7 +166,7 @@ public class OfflineDataManager {
      */
     public void uploadOfflineData(String mFragmentTitle){
         if(currentInspectionId!=null){
-            q.a(HiFrameworkApplication.getInstance()
+            ToastUtils.showShort(HiFrameworkApplication.getInstance()
                     .getString(R.string.patrolphone_please_wait_othertask_uploadofflinedata_over));
             return;
         }
@@ -209,7 +209,7 @@ public class OfflineDataManager {
     public Map<String,String> getOfflineRequests(String mFragmentTitle){
         if(!offlineRequests.containsKey(mFragmentTitle)){
             Gson gson = new GsonBuilder().create();
-            offlineRequests = gson.fromJson(cache.b("offlinerequest"+mFragmentTitle,""),offlineRequests.getClass());
+            offlineRequests = gson.fromJson(cache.getString("offlinerequest"+mFragmentTitle,""),offlineRequests.getClass());
             if(offlineRequests==null){
                 offlineRequests = new HashMap<>();
             }
@@ -279,15 +279,15 @@ public class OfflineDataManager {
         // The cached user info is shared by all inspections, so it is deleted only once no
         // inspection has pending offline work.
         if(offlineInspectionIds.size()==0){
-            cache.d("userInfoOfflineData");
+            cache.remove("userInfoOfflineData");
         }
         Gson gson = new GsonBuilder().create();
-        cache.a("offlineinspections",gson.toJson(offlineInspectionIds));
+        cache.put("offlineinspections",gson.toJson(offlineInspectionIds));
         if(offlineRequests!=null){
             offlineRequests.remove(mFragmentTitle);
         }
-        cache.d("offlinerequest"+mFragmentTitle);
-        cache.d(mFragmentTitle);
+        cache.remove("offlinerequest"+mFragmentTitle);
+        cache.remove(mFragmentTitle);
     }
 
     public void removeOfflineRequest(String mFragmentTitle,String key){
@@ -296,7 +296,7 @@ public class OfflineDataManager {
             offlineRequests.remove(key);
         }
         Gson gson = new GsonBuilder().create();
-        cache.a(key,gson.toJson(offlineRequests));
+        cache.put(key,gson.toJson(offlineRequests));
     }
 
     /**
@@ -323,7 +323,7 @@ public class OfflineDataManager {
         Gson gson = new GsonBuilder().create();
         // The whole in-memory map of every title is written under this title's key, and
         // getOfflineRequests later reads back that whole map.
-        cache.a("offlinerequest" + mFragmentTitle, gson.toJson(offlineRequests));
+        cache.put("offlinerequest" + mFragmentTitle, gson.toJson(offlineRequests));
 
         addOfflineTask(mFragmentTitle);
 
@@ -410,7 +410,7 @@ public class OfflineDataManager {
         }
 
         Gson gson = new GsonBuilder().create();
-        cache.a(mFragmentTitle, gson.toJson(InspectionSessionCache.getInstance().
+        cache.put(mFragmentTitle, gson.toJson(InspectionSessionCache.getInstance().
         getSearchResult()));
     }
 
@@ -483,7 +483,7 @@ public class OfflineDataManager {
         Gson gson = new GsonBuilder().create();
         // The session's search result is saved, not responseResult; loadInspectionDetails has just
         // set them to the same object.
-        cache.a(mFragmentTitle, gson.toJson(InspectionSessionCache.getInstance().
+        cache.put(mFragmentTitle, gson.toJson(InspectionSessionCache.getInstance().
                 getSearchResult()));
 
 
@@ -661,7 +661,7 @@ public class OfflineDataManager {
         if(!offlineInspectionIds.contains(mFragmentTitle)){
             offlineInspectionIds.add(mFragmentTitle);
             Gson gson = new GsonBuilder().create();
-            cache.a("offlineinspections", gson.toJson(offlineInspectionIds));
+            cache.put("offlineinspections", gson.toJson(offlineInspectionIds));
         }
     }
 

@@ -1,6 +1,6 @@
 package hik.business.ebg.patrolphone.moduel.V1_4;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 
@@ -17,7 +17,7 @@ class OfflineUploadListener implements ProgressListener {
 
     @Override
     public void onStart() {
-        q.a(activity.getString(R.string.patrolphone_offline_data_upload_success));
+        ToastUtils.showShort(activity.getString(R.string.patrolphone_offline_data_upload_success));
         activity.offlineTipsView.setUploadOver();
 
         activity.loadData();

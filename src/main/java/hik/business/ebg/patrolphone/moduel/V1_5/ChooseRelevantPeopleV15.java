@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -738,7 +738,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     @Override
     @ShowLoading(enabled = false)
     public void IVerificationPersonFailed(String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

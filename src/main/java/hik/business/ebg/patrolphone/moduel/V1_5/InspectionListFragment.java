@@ -424,7 +424,7 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
         refreshHelper = new ListPageHelper();
         adapter = new InspectionListAdapter(R.layout.patrolphone_item_inspectionlist,dataList,tabType,this);
         refreshHelper.bind(recyclerView,refreshLayout,adapter);
-        refreshHelper.setListener(this);
+        refreshHelper.setLoader(this);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
@@ -51,7 +51,7 @@ public class SearchHelper extends BaseActivity {
     protected void initView() {
         showTitle(getString(R.string.patrolphone_search));
         // load history
-        String json = j.a(getApplicationContext().getPackageName()).b(cacheKey);
+        String json = SPUtils.getInstance(getApplicationContext().getPackageName()).getString(cacheKey);
         if (json != null && !"".equals(json.trim())){
             // Parses into ArrayList's class, so entries come back as whatever Gson makes of the
             // JSON, which for stored strings is strings.
@@ -120,7 +120,7 @@ public class SearchHelper extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // The stored copy is removed right away, but onDestroy writes the now empty list
                 // back under the same key.
-                j.a(getApplicationContext().getPackageName()).d(cacheKey);
+                SPUtils.getInstance(getApplicationContext().getPackageName()).remove(cacheKey);
             }
         });
     }
@@ -129,7 +129,7 @@ public class SearchHelper extends BaseActivity {
     protected void onDestroy() {
         // save history
         String json = new Gson().toJson(history);
-        j.a(getApplicationContext().getPackageName()).a(cacheKey, json);
+        SPUtils.getInstance(getApplicationContext().getPackageName()).put(cacheKey, json);
         super.onDestroy();
     }
 

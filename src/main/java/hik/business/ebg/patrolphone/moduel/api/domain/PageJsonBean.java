@@ -1,17 +1,19 @@
 package hik.business.ebg.patrolphone.moduel.api.domain;
 
+import java.util.List;
+
 /**
- * 扩展表单字段
+ * 扩展表单字段：文本输入或字典下拉
  */
 public class PageJsonBean {
     private String name;
     private String label;
     private String type;
     private String defaultValue;
-    private String dataSource;
-    private int isShow;
-    private int isEdit;
-    private int isMustInput;
+    private DataSourceBean dataSource;
+    private boolean isShow;
+    private boolean isEdit;
+    private boolean isMustInput;
 
     public String getName() {
         return name;
@@ -45,35 +47,68 @@ public class PageJsonBean {
         this.defaultValue = defaultValue;
     }
 
-    public String getDataSource() {
+    public DataSourceBean getDataSource() {
         return dataSource;
     }
 
-    public void setDataSource(String dataSource) {
+    public void setDataSource(DataSourceBean dataSource) {
         this.dataSource = dataSource;
     }
 
-    public int getIsShow() {
+    public boolean isIsShow() {
         return isShow;
     }
 
-    public void setIsShow(int isShow) {
+    public void setIsShow(boolean isShow) {
         this.isShow = isShow;
     }
 
-    public int getIsEdit() {
+    public boolean isIsEdit() {
         return isEdit;
     }
 
-    public void setIsEdit(int isEdit) {
+    public void setIsEdit(boolean isEdit) {
         this.isEdit = isEdit;
     }
 
-    public int getIsMustInput() {
+    public boolean isIsMustInput() {
         return isMustInput;
     }
 
-    public void setIsMustInput(int isMustInput) {
+    public void setIsMustInput(boolean isMustInput) {
         this.isMustInput = isMustInput;
+    }
+
+    public static class DataSourceBean {
+        private List<DictSourceDataBean> dictSourceData;
+
+        public List<DictSourceDataBean> getDictSourceData() {
+            return dictSourceData;
+        }
+
+        public void setDictSourceData(List<DictSourceDataBean> dictSourceData) {
+            this.dictSourceData = dictSourceData;
+        }
+    }
+
+    public static class DictSourceDataBean {
+        private String dictName;
+        private String dictCode;
+
+        public String getDictName() {
+            return dictName;
+        }
+
+        public void setDictName(String dictName) {
+            this.dictName = dictName;
+        }
+
+        public String getDictCode() {
+            return dictCode;
+        }
+
+        public void setDictCode(String dictCode) {
+            this.dictCode = dictCode;
+        }
     }
 }

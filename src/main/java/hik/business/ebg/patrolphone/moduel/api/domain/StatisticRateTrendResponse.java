@@ -26,26 +26,27 @@ public class StatisticRateTrendResponse {
         public void setList(List<ListBean> list) {
             this.list = list;
         }
-    }
 
-    public static class ListBean {
-        private String time;
-        private String rate;
+        public static class ListBean {
+            private String time;
+            private String rate;
 
-        public String getTime() {
-            return time;
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
+
+            public String getRate() {
+                return rate;
+            }
+
+            public void setRate(String rate) {
+                this.rate = rate;
+            }
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public String getRate() {
-            return rate;
-        }
-
-        public void setRate(String rate) {
-            this.rate = rate;
-        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
@@ -63,7 +63,7 @@ public class BindCodeActivity extends BaseActivity implements BindInfoContract.B
                 // A code with special characters is rejected, and scanning resumes after 2000 ms
                 // so the toast can be read first.
                 if (SpecialCharUtils.containsSpecialChar(content)) {
-                    q.a(getString(R.string.patrolphone_has_special_characters));
+                    ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -109,9 +109,9 @@ public class BindInfoActivity extends BaseActivity implements BindInfoContract.B
 
         //If only one mode was configured, show corresponding item only
 
-        PermissionChecker.getInstance().request(new WeakReference<Activity>(this), new PermissionChecker.PermissionCallback() {
+        PermissionChecker.getInstance().check(new WeakReference<Activity>(this), new PermissionChecker.PermissionCallback() {
             @Override
-            public void onSuccess() {
+            public void onGranted() {
                 if (PatrolGlobals.appConfig != null) {
                     if (PatrolGlobals.appConfig.getPatrolDevice() != null) {
                         if (PatrolGlobals.appConfig.getPatrolDevice().size() == 1) {
@@ -127,7 +127,7 @@ public class BindInfoActivity extends BaseActivity implements BindInfoContract.B
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onDenied(String msg) {
 
             }
         });

@@ -3,7 +3,7 @@ package hik.business.ebg.patrolphone.moduel.bound.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
@@ -126,7 +126,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
                     if (PatrolPreferences.getInstance().getNfcIdentyContentType()) {
                         result[0] = NfcUtils.readTagId(intent);
                     } else {
-                        result[0] = NfcUtils.readTagText(intent);
+                        result[0] = NfcUtils.readTextContent(intent);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            q.a(getString(R.string.patrolphone_has_special_characters));
+                            ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                         }
                     });
                     return;
@@ -149,7 +149,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            q.a(getString(R.string.patrolphone_please_input_content_before_nfc));
+                            ToastUtils.showShort(getString(R.string.patrolphone_please_input_content_before_nfc));
                         }
                     });
                     return;

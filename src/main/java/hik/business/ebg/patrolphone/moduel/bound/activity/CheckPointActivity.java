@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+
 
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.annotation.RequirePermission;
@@ -157,7 +157,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                 // Content with special characters is rejected and scanning resumes after 2000 ms,
                 // giving the toast time to show before the next read.
                 if (SpecialCharUtils.containsSpecialChar(result)) {
-                    q.a(getString(R.string.patrolphone_has_special_characters));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -216,7 +216,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                         if (!PatrolPreferences.getInstance().getNfcIdentyContentType()) {
                             str[0] = NfcUtils.readTextContent(intent);
                         } else {
-                            str[0] = NfcUtils.readHexContent(intent);
+                            str[0] = NfcUtils.readTagId(intent);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -241,14 +241,14 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_has_special_characters));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                             }
                         });
                     } else if (nfcContent.length() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_please_input_content_before_nfc));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_please_input_content_before_nfc));
                             }
                         });
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.ebg.patrolphone.PatrolGlobals;
@@ -80,7 +80,7 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
                 // Both values come only from onRegionChosen, so binding is blocked until a region
                 // is picked.
                 if (regionName == null || regionId == null) {
-                    q.a(getString(R.string.patrolphone_choose_region));
+                    ToastUtils.showShort(getString(R.string.patrolphone_choose_region));
                     return;
                 }
                 Navigator.forActivity(getActivity(), BindInfoActivity.class)
@@ -135,12 +135,12 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
         // The context is cast to Activity, so the fragment must be attached to one.
         PermissionChecker.getInstance().check(new WeakReference<>((Activity) context), new PermissionChecker.PermissionCallback() {
             @Override
-            public void onFail(String failPerm) {
+            public void onDenied(String failPerm) {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void onGranted() {
                 // Hide the point type icon that the configuration does not support
                 if (PatrolGlobals.appConfig != null && PatrolGlobals.appConfig.getPatrolPoint() != null && PatrolGlobals.appConfig.getPatrolPoint().size() == 1) {
                     if (!PatrolGlobals.appConfig.getPatrolPoint().contains("NFC")) {
@@ -184,11 +184,11 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
 
     @Override
     public void showTip(String message) {
-        q.a(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void showError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+
 
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.R;
@@ -298,7 +298,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                     ConstraintLayout constraintLayout = (ConstraintLayout) ((RecyclerView) imagePickView.getChildAt(0)).getChildAt(0);
                     int childCount = constraintLayout.getChildCount();
                     if (childCount > 2) {
-                        q.a(getString(R.string.patrolphone_only_one_video));
+                        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_only_one_video));
                         return;
                     }
                 } catch (Exception e) {

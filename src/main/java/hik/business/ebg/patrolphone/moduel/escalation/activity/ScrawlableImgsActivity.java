@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -147,7 +147,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(m.a(4.0F), 0, m.a(4.0F), 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(4.0F), 0, SizeUtils.dp2px(4.0F), 0));
         recyclerView.setAdapter(thumbAdapter);
 
         // A single image needs no thumbnail strip; INVISIBLE keeps its space in the layout, unlike
@@ -241,8 +241,8 @@ public class ScrawlableImgsActivity extends BaseActivity {
             // Reads the edited bitmap that DoodleActivity left in ScrawlBitmapCache.
             Bitmap bitmap = ScrawlBitmapCache.getBitmap();
             // 1024 * 1024L = 1,048,576, passed as a byte limit for the compressed bitmap.
-            Bitmap compressed = f.a(bitmap, 1024 * 1024L);
-            return f.a(compressed, imagePath, Bitmap.CompressFormat.JPEG);
+            Bitmap compressed = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 1024 * 1024L));
+            return ImageUtils.save(compressed, imagePath, Bitmap.CompressFormat.JPEG);
         }
 
         @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.InspectionSessionCache;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
@@ -535,7 +535,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     @ShowLoading(enabled = false)
     @Override
     public void submitTaskFail(String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
 

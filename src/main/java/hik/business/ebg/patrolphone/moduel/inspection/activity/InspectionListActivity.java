@@ -110,8 +110,8 @@ public class InspectionListActivity extends BaseActivity implements
         recyclerView = findView(R.id.patrolphone_inspection_list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InspectionListAdapter(R.layout.patrolphone_item_inspection, inspectionList);
-        listController.init(recyclerView, refreshLayout, adapter);
-        listController.setOnLoadListener(this);
+        listController.bind(recyclerView, refreshLayout, adapter);
+        listController.setLoader(this);
 
 
         // In cache mode, and when the menu list has no inspection entry, the plain title is shown
@@ -370,7 +370,7 @@ public class InspectionListActivity extends BaseActivity implements
         } else {
             timeCheckBox.setVisibility(View.VISIBLE);
         }
-        listController.onLoadSuccess(response.getList());
+        listController.onDataLoaded(response.getList());
 
         // If the adapter holds exactly this response's items, the response is cached as it is.
         // Otherwise, when pages have accumulated, a new response is built from all adapter data
@@ -409,7 +409,7 @@ public class InspectionListActivity extends BaseActivity implements
     @Override
     public void showSearchFailure(String msg) {
         statusViewHelper.showContent();
-        listController.onLoadFailure();
+        listController.onLoadFailed();
         if (adapter.getData().size() == 0) {
             // Fall back to the cached result when nothing is shown yet
             if (responseHandler.exists()) {
@@ -543,7 +543,7 @@ public class InspectionListActivity extends BaseActivity implements
     private void loadStatusConfig() {
         PermissionChecker.getInstance().check(new WeakReference<>(this), new PermissionChecker.PermissionCallback() {
             @Override
-            public void onSuccess() {
+            public void onGranted() {
                 if (PatrolGlobals.appConfig == null) {
                     statusCodes = "0_1_3";
                     buildStatusOptions();
@@ -565,7 +565,7 @@ public class InspectionListActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onDenied(String msg) {
                 if (PatrolGlobals.engineVersion == null ||
                         PatrolGlobals.engineVersion.getVersion() < PATROLENGINR_V.V1_2.getVersion()) {
                     statusCodes = "0_1";

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -462,10 +462,10 @@ public class PatrolItemActivity extends BaseActivity implements OtherLevelContra
 
     private void adjustSelectedListHeight() {
         SwipeRecyclerView rvSelected = selectedPanel.findViewById(R.id.smrv);
-        // After layout, the list is capped at half of the value returned by k.b().
-        if (rvSelected.getHeight() > k.b() / 2) {
+        // After layout, the list is capped at half of the value returned by ScreenUtils.getScreenHeight().
+        if (rvSelected.getHeight() > ScreenUtils.getScreenHeight() / 2) {
             ViewGroup.LayoutParams params = rvSelected.getLayoutParams();
-            params.height = k.b() / 2;
+            params.height = ScreenUtils.getScreenHeight() / 2;
             rvSelected.setLayoutParams(params);
         }
     }
@@ -523,9 +523,9 @@ public class PatrolItemActivity extends BaseActivity implements OtherLevelContra
      */
     private void adjustLevelListHeight() {
         SwipeRecyclerView rvSelected = selectedPanel.findViewById(R.id.smrv);
-        if (rvSelected.getHeight() > k.b() / 2) {
+        if (rvSelected.getHeight() > ScreenUtils.getScreenHeight() / 2) {
             ViewGroup.LayoutParams params = rvSelected.getLayoutParams();
-            params.height = k.b() / 2;
+            params.height = ScreenUtils.getScreenHeight() / 2;
             rvSelected.setLayoutParams(params);
         }
     }

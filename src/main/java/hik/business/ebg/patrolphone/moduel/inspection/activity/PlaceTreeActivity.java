@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.bbg.orgtree.main.DataLoader;
@@ -163,7 +163,7 @@ public class PlaceTreeActivity extends BaseActivity{
                         // gets whatever result was set before, or none.
                         if(nodeList!= null && nodeList.size() > 0){
                             if(nodeList.size() > 4){
-                                q.a("至多选择4个区域");
+                                ToastUtils.showShort("至多选择4个区域");
                             }
                             StringBuilder sb = new StringBuilder();
                             // Only the first four codes are kept; a longer selection shows the

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
@@ -441,7 +441,7 @@ public class SpecialInspectActivity extends BaseActivity implements ExtendInfoCo
     public void showCommitDialog(){
         // Submitting is refused while the device clock is still before the cached start timestamp.
         if(System.currentTimeMillis() < InspectionSessionCache.getInstance().getTimestamp()) {
-            q.c(R.string.patrolphone_time_task_cannot_begin);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.patrolphone_time_task_cannot_begin);
             return;
         }
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setTitle(getString(R.string.patrolphone_makesure_commit_task))

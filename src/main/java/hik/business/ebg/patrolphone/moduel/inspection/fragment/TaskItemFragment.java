@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.hipublic.widget.dialog.TipDialogManager;
 import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
@@ -318,7 +318,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
         btnSubmit.setOnClickListener(v -> {
             // Submitting is refused while the device clock is earlier than the session timestamp.
             if (System.currentTimeMillis() < InspectionSessionCache.getInstance().getTimestamp()) {
-                q.c(R.string.patrolphone_time_task_cannot_begin);
+                ToastUtils.showShort(R.string.patrolphone_time_task_cannot_begin);
                 return;
             }
             // Checks run in order: item count, result chosen, reformer set when the result

@@ -1,7 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection.presenter;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.GsonBuilder;
 
 import hik.business.ebg.patrolphone.R;
@@ -88,8 +88,8 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
                     public void onSuccess(ParentResponse<SearchInspectionDetailsResponse> response) {
                         // The store name is the package name followed by "patrolphone", the same
                         // store the people cache writes to.
-                        j.a(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone")
-                                .a(taskId, new GsonBuilder().create().toJson(response.getData()));
+                        SPUtils.getInstance(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone")
+                                .put(taskId, new GsonBuilder().create().toJson(response.getData()));
                         // The callback's result comes from the people request, not from the check
                         // point download.
                         cacheUserInfo(callback);
@@ -98,7 +98,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
 
                     @Override
                     public void onFailure(String error) {
-                        q.a(error);
+                        ToastUtils.showShort(error);
                         if (callback != null) {
                             callback.onResult(false);
                         }
@@ -121,7 +121,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
                 if (null == response.getData() || null == response.getData().getList()) {
                     onFailure(HiFrameworkApplication.getInstance().getString(R.string.patrolphone_responsedata_isnull));
                 } else {
-                    j.a(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone").a("userInfoOfflineData", new GsonBuilder().create().toJson(response.getData()));
+                    SPUtils.getInstance(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone").put("userInfoOfflineData", new GsonBuilder().create().toJson(response.getData()));
                 }
             }
 
@@ -147,7 +147,7 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
 
             @Override
             public void onFailure(String error) {
-                q.a("离线打卡数据下载失败");
+                ToastUtils.showShort("离线打卡数据下载失败");
             }
         });
     }

@@ -27,7 +27,7 @@ import hik.business.ebg.patrolphone.common.base.BasePresenter;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
 import hik.business.ebg.patrolphone.common.base.StatusViewHelper;
 import hik.business.ebg.patrolphone.common.callback.ResultListener;
-import hik.business.ebg.patrolphone.common.utils.ListRefreshHelper;
+import hik.business.ebg.patrolphone.common.utils.ListPageHelper;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetItemTypeResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.IssueListResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.RegionResponse;
@@ -62,7 +62,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
     private CheckBox locationCheckBox;
     private CheckBox itemTypeCheckBox;
 
-    private ListRefreshHelper listHelper;
+    private ListPageHelper listHelper;
 
     private IssueAdapter issueAdapter;
     private List<IssueListResponse.ListBean> issues = new ArrayList<>();
@@ -128,7 +128,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
         // chinView rather than through findView.
         View chinView = LayoutInflater.from(this).inflate(R.layout.patrolphone_chin_issue, null);
         setChinContent(chinView);
-        listHelper = new ListRefreshHelper();
+        listHelper = new ListPageHelper();
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.patrolphone_issue_srl);
         recyclerView = (RecyclerView) findView(R.id.patrolphone_issue_rv);
         filterLayout = chinView.findViewById(R.id.patrolphone_issue_filter);
@@ -149,7 +149,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
         listHelper.bind(recyclerView, swipeRefreshLayout, issueAdapter);
         locationCheckBox.setOnCheckedChangeListener(this);
         itemTypeCheckBox.setOnCheckedChangeListener(this);
-        listHelper.setResultListener(this);
+        listHelper.setLoader(this);
         issueAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -344,7 +344,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
      */
     @Override
     public void showIssueList(IssueListResponse data) {
-        listHelper.setData(data.getList());
+        listHelper.onDataLoaded(data.getList());
         countView.setText(issues.size() + "");
         statusViewHelper.showContent();
         if (issues.size() == 0) {
@@ -358,7 +358,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
      */
     @Override
     public void showIssueListError(String msg) {
-        listHelper.stopRefresh();
+        listHelper.onLoadFailed();
         if (issues.size() == 0) {
             statusViewHelper.showTips(StatusViewHelper.TIPS_TYPE.NET_ERROR);
         }

@@ -191,7 +191,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
         this.itemDetails = response;
         if (isTodo) {
             if (version != -1 && version != itemDetails.getVersion() - 1) {
-                com.blankj.utilcode.util.q.a(getString(R.string.patrolphone_current_transaction_isover));
+                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_current_transaction_isover));
                 statusViewHelper.showTips(getString(R.string.patrolphone_current_transaction_isover), StatusViewHelper.TIPS_TYPE.NO_DATA);
                 return;
             }
@@ -199,7 +199,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
             // A finished item may also match the server version exactly: with version 4, a server
             // version of 4 or 5 is accepted and any other value shows the transaction-over tip.
             if (version != -1 && version != itemDetails.getVersion() && version != itemDetails.getVersion() - 1) {
-                com.blankj.utilcode.util.q.a(getString(R.string.patrolphone_current_transaction_isover));
+                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_current_transaction_isover));
                 statusViewHelper.showTips(getString(R.string.patrolphone_current_transaction_isover), StatusViewHelper.TIPS_TYPE.NO_DATA);
                 return;
             }

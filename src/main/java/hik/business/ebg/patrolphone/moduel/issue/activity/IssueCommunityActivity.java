@@ -152,7 +152,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
         locationCheckBox.setOnCheckedChangeListener(this);
         itemTypeCheckBox.setOnCheckedChangeListener(this);
 
-        listRefresher.setCallback(this);
+        listRefresher.setLoader(this);
         issueAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
@@ -353,7 +353,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
     public void showIssueCommunity(IssueCommunityResponse issuesResponse) {
         // The helper fills the issues list that backs the adapter. The count and the empty check
         // below therefore read the list only after this call has run.
-        listRefresher.setData(issuesResponse.getList());
+        listRefresher.onDataLoaded(issuesResponse.getList());
         issueNumText.setText(issues.size() + "");
         statusViewHelper.showContent();
         // The empty tip is shown after showContent so that it replaces the content view when there
@@ -365,7 +365,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
 
     @Override
     public void showIssueCommunityError(String error) {
-        listRefresher.finishRefresh();
+        listRefresher.onLoadFailed();
         // The network error tip replaces the list only when nothing has been loaded yet. Otherwise
         // the stale rows stay visible and only the toast reports the error.
         if(issues.size() == 0) {

@@ -213,7 +213,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
             }
         });
 
-        listLoader.setListener(this);
+        listLoader.setLoader(this);
 
         issueAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
     public void showIssueItemList(IssueItemListResponse response) {
         // The header count is the server total, not the number of rows loaded so far.
         issueNumTextView.setText(String.valueOf(response.getTotal()));
-        listLoader.setData(response.getList());
+        listLoader.onDataLoaded(response.getList());
         statusViewHelper.showContent();
         // issueList is the list given to the adapter. The check runs after setData, so the empty
         // tip reflects the data just received.
@@ -261,7 +261,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
 
     @Override
     public void showIssueItemListError(String errmsg) {
-        listLoader.loadFailed();
+        listLoader.onLoadFailed();
         // The network-error tip replaces the screen only when there are no rows. Otherwise the
         // existing rows stay and only the toast shows.
         if (issueList.size() == 0) {

@@ -40,7 +40,7 @@ public class IssueAdapter extends BaseQuickAdapter {
         // callback, so they may be filled after the synchronous fields below.
         PermissionChecker.getInstance().check(new WeakReference<Activity>((Activity) mContext), new PermissionChecker.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (!PatrolGlobals.useCache) {
                     holder.llType.setVisibility(View.GONE);
                     holder.tvName.setText(item.getFirstItemName());

@@ -98,10 +98,10 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
         refreshLayout = findView(R.id.patrolphone_itemrecords_srl);
         recyclerView = findView(R.id.patrolphone_itemrecords_rv);
         listPageHelper = new ListPageHelper();
-        listPageHelper.setOnPageListener(this);
+        listPageHelper.setLoader(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ItemRecordsAdapter(R.layout.patrolphone_item_itemrecords,records);
-        listPageHelper.bindViews(recyclerView,refreshLayout,adapter);
+        listPageHelper.bind(recyclerView,refreshLayout,adapter);
         timeFilterCheckBox.setOnCheckedChangeListener(this);
         conclusionFilterCheckBox.setOnCheckedChangeListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -176,7 +176,7 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
         if(!isSearch){
             numText.setText(String.valueOf(response.getTotal()));
             statusViewHelper.showContent();
-            listPageHelper.onLoadSuccess(response.getList());
+            listPageHelper.onDataLoaded(response.getList());
             // records is the list the adapter and page helper share, so it is checked after
             // onLoadSuccess has updated it; an empty first page shows the no-data tip over the
             // list.

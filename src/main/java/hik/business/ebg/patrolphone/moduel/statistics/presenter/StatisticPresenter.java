@@ -3,7 +3,7 @@ package hik.business.ebg.patrolphone.moduel.statistics.presenter;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.net.rx.ResponseObserver;
 import hik.business.ebg.patrolphone.common.net.rx.RxHelper;
-import hik.business.ebg.patrolphone.moduel.api.BaseApiPresenter;
+import hik.business.ebg.patrolphone.moduel.api.PatrolBasePresenter;
 import hik.business.ebg.patrolphone.moduel.api.domain.AsyncPageResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.AsyncTreeResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StatisticPresenter extends BaseApiPresenter<StatisticContract.StatisticView2> implements StatisticContract {
+public class StatisticPresenter extends PatrolBasePresenter<StatisticContract.StatisticView2> implements StatisticContract {
 	public StatisticPresenter(StatisticContract.StatisticView2 statisticView2) {
 		super(statisticView2);
 	}
