@@ -47,8 +47,9 @@ public class AudioEngine {
         return OK;
     }
 
-    public synchronized int setAudioCallBack(AudioEngineCallBack.RecordDataCallBack callBack) {
-        if (!opened) {
+    /** type 2: recorded data callback */
+    public synchronized int setAudioCallBack(AudioEngineCallBack.RecordDataCallBack callBack, int type) {
+        if (!opened || type != 2) {
             return ERROR;
         }
         recordCallBack = callBack;

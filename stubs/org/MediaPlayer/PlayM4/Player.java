@@ -640,10 +640,16 @@ public class Player {
         return true;
     }
 
-    public synchronized boolean setPTZ2Window(int port, int subPort, PTZ_PARAM ptz, PTZ_PARAM ptzOrigin,
-                                              PTZ_PARAM ptzMove, float width, float height) {
+    /** Moves the window's PTZ point by the drag (down -> move), giving the new point. */
+    public synchronized boolean setPTZ2Window(int port, int subPort, PTZ_PARAM current, PTZ_PARAM down,
+                                              PTZ_PARAM move, MPFloat x, MPFloat y) {
         Port p = ports.get(port);
-        return p != null && p.fec.containsKey(subPort);
+        if (p == null || !p.fec.containsKey(subPort) || current == null || down == null || move == null) {
+            return false;
+        }
+        x.fValue = Math.max(0f, Math.min(1f, current.ptzPositionX + move.ptzPositionX - down.ptzPositionX));
+        y.fValue = Math.max(0f, Math.min(1f, current.ptzPositionY + move.ptzPositionY - down.ptzPositionY));
+        return true;
     }
 
     public synchronized boolean setFish3DRotate(int port, int subPort, SRTRANS_PARAM param) {

@@ -66,6 +66,13 @@ public interface ISMSPlayer {
                           @Nullable PlayStatusCallback playStatusCb);
 
     /**
+     * 切换码流（不停止画面）
+     * @return true：success； false：failed
+     */
+    boolean changeStream(@NonNull String url, @Nullable String secretKey,
+                         @Nullable PlayStatusCallback playStatusCb);
+
+    /**
      * 停止播放
      * @return true：success； false：failed
      */
@@ -427,6 +434,12 @@ public interface ISMSPlayer {
      * @param playbackSpeed 倍速播放参数
      */
     boolean setPlaybackSpeedEZ(@PlaybackSpeed int playbackSpeed);
+
+    /**
+     * 获取萤石回放倍速
+     */
+    @PlaybackSpeed
+    int getPlaybackSpeedEZ();
 
     /**
      * 开始实时预览
