@@ -7,7 +7,7 @@ import android.graphics.Color;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.guide.GuideRes;
 import hik.business.bbg.appportal.guide.SplashActivity;
@@ -46,8 +46,8 @@ public class MainActivity extends SplashActivity {
         LitePal.initialize(application);
 
         ISMSPlayerLib.init(true);
-        q.a(Color.parseColor("#99000000"));
-        q.b(Color.parseColor("#ffffff"));
+        ToastUtils.getDefaultMaker().setBgColor(Color.parseColor("#99000000"));
+        ToastUtils.getDefaultMaker().setTextColor(Color.parseColor("#ffffff"));
         ISMSPlayerLib.setPrintEZ(true);
         HiMediaManager.getInstance().init(application);
 

@@ -20,7 +20,7 @@ import hik.business.bbg.appportal.utils.AppUtil;
 import hik.business.bbg.appportal.utils.LogUtil;
 import hik.business.bbg.appportal.widget.PHuiToast;
 import hik.business.bbg.hipublic.other.lang.LanguageManager;
-import hik.business.bbg.hipublic.other.lang.LocaleUtil;
+import hik.business.bbg.hipublic.other.lang.LocaleUtils;
 import hik.business.bbg.hipublic.widget.dialog.YesOrNoDialog;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.protocol.IHiHeartbeatListener;
@@ -64,8 +64,8 @@ public class APPPortalApplication implements IHiApplicationDelegate {
     @Override
     public void onCreate() {
         LanguageManager.resetLocale();
-        LocaleUtil.setLocaleProvider(LanguageManager::getSavedLocale);
-        LocaleUtil.applyLocale(HiFrameworkApplication.getInstance());
+        LocaleUtils.setLocaleProvider(LanguageManager::getSavedLocale);
+        LocaleUtils.applyLocale(HiFrameworkApplication.getInstance());
         THIS = this;
         Utils.init(HiFrameworkApplication.getInstance());
         HiCoreServerClient.getInstance().registerCoreServerClientEventListener(new IHiHeartbeatListener() {
@@ -221,7 +221,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         LanguageManager.updateLocale(newConfig);
-        LocaleUtil.applyLocale(HiFrameworkApplication.getInstance());
+        LocaleUtils.applyLocale(HiFrameworkApplication.getInstance());
         if (mYesOrNoDialog != null) {
             Activity currentActivity = HiFrameworkApplication.getInstance().getCurrentActivity();
             PHuiToast.showStaticToast(currentActivity,

@@ -82,12 +82,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         if (isTranslucentSystemBar()) {
-            StatusBarUtils.setTranslucent(this);
+            StatusBarUtils.setImmersiveStatusBar(this);
         }
         if (isDarkStatusBar()) {
-            StatusBarUtils.setDarkStatusBar(this);
+            StatusBarUtils.setLightStatusBarFlag(getWindow(), false);
         } else {
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtils.setLightStatusBarMode(this);
         }
     }
 

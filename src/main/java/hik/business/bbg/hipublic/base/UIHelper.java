@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.hipublic.R;
 import hik.business.bbg.hipublic.widget.dialog.TipDialogManager;
@@ -37,11 +37,11 @@ public class UIHelper {
     }
 
     public void showToast(@Nullable String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     public void showToast(@StringRes int resid) {
-        q.c(resid);
+        ToastUtils.showShort(resid);
     }
 
     /**

@@ -31,7 +31,7 @@ public final class Logger2 {
 	private static Context    appContext;
 	private static String     logDir;
 	// 是否输出到Logcat
-	public static  boolean    enabled       = com.blankj.utilcode.util.b.a();
+	public static  boolean    enabled       = com.blankj.utilcode.util.AppUtils.isAppDebug();
 	// 是否在Logcat输出中附加调用位置
 	public static  boolean    printLocation = false;
 	public static  int        minLevel      = Log.INFO;
@@ -176,7 +176,7 @@ public final class Logger2 {
 
 	private static String getCallerLocation() {
 		// Looks for the frame above a one-letter method name, per the pattern given.
-		StackTraceElement traceElement = ThreadUtils2.findCallerElement("^[vdiwe]$", 1);
+		StackTraceElement traceElement = ThreadUtils2.getCallerStackTraceElement("^[vdiwe]$", 1);
 		if (traceElement != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append('\n')

@@ -147,7 +147,7 @@ public class H5Activity extends BaseActivity {
                 // alone. So a transparent status bar can't be requested through this extra.
                 int color = getIntent().getIntExtra("extra_h5_status_bar_color", 0);
                 if (color != 0) {
-                    StatusBarUtils.setStatusBarColor(H5Activity.this, color);
+                    StatusBarUtils.setStatusBarColor2(H5Activity.this, color);
                 }
                 webView.loadUrl(url);
             }
@@ -297,8 +297,8 @@ public class H5Activity extends BaseActivity {
      */
     abstract static class UrlFetchTask extends AsyncTask<UrlFetcher, Integer, Object> {
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return fetchUrl((UrlFetcher[]) objects);
+        protected Object doInBackground(UrlFetcher... objects) {
+            return fetchUrl(objects);
         }
 
         protected Object fetchUrl(UrlFetcher... fetchers) {
