@@ -21,4 +21,12 @@ public final class StringUtils {
         String pattern = "[\u4e00-\u9fa5]+";
         return Pattern.matches(pattern, str);
     }
+
+    /**
+     * A server message fit to show the user: not empty and written for people (holds a Chinese
+     * character), not a technical text.
+     */
+    public static boolean isDisplayable(@Nullable String str) {
+        return !TextUtils.isEmpty(str) && Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
+    }
 }

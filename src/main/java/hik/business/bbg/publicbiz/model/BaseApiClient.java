@@ -12,7 +12,7 @@ import hik.business.bbg.publicbiz.core.AccountUtils;
 import hik.business.bbg.publicbiz.retrofit.JsonRetrofitClient;
 import hik.business.bbg.publicbiz.retrofit.XmlRetrofitClient;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
-import hik.common.isms.corewrapper.network.ApiFactory;
+import hik.common.isms.corewrapper.http.ApiFactory;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ public abstract class BaseApiClient<API> {
     protected Single<API> api() {
         // The URL is resolved lazily on each subscription, so the proxy is built per call but
         // reused through the client caches.
-        return baseUrl().map(url -> ApiFactory.getInstance().createApi(mApiClz, url));
+        return baseUrl().map(url -> ApiFactory.getInstance().create(mApiClz, url));
     }
 
     protected Single<API> xmlApi() {
@@ -95,7 +95,7 @@ public abstract class BaseApiClient<API> {
             return;
         }
         // 取实现类声明的第一个泛型参数作为API接口类
-        mApiClz = ReflectUtils2.getGenericClass(this.getClass(), 0);
+        mApiClz = ReflectUtils2.getSuperTypeArgument(this.getClass(), 0);
         if (mApiClz == null) {
             throw new IllegalStateException("must specify your API class in your own api source implementation class");
         }

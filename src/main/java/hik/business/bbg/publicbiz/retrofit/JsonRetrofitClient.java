@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSession;
 
 import hik.business.bbg.publicbiz.retrofit.gson.GsonFactory;
 import hik.business.bbg.publicbiz.retrofit.interceptor.RetrofitConfig;
-import hik.common.isms.corewrapper.network.SslConfigProvider;
+import hik.common.isms.corewrapper.ssl.SslConfigProvider;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
@@ -46,7 +46,7 @@ public class JsonRetrofitClient {
                 .addInterceptor(RetrofitConfig.createAuthInterceptor())
                 .addInterceptor(RetrofitConfig.createLoggingInterceptor())
                 .addInterceptor(RetrofitConfig.createResponseInterceptor())
-                .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                .sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
                 .cookieJar(new JavaNetCookieJar(new CookieManager()))
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
         client = clientBuilder.build();

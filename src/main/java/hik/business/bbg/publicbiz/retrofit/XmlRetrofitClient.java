@@ -10,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import hik.business.bbg.publicbiz.retrofit.interceptor.RetrofitConfig;
-import hik.common.isms.corewrapper.network.SslConfigProvider;
+import hik.common.isms.corewrapper.ssl.SslConfigProvider;
 
 import okhttp3.OkHttpClient;
 
@@ -35,7 +35,7 @@ public class XmlRetrofitClient {
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .writeTimeout(20000, TimeUnit.MILLISECONDS)
                 .addInterceptor(RetrofitConfig.createLoggingInterceptor())
-                .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                .sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))
                 .build();
     }
