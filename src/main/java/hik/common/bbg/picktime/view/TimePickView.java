@@ -3,6 +3,7 @@ package hik.common.bbg.picktime.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,9 +11,9 @@ import androidx.annotation.StringRes;
 
 import hik.common.bbg.picktime.PickTimeUtils;
 import hik.common.bbg.picktime.R;
-import hik.common.bbg.picktime.wheel.WheelView;
+import hik.common.bbg.picktime.wheel.IOSWheelView;
 import hik.common.bbg.picktime.wheel.adapter.RangeWheelAdapter;
-import hik.common.bbg.picktime.wheel.listener.ScrollingListener;
+import hik.common.bbg.picktime.wheel.listener.WheelChangeListener;
 
 import java.util.Calendar;
 
@@ -20,13 +21,13 @@ import java.util.Calendar;
  * Picker with year, month, day, hour and minute wheels. Wheel index 0 maps to the adapter minimum,
  * so year = index + min year, month and day = index + 1, hour and minute = index.
  */
-public class TimePickView extends BaseTimeView implements ScrollingListener {
+public class TimePickView extends BaseTimeView implements WheelChangeListener {
 
-    private WheelView yearWheel;
-    private WheelView monthWheel;
-    private WheelView dayWheel;
-    private WheelView hourWheel;
-    private WheelView minuteWheel;
+    private IOSWheelView yearWheel;
+    private IOSWheelView monthWheel;
+    private IOSWheelView dayWheel;
+    private IOSWheelView hourWheel;
+    private IOSWheelView minuteWheel;
 
     private RangeWheelAdapter yearAdapter;
     private RangeWheelAdapter monthAdapter;
@@ -99,11 +100,11 @@ public class TimePickView extends BaseTimeView implements ScrollingListener {
         hourWheel.setAdapter(hourAdapter);
         minuteWheel.setAdapter(minuteAdapter);
 
-        yearWheel.addScrollingListener(this);
-        monthWheel.addScrollingListener(this);
-        dayWheel.addScrollingListener(this);
-        hourWheel.addScrollingListener(this);
-        minuteWheel.addScrollingListener(this);
+        yearWheel.setOnWheelChangedListener(this);
+        monthWheel.setOnWheelChangedListener(this);
+        dayWheel.setOnWheelChangedListener(this);
+        hourWheel.setOnWheelChangedListener(this);
+        minuteWheel.setOnWheelChangedListener(this);
     }
 
     private String getDimenPx(@StringRes int dimenId) {
@@ -115,12 +116,12 @@ public class TimePickView extends BaseTimeView implements ScrollingListener {
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheelView) {
+    public void onWheelChanged(View wheel, int oldValue, int newValue) {
 
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheelView) {
+    public void onScrollFinished(View wheelView) {
         // Year is index plus the adapter minimum, e.g. index 3 with min year 2020 gives 2023.
         int year = yearWheel.getCurrentItem() + yearAdapter.getMinValue();
         int month = monthWheel.getCurrentItem() + 1;
@@ -351,7 +352,7 @@ public class TimePickView extends BaseTimeView implements ScrollingListener {
             }
         }
         boolean outOfRange = false;
-        switch (rangeType) {
+        switch (mode) {
             // rangeType 1: input later than now is out of range.
             case 1:
                 // if now is less input, now is max value, default change to now;

@@ -642,7 +642,7 @@ public class IOSWheelView extends View {
                         int old = currentIndex;
                         currentIndex = index;
                         if (changedListener != null && old != currentIndex) {
-                            changedListener.onItemChanged(this, old, currentIndex);
+                            changedListener.onWheelChanged(this, old, currentIndex);
                         }
                     }
                 } else {
