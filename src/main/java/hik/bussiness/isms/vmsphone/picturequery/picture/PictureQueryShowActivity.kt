@@ -63,7 +63,7 @@ class PictureQueryShowActivity : BaseActivity() {
         }
         // Sets the tab mode before the tab data is added.
         findViewById<HuiTabLayoutView>(R.id.picture_show_tabLayout).managerTabMode()
-        findViewById<HuiTabLayoutView>(R.id.picture_show_tabLayout).initTabData(cameraNameList)
+        findViewById<HuiTabLayoutView>(R.id.picture_show_tabLayout).setTabTitles(cameraNameList.toTypedArray())
     }
 
     private fun setupViewPager() {

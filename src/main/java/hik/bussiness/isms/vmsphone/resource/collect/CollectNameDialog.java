@@ -95,7 +95,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
         // fire, so the order is fine at runtime.
         inputField = editText.getEditText();
         titleView = dialog.getTitleView();
-        editText.addTextWatcher(new TextWatcher() {
+        editText.addTextChangeListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
