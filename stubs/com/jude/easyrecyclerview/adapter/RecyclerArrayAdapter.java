@@ -6,6 +6,8 @@
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +151,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 moreState = MORE_LOADING;
                 final OnMoreListener listener = moreListener;
                 // not while RecyclerView is binding: the listener may add items at once
-                holder.itemView.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     if (moreState == MORE_LOADING) {
                         listener.onMoreShow();
                     }

@@ -8,6 +8,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final float triggerDistance;
     private float downY;
     private boolean dragging;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -130,7 +133,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         noMoreData = false;
         setState(RefreshState.Refreshing);
         // told after the call returns, as after the pull animation
-        post(() -> {
+        mainHandler.post(() -> {
             if (state == RefreshState.Refreshing) {
                 onRefreshStarted();
             }
@@ -204,7 +207,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             return;
         }
         setState(RefreshState.Loading);
-        post(() -> {
+        mainHandler.post(() -> {
             if (state == RefreshState.Loading) {
                 onLoadMoreStarted();
             }

@@ -7,6 +7,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +48,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout headerLayout;
     private View emptyView;
-    private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable;
     private int loadMoreState = LOAD_DEFAULT;
@@ -133,9 +134,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- load more
 
+    /** Turns load-more on for the list the adapter is shown in. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
-        this.recyclerView = recyclerView;
         this.loadMoreEnable = true;
         this.loadMoreState = LOAD_DEFAULT;
         notifyDataSetChanged();
@@ -187,9 +188,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreState = LOAD_LOADING;
         footer.setText("正在加载...");
         final RequestLoadMoreListener listener = loadMoreListener;
-        View host = recyclerView != null ? recyclerView : footer;
         // not while RecyclerView is binding: the listener may change the data at once
-        host.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (loadMoreState == LOAD_LOADING && loadMoreListener == listener && listener != null) {
                 listener.onLoadMoreRequested();
             }
