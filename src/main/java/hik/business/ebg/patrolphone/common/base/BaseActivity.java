@@ -26,6 +26,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     private TextView titleView;
     private LinearLayout menuLayout;
     private FrameLayout titleContentLayout;
+    private FrameLayout chinLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,6 +36,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         titleView = findViewById(R.id.ebg_common_base_activity_title_tv);
         menuLayout = findViewById(R.id.ebg_common_base_activity_menu_ll);
         titleContentLayout = findViewById(R.id.ebg_common_base_activity_title_fl);
+        chinLayout = findViewById(R.id.ebg_common_base_activity_chin_fl);
         findViewById(R.id.ebg_common_base_activity_back_iv).setOnClickListener(v -> onBackPressed());
         FrameLayout content = findViewById(R.id.ebg_common_base_activity_content);
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), content, false);
@@ -80,6 +82,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         titleView.setVisibility(View.GONE);
         titleContentLayout.removeAllViews();
         titleContentLayout.addView(view);
+    }
+
+    /**
+     * 标题栏下方的固定区域（筛选条、离线提示等）
+     */
+    public void setChinContent(View view) {
+        chinLayout.removeAllViews();
+        chinLayout.addView(view);
     }
 
     public void addMenuView(View view) {

@@ -500,7 +500,7 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
     }
 
     @Override
-    public void loadMore(int pageIndex) {
+    public void onProgress(int pageIndex) {
         loadPage(pageIndex);
     }
 

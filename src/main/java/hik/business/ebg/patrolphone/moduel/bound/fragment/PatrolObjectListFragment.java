@@ -145,7 +145,7 @@ public class PatrolObjectListFragment extends BaseFragment2 implements ResultLis
     }
 
     @Override
-    public void onLoadStatusChanged(int status) {
+    public void onProgress(int status) {
 
     }
 

@@ -253,7 +253,7 @@ public class ChoiceInspectObjActivity extends BaseActivity implements ResultList
     }
 
     @Override
-    public void setLoading(int num) {
+    public void onProgress(int num) {
 
     }
 

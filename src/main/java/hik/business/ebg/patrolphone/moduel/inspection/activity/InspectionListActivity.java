@@ -340,7 +340,7 @@ public class InspectionListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadMore(int page) {
+    public void onProgress(int page) {
         requestInspections(page);
     }
 

@@ -332,7 +332,7 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     @Override
-    public void onRetry(int requestId) {
+    public void onProgress(int requestId) {
         loadIssues();
     }
 

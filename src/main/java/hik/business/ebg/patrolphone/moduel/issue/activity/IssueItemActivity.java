@@ -277,7 +277,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
     }
 
     @Override
-    public void loadIssuesPage(int pageNum) {
+    public void onProgress(int pageNum) {
         // Listener callback from listLoader to fetch a further page.
         loadIssues(pageNum);
     }

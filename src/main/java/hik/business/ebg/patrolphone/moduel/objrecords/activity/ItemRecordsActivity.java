@@ -212,7 +212,7 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
 
     @ShowLoading(show = false)
     @Override
-    public void getObjTypeConclusionSuccess(ObjTypeConclusionResponse response) {
+    public void showObjTypeConclusion(ObjTypeConclusionResponse response) {
         conclusionResponse = response;
         showConclusionPopup();
     }
@@ -267,7 +267,7 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
 
     @ShowLoading(show = false)
     @Override
-    public void getObjTypeConclusionFailed(String msg) {
+    public void showConclusionError(String msg) {
 
     }
 
@@ -279,7 +279,7 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
     }
 
     @Override
-    public void onLoadPage(int page) {
+    public void onProgress(int page) {
         loadPage(page);
     }
 

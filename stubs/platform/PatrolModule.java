@@ -1,0 +1,533 @@
+/*
+ * Stand-in for the patrol engine's app API (api/v1/appApi/...) that the patrol module calls.
+ * Answers are computed from platform/patrol.json and from what clients send (kept in memory):
+ * tasks, problems and their flow, leave agents, bindings, records and statistics.
+ */
+package platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+
+public final class PatrolModule implements PlatformServer.Module {
+    static final String API = "/api/v1/appApi/";
+    private static final String FILE = "patrol.json";
+    private PlatformServer server;
+    private int nextId = 100;
+
+    @Override
+    public void register(PlatformServer server) {
+        this.server = server;
+        // the service address handed out for "patrolengine" may carry the component name as a path
+        for (String base : new String[]{API, "/patrolengine" + API}) {
+            server.get(base + "*", r -> handle(r, r.path.substring(r.path.indexOf(API) + API.length())));
+            server.post(base + "*", r -> handle(r, r.path.substring(r.path.indexOf(API) + API.length())));
+        }
+    }
+
+    private JsonObject db() {
+        return server.data(FILE);
+    }
+
+    private synchronized Object handle(PlatformServer.Request r, String path) throws Exception {
+        JsonObject body = r.json();
+        String me = user(r);
+        switch (path) {
+            // ---------- common ----------
+            case "common/getParkConfig": {
+                JsonObject data = new JsonObject();
+                data.add("appId", db().getAsJsonArray("appIds"));
+                return ok(data);
+            }
+            case "config/appConfig": {
+                JsonObject item = new JsonObject();
+                item.addProperty("configDetail", db().getAsJsonObject("appConfig").toString());
+                item.addProperty("appIdentify", "public");
+                JsonArray list = new JsonArray();
+                list.add(item);
+                return ok(list);
+            }
+            case "planSchema/list":
+                return ok(listOf(db().getAsJsonArray("planSchemas"), db().getAsJsonArray("planSchemas").size()));
+            case "getRegionList":
+                return ok(regions(r));
+            case "patrolObjType/search":
+                return ok(page(db().getAsJsonArray("objTypes"), body, "rows"));
+            case "common/getUserInfoByUserIds": {
+                JsonArray list = new JsonArray();
+                String ids = str(body, "userIds");
+                for (JsonElement u : db().getAsJsonArray("users")) {
+                    if (ids != null && (("," + ids + ",").contains("," + str(u.getAsJsonObject(), "userId") + ","))) {
+                        list.add(u);
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            case "common/getPersonListByOrg/search":
+            case "common/getUserListInSameOrg/search":
+                return ok(page(db().getAsJsonArray("users"), query(r), "list"));
+            case "common/getUserList/search":
+                return ok(db().getAsJsonArray("users"));
+            case "common/personnel/verification": {
+                JsonArray ids = body.has("personIdList") ? body.getAsJsonArray("personIdList") : new JsonArray();
+                if (ids.size() > db().get("maxPersons").getAsInt()) {
+                    return err("0x00052001", "人数超过上限");
+                }
+                return ok(new JsonArray());
+            }
+            case "asw/objstore":
+                return ok(db().getAsJsonObject("objstore"));
+            case "common/uploadPicToAsw": {
+                JsonObject pic = new JsonObject();
+                String id = "pic" + (nextId++);
+                pic.addProperty("picId", id);
+                pic.addProperty("picUrl", "/pics/" + id + ".jpg");
+                return ok(pic);
+            }
+            // ---------- leave agents ----------
+            case "agent/search": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : db().getAsJsonArray("agents")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (me.equals(str(a, "submitterUserId")) || me.equals(str(a, "agentUserId"))) {
+                        list.add(agentView(a));
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            case "agent/judgeAgentInfo": {
+                JsonObject info = new JsonObject();
+                int has = 0;
+                StringBuilder who = new StringBuilder();
+                for (JsonElement e : db().getAsJsonArray("agents")) {
+                    JsonObject a = e.getAsJsonObject();
+                    int status = agentStatus(a);
+                    if (status < 2 && me.equals(str(a, "submitterUserId"))) {
+                        has = 1;
+                    }
+                    if (status == 1 && me.equals(str(a, "agentUserId"))) {
+                        who.append(who.length() == 0 ? "" : "、").append(userName(str(a, "submitterUserId")));
+                    }
+                }
+                info.addProperty("hasSubmitAgent", has);
+                info.addProperty("hasJudgeTask", 1);
+                info.addProperty("whoSubmitByYou", who.length() == 0 ? null : who.toString());
+                return ok(info);
+            }
+            case "agent/agentUserList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement u : db().getAsJsonArray("users")) {
+                    if (!me.equals(str(u.getAsJsonObject(), "userId"))) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("agentUserId", str(u.getAsJsonObject(), "userId"));
+                        p.addProperty("agentUser", str(u.getAsJsonObject(), "personName"));
+                        list.add(p);
+                    }
+                }
+                return ok(list);
+            }
+            case "agent/add":
+                return addAgent(me, body);
+            case "agent/getDetail": {
+                JsonObject a = agent(r.query.get("agentPersonId"));
+                return a == null ? err("0x00052004", "代理不存在") : ok(agentView(a));
+            }
+            case "agent/delete": {
+                JsonObject a = agent(str(body, "agentPersonId"));
+                if (a == null) {
+                    return err("0x00052004", "代理不存在");
+                }
+                if (agentStatus(a) != 0) {
+                    return err("0x00052005", "代理已开始，不能删除");
+                }
+                db().getAsJsonArray("agents").remove(a);
+                return ok(null);
+            }
+            case "agent/withdrawalOfLeave": {
+                JsonObject a = agent(str(body, "agentPersonId"));
+                if (a == null) {
+                    return err("0x00052004", "代理不存在");
+                }
+                if (agentStatus(a) != 1) {
+                    return err("0x00052006", "只能撤回进行中的代理");
+                }
+                a.addProperty("endTime", format(new Date()));
+                return ok(null);
+            }
+            // ---------- records ----------
+            case "patrolObj/searchList": {
+                JsonArray list = new JsonArray();
+                String name = str(body, "objName");
+                String region = str(body, "regionId");
+                for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if ((name == null || str(o, "patrolObjName").contains(name))
+                            && (region == null || region.equals(str(o, "patrolObjRegion")))) {
+                        list.add(o);
+                    }
+                }
+                return ok(page(list, body, "list"));
+            }
+            case "patrolObj/searchItemList": {
+                JsonArray list = new JsonArray();
+                String obj = str(body, "patrolObjId");
+                String keyword = str(body, "itemName");
+                String conclusion = str(body, "orId");
+                String start = str(body, "startDate");
+                String end = str(body, "endDate");
+                for (JsonElement e : db().getAsJsonArray("itemRecords")) {
+                    JsonObject o = e.getAsJsonObject();
+                    String day = str(o, "resultTime").substring(0, 10);
+                    if ((obj == null || obj.equals(str(o, "patrolObjId")))
+                            && (keyword == null || str(o, "itemName").contains(keyword))
+                            && (conclusion == null || conclusion.equals(str(o, "orId")))
+                            && (start == null || day.compareTo(start) >= 0)
+                            && (end == null || day.compareTo(end) <= 0)) {
+                        list.add(o);
+                    }
+                }
+                return ok(page(list, body, "list"));
+            }
+            case "conclusion/search": {
+                JsonArray list = new JsonArray();
+                String type = str(body, "objTypeId");
+                for (JsonElement e : db().getAsJsonArray("conclusions")) {
+                    if (type == null || type.equals(str(e.getAsJsonObject(), "objTypeId"))) {
+                        list.add(e);
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            // ---------- statistics ----------
+            case "analysis/statistic":
+                return ok(statistic(r.query));
+            case "analysis/task/timeOut/rank":
+                return ok(timeoutRank(r.query));
+            case "analysis/problem/rate/trend":
+                return ok(rateTrend(r.query));
+            // ---------- binding ----------
+            case "patrolObj/search":
+                return ok(page(filterByName(db().getAsJsonArray("patrolObjects"), str(body, "patrolObjName")), body, "list"));
+            case "patrolObj/editPatrolObj/update":
+                return bind(body);
+            default:
+                return new PlatformServer.Status(404, err("404", "no such path " + path));
+        }
+    }
+
+    // ---------- agents ----------
+    private Object addAgent(String me, JsonObject body) {
+        String agentUser = str(body, "agentUserId");
+        Date start = parse(str(body, "startTime"));
+        Date end = parse(str(body, "endTime"));
+        if (agentUser == null || start == null || end == null) {
+            return err("0x00052002", "参数错误");
+        }
+        if (!end.after(start)) {
+            return err("0x00052003", "结束时间须晚于开始时间");
+        }
+        if (agentUser.equals(me)) {
+            return err("0x00052007", "不能设置自己为代理人");
+        }
+        for (JsonElement e : db().getAsJsonArray("agents")) {
+            JsonObject a = e.getAsJsonObject();
+            if (me.equals(str(a, "submitterUserId")) && agentStatus(a) < 2
+                    && start.before(parse(str(a, "endTime"))) && end.after(parse(str(a, "startTime")))) {
+                return err("0x00052008", "该时间段已有代理");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("agentPersonId", "ag" + (nextId++));
+        a.addProperty("submitterUserId", me);
+        a.addProperty("agentUserId", agentUser);
+        a.addProperty("startTime", format(start));
+        a.addProperty("endTime", format(end));
+        db().getAsJsonArray("agents").add(a);
+        return ok(null);
+    }
+
+    private JsonObject agent(String id) {
+        for (JsonElement e : db().getAsJsonArray("agents")) {
+            if (str(e.getAsJsonObject(), "agentPersonId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 0 not started, 1 in progress, 2 over. */
+    static int agentStatus(JsonObject a) {
+        Date now = new Date();
+        if (now.before(parse(str(a, "startTime")))) {
+            return 0;
+        }
+        return now.after(parse(str(a, "endTime"))) ? 2 : 1;
+    }
+
+    private JsonObject agentView(JsonObject a) {
+        JsonObject v = a.deepCopy();
+        v.addProperty("status", agentStatus(a));
+        v.addProperty("agentUser", userName(str(a, "agentUserId")));
+        v.addProperty("timeInterval", str(a, "startTime") + " ~ " + str(a, "endTime"));
+        return v;
+    }
+
+    // ---------- statistics ----------
+    private JsonArray tasksIn(java.util.Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        String template = q.get("patrolTemplateId");
+        String region = q.containsKey("regionId") ? q.get("regionId") : q.get("regionIds");
+        String start = q.get("startDate");
+        String end = q.get("endDate");
+        for (JsonElement e : db().getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            String day = str(t, "startTime").substring(0, 10);
+            if ((empty(template) || template.equals(str(t, "psId")))
+                    && (empty(region) || ("," + region + ",").contains("," + str(t, "regionId") + ",")
+                    || region.equals(parentOf(str(t, "regionId"))))
+                    && (empty(start) || day.compareTo(start) >= 0) && (empty(end) || day.compareTo(end) <= 0)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject statistic(java.util.Map<String, String> q) {
+        int tasks = 0, complete = 0, items = 0, problems = 0, rectified = 0, timeout = 0;
+        java.util.Set<String> objs = new java.util.HashSet<>();
+        for (JsonElement e : tasksIn(q)) {
+            JsonObject t = e.getAsJsonObject();
+            tasks++;
+            if (t.get("status").getAsInt() == 3) {
+                complete++;
+            }
+            items += t.get("itemNum").getAsInt();
+            problems += t.get("problemNum").getAsInt();
+            rectified += t.get("rectifyProblemNum").getAsInt();
+            if (t.get("timeout").getAsBoolean()) {
+                timeout++;
+            }
+            for (JsonElement o : t.getAsJsonArray("objIds")) {
+                objs.add(o.getAsString());
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("patrolTaskNum", tasks);
+        s.addProperty("patrolObjNum", objs.size());
+        s.addProperty("completeNum", complete);
+        s.addProperty("completeRate", rate(complete, tasks));
+        s.addProperty("patrolTaskItemNum", items);
+        s.addProperty("problemNum", problems);
+        s.addProperty("problemRate", rate(problems, items));
+        s.addProperty("rectifyProblemNum", rectified);
+        s.addProperty("rectifyNum", rectified);
+        s.addProperty("rectifyRate", rate(rectified, problems));
+        s.addProperty("timeoutNum", timeout);
+        s.addProperty("timeoutRate", rate(timeout, tasks));
+        return s;
+    }
+
+    private JsonArray timeoutRank(java.util.Map<String, String> q) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement e : tasksIn(q)) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("timeout").getAsBoolean()) {
+                counts.merge(str(t, "executorUserId"), 1, Integer::sum);
+            }
+        }
+        JsonArray out = new JsonArray();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(en -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", en.getKey());
+            o.addProperty("personName", userName(en.getKey()));
+            o.addProperty("timeoutNum", en.getValue());
+            out.add(o);
+        });
+        return out;
+    }
+
+    private JsonObject rateTrend(java.util.Map<String, String> q) {
+        java.util.TreeMap<String, int[]> days = new java.util.TreeMap<>();
+        for (JsonElement e : tasksIn(q)) {
+            JsonObject t = e.getAsJsonObject();
+            String day = str(t, "startTime").substring(0, 10);
+            int[] c = days.computeIfAbsent(day, k -> new int[2]);
+            c[0] += t.get("problemNum").getAsInt();
+            c[1] += t.get("itemNum").getAsInt();
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, int[]> en : days.entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("time", en.getKey());
+            p.addProperty("rate", rate(en.getValue()[0], en.getValue()[1]));
+            list.add(p);
+        }
+        JsonObject value = new JsonObject();
+        value.add("list", list);
+        JsonObject out = new JsonObject();
+        out.add("value", value);
+        return out;
+    }
+
+    // ---------- binding ----------
+    private Object bind(JsonObject body) {
+        String id = str(body, "patrolObjId");
+        JsonObject target = null;
+        for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+            if (str(e.getAsJsonObject(), "patrolObjId").equals(id)) {
+                target = e.getAsJsonObject();
+            }
+        }
+        if (target == null) {
+            return err("0x00052004", "巡检对象不存在");
+        }
+        for (String key : new String[]{"patrolObjCode", "patrolObjNfc"}) {
+            String value = str(body, key);
+            if (value == null) {
+                continue;
+            }
+            for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!value.isEmpty() && o != target && value.equals(str(o, key))) {
+                    return err("0x00052009", "该标签已绑定" + str(o, "patrolObjName"));
+                }
+            }
+            target.addProperty(key, value);
+        }
+        return ok(null);
+    }
+
+    /** Children of parentId (all when absent), as list and rows so both region beans read them. */
+    private JsonObject regions(PlatformServer.Request r) {
+        String parent = r.query.get("parentId");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : db().getAsJsonArray("regions")) {
+            if (empty(parent) || parent.equals(str(e.getAsJsonObject(), "parentRegionId"))) {
+                list.add(e);
+            }
+        }
+        JsonObject out = page(list, query(r), "list");
+        out.add("rows", out.get("list"));
+        return out;
+    }
+
+    // ---------- helpers ----------
+    private String user(PlatformServer.Request r) {
+        String header = r.header("userId");
+        if (header == null || header.isEmpty()) {
+            return "admin";
+        }
+        try {
+            return new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return header;
+        }
+    }
+
+    private String userName(String userId) {
+        for (JsonElement u : db().getAsJsonArray("users")) {
+            if (str(u.getAsJsonObject(), "userId").equals(userId)) {
+                return str(u.getAsJsonObject(), "personName");
+            }
+        }
+        return userId;
+    }
+
+    private String parentOf(String regionId) {
+        for (JsonElement e : db().getAsJsonArray("regions")) {
+            if (str(e.getAsJsonObject(), "regionId").equals(regionId)) {
+                return str(e.getAsJsonObject(), "parentRegionId");
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray filterByName(JsonArray all, String name) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (name == null || str(e.getAsJsonObject(), "patrolObjName").contains(name)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject query(PlatformServer.Request r) {
+        JsonObject q = new JsonObject();
+        r.query.forEach(q::addProperty);
+        return q;
+    }
+
+    /** One page of a list: pageNo / pageSize from the request (default all), under the given key. */
+    static JsonObject page(JsonArray all, JsonObject req, String key) {
+        int pageNo = req.has("pageNo") ? Integer.parseInt(req.get("pageNo").getAsString()) : 1;
+        int pageSize = req.has("pageSize") ? Integer.parseInt(req.get("pageSize").getAsString()) : Math.max(all.size(), 1);
+        JsonArray part = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            part.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add(key, part);
+        out.addProperty("total", all.size());
+        out.addProperty("pageNo", pageNo);
+        out.addProperty("pageSize", pageSize);
+        return out;
+    }
+
+    private static JsonObject listOf(JsonArray list, int total) {
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", total);
+        return out;
+    }
+
+    static String rate(int part, int whole) {
+        return whole == 0 ? "0%" : Math.round(part * 1000.0 / whole) / 10.0 + "%";
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "0");
+        out.addProperty("msg", "success");
+        out.add("data", PlatformServer.GSON.toJsonTree(data));
+        return out;
+    }
+
+    static JsonObject err(String code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static Date parse(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(s.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd", Locale.CHINA).parse(s);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static String format(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(d);
+    }
+}
