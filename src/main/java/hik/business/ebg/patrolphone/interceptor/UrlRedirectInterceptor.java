@@ -67,10 +67,10 @@ public class UrlRedirectInterceptor implements Interceptor {
         String address = null;
         float versionNum = 0.0f;
         try {
-            address = (String) ServiceUrlManager.getInstance().getServiceAddress("patrolengine", "patrolengine-app").blockingGet();
+            address = (String) ServiceUrlManager.getInstance().getServiceUrl("patrolengine", "patrolengine-app").blockingGet();
             // Dots are stripped and one is reinserted after the first digit, e.g. "1.4.1" becomes
             // "141", then "1.41", then 1.41f.
-            String brokerVersionStr = ServiceUrlManager.getInstance().getServiceVersion("patrolengine").replace(".", "");
+            String brokerVersionStr = ServiceUrlManager.getInstance().getComponentVersion("patrolengine").replace(".", "");
             String verstr = brokerVersionStr.substring(0, 1) + "." + brokerVersionStr.substring(1);
             versionNum =  Float.parseFloat(verstr);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
     // The loading dialog is shown or hidden by the aspect handling @ShowLoading
     @ShowLoading
     private void getAppConfig() {
-        ((AppConfigPresenter) mPresenter).requestAppConfig();
+        ((AppConfigPresenter) presenter).requestAppConfig();
     }
 
 

@@ -27,7 +27,7 @@ import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResponse;
 import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResultListener;
 import hik.common.ebg.imagepickview.ImagePickView;
 import hik.common.ebg.matisse.Matisse;
-import hik.common.ebg.matisse.internal.utils.PathUtils;
+import hik.business.ebg.patrolphone.utils.UriPathResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,8 +166,8 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
      */
     private void editImage(int index,String path){
         bottomOperateView.mIpv.removeImageAt(index);
-        Matisse.preview(this,
-                PathUtils.getPath(this, Uri.parse(path))
+        Matisse.removeMedia(this,
+                UriPathResolver.getPathFromUri(this, Uri.parse(path))
         );
         bottomOperateView.refreshImagePickViewHeight();
     }

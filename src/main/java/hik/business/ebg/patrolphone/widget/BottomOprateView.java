@@ -395,7 +395,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
     @Override public void onAddImage() {
         // The current image count is passed so the picker can respect the remaining capacity.
         CameraOrGalleryUtils.start(((Activity) mContext), mIpv.getImageCount(), files -> {
-            Matisse.release(mContext);
+            Matisse.clear(mContext);
 
             int beforeImg = mIpv.getImageCount();
             //选中单个视频时，将视频放在第一个位置
@@ -608,7 +608,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
      * 释放图库资源
      */
     public void onDestroy() {
-        Matisse.release(mContext);
+        Matisse.clear(mContext);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -17,7 +17,7 @@ import hik.business.ebg.patrolphone.R;
 /**
  * 巡检页面基类：标题栏（返回、标题、菜单）+ 带状态的内容区
  */
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements ViewFinder {
 
     protected Context mContext;
     protected P presenter;
@@ -65,11 +65,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     protected abstract void initView();
 
     protected abstract void loadData();
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
-    }
 
     public void showTitle(String title) {
         titleView.setText(title);

@@ -7,16 +7,16 @@ import java.util.concurrent.TimeUnit;
 
 public class TimeoutExecutor {
     /**
-     * If start returns non-empty data, no wait happens. Otherwise it blocks until the latch opens
-     * or the given seconds pass. In the non-empty case finish runs twice, so it must tolerate
+     * If doInBackground returns non-empty data, no wait happens. Otherwise it blocks until the latch opens
+     * or the given seconds pass. In the non-empty case onTimeout runs twice, so it must tolerate
      * repeat calls.
      */
     public static void awaitWithTimeout(int seconde, TimeoutTask task) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        String data = task.start(countDownLatch);
+        String data = task.doInBackground(countDownLatch);
         try {
             if (!TextUtils.isEmpty(data)) {
-                task.finish();
+                task.onTimeout();
                 ErrorLogger.debug("CountDownLatchUtils", "awiat() int secord : " + seconde + " data : " + data);
             } else {
                 // The result of await is ignored, so a timeout and a countdown look the same to
@@ -26,13 +26,13 @@ public class TimeoutExecutor {
         } catch (InterruptedException error) {
             ErrorLogger.error("CountDownLatchUtils", "awiat() seconde : " + seconde + " exception : " + error.getMessage());
         } finally {
-            task.finish();
+            task.onTimeout();
         }
     }
 
     public interface TimeoutTask {
-        String start(CountDownLatch countDownLatch);
+        String doInBackground(CountDownLatch countDownLatch);
 
-        void finish();
+        void onTimeout();
     }
 }

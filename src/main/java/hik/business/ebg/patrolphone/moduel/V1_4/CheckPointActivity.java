@@ -196,7 +196,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.patrolphone_checkpoint_scan_rb) {
-                    h();
+                    initScanQrcode();
                     isNfcMode = false;
                 } else if (checkedId == R.id.patrolphone_checkpoint_nfc_rb) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -210,7 +210,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         // A single-method mode hides the bottom tab bar, so the user cannot switch. Mode 0 keeps
         // the tabs and starts on the scanner.
         if (mode == MODE_CODE) {
-            h();
+            initScanQrcode();
             bottomLayout.setVisibility(View.GONE);
         } else if (mode == MODE_NFC) {
             isNfcMode = true;
@@ -219,7 +219,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             transaction.commit();
             bottomLayout.setVisibility(View.GONE);
         } else {
-            h();
+            initScanQrcode();
         }
 
         // Scanned text with special characters is rejected. The scanner restarts after 2000 ms,
@@ -248,10 +248,10 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                     openPatrolObjectList("2");
                 } else {
                     if (isRegion) {
-                        CheckPointActivity.this.a(regionId, patrolTaskId, scannedCode, null);
+                        CheckPointActivity.this.getRegion(regionId, patrolTaskId, scannedCode, null);
 
                     } else {
-                        CheckPointActivity.this.a(true);
+                        CheckPointActivity.this.getObject(true);
 
                     }
                 }
@@ -263,15 +263,15 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      * Shows the QR code scanner; the camera permission is requested first.
      */
     @RequirePermission(permissions = "android.permission.CAMERA")
-    private void h() {
+    private void initScanQrcode() {
         try {
             final JoinPoint joinPoint = Factory.makeJP(initScanQrcodeSignature, this, this);
             PermissionAspect permissionAspect = PermissionAspect.aspectOf();
             Object[] closureArgs = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new InitScanQrcodeClosure(closureArgs).a(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new CheckPointActivityInvoker(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = initScanQrcodeAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("h").getAnnotation(RequirePermission.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("initScanQrcode").getAnnotation(RequirePermission.class);
                 initScanQrcodeAnnotation = annotation;
             }
             permissionAspect.requestPermission(proceedingJoinPoint, (RequirePermission) annotation);
@@ -483,7 +483,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void a(GetPatrolObjectResponse response, boolean isQrcode) {
+    public void getPatrolObjectSuccess(GetPatrolObjectResponse response, boolean isQrcode) {
         try {
             final JoinPoint joinPoint = Factory.makeJP(getPatrolObjectSuccessSignature, this, this, response, Conversions.booleanObject(isQrcode));
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
@@ -492,7 +492,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             // calls reuse it, so the getDeclaredMethod cost is paid only on the first call.
             Annotation annotation = getPatrolObjectSuccessAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("a", GetPatrolObjectResponse.class, boolean.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("getPatrolObjectSuccess", GetPatrolObjectResponse.class, boolean.class).getAnnotation(ShowLoading.class);
                 getPatrolObjectSuccessAnnotation = annotation;
             }
             aroundGetPatrolObjectSuccess(this, response, isQrcode, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -508,7 +508,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         // The advice below depends on the join point target being this activity. Only
         // AppCompatActivity and Fragment targets on the main thread touch the loading dialog. Any
         // other target, or any call off the main thread, skips straight to the body.
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -553,12 +553,12 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                         // for an NFC scan only binNfc is set.
                         if (binCode != null && binCode.equals(checkPoint.getBinCode())) {
                             OfflineDataManager.getInstance().savePunchIn(outerThis.regionId, outerThis.patrolTaskId);
-                            outerThis.f();
+                            outerThis.punchInSuccess();
                             return;
                         }
                         if (binNfc != null && binNfc.equals(checkPoint.getBinNfc())) {
                             OfflineDataManager.getInstance().savePunchIn(outerThis.regionId, outerThis.patrolTaskId);
-                            outerThis.f();
+                            outerThis.punchInSuccess();
                             return;
                         }
                     }
@@ -576,14 +576,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void a(String msg, String binCode, String binNfc) {
+    public void boundQueryFailed(String msg, String binCode, String binNfc) {
         try {
             final JoinPoint joinPoint = Factory.makeJP(boundQueryFailedSignature, this, this, new Object[]{msg, binCode, binNfc});
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = boundQueryFailedAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("a", String.class, String.class, String.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("boundQueryFailed", String.class, String.class, String.class).getAnnotation(ShowLoading.class);
                 boundQueryFailedAnnotation = annotation;
             }
             aroundBoundQueryFailed(this, msg, binCode, binNfc, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -594,7 +594,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundBoundQueryFailed(CheckPointActivity outerThis, String msg, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -637,7 +637,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void a(boolean isQrcode, String msg) {
+    public void getPatrolObjectFailed(boolean isQrcode, String msg) {
 
         try {
             final JoinPoint joinPoint = Factory.makeJP(getPatrolObjectFailedSignature, this, this, Conversions.booleanObject(isQrcode), msg);
@@ -645,7 +645,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = getPatrolObjectFailedAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("a", boolean.class, String.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("getPatrolObjectFailed", boolean.class, String.class).getAnnotation(ShowLoading.class);
                 getPatrolObjectFailedAnnotation = annotation;
             }
             aroundGetPatrolObjectFailed(this, isQrcode, msg, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -659,14 +659,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void b(String msg) {
+    public void punchInFail(String msg) {
         try {
             final JoinPoint joinPoint = Factory.makeJP(punchInFailSignature, this, this, msg);
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = punchInFailAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("b", String.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("punchInFail", String.class).getAnnotation(ShowLoading.class);
                 punchInFailAnnotation = annotation;
             }
             aroundPunchInFail(this, msg, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -683,7 +683,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundGetPatrolObjectFailed(CheckPointActivity outerThis, boolean isQrcode, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -711,7 +711,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundPunchInFail(CheckPointActivity outerThis, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -762,14 +762,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void f() {
+    public void punchInSuccess() {
         try {
             final JoinPoint joinPoint = Factory.makeJP(punchInSuccessSignature, this, this);
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = punchInSuccessAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("f").getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("punchInSuccess").getAnnotation(ShowLoading.class);
                 punchInSuccessAnnotation = annotation;
             }
             aroundPunchInSuccess(this, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -779,7 +779,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundPunchInSuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -825,7 +825,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      * dismisses it.
      */
     @ShowLoading
-    private void a(boolean isQrcode) {
+    private void getObject(boolean isQrcode) {
 
         try {
             final JoinPoint joinPoint = Factory.makeJP(getObjectSignature, this, this, Conversions.booleanObject(isQrcode));
@@ -833,7 +833,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = getObjectAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("a", boolean.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("getObject", boolean.class).getAnnotation(ShowLoading.class);
                 getObjectAnnotation = annotation;
             }
             aroundGetObject(this, isQrcode, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -843,7 +843,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundGetObject(CheckPointActivity outerThis, boolean isQrcode, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -871,13 +871,13 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     /**
-     * Engines at version V1_5_0 or later verify the punch against the region through b(). Older
+     * Engines at version V1_5_0 or later verify the punch against the region through boundQueryByRegionId(). Older
      * engines ask the presenter for the region with the task id included. The >= comparison means
      * V1_5_0 itself takes the new path.
      */
     private static final void doGetRegion(CheckPointActivity outerThis, String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc, JoinPoint joinPoint) {
         if (PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_5_0.getVersion()) {
-            outerThis.b(regionId, patrolObjCode, patrolObjNfc);
+            outerThis.boundQueryByRegionId(regionId, patrolObjCode, patrolObjNfc);
         } else {
             ((CheckPointPresenter) outerThis.presenter).getRegion(regionId, patrolTaskId, patrolObjCode, patrolObjNfc);
         }
@@ -888,14 +888,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      * dismissed by the result callbacks, which are marked enabled = false.
      */
     @ShowLoading
-    private void a(String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc) {
+    private void getRegion(String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc) {
         try {
             final JoinPoint joinPoint = Factory.makeJP(getRegionSignature, this, this, new Object[]{regionId, patrolTaskId, patrolObjCode, patrolObjNfc});
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = getRegionAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("a", String.class, String.class, String.class, String.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("getRegion", String.class, String.class, String.class, String.class).getAnnotation(ShowLoading.class);
                 getRegionAnnotation = annotation;
             }
             aroundGetRegion(this, regionId, patrolTaskId, patrolObjCode, patrolObjNfc, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -905,7 +905,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundGetRegion(CheckPointActivity outerThis, String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -934,7 +934,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
     /**
      * Asks the presenter to verify that the scanned code or tag belongs to regionId. The result
-     * comes back through g() or a(String, String, String).
+     * comes back through boundQuerySuccess() or boundQueryFailed(String, String, String).
      */
     private static final void doBoundQueryByRegionId(CheckPointActivity outerThis, String regionId, String binCode, String binNfc, JoinPoint joinPoint) {
         ((CheckPointPresenter) outerThis.presenter).verifyPunch(regionId, binCode, binNfc);
@@ -944,14 +944,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      * Verifies the punch for the region and shows the loading dialog until the result arrives.
      */
     @ShowLoading
-    private void b(String regionId, String binCode, String binNfc) {
+    private void boundQueryByRegionId(String regionId, String binCode, String binNfc) {
         try {
             final JoinPoint joinPoint = Factory.makeJP(boundQueryByRegionIdSignature, this, this, new Object[]{regionId, binCode, binNfc});
             LoadViewAspect loadViewAspect = LoadViewAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = boundQueryByRegionIdAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("b", String.class, String.class, String.class).getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("boundQueryByRegionId", String.class, String.class, String.class).getAnnotation(ShowLoading.class);
                 boundQueryByRegionIdAnnotation = annotation;
             }
             aroundBoundQueryByRegionId(this, regionId, binCode, binNfc, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -1026,9 +1026,9 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                             openPatrolObjectList("1");
                         } else {
                             if (isRegion) {
-                                CheckPointActivity.this.a(regionId, patrolTaskId, null, nfcCode);
+                                CheckPointActivity.this.getRegion(regionId, patrolTaskId, null, nfcCode);
                             } else {
-                                CheckPointActivity.this.a(false);
+                                CheckPointActivity.this.getObject(false);
                             }
                         }
                     }
@@ -1056,7 +1056,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
      */
     @Override
     @ShowLoading(enabled = false)
-    public void g() {
+    public void boundQuerySuccess() {
 
         try {
             final JoinPoint joinPoint = Factory.makeJP(boundQuerySuccessSignature, this, this);
@@ -1064,7 +1064,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = boundQuerySuccessAnnotation;
             if (annotation == null) {
-                annotation = CheckPointActivity.class.getDeclaredMethod("g").getAnnotation(ShowLoading.class);
+                annotation = CheckPointActivity.class.getDeclaredMethod("boundQuerySuccess").getAnnotation(ShowLoading.class);
                 boundQuerySuccessAnnotation = annotation;
             }
             aroundBoundQuerySuccess(this, joinPoint, loadViewAspect, proceedingJoinPoint, (ShowLoading) annotation);
@@ -1074,7 +1074,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundBoundQuerySuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
@@ -1102,7 +1102,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     }
 
     private static final void aroundBoundQueryByRegionId(CheckPointActivity outerThis, String regionId, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
-        Object target = proceedingJoinPoint.a();
+        Object target = proceedingJoinPoint.getTarget();
         boolean mainThread = ThreadUtils2.isMainThread();
         LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {

@@ -14,7 +14,7 @@ public class CheckPointActivityInvoker extends org.aspectj.runtime.internal.Arou
   @Override
   public Object run(Object[] argsArray) {
     // Both state slots must be filled with these types, or the casts fail.
-    CheckPointActivity.runJoinPoint((CheckPointActivity) this.state[0], (JoinPoint) this.state[1]);
+    CheckPointActivity.doInitScanQrcode((CheckPointActivity) this.state[0], (JoinPoint) this.state[1]);
     return null;
   }
 }

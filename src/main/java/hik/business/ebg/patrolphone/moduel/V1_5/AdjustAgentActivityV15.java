@@ -53,7 +53,7 @@ import java.util.TreeSet;
  * 选择人员界面，执行人调整
  *
  */
-public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignContract.View {
+public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignContract.TaskAssignView {
 
     private HorizontalScrollView mScrollView;
     private LinearLayout ll;

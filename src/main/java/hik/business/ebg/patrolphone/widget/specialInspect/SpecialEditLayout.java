@@ -32,8 +32,7 @@ import hik.business.ebg.patrolphone.utils.UriPathResolver;
 import hik.business.ebg.patrolphone.widget.TabLongEditText;
 import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantPeople;
 import hik.common.ebg.imagepickview.ImagePickView;
-import hik.common.ebg.matisse.MediaFileHelper;
-import hik.common.ebg.matisse.internal.utils.PathUtils;
+import hik.common.ebg.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,7 +214,7 @@ public class SpecialEditLayout extends RelativeLayout implements ImagePickView.A
             if (!TextUtils.isEmpty(path)) {
                 // Deleted picks are passed to MediaFileHelper by resolved file path. Empty paths
                 // are skipped.
-                MediaFileHelper.handleDeletedImage(context, PathUtils.getPath(context, Uri.parse(path)));
+                Matisse.removeMedia(context, UriPathResolver.getPathFromUri(context, Uri.parse(path)));
             }
             imageCountText.setText(String.valueOf(9 - imagePickView.getImageCount()));
         });
@@ -702,7 +701,7 @@ public class SpecialEditLayout extends RelativeLayout implements ImagePickView.A
      * 批量回调相册图片
      */
     public void setGalleryData(List<String> list) {
-        MediaFileHelper.prepare(context);
+        Matisse.clear(context);
         for (String s : list) {
             Uri photouri = Uri.parse(s);
             String path = UriPathResolver.getPathFromUri(context,photouri);

@@ -3,17 +3,17 @@ package hik.business.ebg.patrolphone.moduel.api.domain;
 import java.util.List;
 
 /**
- * 巡检结论
+ * 对象类型的巡检结论
  */
 public class ObjTypeConclusionResponse {
-    private List<Object> list;
+    private List<ListBean> list;
     private int total;
 
-    public List<Object> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ListBean> list) {
         this.list = list;
     }
 
@@ -23,5 +23,26 @@ public class ObjTypeConclusionResponse {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    public static class ListBean {
+        private String orId;
+        private String orName;
+
+        public String getOrId() {
+            return orId;
+        }
+
+        public void setOrId(String orId) {
+            this.orId = orId;
+        }
+
+        public String getOrName() {
+            return orName;
+        }
+
+        public void setOrName(String orName) {
+            this.orName = orName;
+        }
     }
 }

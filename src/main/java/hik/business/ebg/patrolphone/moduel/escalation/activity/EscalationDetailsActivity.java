@@ -48,7 +48,6 @@ import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResponse;
 import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResultListener;
 import hik.common.ebg.imagepickview.ImagePickView;
 import hik.common.ebg.matisse.Matisse;
-import hik.common.ebg.matisse.internal.utils.PathUtils;
 import hik.hui.edittext.HuiLongEditText;
 import hik.hui.toast.ToastUtils;
 
@@ -217,7 +216,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     private void removeImage(int i, String str) {
         imagePickView.removeImageAt(i);
-        Matisse.deleteCache(this, PathUtils.getPath(this, Uri.parse(str)));
+        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(str)));
         // 9 is the display cap shown next to the count. The limit itself is applied by the picker.
         picCountTv.setText(imagePickView.getImageCount() + "/9");
     }

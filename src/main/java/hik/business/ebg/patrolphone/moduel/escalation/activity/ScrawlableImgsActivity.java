@@ -38,7 +38,7 @@ import hik.business.ebg.patrolphone.utils.BaseCaptureAdapter;
 import hik.business.ebg.patrolphone.utils.SimplePageChangeListener;
 import hik.business.ebg.patrolphone.utils.SpaceItemDecoration;
 import hik.common.ebg.scrawl.DoodleActivity;
-import hik.common.ebg.scrawl.ScrawlBitmapCache;
+import hik.common.ebg.scrawl.BitmapHolder;
 import hik.common.hi.framework.manager.HiModuleManager;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        ScrawlBitmapCache.setBitmap(resource);
+                        BitmapHolder.store(resource);
                         Intent intent = new Intent(ScrawlableImgsActivity.this, DoodleActivity.class);
                         startActivityForResult(intent, 100);
                         return false;
@@ -239,7 +239,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // Reads the edited bitmap that DoodleActivity left in ScrawlBitmapCache.
-            Bitmap bitmap = ScrawlBitmapCache.getBitmap();
+            Bitmap bitmap = BitmapHolder.take();
             // 1024 * 1024L = 1,048,576, passed as a byte limit for the compressed bitmap.
             Bitmap compressed = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 1024 * 1024L));
             return ImageUtils.save(compressed, imagePath, Bitmap.CompressFormat.JPEG);

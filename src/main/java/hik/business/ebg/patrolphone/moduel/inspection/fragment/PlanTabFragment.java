@@ -45,7 +45,7 @@ import hik.business.ebg.patrolphone.moduel.inspection.presenter.PlanTabPresenter
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.impl.InspectionPlanTabPresenter;
 import hik.business.ebg.patrolphone.moduel.issue.presenter.IUploadResourcePresenter;
 import hik.business.ebg.patrolphone.moduel.issue.presenter.impl.IssueUploadPresenter;
-import hik.business.ebg.patrolphone.utils.UriPathUtils;
+import hik.business.ebg.patrolphone.utils.UriPathResolver;
 import hik.business.ebg.patrolphone.widget.CameraOrGalleryUtils;
 import hik.business.ebg.patrolphone.widget.CustomBanner;
 import hik.business.ebg.patrolphone.widget.PhotoViewDialog;
@@ -452,16 +452,16 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     @Override
     public void onAddImage() {
         // Passes the current count so the picker can limit how many more images may be added.
-        CameraOrGalleryUtils.pickImages(getActivity(), imagePickView.getImageCount(), (paths) -> handleCapturedImages((List) paths));
+        CameraOrGalleryUtils.start(getActivity(), imagePickView.getImageCount(), (paths) -> handleCapturedImages((List) paths));
 
     }
 
     private void handleCapturedImages(List paths) {
         // Clears the picker's selection so the next pick starts empty.
-        Matisse.clearSelection((Context) getActivity());
+        Matisse.clear((Context) getActivity());
 
         for (String path : (List<String>) paths) {
-            imagePickView.addImage(UriPathUtils.getPath(getActivity(), Uri.parse(path)));
+            imagePickView.addImage(UriPathResolver.getPathFromUri(getActivity(), Uri.parse(path)));
         }
         imageCountText.setText(String.valueOf(9 - imagePickView.getImageCount()));
 

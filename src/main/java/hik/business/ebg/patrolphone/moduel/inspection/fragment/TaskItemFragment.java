@@ -50,7 +50,6 @@ import hik.business.ebg.patrolphone.widget.TabLongEditText;
 import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantPeople;
 import hik.common.ebg.imagepickview.ImagePickView;
 import hik.common.ebg.matisse.Matisse;
-import hik.common.ebg.matisse.internal.utils.UriUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,7 +281,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
         // in step.
         imagePickView.setOnDeleteImageAction((index, path) -> {
             imagePickView.removeImageAt(index);
-            Matisse.notifyImageRemoved(getActivity(), UriUtil.getPath(getActivity(), Uri.parse(path)));
+            Matisse.removeMedia(getActivity(), UriPathResolver.getPathFromUri(getActivity(), Uri.parse(path)));
             tvImageCount.setText(String.valueOf(9 - imagePickView.getImageCount()));
         });
         rlProblems.setOnClickListener(v -> {
@@ -415,7 +414,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
         // just the new ones; that fits the removal in onActivityResult only if the full list comes
         // back.
         CameraOrGalleryUtils.start(getActivity(), imagePickView.getImageCount(), list -> {
-            Matisse.notifyImagesSelected(getActivity());
+            Matisse.clear(getActivity());
             for (String uri : list) {
                 imagePickView.addImagePath(UriPathResolver.getPathFromUri(getActivity(), Uri.parse(uri)));
             }

@@ -29,7 +29,7 @@ import hik.common.bbg.refresh.SwipeRefreshLayout;
 /**
  * @Description：请假列表页面
  */
-public class LeaveAgentActivity extends BaseActivity implements AgentListContract.View {
+public class LeaveAgentActivity extends BaseActivity implements AgentListContract.View2 {
 
     private FloatingActionButton fabAdd;
     private TextView tvTips;
