@@ -42,11 +42,11 @@ public class CcmAppDelegate implements ITlnphoneModuleCallBack<TodoObj>, IHiAppl
         // SmartRefreshLayout in the process, including layouts outside this module. The header's
         // last-update text is formatted with a CHINA-locale "HH:mm" pattern.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context)
-                .a(new SimpleDateFormat("最后更新 今天 HH:mm", Locale.CHINA))
-                .a(12.0F)
-                .b(14.0F)
-                .c(16.0F)
-                .d(18.0F));
+                .setTimeFormat(new SimpleDateFormat("最后更新 今天 HH:mm", Locale.CHINA))
+                .setTextSizeTime(12.0F)
+                .setTextSizeTitle(14.0F)
+                .setDrawableArrowSize(16.0F)
+                .setDrawableProgressSize(18.0F));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             BallPulseFooter ballPulseFooter = new BallPulseFooter(context);
             ballPulseFooter.setScrollBarSize(8);

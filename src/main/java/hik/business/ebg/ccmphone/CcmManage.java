@@ -2,7 +2,7 @@ package hik.business.ebg.ccmphone;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -38,7 +38,7 @@ import hik.common.ebg.custom.net.RetrofitClient;
 import hik.common.ebg.custom.net.RetryWithDelay;
 import hik.common.ebg.custom.net.RxTransformers;
 import hik.common.ebg.custom.utils.AppLogger;
-import hik.common.ebg.custom.util.SpUtils;
+import hik.common.ebg.custom.utils.SpUtils;
 import hik.common.hi.framework.manager.HiModuleManager;
 
 import io.reactivex.Single;
@@ -418,7 +418,7 @@ public class CcmManage implements HomeLoadListener {
                         // below 1.5.0 it is the paged query, otherwise the class-filtered query
                         // whose plain list is wrapped in the paged DTO.
                         String ccmVersion = ServiceUrlManager.getInstance().getComponentVersion("ccms");
-                        h.a("ccmVersion:"+ccmVersion);
+                        LogUtils.d("ccmVersion:"+ccmVersion);
                         if (CheckUtils.compareVersion(ccmVersion, "1.5.0") == -1) {
                             //v1.5.x之前版本
                             return ccmApi.requestWorkTypeList(pageNo, pageSize, workName);

@@ -41,7 +41,7 @@ public class CeqmDelegate implements IHiApplicationDelegate, ITlnphoneModuleCall
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             // The time format shows "今天" as fixed text, so the header always says today, even for
             // a refresh made on an earlier day.
-            return new ClassicsHeader(context).setTimeFormat(new SimpleDateFormat("最后更新 今天 HH:mm", Locale.CHINA)).a(12f).b(14f).c(16f).d(18f);
+            return new ClassicsHeader(context).setTimeFormat(new SimpleDateFormat("最后更新 今天 HH:mm", Locale.CHINA)).setTextSizeTime(12f).setTextSizeTitle(14f).setDrawableArrowSize(16f).setDrawableProgressSize(18f);
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             BallPulseFooter ballPulseFooter = new BallPulseFooter(context);

@@ -94,7 +94,7 @@ public class CeqmPhoneExtraView implements IHiMenuExtraViewDelegate {
             extraView = LayoutInflater.from(context).inflate(R.layout.ebg_ceqmphone_layout_extra, null);
             // throttleFirst drops any taps within 500 ms of the previous one, so a double tap
             // opens the activity only once.
-            RxView.a(extraView.findViewById(R.id.tv_extra_goto))
+            RxView.clicks(extraView.findViewById(R.id.tv_extra_goto))
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(o -> openQualityMonitor(context, o));
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.bbg.appportal.assembly.INotifyEntry;
 import hik.business.bbg.appportal.assembly.IRefreshEntry;
@@ -224,12 +224,12 @@ public class CeqmPhoneManager implements HomeLoadListener {
     private String formatTime(String time, boolean start) {
         // A value like "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-ddTHH:mm:ss" before conversion;
         // start tells TimeConvert whether this is the range's beginning or end.
-        return n.a(time) ? time : TimeConvert.LocalTimeToISOTime(time.replace(" ", "T"), "", start);
+        return StringUtils.isEmpty(time) ? time : TimeConvert.LocalTimeToISOTime(time.replace(" ", "T"), "", start);
     }
 
     // Any envms version other than 1.0.0 uses the POST endpoints with ISO times
     public boolean isNewVersion() {
         String version = ServiceUrlManager.getInstance().getComponentVersion("envms");
-        return !n.a(version, "1.0.0");
+        return !StringUtils.equals(version, "1.0.0");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse;
@@ -98,12 +98,12 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
         }
 
         // <1>出勤日期
-        if (!n.a(bean.getAttendanceDate())) {
+        if (!StringUtils.isEmpty(bean.getAttendanceDate())) {
             holder.daysTv.setText(bean.getAttendanceDate());
         }
 
         // <2>出勤时长
-        if (!n.a(bean.getActualWorkTime())) {
+        if (!StringUtils.isEmpty(bean.getActualWorkTime())) {
             // Shows as "出勤8小时" when actual work time is "8".
             holder.hoursTv.setText("出勤" + bean.getActualWorkTime() + "小时");
         }
@@ -115,7 +115,7 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
         holder.miniusTv.setText(workTime);
 
         // <4>考勤状态
-        if (!n.a(bean.getAttendanceStatus())) {
+        if (!StringUtils.isEmpty(bean.getAttendanceStatus())) {
             holder.tvStatus.setText(bean.getAttendanceStatus());
             String attendanceStatus = bean.getAttendanceStatus();
             // Only "正常" and "异常" restyle the badge; any other status keeps the previous background

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
@@ -19,7 +19,7 @@ import hik.business.ebg.ccmphone.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.helper.c;
+import org.jsoup.helper.StringUtil;
 
 /**
  * Adapter for per-worker attendance totals with an avatar letter, trade name, days and hours.
@@ -143,14 +143,14 @@ public class AttendanceStatisticsAdapter extends RecyclerView.Adapter<Attendance
         String workDays = bean.getAttendanceDays();
         // Text is only set when a value is present, so recycled holders can keep an earlier row's
         // text.
-        if (!c.a(workDays)) {
-            holder.workDaysTv.setText(String.format(n.a(R.string.ebg_ccmphone_work_days), workDays));
+        if (!StringUtil.isBlank(workDays)) {
+            holder.workDaysTv.setText(String.format(StringUtils.getString(R.string.ebg_ccmphone_work_days), workDays));
         }
 
         // <4>出勤时长
         String workHours = bean.getAttendanceHours();
-        if (!c.a(workHours)) {
-            holder.workHoursTv.setText(String.format(n.a(R.string.ebg_ccmphone_work_hours), workHours));
+        if (!StringUtil.isBlank(workHours)) {
+            holder.workHoursTv.setText(String.format(StringUtils.getString(R.string.ebg_ccmphone_work_hours), workHours));
         }
 
         // <5>监听

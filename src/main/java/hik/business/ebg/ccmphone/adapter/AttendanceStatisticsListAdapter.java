@@ -13,7 +13,7 @@ import hik.business.ebg.ccmphone.bean.response.NameValueBean;
 
 import java.util.ArrayList;
 
-import org.jsoup.helper.c;
+import org.jsoup.helper.StringUtil;
 
 /**
  * Adapter for name/value statistics rows.
@@ -61,11 +61,11 @@ public class AttendanceStatisticsListAdapter extends RecyclerView.Adapter<Attend
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
         if (datas.get(position) !=null){
-            if (!c.a(datas.get(position).getName())){
+            if (!StringUtil.isBlank(datas.get(position).getName())){
                 holder.workName.setText(datas.get(position).getName());
             }
             // Value is concatenated to a string, so a null value shows as "null".
-            if (!c.a(datas.get(position).getValue()+"")){
+            if (!StringUtil.isBlank(datas.get(position).getValue()+"")){
                 holder.amount.setText(datas.get(position).getValue()+"");
             }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.gson.Gson;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.appportal.assembly.IRefreshEntry;
 import hik.business.bbg.hipublic.other.Navigator;
@@ -31,7 +31,7 @@ import hik.business.ebg.ccmphone.bean.response.WorkTypeAttendanceDetail;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraTitleListener;
 import hik.business.ebg.ccmphone.entry.ExtraTitleBean;
-import hik.business.ebg.ccmphone.widget.EChartView;
+import hik.business.ebg.ceqmphone.view.EChartView;
 import hik.common.ebg.custom.utils.AmountFormatter;
 import hik.common.ebg.custom.net.RxTransformers;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
@@ -119,7 +119,7 @@ public class CcmExtraEchartsView implements CcmPhoneExtraTitleListener {
 
         // throttleFirst drops clicks within 500 ms of the last accepted one, so a double tap opens
         // one activity.
-        a_2.a(mTvExtraGoto).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> {
+        RxView.clicks(mTvExtraGoto).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> {
             // The title is read at click time, so the latest selected region is passed, or null if
             // none is set.
             ExtraTitleBean extraTitleBean = CcmPhoneExtraManager.getInstance().getExtraTitleBean();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
@@ -66,7 +66,7 @@ public class CcmExtraTitleView implements CcmPhoneExtraTitleListener {
         CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
         mTvExtraTitle = (TextView) extraView.findViewById(R.id.tv_extra_title);
         // The click handler captures this context, which stays held as long as the view is reused.
-        a_2.a(mTvExtraTitle).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> Navigator.forActivityClass(
+        RxView.clicks(mTvExtraTitle).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> Navigator.forActivityClass(
                 context, PickGroupActivity.class)
                 .withBooleanExtra("BUNDLE_NEED_HAND", true)
                 .start());

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Sizes the popup so it fills from the anchor's bottom down to the screen bottom.
@@ -25,7 +25,7 @@ public class DropDownPopup extends PopupWindow {
         // The anchor's context must be an Activity.
         Activity activity = (Activity) anchor.getContext();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(decorRect);
-        int heightScreen = k.b();
+        int heightScreen = ScreenUtils.getScreenHeight();
         int statusHeight = com.blankj.utilcode.util.c.a();
         int navBar = com.blankj.utilcode.util.c.b();
 

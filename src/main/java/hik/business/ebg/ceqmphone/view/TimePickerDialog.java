@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.a_2;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.bigkoo.pickerview.listener.ISelectTimeCallback;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.TimeUtils;
 
 import hik.business.bbg.hipublic.widget.dialog.TipDialogBuilder;
 import hik.business.ebg.ceqmphone.R;
@@ -28,7 +28,7 @@ public class TimePickerDialog {
     private CustomPopupWindow popupWindow;
     private TextView startTimeView;
     private TextView endTimeView;
-    private a_2 pickerView;
+    private WheelTime pickerView;
     private String startTime;
     private String endTime;
     private OnTimeSelectedListener selectedListener;
@@ -143,21 +143,21 @@ public class TimePickerDialog {
      */
     private void initTimePicker(LinearLayout timepicker) {
         //初始化自定义选中时间显示的布局，只显示时和分
-        pickerView = new a_2(timepicker, new boolean[]{false, false, false, true, true, false}, 17, 22);
-        pickerView.a(new ISelectTimeCallback() {
+        pickerView = new WheelTime(timepicker, new boolean[]{false, false, false, true, true, false}, 17, 22);
+        pickerView.setSelectChangeCallback(new ISelectTimeCallback() {
             @Override
             public void onTimeSelectChanged() {
                 try {
                     // The selected value is formatted to "HH:mm" and written only into the box
                     // that is currently selected.
-                    Date date = a_2.a.parse(pickerView.a());
+                    Date date = WheelTime.dateFormat.parse(pickerView.getTime());
                     if (isStartSelected) {
-                        String startTime = l.a(date, timeFormat);
+                        String startTime = TimeUtils.date2String(date, timeFormat);
                         String endTime = endTimeView.getText().toString();
                         startTimeView.setText(startTime);
                     } else {
                         String startTime = startTimeView.getText().toString();
-                        String endTime = l.a(date, timeFormat);
+                        String endTime = TimeUtils.date2String(date, timeFormat);
                         endTimeView.setText(endTime);
                     }
                 } catch (ParseException e) {
@@ -166,9 +166,9 @@ public class TimePickerDialog {
             }
         });
         // Called before the first setPickerTime so the picker starts at 00:00.
-        pickerView.a(false);
+        pickerView.setCyclic(false);
         setPickerTime(0, 0);
-        pickerView.b(false);
+        pickerView.isCenterLabel(false);
     }
 
     /**
@@ -219,7 +219,7 @@ public class TimePickerDialog {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int second = calendar.get(Calendar.SECOND);
-        pickerView.a(year, month, day, hour, minute, second);
+        pickerView.setPicker(year, month, day, hour, minute, second);
     }
 
     public interface OnTimeSelectedListener {

@@ -1,5 +1,7 @@
 package hik.business.ebg.ceqmphone.view;
 
+import com.bigkoo.pickerview.listener.ISelectTimeCallback;
+import com.bigkoo.pickerview.view.WheelTime;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.TimeUtils;
 
 import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
 import hik.business.ebg.ceqmphone.R;
@@ -31,7 +33,7 @@ public class TimePickerPopup {
     private DropDownPopup popup;
     private String startTime;
     private String endTime;
-    private com.bigkoo.pickerview.d.a_2 timePicker;
+    private WheelTime timePicker;
     private PopupWindow.OnDismissListener dismissListener;
     private TextView startTimeView;
     private TextView endTimeView;
@@ -149,24 +151,24 @@ public class TimePickerPopup {
 
     private void initTimePicker(LinearLayout layout) {
         // Only the hour and minute wheels are shown.
-        timePicker = new com.bigkoo.pickerview.d.a_2(layout,
+        timePicker = new WheelTime(layout,
                 new boolean[]{false, false, false, true, true, false},
                 17, 22);
 
-        timePicker.a(new com.bigkoo.pickerview.b.a_2() {
+        timePicker.setSelectChangeCallback(new ISelectTimeCallback() {
             @Override
-            public void a() {
+            public void onTimeSelectChanged() {
                 try {
                     // The wheel's text is parsed back to a Date and formatted as HH:mm into the
                     // highlighted field. A parse error is only printed.
-                    Date date = com.bigkoo.pickerview.d.a_2.a.parse(timePicker.a());
+                    Date date = WheelTime.dateFormat.parse(timePicker.getTime());
                     if (startSelected) {
-                        String startTime = p.a(date, timeFormat);
+                        String startTime = TimeUtils.date2String(date, timeFormat);
                         String endTime = endTimeView.getText().toString();
                         startTimeView.setText(startTime);
                     } else {
                         String startTime = startTimeView.getText().toString();
-                        String endTime = p.a(date, timeFormat);
+                        String endTime = TimeUtils.date2String(date, timeFormat);
                         endTimeView.setText(endTime);
                     }
 
@@ -175,10 +177,10 @@ public class TimePickerPopup {
                 }
             }
         });
-        timePicker.a(false);
+        timePicker.setCyclic(false);
         // The wheel starts at 00:00.
         setPickerTime(0, 0);
-        timePicker.b(false);
+        timePicker.isCenterLabel(false);
     }
 
     private void selectTimeField(boolean isStartSelect) {
@@ -222,7 +224,7 @@ public class TimePickerPopup {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int second = calendar.get(Calendar.SECOND);
-        timePicker.a(year, month, day, hour, minute, second);
+        timePicker.setPicker(year, month, day, hour, minute, second);
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {

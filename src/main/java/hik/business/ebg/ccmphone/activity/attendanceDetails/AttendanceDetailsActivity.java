@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.b.b;
-import com.androidx.smartrefresh.layout.b.d;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.androidx.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
@@ -116,7 +116,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         siteUnitTeamName = findViewById(R.id.ebg_ccmphone_site_unit_team_name);
         // Dates arrive with "-" separators and are shown with "/", e.g. "2020-01-05" becomes
         // "2020/01/05"; a null date shows as empty.
-        timeQuantum.setText(n.a(R.string.ebg_ccmphone_chinese_separation, getFormatDate(startDate), getFormatDate(endDate)));
+        timeQuantum.setText(StringUtils.getString(R.string.ebg_ccmphone_chinese_separation, getFormatDate(startDate), getFormatDate(endDate)));
         //设置 adapter
         mAdapter = new AttendanceDetailsAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -126,12 +126,12 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         // this response.
         mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         // Pull-to-refresh starts again from page 1 with the current status filter.
-        mRefreshLayout.a((d) refreshLayout -> { //刷新
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> { //刷新
             pageNo = 1;
             mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
         // Load-more asks for the next page; pageNo is not rolled back if the request fails.
-        mRefreshLayout.a((b) refreshLayout -> { //加载
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> { //加载
             pageNo++;
             mPresenter.getAttendanceDetailResponseInfo(false, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
@@ -175,7 +175,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         mTitleBar.setCenterText("出勤明细");
         // throttleFirst drops taps within 500 ms of the previous one so that one quick double tap
         // does not open two popups.
-        a_2.a(tvStatus).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(e -> {
+        RxView.clicks(tvStatus).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(e -> {
             AttendanceStatusPopupWindow popuWindow = new AttendanceStatusPopupWindow(this, statusDatas, data -> {
                 tvStatus.setText(data.getAttendanceStatus());
                 // Maps the label to the server value: "" means no filter (the presenter then omits
@@ -237,7 +237,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         // On refresh, the list is cleared and the empty view is shown only when the page has no
         // rows.
         if (isRefresh) {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
             if (attendanceDetailResponse.getList() == null || attendanceDetailResponse.getList().isEmpty()) {
                 mAdapter.clearDataSet();
                 emptyData.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
             // Load-more ends in one of two states: more pages remain, or there is no more data,
             // which stops further load-more.
             if (attendanceDetailResponse.isHasNext()) {
-                mRefreshLayout.c();
+                mRefreshLayout.finishLoadMore();
             } else {
-                mRefreshLayout.d();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         if (attendanceDetailResponse.getList() != null) {
@@ -263,16 +263,16 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         if (isRefresh) {
             // Header fields are only overwritten when the response has a value, so earlier text
             // stays when the server sends none.
-            if (!n.a(attendanceDetailResponse.getWorkerName())) {
+            if (!StringUtils.isEmpty(attendanceDetailResponse.getWorkerName())) {
                 nameTv.setText(getWorkName(attendanceDetailResponse.getWorkerName()));
             }
-            if (!n.a(attendanceDetailResponse.getWorkName())) {
+            if (!StringUtils.isEmpty(attendanceDetailResponse.getWorkName())) {
                 workTv.setText(attendanceDetailResponse.getWorkName());
             }
-            if (!n.a(attendanceDetailResponse.getAttendanceDays())) {
+            if (!StringUtils.isEmpty(attendanceDetailResponse.getAttendanceDays())) {
                 daysTv.setText("出勤" + attendanceDetailResponse.getAttendanceDays() + "天");
             }
-            if (!n.a(attendanceDetailResponse.getAttendanceHours())) {
+            if (!StringUtils.isEmpty(attendanceDetailResponse.getAttendanceHours())) {
                 hoursTv.setText(attendanceDetailResponse.getAttendanceHours() + "小时");
             }
 
@@ -351,8 +351,8 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
     @Override
     public void showFailAttendanceDetail(String msg) {
         emptyData.setVisibility(View.VISIBLE);
-        mRefreshLayout.b();
-        mRefreshLayout.c();
-        q.a(msg);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        ToastUtils.showShort(msg);
     }
 }

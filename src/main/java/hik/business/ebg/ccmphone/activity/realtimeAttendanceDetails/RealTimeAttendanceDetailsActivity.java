@@ -18,7 +18,7 @@ import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.bean.response.UnitAttendanceDetail;
 import hik.business.ebg.ccmphone.bean.response.WorkTypeAttendanceDetail;
 import hik.business.ebg.ccmphone.util.EChartsUtils;
-import hik.business.ebg.ccmphone.widget.EChartView;
+import hik.business.ebg.ceqmphone.view.EChartView;
 import hik.common.ebg.custom.base.CustomMvpActivity;
 import hik.common.ebg.custom.widget.CustomTitleBar;
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.b.b;
-import com.androidx.smartrefresh.layout.b.d;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.androidx.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.hipublic.utils.KeyboardUtils;
@@ -92,7 +92,7 @@ public class SearchAttendanceActivity extends
         }
 
         // Without a site the list is hidden at once; searches still run with a null siteUuid.
-        if(n.a(siteUuid)){
+        if(StringUtils.isEmpty(siteUuid)){
             recyclerview.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -108,11 +108,11 @@ public class SearchAttendanceActivity extends
 
         // Pull-to-refresh with empty input only shows the empty view and ends the refresh; no
         // request is sent.
-        smartrefreshlayout.a((d) refreshlayout -> {
+        smartrefreshlayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             if(TextUtils.isEmpty(mInputEt.getText().toString())){
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerview.setVisibility(View.GONE);
-                smartrefreshlayout.b();
+                smartrefreshlayout.finishRefresh();
             } else {
 
                 // The presenter is told refresh=true, so the adapter's data set is replaced rather
@@ -123,7 +123,7 @@ public class SearchAttendanceActivity extends
                         unitUuid,  workUuid, mInputEt.getText().toString());
             }
         });
-        smartrefreshlayout.a((b) refreshlayout -> {
+        smartrefreshlayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             // pageNo is incremented before the request and is not rolled back when the request
             // fails.
             pageNo++;
@@ -196,12 +196,12 @@ public class SearchAttendanceActivity extends
                 Editable text = mInputEt.getText();
                 // Returning false leaves the editor action unhandled when there is no input.
                 if(text == null){
-                    q.a("请先输入人员姓名");
+                    ToastUtils.showShort("请先输入人员姓名");
                     return false;
                 }
                 String s = text.toString();
                 if(TextUtils.isEmpty(s)){
-                    q.a("请先输入人员姓名");
+                    ToastUtils.showShort("请先输入人员姓名");
                     return false;
                 }
                 pageNo = 1;
@@ -222,14 +222,14 @@ public class SearchAttendanceActivity extends
         // The refresh flag decides which indicator to end and whether rows replace or extend the
         // list.
         if(refresh){
-            smartrefreshlayout.b();
+            smartrefreshlayout.finishRefresh();
         }else{
-            smartrefreshlayout.c();
+            smartrefreshlayout.finishLoadMore();
         }
 
         // With no further pages, load-more is marked finished.
         if(!firstStatistics.isHasNext()){
-            smartrefreshlayout.d();
+            smartrefreshlayout.finishLoadMoreWithNoMoreData();
         }
 
         List<AttendanceStatistics.ListBean> list = firstStatistics.getList();
@@ -252,11 +252,11 @@ public class SearchAttendanceActivity extends
     public void showFailSearchPerson(String errMsg) {
         // Both indicators are ended because the failure does not say whether it came from refresh
         // or load-more.
-        smartrefreshlayout.b();
-        smartrefreshlayout.c();
+        smartrefreshlayout.finishRefresh();
+        smartrefreshlayout.finishLoadMore();
         recyclerview.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
-        q.a(errMsg);
+        ToastUtils.showShort(errMsg);
     }
 
     public void cancelLoading() {}

@@ -13,10 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.a.j;
-import com.androidx.smartrefresh.layout.b.d;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.androidx.smartrefresh.layout.api.RefreshLayout;
+import com.androidx.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.activity.SelectTimeVerticalMonthActivity;
@@ -36,7 +37,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.simple.eventbus.ThreadMode;
-import org.simple.eventbus.a_2;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * Paged attendance statistics for one site, filtered by date range and by a unit or team picked
@@ -86,7 +88,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
     protected void initView(View view) {
         // Registers for bus events here and unregisters in onDestroyView, so site and refresh
         // events only reach a live view.
-        a_2.a().a(this);
+        EventBus.getDefault().register(this);
         startDate = TimeUtils.getLastMonthNow(TimeUtils.FORMAT1);
         endDate = TimeUtils.getNow(TimeUtils.FORMAT1);
         mOrganizationTv = view.findViewById(R.id.tv_organization);
@@ -99,7 +101,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         mOrganizationTv.setOnClickListener(this);
         view.findViewById(R.id.iv_search).setOnClickListener(this);
         mDaysTv.setOnClickListener(this);
-        mDaysTv.setText(n.a(
+        mDaysTv.setText(StringUtils.getString(
                 R.string.ebg_ccmphone_from_and_to_date, startDate, endDate));
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mAdapter = new AttendanceStatisticsAdapter(getActivity(), bean -> {
@@ -113,8 +115,8 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         mRecyclerView.setAdapter(mAdapter);
         // Pull-to-refresh with no site yet asks the host activity to fetch sites instead of
         // querying; the site event then triggers the first load.
-        mRefreshLayout.a((d) refreshLayout1 -> {
-            if (n.a(siteUuid)) {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
+            if (StringUtils.isEmpty(siteUuid)) {
                 if (mActivity instanceof AttendanceActivity) {
                     ((AttendanceActivity) mActivity).startRequestSite();
                 }
@@ -125,9 +127,9 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         });
 
       //  listener
-        mRefreshLayout.a(new com.androidx.smartrefresh.layout.b.b(){
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNo is incremented before the request and is not rolled back on failure, so a
                 // failed page is skipped on the next load-more.
                 mPresenter.getAttendanceStatistics(false, ++pageNo,
@@ -148,7 +150,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
                     frameLayout.setVisibility(View.VISIBLE);
                 }
             }else{
-                q.a("没有可选择的工地");
+                ToastUtils.showShort("没有可选择的工地");
             }
         } else if (v.getId() == R.id.iv_search) {
             Intent intent = new Intent(mActivity, SearchAttendanceActivity.class);
@@ -207,14 +209,14 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
     }
 
 
-    @org.simple.eventbus.d(b = ThreadMode.MAIN)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void getSitesResponse(RegionListResponse.ListBean siteBean) {
         this.mSiteBean = siteBean;
         //如果选择了新的site
         mUnitUuid = null;
         mTeamUuid = null;
         mOrganizationTv.setText(getString(R.string.ebg_ccmphone_organization_unit));
-        if (mSiteBean != null && !n.a(mSiteBean.getUuid())) {
+        if (mSiteBean != null && !StringUtils.isEmpty(mSiteBean.getUuid())) {
             siteUuid = mSiteBean.getUuid();
             mUnitUuid = null;
             mTeamUuid = null;
@@ -229,12 +231,12 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
                         mTeamUuid, mUnitUuid, workUuid, workerName);
             }
         } else {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
             showFailAttendanceStatistics("暂无数据，请前往平台保安区域配置");
         }
     }
 
-    @org.simple.eventbus.d(b = ThreadMode.MAIN)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void getMainEventBus(String event) {
         // Reloads only once a site is known, since every query needs siteUuid.
         if (event.equals("notify_to_refresh") && !TextUtils.isEmpty(siteUuid)) {
@@ -251,19 +253,19 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
     @Override
     public void showSuccessAttendanceStatistics(boolean isRefresh,AttendanceStatistics statistics) {
         // Posted after every successful load, refresh or page.
-        a_2.a().c("restart_to_timer");
+        EventBus.getDefault().post("restart_to_timer");
         //关闭
         if (isRefresh)
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
         else
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMore();
 
         // With no next page, load-more is disabled; otherwise it is re-enabled, which undoes an
         // earlier no-more state after a refresh.
         if(!statistics.isHasNext()){
-            mRefreshLayout.d();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }else{
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnableLoadMore(true);
         }
 
         List<AttendanceStatistics.ListBean> beans = statistics.getList();
@@ -299,8 +301,8 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
     public void showFailAttendanceStatistics(String message) {
         // Closes both the refresh and load-more indicators, since it does not know which one
         // started the request.
-        mRefreshLayout.c();
-        mRefreshLayout.b();
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
         mEmptyData.setVisibility(View.VISIBLE);
     }
 
@@ -324,7 +326,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
             if (!(TextUtils.isEmpty(starttime) || TextUtils.isEmpty(endtime))) {
                 // Dates from the picker are used only if both are non-empty; a valid pick replaces
                 // the range and reloads from page 1.
-                String month = n.a(R.string.ebg_ccmphone_from_and_to_date, starttime, endtime, Locale.CHINA);
+                String month = StringUtils.getString(R.string.ebg_ccmphone_from_and_to_date, starttime, endtime, Locale.CHINA);
                 mDaysTv.setText(month);
                 startDate = starttime;
                 endDate = endtime;
@@ -384,7 +386,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
 
     @Override
     public void onDestroyView() {
-        a_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.b.d;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
@@ -22,7 +22,7 @@ import hik.business.ebg.ccmphone.bean.response.RegionListResponse;
 import hik.business.ebg.ccmphone.bean.response.UnitAttendanceDetail;
 import hik.business.ebg.ccmphone.bean.response.WorkTypeAttendanceDetail;
 import hik.business.ebg.ccmphone.util.EChartsUtils;
-import hik.business.ebg.ccmphone.widget.EChartView;
+import hik.business.ebg.ceqmphone.view.EChartView;
 import hik.common.ebg.custom.base.MvpFragment;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
         mWorkTypeTv.setOnClickListener(this);
         mJoinUnitTv.setOnClickListener(this);
         mReadMoreTv.setOnClickListener(this);
-        smartRefresh.b(false);
+        smartRefresh.setEnableLoadMore(false);
         // Pull-to-refresh. With no site yet it asks the host activity to fetch sites first. The
         // chart requests wait for getSitesResponse.
-        smartRefresh.a((d) refreshLayout -> {
-            if (n.a(mSiteId)) {
+        smartRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+            if (StringUtils.isEmpty(mSiteId)) {
                 if (mActivity instanceof AttendanceActivity) {
                     ((AttendanceActivity) mActivity).startRequestSite();
                 }
@@ -212,8 +212,8 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
     public void getSitesResponse(RegionListResponse.ListBean event) {
         // A null event or a site without a uuid leaves mSiteId unchanged. Every section shows the
         // not-configured message instead.
-        if (event == null || n.a(event.getUuid())) {
-            smartRefresh.b();
+        if (event == null || StringUtils.isEmpty(event.getUuid())) {
+            smartRefresh.finishRefresh();
             showFailPersonsTrendStatistics("暂无数据，请前往平台保安区域配置");
             showFailUnitAttendanceOnlineStatistics("暂无数据，请前往平台保安区域配置");
             showFailWorkAttendanceOnlineStatistics("暂无数据，请前往平台保安区域配置");
@@ -254,9 +254,9 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
             mShowType = 0;
             mWorkTypeTv.setTextColor(ContextCompat.getColor(mActivity, R.color.ebg_ccmphone_c_1E7FFF));
             mJoinUnitTv.setTextColor(ContextCompat.getColor(mActivity, R.color.ebg_ccmphone_normal_text_color));
-            if (n.a(mSiteId)) {
-                smartRefresh.b();
-                q.a("暂无数据，请前往平台保安区域配置");
+            if (StringUtils.isEmpty(mSiteId)) {
+                smartRefresh.finishRefresh();
+                ToastUtils.showShort("暂无数据，请前往平台保安区域配置");
                 return;
             }
             mPresenter.getWorkAttendanceOnlineStatistics(mSiteId);
@@ -265,9 +265,9 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
             mShowType = 1;
             mJoinUnitTv.setTextColor(ContextCompat.getColor(mActivity, R.color.ebg_ccmphone_c_1E7FFF));
             mWorkTypeTv.setTextColor(ContextCompat.getColor(mActivity, R.color.ebg_ccmphone_normal_text_color));
-            if (n.a(mSiteId)) {
-                smartRefresh.b();
-                q.a("暂无数据，请前往平台保安区域配置");
+            if (StringUtils.isEmpty(mSiteId)) {
+                smartRefresh.finishRefresh();
+                ToastUtils.showShort("暂无数据，请前往平台保安区域配置");
                 return;
             }
             mPresenter.getUnitAttendanceOnlineStatistics(mSiteId);
@@ -291,7 +291,7 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
     public void showSuccessPersonsTrendStatistics(ArrayList<AttendanceTrend> attendanceTrends) {
         //定时器刷新
         EventBus.getDefault().post("restart_to_timer");
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         // An empty list leaves the earlier mAttendanceTrends untouched. Only the placeholder is
         // shown.
         if (attendanceTrends.isEmpty()) {
@@ -310,17 +310,17 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
 
     @Override
     public void showFailPersonsTrendStatistics(String msg) {
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         mEmptyLineView.setVisibility(android.view.View.VISIBLE);
         mLineWebView.setVisibility(android.view.View.GONE);
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
     public void showSuccessUnitAttendanceOnlineStatistics(ArrayList<UnitAttendanceDetail> workTypeAttendanceDetails) {
         //定时器刷新
         EventBus.getDefault().post("restart_to_timer");
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         if (workTypeAttendanceDetails.isEmpty()) {
             showEmptyView();
             return;
@@ -342,9 +342,9 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
 
     @Override
     public void showFailUnitAttendanceOnlineStatistics(String msg) {
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         showEmptyView();
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -352,7 +352,7 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
      */
     @Override
     public void showSuccessWorkAttendanceOnlineStatistics(ArrayList<WorkTypeAttendanceDetail> workAttendanceDetails) {
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         if (workAttendanceDetails.isEmpty()) {
             showEmptyView();
             return;
@@ -386,9 +386,9 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
 
     @Override
     public void showFailWorkAttendanceOnlineStatistics(String msg) {
-        smartRefresh.b();
+        smartRefresh.finishRefresh();
         showEmptyView();
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -18,11 +18,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -125,13 +125,13 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
 
         // An empty relationId means creating a new person. Creation hides the face and save
         // sections and uses the title-bar save action instead.
-        final boolean isAdd = n.a(relationId);
+        final boolean isAdd = StringUtils.isEmpty(relationId);
 
         headLayout.setVisibility(isAdd ? View.GONE : View.VISIBLE);
         saveLayout.setVisibility(isAdd ? View.GONE : View.VISIBLE);
 
         mTitleBar = CustomTitleBar.fromActivity(this)
-                .setCenterText(n.a(relationId) ? "创建人员信息" : "人员详情")
+                .setCenterText(StringUtils.isEmpty(relationId) ? "创建人员信息" : "人员详情")
                 .setRightText(isAdd ? "保存" : "")
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
@@ -198,7 +198,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         initRequestDTOIfNeed();
         requestDTO.setPersonName(etName.getText().toString());
         requestDTO.setCertificateNo(etIdentify.getText().toString());
-        if (n.a(requestDTO.getPersonUuid())) {
+        if (StringUtils.isEmpty(requestDTO.getPersonUuid())) {
             mPresenter.addPerson(requestDTO);
         } else {
             mPresenter.updateUserInfo(requestDTO);
@@ -227,7 +227,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
                             @Override
                             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                                 if (permissionsDeniedForever != null && permissionsDeniedForever.size() > 0) {
-                                    q.a("相应权限已关闭，请到设置界面打开权限");
+                                    ToastUtils.showShort("相应权限已关闭，请到设置界面打开权限");
                                 }
                             }
                         }).request();
@@ -316,8 +316,8 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         // The upload reads only the locally captured file and sends it as Base64 in a single-item
         // list under the person's uuid.
         String faceLocalPhotoUrl = requestDTO.getFaceLocalPhotoUrl();
-        if (n.a(faceLocalPhotoUrl)) {
-            q.a("头像不存在，请重新选择");
+        if (StringUtils.isEmpty(faceLocalPhotoUrl)) {
+            ToastUtils.showShort("头像不存在，请重新选择");
             return;
         }
         UploadRequestDTO uploadRequestDTO = new UploadRequestDTO();
@@ -344,16 +344,16 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         FaceCaptureLauncher.handleResult(this, requestCode, data, new FaceDetectListener() {
             @Override
             public void onFaceDetect(String faceUrl) {
-                if (!n.a(faceUrl)) {
+                if (!StringUtils.isEmpty(faceUrl)) {
                     Glide.with(getApplicationContext()).load(faceUrl)
                             .transform(new CenterCrop(),
-                                    new RoundedCorners(m.a(4.0F)))
+                                    new RoundedCorners(SizeUtils.dp2px(4.0F)))
                             .into(ivHead);
 
                     // Stored under the person uuid so that reopening this screen can find the
                     // capture that was never uploaded.
-                    j.a("gather")
-                            .a(requestDTO.getPersonUuid(), faceUrl);
+                    SPUtils.getInstance("gather")
+                            .put(requestDTO.getPersonUuid(), faceUrl);
 
                     tvState.setText("未上传");
                     tvState.setVisibility(View.VISIBLE);
@@ -547,18 +547,18 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         tvEnterTime.setText(requestDTO.getEntryTime());
         tvExitTime.setText(requestDTO.getExitTime());
         tvWorkTime.setText(requestDTO.getDayWorkTime() == null ? "0小时" : requestDTO.getDayWorkTime().intValue() + "小时");
-        ((RadioButton) lifterGroup.getChildAt(n.a(requestDTO.getLiftCraneDriverFlag(), "1") ? 0 : 1)).setChecked(true);
-        ((RadioButton) towerGroup.getChildAt(n.a(requestDTO.getTowerCraneDriverFlag(), "1") ? 0 : 1)).setChecked(true);
+        ((RadioButton) lifterGroup.getChildAt(StringUtils.equals(requestDTO.getLiftCraneDriverFlag(), "1") ? 0 : 1)).setChecked(true);
+        ((RadioButton) towerGroup.getChildAt(StringUtils.equals(requestDTO.getTowerCraneDriverFlag(), "1") ? 0 : 1)).setChecked(true);
 
         String path = requestDTO.getFaceFullPhotoUrl();
 
         // The local capture is looked up by person uuid under "gather", the same key that
         // onFaceDetect stores it with and uploadSuccess removes it by.
-        String faceLocalPhotoUrl = j.a("gather").b(requestDTO.getPersonUuid());
+        String faceLocalPhotoUrl = SPUtils.getInstance("gather").getString(requestDTO.getPersonUuid());
 
         // A local face file only counts while it still exists on disk; when it exists, it replaces
         // the server photo as the displayed image and becomes the source for a later upload.
-        if (faceState == 0 && !n.a(faceLocalPhotoUrl) && new File(faceLocalPhotoUrl).exists()) {
+        if (faceState == 0 && !StringUtils.isEmpty(faceLocalPhotoUrl) && new File(faceLocalPhotoUrl).exists()) {
             btnGather.setText("修改人脸信息");
             btnUpload.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
             requestDTO.setFaceLocalPhotoUrl(faceLocalPhotoUrl);
             path = faceLocalPhotoUrl;
         } else if (faceState == 1 &&
-                !n.a(faceLocalPhotoUrl) && new File(faceLocalPhotoUrl).exists()) {
+                !StringUtils.isEmpty(faceLocalPhotoUrl) && new File(faceLocalPhotoUrl).exists()) {
             tvState.setText("上传失败");
             btnUpload.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
@@ -575,9 +575,9 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
             requestDTO.setFaceLocalPhotoUrl(faceLocalPhotoUrl);
             path = faceLocalPhotoUrl;
         } else if (faceState == 2 &&
-                !n.a(path) ||
+                !StringUtils.isEmpty(path) ||
                 (faceState == 0 || faceState == 1) &&
-                        (n.a(faceLocalPhotoUrl) || !new File(faceLocalPhotoUrl).exists()) && !n.a(path)) {
+                        (StringUtils.isEmpty(faceLocalPhotoUrl) || !new File(faceLocalPhotoUrl).exists()) && !StringUtils.isEmpty(path)) {
 
             btnUpload.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
@@ -596,14 +596,14 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
                 .error(R.mipmap.ebg_ccmphone_user_detail_default_icon)
                 .placeholder(R.mipmap.ebg_ccmphone_user_detail_default_icon)
                 .transform(new CenterCrop(),
-                        new RoundedCorners(m.a(4.0F)))
+                        new RoundedCorners(SizeUtils.dp2px(4.0F)))
                 .into(ivHead);
 
     }
 
     @Override
     public void requestUserDetailError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
         setInputFilter();
     }
 
@@ -617,7 +617,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         shouldRefresh = true;
         FaceImageStore.deleteFile(requestDTO.getFaceLocalPhotoUrl());
 
-        j.a("gather").d(requestDTO.getPersonUuid());
+        SPUtils.getInstance("gather").remove(requestDTO.getPersonUuid());
 
         requestDTO.setFaceLocalPhotoUrl(null);
 
@@ -626,7 +626,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
 
     @Override
     public void uploadError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
         // Recorded as 1 so this screen now treats the face as a failed upload.
         faceState = 1;
         tvState.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
     @Override
     public void addPersonSuccess() {
         shouldRefresh = true;
-        q.a("人员添加成功");
+        ToastUtils.showShort("人员添加成功");
         // Also set by finish() through shouldRefresh. The explicit call makes no difference to the
         // result.
         setResult(RESULT_OK);
@@ -646,7 +646,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
 
     @Override
     public void addPersonError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
     }
 
     @Override
@@ -659,18 +659,18 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
 
     @Override
     public void requestWorkerTypeError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
     }
 
 
     @Override
     public void updateSuccess() {
-        q.a("人员信息更新成功");
+        ToastUtils.showShort("人员信息更新成功");
     }
 
     @Override
     public void updateError(String error) {
-        q.a(error);
+        ToastUtils.showShort(error);
     }
 
     /**
@@ -682,7 +682,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (shouldHideInput(v, ev)) {
-                g.b(v);
+                KeyboardUtils.hideSoftInput(v);
                 if (v != null) {
                     v.clearFocus();
                 }

@@ -3,8 +3,8 @@ package hik.business.ebg.ccmphone.gather.detail;
 import android.content.Context;
 import android.util.Log;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.ccmphone.CcmManage;
 import hik.business.ebg.ccmphone.CcmSingleObserver;
@@ -67,7 +67,7 @@ public class UserDetailPresenter extends BasePresenter<UserDetailContract.IView>
                         // failure.
                         if (responseDTOList != null && responseDTOList.size() > 0) {
                             UploadResponseDTO responseDTO = responseDTOList.get(0);
-                            if (!n.a(responseDTO.getPictureFullUrl())) {
+                            if (!StringUtils.isEmpty(responseDTO.getPictureFullUrl())) {
                                 getView().uploadSuccess();
                                 getView().hideWait();
                                 return;
@@ -176,28 +176,28 @@ public class UserDetailPresenter extends BasePresenter<UserDetailContract.IView>
      * a time.
      */
     private boolean checkParams(UserDetailBean bean) {
-        if (n.a(bean.getPersonName())) {
-            q.a("请输入要添加的人员姓名");
+        if (StringUtils.isEmpty(bean.getPersonName())) {
+            ToastUtils.showShort("请输入要添加的人员姓名");
             return false;
         }
 
-        if (n.a(bean.getCertificateNo())) {
-            q.a("请输入要添加的人员身份证号");
+        if (StringUtils.isEmpty(bean.getCertificateNo())) {
+            ToastUtils.showShort("请输入要添加的人员身份证号");
             return false;
         }
 
-        if (n.a(bean.getWorkerType())) {
-            q.a("请选择工人类型");
+        if (StringUtils.isEmpty(bean.getWorkerType())) {
+            ToastUtils.showShort("请选择工人类型");
             return false;
         }
 
-        if (n.a(bean.getWorkTypeUuid())) {
-            q.a("请选择工种信息");
+        if (StringUtils.isEmpty(bean.getWorkTypeUuid())) {
+            ToastUtils.showShort("请选择工种信息");
             return false;
         }
 
-        if (n.a(bean.getEntryTime())) {
-            q.a("请选择进场时间");
+        if (StringUtils.isEmpty(bean.getEntryTime())) {
+            ToastUtils.showShort("请选择进场时间");
             return false;
         }
 
@@ -208,8 +208,8 @@ public class UserDetailPresenter extends BasePresenter<UserDetailContract.IView>
             bean.setEntryTime(bean.getEntryTime() + " 00:00:00");
         }
 
-        if (n.a(bean.getExitTime())) {
-            q.a("请选择离场时间");
+        if (StringUtils.isEmpty(bean.getExitTime())) {
+            ToastUtils.showShort("请选择离场时间");
             return false;
         }
 
@@ -222,7 +222,7 @@ public class UserDetailPresenter extends BasePresenter<UserDetailContract.IView>
         // Runs only after both times are padded, so the comparison always sees full date-time
         // strings.
         if (!TimeUtils.isValid(bean.getEntryTime(), bean.getExitTime())) {
-            q.a("进场时间不能大于离场时间");
+            ToastUtils.showShort("进场时间不能大于离场时间");
             return false;
         }
 

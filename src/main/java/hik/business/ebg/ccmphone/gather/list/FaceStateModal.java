@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 import com.daltato.extension.BaseRecyclerAdapter;
 import com.daltato.extension.RecyclerViewHolder;
 import com.daltato.extension.listener.OnItemClickListener;
@@ -165,7 +165,7 @@ public class FaceStateModal extends PopupWindow {
             // The divider is hidden on the first row only.
             holder.setVisible(R.id.line_divide, position != 0);
             holder.setText(R.id.item_state, data.getStateName());
-            holder.setVisible(R.id.item_select_state, n.a(data.getStateName(), key));
+            holder.setVisible(R.id.item_select_state, StringUtils.equals(data.getStateName(), key));
         }
 
         @Override

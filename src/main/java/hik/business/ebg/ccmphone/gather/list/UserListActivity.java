@@ -61,7 +61,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.ThreadMode;
-import org.simple.eventbus.d;
+import org.simple.eventbus.Subscriber;
 
 /**
  * Description : 采集人员列表页面
@@ -477,7 +477,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
 
     private String mUnitUuid;
 
-    @d(b = ThreadMode.MAIN)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void getSitesResponse(RegionListResponse.ListBean bean) {
         // The org filter is reset before validating the site, so an empty bean posted by
         // showCurrentUserSite still clears the team and unit.
@@ -504,7 +504,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
 
     }
 
-    @d(b = ThreadMode.MAIN)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void getMainEventBus(String message) {
         if (message.equals("notify_to_refresh")) {
             if (!TextUtils.isEmpty(mSiteUuid)) {

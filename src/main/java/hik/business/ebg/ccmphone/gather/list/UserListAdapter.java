@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.daltato.extension.BaseRecyclerAdapter;
 import com.daltato.extension.RecyclerViewHolder;
@@ -86,10 +86,10 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
         String httpFacePicture = userDetailBean.getFaceFullPhotoUrl();
         // A row counts as gathered when a locally stored picture exists for the person's uuid;
         // only those rows have an enabled checkbox.
-        String gatherImg = j.a("gather").b(userDetailBean.getPersonUuid());
+        String gatherImg = SPUtils.getInstance("gather").getString(userDetailBean.getPersonUuid());
         boolean showGatherState = startUpdate;
         holder.setVisible(R.id.item_gather_state, showGatherState);
-        boolean checked = !n.a(gatherImg);
+        boolean checked = !StringUtils.isEmpty(gatherImg);
         holder.setEnabled(R.id.item_check_box, checked);
         // In batch mode rows without a local picture get a grey background to show they cannot be
         // picked.
@@ -97,7 +97,7 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
         holder.setBackgroundRes(R.id.ly_item, showBackground ? R.color.hui_white : R.color.hui_neutral_4);
         // With no server photo the label reads gathered or not gathered; with a server photo it
         // reads changed or unchanged.
-        if (n.a(httpFacePicture)) {
+        if (StringUtils.isEmpty(httpFacePicture)) {
             holder.setText(R.id.item_gather_state, checked ? "已采集" : "未采集");
             holder.setBackgroundRes(R.id.item_gather_state, checked ? R.drawable.ebg_ccmphone_gathered_face_state : R.drawable.ebg_ccmphone_un_gather_face_state);
             holder.setTextColorRes(R.id.item_gather_state, checked ? R.color.ebg_ccmphone_face_state_gathered_color : R.color.ebg_ccmphone_face_state_un_gather_color);
@@ -109,7 +109,7 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
         ImageView imgHead = holder.getView(R.id.item_head);
 
         // 优先显示本地采集的图片
-        String url = !n.a(gatherImg) ? gatherImg : httpFacePicture;
+        String url = !StringUtils.isEmpty(gatherImg) ? gatherImg : httpFacePicture;
         Glide.with(context)
                 .load(url)
                 .circleCrop()

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.StringUtils;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.gather.modal.base.BaseCenterModal;
@@ -84,12 +84,12 @@ public class CommonTipModal extends BaseCenterModal implements View.OnClickListe
         String submit = getArguments().getString(INTENT_SUBMIT);
         String cancel = getArguments().getString(INTENT_CANCEL);
 
-        tvTitle.setVisibility(n.a(title) ? View.GONE : View.VISIBLE);
-        tvSubmit.setVisibility(n.a(submit) ? View.GONE : View.VISIBLE);
-        tvCancel.setVisibility(n.a(cancel) ? View.GONE : View.VISIBLE);
+        tvTitle.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        tvSubmit.setVisibility(StringUtils.isEmpty(submit) ? View.GONE : View.VISIBLE);
+        tvCancel.setVisibility(StringUtils.isEmpty(cancel) ? View.GONE : View.VISIBLE);
         // The divider between the buttons shows only when both buttons are visible; with either
         // one hidden it would hang at the edge.
-        spaceLineView.setVisibility(n.a(submit) || n.a(cancel) ? View.GONE : View.VISIBLE);
+        spaceLineView.setVisibility(StringUtils.isEmpty(submit) || StringUtils.isEmpty(cancel) ? View.GONE : View.VISIBLE);
 
         tvTitle.setText(title);
         tvContent.setText(content);

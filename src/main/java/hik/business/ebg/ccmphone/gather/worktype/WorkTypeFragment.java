@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.daltato.extension.BaseRecyclerAdapter;
 import com.daltato.extension.BaseViewHolder;
 import com.daltato.extension.listener.OnItemClickListener;
@@ -210,7 +210,7 @@ public class WorkTypeFragment extends MvpFragment<WorkTypeContract.IView, WorkTy
 
     @Override
     public void requestWorkTypeListError(String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
         closeRefresh();
         mListView.loadMoreFinish(false, false);
         mListView.setStartCheck(true);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 
 import hik.business.ebg.ceqmphone.CeqmPhoneManager;
@@ -82,7 +82,7 @@ public class ChartModeFragment extends MvpFragment<ChartModeContract.View2, Char
     pmChart.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
-        h.b(new Gson().toJson(pmChartData));
+        LogUtils.i(new Gson().toJson(pmChartData));
         pmChart.setData(new Gson().toJson(pmChartData));
       }
     });

@@ -86,6 +86,6 @@ public class ListModeFragment extends CustomListFragment implements ListModeCont
   public void setTimeRange(String startTime, String endTime) {
     this.startTime = startTime;
     this.endTime = endTime;
-    mRefreshLayout.g();
+    mRefreshLayout.autoRefresh();
   }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.q;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.ebg.ceqmphone.R;
 import hik.business.ebg.ceqmphone.datetime.DateUtils;
@@ -114,7 +114,7 @@ public class MonitorHistoryActivity extends CustomBaseActivity {
             // A date more than a year before today is rejected and the current date and data stay
             // as they were.
             if (DateUtils.isShiftedYearBefore(selectedDay.getDate(), new Date(), 1)) {
-              q.a("所选择时间不能早于当前时间超过一年");
+              ToastUtils.showShort("所选择时间不能早于当前时间超过一年");
               return;
             }
             MonitorHistoryActivity.this.selectedDay = selectedDay;
@@ -167,13 +167,13 @@ public class MonitorHistoryActivity extends CustomBaseActivity {
 
     // Clicks are throttled to one per 500 ms so a fast double tap does not open a popup or switch
     // mode twice.
-    a_2.a(dateText)
+    RxView.clicks(dateText)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe(this::showDatePopup);
-    a_2.a(timeText)
+    RxView.clicks(timeText)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe(this::showTimePopup);
-    a_2.a(filterModeIcon)
+    RxView.clicks(filterModeIcon)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
         .subscribe(this::toggleMode);
   }

@@ -13,16 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.ebg.ceqmphone.R;
 import hik.business.ebg.ceqmphone.bean.response.DeviceInfoResponse;
 import hik.business.ebg.ceqmphone.ui.history.MonitorHistoryActivity;
 import hik.business.ebg.ceqmphone.view.TextSwitchView;
-import hik.common.ebg.custom.base.LifecycleFragment;
+import hik.common.ebg.custom.base.CustomFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Shows one device's readings from the DeviceInfoResponse passed through newInstance, or a no-data
  * panel when the device has no code or every reading is empty.
  */
-public class CheckDeviceFragment extends LifecycleFragment {
+public class CheckDeviceFragment extends CustomFragment {
 
     private TextView updateTimeText;
     private TextView deviceNameText;
@@ -76,7 +76,7 @@ public class CheckDeviceFragment extends LifecycleFragment {
             }
             // throttleFirst drops further taps within 500 ms of the first one, so a double tap
             // opens only one history screen.
-            a_2.a(mainView.findViewById(R.id.tv_history_data))
+            RxView.clicks(mainView.findViewById(R.id.tv_history_data))
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(this::openHistory);
         } else {
@@ -85,7 +85,7 @@ public class CheckDeviceFragment extends LifecycleFragment {
             updateTimeText.setVisibility(View.GONE);
             // The history button still reacts here, but only with a toast, because there is no
             // device code to pass on.
-            a_2.a(mainView.findViewById(R.id.tv_history_data))
+            RxView.clicks(mainView.findViewById(R.id.tv_history_data))
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(this::showNoDataToast);
         }
@@ -168,7 +168,7 @@ public class CheckDeviceFragment extends LifecycleFragment {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp22));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setIncludeFontPadding(false);
-                textView.setHeight(m.a(R.dimen.vertical_dp_34));
+                textView.setHeight(SizeUtils.dp2px(R.dimen.vertical_dp_34));
                 return textView;
             }
         });
@@ -271,7 +271,7 @@ public class CheckDeviceFragment extends LifecycleFragment {
             text.setTextColor(context.getResources().getColor(R.color.ebg_ceqmphone_status_unnormal));
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp20));
         }
-        text.setHeight(m.a(R.dimen.vertical_dp_34));
+        text.setHeight(SizeUtils.dp2px(R.dimen.vertical_dp_34));
         text.setGravity(Gravity.CENTER_VERTICAL);
         text.setIncludeFontPadding(false);
         text.setMaxLines(1);

@@ -71,7 +71,7 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 		}
 
 		mRefreshLayout = findViewById(R.id.refresh_layout);
-		mRefreshLayout.a(false);
+		mRefreshLayout.setEnableLoadMore(false);
 		mRefreshLayout.setOnRefreshListener(this);
 
 		mTitleBar = CustomTitleBar.fromActivity(this)
@@ -117,7 +117,7 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 				timer = DEFAULT_TIME;
 				// need to refresh device info
 				if (show) {
-					mRefreshLayout.g();
+					mRefreshLayout.autoRefresh();
 				}
 			}
 
@@ -138,7 +138,7 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 
 		// Starting the refresh indicator fires onRefresh, which loads data for the current region
 		// or resolves a default one.
-		mRefreshLayout.g();
+		mRefreshLayout.autoRefresh();
 
 		timer = DEFAULT_TIME;
 		show = true;
@@ -170,7 +170,7 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 
 		lyContainer.setVisibility(View.VISIBLE);
 		lyEmpty.setVisibility(View.GONE);
-		mRefreshLayout.f(true);
+		mRefreshLayout.finishRefresh(true);
 
 		hideWait();
 
@@ -232,10 +232,10 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 		lyContainer.setVisibility(View.GONE);
 		lyEmpty.setVisibility(View.VISIBLE);
 		tvEmpty.setText(msg);
-		mRefreshLayout.f(true);
+		mRefreshLayout.finishRefresh(true);
 		// Runs after the refresh is finished, so a failure leaves the layout in the same state as
 		// it had after initView.
-		mRefreshLayout.a(false);
+		mRefreshLayout.setEnableLoadMore(false);
 
 		hideWait();
 	}

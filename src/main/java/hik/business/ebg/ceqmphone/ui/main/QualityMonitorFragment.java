@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.ebg.ceqmphone.R;
@@ -70,7 +70,7 @@ public class QualityMonitorFragment extends CustomFragment {
             updateTimeView.setVisibility(View.GONE);
             // Clicks on the history button are throttled to one per 500 ms, so repeated taps open
             // at most one history screen or toast per interval.
-            a_2.a(view.findViewById(R.id.tv_history_data)).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(view.findViewById(R.id.tv_history_data)).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(this::onNoDataClick);
         } else {
             noDataLayout.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class QualityMonitorFragment extends CustomFragment {
                 updateTimeView.setText("更新时间 " + deviceInfo.getDeviceTime());
             }
             // History opens only on this branch, where the device code is known to be non-empty.
-            a_2.a(view.findViewById(R.id.tv_history_data)).throttleFirst(500, TimeUnit.MILLISECONDS)
+            RxView.clicks(view.findViewById(R.id.tv_history_data)).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(this::onHistoryClick);
         }
         // 没有设备信息时只显示无数据布局

@@ -122,18 +122,18 @@ public class HelmetListActivity extends CustomBaseActivity {
     protected void initListener() {
         // Each trigger is throttled to 500 ms so a double tap does not toggle a popup or tree open
         // and shut, or start search twice.
-        RxView.a(teamNameView)
+        RxView.clicks(teamNameView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> toggleTreeVisibility(o));
-        RxView.a(workTypeView)
+        RxView.clicks(workTypeView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> showWorkTypePopup(o));
         // 头盔状态弹窗弹出
-        RxView.a(helmetStatusView)
+        RxView.clicks(helmetStatusView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> showHelmetStatusPopup(o));
 
-        RxView.a(searchButton)
+        RxView.clicks(searchButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> openSearch(o));
         // rootNode is dereferenced later without a null check (search, list creation), so the

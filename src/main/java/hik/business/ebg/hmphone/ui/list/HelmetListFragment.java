@@ -78,7 +78,7 @@ public class HelmetListFragment extends CustomListFragment implements HelmetList
         if (getActivity() instanceof HistoryListener) { // 搜索列表
             searchListener = (HistoryListener) getActivity();
         } else {    // 列表页
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -208,7 +208,7 @@ public class HelmetListFragment extends CustomListFragment implements HelmetList
      */
     private boolean refreshIfIdle() {
         if (mRefreshLayout != null && mRefreshLayout.getState() != RefreshState.Refreshing) {
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
             return true;
         }
         return false;

@@ -17,7 +17,7 @@ import hik.business.ebg.hmphone.bean.response.OverViewResponse;
 import hik.business.ebg.hmphone.bean.response.RegionListResponse;
 import hik.common.ebg.custom.base.BasePresenter;
 import hik.common.ebg.custom.net.RxTransformers;
-import hik.common.ebg.custom.util.SpHelper;
+import hik.common.ebg.custom.utils.SpUtils;
 
 import io.reactivex.Single;
 
@@ -176,12 +176,12 @@ public class OverViewPresenter extends BasePresenter<OverViewContract.View2> imp
    * Stored as JSON under a key that includes the app id, so each app id keeps its own region.
    */
   public void setRegionHistory(KeyValueBean keyValueBean) {
-    SpHelper.getInstance().putString(getHistoryKey(SP_REGION), new Gson().toJson(keyValueBean));
+    SpUtils.getInstance().putString(getHistoryKey(SP_REGION), new Gson().toJson(keyValueBean));
   }
 
   public KeyValueBean getRegionHistory() {
     String key = getHistoryKey(SP_REGION);
-    String json = SpHelper.getInstance().getString(key, "");
+    String json = SpUtils.getInstance().getString(key, "");
     KeyValueBean value = new Gson().fromJson(json, new TypeToken<KeyValueBean>() {
     }.getType());
     // An empty or missing entry parses to null, so an empty bean is returned instead; callers
@@ -190,7 +190,7 @@ public class OverViewPresenter extends BasePresenter<OverViewContract.View2> imp
   }
 
   public void setTeamHistory(NodeBean nodeBean) {
-    SpHelper.getInstance().putString(getHistoryKey(SP_TEAM), new Gson().toJson(nodeBean));
+    SpUtils.getInstance().putString(getHistoryKey(SP_TEAM), new Gson().toJson(nodeBean));
   }
 
   /**
@@ -198,13 +198,13 @@ public class OverViewPresenter extends BasePresenter<OverViewContract.View2> imp
    * default whole-region unit.
    */
   public void setTeamHistory(String json) {
-    SpHelper.getInstance().putString(getHistoryKey(SP_TEAM), json);
+    SpUtils.getInstance().putString(getHistoryKey(SP_TEAM), json);
   }
 
 
   public NodeBean getTeamHistory() {
     String key = getHistoryKey(SP_TEAM);
-    String json = SpHelper.getInstance().getString(key, "");
+    String json = SpUtils.getInstance().getString(key, "");
     NodeBean value = new Gson().fromJson(json, new TypeToken<NodeBean>() {
     }.getType());
     // Default team: unit type, empty id and the "all" label, meaning no unit or group filter.

@@ -107,7 +107,7 @@ public class HelmetSearchActivity extends CustomBaseActivity implements HistoryL
 
         // throttleFirst drops further cancel taps within 500 ms so finish() is not called
         // repeatedly.
-        com.jakewharton.rxbinding2.a.a_2.a(tvCancel)
+        RxView.clicks(tvCancel)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCancelClick(o));
     }

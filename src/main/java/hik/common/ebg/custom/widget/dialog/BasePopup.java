@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Drop-down popup filling the width and the screen space below its anchor, sized on the first
@@ -55,9 +55,9 @@ public abstract class BasePopup {
             anchorView.getGlobalVisibleRect(anchorViewLocation);
             Rect realLocation = new Rect();
             ((Activity) anchorView.getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(realLocation);
-            int screenHeight = k.b();
-            int statusBarHeight = c.a();
-            int navigationBarHeight = c.b();
+            int screenHeight = ScreenUtils.getScreenHeight();
+            int statusBarHeight = BarUtils.getStatusBarHeight();
+            int navigationBarHeight = BarUtils.getNavBarHeight();
             // 判断是否全屏、全面屏、全面屏隐藏虚拟键盘等
             boolean isFull = screenHeight == (statusBarHeight + navigationBarHeight + realLocation.height());
             if (isFull) {

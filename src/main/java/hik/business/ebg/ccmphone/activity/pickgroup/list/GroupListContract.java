@@ -1,10 +1,10 @@
 package hik.business.ebg.ccmphone.activity.pickgroup.list;
 
-import hik.common.ebg.custom.list.BaseListView;
+import hik.common.ebg.custom.list.ListView2;
 import hik.common.ebg.custom.list.ListPresenter;
 
 public interface GroupListContract {
-    interface View extends BaseListView {
+    interface View extends ListView2 {
 
         /**
          * isHeaderRefresh is true on a pull-down refresh, when a fresh header row must be

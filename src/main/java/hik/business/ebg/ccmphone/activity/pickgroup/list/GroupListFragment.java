@@ -55,7 +55,7 @@ public class GroupListFragment extends CustomListFragment<GroupListContract.View
     @Override
     protected void initComplete() {
         // Starts the first refresh as soon as the fragment is ready.
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
         if (getActivity() instanceof HistoryListener) {
             mSearchCallBack = (HistoryListener) getActivity();
         }
@@ -144,7 +144,7 @@ public class GroupListFragment extends CustomListFragment<GroupListContract.View
     public boolean setSearchContent(String searchContent) {
         mSearchContent = searchContent;
         if (mRefreshLayout != null && mRefreshLayout.getState() != RefreshState.Refreshing) {
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
             return true;
         }
         return false;

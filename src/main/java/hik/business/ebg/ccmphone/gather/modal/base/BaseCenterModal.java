@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.business.ebg.ccmphone.R;
 
@@ -55,8 +55,8 @@ public abstract class BaseCenterModal extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
-        // The width is four fifths of k.a(); integer division runs first, e.g. 1080 / 5 * 4 = 864.
-        window.setLayout(k.a() / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The width is four fifths of ScreenUtils.getScreenWidth(); integer division runs first, e.g. 1080 / 5 * 4 = 864.
+        window.setLayout(ScreenUtils.getScreenWidth() / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
         init();
     }
 

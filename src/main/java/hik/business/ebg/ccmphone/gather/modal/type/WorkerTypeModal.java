@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.daltato.extension.BaseRecyclerAdapter;
 import com.daltato.extension.BaseViewHolder;
 import com.daltato.extension.listener.OnItemClickListener;
@@ -89,7 +89,7 @@ public class WorkerTypeModal extends BaseBottomModal {
                     return;
                 }
                 // m.a is used to turn 1 into a pixel size for the gap.
-                outRect.top = m.a(1.0F);
+                outRect.top = SizeUtils.dp2px(1.0F);
             }
         });
         mAdapter = new WorkerTypeListAdapter(mActivity);

@@ -9,7 +9,7 @@ import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
 import hik.business.ebg.ceqmphone.R;
 import hik.business.ebg.ceqmphone.bean.response.RegionListResponse;
 import hik.common.ebg.custom.adapter.CustomRecycleAdapter;
-import hik.common.ebg.custom.util.KeywordHighlightUtil;
+import hik.common.ebg.custom.utils.HighlightUtils;
 
 /**
  * Adapter whose position 0 is always a header row and whose later positions are group items
@@ -65,7 +65,7 @@ public class GroupListAdapter extends CustomRecycleAdapter {
             // Items show their value with the search keyword highlighted in the brand colour, and
             // the remove button is hidden.
             holder.setText2(R.id.tv_keyword,
-                    KeywordHighlightUtil.highlight(item.getValue(), searchKeyword, getColor(R.color.hui_brand)))
+                    HighlightUtils.highlight(item.getValue(), searchKeyword, getColor(R.color.hui_brand)))
                     .setVisibility2(R.id.ib_remove, View.GONE);
         }
     }

@@ -35,7 +35,7 @@ public class GroupListFragment2 extends CustomListFragment implements GroupListC
    * needHandle decides whether the registered extra-title listeners are also told about the picked
    * group.
    */
-  public static GroupListFragment2 newInstance4(boolean needHandle){
+  public static GroupListFragment2 newInstance(boolean needHandle){
     GroupListFragment2 groupListFragment=new GroupListFragment2();
     Bundle bundle=new Bundle();
     bundle.putBoolean("BUNDLE_NEED_HAND",needHandle);
@@ -65,7 +65,7 @@ public class GroupListFragment2 extends CustomListFragment implements GroupListC
   protected void initComplete() {
     // Starts the first load straight away; the arguments and listener are read right after this
     // call.
-    mRefreshLayout.g();
+    mRefreshLayout.autoRefresh();
     if(getActivity() instanceof HistoryListener){
       this.listener=(HistoryListener)getActivity();
     }
@@ -160,7 +160,7 @@ public class GroupListFragment2 extends CustomListFragment implements GroupListC
     if (mRefreshLayout == null || mRefreshLayout.getState() == RefreshState.Refreshing) {
       return false;
     }
-    mRefreshLayout.g();
+    mRefreshLayout.autoRefresh();
     return true;
   }
 }

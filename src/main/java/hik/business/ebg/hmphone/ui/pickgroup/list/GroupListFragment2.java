@@ -61,7 +61,7 @@ public class GroupListFragment2 extends CustomListFragment implements
     @Override
     protected void initComplete() {
         // Starts the first load on creation.
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
         if (getActivity() instanceof HistoryListener) {
             searchListener = (HistoryListener) getActivity();
         }
@@ -161,7 +161,7 @@ public class GroupListFragment2 extends CustomListFragment implements
         // A new refresh is triggered only when one is not already running.
         if ((mRefreshLayout != null) &&
                 (mRefreshLayout.getState() != RefreshState.Refreshing)) {
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
             return true;
         }
         return false;

@@ -16,13 +16,13 @@ import hik.business.ebg.ccmphone.activity.pickgroup.orgTree.adapter.TreePagerAda
 import hik.business.ebg.ccmphone.activity.pickgroup.orgTree.list.TreeListCallBack;
 import hik.business.ebg.ccmphone.activity.pickgroup.orgTree.list.TreeListFragment;
 import hik.business.ebg.ccmphone.bean.response.NodeBean;
-import hik.common.ebg.custom.base.LifecycleFragment;
+import hik.common.ebg.custom.base.CustomFragment;
 
 /**
  * Shows one list page per tree level; the tab for each level shows the name chosen there, or the
  * default prompt.
  */
-public class TreeFragment extends LifecycleFragment implements TreeListCallBack {
+public class TreeFragment extends CustomFragment implements TreeListCallBack {
 
     private TabLayout mTabLayout;
     private ViewPager mViewPager;

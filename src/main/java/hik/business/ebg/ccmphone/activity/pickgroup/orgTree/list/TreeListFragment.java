@@ -104,7 +104,7 @@ public class TreeListFragment
         boolean mRegionOnly = getArguments().getBoolean(INTENT_REGION_ONLY, false);
         mPresenter.setRegionOnly(mRegionOnly);
 
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TreeListFragment
     public void setSearchContent(String content) {
         curSearchContent = content;
         if (mRefreshLayout != null) {
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
         }
     }
 

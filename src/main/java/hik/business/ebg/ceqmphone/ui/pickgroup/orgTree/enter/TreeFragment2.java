@@ -17,13 +17,13 @@ import hik.business.ebg.ceqmphone.ui.pickgroup.orgTree.adapter.FragmentPage;
 import hik.business.ebg.ceqmphone.ui.pickgroup.orgTree.adapter.TreeFragmentAdapter;
 import hik.business.ebg.ceqmphone.ui.pickgroup.orgTree.list.TreeListFragment2;
 import hik.business.ebg.ceqmphone.ui.pickgroup.orgTree.list.TreeNodeListener;
-import hik.common.ebg.custom.base.LifecycleFragment;
+import hik.common.ebg.custom.base.CustomFragment;
 
 /**
  * Drill-down org tree: each opened node adds a tab level; selecting a node returns it to the
  * caller as BUNDLE_SELECTED_NODE.
  */
-public class TreeFragment2 extends LifecycleFragment
+public class TreeFragment2 extends CustomFragment
     implements TreeNodeListener{
 
   private NodeBean rootNode;
@@ -95,7 +95,7 @@ public class TreeFragment2 extends LifecycleFragment
 
   private TreeListFragment2 createNodeFragment(NodeBean openNode, int prevPosition) {
 
-    return TreeListFragment2.newInstance5( openNode, prevPosition);
+    return TreeListFragment2.newInstance( openNode, prevPosition);
 
   }
 

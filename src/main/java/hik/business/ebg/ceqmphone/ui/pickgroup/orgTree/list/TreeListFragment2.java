@@ -77,7 +77,7 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.View2
     @Override
     protected void initComplete() {
         //配置完项目之后刷新一下list
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

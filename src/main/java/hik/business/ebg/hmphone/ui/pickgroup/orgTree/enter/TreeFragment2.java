@@ -15,12 +15,12 @@ import hik.business.ebg.hmphone.ui.pickgroup.orgTree.adapter.FragmentPage;
 import hik.business.ebg.hmphone.ui.pickgroup.orgTree.adapter.PageFragmentAdapter;
 import hik.business.ebg.hmphone.ui.pickgroup.orgTree.list.TreeListFragment2;
 import hik.business.ebg.hmphone.ui.pickgroup.orgTree.list.TreeNodeListener;
-import hik.common.ebg.custom.base.LifecycleFragment;
+import hik.common.ebg.custom.base.CustomFragment;
 
 /**
  * hmphone 组织列表 fragment
  */
-public class TreeFragment2 extends LifecycleFragment implements TreeNodeListener {
+public class TreeFragment2 extends CustomFragment implements TreeNodeListener {
 
     /**************** bundle *******************/
     /** 树 根节点 */

@@ -94,7 +94,7 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
     @Override
     protected void initComplete() {
         // Starts the first load as soon as setup finishes.
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
     }
 
     /**

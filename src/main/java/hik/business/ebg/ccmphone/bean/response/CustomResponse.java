@@ -1,0 +1,17 @@
+package hik.business.ebg.ccmphone.bean.response;
+
+/**
+ * A ccms answer with its payload.
+ */
+public class CustomResponse<T> extends BaseResponse {
+    private T data;
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+}

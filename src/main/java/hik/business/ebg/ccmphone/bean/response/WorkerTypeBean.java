@@ -1,0 +1,26 @@
+package hik.business.ebg.ccmphone.bean.response;
+
+/**
+ * A worker type from the data dictionary.
+ */
+public class WorkerTypeBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,41 @@
+package hik.business.ebg.hmphone.bean.response;
+
+import hik.business.ebg.hmphone.bean.KeyValueBean;
+import java.util.List;
+
+/**
+ * The work types a list can be filtered by.
+ */
+public class WorkTypeResponse extends BaseResponse {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean extends KeyValueBean {
+        private String uuid;
+        private String name;
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+    }
+}
