@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import hik.business.ebg.hmphone.HmLoadMoreView;
+import hik.business.ebg.ceqmphone.ui.pickgroup.HmLoadMoreView;
 import hik.business.ebg.hmphone.R;
 import hik.business.ebg.hmphone.bean.NodeBean;
 import hik.common.ebg.custom.adapter.BaseEmptyAdapter;

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraTitleListener;
-import hik.business.ebg.hmphone.HmLoadMoreView;
+import hik.business.ebg.ceqmphone.ui.pickgroup.HmLoadMoreView;
 import hik.business.ebg.hmphone.R;
 import hik.business.ebg.hmphone.bean.KeyValueBean;
 import hik.business.ebg.hmphone.bean.response.RegionListResponse;

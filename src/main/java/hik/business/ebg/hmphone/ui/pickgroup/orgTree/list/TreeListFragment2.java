@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import hik.business.bbg.hipublic.base.recycler.CommonViewHolder;
-import hik.business.ebg.hmphone.HmLoadMoreView;
+import hik.business.ebg.ceqmphone.ui.pickgroup.HmLoadMoreView;
 import hik.business.ebg.hmphone.R;
 import hik.business.ebg.hmphone.bean.NodeBean;
 import hik.common.ebg.custom.adapter.BaseEmptyAdapter;
