@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import hik.business.ebg.hmphone.HmLoadMoreView;
+import hik.business.ebg.ceqmphone.ui.pickgroup.HmLoadMoreView;
 import hik.business.ebg.hmphone.R;
 import hik.business.ebg.hmphone.bean.NodeBean;
 import hik.common.ebg.custom.adapter.BaseEmptyAdapter;
@@ -78,7 +78,7 @@ public class HelmetListFragment extends CustomListFragment implements HelmetList
         if (getActivity() instanceof HistoryListener) { // 搜索列表
             searchListener = (HistoryListener) getActivity();
         } else {    // 列表页
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -208,7 +208,7 @@ public class HelmetListFragment extends CustomListFragment implements HelmetList
      */
     private boolean refreshIfIdle() {
         if (mRefreshLayout != null && mRefreshLayout.getState() != RefreshState.Refreshing) {
-            mRefreshLayout.g();
+            mRefreshLayout.autoRefresh();
             return true;
         }
         return false;
