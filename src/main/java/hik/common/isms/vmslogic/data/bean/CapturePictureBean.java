@@ -1,0 +1,81 @@
+package hik.common.isms.vmslogic.data.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 抓图
+ */
+public class CapturePictureBean implements Parcelable {
+    private String cameraIndexCode;
+    private String captureTime;
+    private String thumbnailUrl;
+    private String pictureUrl;
+
+    public CapturePictureBean() {
+    }
+
+    protected CapturePictureBean(Parcel in) {
+        cameraIndexCode = in.readString();
+        captureTime = in.readString();
+        thumbnailUrl = in.readString();
+        pictureUrl = in.readString();
+    }
+
+    public static final Creator<CapturePictureBean> CREATOR = new Creator<CapturePictureBean>() {
+        @Override
+        public CapturePictureBean createFromParcel(Parcel in) {
+            return new CapturePictureBean(in);
+        }
+
+        @Override
+        public CapturePictureBean[] newArray(int size) {
+            return new CapturePictureBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cameraIndexCode);
+        dest.writeString(captureTime);
+        dest.writeString(thumbnailUrl);
+        dest.writeString(pictureUrl);
+    }
+
+    public String getCameraIndexCode() {
+        return cameraIndexCode;
+    }
+
+    public void setCameraIndexCode(String cameraIndexCode) {
+        this.cameraIndexCode = cameraIndexCode;
+    }
+
+    public String getCaptureTime() {
+        return captureTime;
+    }
+
+    public void setCaptureTime(String captureTime) {
+        this.captureTime = captureTime;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+}
