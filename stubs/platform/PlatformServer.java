@@ -93,7 +93,10 @@ public final class PlatformServer {
     }
 
     /** Modules whose paths this server serves. */
-    private static final Module[] MODULES = {new PatrolModule()};
+    private static final Module[] MODULES = {
+        new PatrolModule(),
+        new VideoModule(),
+    };
 
     public static final Gson GSON = new Gson();
 
