@@ -22,7 +22,7 @@ import hik.bussiness.bbg.tlnphone.helper.NewMessageTipsHelper;
 import hik.bussiness.bbg.tlnphone.presenter.impl.GetMessageNotReadAndTodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.push.entry.ITlnphoneModuleProvide;
 import hik.bussiness.bbg.tlnphone.push.entry.callback.ITlnphoneModuleCallBack;
-import hik.bussiness.bbg.tlnphone.utils.NotificationUtils;
+import hik.business.bbg.tlnphone.push.uitls.NotificationUtils;
 import hik.bussiness.bbg.tlnphone.view.IGetListView;
 import hik.common.bbg.refresh.SwipeRefreshLayout;
 import hik.common.bbg.tlnphone_net.utils.Logger;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import hik.business.bbg.hipublic.utils.CollectionUtils;
@@ -22,7 +22,7 @@ import hik.bussiness.bbg.tlnphone.adapter.IItemChoosedCallBack;
 import hik.bussiness.bbg.tlnphone.presenter.TodoListPresenter;
 import hik.bussiness.bbg.tlnphone.presenter.impl.TodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.utils.CalendarUtils;
-import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
+import hik.business.bbg.tlnphone.push.uitls.ModuleCommunicateUtils;
 import hik.bussiness.bbg.tlnphone.utils.TimeDiffSwitchUtils;
 import hik.bussiness.bbg.tlnphone.view.IGetTodoGroupListView;
 import hik.bussiness.bbg.tlnphone.widget.FilterPopupview;
@@ -37,7 +37,7 @@ import hik.hui.dialog.HuiDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能描述:
@@ -134,7 +134,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         onAllCheckedClick(false);
         TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
         tlncMessageEvent.setType(104);
-        c.a().d(tlncMessageEvent);
+        EventBus.getDefault().post(tlncMessageEvent);
 
         setRefreshAndLoadMore(true);
     }
@@ -263,7 +263,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
             tlncMessageEvent.setType(1021);
         }
         tlncMessageEvent.setMsgNum(msgNum);
-        c.a().e(tlncMessageEvent);
+        EventBus.getDefault().postSticky(tlncMessageEvent);
     }
 
     @Override
@@ -338,7 +338,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
                 tlncMessageEvent.setType(100);
-                c.a().d(tlncMessageEvent);
+                EventBus.getDefault().post(tlncMessageEvent);
             }
 
             @Override
@@ -350,7 +350,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
                 tlncMessageEvent.setType(100);
-                c.a().d(tlncMessageEvent);
+                EventBus.getDefault().post(tlncMessageEvent);
             }
         });
     }
@@ -442,7 +442,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
     @Override
     public void deleteTodoSuccess(boolean isAll) {
-        q.a(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
+        ToastUtils.showShort(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
 
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
@@ -475,7 +475,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
-        q.a(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override
@@ -490,7 +490,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
                 tlncMessageEvent.setType(103);
-                c.a().d(tlncMessageEvent);
+                EventBus.getDefault().post(tlncMessageEvent);
 
                 setRefreshAndLoadMore(false);
 
@@ -661,7 +661,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
     public void refreshByDate(Long startDate, Long endDate) {
         TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
         tlncMessageEvent.setType(101);
-        c.a().d(tlncMessageEvent);
+        EventBus.getDefault().post(tlncMessageEvent);
 
         mTimeInterval.clear();
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
@@ -19,7 +19,7 @@ import hik.bussiness.bbg.tlnphone.presenter.NormalMessageListPresenter;
 import hik.bussiness.bbg.tlnphone.presenter.impl.NormalMessageListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.utils.DataUtils;
 import hik.bussiness.bbg.tlnphone.utils.DotUtils;
-import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
+import hik.business.bbg.tlnphone.push.uitls.ModuleCommunicateUtils;
 import hik.bussiness.bbg.tlnphone.utils.TimeDiffSwitchUtils;
 import hik.bussiness.bbg.tlnphone.utils.ValueUtils;
 import hik.bussiness.bbg.tlnphone.widget.LoadingDialog;
@@ -211,12 +211,12 @@ public class NormalMessageListFragment
 
     @Override
     public void updateFailed(String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
     public void deleteMessageSuccess(boolean isEmpty) {
-        q.a(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
+        ToastUtils.showShort(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
         // loadingDialog is nulled in onDestroy, so a result that arrives after destruction would
         // throw here.
         if (loadingDialog.isShowing()) {
@@ -241,7 +241,7 @@ public class NormalMessageListFragment
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import hik.bussiness.bbg.tlnphone.R;
@@ -19,7 +19,7 @@ import hik.bussiness.bbg.tlnphone.presenter.TodoListPresenter;
 import hik.bussiness.bbg.tlnphone.presenter.impl.TodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.utils.DataUtils;
 import hik.bussiness.bbg.tlnphone.utils.DotUtils;
-import hik.bussiness.bbg.tlnphone.utils.ModuleCommunicateUtils;
+import hik.business.bbg.tlnphone.push.uitls.ModuleCommunicateUtils;
 import hik.bussiness.bbg.tlnphone.utils.TimeDiffSwitchUtils;
 import hik.bussiness.bbg.tlnphone.view.IGetTodoGroupListView;
 import hik.bussiness.bbg.tlnphone.widget.FilterPopupview;
@@ -360,7 +360,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
 
     @Override
     public void deleteTodoSuccess(boolean isTurncate) {
-        q.a(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
+        ToastUtils.showShort(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
         if(mLoadingDialog.isShowing()){
             mLoadingDialog.dismiss();
         }
@@ -379,7 +379,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
         if(mLoadingDialog.isShowing()){
             mLoadingDialog.dismiss();
         }
-        q.a(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 
 

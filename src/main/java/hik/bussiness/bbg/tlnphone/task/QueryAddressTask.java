@@ -50,10 +50,10 @@ public class QueryAddressTask {
             TlnphoneCache.getInstance().setComponentVersion(componentVersion);
             //设置TodoApi调用版本号
             HiModuleManager.getInstance().callComponentAPI(
-                    "/tlnphone/todo_version", UserInfo.getInstance().getTlncVersion());
+                    "/tlnphone/todo_version", TlnphoneCache.getInstance().getTlncVersion());
             //设置MessageApi调用版本号
             HiModuleManager.getInstance().callComponentAPI(
-                    "/tlnphone/message_version", UserInfo.getInstance().getTlncVersion());
+                    "/tlnphone/message_version", TlnphoneCache.getInstance().getTlncVersion());
 
             Logger.d("QueryAddressTask", "tlnc 服务版本 : " + componentVersion);
             Logger.d("QueryAddressTask", "tlnc 服务器地址 : " + tlncUrl);

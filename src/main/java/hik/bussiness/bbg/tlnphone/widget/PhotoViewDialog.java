@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager of zoomable photos with a "current/total" index label. Tapping a photo
@@ -93,7 +93,7 @@ public class PhotoViewDialog extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             GlideUtils.loadImage(context, imgUrlList.get(i), pagerItem);
-            pagerItem.setOnPhotoTapListener(new d.d_2() {
+            pagerItem.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     dismiss();

@@ -13,7 +13,7 @@ import hik.common.hi.core.server.client.msg.protocol.HiMessageWebsocketProtocol;
 
 import java.net.Socket;
 
-import org.java_websocket.a.a_2;
+import org.java_websocket.client.WebSocketClient;
 
 @Keep
 public class WebsocketConnectHook {
@@ -72,7 +72,7 @@ public class WebsocketConnectHook {
      * anything else is false.
      */
     public static boolean getWebSocketConnectStatus() {
-        final a_2 webSocketClient = getWebSocketClient();
+        final WebSocketClient webSocketClient = getWebSocketClient();
         if (webSocketClient != null && webSocketClient != null) {
             final Socket socket = webSocketClient.getSocket();
             if (socket != null) {
@@ -85,10 +85,10 @@ public class WebsocketConnectHook {
     /**
      * Returns null until a hook attempt has found the protocol.
      */
-    private static a_2 getWebSocketClient() {
-        a_2 webSocketClient = null;
+    private static WebSocketClient getWebSocketClient() {
+        WebSocketClient webSocketClient = null;
         if (hiMessageWebsocketProtocol != null) {
-            webSocketClient = (a_2) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
+            webSocketClient = (WebSocketClient) ReflectUtils.getObjFeild(hiMessageWebsocketProtocol, WEBSOCKET_CLIENT);
         }
         return webSocketClient;
     }

@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder;
 
 import hik.bussiness.bbg.tlnphone.push.entry.TlnpushMessageBean;
 import hik.common.bbg.tlnphone_net.domain.EventDetailResponse;
-import hik.common.bbg.tlnphone_net.domain.NotificationEntity;
+import hik.bussiness.bbg.tlnphone.entity.NotificationEntity;
 import hik.common.bbg.tlnphone_net.utils.AssetUtils;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 import hik.common.hi.framework.manager.HiModuleManager;
@@ -238,6 +238,17 @@ public class NotificationUtils {
             HiModuleManager.getInstance().receiveRemoteNotification(false, jsData);
         }
 
+    }
+
+    /**
+     * A pushed to-do or message that the event-centre list received: the to-do notification, with
+     * the push's own fields.
+     */
+    public static void sendNotification(String textTitle, NotificationEntity notificationEntity) {
+        Map<String, Object> jsData = new HashMap<>();
+        jsData.put("ext", notificationEntity.getExt());
+        sendTodoNotification(textTitle, notificationEntity.getEventName(), notificationEntity.getEventId(),
+                notificationEntity.getClients(), jsData);
     }
 
     /**

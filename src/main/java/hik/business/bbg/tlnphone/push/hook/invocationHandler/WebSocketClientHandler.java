@@ -7,7 +7,7 @@ import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.lang.reflect.Method;
 
-import org.java_websocket.a.a_2;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * @ClassName : WebSocketClientHandler
@@ -20,12 +20,12 @@ public class WebSocketClientHandler implements IProxyHandler {
 
     private static final String CLOSE = "close";
 
-    private a_2 webSocketClient;
+    private WebSocketClient webSocketClient;
 
     /**
      * The wrapped client receives all forwarded calls; it must not be null.
      */
-    public WebSocketClientHandler(a_2 webSocketClient) {
+    public WebSocketClientHandler(WebSocketClient webSocketClient) {
         this.webSocketClient = webSocketClient;
     }
 

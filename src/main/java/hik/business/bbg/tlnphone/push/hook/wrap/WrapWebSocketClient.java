@@ -4,20 +4,20 @@ import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.net.URI;
 
-import org.java_websocket.a.a_2;
-import org.java_websocket.b.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * @ClassName : WrapWebSocketClient
  */
 
-public class WrapWebSocketClient extends a_2 {
+public class WrapWebSocketClient extends WebSocketClient {
 
     private static final String TAG = "WrapWebSocketClient";
 
-    private a_2 webSocketClient;
+    private WebSocketClient webSocketClient;
 
-    public WrapWebSocketClient(URI uri,a_2 webSocketClient) {
+    public WrapWebSocketClient(URI uri,WebSocketClient webSocketClient) {
         // The URI comes from the wrapped client, not the uri argument, so both sockets always
         // target the same endpoint; a null client throws here.
         super(webSocketClient.getURI());
@@ -25,7 +25,7 @@ public class WrapWebSocketClient extends a_2 {
     }
 
     @Override
-    public void onOpen(h h) {
+    public void onOpen(ServerHandshake h) {
         Logger.e(TAG,"websocket代理 : onOpen");
         if(webSocketClient != null){
             webSocketClient.onOpen(h);
