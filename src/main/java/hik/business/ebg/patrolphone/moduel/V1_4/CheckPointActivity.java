@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
@@ -98,7 +98,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
     /**
      * The NFC helper is created on every start, except in QR-only mode. In that mode
-     * NfcUtils.adapter stays null, and onResume and onPause skip dispatch.
+     * NfcUtils.nfcAdapter stays null, and onResume and onPause skip dispatch.
      */
     @Override
     protected void onStart() {
@@ -113,8 +113,8 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         super.onResume();
         // Foreground dispatch sends tag intents to this activity through onNewIntent while it is
         // in front. It has to be turned off again in onPause.
-        if (NfcUtils.adapter != null) {
-            NfcUtils.adapter.enableForegroundDispatch(this, NfcUtils.pendingIntent, NfcUtils.intentFilters, NfcUtils.techLists);
+        if (NfcUtils.nfcAdapter != null) {
+            NfcUtils.nfcAdapter.enableForegroundDispatch(this, NfcUtils.pendingIntent, NfcUtils.intentFilters, NfcUtils.techLists);
         }
 
     }
@@ -124,8 +124,8 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         super.onPause();
 
         //onPause方法中需要停止监听NFC标签
-        if (NfcUtils.adapter != null) {
-            NfcUtils.adapter.disableForegroundDispatch(this);
+        if (NfcUtils.nfcAdapter != null) {
+            NfcUtils.nfcAdapter.disableForegroundDispatch(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
             @Override
             public void onResult(String result) {
                 if (SpecialCharUtils.containsSpecialChar(result)) {
-                    q.a(getString(R.string.patrolphone_has_special_characters));
+                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -421,10 +421,10 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                     final HuiDialog dialog = new HuiDialog.HuiDialogBuilder(outerThis).
                             setMessage(outerThis.getString(R.string.patrolphone_object_does_not_match)).
                             setButtons(new String[]{outerThis.getString(R.string.patrolphone_sure)}).
-                            create();
+                            build();
 
                     dialog.show();
-                    dialog.setOnClickListeners(new View.OnClickListener[]{
+                    dialog.setButtonListeners(new View.OnClickListener[]{
                             (v) -> outerThis.dismissDialogAndRetry(dialog, isQrcode, v)
                     });
                     dialog.show();
@@ -510,7 +510,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         // other target, or any call off the main thread, skips straight to the body.
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -533,7 +533,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetPatrolObjectSuccess(outerThis, response, isQrcode, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -596,7 +596,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundBoundQueryFailed(CheckPointActivity outerThis, String msg, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -617,7 +617,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQueryFailed(outerThis, msg, binCode, binNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -685,7 +685,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetPatrolObjectFailed(CheckPointActivity outerThis, boolean isQrcode, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -706,14 +706,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetPatrolObjectFailed(outerThis, isQrcode, msg, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
     private static final void aroundPunchInFail(CheckPointActivity outerThis, String msg, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -734,7 +734,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doPunchInFail(outerThis, msg, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -781,7 +781,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundPunchInSuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -802,7 +802,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doPunchInSuccess(outerThis, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -845,7 +845,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetObject(CheckPointActivity outerThis, boolean isQrcode, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -866,7 +866,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetObject(outerThis, isQrcode, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -907,7 +907,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundGetRegion(CheckPointActivity outerThis, String regionId, String patrolTaskId, String patrolObjCode, String patrolObjNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -928,7 +928,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doGetRegion(outerThis, regionId, patrolTaskId, patrolObjCode, patrolObjNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -980,7 +980,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                         if (PatrolPreferences.getInstance().getNfcIdentyContentType()) {
                             nfcCode = NfcUtils.readTextContent(intent);
                         } else {
-                            nfcCode = NfcUtils.readRawContent(intent);
+                            nfcCode = NfcUtils.readTagId(intent);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1006,7 +1006,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_has_special_characters));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_has_special_characters));
                             }
                         });
 
@@ -1015,7 +1015,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
 
                             @Override
                             public void run() {
-                                q.a(getString(R.string.patrolphone_please_input_content_before_nfc));
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_please_input_content_before_nfc));
                             }
                         });
                     } else {
@@ -1076,7 +1076,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     private static final void aroundBoundQuerySuccess(CheckPointActivity outerThis, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -1097,14 +1097,14 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQuerySuccess(outerThis, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
     private static final void aroundBoundQueryByRegionId(CheckPointActivity outerThis, String regionId, String binCode, String binNfc, JoinPoint joinPoint, LoadViewAspect loadViewAspect, ProceedingJoinPoint proceedingJoinPoint, ShowLoading showLoadingAnnotation) {
         Object target = proceedingJoinPoint.a();
         boolean mainThread = ThreadUtils2.isMainThread();
-        LogUtils.d("AopLoadview", target.toString() + ",mainThread :" + mainThread);
+        LogUtils.debug("AopLoadview", target.toString() + ",mainThread :" + mainThread);
         if (target instanceof AppCompatActivity && mainThread) {
             boolean enabled = showLoadingAnnotation.enabled();
             LoadingDialogHelper helper = LoadingDialogHelper.getInstance();
@@ -1125,7 +1125,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         try {
             doBoundQueryByRegionId(outerThis, regionId, binCode, binNfc, proceedingJoinPoint);
         } catch (Throwable e) {
-            LogUtils.e("AopLoadview", e.getMessage());
+            LogUtils.error("AopLoadview", e.getMessage());
         }
     }
 
@@ -1184,7 +1184,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NfcUtils.adapter = null;
+        NfcUtils.nfcAdapter = null;
     }
 
     /**

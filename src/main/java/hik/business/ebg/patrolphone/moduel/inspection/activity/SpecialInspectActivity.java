@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
@@ -382,18 +382,18 @@ public class SpecialInspectActivity extends BaseActivity implements ExtendInfoCo
 
     public void showReceiveTaskDialog(String id,int status) {
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setTitle(getString(R.string.patrolphone_receive_tasks))
-                .setContent(getString(R.string.patrolphone_confirm_receive_the_task)).
+                .setMessage(getString(R.string.patrolphone_confirm_receive_the_task)).
                         setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
         // showDialog is called once before the listeners are set and again after them.
-        dialog.showDialog();
-        dialog.setOnClickListeners(view -> {
-            dialog.dismissDialog();
+        dialog.show();
+        dialog.setButtonListeners(view -> {
+            dialog.dismiss();
             finish();
         }, view -> {
             submitReceiveTask(id,status);
-            dialog.dismissDialog();
+            dialog.dismiss();
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
 
@@ -441,18 +441,18 @@ public class SpecialInspectActivity extends BaseActivity implements ExtendInfoCo
     public void showCommitDialog(){
         // Submitting is refused while the device clock is still before the cached start timestamp.
         if(System.currentTimeMillis() < InspectionSessionCache.getInstance().getTimestamp()) {
-            q.c(R.string.patrolphone_time_task_cannot_begin);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.patrolphone_time_task_cannot_begin);
             return;
         }
         HuiDialog dialog = new HuiDialog.HuiDialogBuilder(this).setTitle(getString(R.string.patrolphone_makesure_commit_task))
-                .setContent(getString(R.string.patrolphone_makesure_commit_task_tips)).
+                .setMessage(getString(R.string.patrolphone_makesure_commit_task_tips)).
                         setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
-        dialog.showDialog();
-        dialog.setOnClickListeners(view -> dialog.dismissDialog(), view -> {
+        dialog.show();
+        dialog.setButtonListeners(view -> dialog.dismiss(), view -> {
             ((TaskPresenter) presenter).submitTaskFinish(taskId);
-            dialog.dismissDialog();
+            dialog.dismiss();
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
 
