@@ -27,7 +27,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
     protected StatusViewHelper mStatusViewHelper;
     protected Context mContext;
     protected RelativeLayout mRlMenu;
-    private View mTitleBar;
+    protected RelativeLayout mRlHeader;
     private TextView mTvTitle;
     private FrameLayout mFlTips;
 
@@ -44,7 +44,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         View root = inflater.inflate(R.layout.bbg_tlnphone_event_center_base_layout, container, false);
-        mTitleBar = root.findViewById(R.id.bbg_tlnphone_event_center_base_titlebar);
+        mRlHeader = root.findViewById(R.id.bbg_tlnphone_event_center_base_titlebar);
         mTvTitle = root.findViewById(R.id.bbg_tlnphone_event_center_base_title);
         mFlTips = root.findViewById(R.id.bbg_tlnphone_event_center_base_tips);
         mRlMenu = root.findViewById(R.id.bbg_tlnphone_event_center_base_menu);
@@ -66,7 +66,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
     }
 
     public void setTitle(String title) {
-        mTitleBar.setVisibility(View.VISIBLE);
+        mRlHeader.setVisibility(View.VISIBLE);
         mTvTitle.setText(title);
     }
 

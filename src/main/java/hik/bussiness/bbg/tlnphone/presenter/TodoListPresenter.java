@@ -18,8 +18,8 @@ public interface TodoListPresenter {
      * @param pageSize 每页数量
      * @param userIndexCode 用户code
      */
-    void getTodoList(String todoType, String startTime, String endTime, String pageNum, String pageSize,
-                     String userIndexCode,String localeType,List<String> status, String... groupId);
+    void getTodoList(String comId, String pageNum, String pageSize, String userIndexCode, String localeType,
+                     String status, List<String> timeInterval, String... groupId);
 
     /**
      * 删除任务流消息
