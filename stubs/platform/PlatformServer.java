@@ -96,6 +96,7 @@ public final class PlatformServer {
     private static final Module[] MODULES = {
         new PatrolModule(),
         new VideoModule(),
+        new EventsModule(),
     };
 
     public static final Gson GSON = new Gson();
