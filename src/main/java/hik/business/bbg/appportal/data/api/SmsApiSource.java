@@ -10,7 +10,7 @@ import hik.business.bbg.publicbiz.model.BBGException;
 import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.business.bbg.publicbiz.model.BaseApiClient;
 import hik.common.isms.corewrapper.net.HikLogInterceptor;
-import hik.common.isms.corewrapper.net.SslConfigProvider;
+import hik.common.isms.corewrapper.ssl.SslConfigProvider;
 
 import io.reactivex.Single;
 
@@ -65,7 +65,7 @@ public class SmsApiSource extends BaseApiClient<SmsApi> {
     }
 
     private OkHttpClient getOkHttpClient() {
-        SslConfigProvider.SslConfig sslConfig = SslConfigProvider.getConfig();
+        SslConfigProvider.SslConfig sslConfig = SslConfigProvider.getSslConfig();
         return new OkHttpClient.Builder()
                 .addInterceptor(getInterceptor())
                 // 不跟随重定向
@@ -76,7 +76,7 @@ public class SmsApiSource extends BaseApiClient<SmsApi> {
                 // 设置请求写入超时时间
                 .writeTimeout(20 * 1000, TimeUnit.MILLISECONDS)
                 // 设置客户端信任证书和密钥
-                .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                .sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
                 // 设置主机名验证器
                 .hostnameVerifier(getHostnameVerifier())
                 .build();
@@ -85,13 +85,13 @@ public class SmsApiSource extends BaseApiClient<SmsApi> {
     private Interceptor getInterceptor() {
         return new HikLogInterceptor.Builder()
                 // 设置HikLog上下文信息
-                .setContext(com.blankj.utilcode.util.b.a())
+                .setContext(com.blankj.utilcode.util.Utils.getApp())
                 // 设置请求日志tag
                 .setRequestTag("HIKApiRequest")
                 // 设置响应日志tag
                 .setResponseTag("HIKApiResponse")
                 // 设置打印日志的线程
-                .setExecutor(ThreadUtils.a(3))
+                .setExecutor(ThreadUtils.getFixedPool(3))
                 .build();
     }
 

@@ -312,7 +312,7 @@ public class PersonController implements LoginController
             // This overwrites the client IP set a few lines earlier with a second lookup of the
             // same address.
             req.setClientIP(NetworkUtils.getIPAddress(true));
-            req.setClientMAC(com.blankj.utilcode.util.d.a());
+            req.setClientMAC(com.blankj.utilcode.util.DeviceUtils.getMacAddress());
             // The cached parameters are single use: clearing them here makes the next attempt
             // fetch a new salt and vCode instead of replaying these.
             loginParam = null;
