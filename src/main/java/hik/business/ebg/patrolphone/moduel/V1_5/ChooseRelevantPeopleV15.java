@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -249,7 +249,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchContentLayout.setVisibility(View.GONE);
         azIndexView = (HuiAzIndexView) findView(R.id.patrolphone_chooserelevantpeople_azindexview);
-        azIndexView.setOnIndexTouchListener(new HuiAzIndexView.a_2() {
+        azIndexView.setOnIndexTouchListener(new HuiAzIndexView.OnIndexTouchListener() {
             @Override
             public void onIndexTouch(int position) {
                 String indexLetter = String.valueOf(indexLetters.get(position));
@@ -371,7 +371,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     // row from that flag, undoing the flip.
                     checkBox.setChecked(!person.isChoosed());
                     if (selectedList.size() >= 20 && !person.isChoosed()) {
-                        hik.hui.toast.a_2.a(ChooseRelevantPeopleV15.this,
+                        hik.hui.toast.ToastUtils.show(ChooseRelevantPeopleV15.this,
                                 getString(R.string.patrolphone_atmost, 20));
                         person.setChoosed(person.isChoosed());
                         adapter.notifyItemChanged(position);
@@ -390,7 +390,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                 }
                 if (selectedList.size() >= 20 && !searchAdapter.getAllItems().get(position)
                         .isChoosed()) {
-                    hik.hui.toast.a_2.a(ChooseRelevantPeopleV15.this,
+                    hik.hui.toast.ToastUtils.show(ChooseRelevantPeopleV15.this,
                             getString(R.string.patrolphone_atmost, 20));
                 } else {
                     // A tap on a search result only adds a person, never removes one. It then
@@ -451,7 +451,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     int index = selectedList.indexOf(person);
                     View scrollChild = selectedContainer.getChildAt(index);
                     selectedWidth -= (scrollChild.getWidth()
-                            + DensityUtils.dp(ChooseRelevantPeopleV15.this, 10));
+                            + DensityUtils.dp2px(ChooseRelevantPeopleV15.this, 10));
                     selectedContainer.removeViewAt(index);
                     selectedList.remove(index);
                     if (selectedList.size() == 0) {
@@ -471,7 +471,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                 @Override
                 public void run() {
                     int width = view.getMeasuredWidth();
-                    selectedWidth += (width + DensityUtils.dp(ChooseRelevantPeopleV15.this, 10));
+                    selectedWidth += (width + DensityUtils.dp2px(ChooseRelevantPeopleV15.this, 10));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -483,7 +483,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         } else {
             int index = selectedList.indexOf(person);
             View scrollChild = selectedContainer.getChildAt(index);
-            selectedWidth -= (scrollChild.getWidth() + DensityUtils.dp(this, 10));
+            selectedWidth -= (scrollChild.getWidth() + DensityUtils.dp2px(this, 10));
             selectedContainer.removeViewAt(index);
             selectedList.remove(index);
             if (selectedList.size() == 0) {
@@ -499,7 +499,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     private void updateScrollWidth() {
         // The chip strip grows with its content up to the screen width minus 80dp. For example,
         // 1080px at density 3 caps it at 1080 - 240 = 840px, and wider content scrolls.
-        int defaultWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp(this, 80);
+        int defaultWidth = getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp2px(this, 80);
         if (selectedWidth >= defaultWidth) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -738,7 +738,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     @Override
     @ShowLoading(enabled = false)
     public void IVerificationPersonFailed(String msg) {
-        q.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -747,11 +747,11 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
      * @param unlinkedNames
      */
     private void showUnlinkedDialog(String unlinkedNames) {
-        final hik.hui.dialog.a_2 huiDialog = new hik.hui.dialog.a_2.a_3(this)
-                .b("以下人员没有被用户关联，确认继续选择吗?\n" + unlinkedNames)
-                .a(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).a();
-        huiDialog.a();
-        huiDialog.a(new View.OnClickListener[]{new View.OnClickListener() {
+        final hik.hui.dialog.HuiDialog huiDialog = new hik.hui.dialog.HuiDialog.HuiDialogBuilder(this)
+                .setMessage("以下人员没有被用户关联，确认继续选择吗?\n" + unlinkedNames)
+                .setButtons(getString(R.string.patrolphone_cancel), getString(R.string.patrolphone_sure)).build();
+        huiDialog.show();
+        huiDialog.setButtonListeners(new View.OnClickListener[]{new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDialog(huiDialog, v);
@@ -769,15 +769,15 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     /**
      * Cancel only dismisses the dialog and leaves the user on this screen to change the selection.
      */
-    private static void closeDialog(final hik.hui.dialog.a_2 huiDialog, View v) {
-        huiDialog.c();
+    private static void closeDialog(final hik.hui.dialog.HuiDialog huiDialog, View v) {
+        huiDialog.dismiss();
     }
 
     /**
      * Confirming sends the server-verified list together with the strings built in
      * IVerificationPersonSuccess.
      */
-    private void confirmDialog(final hik.hui.dialog.a_2 huiDialog, View v) {
+    private void confirmDialog(final hik.hui.dialog.HuiDialog huiDialog, View v) {
         //选择关联人员，不校验
         if (chooseCallback != null) {
             chooseCallback.chooseRelevantResult(resultList,
@@ -785,7 +785,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                     userIds.toString().trim().length() == 0 ? null : String.valueOf(userIds),
                     personIds.toString().trim().length() == 0 ? null : String.valueOf(personIds));
         }
-        huiDialog.c();
+        huiDialog.dismiss();
         finish();
     }
 
