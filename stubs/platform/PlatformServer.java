@@ -105,6 +105,7 @@ public final class PlatformServer {
     private final List<String> prefixes = new ArrayList<>();
     private final Map<String, JsonObject> data = new LinkedHashMap<>();
     private HttpServer http;
+    private final List<Runnable> stops = new ArrayList<>();
 
     public PlatformServer() {
         for (Module module : MODULES) {
@@ -158,6 +159,14 @@ public final class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        for (Runnable stop : stops) {
+            stop.run();
+        }
+    }
+
+    /** Runs when the server stops (a module's own listeners, such as a websocket). */
+    public void onStop(Runnable stop) {
+        stops.add(stop);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
