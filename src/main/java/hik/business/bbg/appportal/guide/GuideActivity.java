@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.bbg_appportal_content_guide);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         initData();
         // With no guide images configured, the guide is marked done and skipped straight to the
         // next screen.

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         // A launcher tap that only brings an existing task to front starts a fresh splash on top;
         // finishing here keeps the running flow and avoids repeating the version check and
         // routing.

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         // FLAG_SECURE blocks screenshots and screen recording of the login screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
         //软键盘弹起隐藏logo，显示缩略图logo
         if (GuideRes.need_logo_thumbnail) {
-            KeyboardUtils.setOnKeyboardVisibilityListener(this, (isOpen, keyboardHeight) -> {
+            KeyboardUtils.addKeyboardVisibilityListener(this, (isOpen, keyboardHeight) -> {
                 mHolder.setVisibility2(R.id.layout_logo_normal, isOpen ? View.GONE : View.VISIBLE);
                 mHolder.setVisibility2(R.id.layout_logo_thumbnail, isOpen ? View.VISIBLE : View.GONE);
             });

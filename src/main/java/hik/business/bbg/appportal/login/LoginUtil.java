@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.businesslog.BLog;
@@ -50,7 +50,7 @@ import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.menu.entity.HiMenu;
-import hik.common.isms.corewrapper.net.ApiFactory;
+import hik.common.isms.corewrapper.http.ApiFactory;
 import hik.common.isms.corewrapper.support.HikApiResponse;
 import hik.common.isms.upmservice.UPMService;
 import hik.common.isms.upmservice.bean.UserAttr;
@@ -158,7 +158,7 @@ public class LoginUtil {
 
     public static boolean checkNetwork() {
         if (AppUtil.getNetWorkType(getContext()) == AppUtil.NONE_NET) {
-            q.c(R.string.isms_portal_bad_network);
+            ToastUtils.showShort(R.string.isms_portal_bad_network);
             return false;
         }
         return true;
@@ -203,10 +203,10 @@ public class LoginUtil {
     }
 
     public static int checkPasswordLevel(@NonNull String password, @Nullable String account) {
-        if (PasswordUtils.isIllegal(account)) {
+        if (PasswordUtils.isIllegalPassword(account)) {
             return R.string.isms_portal_error_passowrd_illegal;
         }
-        int level = PasswordUtils.getLevel(password, account);
+        int level = PasswordUtils.getPasswordLevel(account, password);
         if (level == 0) {
             return R.string.isms_portal_error_user_passowrd_same;
         }
@@ -757,7 +757,7 @@ public class LoginUtil {
 
     //region 修改密码
     public static void modifyPasswordSuccessLogic(@Nullable ValueConsumer<Void> callback) {
-        final boolean isMainTarget = com.blankj.utilcode.util.a_2.a(GuideRes.target_main);
+        final boolean isMainTarget = com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(GuideRes.target_main);
         Completable.fromRunnable(() -> {
             if (isMainTarget) {
                 HiCoreServerClient.getInstance().logout();

@@ -1,9 +1,10 @@
 package hik.business.bbg.appportal.utils;
 
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -19,10 +20,10 @@ public class PYUtils {
      */
     public static String getPingYin(String inputString) {
         // Formatter options are set once per call; the same format applies to every character.
-        b format = new b();
-        format.a(a_2.b);
-        format.a(c.b);
-        format.a(d.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         // Throws on null input; leading and trailing whitespace is dropped before conversion.
         char[] input = inputString.trim().toCharArray();
@@ -33,7 +34,7 @@ public class PYUtils {
                 // Only characters in the basic CJK range U+4E00 to U+9FA5 are converted;
                 // everything else is copied unchanged.
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
-                    String[] temp = net.sourceforge.pinyin4j.c.a(curchar, format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                     // Polyphonic characters keep only the first reading.
                     output += temp[0];
                 } else
@@ -54,16 +55,16 @@ public class PYUtils {
     public static String getFirstSpell(String chinese) {
         StringBuffer pybf = new StringBuffer();
         char[] arr = chinese.toCharArray();
-        b defaultFormat = new b();
-        defaultFormat.a(a_2.a);
-        defaultFormat.a(c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (char curchar : arr) {
             // Every non-ASCII character is treated as Chinese; if no reading is returned the
             // character is dropped from the result.
             if (curchar > 128) {
                 try {
-                    String[] temp = net.sourceforge.pinyin4j.c.a(curchar,
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar,
                             defaultFormat);
                     if (temp != null) {
                         pybf.append(temp[0].charAt(0));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.business.bbg.appportal.R;
 import hik.common.isms.upmservice.crypto.PasswordUtils;
@@ -55,7 +55,7 @@ public class PasswordLevelView extends LinearLayout {
 
         LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         // A 4 dp right margin on every bar, including the last, leaves the gaps between bars.
-        lp.rightMargin = m.a(4);
+        lp.rightMargin = SizeUtils.dp2px(4);
         lp.weight = 1;
         for (int i = 0; i < mLevelColors.size(); i++) {
             View view = new View(context);

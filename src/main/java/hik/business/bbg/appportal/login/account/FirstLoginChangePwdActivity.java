@@ -68,7 +68,7 @@ public class FirstLoginChangePwdActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // FLAG_SECURE keeps password fields out of screenshots, screen recording and the
             // recent-apps thumbnail.

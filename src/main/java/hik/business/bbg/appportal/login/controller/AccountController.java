@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.APPPortalApplication;
 import hik.business.bbg.appportal.R;
@@ -203,12 +203,12 @@ public class AccountController implements LoginController {
             if (accountInfo != null) {
                 userName = accountInfo.getAccountName();
             } else {
-                q.c(R.string.isms_portal_keep_failed_content);
+                ToastUtils.showShort(R.string.isms_portal_keep_failed_content);
                 return;
             }
 
             Navigator.forActivity(activity, ChangePwdActivity.class).withStringExtra("user_name", userName)
-                    .setFlutterJumper((resultCode, data) -> {
+                    .startForResultWithCallback((resultCode, data) -> {
                         // Result 100 means the change went through. The saved password is cleared,
                         // this activity closes, and others are told by both an event and a
                         // broadcast.
@@ -218,7 +218,7 @@ public class AccountController implements LoginController {
                             EventManager.sendModifyPasswordNotification();
                             Intent intent = new Intent("MODIFY_PASSWORD");
                             intent.putExtra("KEY_ACTION", "MODIFY_PASSWORD");
-                            intent.putExtra("KEY_APP", com.blankj.utilcode.util.b.c());
+                            intent.putExtra("KEY_APP", com.blankj.utilcode.util.AppUtils.getAppPackageName());
                             activity.sendBroadcast(intent);
                         }
                     });
@@ -330,7 +330,7 @@ public class AccountController implements LoginController {
 
                 Navigator.forActivity(mActivity, FirstLoginChangePwdActivity.class).withStringExtra("modify_id", modifyId)
                         .withStringExtra("old_password", password).withStringExtra("user_name", userName)
-                        .setFlutterJumper((resultCode, data) -> {
+                        .startForResultWithCallback((resultCode, data) -> {
                             if (resultCode == 100) {
                                 LoginUtil.setPassword("");
                                 mFormBinding.passwordEt.setText(null);

@@ -16,10 +16,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.APPPortalApplication;
 import hik.business.bbg.appportal.R;
@@ -176,7 +176,7 @@ public class PersonController implements LoginController
             {
                 // Changing the password needs a logged-in account, so without account info only a
                 // message is shown.
-                q.c(R.string.isms_portal_keep_failed_content);
+                ToastUtils.showShort(R.string.isms_portal_keep_failed_content);
                 return;
             }
             ResetPasswordActivity.start(activity, null);
@@ -252,7 +252,7 @@ public class PersonController implements LoginController
         // call is made.
         if (errStringId != 0)
         {
-            loginCallback.onError(-2, n.a(errStringId), false, 0, 0L);
+            loginCallback.onError(-2, StringUtils.getString(errStringId), false, 0, 0L);
             return;
         }
         final String ip = NetworkUtils.getIPAddress(true);
@@ -364,7 +364,7 @@ public class PersonController implements LoginController
                         toggleVerifyCodeVisibility();
                         if (!TextUtils.isEmpty(imageBase64))
                         {
-                            Bitmap bitmap = f.a(Base64.decode(imageBase64, Base64.NO_WRAP));
+                            Bitmap bitmap = ImageUtils.bytes2Bitmap(Base64.decode(imageBase64, Base64.NO_WRAP));
                             mFormBinding.verifyView.setImageBitmap(bitmap);
                         }
                         loginCallback.onError(code, desc, true, 0, 0L);
@@ -403,13 +403,13 @@ public class PersonController implements LoginController
                 updateUIState(3, errorCode);
                 LoginUtil.loginFailLogic("account");
                 if (needImageVerifyCode)
-                    h.b("短信验证码登录出现图片验证码");
+                    LogUtils.i("短信验证码登录出现图片验证码");
             }
 
             @Override
             public void onModifyPassword(int code, String description, @Nullable String modifyPswId)
             {
-                h.b("短信验证码登录出现修改密码回调");
+                LogUtils.i("短信验证码登录出现修改密码回调");
                 loginCallback.onError(code, ErrorDescUtils.getDescWithErrorCode(code, description), false, 0, 0L);
                 // -1 matches no case in updateUIState, so the form fields stay as they are.
                 updateUIState(3, -1);
@@ -509,7 +509,7 @@ public class PersonController implements LoginController
                 loginParam = response.getData();
                 mFormBinding.verifyView.setEnabled(true);
 
-                Bitmap bitmap = response.getData() != null && response.getData().getBase64Image() != null ? f.a(Base64.decode(response.getData().getBase64Image(), Base64.NO_WRAP)) : null;
+                Bitmap bitmap = response.getData() != null && response.getData().getBase64Image() != null ? ImageUtils.bytes2Bitmap(Base64.decode(response.getData().getBase64Image(), Base64.NO_WRAP)) : null;
                 mFormBinding.verifyView.setImageBitmap(bitmap);
                 // No image means the server does not need a captcha right now, so the row is
                 // hidden and the requirement is cleared.

@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.APPPortalApplication;
 import hik.business.bbg.appportal.R;
@@ -37,7 +37,7 @@ import hik.business.bbg.publicbiz.core.reactive.SchedulerTransformers;
 import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
-import hik.common.isms.corewrapper.request.ApiFactory;
+import hik.common.isms.corewrapper.http.ApiFactory;
 import hik.common.isms.upmservice.UPMDataSource;
 
 import io.reactivex.Observable;
@@ -198,7 +198,7 @@ public class SmsController implements LoginController {
                 params.put("phoneNo", phoneNo);
                 params.put("smsVerifyCode", verifyCode);
 
-                return dxService.loginBySMS(ApiFactory.createRequestBody(params));
+                return dxService.loginBySMS(ApiFactory.toRequestBody(params));
             }
         }).compose(SchedulerTransformers.<BBGResponse<LoginRes>>singleTransformer())
             .subscribe(new SingleObserver<BBGResponse<LoginRes>>() {
@@ -257,13 +257,13 @@ public class SmsController implements LoginController {
                 LoginUtil.loginFailLogic("sms");
                 updateUIState(3, code);
                 if (needImageCode) {
-                    h.b("短信验证码登录出现图片验证码");
+                    LogUtils.i("短信验证码登录出现图片验证码");
                 }
             }
 
             @Override
             public void onModifyPassword(int code, String pubKey, @Nullable String key) {
-                h.b("短信验证码登录出现修改密码回调");
+                LogUtils.i("短信验证码登录出现修改密码回调");
                 callback.onError(code, pubKey, false, 0, 0);
                 LoginUtil.loginFailLogic("sms");
                 // -1 is passed, so no field-specific handling applies to the password-change
@@ -314,7 +314,7 @@ public class SmsController implements LoginController {
         // The verification code is not checked here, because it has not been sent yet.
         int code = checkFormData(false);
         if (code != 0) {
-            q.c(code);
+            ToastUtils.showShort(code);
             // The button is re-enabled on a validation failure because the CAS branch may have
             // disabled it.
             mFromBinding.getSmsVerifyBtn.setEnabled(true);
@@ -356,7 +356,7 @@ public class SmsController implements LoginController {
                 private void onFail(int code, String description) {
                     // 恢复按钮初始状态
                     mFromBinding.getSmsVerifyBtn.setEnabled(true);
-                    q.a(description);
+                    ToastUtils.showShort(description);
                     switch (code) {
                         case 112197633:
                         case 112201763:
@@ -393,7 +393,7 @@ public class SmsController implements LoginController {
                         // Converts the tick index back to the seconds left. Tick 0 shows 60 and
                         // tick 59 shows 1.
                         int second = (int) (MAX_COUNT_SECONDS - aLong);
-                        mFromBinding.getSmsVerifyBtn.setText(n.a(R.string.isms_portal_get_verify_code_again, second));
+                        mFromBinding.getSmsVerifyBtn.setText(StringUtils.getString(R.string.isms_portal_get_verify_code_again, second));
                     }
 
                     @Override
@@ -435,7 +435,7 @@ public class SmsController implements LoginController {
             code = R.string.isms_portal_login_phone_number_empty;
         }
         // 验证手机格式
-        if (code == 0 && !i.a(getPhoneNo())) {
+        if (code == 0 && !RegexUtils.isMobileExact(getPhoneNo())) {
             code = R.string.isms_portal_phone_format_error;
         }
         if (checkVerifyData) {

@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends BaseActivity {
         binding.accountNewPwdView.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.plv.setPassword(s.toString(), null);
+                binding.plv.setLevel(PasswordUtils.getPasswordLevel(AccountUtils.getAccountName(), s.toString()));
             }
         });
         binding.btnSubmit.setOnClickListener(v -> submit());

@@ -18,6 +18,7 @@ import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 import hik.business.bbg.publicbiz.core.reactive.ObserverFactory;
 import hik.business.bbg.publicbiz.core.reactive.SchedulerTransformers;
+import hik.common.isms.upmservice.crypto.PasswordUtils;
 
 /**
  * Registers a person account by phone (type 0, from the login screen): the phone gets an SMS
@@ -42,7 +43,7 @@ public class SmsVerifyActivity extends BaseActivity {
         binding.etPassword.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.plv.setPassword(s.toString(), null);
+                binding.plv.setLevel(PasswordUtils.getPasswordLevel(text(binding.etUsername), s.toString()));
             }
         });
         binding.tvCountDown.setOnClickListener(v -> sendCode());

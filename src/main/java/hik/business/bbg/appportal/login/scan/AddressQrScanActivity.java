@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.login.LoginActivity;
@@ -47,7 +47,7 @@ public class AddressQrScanActivity extends Activity {
     TitleBar bar = TitleBar.getFromActivity(this)
         .setLeftClickListener((v) -> AddressQrScanActivity.this.finish());
     //需要时填充状态栏
-    if (StatusBarUtils.shouldFitStatusBar(this)) {
+    if (StatusBarUtils.isImmersiveSupported()) {
       bar.fitStatusBar();
     }
     //判断是否是登录设置过来的
@@ -59,7 +59,7 @@ public class AddressQrScanActivity extends Activity {
       if (!fromLoginSettings) {
         // Only opens the settings page when this screen was not launched from it; from there,
         // finishing alone returns to it.
-        LoginSettingActivity.start(context, a_2.a(LoginActivity.class), null);
+        LoginSettingActivity.start(context, ActivityUtils.isActivityExistsInStack(LoginActivity.class), null);
       }
       finish();
     });
@@ -78,7 +78,7 @@ public class AddressQrScanActivity extends Activity {
             intent.putExtra("KEY_ADDRESS", s);
             setResult(RESULT_OK, intent);
           } else {
-            LoginSettingActivity.start(context, a_2.a(LoginActivity.class), s);
+            LoginSettingActivity.start(context, ActivityUtils.isActivityExistsInStack(LoginActivity.class), s);
           }
           finish();
         });
