@@ -2,8 +2,8 @@ package com.daltato.extension.listener;
 
 import android.view.View;
 
-import com.daltato.extension.CommonAdapter;
-import com.daltato.extension.CommonViewHolder;
+import com.daltato.extension.BaseRecyclerAdapter;
+import com.daltato.extension.BaseViewHolder;
 
 /**
  * Callback for a click on a child view inside a list item; it receives the holder, the adapter,
@@ -19,6 +19,6 @@ public interface OnItemChildViewClickListener<T> {
      * @param position 在list集合中的位置
      * @param t        具体item
      */
-    void onItemClick(CommonViewHolder<T> holder, CommonAdapter<T> adapter, View view, int position, T t);
+    void onItemClick(BaseViewHolder<T> holder, BaseRecyclerAdapter<T> adapter, View view, int position, T t);
 
 }

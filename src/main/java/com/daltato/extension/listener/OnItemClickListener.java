@@ -2,8 +2,8 @@ package com.daltato.extension.listener;
 
 import android.view.View;
 
-import com.daltato.extension.CommonAdapter;
-import com.daltato.extension.CommonViewHolder;
+import com.daltato.extension.BaseRecyclerAdapter;
+import com.daltato.extension.BaseViewHolder;
 
 /**
  * Callback for a click on a whole list item; the parameter order differs from the child-view
@@ -19,5 +19,5 @@ public interface OnItemClickListener<T> {
      * @param position 在list集合中的位置
      * @param t        具体item
      */
-    void onItemClick(CommonViewHolder<T> holder, View view, CommonAdapter<T> adapter, int position, T t);
+    void onItemClick(BaseViewHolder<T> holder, View view, BaseRecyclerAdapter<T> adapter, int position, T t);
 }

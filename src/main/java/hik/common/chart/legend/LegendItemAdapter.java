@@ -48,7 +48,7 @@ public class LegendItemAdapter extends ChartLegendAdapter {
         boolean enable = item.isEnable();
 
         //颜色圆点
-        View viewPoint = holder.getView(R.id.item_point);
+        View viewPoint = holder.findView(R.id.item_point);
         // An unparsable colour string or a background that is not a GradientDrawable leaves the
         // dot unchanged instead of failing the bind.
         try {
@@ -60,7 +60,7 @@ public class LegendItemAdapter extends ChartLegendAdapter {
             //ignore
         }
 
-        TextView textView = (TextView) holder.getView(R.id.item_label);
+        TextView textView = (TextView) holder.findView(R.id.item_label);
 
         //控制label标签的长度
         if (maxEms > 0) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.n;
 import com.daltato.extension.BaseRecyclerAdapter;
-import com.daltato.extension.RecyclerViewHolder;
+import com.daltato.extension.BaseViewHolder;
 import com.daltato.extension.listener.OnItemClickListener;
 
 import hik.business.ebg.ccmphone.R;
@@ -82,7 +82,7 @@ public class FaceStateModal extends PopupWindow {
     private void initEvent() {
         mAdapter.setOnItemClickListener(new OnItemClickListener<FaceStateBean>() {
             @Override
-            public void onItemClick(RecyclerViewHolder<FaceStateBean> holder, View v, BaseRecyclerAdapter<FaceStateBean> adapter, int position, FaceStateBean bean) {
+            public void onItemClick(BaseViewHolder<FaceStateBean> holder, View v, BaseRecyclerAdapter<FaceStateBean> adapter, int position, FaceStateBean bean) {
                 dismiss();
                 if (onItemClickListener != null) {
                     onItemClickListener.onStateSelect(bean);
@@ -161,7 +161,7 @@ public class FaceStateModal extends PopupWindow {
         }
 
         @Override
-        public void onBindView(RecyclerViewHolder<FaceStateBean> holder, FaceStateBean data, int position) {
+        public void onBindView(BaseViewHolder<FaceStateBean> holder, FaceStateBean data, int position) {
             // The divider is hidden on the first row only.
             holder.setVisible(R.id.line_divide, position != 0);
             holder.setText(R.id.item_state, data.getStateName());

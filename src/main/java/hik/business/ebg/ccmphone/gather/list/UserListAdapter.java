@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.j;
 import com.blankj.utilcode.util.n;
 import com.bumptech.glide.Glide;
 import com.daltato.extension.BaseRecyclerAdapter;
-import com.daltato.extension.RecyclerViewHolder;
+import com.daltato.extension.BaseViewHolder;
 
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.bean.response.UserDetailBean;
@@ -76,7 +76,7 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
 
 
     @Override
-    public void onBindView(RecyclerViewHolder<UserDetailBean> holder, UserDetailBean userDetailBean, int position) {
+    public void onBindView(BaseViewHolder<UserDetailBean> holder, UserDetailBean userDetailBean, int position) {
 
         holder.setText(R.id.item_name, userDetailBean.getPersonName());
         holder.setText(R.id.item_work_type, userDetailBean.getWorkTypeName());
@@ -106,7 +106,7 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
             holder.setBackgroundRes(R.id.item_gather_state, checked ? R.drawable.ebg_ccmphone_changed_face_state : R.drawable.ebg_ccmphone_un_change_face_state);
             holder.setTextColorRes(R.id.item_gather_state, checked ? R.color.ebg_ccmphone_face_state_changed_color : R.color.ebg_ccmphone_face_state_un_change_color);
         }
-        ImageView imgHead = holder.getView(R.id.item_head);
+        ImageView imgHead = holder.findView(R.id.item_head);
 
         // 优先显示本地采集的图片
         String url = !n.a(gatherImg) ? gatherImg : httpFacePicture;
@@ -130,7 +130,7 @@ class UserListAdapter extends BaseRecyclerAdapter<UserDetailBean> {
      * @param holder 对应的ViewHolder
      * @param state  状态，0 代表未上传，1代表上传失败，2代表上传成功
      */
-    private void showFaceState(RecyclerViewHolder<UserDetailBean> holder, int state) {
+    private void showFaceState(BaseViewHolder<UserDetailBean> holder, int state) {
         // Any state other than 0, 1 or 2 leaves this label as the recycled view last showed it.
         if (state == 0) {
             holder.setText(R.id.item_state, "未上传");

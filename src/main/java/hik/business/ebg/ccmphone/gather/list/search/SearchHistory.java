@@ -216,7 +216,7 @@ public class SearchHistory extends BaseFragment2 {
             holder.setText(R.id.tvName, data);
             // Position tags are set at bind time. After a removal they stay stale until the next
             // rebind.
-            holder.getView(R.id.ivDel).setTag(position);
+            holder.findView(R.id.ivDel).setTag(position);
             holder.itemView.setTag(position);
         }
 

@@ -17,9 +17,9 @@ import com.daltato.extension.listener.OnItemClickListener;
  * Caches child views by id, fits click handlers once per holder, and returns this from its setters
  * so calls can be chained.
  */
-public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
-    protected CommonAdapter<T> adapter;
+    protected BaseRecyclerAdapter<T> adapter;
     protected ItemClickHandler<T> itemClickHandler;
     protected ChildViewClickHandler<T> childClickHandler;
     protected Context context;
@@ -29,7 +29,7 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
     /**
      * context is kept for resource lookup in setTextColor.
      */
-    public CommonViewHolder(Context context, @NonNull View itemView,CommonAdapter<T> adapter) {
+    public BaseViewHolder(Context context, @NonNull View itemView,BaseRecyclerAdapter<T> adapter) {
         super(itemView);
         this.adapter = adapter;
         this.context = context;
@@ -93,16 +93,16 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
     public static class ChildViewClickHandler<T> implements View.OnClickListener{
 
         private OnItemChildViewClickListener<T> listener;
-        private CommonViewHolder<T> viewHolder;
-        private CommonAdapter<T> adapter;
+        private BaseViewHolder<T> viewHolder;
+        private BaseRecyclerAdapter<T> adapter;
 
-        public ChildViewClickHandler(CommonAdapter<T> adapter, OnItemChildViewClickListener<T> listener)
+        public ChildViewClickHandler(BaseRecyclerAdapter<T> adapter, OnItemChildViewClickListener<T> listener)
         {
             this.adapter = adapter;
             this.listener = listener;
         }
 
-        public void setViewHolder(CommonViewHolder<T> viewHolder)
+        public void setViewHolder(BaseViewHolder<T> viewHolder)
         {
             this.viewHolder = viewHolder;
         }
@@ -143,19 +143,19 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
      */
     public static class ItemClickHandler<T> implements View.OnClickListener {
 
-        private CommonViewHolder<T> viewHolder;
+        private BaseViewHolder<T> viewHolder;
 
         private OnItemClickListener<T> listener;
 
-        private CommonAdapter<T> adapter;
+        private BaseRecyclerAdapter<T> adapter;
 
-        public ItemClickHandler(CommonAdapter<T> adapter, OnItemClickListener<T> listener)
+        public ItemClickHandler(BaseRecyclerAdapter<T> adapter, OnItemClickListener<T> listener)
         {
             this.adapter = adapter;
             this.listener = listener;
         }
 
-        public void setViewHolder(CommonViewHolder viewHolder) {
+        public void setViewHolder(BaseViewHolder viewHolder) {
             this.viewHolder = viewHolder;
         }
 
@@ -208,7 +208,7 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
         return findView(resId);
     }
 
-    public CommonViewHolder<T> setText(int viewId, String text)
+    public BaseViewHolder<T> setText(int viewId, String text)
     {
         // The id must exist under itemView, or setText throws NullPointerException.
         TextView view = findView(viewId);
@@ -216,14 +216,14 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder<T> setEnabled(int viewId, boolean enabled)
+    public BaseViewHolder<T> setEnabled(int viewId, boolean enabled)
     {
         View view = findView(viewId);
         view.setEnabled(enabled);
         return this;
     }
 
-    public CommonViewHolder<T> setTextColor(int viewId, int resId)
+    public BaseViewHolder<T> setTextColorRes(int viewId, int resId)
     {
         TextView view = findView(viewId);
         // resId is a color resource, not a color value; it is resolved through context.
@@ -231,14 +231,14 @@ public class CommonViewHolder<T> extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder<T> setBackgroundResource(int viewId, int resId)
+    public BaseViewHolder<T> setBackgroundRes(int viewId, int resId)
     {
         View view = findView(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
 
-    public CommonViewHolder<T> setVisible(int viewId, boolean visible){
+    public BaseViewHolder<T> setVisible(int viewId, boolean visible){
         View view = findView(viewId);
         // false uses GONE, not INVISIBLE, so the view also gives up its layout space.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
