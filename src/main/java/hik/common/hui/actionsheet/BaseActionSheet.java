@@ -127,7 +127,7 @@ public abstract class BaseActionSheet extends PopupWindow implements ValueAnimat
 
         // Anchored to the activity content view at the bottom edge; the activity must already have
         // a window.
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class HUIActionSheetAgain extends BaseActionSheet implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.hui_actionsheet_again;
     }
 
     @Override
-    public void initView(View rootView) {
+    protected void bindViews(View rootView) {
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         descriptionView = (TextView) rootView.findViewById(R.id.tv_title_description);
         positiveButton = (TextView) rootView.findViewById(R.id.tv_positive);
