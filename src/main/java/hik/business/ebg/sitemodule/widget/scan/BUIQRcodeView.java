@@ -21,14 +21,14 @@ import com.google.zxing.ResultPoint;
 
 import hik.business.ebg.sitemodule.R;
 import hik.common.bui.richscan.camera.CameraManager;
-import hik.common.bui.richscan.decode.ViewfinderCallback;
+import hik.common.bui.richscan.decode.ScanCallback;
 
 /**
  * 描述： 二维条形码的扫描绘制层
  */
 
 @Keep
-class BUIQRcodeView extends ViewGroup implements ViewfinderCallback {
+class BUIQRcodeView extends ViewGroup implements ScanCallback {
 
     private final static String TAG = "QRcodeView";
 
@@ -144,17 +144,17 @@ class BUIQRcodeView extends ViewGroup implements ViewfinderCallback {
     private void onSwitchFlashlightClick() {
         // Assumes setCameraManager has run; before that getCameraManager() returns null and this
         // click throws.
-        if (getCameraManager().isFlashlightOn()) {
-            getCameraManager().closeFlashlight();
+        if (getCameraManager().isTorchOn()) {
+            getCameraManager().turnOffTorch();
             mIvLight.setSelected(false);
             mTvLight.setText("轻触照亮");
         } else {
             mIvLight.setSelected(true);
             mTvLight.setText("轻触关闭");
-            getCameraManager().openFlashlight();
+            getCameraManager().turnOnTorch();
             // On the on path the label changes before the flashlight is opened; the off path
             // changes it after closing.
-            getCameraManager().setFlashlightEnabled(true);
+            getCameraManager().setTorch(true);
         }
     }
 

@@ -80,8 +80,8 @@ public class BUIScanCodeView extends RelativeLayout implements SurfaceHolder.Cal
 
     private void updateShareView() {
         // Throws if the finder has no camera manager yet by the time the surface changes.
-        if (mFinderView.getCameraManager().isFlashlightOn()) {
-            mFinderView.getCameraManager().closeFlashlight();
+        if (mFinderView.getCameraManager().isTorchOn()) {
+            mFinderView.getCameraManager().turnOffTorch();
         }
     }
 
