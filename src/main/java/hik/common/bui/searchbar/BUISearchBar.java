@@ -38,7 +38,7 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 	private String spKey = "BUISearchBar";
 	private TypedArray typedArray;
 	SearchCallback callback;
-	SearchActionCallback actionCallback;
+	hik.common.bui.searchbar.SearchCallback actionCallback;
 	RecyclerView.Adapter adapter;
 	public List<String> historyList = new ArrayList();;
 	private SearchHistoryCallback historyCallback;
@@ -284,7 +284,7 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 		this.historyCallback = historyCallback;
 	}
 
-	public void setSearchActionCallback(SearchActionCallback callback1){
+	public void setSearchActionCallback(hik.common.bui.searchbar.SearchCallback callback1){
 		this.actionCallback = callback1;
 	}
 
