@@ -101,7 +101,7 @@ public class Start {
     private void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
     }
 
@@ -182,6 +182,12 @@ public class Start {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + out);
         String toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (toast == null && latest != null && latest.getView() != null) {
+            List<String> toastTexts = new ArrayList<>();
+            texts(latest.getView(), toastTexts);
+            toast = String.join(" ", toastTexts);
+        }
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("== toast: " + toast);
             lastToast = toast;
