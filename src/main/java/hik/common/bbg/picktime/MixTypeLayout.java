@@ -326,8 +326,8 @@ public class MixTypeLayout extends FrameLayout {
                 if (null == params) {
                     params = new ViewGroup.LayoutParams(-1, -1);
                 } else {
-                    params.width = MATCH_PARENT;
-                    params.height = MATCH_PARENT;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(params);
                 layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 public interface PickerSource {
 
     @NonNull
-    String getTitle();
+    String getName();
 
     @NonNull
-    String[] getItems();
+    String[] getTimes();
 
 }

@@ -306,7 +306,7 @@ public class MixTypeView extends LinearLayout {
         }
 
         @NonNull
-        public Calendar getSelected() {
+        public Calendar getCalendar() {
             return selectedCalendar;
         }
 
@@ -895,7 +895,7 @@ public class MixTypeView extends LinearLayout {
 
         @NonNull
         @Override
-        public Calendar getSelected() {
+        public Calendar getCalendar() {
             // This mutates selectedCalendar to the start of the selected quarter before returning
             // it.
             PickTimeUtils.setPeriodBoundary(selectedCalendar, selectedQuarter, true);

@@ -173,7 +173,7 @@ public class MixTypeShadow extends Shadow {
                 }
                 // Index 0 is used as the range start and index 1 as the range end, so the array
                 // must hold at least two entries.
-                String[] ymd = item.getTimeRange();
+                String[] ymd = item.getValues();
                 CustomPeriod period = null;
                 //将当前选择的period传递出去
                 switch (type) {
@@ -187,7 +187,7 @@ public class MixTypeShadow extends Shadow {
                         // A non-empty error blocks the confirm. The error is sent to the error
                         // listener with code 1, or shown as a toast when there is no listener, and
                         // selectAction is not called.
-                        String info = item.getErrorInfo();
+                        String info = item.getError();
                         if (!TextUtils.isEmpty(info)) {
                             if (errorAction != null) {
                                 errorAction.onTimeValidFail(1, info);
@@ -253,7 +253,7 @@ public class MixTypeShadow extends Shadow {
         BaseType baseType = getCurrentBaseType();
         boolean valid = baseType.step(forward);
         if (valid) {
-            String[] ymd = baseType.getTimeRange();
+            String[] ymd = baseType.getValues();
             listener.onConfirm(currentType, currentType == PeriodType.CUSTOM ?
                     selectedCustomPeriod : null, ymd[0], ymd[1]);
         }
@@ -267,7 +267,7 @@ public class MixTypeShadow extends Shadow {
      */
     public String getTypeTitle(@NonNull PeriodType type) {
         BaseType baseType = adapter.getItemBaseType(type);
-        String result = baseType.getTitle();
+        String result = baseType.getDisplayText();
         if (baseType instanceof MixTypeView.CustomType) {
             Options2 options2 = mixTypeLayout.getMixTypeParam();
             if (options2.isEnableCustomTitle() && selectedCustomPeriod != null) {

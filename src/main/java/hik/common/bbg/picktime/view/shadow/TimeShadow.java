@@ -73,7 +73,7 @@ public class TimeShadow extends Shadow {
 
         // A non-empty validation message blocks the confirm. The error action gets code 1 when one
         // is registered, otherwise a toast is shown, and onConfirm is never called.
-        String errorMsg = mixTypeView.getBaseType().getValidateError();
+        String errorMsg = mixTypeView.getBaseType().getError();
         if (!TextUtils.isEmpty(errorMsg)) {
             if (errorAction != null) {
                 errorAction.onTimeValidFail(1, errorMsg);
@@ -82,7 +82,7 @@ public class TimeShadow extends Shadow {
             }
             return;
         }
-        String[] time = mixTypeView.getBaseType().getRequestTime();
+        String[] time = mixTypeView.getBaseType().getValues();
         // The request time must hold at least two entries, start then end. They are reported as a
         // TIME period with no extra data in the second argument.
         selectAction.onConfirm(PeriodType.TIME, null, time[0], time[1]);
@@ -94,7 +94,7 @@ public class TimeShadow extends Shadow {
      */
     @NonNull
     public String getDisplayTime() {
-        return mixTypeView.getBaseType().getDisplayTime();
+        return mixTypeView.getBaseType().getDisplayText();
     }
 
 
@@ -103,7 +103,7 @@ public class TimeShadow extends Shadow {
      */
     @NonNull
     public String[] getRequestTime() {
-        return mixTypeView.getBaseType().getRequestTime();
+        return mixTypeView.getBaseType().getValues();
     }
 
     /**
@@ -124,7 +124,7 @@ public class TimeShadow extends Shadow {
     /**
      * 设置当前日期
      */
-    public boolean isDateValid(int year,
+    public boolean updateDate(int year,
                                @IntRange(from = 1, to = 12) int month,
                                @IntRange(from = 1, to = 31) int dayOfMonth) {
         // This forwards to setDate and returns its boolean result. Month and day are 1-based, as
