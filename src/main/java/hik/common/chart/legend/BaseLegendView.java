@@ -1,10 +1,13 @@
 package hik.common.chart.legend;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daltato.extension.BaseRecyclerAdapter;
+import com.daltato.extension.BaseViewHolder;
 import com.daltato.extension.listener.OnItemClickListener;
 
 import hik.common.chart.bean.ItemChartBean;
@@ -82,6 +85,10 @@ public abstract class BaseLegendView {
         // to take effect.
         legendAdapter.setMaxEms(labelMaxEms);
         legendAdapter.setOnItemClickListener(new OnItemClickListener<ItemChartBean>() {
+            @Override
+            public void onItemClick(BaseViewHolder<ItemChartBean> holder, View view,
+                                    BaseRecyclerAdapter<ItemChartBean> adapter, int position, ItemChartBean item) {
+            }
         });
 
     }
