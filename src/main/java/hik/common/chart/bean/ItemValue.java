@@ -1,5 +1,7 @@
 package hik.common.chart.bean;
 
+import android.graphics.PointF;
+
 import java.util.List;
 
 /**
@@ -9,6 +11,7 @@ public class ItemValue {
 
     private final String color;
     private final List<Double> valueList;
+    private List<PointF> pointList;
 
     public ItemValue(String color, List<Double> valueList) {
         this.color = color;
@@ -21,5 +24,14 @@ public class ItemValue {
 
     public List<Double> getValueList() {
         return valueList;
+    }
+
+    /** Screen points of the series, kept by charts that hit-test their shapes. */
+    public List<PointF> getPointList() {
+        return pointList;
+    }
+
+    public void setPointList(List<PointF> pointList) {
+        this.pointList = pointList;
     }
 }
