@@ -148,7 +148,7 @@ public class StatisticsActivity  extends BaseActivity implements StatisticContra
                     try {
                         // toggleMixTypeShadow is not public, so it is reached by reflection; any
                         // failure is only logged and the picker is shown without its shadow.
-                        Method method = timeLayout.getClass().getDeclaredMethod("toggleMixTypeShadow", boolean.class);
+                        Method method = timeLayout.getClass().getDeclaredMethod("showTimeShadow", boolean.class);
                         method.setAccessible(true);
                         method.invoke(timeLayout, true);
                     } catch (Exception e) {
@@ -172,7 +172,7 @@ public class StatisticsActivity  extends BaseActivity implements StatisticContra
         try {
             // The picker keeps its shadow view in a private field, so it is read by reflection; if
             // the field is renamed the lookup throws and the shadow no longer closes the picker.
-            Object object = ReflectionUtils.getFieldValue(timeLayout, "mMixTypeShadow");
+            Object object = ReflectionUtils.getFieldValue(timeLayout, "mixTypeShadow");
             ViewClickHook.hookOnClickListener((MixTypeShadow) object, new RefreshCallback() {
                 @Override
                 public void onResult() {
