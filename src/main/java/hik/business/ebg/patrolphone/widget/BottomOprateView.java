@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.utils.DensityUtils;
@@ -395,7 +395,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
     @Override public void onAddImage() {
         // The current image count is passed so the picker can respect the remaining capacity.
         CameraOrGalleryUtils.start(((Activity) mContext), mIpv.getImageCount(), files -> {
-            Matisse.release(mContext);
+            Matisse.clear(mContext);
 
             int beforeImg = mIpv.getImageCount();
             //选中单个视频时，将视频放在第一个位置
@@ -412,7 +412,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
                         // Any exception from the casts is only printed, and the video is still
                         // inserted at position 0.
                         if (((ConstraintLayout) (((RecyclerView) mIpv.getChildAt(0)).getChildAt(0))).getChildCount() > 2) {
-                            q.a(getContext().getString(R.string.patrolphone_only_one_video));
+                            ToastUtils.showShort(getContext().getString(R.string.patrolphone_only_one_video));
                             return;
                         }
                     } catch (Exception e) {
@@ -608,7 +608,7 @@ public class BottomOprateView extends FrameLayout implements ImagePickView.AddIm
      * 释放图库资源
      */
     public void onDestroy() {
-        Matisse.release(mContext);
+        Matisse.clear(mContext);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

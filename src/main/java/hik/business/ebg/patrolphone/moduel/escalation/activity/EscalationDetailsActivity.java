@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q;
+
 
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.R;
@@ -48,7 +48,6 @@ import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResponse;
 import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResultListener;
 import hik.common.ebg.imagepickview.ImagePickView;
 import hik.common.ebg.matisse.Matisse;
-import hik.common.ebg.matisse.internal.utils.PathUtils;
 import hik.hui.edittext.HuiLongEditText;
 import hik.hui.toast.ToastUtils;
 
@@ -121,7 +120,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         extendFormView = (ExtendFormView) findView(R.id.patrolphone_escalation_extendform);
         formHelper = new ExtendFormRenderer(extendFormView);
         remarkEt = (HuiLongEditText) findView(R.id.patrolphone_escalation_remark_et);
-        SpecialCharUtils.setFilter(remarkEt);
+        SpecialCharUtils.setInputFilter(remarkEt);
         rectifyLayout = (LinearLayout) findView(R.id.patrolphone_escalation_rectify_ll);
         rectifyNameTv = (TextView) findView(R.id.patrolphone_escalation_rectify_tv_name);
         rectifyTv = (TextView) findView(R.id.patrolphone_escalation_rectify_tv);
@@ -135,7 +134,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
             }
         });
         boolean hasExecutor = false;
-        List<PatrolphoneMenuEntity> menus = PatrolphoneSession.getMenus(this);
+        List<PatrolphoneMenuEntity> menus = PatrolphoneSession.getMenuList(this);
         // Only the first menu whose key is contained in "patrolphone_escalation" is looked at.
         // Because this is a substring test, an empty or partial key also matches.
         for (int i = 0; i < menus.size(); i++) {
@@ -217,7 +216,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     private void removeImage(int i, String str) {
         imagePickView.removeImageAt(i);
-        Matisse.deleteCache(this, PathUtils.getPath(this, Uri.parse(str)));
+        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(str)));
         // 9 is the display cap shown next to the count. The limit itself is applied by the picker.
         picCountTv.setText(imagePickView.getImageCount() + "/9");
     }
@@ -298,7 +297,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                     ConstraintLayout constraintLayout = (ConstraintLayout) ((RecyclerView) imagePickView.getChildAt(0)).getChildAt(0);
                     int childCount = constraintLayout.getChildCount();
                     if (childCount > 2) {
-                        q.a(getString(R.string.patrolphone_only_one_video));
+                        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.patrolphone_only_one_video));
                         return;
                     }
                 } catch (Exception e) {
