@@ -221,7 +221,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         // a null result and no paths. The commit flow therefore continues the same way in both
         // cases.
         if (bottomOperateView.mIpv.getImagePaths().size() <= 0) {
-            onPathsSelected(null, new String[0]);
+            onResultWithFiles(null, new String[0]);
         } else {
             // Clears earlier upload state before a new batch starts.
             uploadPresenter.reset();
@@ -235,7 +235,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
      * completion.
      */
     @Override
-    public void onPathsSelected(String result, String... paths) {
+    public void onResultWithFiles(String result, String... paths) {
         selectedResult = result;
         if (paths.length > 0) {
             selectedPaths.addAll(Arrays.asList(paths));
@@ -249,7 +249,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
      */
     @ShowLoading(enabled = false)
     @Override
-    public void uploadFailed(String msg, boolean... isVideo) {
+    public void onFlaggedResult(String msg, boolean... isVideo) {
     }
 
     @Override

@@ -23,6 +23,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     protected P presenter;
     protected StatusViewHelper statusViewHelper;
     protected View rootView;
+    protected LinearLayout titleLayout;
     private TextView titleView;
     private LinearLayout menuLayout;
     private FrameLayout titleContentLayout;
@@ -33,6 +34,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.ebg_patrolcommon_base_activity);
+        titleLayout = findViewById(R.id.ebg_common_base_activity_title_ll);
         titleView = findViewById(R.id.ebg_common_base_activity_title_tv);
         menuLayout = findViewById(R.id.ebg_common_base_activity_menu_ll);
         titleContentLayout = findViewById(R.id.ebg_common_base_activity_title_fl);

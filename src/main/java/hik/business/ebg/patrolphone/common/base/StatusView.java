@@ -6,5 +6,5 @@ package hik.business.ebg.patrolphone.common.base;
 public interface StatusView {
     void showContent();
 
-    void showTips(StatusViewHelper.TIPS_TYPE type);
+    void showTips(String tips);
 }

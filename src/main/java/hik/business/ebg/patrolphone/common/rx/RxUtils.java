@@ -14,11 +14,12 @@ public final class RxUtils {
     private RxUtils() {
     }
 
-    public static <T> void subscribeWithTransform(Observable<T> observable, final CompositeDisposable lifecycle,
-                                                  final BaseObserver<T> observer) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void subscribeWithTransform(Observable observable, final CompositeDisposable lifecycle,
+                                              final BaseObserver observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<T>() {
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (lifecycle != null) {
@@ -28,7 +29,7 @@ public final class RxUtils {
                     }
 
                     @Override
-                    public void onNext(T t) {
+                    public void onNext(Object t) {
                         observer.onNext(t);
                     }
 
@@ -38,7 +39,7 @@ public final class RxUtils {
                     }
 
                     @Override
-                    public void onSuccess(T data) {
+                    public void onSuccess(Object data) {
                     }
 
                     @Override
@@ -47,25 +48,29 @@ public final class RxUtils {
                 });
     }
 
-    public static <T> void subscribe3(Observable<T> observable, CompositeDisposable lifecycle, BaseObserver<T> observer) {
+    @SuppressWarnings("rawtypes")
+    public static void subscribe3(Observable observable, CompositeDisposable lifecycle, BaseObserver observer) {
         subscribeWithTransform(observable, lifecycle, observer);
     }
 
-    public static <T> void subscribe(Observable<T> observable, BaseObserver<T> observer) {
+    @SuppressWarnings("rawtypes")
+    public static void subscribe(Observable observable, BaseObserver observer) {
         subscribeWithTransform(observable, null, observer);
     }
 
     /**
      * 在后台线程执行 observer.onSubscribed，发射的结果回到主线程
      */
-    public static <T> void subscribe2(final BaseObserver<T> observer) {
-        Observable.<T>create(observer::onSubscribed)
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void subscribe2(final BaseObserver observer) {
+        Observable.create(observer::onSubscribed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public static <T> void subscribeOnMain(Observable<T> observable) {
+    @SuppressWarnings("rawtypes")
+    public static void subscribeOnMain(Observable observable) {
         observable.subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

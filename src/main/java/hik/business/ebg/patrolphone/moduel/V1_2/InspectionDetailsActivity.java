@@ -541,7 +541,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     }
 
     private void loadExtendInfo() {
-        RxUtils.subscribe3(PatrolphoneSource.getInstance().getExtendInfo(patrolTaskId), new BaseObserver<hik.business.ebg.patrolphone.common.base.ParentResponse<ExtendInfoBean>>() {
+        RxUtils.subscribe(PatrolphoneSource.getInstance().getExtendInfo(patrolTaskId), new BaseObserver<hik.business.ebg.patrolphone.common.base.ParentResponse<ExtendInfoBean>>() {
             @Override
             public void onSuccess(hik.business.ebg.patrolphone.common.base.ParentResponse<ExtendInfoBean> response) {
                 extendInfo = response.getData();

@@ -821,7 +821,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     }
 
     private void loadExtendInfo() {
-        RxUtils.subscribe3(PatrolphoneSource.getInstance().getExtendInfo(patrolTaskId), new BaseObserver<ParentResponse<ExtendInfoBean>>() {
+        RxUtils.subscribe(PatrolphoneSource.getInstance().getExtendInfo(patrolTaskId), new BaseObserver<ParentResponse<ExtendInfoBean>>() {
             @Override
             public void onSuccess(ParentResponse<ExtendInfoBean> parentResponse) {
                 onExtendInfoLoaded(parentResponse.getData());

@@ -76,7 +76,7 @@ public class OfflineThreadPoolManager {
                 // With no files to upload, the request is committed directly with a null picUrl,
                 // and the video list is left as it was.
                 if (files.size() == 0) {
-                    submitUploadedUrls(null);
+                    onResultWithFiles(null);
                     // An upload failure does not count down the latch, so when the upload fails
                     // this thread stays blocked here.
                     latch.await();
@@ -92,14 +92,14 @@ public class OfflineThreadPoolManager {
 
         @Override
         public void uploadSuccess(Object uuid, String[] urls) {
-            submitUploadedUrls((String) uuid, urls);
+            onResultWithFiles((String) uuid, urls);
         }
 
         /**
          * The uploaded result replaces the local paths: picUrl becomes the upload uuid, and the
          * video list is replaced only when URLs were returned.
          */
-        public void submitUploadedUrls(String uuid, String... urls) {
+        public void onResultWithFiles(String uuid, String... urls) {
             request.setPicUrl(uuid);
             if (urls.length > 0) {
                 request.setVideoUrlList(Arrays.asList(urls));
@@ -109,7 +109,7 @@ public class OfflineThreadPoolManager {
         }
 
         @Override
-        public void uploadFailed(String message, boolean... flag) {
+        public void onFlaggedResult(String message, boolean... flag) {
             //失败结果只回调一次
             if (reported) {
                 listener.itemCommitResult(false);

@@ -13,11 +13,12 @@ public final class RxHelper {
     private RxHelper() {
     }
 
-    public static <T> void subscribe(Observable<T> observable, final CompositeDisposable lifecycle,
-                                     final ResponseObserver<T> observer) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void subscribe(Observable observable, final CompositeDisposable lifecycle,
+                                 final ResponseObserver observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> {
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) d -> {
                     if (lifecycle != null) {
                         lifecycle.add(d);
                     }

@@ -51,7 +51,7 @@ public class ConclusionAction extends OfflineAction implements ConclusionContrac
             // With no media the upload is skipped and the conclusion is submitted directly, with
             // no pictures.
             if (pics.size() == 0) {
-                attachPicUrls(null, new String[0]);
+                onResultWithFiles(null, new String[0]);
                 latch.await();
                 return;
             }
@@ -68,7 +68,7 @@ public class ConclusionAction extends OfflineAction implements ConclusionContrac
      */
     boolean first = true;
     @Override
-    public void attachPicUrls(String urls, String... strings) {
+    public void onResultWithFiles(String urls, String... strings) {
         conclusionRequest.setPicUrl(urls);
         // An empty array leaves the existing video list unchanged.
         if(strings.length > 0){

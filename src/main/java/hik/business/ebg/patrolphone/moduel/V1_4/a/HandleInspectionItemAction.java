@@ -27,7 +27,7 @@ public class HandleInspectionItemAction extends OfflineAction {
     public void execute() {
         // The local record is deleted only on success, so a failed upload keeps the data for a
         // later retry.
-        RxUtils.subscribe3(PatrolphoneSource.getInstance().handleInspectionItem(inspectionItem.getPatrolTaskId(),inspectionItem.getPatrolObjId(),inspectionItem.getPatrolTaskItemIds()),new BaseObserver(){
+        RxUtils.subscribe(PatrolphoneSource.getInstance().handleInspectionItem(inspectionItem.getPatrolTaskId(),inspectionItem.getPatrolObjId(),inspectionItem.getPatrolTaskItemIds()),new BaseObserver(){
             @Override
             public void onSuccess(Object response) {
                 OfflineDataManager.getInstance().deleteHandleItems(inspectionItem.getPatrolTaskId(),inspectionItem.getPatrolObjId());

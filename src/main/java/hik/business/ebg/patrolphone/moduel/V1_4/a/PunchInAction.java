@@ -25,7 +25,7 @@ public class PunchInAction extends OfflineAction {
 
     @Override
     public void execute() {
-        RxUtils.subscribe3(PatrolphoneSource.getInstance().punchInV150(punchIn.getRegionId(), punchIn.getPatrolTaskId(), punchIn.getPunchTime()), new BaseObserver() {
+        RxUtils.subscribe(PatrolphoneSource.getInstance().punchInV150(punchIn.getRegionId(), punchIn.getPatrolTaskId(), punchIn.getPunchTime()), new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 // On success the local punch-in record is updated, using the same region, task and

@@ -204,7 +204,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
         // "patrolObjId" extra then come from that intent.
         if (nfcMode) {
             setIntent(intent);
-            RxUtils.subscribe(new BaseObserver<String[]>() {
+            RxUtils.subscribe2(new BaseObserver<String[]>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter observableEmitter) {
                     super.onSubscribed(observableEmitter);

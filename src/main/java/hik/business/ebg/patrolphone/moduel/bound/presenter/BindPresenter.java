@@ -19,7 +19,6 @@ public class BindPresenter extends PatrolBasePresenter<BindInfoContract.BindInfo
         super(view);
     }
 
-    @Override
     public void unbindPatrolObject(final String patrolObjectId, String regionId, String binId) {
         // Unbinding goes through the same boundPatrolObject call the online bind flow uses; the
         // view learns only the object id on success.
@@ -40,7 +39,6 @@ public class BindPresenter extends PatrolBasePresenter<BindInfoContract.BindInfo
         });
     }
 
-    @Override
     public void getPatrolObject(String code) {
         // The first two arguments are fixed at "1", so only the scanned code varies between calls.
         RxUtils.subscribeWithTransform(
@@ -96,7 +94,6 @@ public class BindPresenter extends PatrolBasePresenter<BindInfoContract.BindInfo
                 });
     }
 
-    @Override
     public void addBinding(String regionId, String binId, String logicCode, String objName, String objDesc, int powerNeed) {
         RxUtils.subscribeWithTransform(patrolphoneSource.bindAdd(regionId, binId, logicCode, objName, objDesc, powerNeed),
                 rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {

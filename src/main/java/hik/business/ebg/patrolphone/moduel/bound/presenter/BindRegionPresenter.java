@@ -16,7 +16,6 @@ public class BindRegionPresenter extends PatrolBasePresenter<BindTaskContract.Bi
         super(view);
     }
 
-    @Override
     public void queryBinding(String regionId, String binDeviceNo) {
         RxUtils.subscribeWithTransform(
                 patrolphoneSource.bindQuery(regionId, binDeviceNo),
@@ -48,7 +47,6 @@ public class BindRegionPresenter extends PatrolBasePresenter<BindTaskContract.Bi
                 });
     }
 
-    @Override
     public void addBinding(String regionId, String binId, String binLogicCode, String objName, String objDesc, int objPowerNeed) {
         RxUtils.subscribeWithTransform(patrolphoneSource.bindAdd(regionId, binId, binLogicCode, objName, objDesc, objPowerNeed),
                 rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {

@@ -43,7 +43,6 @@ public class OnlineBindPresenter extends PatrolBasePresenter<PatrolInfoContract.
     /**
      * to bind patrolobject
      */
-    @Override
     public void bindPatrolObject(String patrolobjectId, String regionId, String binId, final StatusView statusView) {
         // Bind results go to the StatusView passed in; analytics records success or the error
         // text.

@@ -20,7 +20,6 @@ public class PatrolObjectPresenter extends PatrolBasePresenter<PatrolObjectContr
     /**
      * this will get patrolobject info
      */
-    @Override
     public void getPatrolObject(String objId, String projectId, String scanBindCode, String logicCode) {
         RxUtils.subscribeWithTransform(
                 patrolphoneSource.getPatrolObject(objId, projectId, scanBindCode, logicCode),

@@ -20,7 +20,6 @@ public class PunchPresenter extends PatrolBasePresenter<PatrolDetailContract.Pat
         super(view);
     }
 
-    @Override
     public void getPatrolObject(String regionId, String patrolobjId, String patrolplanId, final String binId, String binNfc) {
         RxUtils.subscribeWithTransform(
                 patrolphoneSource.getPatrolObject(regionId, patrolobjId, patrolplanId, binId, binNfc),
@@ -48,7 +47,6 @@ public class PunchPresenter extends PatrolBasePresenter<PatrolDetailContract.Pat
         );
     }
 
-    @Override
     public void commitPunchResult(int punchType, String punchData, String picUrl, final StatusView statusView) {
         // Results go to the StatusView passed in rather than to mView, so the caller chooses where
         // they are shown.
@@ -84,7 +82,6 @@ public class PunchPresenter extends PatrolBasePresenter<PatrolDetailContract.Pat
         });
     }
 
-    @Override
     public void punchInV150(String tasksubId, String patrolobjId, String file) {
         RxUtils.subscribeWithTransform(patrolphoneSource.punchInV150(tasksubId, patrolobjId, file), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<Object>>() {
             @Override
@@ -103,7 +100,6 @@ public class PunchPresenter extends PatrolBasePresenter<PatrolDetailContract.Pat
         });
     }
 
-    @Override
     public void verifyPunch(final String regionId, final String logicCode, final String binNfcCode) {
         // The device code is sent as null, so the binding is looked up by region alone and then
         // checked here.

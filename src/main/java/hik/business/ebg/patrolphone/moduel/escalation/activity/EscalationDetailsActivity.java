@@ -253,11 +253,11 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
             presenter2.reset();
             presenter2.uploadFiles(false, imagePickView.getImagePaths());
         } else {
-            submit(null);
+            onResultWithFiles(null);
         }
     }
 
-    public void submit(String title, String... picIds) {
+    public void onResultWithFiles(String title, String... picIds) {
         this.title = title;
         remark = remarkEt.getText().toString();
         String string;
@@ -460,7 +460,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @Override
     @ShowLoading(enabled = false)
-    public void uploadFailed(String msg, boolean... isVideo) {
+    public void onFlaggedResult(String msg, boolean... isVideo) {
 
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import hik.business.ebg.patrolphone.common.base.BaseFragment;
+import hik.business.ebg.patrolphone.common.base.BaseFragment2;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<BaseFragment> pages;
+    private List<BaseFragment2> pages;
     /**
      * Stored here but not read in this class.
      */
     private FragmentManager fragmentManager;
 
-    public TabPagerAdapter(FragmentManager fm, List<BaseFragment> pages) {
+    public TabPagerAdapter(FragmentManager fm, List<BaseFragment2> pages) {
         super(fm);
         fragmentManager = fm;
         this.pages = pages;
@@ -31,7 +31,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return getPage(position);
     }
 
-    public BaseFragment getPage(int position) {
+    public BaseFragment2 getPage(int position) {
         return pages.get(position);
     }
 

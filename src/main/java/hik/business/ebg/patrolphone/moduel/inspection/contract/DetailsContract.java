@@ -11,16 +11,16 @@ public interface DetailsContract {
         /**
          * The trailing boolean varargs may be empty; the presenter's load call passes none.
          */
-        void showDetails(SearchInspectionDetailsResponse data, String taskId, boolean... show);
+        void searchInspectionDetailsSuccess(SearchInspectionDetailsResponse data, String taskId, boolean... show);
 
-        void showDetailsFailure(String error, String taskId);
+        void searchInspectionDetailsFailed(String error, String taskId);
 
-        void showReceived(int type);
+        void addTaskReceiveSuccess(int type);
 
-        void showReceiveFailure(String error);
+        void addTaskReceiveFail(String error);
 
-        void showFinishFailure(String error);
+        void submitTaskFail(String error);
 
-        void showFinishSuccess();
+        void submitTaskSuccess();
     }
 }

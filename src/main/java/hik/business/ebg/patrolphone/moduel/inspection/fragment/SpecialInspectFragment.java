@@ -169,7 +169,7 @@ public class SpecialInspectFragment extends BaseFragment2 implements ChildTaskCo
                     issuePresenter.reset();
                     issuePresenter.uploadPictures(false, imgFiles);
                 } else {
-                    submitPictures(null);
+                    onResultWithFiles(null);
                 }
 
             }
@@ -221,7 +221,7 @@ public class SpecialInspectFragment extends BaseFragment2 implements ChildTaskCo
     /**
      * 图片上传成功
      */
-    public void submitPictures(String upload_path, String... path) {
+    public void onResultWithFiles(String upload_path, String... path) {
         TipDialogManager.getInstance().dismissCurrent();
         if (pictureIndexes != null && pictureIndexes.size() > 0) {
             String pathvalue = "";

@@ -338,7 +338,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
             // when there are no images, or later through the upload callback.
             TipDialogManager.getInstance().showLoading(getActivity(), getString(R.string.patrolphone_pic_uploading));
             if (imagePickView.getImagePaths().size() <= 0) {
-                submitConclusion(null);
+                onResultWithFiles(null);
             } else {
                 List<File> compressFiles = new ArrayList<>();
                 // A failure to build a File is logged and that image is skipped, so fewer files
@@ -716,7 +716,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
     }
 
     @Override
-    public void submitConclusion(String uploadImgResponse, String... imgUrl) {
+    public void onResultWithFiles(String uploadImgResponse, String... imgUrl) {
         // The submit handler has already checked that a result option is selected before any path
         // reaches this.
         String orId = stateAdapter.getSelectedItem().getOrId();

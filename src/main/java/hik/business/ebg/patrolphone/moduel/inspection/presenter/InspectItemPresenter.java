@@ -20,7 +20,6 @@ public class InspectItemPresenter extends PatrolBasePresenter<UserInfoContract.U
      * 加载巡检项上数据
      * @param patrolItemId
      */
-    @Override
     public void loadInspectionDetails(String patrolItemId) {
         // Lifecycle binding stops delivery to mView after the view is gone.
         RxUtils.subscribeWithTransform(patrolphoneSource.getInspectionItemDetails(patrolItemId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<InspectionItemDetailsResponse>>() {
@@ -42,7 +41,6 @@ public class InspectItemPresenter extends PatrolBasePresenter<UserInfoContract.U
      * @param userId
      * @param position
      */
-    @Override
     public void loadUserInfo(String userId, final int position) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getUserInfo(userId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<GetUserInfoResponse>>() {
             @Override

@@ -35,7 +35,6 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
      * 加载巡检项
      * @param patrolItemId
      */
-    @Override
     public void loadInspectionItem(String patrolItemId) {
         // Subscription is bound to the view lifecycle, so callbacks stop once the view is
         // destroyed and mView is not touched afterwards.
@@ -56,7 +55,6 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
      * 加载巡检类型
      * @param patrolItemId
      */
-    @Override
     public void loadResultTypes(String patrolItemId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getInspectionResultType(patrolItemId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<InspectionConclutionTypeResponse>>() {
             @Override
@@ -165,7 +163,6 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
      * @param ccUserName          抄送人
      * @param recUserId           接收人id
      */
-    @Override
     public void submitSimpleConclusion(String taskItemId, String patrolObjId,String patrolResult, String correctType, String description, String conclusionPicUrl,
                                       String recUserName, String ccUserName, String recUserId) {
 
@@ -196,13 +193,13 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
             @Override
             public void onSuccess(ParentResponse response) {
                 Analytics.getInstance().trackEvent("创建结论",null,true);
-                mView.showSubmitSuccess();
+                mView.showContent();
             }
 
             @Override
             public void onFailure(String errMsg) {
                 Analytics.getInstance().trackEvent("创建结论",errMsg,false);
-                mView.showError(errMsg);
+                mView.showSubmitFailure(errMsg);
             }
         });
     }
@@ -237,7 +234,7 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
                         InspectionSessionCache.getInstance().setConclusionType(((InspectItemListBean) InspectionSessionCache.getInstance().getInspectItems().get(postion)).getPatrolConclutionType());
                     }
                 }
-                mView.showSubmitSuccess();
+                mView.showContent();
             }
 
             @Override
@@ -261,7 +258,7 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
                     onSuccess(null);
                 }else{
                     Analytics.getInstance().trackEvent("创建结论",errMsg,false);
-                    mView.showError(errMsg);
+                    mView.showSubmitFailure(errMsg);
                 }
             }
         });

@@ -34,12 +34,12 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
                 rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<SearchInspectionDetailsResponse>>() {
                     @Override
                     public void onSuccess(ParentResponse<SearchInspectionDetailsResponse> response) {
-                        mView.showDetails(response.getData(),taskId);
+                        mView.searchInspectionDetailsSuccess(response.getData(),taskId);
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        mView.showDetailsFailure(error,taskId);
+                        mView.searchInspectionDetailsFailed(error,taskId);
                     }
                 });
     }
@@ -51,12 +51,12 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(taskId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {
             @Override
             public void onSuccess(ParentResponse response) {
-                mView.showReceived(status);
+                mView.addTaskReceiveSuccess(status);
             }
 
             @Override
             public void onFailure(String error) {
-                mView.showReceiveFailure(error);
+                mView.addTaskReceiveFail(error);
             }
         });
     }
@@ -66,12 +66,12 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> response) {
-                        mView.showFinishSuccess();
+                        mView.submitTaskSuccess();
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        mView.showFinishFailure(error);
+                        mView.submitTaskFail(error);
                     }
                 });
     }

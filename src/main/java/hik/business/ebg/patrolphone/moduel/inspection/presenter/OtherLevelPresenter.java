@@ -27,7 +27,6 @@ public class OtherLevelPresenter extends PatrolBasePresenter<LevelContract.Level
      * @param patrolItemId 巡检项id
      * @param patrolObjRelId 巡检项关联的对象id
      */
-    @Override
     public void loadOtherLevelItems(String patrolTaskId, String patrolItemId, String patrolObjRelId) {
         // The keys must match the parameter names the backend expects for the lower-level item
         // list.

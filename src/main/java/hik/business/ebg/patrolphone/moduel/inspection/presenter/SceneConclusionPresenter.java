@@ -29,7 +29,6 @@ public class SceneConclusionPresenter extends PatrolBasePresenter<ChildTaskContr
         super(view);
     }
 
-    @Override
     public void loadChildTaskResults(String patrolItemId, String patrolTaskId, String patrolObjRelId) {
         Map<String,Object> params=new HashMap<>();
         params.put("patrolItemId",patrolItemId);
@@ -54,7 +53,6 @@ public class SceneConclusionPresenter extends PatrolBasePresenter<ChildTaskContr
         });
     }
 
-    @Override
     public void saveSceneConclusion(String ccUsers, String patrolResult, String rectifyUser, String resultDesc, String pictUrl, List<ConclusionCreateRequest.ItemResultListBean> itemResultList,String objectId,String sceneTaskItemId) {
         ConclusionCreateRequest request=new ConclusionCreateRequest();
         request.setCcUsers(ccUsers);
@@ -111,7 +109,6 @@ public class SceneConclusionPresenter extends PatrolBasePresenter<ChildTaskContr
         });
     }
 
-    @Override
     public void loadUserInfo(String userId, final int position) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getUserInfo(userId),rxjavaLifecycle.bindToLifecycle(),new BaseObserver<ParentResponse<GetUserInfoResponse>>() {
             @Override

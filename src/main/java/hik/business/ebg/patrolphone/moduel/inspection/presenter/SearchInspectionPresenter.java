@@ -25,7 +25,6 @@ public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContrac
      * @param keyword
      * @param sortType
      */
-    @Override
     public void searchInspections(int currentPage, int size, int queryType, String startTime, String endTime, String keyword, int sortType) {
         // Paging, filter and sort arguments are passed through unchanged to the source.
         RxUtils.subscribeWithTransform(patrolphoneSource.searchInspection(currentPage, size, queryType, startTime, endTime, keyword, sortType),

@@ -29,7 +29,6 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
      * @param patrolTaskId 任务id
      * @param patrolObjRelSn 巡检对象id
      */
-    @Override
     public void loadLevelItems(String patrolTaskId,String patrolObjRelSn) {
         // The object identifier is sent under the key "patrolObjId", even though the parameter is
         // called patrolObjRelSn.
@@ -61,7 +60,6 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
      * 结束
      * @param patrolTaskItemId
      */
-    @Override
     public void finishTaskItem(String patrolTaskItemId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskItemFinish(patrolTaskItemId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<Object>>() {
             @Override
@@ -108,7 +106,6 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
      * @param patrolTaskId 任务id
      * @param position
      */
-    @Override
     public void receiveTask(String patrolTaskId, final int position) {
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(patrolTaskId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {
             @Override

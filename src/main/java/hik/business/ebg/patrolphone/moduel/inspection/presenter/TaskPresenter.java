@@ -104,7 +104,6 @@ public class TaskPresenter extends PatrolBasePresenter<ExtendInfoContract.Extend
     /**
      * Failures here go to showExtendCompleteFailure, not to an extend-info specific callback.
      */
-    @Override
     public void loadExtendInfo(String taskId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getExtendInfo(taskId),rxjavaLifecycle.bindToLifecycle(),new BaseObserver<ParentResponse<ExtendInfoBean>>() {
             @Override

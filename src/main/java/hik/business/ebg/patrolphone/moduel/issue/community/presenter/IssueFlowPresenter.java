@@ -47,7 +47,6 @@ public class IssueFlowPresenter extends PatrolBasePresenter<TransactionFlowContr
      * @param id 事项ID
      * @param issueItemDetailsView 结果回调
      */
-    @Override
     public void loadIssueItemDetails(String id, final IssueItemDetailsView issueItemDetailsView) {
         // The result goes to the callback passed in, not to mView, so several callers can each
         // load details with their own handler.
@@ -64,7 +63,6 @@ public class IssueFlowPresenter extends PatrolBasePresenter<TransactionFlowContr
         });
     }
 
-    @Override
     public void loadFlowListAndExecResult(String id) {
         // Uses a different endpoint from loadFlowList but the same view methods. The view cannot
         // tell which call produced the list.

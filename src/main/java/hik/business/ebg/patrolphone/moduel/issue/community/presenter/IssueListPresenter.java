@@ -47,7 +47,6 @@ public class IssueListPresenter extends PatrolBasePresenter<IssueListContract.Is
      *
      * @param itemId 事项ID
      */
-    @Override
     public void loadItemType(String itemId) {
         // Bound to the lifecycle like loadIssueList, so the view is not called after unbind.
         RxUtils.subscribeWithTransform(patrolphoneSource.getItemType(itemId),

@@ -11,7 +11,7 @@ import hik.business.ebg.patrolphone.common.rx.BaseObserver;
 import hik.business.ebg.patrolphone.common.rx.ResultSubscriber;
 import hik.business.ebg.patrolphone.common.rx.RxUtils;
 import hik.business.ebg.patrolphone.common.utils.ErrorLogger;
-import hik.business.ebg.patrolphone.common.utils.image.ImageCompressor;
+import hik.business.ebg.patrolphone.common.utils.ImageCompressor;
 import hik.business.ebg.patrolphone.moduel.api.PatrolBasePresenter;
 import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
 import hik.business.ebg.patrolphone.moduel.api.domain.UploadAswParamResponse;
@@ -52,7 +52,6 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
      * @param ignoreError 为true时上传失败不中断流程
      * @param files 文件路径列表，视频以VIDEO前缀标记
      */
-    @Override
     public void uploadFiles(boolean ignoreError, List<String> files) {
         videoId = null;
         List<File> fileList = new ArrayList<>();
@@ -117,7 +116,6 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
      * @param ignoreError 为true时上传失败不中断流程
      * @param files 文件对象列表
      */
-    @Override
     public void uploadPictures(final boolean ignoreError, final List<File> files) {
         // doneCount is not cleared here. It only goes back to 0 through reset(), and the
         // completion checks compare it against this new total.
@@ -128,17 +126,17 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
             // Absolute paths outside "/pic" are treated as local photos to compress and upload.
             // Any other entry is passed through as is and counts as already done.
             if (picFile.getPath().startsWith("/") && !picFile.getPath().startsWith("/pic")) {
-                RxUtils.subscribeAsync(new ResultSubscriber<File>() {
+                RxUtils.subscribe2(new ResultSubscriber<File>() {
                     @Override
                     protected void onSubscribed(ObservableEmitter emitter) {
                         // Produces a resized 720x960 JPEG at quality 80 in the public Pictures
                         // directory. That copy is deleted after its upload ends.
-                        File newFile = new ImageCompressor().setWidth(720.0F).setHeight(960.0F)
+                        File newFile = new ImageCompressor.CompressorBuilder().setMaxWidth(720.0F).setMaxHeight(960.0F)
                                 .setQuality(80).setFormat(Bitmap.CompressFormat.JPEG)
-                                .setDestinationDir(Environment
+                                .setOutputPath(Environment
                                         .getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                                .build().compress(picFile, HiModuleManager.getInstance()
+                                .build().compressFile(picFile, HiModuleManager.getInstance()
                                         .getApplicationContext());
                         emitter.onNext(newFile);
                     }
@@ -176,7 +174,6 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
     /**
      * 获取上传参数，缓存后初始化视频上传客户端
      */
-    @Override
     public void fetchUploadParam(final UploadView view) {
         // The source may be null when this runs without the normal start, so it is created here
         // and onStart() runs once.
@@ -186,7 +183,7 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
         }
         // Not bound to the lifecycle, unlike the other requests, so the callback can still arrive
         // after unbind.
-        RxUtils.subscribeWithTransform(
+        RxUtils.subscribe(
                 patrolphoneSource.getAswUploadParam(),
                 new BaseObserver<ParentResponse<UploadAswParamResponse>>() {
                     @Override
