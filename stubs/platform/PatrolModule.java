@@ -177,9 +177,9 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "patrolObj/searchItemList": {
                 JsonArray list = new JsonArray();
-                String obj = str(body, "patrolObjId");
-                String keyword = str(body, "itemName");
-                String conclusion = str(body, "orId");
+                String obj = str(body, "objId");
+                String keyword = str(body, "keyword");
+                String conclusion = str(body, "resultId");
                 String start = str(body, "startDate");
                 String end = str(body, "endDate");
                 for (JsonElement e : db().getAsJsonArray("itemRecords")) {

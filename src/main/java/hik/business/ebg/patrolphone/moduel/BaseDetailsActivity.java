@@ -225,7 +225,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         } else {
             // Clears earlier upload state before a new batch starts.
             uploadPresenter.reset();
-            uploadPresenter.uploadPictures(readOnly,  bottomOperateView.mIpv.getImagePaths());
+            uploadPresenter.uploadFiles(readOnly,  bottomOperateView.mIpv.getImagePaths());
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         if (v.getId() == R.id.patrolphone_widget_oprate_check_rl) {
             // The check picker is disabled when the record is over or locked. The selected ids and
             // names are kept for submission, and the display text goes to the panel.
-            ChooseRelevantPeople.show(this, isOver||isLocked, checkSourceId,checkPeopleId,checkPeopleList ,new ChooseRelevantResultListener() {
+            ChooseRelevantPeople.startWithOptions(this, isOver||isLocked, checkSourceId,checkPeopleId,checkPeopleList ,new ChooseRelevantResultListener() {
                 @Override
                 public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String name, String names, String ids) {
                     checkPeopleId = ids;
@@ -268,7 +268,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         } else if (v.getId() == R.id.patrolphone_widget_oprate_copy_rl) {
             // The copy picker passes a fixed title string where the check picker passes
             // checkSourceId.
-            ChooseRelevantPeople.show(this, isOver, getString(R.string.patrolphone_common_copy_person), copyPeopleId,copyPeopleList ,new ChooseRelevantResultListener() {
+            ChooseRelevantPeople.startWithOptions(this, isOver, getString(R.string.patrolphone_common_copy_person), copyPeopleId,copyPeopleList ,new ChooseRelevantResultListener() {
                 @Override
                 public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String name, String names, String ids) {
                     copyPeopleId = ids;

@@ -185,7 +185,7 @@ public class DetailsPreviewView extends RelativeLayout {
             public void onClick(View v) {
                 // The pickers open in preview mode with the stored selection, and their results
                 // are discarded.
-                ChooseRelevantPeople.open(getContext(),true,activity.checkSourceId,activity.checkPeopleName, activity.checkPeopleList, new ChooseRelevantResultListener() {
+                ChooseRelevantPeople.startWithOptions(getContext(),true,activity.checkSourceId,activity.checkPeopleName, activity.checkPeopleList, new ChooseRelevantResultListener() {
                     @Override
                     public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String type,String region,String users) {
 
@@ -196,7 +196,7 @@ public class DetailsPreviewView extends RelativeLayout {
         rlCopy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChooseRelevantPeople.open(getContext(),true, getContext().getString(R.string.patrolphone_common_copy_person),activity.copyPeopleName,activity.copyPeopleList, new ChooseRelevantResultListener() {
+                ChooseRelevantPeople.startWithOptions(getContext(),true, getContext().getString(R.string.patrolphone_common_copy_person),activity.copyPeopleName,activity.copyPeopleList, new ChooseRelevantResultListener() {
                     @Override
                     public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String type,String region,String users) {
 

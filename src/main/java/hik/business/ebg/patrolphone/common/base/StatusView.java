@@ -3,7 +3,7 @@ package hik.business.ebg.patrolphone.common.base;
 /**
  * 内容/提示状态切换
  */
-public interface StatusView {
+public interface StatusView extends BaseView {
     void showContent();
 
     void showTips(String tips);

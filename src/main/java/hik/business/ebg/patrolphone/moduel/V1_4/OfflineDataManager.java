@@ -542,7 +542,7 @@ public class OfflineDataManager {
                 super.onSubscribed(observableEmitter);
                 // The query result goes straight to onSuccess on the subscribing thread instead of
                 // being emitted.
-                onSuccess(PatrolphoneDataBase.getInstance().checkPointDao().queryByTaskId(mInspectionTaskId));
+                onSuccess(PatrolphoneDataBase.getInstance().checkPointDao().findByRegionId(mInspectionTaskId));
             }
 
             @Override
@@ -599,7 +599,7 @@ public class OfflineDataManager {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
-                PatrolphoneDataBase.getInstance().punchInDao().update(regionIdKey,id,position);
+                PatrolphoneDataBase.getInstance().punchInDao().deleteByTaskRegionAndPunchTime(regionIdKey,id,position);
 
             }
 
@@ -641,7 +641,7 @@ public class OfflineDataManager {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
-                List<HandleInspectionItemEntity> punches = PatrolphoneDataBase.getInstance().batchItemDao().queryByTaskId(mFragmentTitle);
+                List<HandleInspectionItemEntity> punches = PatrolphoneDataBase.getInstance().batchItemDao().findByPatrolTaskId(mFragmentTitle);
                 observableEmitter.onNext(punches);
 
             }
@@ -716,7 +716,7 @@ public class OfflineDataManager {
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
 
-                HandleInspectionItemEntity entity = PatrolphoneDataBase.getInstance().batchItemDao().queryByTaskAndObject(patrolTaskId, patrolObjId);
+                HandleInspectionItemEntity entity = PatrolphoneDataBase.getInstance().batchItemDao().findByTaskAndObj(patrolTaskId, patrolObjId);
                 boolean update = entity!=null;
                 if(!update){
                     entity = new HandleInspectionItemEntity();
@@ -777,7 +777,7 @@ public class OfflineDataManager {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
-                PatrolphoneDataBase.getInstance().batchItemDao().delete(patrolTaskId,patrolObjId);
+                PatrolphoneDataBase.getInstance().batchItemDao().deleteByTaskAndObj(patrolTaskId,patrolObjId);
 
 
             }

@@ -368,7 +368,7 @@ public class PatrolphoneSource {
         // when null, while the three optional filters are added only when non-null.
         params.put("pageNo", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        params.put("type", PatrolGlobals.issueType.getType());
+        putParams("type", PatrolGlobals.issueType.getType());
         if (isAccept != null) {
             params.put("isAccept", isAccept);
         }
@@ -395,7 +395,7 @@ public class PatrolphoneSource {
         // Same filter rules as getIssueItemList, but keyed by patrolTaskItemId.
         params.put("pageNo", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        params.put("type", PatrolGlobals.issueType.getType());
+        putParams("type", PatrolGlobals.issueType.getType());
         if (isAccept != null) {
             params.put("isAccept", isAccept);
         }

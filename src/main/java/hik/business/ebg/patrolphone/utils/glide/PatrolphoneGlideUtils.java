@@ -42,7 +42,7 @@ public class PatrolphoneGlideUtils {
         // resolved to a real URL through the server. Anything else goes straight to Glide.
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe(new BaseObserver() {
+            RxUtils.subscribe2(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -73,7 +73,7 @@ public class PatrolphoneGlideUtils {
                 }
 
                 public void showUrl(String url){
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             // The Glide call runs inside subscribeActual, so Glide starts only
@@ -132,7 +132,7 @@ public class PatrolphoneGlideUtils {
 
                 @Override
                 public void onFailure(String msg) {
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             if (context==null){
@@ -172,7 +172,7 @@ public class PatrolphoneGlideUtils {
 
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe(new BaseObserver() {
+            RxUtils.subscribe2(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -196,7 +196,7 @@ public class PatrolphoneGlideUtils {
                 }
 
                 public void showUrl(String url){
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             if (context==null){
@@ -221,7 +221,7 @@ public class PatrolphoneGlideUtils {
 
                 @Override
                 public void onFailure(String msg) {
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             if (context==null){
@@ -261,7 +261,7 @@ public class PatrolphoneGlideUtils {
         }
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe(new BaseObserver<ImageUrlResponse>() {
+            RxUtils.subscribe2(new BaseObserver<ImageUrlResponse>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter emitter) {
                     super.onSubscribed(emitter);
@@ -290,7 +290,7 @@ public class PatrolphoneGlideUtils {
                 }
                 @Override
                 public void onSuccess(ImageUrlResponse imageUrlResponse) {
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             if (context==null){
@@ -309,7 +309,7 @@ public class PatrolphoneGlideUtils {
 
                 @Override
                 public void onFailure(String msg) {
-                    RxUtils.subscribe(new Observable() {
+                    RxUtils.subscribeOnMain(new Observable() {
                         @Override
                         protected void subscribeActual(Observer observer) {
                             if (context==null){

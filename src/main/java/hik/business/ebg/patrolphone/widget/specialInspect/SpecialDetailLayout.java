@@ -285,7 +285,7 @@ public class SpecialDetailLayout extends RelativeLayout implements CustomBanner.
         // The current ids and the last resolved list are passed so the picker can preselect them.
         // The result only changes the displayed names; handlePeople and reformerList are left as
         // they were.
-        ChooseRelevantPeople.show(context,true, getContext().getString(R.string.patrolphone_common_reform_person), handlePeople,reformerList,(selectedList, personNameString,personIdString,userIdString)->{
+        ChooseRelevantPeople.startWithOptions(context,true, getContext().getString(R.string.patrolphone_common_reform_person), handlePeople,reformerList,(selectedList, personNameString,personIdString,userIdString)->{
             setReformerResult(selectedList, personNameString,personIdString,userIdString);
         });
     }
@@ -296,7 +296,7 @@ public class SpecialDetailLayout extends RelativeLayout implements CustomBanner.
 
     private void showCopyPicker() {
         // Same as the reformer picker but for copy-to people; only the displayed text is updated.
-        ChooseRelevantPeople.show(context,true, getContext().getString(R.string.patrolphone_common_copy_person), copyPeople,copyList,(selectedList, personNameString,personIdString,userIdString)->{
+        ChooseRelevantPeople.startWithOptions(context,true, getContext().getString(R.string.patrolphone_common_copy_person), copyPeople,copyList,(selectedList, personNameString,personIdString,userIdString)->{
             setCopyResult(selectedList, personNameString,personIdString,userIdString);
         });
     }

@@ -283,7 +283,7 @@ public class SpecialEditLayout extends RelativeLayout implements ImagePickView.A
      * 选择抄送人
      */
     private void onCopyToClick(View view) {
-        ChooseRelevantPeople.show(context, getContext().getString(R.string.patrolphone_selecting_the_cc), ccPersonIds,
+        ChooseRelevantPeople.startSimple(context, getContext().getString(R.string.patrolphone_selecting_the_cc), ccPersonIds,
                 (list, text, ids, taskRoleName) -> {
                     onCopyToPicked(list, text, ids, taskRoleName);
                 });

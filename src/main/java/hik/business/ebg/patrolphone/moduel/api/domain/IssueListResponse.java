@@ -3,7 +3,7 @@ package hik.business.ebg.patrolphone.moduel.api.domain;
 import java.util.List;
 
 /**
- * 按对象的问题列表
+ * 按巡检对象汇总的问题列表
  */
 public class IssueListResponse {
     private List<ListBean> list;
@@ -35,12 +35,29 @@ public class IssueListResponse {
     }
 
     public static class ListBean {
+        private String id;
+        private String objId;
         private String objName;
         private String objTypeName;
         private String firstItemName;
         private String regionPathFullName;
-        private String patrolObjId;
         private List<DataBean> data;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getObjId() {
+            return objId;
+        }
+
+        public void setObjId(String objId) {
+            this.objId = objId;
+        }
 
         public String getObjName() {
             return objName;
@@ -74,14 +91,6 @@ public class IssueListResponse {
             this.regionPathFullName = regionPathFullName;
         }
 
-        public String getPatrolObjId() {
-            return patrolObjId;
-        }
-
-        public void setPatrolObjId(String patrolObjId) {
-            this.patrolObjId = patrolObjId;
-        }
-
         public List<DataBean> getData() {
             return data;
         }
@@ -89,17 +98,27 @@ public class IssueListResponse {
         public void setData(List<DataBean> data) {
             this.data = data;
         }
-    }
 
-    public static class DataBean {
-        private String patrolObjId;
+        public static class DataBean {
+            private String transactionId;
+            private String status;
 
-        public String getPatrolObjId() {
-            return patrolObjId;
+            public String getTransactionId() {
+                return transactionId;
+            }
+
+            public void setTransactionId(String transactionId) {
+                this.transactionId = transactionId;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public void setStatus(String status) {
+                this.status = status;
+            }
         }
 
-        public void setPatrolObjId(String patrolObjId) {
-            this.patrolObjId = patrolObjId;
-        }
     }
 }

@@ -1,7 +1,9 @@
 package hik.business.ebg.patrolphone.moduel.api.domain;
 
+import java.util.List;
+
 /**
- * 流程记录
+ * 问题流转记录
  */
 public class TransactionFlowResponse {
     private String userName;
@@ -12,8 +14,8 @@ public class TransactionFlowResponse {
     private String statusLabel;
     private String remark;
     private String modifier;
-    private int onLyOnce;
-    private String pageJson;
+    private boolean onLyOnce;
+    private List<PageJsonBean> pageJson;
 
     public String getUserName() {
         return userName;
@@ -79,19 +81,19 @@ public class TransactionFlowResponse {
         this.modifier = modifier;
     }
 
-    public int getOnLyOnce() {
+    public boolean isOnLyOnce() {
         return onLyOnce;
     }
 
-    public void setOnLyOnce(int onLyOnce) {
+    public void setOnLyOnce(boolean onLyOnce) {
         this.onLyOnce = onLyOnce;
     }
 
-    public String getPageJson() {
+    public List<PageJsonBean> getPageJson() {
         return pageJson;
     }
 
-    public void setPageJson(String pageJson) {
+    public void setPageJson(List<PageJsonBean> pageJson) {
         this.pageJson = pageJson;
     }
 }

@@ -65,7 +65,6 @@ public class BindPresenter extends PatrolBasePresenter<BindInfoContract.BindInfo
                 });
     }
 
-    @Override
     public void queryBinding(String regionId, String binDeviceCode) {
         RxUtils.subscribeWithTransform(
                 patrolphoneSource.bindQuery(regionId, binDeviceCode),

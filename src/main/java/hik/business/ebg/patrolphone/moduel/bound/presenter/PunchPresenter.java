@@ -63,7 +63,6 @@ public class PunchPresenter extends PatrolBasePresenter<PatrolDetailContract.Pat
         });
     }
 
-    @Override
     public void punchIn(String tasksubId, String regionId, String patrolobjId, String file) {
         RxUtils.subscribeWithTransform(patrolphoneSource.punchIn(tasksubId, regionId, patrolobjId, file), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<Object>>() {
             @Override

@@ -413,7 +413,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     }
 
     public void chooseRectify(View view) {
-        ChooseRelevantPeople.start(this, getString(R.string.patrolphone_selector_executor), rectifySelectedIds, new ChooseRelevantResultListener() {
+        ChooseRelevantPeople.startSimple(this, getString(R.string.patrolphone_selector_executor), rectifySelectedIds, new ChooseRelevantResultListener() {
             @Override
             public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> listBeans, String peopleNames, String peopleIds, String selectedPeopleIds) {
                 rectifyTv.setText(peopleNames);
@@ -424,7 +424,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     }
 
     public void chooseCopy(View view) {
-        ChooseRelevantPeople.start(this, getString(R.string.patrolphone_selecting_the_cc), copySelectedIds, new ChooseRelevantResultListener() {
+        ChooseRelevantPeople.startSimple(this, getString(R.string.patrolphone_selecting_the_cc), copySelectedIds, new ChooseRelevantResultListener() {
             @Override
             public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> listBeans, String peopleNames, String peopleIds, String selectedPeopleIds) {
                 copyTv.setText(peopleNames);

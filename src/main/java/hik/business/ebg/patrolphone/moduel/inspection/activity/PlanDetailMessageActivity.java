@@ -262,7 +262,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
     }
 
     private void onChooseReformer() {
-        ChooseRelevantPeople.start(this, true, getString(R.string.patrolphone_common_reform_person), nextHandlePeople, reformerList, (objects, staffNames, staffUuids, extraInfo) -> {
+        ChooseRelevantPeople.startWithOptions(this, true, getString(R.string.patrolphone_common_reform_person), nextHandlePeople, reformerList, (objects, staffNames, staffUuids, extraInfo) -> {
             onReformerChosen(objects, staffNames, staffUuids, extraInfo);
         });
     }
@@ -277,7 +277,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
     }
 
     private void onChooseCopyTo() {
-        ChooseRelevantPeople.start(this, true, getString(R.string.patrolphone_common_copy_person), nextCopyPeople, copyToList, (objects, staffNames, staffUuids, extraInfo) -> {
+        ChooseRelevantPeople.startWithOptions(this, true, getString(R.string.patrolphone_common_copy_person), nextCopyPeople, copyToList, (objects, staffNames, staffUuids, extraInfo) -> {
             onCopyToChosen(objects, staffNames, staffUuids, extraInfo);
         });
     }

@@ -591,7 +591,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
 
 
     private void chooseReformer(boolean singleChoice) {
-        ChooseRelevantPeople.startWithUsers(getActivity(),
+        ChooseRelevantPeople.startSimple(getActivity(),
                 singleChoice,
                 getString(R.string.patrolphone_common_reform_person),
                 reformerIds,
@@ -607,7 +607,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     }
 
     private void chooseCopyTo() {
-        ChooseRelevantPeople.start(getActivity(),
+        ChooseRelevantPeople.startSimple(getActivity(),
                 getString(R.string.patrolphone_selecting_the_cc), ccPersonIds,
                 (beans, userNameInfo, userCodeInfo) -> onCopyToChosen(beans, userNameInfo, userCodeInfo));
     }

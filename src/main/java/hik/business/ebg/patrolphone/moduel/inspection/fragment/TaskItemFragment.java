@@ -549,7 +549,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
      * 选择抄送人员
      */
     private void chooseCopyToPeople() {
-        ChooseRelevantPeople.show(getActivity(), getString(R.string.patrolphone_selecting_the_cc), copyToIds, (list, relevantPeopleNames, relevantId, role) -> {
+        ChooseRelevantPeople.startSimple(getActivity(), getString(R.string.patrolphone_selecting_the_cc), copyToIds, (list, relevantPeopleNames, relevantId, role) -> {
             tvCopyTo.setText(relevantPeopleNames);
             copyToIds = relevantId;
         });

@@ -86,7 +86,6 @@ public class InspectionConclusionPresenter extends PatrolBasePresenter<Conclusio
      * @param recUserId 接收人id
      * @param pageList 自定义pages list
      */
-    @Override
     public void submitInspectionWithPages(String taskItemId, String patrolItemId,
                                           InspectionItemDetailsResponse response,
                                           InspectionItemDetailsResponse.TaskExecListBean.PatrolResultBean resultBean,

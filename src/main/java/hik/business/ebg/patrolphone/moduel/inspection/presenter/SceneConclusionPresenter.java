@@ -83,7 +83,6 @@ public class SceneConclusionPresenter extends PatrolBasePresenter<ChildTaskContr
         });
     }
 
-    @Override
     public void loadConclusionTypes(String objId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getInspectionResultType(objId),rxjavaLifecycle.bindToLifecycle(),new BaseObserver<ParentResponse<InspectionConclutionTypeResponse>>() {
             @Override

@@ -10,8 +10,8 @@ import hik.business.ebg.patrolphone.moduel.inspection.contract.SearchContract;
 /**
  * <p>搜索巡检任务</p>
  */
-public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContract.SearchView> implements SearchContract {
-    public SearchInspectionPresenter(SearchContract.SearchView view) {
+public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContract.SearchView2> implements SearchContract {
+    public SearchInspectionPresenter(SearchContract.SearchView2 view) {
         super(view);
     }
 

@@ -82,7 +82,6 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
      * 加载巡检对象列表
      * @param patrolTaskItemId
      */
-    @Override
     public void loadObjList(String patrolTaskItemId) {
         RxUtils.subscribeWithTransform(patrolphoneSource.getObjList(patrolTaskItemId), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<List<ObjListBean>>>() {

@@ -24,7 +24,6 @@ public class IssueFlowPresenter extends PatrolBasePresenter<TransactionFlowContr
      * 通过事务ID查询事务流程信息
      * @param id 事务ID
      */
-    @Override
     public void loadFlowList(String id) {
         // The subscription is bound to the presenter's lifecycle, so a reply that arrives after
         // unbind is not delivered to mView.

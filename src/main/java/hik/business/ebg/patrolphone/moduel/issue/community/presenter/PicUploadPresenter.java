@@ -211,7 +211,6 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
      * @param videoFilePath 文件路径
      * @param listener 上传监听器
      */
-    @Override
     public void uploadVideo(final String videoFilePath,
             final UploadListener listener) {
         // The parameters are fetched at most on demand. Once cached, later videos go straight to

@@ -1,0 +1,74 @@
+package hik.business.ebg.patrolphone.moduel.statistics;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticRateTrendResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.StatisticTaskTimeOutResponse;
+import hik.business.ebg.patrolphone.moduel.statistics.contract.StatisticContract;
+import hik.business.ebg.patrolphone.moduel.statistics.presenter.StatisticPresenter;
+
+/** Statistics: completion, timeout ranking and problem-rate trend for a scheme, region and period. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobTest {
+    private PatrolServerAccess server;
+    private StatisticResponse statistic;
+    private List<StatisticTaskTimeOutResponse> rank;
+    private StatisticRateTrendResponse trend;
+
+    private final StatisticContract.StatisticView2 view = new StatisticContract.StatisticView2() {
+        @Override public void showPlanSchemaList(PlanSchemaListResponse data) { }
+        @Override public void showStatistic(StatisticResponse data) { statistic = data; }
+        @Override public void showTimeoutRank(List<StatisticTaskTimeOutResponse> data) { rank = data; }
+        @Override public void showRateTrend(StatisticRateTrendResponse data) { trend = data; }
+        @Override public void showStatisticError(String msg) { }
+        @Override public void showTimeoutRankError(String msg) { }
+        @Override public void showRateTrendError(String msg) { }
+        @Override public void showPlanSchemaError(String msg) { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PatrolServerAccess();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void schemeRegionAndPeriodSelectTheTasks() throws Exception {
+        StatisticPresenter presenter = new StatisticPresenter(view);
+        presenter.onStart();
+        // the screen's dates use slashes; the scheme comes first, then the region
+        presenter.loadStatistic("ps1", "r1", "2026/12/01", "2026/12/31");
+        presenter.loadTimeoutRank("ps1", "r1", "2026/12/01", "2026/12/31");
+        presenter.loadRateTrend("ps1", "r1", "2026/12/01", "2026/12/31", "day");
+        PatrolServerAccess.await(() -> statistic != null && rank != null && trend != null);
+
+        assertEquals(2, statistic.getPatrolTaskNum());
+        assertEquals(1, statistic.getCompleteNum());
+        assertEquals("33.3%", statistic.getProblemRate());
+        assertEquals(1, rank.size());
+        assertEquals("张伟", rank.get(0).getPersonName());
+        assertEquals(2, trend.getValue().getList().size());
+        assertEquals("2026-12-09", trend.getValue().getList().get(0).getTime());
+
+        statistic = null;
+        presenter.loadStatistic("ps1", "r1", "2026/12/10", "2026/12/31");
+        PatrolServerAccess.await(() -> statistic != null);
+        assertEquals(1, statistic.getPatrolTaskNum());
+        assertEquals(0, statistic.getCompleteNum());
+    }
+}
