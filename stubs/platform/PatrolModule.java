@@ -212,6 +212,22 @@ public final class PatrolModule implements PlatformServer.Module {
                 return ok(timeoutRank(r.query));
             case "analysis/problem/rate/trend":
                 return ok(rateTrend(r.query));
+            // ---------- inspection tasks ----------
+            case "task/sitePlanInspectionList/search":
+            case "task/planList/search":
+                return ok(tasks(me, r.query));
+            case "task/taskRecive/add": {
+                JsonObject task = task(str(body, "taskId"));
+                if (task == null) {
+                    return err("0x00052004", "任务不存在");
+                }
+                if (task.get("status").getAsInt() != 0) {
+                    return err("0x00052010", "任务已被领取");
+                }
+                task.addProperty("status", 1);
+                task.addProperty("executorUserId", me);
+                return ok(null);
+            }
             // ---------- binding ----------
             case "patrolObj/search":
                 return ok(page(filterByName(db().getAsJsonArray("patrolObjects"), str(body, "patrolObjName")), body, "list"));
@@ -277,6 +293,49 @@ public final class PatrolModule implements PlatformServer.Module {
         v.addProperty("agentUser", userName(str(a, "agentUserId")));
         v.addProperty("timeInterval", str(a, "startTime") + " ~ " + str(a, "endTime"));
         return v;
+    }
+
+    // ---------- inspection tasks ----------
+    /** Tasks to receive (status 0) and my own; status or showStatus ("0_1_3") and region filter them. */
+    private JsonObject tasks(String me, java.util.Map<String, String> q) {
+        String status = q.get("status");
+        String show = q.get("showStatus");
+        String region = q.get("regionId");
+        JsonArray list = new JsonArray();
+        int untreated = 0;
+        for (JsonElement e : db().getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            int st = t.get("status").getAsInt();
+            if (st != 0 && !me.equals(str(t, "executorUserId"))) {
+                continue;
+            }
+            if ((!empty(status) && !status.equals(String.valueOf(st)))
+                    || (!empty(show) && !("_" + show + "_").contains("_" + st + "_"))
+                    || (!empty(region) && !region.equals(str(t, "regionId")) && !region.equals(parentOf(str(t, "regionId"))))) {
+                continue;
+            }
+            if (st == 0) {
+                untreated++;
+            }
+            JsonObject v = t.deepCopy();
+            v.addProperty("regionPath", str(t, "regionPathName"));
+            v.addProperty("patrolObjNum", t.getAsJsonArray("objIds").size());
+            v.addProperty("currentPerson", str(t, "executorUserId"));
+            v.addProperty("currentPersonName", userName(str(t, "executorUserId")));
+            list.add(v);
+        }
+        JsonObject out = page(list, query(q), "list");
+        out.addProperty("untreatedNumber", untreated);
+        return out;
+    }
+
+    private JsonObject task(String id) {
+        for (JsonElement e : db().getAsJsonArray("tasks")) {
+            if (str(e.getAsJsonObject(), "patrolTaskId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---------- statistics ----------
@@ -460,8 +519,12 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     private static JsonObject query(PlatformServer.Request r) {
+        return query(r.query);
+    }
+
+    private static JsonObject query(java.util.Map<String, String> map) {
         JsonObject q = new JsonObject();
-        r.query.forEach(q::addProperty);
+        map.forEach(q::addProperty);
         return q;
     }
 

@@ -1,0 +1,93 @@
+package hik.business.ebg.patrolphone.moduel.inspection;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import hik.business.ebg.patrolphone.PATROLENGINR_V;
+import hik.business.ebg.patrolphone.PatrolGlobals;
+import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
+import hik.business.ebg.patrolphone.moduel.api.domain.SearchInspectionResponse;
+import hik.business.ebg.patrolphone.moduel.inspection.contract.ObjectListContract;
+import hik.business.ebg.patrolphone.moduel.inspection.contract.SearchContract;
+import hik.business.ebg.patrolphone.moduel.inspection.presenter.SearchInspectionPresenter;
+import hik.business.ebg.patrolphone.moduel.inspection.presenter.TaskItemPresenter;
+
+/** Inspection tasks: the task list by shown statuses, then receiving a task (once only). */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionTasksJobTest {
+    private PatrolServerAccess server;
+    private SearchInspectionResponse result;
+    private Integer received;
+    private String failure;
+
+    private final SearchContract.SearchView2 listView = new SearchContract.SearchView2() {
+        @Override public void showSearchResult(SearchInspectionResponse data) { result = data; }
+        @Override public void showSearchFailure(String error) { failure = error; }
+    };
+
+    private final ObjectListContract.ObjectListView taskView = new ObjectListContract.ObjectListView() {
+        @Override public void showLevelList(List<LevelBean> data) { }
+        @Override public void showObjects(List<ObjListBean> data) { }
+        @Override public void showPosition(int position) { received = position; }
+        @Override public void showLoadFailure(String error) { }
+        @Override public void showSaveFailure(String error) { }
+        @Override public void showDeleteFailure(String error) { }
+        @Override public void showUpdateFailure(String error) { failure = error; }
+        @Override public void showComplete() { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PatrolServerAccess();
+        // what UrlRedirectInterceptor sets from the version the platform reports for "patrolengine"
+        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_5_0;
+    }
+
+    @After
+    public void tearDown() {
+        PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
+        server.stop();
+    }
+
+    private void search(String showStatus) throws InterruptedException {
+        result = null;
+        SearchInspectionPresenter presenter = new SearchInspectionPresenter(listView);
+        presenter.onStart();
+        // page, size, no single status, no region, shown statuses, start-time type
+        presenter.searchInspections(1, 20, -1, null, null, showStatus, 0);
+        PatrolServerAccess.await(() -> result != null || failure != null);
+    }
+
+    @Test
+    public void listThenReceiveOnce() throws Exception {
+        search("0");
+        assertEquals(1, result.getTotal());
+        SearchInspectionResponse.ListBean toReceive = result.getList().get(0);
+        assertEquals("task1", toReceive.getPatrolTaskId());
+
+        TaskItemPresenter presenter = new TaskItemPresenter(taskView);
+        presenter.onStart();
+        presenter.receiveTask(toReceive.getPatrolTaskId(), 0);
+        PatrolServerAccess.await(() -> received != null || failure != null);
+        assertEquals(Integer.valueOf(0), received);
+
+        presenter.receiveTask(toReceive.getPatrolTaskId(), 0);
+        PatrolServerAccess.await(() -> failure != null);
+        assertEquals("任务已被领取", failure);
+
+        failure = null;
+        search("0");
+        assertEquals(0, result.getTotal());
+        search("1");
+        assertEquals(2, result.getTotal());
+    }
+}
