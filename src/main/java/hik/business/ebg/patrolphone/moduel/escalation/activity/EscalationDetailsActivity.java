@@ -253,11 +253,11 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
             presenter2.reset();
             presenter2.uploadFiles(false, imagePickView.getImagePaths());
         } else {
-            submit(null);
+            onResultWithFiles(null);
         }
     }
 
-    public void submit(String title, String... picIds) {
+    public void onResultWithFiles(String title, String... picIds) {
         this.title = title;
         remark = remarkEt.getText().toString();
         String string;
@@ -413,7 +413,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     }
 
     public void chooseRectify(View view) {
-        ChooseRelevantPeople.start(this, getString(R.string.patrolphone_selector_executor), rectifySelectedIds, new ChooseRelevantResultListener() {
+        ChooseRelevantPeople.startSimple(this, getString(R.string.patrolphone_selector_executor), rectifySelectedIds, new ChooseRelevantResultListener() {
             @Override
             public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> listBeans, String peopleNames, String peopleIds, String selectedPeopleIds) {
                 rectifyTv.setText(peopleNames);
@@ -424,7 +424,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     }
 
     public void chooseCopy(View view) {
-        ChooseRelevantPeople.start(this, getString(R.string.patrolphone_selecting_the_cc), copySelectedIds, new ChooseRelevantResultListener() {
+        ChooseRelevantPeople.startSimple(this, getString(R.string.patrolphone_selecting_the_cc), copySelectedIds, new ChooseRelevantResultListener() {
             @Override
             public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> listBeans, String peopleNames, String peopleIds, String selectedPeopleIds) {
                 copyTv.setText(peopleNames);
@@ -460,7 +460,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @Override
     @ShowLoading(enabled = false)
-    public void uploadFailed(String msg, boolean... isVideo) {
+    public void onFlaggedResult(String msg, boolean... isVideo) {
 
     }
 
