@@ -93,7 +93,7 @@ public final class PlatformServer {
     }
 
     /** Modules whose paths this server serves. */
-    private static final Module[] MODULES = {};
+    private static final Module[] MODULES = {new SiteModule()};
 
     public static final Gson GSON = new Gson();
 

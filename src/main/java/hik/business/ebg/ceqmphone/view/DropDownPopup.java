@@ -26,8 +26,8 @@ public class DropDownPopup extends PopupWindow {
         Activity activity = (Activity) anchor.getContext();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(decorRect);
         int heightScreen = ScreenUtils.getScreenHeight();
-        int statusHeight = com.blankj.utilcode.util.c.a();
-        int navBar = com.blankj.utilcode.util.c.b();
+        int statusHeight = com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
+        int navBar = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
 
         // When status bar, visible frame and navigation bar add up to the screen height, the nav
         // bar is on screen and its height is taken off.

@@ -127,7 +127,7 @@ public class FaceImageStore {
                 File file = files[i];
                 if (file.isDirectory()) {
                     //删除子目录
-                    com.blankj.utilcode.util.e.c(file);
+                    com.blankj.utilcode.util.FileUtils.delete(file);
                 } else {
                     //保留本次保存的文件，其余删除
                     if (!fileName.equals(file.getName()) ) {

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class EchartsLineBean {
     private List<String> xValue;
-    private List<YValueBean> yValue;
+    private YValueBean yValue;
 
     public List<String> getXValue() {
         return xValue;
@@ -17,17 +17,17 @@ public class EchartsLineBean {
         this.xValue = xValue;
     }
 
-    public List<YValueBean> getYValue() {
+    public YValueBean getYValue() {
         return yValue;
     }
 
-    public void setYValue(List<YValueBean> yValue) {
+    public void setYValue(YValueBean yValue) {
         this.yValue = yValue;
     }
 
     public static class YValueBean {
         private String name;
-        private List<Double> data;
+        private List<String> data;
 
         public String getName() {
             return name;
@@ -37,11 +37,11 @@ public class EchartsLineBean {
             this.name = name;
         }
 
-        public List<Double> getData() {
+        public List<String> getData() {
             return data;
         }
 
-        public void setData(List<Double> data) {
+        public void setData(List<String> data) {
             this.data = data;
         }
 

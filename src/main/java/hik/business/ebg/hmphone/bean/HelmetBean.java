@@ -10,7 +10,7 @@ public class HelmetBean {
     private String unitName;
     private String teamName;
     private String statusName;
-    private int hatStatus;
+    private String hatStatus;
     private int batteryLevel;
     private String workingHeight;
 
@@ -62,11 +62,11 @@ public class HelmetBean {
         this.statusName = statusName;
     }
 
-    public int getHatStatus() {
+    public String getHatStatus() {
         return hatStatus;
     }
 
-    public void setHatStatus(int hatStatus) {
+    public void setHatStatus(String hatStatus) {
         this.hatStatus = hatStatus;
     }
 

@@ -2,7 +2,7 @@ package hik.business.ebg.ccmphone.activity.realtimeAttendanceDetails;
 
 import androidx.annotation.NonNull;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
+import hik.business.bbg.hipublic.base.mvp.view.IView;
 import hik.business.ebg.ccmphone.bean.response.UnitAttendanceDetail;
 import hik.business.ebg.ccmphone.bean.response.WorkTypeAttendanceDetail;
 import hik.common.ebg.custom.base.MvpPresenter;
@@ -15,7 +15,7 @@ public interface RealTimeAttendanceDetailContract {
      * Gets attendance counts by work type or by unit. Each request has one success and one failure
      * callback.
      */
-    interface View extends BaseView, MvpView {
+    interface View extends IView, MvpView {
         void onGetAttendanceDetailByWorkTypeSuccess(@NonNull List<WorkTypeAttendanceDetail> details);
 
         void onGetAttendanceDetailByWorkTypeFailure(@NonNull String errorMsg);

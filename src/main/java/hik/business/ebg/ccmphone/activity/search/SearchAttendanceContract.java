@@ -1,12 +1,12 @@
 package hik.business.ebg.ccmphone.activity.search;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
+import hik.business.bbg.hipublic.base.mvp.view.IView;
 import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
 import hik.common.ebg.custom.base.MvpPresenter;
 import hik.common.ebg.custom.base.MvpView;
 
 public interface SearchAttendanceContract {
-    interface View extends BaseView, MvpView {
+    interface View extends IView, MvpView {
 
         /**
          * 查询的出勤信息

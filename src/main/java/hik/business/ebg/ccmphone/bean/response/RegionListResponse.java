@@ -70,6 +70,7 @@ public class RegionListResponse {
         private String uuid;
         private String indexCode;
         private String name;
+        private boolean selected;
 
         public ListBean() {
         }
@@ -78,6 +79,7 @@ public class RegionListResponse {
             uuid = in.readString();
             indexCode = in.readString();
             name = in.readString();
+            selected = in.readByte() != 0;
         }
 
         /** The site's code, as a chosen entry's key. */
@@ -122,6 +124,14 @@ public class RegionListResponse {
             this.name = name;
         }
 
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -132,6 +142,7 @@ public class RegionListResponse {
             dest.writeString(uuid);
             dest.writeString(indexCode);
             dest.writeString(name);
+            dest.writeByte((byte) (selected ? 1 : 0));
         }
 
     }

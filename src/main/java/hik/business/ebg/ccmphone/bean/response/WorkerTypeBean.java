@@ -4,15 +4,15 @@ package hik.business.ebg.ccmphone.bean.response;
  * A worker type from the data dictionary.
  */
 public class WorkerTypeBean {
-    private String id;
+    private String code;
     private String name;
 
-    public String getId() {
-        return id;
+    public String getCode() {
+        return code;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getName() {

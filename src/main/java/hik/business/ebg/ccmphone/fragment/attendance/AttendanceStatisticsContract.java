@@ -2,7 +2,7 @@ package hik.business.ebg.ccmphone.fragment.attendance;
 
 import androidx.annotation.NonNull;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
+import hik.business.bbg.hipublic.base.mvp.view.IView;
 import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
 import hik.business.ebg.ccmphone.bean.response.ConstructionUnitBean;
 import hik.common.ebg.custom.base.MvpPresenter;
@@ -28,7 +28,7 @@ public interface AttendanceStatisticsContract {
         void getConstructionUnit(boolean isRefresh, String siteUuid);
     }
 
-    interface View extends BaseView, MvpView {
+    interface View extends IView, MvpView {
         void showSuccessAttendanceStatistics(boolean isRefresh,AttendanceStatistics statistics);
 
         void showFailAttendanceStatistics(String message);

@@ -1,6 +1,6 @@
 package hik.business.ebg.ccmphone.fragment.realtime;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
+import hik.business.bbg.hipublic.base.mvp.view.IView;
 import hik.business.ebg.ccmphone.bean.response.AttendanceTrend;
 import hik.business.ebg.ccmphone.bean.response.UnitAttendanceDetail;
 import hik.business.ebg.ccmphone.bean.response.WorkTypeAttendanceDetail;
@@ -18,7 +18,7 @@ public interface RealTimeAttendanceContract {
      * Callbacks the real-time attendance page gets from its presenter. Each request has a success
      * method with the parsed list and a failure method with a message to show.
      */
-    interface View extends BaseView, MvpView {
+    interface View extends IView, MvpView {
         /**
          * 出勤到岗人数趋势
          */

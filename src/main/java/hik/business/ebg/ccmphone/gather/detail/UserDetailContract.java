@@ -1,6 +1,5 @@
 package hik.business.ebg.ccmphone.gather.detail;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
 import hik.business.ebg.ccmphone.bean.request.UploadRequestDTO;
 import hik.business.ebg.ccmphone.bean.response.UserDetailBean;
 import hik.business.ebg.ccmphone.bean.response.WorkerTypeBean;
@@ -11,7 +10,7 @@ import java.util.List;
 
 interface UserDetailContract {
 
-    interface IView extends BaseView, MvpView {
+    interface IView extends hik.business.bbg.hipublic.base.mvp.view.IView, MvpView {
 
         /**
          * The flag is passed back unchanged from requestWorkerTypeList, so the view can tell a

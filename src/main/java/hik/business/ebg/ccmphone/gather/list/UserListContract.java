@@ -1,6 +1,5 @@
 package hik.business.ebg.ccmphone.gather.list;
 
-import hik.business.bbg.hipublic.base.mvp.view.BaseView;
 import hik.business.ebg.ccmphone.bean.FaceStateBean;
 import hik.business.ebg.ccmphone.bean.request.UploadRequestDTO;
 import hik.business.ebg.ccmphone.bean.response.ConstructionUnitBean;
@@ -14,7 +13,7 @@ import java.util.List;
 
 interface UserListContract {
 
-    interface IView extends BaseView, MvpView {
+    interface IView extends hik.business.bbg.hipublic.base.mvp.view.IView, MvpView {
 
         /**
          * 获取当前人员列表成功

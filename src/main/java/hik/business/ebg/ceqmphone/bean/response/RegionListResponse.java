@@ -57,6 +57,15 @@ public class RegionListResponse {
         private String indexCode;
         private String name;
 
+        public ListBean() {
+        }
+        
+        public ListBean(String uuid, String name) {
+            this.uuid = uuid;
+            this.indexCode = uuid;
+            this.name = name;
+        }
+        
         /** The site's code, as a chosen entry's key. */
         public String getKey() {
             return indexCode;

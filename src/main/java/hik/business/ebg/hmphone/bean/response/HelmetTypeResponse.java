@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class HelmetTypeResponse extends BaseResponse {
     private List<ListBean> list;
+    private int total;
 
     public List<ListBean> getList() {
         return list;
@@ -17,10 +18,18 @@ public class HelmetTypeResponse extends BaseResponse {
         this.list = list;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
     public static class ListBean extends KeyValueBean {
         private String uuid;
         private String name;
-        private int hatStatus;
+        private String hatStatus;
         private int statusOrder;
         private String statusName;
 
@@ -40,11 +49,11 @@ public class HelmetTypeResponse extends BaseResponse {
             this.name = name;
         }
 
-        public int getHatStatus() {
+        public String getHatStatus() {
             return hatStatus;
         }
 
-        public void setHatStatus(int hatStatus) {
+        public void setHatStatus(String hatStatus) {
             this.hatStatus = hatStatus;
         }
 

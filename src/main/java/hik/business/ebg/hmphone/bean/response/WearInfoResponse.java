@@ -6,32 +6,32 @@ import java.util.List;
  * Wearing figures of a site, unit or team.
  */
 public class WearInfoResponse {
-    private int totalNum;
-    private String wearRate;
-    private OnlinePieChartBean onlinePieChart;
+    private double totalNum;
+    private PercentBean wearRate;
+    private PercentBean onlinePieChart;
     private List<StatusPieChartBean> statusPieChart;
 
-    public int getTotalNum() {
+    public double getTotalNum() {
         return totalNum;
     }
 
-    public void setTotalNum(int totalNum) {
+    public void setTotalNum(double totalNum) {
         this.totalNum = totalNum;
     }
 
-    public String getWearRate() {
+    public PercentBean getWearRate() {
         return wearRate;
     }
 
-    public void setWearRate(String wearRate) {
+    public void setWearRate(PercentBean wearRate) {
         this.wearRate = wearRate;
     }
 
-    public OnlinePieChartBean getOnlinePieChart() {
+    public PercentBean getOnlinePieChart() {
         return onlinePieChart;
     }
 
-    public void setOnlinePieChart(OnlinePieChartBean onlinePieChart) {
+    public void setOnlinePieChart(PercentBean onlinePieChart) {
         this.onlinePieChart = onlinePieChart;
     }
 
@@ -43,7 +43,7 @@ public class WearInfoResponse {
         this.statusPieChart = statusPieChart;
     }
 
-    public static class OnlinePieChartBean {
+    public static class PercentBean {
         private String percent;
 
         public String getPercent() {

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class WorkTypeResponse extends BaseResponse {
     private List<ListBean> list;
+    private int total;
 
     public List<ListBean> getList() {
         return list;
@@ -15,6 +16,14 @@ public class WorkTypeResponse extends BaseResponse {
 
     public void setList(List<ListBean> list) {
         this.list = list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
     public static class ListBean extends KeyValueBean {
