@@ -26,19 +26,19 @@ import hik.business.ebg.fcphone.views.camera.controller.CameraController;
 import hik.business.ebg.fcphone.views.camera.listener.ErrorListener;
 import hik.business.ebg.fcphone.views.camera.listener.PictureCallback;
 import hik.business.ebg.fcphone.views.camera.listener.ReturnListener;
-import hik.business.ebg.fcphone.views.camera.listener.TakeListener;
+import hik.business.ebg.fcphone.views.camera.listener.JCameraListener;
 import hik.business.ebg.fcphone.views.photo.LoadingDialog2;
 
 /**
  * Camera screen with a flash menu, pinch zoom, tap focus and a capture button; picture bytes
- * arrive in onPictureTaken and reach the TakeListener in onStateChanged(1).
+ * arrive in onPictureTaken and reach the JCameraListener in onStateChanged(1).
  */
 public class CameraView extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener, CameraHelper.OpenCallback, PictureCallback {
     private ImageView backView;
     private ImageView switchView;
     private ImageView flashView;
     private VideoView previewView;
-    private TakeListener takeListener;
+    private JCameraListener takeListener;
     private CaptureLayout captureLayout;
     private LinearLayout lightingLayout;
     private TextView closeView;
@@ -337,7 +337,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
 
     }
 
-    public void setTakeListener(TakeListener takeListener) {
+    public void setTakeListener(JCameraListener takeListener) {
         this.takeListener = takeListener;
     }
 

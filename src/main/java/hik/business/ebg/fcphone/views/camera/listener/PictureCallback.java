@@ -1,0 +1,11 @@
+package hik.business.ebg.fcphone.views.camera.listener;
+
+/**
+ * What the camera controller reports to its view: the JPEG taken (and whether it came from the
+ * front camera), then the capture's end (state 1).
+ */
+public interface PictureCallback {
+    void onPictureTaken(byte[] data, boolean statue);
+
+    void onStateChanged(int stateType);
+}
