@@ -93,7 +93,12 @@ public final class PlatformServer {
     }
 
     /** Modules whose paths this server serves. */
-    private static final Module[] MODULES = {new SiteModule()};
+    private static final Module[] MODULES = {
+        new PatrolModule(),
+        new VideoModule(),
+        new EventsModule(),
+        new SiteModule(),
+    };
 
     public static final Gson GSON = new Gson();
 
@@ -101,6 +106,7 @@ public final class PlatformServer {
     private final List<String> prefixes = new ArrayList<>();
     private final Map<String, JsonObject> data = new LinkedHashMap<>();
     private HttpServer http;
+    private final List<Runnable> stops = new ArrayList<>();
 
     public PlatformServer() {
         for (Module module : MODULES) {
@@ -154,6 +160,14 @@ public final class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        for (Runnable stop : stops) {
+            stop.run();
+        }
+    }
+
+    /** Runs when the server stops (a module's own listeners, such as a websocket). */
+    public void onStop(Runnable stop) {
+        stops.add(stop);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
