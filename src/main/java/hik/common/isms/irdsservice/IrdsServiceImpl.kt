@@ -2,7 +2,7 @@ package hik.common.isms.irdsservice
 
 import hik.common.isms.corewrapper.ApiErrorConsumer
 import hik.common.isms.corewrapper.HikApiException
-import hik.common.isms.corewrapper.network.NetworkClient
+import hik.common.isms.corewrapper.http.ApiFactory
 import hik.common.isms.corewrapper.support.AddressService
 import hik.common.isms.corewrapper.support.HikApiResponse
 import hik.common.isms.irdsservice.bean.CascadeType
@@ -25,7 +25,7 @@ class IrdsServiceImpl : AddressService(), IrdsService {
     }
 
     private fun createApi(baseUrl: String): IrdsApi {
-        return NetworkClient.getInstance().create(IrdsApi::class.java, baseUrl)
+        return ApiFactory.getInstance().create(IrdsApi::class.java, baseUrl)
     }
 
     /**
@@ -55,7 +55,7 @@ class IrdsServiceImpl : AddressService(), IrdsService {
                     params["cascadeFlag"] = CascadeType.ALL.value()
                     params["pageNo"] = 1
                     params["pageSize"] = PAGE_SIZE
-                    createApi(address).getSubNodes(getToken(), NetworkClient.getRequestBody(params))
+                    createApi(address).getSubNodes(getToken(), ApiFactory.toRequestBody(params))
                 }
                 .map { response -> successData(response) }
     }
@@ -85,7 +85,7 @@ class IrdsServiceImpl : AddressService(), IrdsService {
                     params["pageSize"] = pageSize
                     params["resourceType"] = resourceType.value()
                     params["cascadeFlag"] = cascadeType.value()
-                    createApi(address).getSubNodes(getToken(), NetworkClient.getRequestBody(params))
+                    createApi(address).getSubNodes(getToken(), ApiFactory.toRequestBody(params))
                 }
                 .map { response -> successData(response) }
     }
@@ -118,7 +118,7 @@ class IrdsServiceImpl : AddressService(), IrdsService {
                     params["resourceType"] = ResourceType.ENCODE_DEVICE.value()
                     params["resourceIndexCodes"] = deviceCodeList
 
-                    val response: retrofit2.Response<HikApiResponse<Array<DeviceBean>>> = createApi(address).getResources(headers, NetworkClient.getRequestBody(params)).execute()
+                    val response: retrofit2.Response<HikApiResponse<Array<DeviceBean>>> = createApi(address).getResources(headers, ApiFactory.toRequestBody(params)).execute()
                     // parse can yield null, which the force unwrap in the next map turns into a
                     // NullPointerException reaching the subscriber as an error.
                     return@map HikApiResponse.parse(response)

@@ -91,7 +91,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                             faceDetectInfoInfoCallback.onSuccess(url);
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -131,7 +131,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                             faceDetectInfoInfoCallback.onSuccess(url);
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -182,7 +182,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                     public void accept(GlideUrl glideUrl) throws Exception {
                         faceDetectInfoInfoCallback.onSuccess(glideUrl);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -212,7 +212,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                     public void accept(GlideUrl glideUrl) throws Exception {
                         faceDetectInfoInfoCallback.onSuccess(glideUrl);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -243,7 +243,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                     public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
                         faceDetectInfoInfoCallback.onSuccess(faceDetectInfo == null ? "" : faceDetectInfo.getPictureUrl());
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -274,7 +274,7 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
                     public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
                         faceDetectInfoInfoCallback.onSuccess(faceDetectInfo == null ? "" : faceDetectInfo.getPictureUrl());
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);

@@ -199,6 +199,11 @@ public interface RemoteDataSource {
     Single<ResourcePrivilege> getDevicePrivilege(String token, String indexCode, String privilegeCode);
 
     /**
+     * 获取监控点权限
+     */
+    Single<ResourcePrivilege> getResourcePrivilege(String indexCode, String traceID, String spanID);
+
+    /**
      * 获取预览参数
      *
      * @param cameraIndexCode 资源的indexcode
@@ -288,12 +293,18 @@ public interface RemoteDataSource {
      * @param endCalendar     按时间回放时时间段结束时间
      * @return 录像参数
      */
-    Single<RecordParam> getFullRecordParam(int playbackType,
-                                           String cameraIndexCode,
-                                           String deviceSerial,
-                                           int streamType,
-                                           Calendar beginCalendar,
-                                           Calendar endCalendar);
+    Single<RecordParam> getFullEZRecordParam(int playbackType,
+                                             String cameraIndexCode,
+                                             String deviceSerial,
+                                             int streamType,
+                                             Calendar beginCalendar,
+                                             Calendar endCalendar);
+
+    /**
+     * 查询录像参数并带上资源权限
+     */
+    Single<RecordParam> getFullRecordParam(String indexCode, int recordStyle, int transmode, String startTime,
+                                           String endTime, String expand, String traceID, String spanID);
 
     /**
      * 按月查询录像

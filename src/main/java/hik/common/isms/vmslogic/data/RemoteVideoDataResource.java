@@ -142,7 +142,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getPlaybackMonthRecord(type, serviceIndexCode, cameraIndexCode, year, month, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // super.accept must run first, because it fills apiException, which the next line
@@ -167,7 +167,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getRootRegions(controlType, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -187,7 +187,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getRegionsByParent(parentRegionCode, curPage, controlType, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -204,7 +204,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getRegionCameraOnlineInfo(callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -225,7 +225,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getRegionsByParentV140(cascadeType, parentRegionCode, curPage, controlType, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -307,7 +307,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.getResourceList(regionCode, curPage, controlType, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -347,7 +347,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.searchResources(curPage, keyword, controlType, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -684,7 +684,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) throws Exception {
                 remoteDataSource.getCaptureResource(regionCode, curPage, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -704,7 +704,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) throws Exception {
                 remoteDataSource.searchCaptureResource(cameraName, curPage, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -723,7 +723,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) throws Exception {
                 remoteDataSource.getCurrentPlatformTime(callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -759,7 +759,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) throws Exception {
                 remoteDataSource.getCapturePicture(startTime, endTime, cameraIndexCodes, sort, curPage, callback);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);

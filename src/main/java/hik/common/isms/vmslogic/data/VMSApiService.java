@@ -69,12 +69,12 @@ public interface VMSApiService {
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("api/v1/presetPoints/update")
-    Call<HikApiResponse<String>> updatePresetPoints(@Header("token") String token,
+    Call<HikApiResponse<Object>> updatePresetPoints(@Header("token") String token,
                                                     @Body RequestBody payLoad);
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("api/v1/presetPoints/delete")
-    Call<HikApiResponse<String>> deletePresetPoints(@Header("token") String token,
+    Call<HikApiResponse<Object>> deletePresetPoints(@Header("token") String token,
                                                     @Body RequestBody payLoad);
 
     /**
@@ -184,7 +184,7 @@ public interface VMSApiService {
      * a raw string.
      */
     @POST("daf/v1/transparentchannel")
-    Call<HikApiResponse<String>> daf(@HeaderMap Map<String, Object> header, @Body RequestBody payLoad);
+    Call<HikApiResponse<Object>> daf(@HeaderMap Map<String, Object> header, @Body RequestBody payLoad);
 
     /**
      * No fixed path; the full address comes from the url argument. The header name here is
@@ -192,7 +192,7 @@ public interface VMSApiService {
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST
-    Call<HikApiResponse<String>> controlService(@Header("Token") String token,
+    Call<HikApiResponse<Object>> controlService(@Header("Token") String token,
                                                 @Url String url,
                                                 @Body RequestBody jsonObject);
 

@@ -190,7 +190,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                         callback(callback, monthRecordBeanHikApiResponse);
 
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -221,7 +221,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     public void accept(HikApiResponse<RegionList> regionListHikApiResponse) throws Exception {
                         callback(callback, regionListHikApiResponse);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -254,7 +254,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     public void accept(HikApiResponse<RegionList> regionListHikApiResponse) throws Exception {
                         callback(callback, regionListHikApiResponse);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -288,7 +288,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     public void accept(HikApiResponse<CameraOnlineListBean> cameraOnlineListBeanHikApiResponse) throws Exception {
                         callback(callback, cameraOnlineListBeanHikApiResponse);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -444,7 +444,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     public void accept(ResourceList resourceList) throws Exception {
                         callback.onSuccess(resourceList);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -525,7 +525,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                     public void accept(ResourceList resourceList) throws Exception {
                         callback.onSuccess(resourceList);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);

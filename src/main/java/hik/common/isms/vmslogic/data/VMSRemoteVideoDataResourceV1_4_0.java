@@ -9,7 +9,7 @@ import hik.common.hi.framework.manager.HiError;
 import hik.common.hi.framework.manager.HiErrorManager;
 import hik.common.isms.corewrapper.ApiErrorConsumer;
 import hik.common.isms.corewrapper.HikApiException;
-import hik.common.isms.corewrapper.request.ApiFactory;
+import hik.common.isms.corewrapper.http.ApiFactory;
 import hik.common.isms.corewrapper.support.AddressService;
 import hik.common.isms.corewrapper.support.HikApiResponse;
 import hik.common.isms.irdsservice.IrdsService;
@@ -130,7 +130,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                         Map<String, Object> body = new HashMap<>();
                         body.put("cameraIndexCode", cameraIndexCode);
                         Response<HikApiResponse<EzvizValidateCode>> response = getVmsApiService(vmsNetUrl)
-                                .getEzvizValidateCode(header, ApiFactory.toBody(body)).execute();
+                                .getEzvizValidateCode(header, ApiFactory.toRequestBody(body)).execute();
                         HikApiResponse<EzvizValidateCode> hikApiResponse = HikApiResponse.parse(response);
                         if (!hikApiResponse.isSuccess()) {
                             throw new HikApiException(hikApiResponse.getCode(), hikApiResponse.getMsg());
@@ -222,7 +222,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
         String[] configNames = {"ezviz_token", "ezviz_app_key"};
         Map<String, Object> body = new HashMap<>();
         body.put("configNames", configNames);
-        Response<HikApiResponse<EzvizConfig>> response = getVmsApiService(cameraIndexCode).ezvizConfigs(header, ApiFactory.toBody(body)).execute();
+        Response<HikApiResponse<EzvizConfig>> response = getVmsApiService(cameraIndexCode).ezvizConfigs(header, ApiFactory.toRequestBody(body)).execute();
         HikApiResponse<EzvizConfig> hikApiResponse = HikApiResponse.parse(response);
         if (!hikApiResponse.isSuccess()) {
             throw new HikApiException(hikApiResponse.getCode(), hikApiResponse.getMsg());
@@ -287,7 +287,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
             // Only the AES-256 CBC suite is advertised to the server during negotiation.
             map.put("AES-supports", AES_256_CBC_PKCS_5_PADDING);
             map.put("CurveType", "1");
-            Response<HikApiResponse<NegotiateResult>> response = getVmsApiService(cameraIndexCode).getDataKey(encryptToken, ApiFactory.toBody(map)).execute();
+            Response<HikApiResponse<NegotiateResult>> response = getVmsApiService(cameraIndexCode).getDataKey(encryptToken, ApiFactory.toRequestBody(map)).execute();
             HikApiResponse<NegotiateResult> hikApiResponse = HikApiResponse.parse(response);
             if (hikApiResponse.isSuccess()) {
                 // The session id is taken only from the SecuSID response header, not from the
@@ -414,7 +414,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                 body.put("pageSize", 50);
                 body.put("regionIndexCode", regionIndexCode);
                 return getVmsApiService(vmsNetUrl)
-                        .searchCaptureResources(header, ApiFactory.toBody(body));
+                        .searchCaptureResources(header, ApiFactory.toRequestBody(body));
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HikApiResponse<CaptureResourceList>>() {
@@ -422,7 +422,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                     public void accept(HikApiResponse<CaptureResourceList> data) throws Exception {
                         callback(callback, data);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // super.accept must run first because it fills apiException, which the
@@ -447,7 +447,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                 body.put("pageSize", 50);
                 body.put("searchName", cameraName);
                 return getVmsApiService(vmsNetUrl)
-                        .searchCaptureResources(header, ApiFactory.toBody(body));
+                        .searchCaptureResources(header, ApiFactory.toRequestBody(body));
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HikApiResponse<CaptureResourceList>>() {
@@ -455,7 +455,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                     public void accept(HikApiResponse<CaptureResourceList> data) throws Exception {
                         callback(callback, data);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -477,7 +477,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                     public void accept(HikApiResponse<CurrentPlatformTime> data) throws Exception {
                         callback(callback, data);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -527,7 +527,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                 body.put("endTime", endTime);
                 body.put("netProtocol", AddressService.loginProtocol());
                 body.put("sort", sort);
-                return getVmsApiService(vmsNetUrl).getCapturePictures(header, ApiFactory.toBody(body));
+                return getVmsApiService(vmsNetUrl).getCapturePictures(header, ApiFactory.toRequestBody(body));
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HikApiResponse<CapturePictureList>>() {
@@ -535,7 +535,7 @@ class VMSRemoteVideoDataResourceV1_4_0 extends VMSRemoteVideoDataResource {
                     public void accept(HikApiResponse<CapturePictureList> data) throws Exception {
                         callback(callback, data);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);

@@ -228,7 +228,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     onPlayerStatus(ISMSPlayerCallback.Status.FAILED, 63963155);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -290,7 +290,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     onPlayerStatus(ISMSPlayerCallback.Status.FAILED, 63963155);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -471,7 +471,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     }
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -523,7 +523,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                 mEZDeviceInfo = ezDeviceInfo;
                 getEZRecodeSegments();
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -565,7 +565,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     onPlayerStatus(ISMSPlayerCallback.Status.FAILED, 63963151);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -618,7 +618,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     startPlaybackEZ(mRecordPos == 1);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             /** 这个错误回调收到的是Throwable，需要继续向下转型 */
             public void accept(Throwable throwable) throws Exception {
@@ -696,7 +696,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                             startTime, endTime);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -751,7 +751,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                             startTime, endTime);
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -867,7 +867,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                     onPlayerStatus(ISMSPlayerCallback.Status.FAILED, mPlayer.getLastError());
                 }
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -1029,7 +1029,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                             onPlayerStatus(ISMSPlayerCallback.Status.FAILED, mPlayer.getLastError());
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);

@@ -323,7 +323,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                                 previewParam.getValidateCode(),
                                 isChangeStream);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -367,7 +367,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                                 previewParam.getValidateCode(),
                                 isChangeStream);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -450,7 +450,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                         mHCDeviceInfo = rawDeviceInfo;
                             startPreviewDE();
                         }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -491,7 +491,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                             mResourcePrivilege = resourcePrivilege.getList();
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -541,7 +541,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
 
                         startPreviewEZ();
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -587,7 +587,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                         }
                         startPlay(resourceBean);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -727,7 +727,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
             public void accept(Boolean isSuccess) throws Exception {
                 mPlayer.startRealPlayEZ(mEZDeviceInfo, PreviewWindowPresenter.this, PreviewWindowPresenter.this);
             }
-        }, new ApiErrorConsumer<Throwable>() {
+        }, new ApiErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (throwable instanceof BaseException) {
@@ -796,7 +796,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                             }
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -1087,7 +1087,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                     public void accept(Boolean result) throws Exception {
                         GLog.i(TAG, "ezviz ptzControl commond is " + command + ",result is :" + result);
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof BaseException) {
@@ -1169,7 +1169,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
             case 0:
                 mDisposable.add(mDataSource.getPresetPoints(mCameraIndexCode)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(callback::onSuccess, new ApiErrorConsumer<Throwable>() {
+                        .subscribe(callback::onSuccess, new ApiErrorConsumer() {
 
                             @Override
                             public void accept(Throwable throwable) throws Exception {
@@ -1194,7 +1194,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
             case 0:
                 mDisposable.add(mDataSource.updatePresetPoint(mCameraIndexCode, name, index)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(callback::onSuccess, new ApiErrorConsumer<Throwable>() {
+                        .subscribe(callback::onSuccess, new ApiErrorConsumer() {
 
                             @Override
                             public void accept(Throwable throwable) throws Exception {
@@ -1218,7 +1218,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
             case 0:
                 mDisposable.add(mDataSource.deletePresetPoint(mCameraIndexCode, index)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(callback::onSuccess, new ApiErrorConsumer<Throwable>() {
+                        .subscribe(callback::onSuccess, new ApiErrorConsumer() {
 
                             @Override
                             public void accept(Throwable throwable) throws Exception {
@@ -1379,7 +1379,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                             mVoiceTalkState.postValue(state);
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
@@ -1419,7 +1419,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                             startVoiceTalk(talkParam);
                         }
                     }
-                }, new ApiErrorConsumer<Throwable>() {
+                }, new ApiErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);

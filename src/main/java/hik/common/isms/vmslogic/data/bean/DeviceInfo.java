@@ -9,8 +9,17 @@ public class DeviceInfo {
     private String ip;
     private int port;
     private String devSerialNum;
+    private String deviceIndexCode;
     private String deviceType;
     private String treatyType;
+    private int netZoneId;
+    private String belongIndexCode;
+    private String resourceType;
+    private String regionIndexCode;
+    private String createTime;
+    private String updateTime;
+    private String deviceKey;
+    private String manufacturer;
     private String userName;
     private String password;
 
@@ -54,6 +63,14 @@ public class DeviceInfo {
         this.devSerialNum = devSerialNum;
     }
 
+    public String getDeviceIndexCode() {
+        return deviceIndexCode;
+    }
+
+    public void setDeviceIndexCode(String deviceIndexCode) {
+        this.deviceIndexCode = deviceIndexCode;
+    }
+
     public String getDeviceType() {
         return deviceType;
     }
@@ -68,6 +85,70 @@ public class DeviceInfo {
 
     public void setTreatyType(String treatyType) {
         this.treatyType = treatyType;
+    }
+
+    public int getNetZoneId() {
+        return netZoneId;
+    }
+
+    public void setNetZoneId(int netZoneId) {
+        this.netZoneId = netZoneId;
+    }
+
+    public String getBelongIndexCode() {
+        return belongIndexCode;
+    }
+
+    public void setBelongIndexCode(String belongIndexCode) {
+        this.belongIndexCode = belongIndexCode;
+    }
+
+    public String getResourceType() {
+        return resourceType;
+    }
+
+    public void setResourceType(String resourceType) {
+        this.resourceType = resourceType;
+    }
+
+    public String getRegionIndexCode() {
+        return regionIndexCode;
+    }
+
+    public void setRegionIndexCode(String regionIndexCode) {
+        this.regionIndexCode = regionIndexCode;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
     public String getUserName() {

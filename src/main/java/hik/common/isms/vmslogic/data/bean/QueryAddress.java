@@ -4,10 +4,32 @@ package hik.common.isms.vmslogic.data.bean;
  * 服务地址
  */
 public class QueryAddress {
+
+    /**
+     * 服务端口
+     */
+    public static class Port {
+        private int httpPort;
+        private int httpsPort;
+        private int webPort;
+
+        public int getHttpPort() {
+            return httpPort;
+        }
+
+        public int getHttpsPort() {
+            return httpsPort;
+        }
+
+        public int getWebPort() {
+            return webPort;
+        }
+    }
+
     private String netprotocol;
     private String ip;
     private String domainName;
-    private int port;
+    private Port port;
 
     public String getNetprotocol() {
         return netprotocol;
@@ -33,11 +55,11 @@ public class QueryAddress {
         this.domainName = domainName;
     }
 
-    public int getPort() {
+    public Port getPort() {
         return port;
     }
 
-    public void setPort(int port) {
+    public void setPort(Port port) {
         this.port = port;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public class QueryDASService {
     private String indexCode;
     private List<DACAddress> addressList;
-    private List<QueryMultiRouteAddress> multiRouteAddress;
+    private QueryMultiRouteAddress multiRouteAddress;
 
     public String getIndexCode() {
         return indexCode;
@@ -26,11 +26,11 @@ public class QueryDASService {
         this.addressList = addressList;
     }
 
-    public List<QueryMultiRouteAddress> getMultiRouteAddress() {
+    public QueryMultiRouteAddress getMultiRouteAddress() {
         return multiRouteAddress;
     }
 
-    public void setMultiRouteAddress(List<QueryMultiRouteAddress> multiRouteAddress) {
+    public void setMultiRouteAddress(QueryMultiRouteAddress multiRouteAddress) {
         this.multiRouteAddress = multiRouteAddress;
     }
 }

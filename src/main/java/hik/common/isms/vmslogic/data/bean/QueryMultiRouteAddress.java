@@ -6,14 +6,14 @@ import java.util.List;
  * 多线路地址
  */
 public class QueryMultiRouteAddress {
-    private String multiRouteId;
+    private int multiRouteId;
     private List<QueryAddress> addressList;
 
-    public String getMultiRouteId() {
+    public int getMultiRouteId() {
         return multiRouteId;
     }
 
-    public void setMultiRouteId(String multiRouteId) {
+    public void setMultiRouteId(int multiRouteId) {
         this.multiRouteId = multiRouteId;
     }
 

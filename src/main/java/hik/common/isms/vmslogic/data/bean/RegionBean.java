@@ -14,6 +14,7 @@ public class RegionBean {
     private int cameraNumber;
     private int onlineNumber;
     private int onlineStatus;
+    private int order;
 
     public String getIndexCode() {
         return indexCode;
@@ -85,6 +86,14 @@ public class RegionBean {
 
     public void setOnlineNumber(int onlineNumber) {
         this.onlineNumber = onlineNumber;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public int getOnlineStatus() {
