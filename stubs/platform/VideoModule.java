@@ -218,6 +218,7 @@ public final class VideoModule implements PlatformServer.Module {
         String code = str(region, "indexCode");
         r.addProperty("regionIndexCode", code);
         r.addProperty("isCascade", 0);
+        r.addProperty("cascadeType", 0);
         r.addProperty("regionPath", pathName(code));
         List<JsonObject> cameras = camerasUnder(code);
         int online = 0;

@@ -33,7 +33,7 @@ public class PtzPresetEditTest {
         server = PlatformServer.start(0);
         // What the platform's service list gives the app for the video component.
         HikDataSourceCache.getInstance().putServiceAddress("vmsvmsweb", "http://127.0.0.1:" + server.port() + "/vms/");
-        HikDataSourceCache.getInstance().putComponentVersion("vms", "1.4.0");
+        HikDataSourceCache.getInstance().putComponentVersion("vms", "1.3.0");
     }
 
     @After

@@ -92,7 +92,12 @@ public interface LocalResourceRepository {
      *
      * @param resourceId 资源ID
      */
-    void renameResource(String resourceId, String newName);
+    void renameResource(String resourceId, String filePath, String controlType);
+
+    /**
+     * 按关键字删除本地资源
+     */
+    void updateKeyword(String keyword, String controlType);
 
     /**
      * 根据ID删除收藏资源,只修改数据库

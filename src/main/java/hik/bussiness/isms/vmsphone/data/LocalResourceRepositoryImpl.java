@@ -148,7 +148,7 @@ public class LocalResourceRepositoryImpl implements LocalResourceRepository {
     @Override
     public Single<List<LocalResource>> queryLocalResources(String parentIndexCode, int collectType, String controlType, int pageIndex, int pageSize) {
 
-        return Single.create(emitter -> {
+        return Single.<List<LocalResource>>create(emitter -> {
             if (TextUtils.isEmpty(controlType)) {
                 emitter.onSuccess(new ArrayList<>());
                 return;
@@ -432,7 +432,7 @@ public class LocalResourceRepositoryImpl implements LocalResourceRepository {
                 }
                 // The evicted row's thumbnail file is removed along with it.
                 if (!TextUtils.isEmpty(dalLocal.getRecentThumbPath())) {
-                    com.blankj.utilcode.util.e.c(dalLocal.getRecentThumbPath());
+                    com.blankj.utilcode.util.FileUtils.delete(dalLocal.getRecentThumbPath());
                 }
             }
         }
@@ -487,7 +487,7 @@ public class LocalResourceRepositoryImpl implements LocalResourceRepository {
         if (!localResources.isEmpty()) {
             LocalResource localResource = localResources.get(0);
             if (!TextUtils.isEmpty(localResource.getRecentThumbPath())) {
-                com.blankj.utilcode.util.e.c(localResources.get(0).getRecentThumbPath());
+                com.blankj.utilcode.util.FileUtils.delete(localResources.get(0).getRecentThumbPath());
             }
             localResource.setRecentThumbPath(filePath);
             updateResourceByIndex(localResource, 1, controlType, indexCode);
@@ -514,6 +514,16 @@ public class LocalResourceRepositoryImpl implements LocalResourceRepository {
             Collections.reverse(resourceBeans);
             emitter.onSuccess(resourceBeans);
         });
+    }
+
+    @Override
+    public void updateResource(String resourceId, String key, String value) {
+        if (TextUtils.isEmpty(resourceId) || TextUtils.isEmpty(key)) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(key, value);
+        LitePal.updateAll(LocalResource.class, values, "IndexCode = ?", resourceId);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
 
             public void handleLicence(ResourceList info) {
                 // 授权正常，发送不受限的事件
-                org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, false));
             }
 
             // Only error code 467459 marks the licence as limited. Any other failure still posts
@@ -108,7 +108,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // 如果是授权错误，事件标记为受限
-                org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, errorCode == 467459));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, errorCode == 467459));
             }
 
         });
@@ -585,7 +585,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
                             // 删除本地缩略图
                             String recentThumbPath = localIndexCodeMap.get(id).getRecentThumbPath();
                             if (!TextUtils.isEmpty(recentThumbPath)) {
-                                com.blankj.utilcode.util.e.c(recentThumbPath);
+                                com.blankj.utilcode.util.FileUtils.delete(recentThumbPath);
                             }
                             iterator.remove();
                         }
@@ -614,7 +614,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
                                 // 删除本地缩略图
                                 String recentThumbPath = localIndexCodeMap.get(id).getRecentThumbPath();
                                 if (!TextUtils.isEmpty(recentThumbPath)) {
-                                    com.blankj.utilcode.util.e.c(recentThumbPath);
+                                    com.blankj.utilcode.util.FileUtils.delete(recentThumbPath);
                                 }
                                 iterator.remove();
                             }
