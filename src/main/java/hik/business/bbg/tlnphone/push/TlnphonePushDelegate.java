@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import hik.business.bbg.tlnphone.push.manager.HiBASDDFcmManager;
 import hik.business.bbg.tlnphone.push.manager.HiBASDDPushManager;
 import hik.business.bbg.tlnphone.push.manager.HiBASDDUmengManager;
+import hik.business.bbg.tlnphone.push.menu.PushMenuView;
 import hik.business.bbg.tlnphone.push.uitls.DistributeUtils;
 import hik.business.bbg.tlnphone.push.uitls.SpUtils;
 import hik.common.bbg.tlnphone_net.rxjava.NormalWarpSubscrible;
@@ -17,6 +18,7 @@ import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiProductInfo;
 import hik.common.hi.core.server.client.main.protocol.IHiLogoutListener;
+import hik.common.hi.framework.manager.HiItemViewManager;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
@@ -57,6 +59,7 @@ public class TlnphonePushDelegate implements IHiApplicationDelegate {
         HiCoreServerClient.getInstance().registerComponentSets("tlnphone_todo_list",componentSets);
         HiCoreServerClient.getInstance().registerComponentSets("tlnphone_message_center",componentSets);
         Logger.d(TAG,"注册组件 : " + Arrays.toString(HiCoreServerClient.getInstance().getComponentSets()));
+        HiItemViewManager.getInstance().addItemViewAction(new PushMenuView());
         HiCoreServerClient.getInstance().registerCoreServerClientEventListener(new IHiLogoutListener() {
             @Override
             public void beforeLogout() {
