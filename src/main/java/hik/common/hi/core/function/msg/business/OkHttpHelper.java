@@ -6,6 +6,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import hik.common.hi.core.server.client.main.https.HttpsUtils;
+
 import okhttp3.OkHttpClient;
 
 class OkHttpHelper {
