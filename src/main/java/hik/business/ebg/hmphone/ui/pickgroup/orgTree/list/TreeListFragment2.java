@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import hik.business.bbg.hipublic.base.recycler.CommonViewHolder;
-import hik.business.ebg.hmphone.HmLoadMoreView;
+import hik.business.ebg.ceqmphone.ui.pickgroup.HmLoadMoreView;
 import hik.business.ebg.hmphone.R;
 import hik.business.ebg.hmphone.bean.NodeBean;
 import hik.common.ebg.custom.adapter.BaseEmptyAdapter;
@@ -94,7 +94,7 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
     @Override
     protected void initComplete() {
         // Starts the first load as soon as setup finishes.
-        mRefreshLayout.g();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
