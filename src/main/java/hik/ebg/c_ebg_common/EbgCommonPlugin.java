@@ -37,7 +37,7 @@ import hik.business.bbg.publicbiz.retrofit.JsonRetrofitClient;
 import hik.business.bbg.publicbiz.retrofit.interceptor.AuthHeaderInterceptor;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
-import hik.common.isms.corewrapper.security.SslConfigProvider;
+import hik.common.isms.corewrapper.ssl.SslConfigProvider;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -258,7 +258,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         }
 
         private OkHttpClient.Builder createClientBuilder() {
-            final SslConfigProvider.SslConfig config = SslConfigProvider.getConfig();
+            final SslConfigProvider.SslConfig config = SslConfigProvider.getSslConfig();
             return new OkHttpClient.Builder()
                     .sslSocketFactory(config.sslSocketFactory, config.trustManager)
                     .cookieJar(new JavaNetCookieJar(new CookieManager()))
@@ -409,7 +409,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     result.error(e.getCode() + "", e.getMessage(), e);
                 }
             };
-            Single.create(emitter -> loadFilePath(url, emitter))
+            Single.<String>create(emitter -> loadFilePath(url, emitter))
                     .compose(SchedulerTransformers.singleTransformer())
                     .subscribe(ObserverFactory.ofCallback(callback2));
         }
@@ -467,7 +467,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     }
 
     private void encryptToken(MethodCall call, Result result) {
-        Single.create(emitter -> fetchEncryptToken(call, emitter))
+        Single.<String>create(emitter -> fetchEncryptToken(call, emitter))
                 .compose(SchedulerTransformers.singleTransformer())
                 .subscribe(createCallback(result));
     }
@@ -484,7 +484,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     }
 
     private void shortToken(MethodCall call, Result result) {
-        Single.create(emitter -> fetchShortToken(emitter))
+        Single.<String>create(emitter -> fetchShortToken(emitter))
                 .compose(SchedulerTransformers.singleTransformer())
                 .subscribe(createCallback(result));
     }
@@ -499,7 +499,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     }
 
     private void longToken(MethodCall call, Result result) {
-        Single.create(emitter -> fetchLongToken(emitter))
+        Single.<String>create(emitter -> fetchLongToken(emitter))
                 .compose(SchedulerTransformers.singleTransformer())
                 .subscribe(createCallback(result));
     }
@@ -527,7 +527,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     }
 
     private void serviceBaseUrl(MethodCall call, Result result) {
-        Single.create(emitter -> fetchServiceBaseUrl(call, emitter))
+        Single.<String>create(emitter -> fetchServiceBaseUrl(call, emitter))
                 .compose(SchedulerTransformers.singleTransformer())
                 .subscribe(createCallback(result));
     }

@@ -12,6 +12,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new com.hikvision.c_ebg_texture.CEbgTexturePlugin());
+        flutterEngine.getPlugins().add(new hik.ebg.c_ebg_common.EbgCommonPlugin());
         flutterEngine.getPlugins().add(new hik.ebg.c_ebg_framework.FrameworkPlugin());
     }
 }
