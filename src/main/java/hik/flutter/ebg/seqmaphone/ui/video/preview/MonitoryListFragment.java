@@ -146,9 +146,9 @@ public class MonitoryListFragment extends BaseFragment {
         public void loadList(String equipmentUuid) {
             SeqmasDataProvider.getInstance().getSeqmasApi()
                     .requestMonitoryList(equipmentUuid)
-                    .compose(Transformers.applySchedulers())
+                    .compose(Transformers.singleTransformer())
                     .compose(autoCancel())
-                    .subscribe(Observers.create(false,result-> results.setValue(result)));
+                    .subscribe(Observers.resultObserver(false, result -> results.setValue(result)));
         }
     }
 
@@ -161,19 +161,19 @@ public class MonitoryListFragment extends BaseFragment {
             // Even positions are in the left column: wider outer margin (17) and narrower inner
             // margin (7), so the gap between columns is 7 + 7 = 14.
             if (position % 2 == 0) {
-                outRect.left = SizeUtils.a(17);
-                outRect.right = SizeUtils.a(7);
+                outRect.left = SizeUtils.dp2px(17);
+                outRect.right = SizeUtils.dp2px(7);
             } else {
-                outRect.left = SizeUtils.a(7);
-                outRect.right = SizeUtils.a(17);
+                outRect.left = SizeUtils.dp2px(7);
+                outRect.right = SizeUtils.dp2px(17);
             }
-            outRect.bottom = SizeUtils.a(12);
+            outRect.bottom = SizeUtils.dp2px(12);
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             int col = params.getSpanIndex();
             // A span index of 0 or 1 holds for every item in a two-column grid, so every item gets
             // a top gap of 16.
             if (col == 0 || col == 1) {
-                outRect.top = SizeUtils.a(16);
+                outRect.top = SizeUtils.dp2px(16);
             }
         }
     }

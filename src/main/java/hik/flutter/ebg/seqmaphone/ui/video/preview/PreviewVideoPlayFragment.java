@@ -9,7 +9,7 @@ import hik.business.bbg.hipublic.base.BaseFragment;
 import hik.business.ebg.video.OnFragmentReadyCallback;
 import hik.business.ebg.video.bean.CameraInfo;
 import hik.business.ebg.video.realplay.BuiRealplayWindow;
-import hik.business.ebg.video.realplay.RealplaySettings;
+import hik.business.ebg.video.realplay.RealPlaySettings;
 import hik.business.ebg.video.widget.RealPlayBottomBar;
 import hik.flutter.ebg.seqmaphone.R;
 import hik.flutter.ebg.seqmaphone.CameraTypeText;
@@ -38,10 +38,10 @@ public class PreviewVideoPlayFragment extends BaseFragment {
         cameraTypeView = (TextView) contentView.findViewById(R.id.video_camera_type);
         RealPlayBottomBar tabLayout = (RealPlayBottomBar) contentView.findViewById(R.id.realplay_bottom_bar);
         realplayWindow = (BuiRealplayWindow) contentView.findViewById(R.id.window);
-        realplayWindow.setActivity(getActivity())
+        realplayWindow.bindActivity(getActivity())
                 .setFragmentManager(getChildFragmentManager())
-                .setBottomBar(tabLayout)
-                .setPtzContainer(R.id.ptzContainer);
+                .bindBottomBar(tabLayout)
+                .setPtzContainerId(R.id.ptzContainer);
         // The callback fires only if it was set before initView; a callback set later is never
         // called.
         if (null != readyCallback) {
@@ -61,7 +61,7 @@ public class PreviewVideoPlayFragment extends BaseFragment {
         }
     }
 
-    public void applySettings(RealplaySettings settings) {
+    public void applySettings(RealPlaySettings settings) {
         realplayWindow.setRealplaySettings(settings);
     }
 
@@ -93,13 +93,13 @@ public class PreviewVideoPlayFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        realplayWindow.pause();
+        realplayWindow.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        realplayWindow.resume();
+        realplayWindow.onResume();
     }
 
     @Override

@@ -1,20 +1,21 @@
 package hik.flutter.ebg.seqmaphone.data;
 
 import hik.flutter.ebg.seqmaphone.data.api.CameraListService;
+import hik.flutter.ebg.seqmaphone.data.api.SeqmasApi;
 
-public class SeqmaphoneDataManager {
+public class SeqmasDataProvider {
 
     /**
      * The holder class defers creation until first access, and class loading makes it thread-safe.
      */
     private static final class InstanceHolder {
-        private static final SeqmaphoneDataManager INSTANCE = new SeqmaphoneDataManager();
+        private static final SeqmasDataProvider INSTANCE = new SeqmasDataProvider();
     }
 
-    private SeqmaphoneDataManager() {
+    private SeqmasDataProvider() {
     }
 
-    public static SeqmaphoneDataManager getInstance() {
+    public static SeqmasDataProvider getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -23,7 +24,7 @@ public class SeqmaphoneDataManager {
      */
     private final CameraListService service = new CameraListService();
 
-    public CameraListService getService(){
+    public SeqmasApi getSeqmasApi(){
         return service;
     }
 
