@@ -97,6 +97,7 @@ public final class PlatformServer {
         new PatrolModule(),
         new VideoModule(),
         new EventsModule(),
+        new PortalModule(),
     };
 
     public static final Gson GSON = new Gson();
