@@ -98,6 +98,7 @@ public final class PlatformServer {
         new VideoModule(),
         new EventsModule(),
         new SiteModule(),
+        new PortalModule(),
     };
 
     public static final Gson GSON = new Gson();
