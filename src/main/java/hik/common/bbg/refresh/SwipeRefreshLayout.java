@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import hik.common.bbg.refresh.header.SwipeRefreshHeader;
 import hik.common.bbg.refresh.util.DensityUtil;
 
 /**
- * Pull-to-refresh container: holds one content view and, if the layout gives one, a header view
- * that implements IRefreshHeader. Pulling the content down past the header's refresh height and
+ * Pull-to-refresh container: holds one content view and a header view that implements
+ * IRefreshHeader (the layout's own, else a SwipeRefreshHeader). Pulling the content down past the header's refresh height and
  * letting go starts a refresh; the caller ends it with refreshComplete.
  */
 public class SwipeRefreshLayout extends ViewGroup {
@@ -108,6 +109,12 @@ public class SwipeRefreshLayout extends ViewGroup {
             } else if (target == null) {
                 target = child;
             }
+        }
+        if (header == null) {
+            SwipeRefreshHeader defaultHeader = new SwipeRefreshHeader(getContext());
+            addView(defaultHeader);
+            header = defaultHeader;
+            headerView = defaultHeader;
         }
     }
 

@@ -117,11 +117,11 @@ public class SwipeRefreshHeader extends FrameLayout implements IRefreshHeader {
     }
 
     private void cancelAnimation() {
-        loadingView.b();
+        loadingView.setVisibility(INVISIBLE);
     }
 
     private void startAnimation() {
-        loadingView.a();
+        loadingView.setVisibility(VISIBLE);
     }
 
     @Override
