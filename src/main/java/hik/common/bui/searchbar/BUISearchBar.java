@@ -44,6 +44,8 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 	private SearchHistoryCallback historyCallback;
 	public boolean historyEnabled = true;
 	public int historyMode = 8;
+	/** History shown as a list instead of tags; nothing sets it, so history shows as tags. */
+	boolean showHistoryAsList;
 	public String hint;
 
 	/**

@@ -87,7 +87,7 @@ class SearchResultView {
                 page = 1;
                 loadingMore = false;
                 if (!firstLoad) {
-                    activity.searchBar.searchCallback.setHistoryItem(page, keyword);
+                    activity.searchBar.actionCallback.setHistoryItem(page, keyword);
                 }
                 firstLoad = false;
             }
@@ -146,7 +146,7 @@ class SearchResultView {
     void loadNextPage() {
         // Page numbers start at 1; each call requests one past the last requested page.
         ++page;
-        activity.searchBar.searchCallback.setHistoryItem(page, keyword);
+        activity.searchBar.actionCallback.setHistoryItem(page, keyword);
         loadMoreView.setLoading(true);
         loadingMore = true;
     }
@@ -161,13 +161,13 @@ class SearchResultView {
         firstLoad = true;
         this.keyword = keyword;
         refreshLayout.startRefresh();
-        if (activity.searchBar.searchCallback != null) {
+        if (activity.searchBar.actionCallback != null) {
             // The request is delayed 100 ms after startRefresh, and re-reads the keyword field on
             // run so a newer search call wins.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.searchBar.searchCallback.setHistoryItem(1, SearchResultView.this.keyword);
+                    activity.searchBar.actionCallback.setHistoryItem(1, SearchResultView.this.keyword);
                 }
             }, 100);
         }
@@ -202,7 +202,7 @@ class SearchResultView {
         }
         emptyView.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
 
-        activity.searchBar.searchCallback.setItems(items);
+        activity.searchBar.actionCallback.setItems(items);
     }
 
     /**
@@ -311,7 +311,7 @@ class SearchResultView {
                 public void onClick(View v) {
                     // Position is captured at bind time, so this relies on the full rebinds from
                     // notifyDataSetChanged to stay in step with items.
-                    activity.searchBar.searchCallback.addItem(items.get(position));
+                    activity.searchBar.actionCallback.addItem(items.get(position));
                     activity.finish();
                 }
             });

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.View;
 
 import hik.business.bbg.hipublic.widget.loading.indicators.BallPulseIndicator;
@@ -18,7 +19,11 @@ public class EBGLoadingView extends View {
     private BallPulseIndicator indicator;
 
     public EBGLoadingView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public EBGLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint.setColor(Color.WHITE);
     }
 
