@@ -228,6 +228,36 @@ public final class PatrolModule implements PlatformServer.Module {
                 task.addProperty("executorUserId", me);
                 return ok(null);
             }
+            // ---------- problem handling ----------
+            case "task/getObjListByPerson/search":
+                return ok(issueObjects(me, r.query));
+            case "transactionFlow/listByObjId/search": {
+                JsonArray list = new JsonArray();
+                for (JsonObject i : myIssues(me, r.query)) {
+                    if (empty(r.query.get("patrolObjId")) || r.query.get("patrolObjId").equals(str(i, "patrolObjId"))) {
+                        list.add(issueView(i));
+                    }
+                }
+                return ok(page(list, query(r), "list"));
+            }
+            case "transactionFlow/getQuestionInfo/by_TransationId": {
+                JsonObject i = issue(r.query.get("transactionId"));
+                return i == null ? err("0x00052004", "问题不存在") : ok(issueView(i));
+            }
+            case "transactionFlow/question/acceptProblem": {
+                JsonObject i = issue(str(body, "relativeId"));
+                if (i == null || !me.equals(str(i, "handlerUserId"))) {
+                    return err("0x00052011", "不是当前处理人");
+                }
+                i.addProperty("isAccept", 1);
+                return ok(null);
+            }
+            case "transactionFlow/question/add":
+                return handleIssue(me, body);
+            case "transactionFlow/getTransactionFlowList/search": {
+                JsonObject i = issue(r.query.get("transactionId"));
+                return i == null ? err("0x00052004", "问题不存在") : ok(i.getAsJsonArray("flow"));
+            }
             // ---------- binding ----------
             case "patrolObj/search":
                 return ok(page(filterByName(db().getAsJsonArray("patrolObjects"), str(body, "patrolObjName")), body, "list"));
@@ -336,6 +366,117 @@ public final class PatrolModule implements PlatformServer.Module {
             }
         }
         return null;
+    }
+
+    // ---------- problem handling ----------
+    /** Stage asked for by the type code (engine >= 1.4.1: review 0, rectify 3, verify 5; older 1, 2, 3). */
+    private String stageOf(String type) {
+        boolean newCodes = db().get("engineVersion").getAsString().compareTo("1.4.1") >= 0;
+        if (newCodes) {
+            return "0".equals(type) ? "review" : "3".equals(type) ? "rectify" : "5".equals(type) ? "verify" : null;
+        }
+        return "1".equals(type) ? "review" : "2".equals(type) ? "rectify" : "3".equals(type) ? "verify" : null;
+    }
+
+    private java.util.List<JsonObject> myIssues(String me, java.util.Map<String, String> q) {
+        String stage = stageOf(q.get("type"));
+        String accept = q.get("isAccept");
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : db().getAsJsonArray("issues")) {
+            JsonObject i = e.getAsJsonObject();
+            if (me.equals(str(i, "handlerUserId")) && (stage == null || stage.equals(str(i, "stage")))
+                    && (empty(accept) || accept.equals(str(i, "isAccept")))) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject issueObjects(String me, java.util.Map<String, String> q) {
+        java.util.Map<String, JsonObject> byObject = new java.util.LinkedHashMap<>();
+        for (JsonObject i : myIssues(me, q)) {
+            JsonObject o = byObject.computeIfAbsent(str(i, "patrolObjId"), id -> {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", id);
+                v.addProperty("objId", id);
+                v.addProperty("objName", str(i, "objName"));
+                v.addProperty("objTypeName", str(i, "objTypeName"));
+                v.addProperty("firstItemName", str(i, "firstItemName"));
+                v.addProperty("regionPathFullName", str(i, "regionPathFullName"));
+                v.add("data", new JsonArray());
+                return v;
+            });
+            JsonObject d = new JsonObject();
+            d.addProperty("transactionId", str(i, "transactionId"));
+            d.addProperty("status", str(i, "stage"));
+            o.getAsJsonArray("data").add(d);
+        }
+        JsonArray list = new JsonArray();
+        byObject.values().forEach(list::add);
+        JsonObject out = page(list, query(q), "list");
+        out.add("rows", out.get("list"));
+        return out;
+    }
+
+    private JsonObject issue(String id) {
+        for (JsonElement e : db().getAsJsonArray("issues")) {
+            if (str(e.getAsJsonObject(), "transactionId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject issueView(JsonObject i) {
+        JsonObject v = i.deepCopy();
+        v.addProperty("relativeId", str(i, "transactionId"));
+        v.addProperty("status", "review".equals(str(i, "stage")) ? 0 : "rectify".equals(str(i, "stage")) ? 3
+                : "verify".equals(str(i, "stage")) ? 5 : 8);
+        v.addProperty("version", i.getAsJsonArray("flow").size());
+        v.addProperty("patrolObjectName", str(i, "objName"));
+        v.remove("flow");
+        return v;
+    }
+
+    /** Rectify -> verify; verify pass -> done, deny -> rectify; review pass -> rectify, deny -> done. */
+    private Object handleIssue(String me, JsonObject body) {
+        JsonObject i = issue(str(body, "relativeId"));
+        if (i == null) {
+            return err("0x00052004", "问题不存在");
+        }
+        if (!me.equals(str(i, "handlerUserId"))) {
+            return err("0x00052011", "不是当前处理人");
+        }
+        if (i.get("isAccept").getAsInt() != 1) {
+            return err("0x00052012", "请先受理");
+        }
+        String stage = str(i, "stage");
+        String judge = str(body, "judge");
+        String next = str(body, "execUsers");
+        String label;
+        if ("rectify".equals(stage)) {
+            i.addProperty("stage", "verify");
+            label = "整改";
+        } else if ("verify".equals(stage)) {
+            i.addProperty("stage", "deny".equals(judge) ? "rectify" : "done");
+            label = "复核";
+        } else if ("review".equals(stage)) {
+            i.addProperty("stage", "deny".equals(judge) ? "done" : "rectify");
+            label = "审核";
+        } else {
+            return err("0x00052013", "问题已结束");
+        }
+        i.addProperty("handlerUserId", empty(next) ? me : next.split(",")[0]);
+        i.addProperty("isAccept", 0);
+        JsonObject step = new JsonObject();
+        step.addProperty("userName", userName(me));
+        step.addProperty("statusLabel", label);
+        JsonObject info = body.has("info") && body.get("info").isJsonObject() ? body.getAsJsonObject("info") : new JsonObject();
+        step.addProperty("remark", str(info, "remark"));
+        step.addProperty("picUrl", str(info, "picUrl"));
+        step.addProperty("createTime", format(new Date()));
+        i.getAsJsonArray("flow").add(step);
+        return ok(null);
     }
 
     // ---------- statistics ----------
