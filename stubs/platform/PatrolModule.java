@@ -259,8 +259,21 @@ public final class PatrolModule implements PlatformServer.Module {
                 return i == null ? err("0x00052004", "问题不存在") : ok(i.getAsJsonArray("flow"));
             }
             // ---------- binding ----------
-            case "patrolObj/search":
-                return ok(page(filterByName(db().getAsJsonArray("patrolObjects"), str(body, "patrolObjName")), body, "list"));
+            case "patrolObj/search": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : filterByName(db().getAsJsonArray("patrolObjects"), str(body, "patrolObjName"))) {
+                    JsonObject o = e.getAsJsonObject();
+                    boolean match = true;
+                    for (String key : new String[]{"patrolObjCode", "patrolObjNfc", "patrolObjId"}) {
+                        String want = str(body, key);
+                        match &= want == null || want.equals(str(o, key));
+                    }
+                    if (match) {
+                        list.add(o);
+                    }
+                }
+                return ok(page(list, body.has("page") ? body.getAsJsonObject("page") : body, "list"));
+            }
             case "patrolObj/editPatrolObj/update":
                 return bind(body);
             default:
@@ -577,8 +590,11 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     // ---------- binding ----------
+    /** nfcSign "2" binds a QR code, otherwise an NFC tag; an empty value unbinds; a tag on another object is refused. */
     private Object bind(JsonObject body) {
         String id = str(body, "patrolObjId");
+        String key = "2".equals(str(body, "nfcSign")) ? "patrolObjCode" : "patrolObjNfc";
+        String value = str(body, "patrolObjNfc");
         JsonObject target = null;
         for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
             if (str(e.getAsJsonObject(), "patrolObjId").equals(id)) {
@@ -588,19 +604,15 @@ public final class PatrolModule implements PlatformServer.Module {
         if (target == null) {
             return err("0x00052004", "巡检对象不存在");
         }
-        for (String key : new String[]{"patrolObjCode", "patrolObjNfc"}) {
-            String value = str(body, key);
-            if (value == null) {
-                continue;
-            }
+        if (!empty(value)) {
             for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
                 JsonObject o = e.getAsJsonObject();
-                if (!value.isEmpty() && o != target && value.equals(str(o, key))) {
+                if (o != target && value.equals(str(o, key))) {
                     return err("0x00052009", "该标签已绑定" + str(o, "patrolObjName"));
                 }
             }
-            target.addProperty(key, value);
         }
+        target.addProperty(key, value == null ? "" : value);
         return ok(null);
     }
 
