@@ -77,7 +77,7 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
 
             protected void bindHistoryItem(@NonNull CommonViewHolder commonViewHolder, int i0, int i1, @NonNull String s) {
                 if (1 == i1) {
-                    commonViewHolder.setOnClickListener3(R.id.ib_clear, view -> onClearClicked(view));
+                    commonViewHolder.setOnClickListener(R.id.ib_clear, view -> onClearClicked(view));
                 } else {
                     // The flag icon is looked up by name, e.g. type 2 gives
                     // "ebg_custom_history_flag_SP_HISTORY2". getIdentifier returns 0 when there is
@@ -85,14 +85,14 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
                     String icFlagName = HistoryStore.historyKeyPrefix + getType();
                     int icFlagId = mContext.getResources().getIdentifier("ebg_custom_history_flag_" + icFlagName,
                             "mipmap", mContext.getPackageName());
-                    commonViewHolder.setText3(R.id.tv_keyword, s)
+                    commonViewHolder.setText(R.id.tv_keyword, s)
                             .setCompoundDrawableRes(R.id.tv_keyword, icFlagId, 0, 0, 0)
-                            .setOnClickListener3(R.id.ib_remove, view -> onRemoveClicked(i0,s, view));
+                            .setOnClickListener(R.id.ib_remove, view -> onRemoveClicked(i0,s, view));
 
                     // The divider under the last row is hidden. The null check handles layouts
                     // without a line view.
                     if (commonViewHolder.itemView.findViewById(R.id.line) != null) {
-                        commonViewHolder.setVisibility3(R.id.line, getItemCount() - 1 == i0 ? View.GONE : View.VISIBLE);
+                        commonViewHolder.setVisibility(R.id.line, getItemCount() - 1 == i0 ? View.GONE : View.VISIBLE);
                     }
                 }
             }

@@ -59,46 +59,46 @@ public class HelmetListAdapter extends BaseEmptyAdapter {
             entry.setWorkingHeight(entry.getWorkingHeight().substring(0, entry.getWorkingHeight().indexOf('.')));
         }
         //设置姓名
-        holder.setText3(R.id.tv_name, TextUtils.isEmpty(entry.getPersonName()) ? "- -" : entry.getPersonName());
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(entry.getPersonName()) ? "- -" : entry.getPersonName());
         //设置班组类型名称
-        holder.setText3(R.id.tv_team_type, TextUtils.isEmpty(entry.getWorkerTypeName()) ? "" : entry.getWorkerTypeName());
+        holder.setText(R.id.tv_team_type, TextUtils.isEmpty(entry.getWorkerTypeName()) ? "" : entry.getWorkerTypeName());
         //设置安全帽状态
-        holder.setText3(R.id.tv_helmet_status, TextUtils.isEmpty(entry.getStatusName()) ? "" : entry.getStatusName());
+        holder.setText(R.id.tv_helmet_status, TextUtils.isEmpty(entry.getStatusName()) ? "" : entry.getStatusName());
         //设置电量
-        holder.setText3(R.id.tv_helmet_battery, TextUtils.isEmpty(entry.getBatteryLevel()) ? "" : entry.getBatteryLevel() + "%");
+        holder.setText(R.id.tv_helmet_battery, TextUtils.isEmpty(entry.getBatteryLevel()) ? "" : entry.getBatteryLevel() + "%");
         //设置高度
-        holder.setText3(R.id.tv_helmet_height, TextUtils.isEmpty(entry.getWorkingHeight()) ? "" : entry.getWorkingHeight() + "米");
+        holder.setText(R.id.tv_helmet_height, TextUtils.isEmpty(entry.getWorkingHeight()) ? "" : entry.getWorkingHeight() + "米");
         //设置安全帽编号
-        holder.setText3(R.id.tv_helmet_no, TextUtils.isEmpty(entry.getSerialNo()) ? "" : entry.getSerialNo());
+        holder.setText(R.id.tv_helmet_no, TextUtils.isEmpty(entry.getSerialNo()) ? "" : entry.getSerialNo());
         //设置单位名称
-        holder.setText3(R.id.tv_team_name, TextUtils.isEmpty(entry.getUnitName()) ? "" : entry.getUnitName());
+        holder.setText(R.id.tv_team_name, TextUtils.isEmpty(entry.getUnitName()) ? "" : entry.getUnitName());
         // 电量大于20%时隐藏电量进度条，否则以红色显示
         if (!TextUtils.isEmpty(entry.getBatteryLevel()) && Double.parseDouble(entry.getBatteryLevel()) > 20.0) {
-            holder.setTextColor2(R.id.tv_helmet_battery, R.color.hui_neutral_70);
-            holder.setVisibility3(R.id.pb_helmet_battery, View.GONE)
-                    .setVisibility3(R.id.pb_helmet_battery_indicate, View.GONE);
+            holder.setTextColor(R.id.tv_helmet_battery, R.color.hui_neutral_70);
+            holder.setVisibility(R.id.pb_helmet_battery, View.GONE)
+                    .setVisibility(R.id.pb_helmet_battery_indicate, View.GONE);
         } else {
-            holder.setTextColor2(R.id.tv_helmet_battery, R.color.ebg_hmphone_color_tag_red);
-            holder.setVisibility3(R.id.pb_helmet_battery, View.VISIBLE)
-                    .setVisibility3(R.id.pb_helmet_battery_indicate, View.VISIBLE);
+            holder.setTextColor(R.id.tv_helmet_battery, R.color.ebg_hmphone_color_tag_red);
+            holder.setVisibility(R.id.pb_helmet_battery, View.VISIBLE)
+                    .setVisibility(R.id.pb_helmet_battery_indicate, View.VISIBLE);
             int batteryProgress = TextUtils.isEmpty(entry.getBatteryLevel()) ? 0 : (int) Double.parseDouble(entry.getBatteryLevel());
             ((ProgressBar) holder.findView(R.id.pb_helmet_battery)).setProgress(batteryProgress);
             ((ProgressBar) holder.findView(R.id.pb_helmet_battery_indicate)).setProgress(batteryProgress);
         }
 
-        holder.setVisibility3(R.id.tv_team_type, TextUtils.isEmpty(entry.getWorkerTypeName()) ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.tv_team_type, TextUtils.isEmpty(entry.getWorkerTypeName()) ? View.GONE : View.VISIBLE);
         // Status color is looked up by name from hatStatus; an unknown status finds no resource
         // (0) and keeps the current color.
         int statusColor = mContext.getResources()
                 .getIdentifier("ebg_hmphone_color_hat_status_" + entry.getHatStatus(), "color", mContext.getPackageName());
         if (statusColor != 0) {
-            holder.setTextColor2(R.id.tv_helmet_status, statusColor);
+            holder.setTextColor(R.id.tv_helmet_status, statusColor);
         }
         // The last row hides its divider; rows are recycled, so the visible case must be set too.
         if (position == getItemCount() - 1) {
-            holder.setVisibility3(R.id.view_line, View.GONE);
+            holder.setVisibility(R.id.view_line, View.GONE);
         } else {
-            holder.setVisibility3(R.id.view_line, View.VISIBLE);
+            holder.setVisibility(R.id.view_line, View.VISIBLE);
         }
 
     }

@@ -64,22 +64,22 @@ public class GroupHistoryAdapter extends BaseEmptyAdapter{
     // button is hidden.
     if (1 == viewType) {
       viewHolder
-          .setText3(
+          .setText(
               R.id.tv_title,
               getString(
                   R.string.ebg_ceqmphone_string_group_list_title, listBean.getValue()))
-          .setVisibility3(R.id.ib_clear, View.GONE);
+          .setVisibility(R.id.ib_clear, View.GONE);
     } else {
       // Body rows highlight the keyword inside the value in the brand colour and hide the per-row
       // remove button.
       viewHolder
-          .setText3(
+          .setText(
               R.id.tv_keyword,
               HighlightUtils.highlight(
                   listBean.getValue(),
                   keyword,
                   getColor(R.color.hui_brand)))
-          .setVisibility3(R.id.ib_remove, View.GONE);
+          .setVisibility(R.id.ib_remove, View.GONE);
     }
 
   }

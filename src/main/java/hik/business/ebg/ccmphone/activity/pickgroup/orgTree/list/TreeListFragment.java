@@ -87,11 +87,11 @@ public class TreeListFragment
                 // A row whose id equals the parent node's id is the parent's own entry, so it is
                 // labelled with the "all" string instead of its name.
                 if (getPNodeBean() != null && getPNodeBean().getNodeId().equals(item.getNodeId())) {
-                    holder.setText3(R.id.tv_node_name, getString(R.string.ebg_ccmphone_string_tree_all));
+                    holder.setText(R.id.tv_node_name, getString(R.string.ebg_ccmphone_string_tree_all));
                 } else {
-                    holder.setText3(R.id.tv_node_name, item.getNodeName());
+                    holder.setText(R.id.tv_node_name, item.getNodeName());
                 }
-                holder.setTextColor2(R.id.tv_node_name,
+                holder.setTextColor(R.id.tv_node_name,
                         item.isSelect() ? R.color.hui_brand : R.color.hui_neutral_70);
             }
         };

@@ -82,11 +82,11 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
                 // The entry whose id equals this page's node is the added top entry and always
                 // shows the select-all label.
                 if (getNode() != null && getNode().getNodeId().equals(item.getNodeId())) {
-                    holder.setText3(R.id.tv_node_name, getString(R.string.ebg_hmphone_string_tree_all));
+                    holder.setText(R.id.tv_node_name, getString(R.string.ebg_hmphone_string_tree_all));
                 } else {
-                    holder.setText3(R.id.tv_node_name, item.getNodeName());
+                    holder.setText(R.id.tv_node_name, item.getNodeName());
                 }
-                holder.setTextColor2(R.id.tv_node_name, item.isSelect() ? R.color.hui_brand : R.color.hui_neutral_70);
+                holder.setTextColor(R.id.tv_node_name, item.isSelect() ? R.color.hui_brand : R.color.hui_neutral_70);
             }
         };
     }
