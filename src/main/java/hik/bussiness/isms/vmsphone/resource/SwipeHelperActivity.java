@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 
@@ -57,10 +57,10 @@ public class SwipeHelperActivity extends Activity implements View.OnClickListene
         ViewGroup.LayoutParams layoutParams = guideImage.getLayoutParams();
         // If neither check holds, the earlier size stays. Otherwise the image is sized to 100 by
         // 140, or -2 by -2, which is WRAP_CONTENT for both.
-        if (k.c()) {
-            layoutParams.width = m.a(100);
-            layoutParams.height = m.a(140);
-        } else if (k.d()) {
+        if (ScreenUtils.isLandscape()) {
+            layoutParams.width = SizeUtils.dp2px(100);
+            layoutParams.height = SizeUtils.dp2px(140);
+        } else if (ScreenUtils.isPortrait()) {
             layoutParams.width = -2;
             layoutParams.height = -2;
         }
