@@ -274,7 +274,6 @@ public class Player {
     }
 
     public boolean playEx(int port, SurfaceTexture surface) {
-        PlayerCallBack.PlayerDisplayCB display = null;
         synchronized (this) {
             Port p = ports.get(port);
             if (p == null || !p.opened) {
@@ -290,16 +289,32 @@ public class Player {
             p.clockBase = p.streamStart;
             p.clockAt = System.currentTimeMillis();
             if (p.file != null) {
-                p.displayed = true;
-                display = p.displayCB;
-                draw(surface);
+                scheduleFirstFrame(port, p);
                 scheduleFileEnd(port, p);
             }
         }
-        if (display != null) {
-            display.onDisplay(port, null, 0, PICTURE_WIDTH, PICTURE_HEIGHT, 0, 0, 0);
-        }
         return true;
+    }
+
+    /** A file's first picture shows one frame time (40 ms) after play, on the decoder's thread. */
+    private void scheduleFirstFrame(final int port, final Port p) {
+        fileTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                PlayerCallBack.PlayerDisplayCB display;
+                synchronized (Player.this) {
+                    if (ports.get(port) != p || !p.playing || p.displayed) {
+                        return;
+                    }
+                    p.displayed = true;
+                    display = p.displayCB;
+                    draw(p.surface);
+                }
+                if (display != null) {
+                    display.onDisplay(port, null, 0, PICTURE_WIDTH, PICTURE_HEIGHT, 0, 0, 0);
+                }
+            }
+        }, 40);
     }
 
     public synchronized boolean stop(int port) {
