@@ -97,6 +97,8 @@ public final class PlatformServer {
         new PatrolModule(),
         new VideoModule(),
         new EventsModule(),
+        new SiteModule(),
+        new PortalModule(),
     };
 
     public static final Gson GSON = new Gson();

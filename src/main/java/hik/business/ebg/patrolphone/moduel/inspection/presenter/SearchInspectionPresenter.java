@@ -10,8 +10,8 @@ import hik.business.ebg.patrolphone.moduel.inspection.contract.SearchContract;
 /**
  * <p>搜索巡检任务</p>
  */
-public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContract.SearchView> implements SearchContract {
-    public SearchInspectionPresenter(SearchContract.SearchView view) {
+public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContract.SearchView2> implements SearchContract {
+    public SearchInspectionPresenter(SearchContract.SearchView2 view) {
         super(view);
     }
 
@@ -25,7 +25,6 @@ public class SearchInspectionPresenter extends PatrolBasePresenter<SearchContrac
      * @param keyword
      * @param sortType
      */
-    @Override
     public void searchInspections(int currentPage, int size, int queryType, String startTime, String endTime, String keyword, int sortType) {
         // Paging, filter and sort arguments are passed through unchanged to the source.
         RxUtils.subscribeWithTransform(patrolphoneSource.searchInspection(currentPage, size, queryType, startTime, endTime, keyword, sortType),
