@@ -221,11 +221,11 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         // a null result and no paths. The commit flow therefore continues the same way in both
         // cases.
         if (bottomOperateView.mIpv.getImagePaths().size() <= 0) {
-            onPathsSelected(null, new String[0]);
+            onResultWithFiles(null, new String[0]);
         } else {
             // Clears earlier upload state before a new batch starts.
             uploadPresenter.reset();
-            uploadPresenter.uploadPictures(readOnly,  bottomOperateView.mIpv.getImagePaths());
+            uploadPresenter.uploadFiles(readOnly,  bottomOperateView.mIpv.getImagePaths());
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
      * completion.
      */
     @Override
-    public void onPathsSelected(String result, String... paths) {
+    public void onResultWithFiles(String result, String... paths) {
         selectedResult = result;
         if (paths.length > 0) {
             selectedPaths.addAll(Arrays.asList(paths));
@@ -249,7 +249,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
      */
     @ShowLoading(enabled = false)
     @Override
-    public void uploadFailed(String msg, boolean... isVideo) {
+    public void onFlaggedResult(String msg, boolean... isVideo) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         if (v.getId() == R.id.patrolphone_widget_oprate_check_rl) {
             // The check picker is disabled when the record is over or locked. The selected ids and
             // names are kept for submission, and the display text goes to the panel.
-            ChooseRelevantPeople.show(this, isOver||isLocked, checkSourceId,checkPeopleId,checkPeopleList ,new ChooseRelevantResultListener() {
+            ChooseRelevantPeople.startWithOptions(this, isOver||isLocked, checkSourceId,checkPeopleId,checkPeopleList ,new ChooseRelevantResultListener() {
                 @Override
                 public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String name, String names, String ids) {
                     checkPeopleId = ids;
@@ -268,7 +268,7 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
         } else if (v.getId() == R.id.patrolphone_widget_oprate_copy_rl) {
             // The copy picker passes a fixed title string where the check picker passes
             // checkSourceId.
-            ChooseRelevantPeople.show(this, isOver, getString(R.string.patrolphone_common_copy_person), copyPeopleId,copyPeopleList ,new ChooseRelevantResultListener() {
+            ChooseRelevantPeople.startWithOptions(this, isOver, getString(R.string.patrolphone_common_copy_person), copyPeopleId,copyPeopleList ,new ChooseRelevantResultListener() {
                 @Override
                 public void chooseRelevantResult(List<ChooseRelevantResponse.ListBean> list, String name, String names, String ids) {
                     copyPeopleId = ids;
