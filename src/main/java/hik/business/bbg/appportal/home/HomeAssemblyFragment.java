@@ -213,7 +213,7 @@ public class HomeAssemblyFragment extends Fragment {
             view.findViewById(R.id.iv_user).setVisibility(View.VISIBLE);
             // throttleFirst ignores further taps within 500 ms of an accepted one, so a double tap
             // opens MineActivity only once.
-            Observable<Object> after = RxView.a(view.findViewById(R.id.iv_user)).throttleFirst(500, TimeUnit.MILLISECONDS);
+            Observable<Object> after = RxView.clicks(view.findViewById(R.id.iv_user)).throttleFirst(500, TimeUnit.MILLISECONDS);
             after.subscribe(o -> Navigator.forFragment(this, MineActivity.class).start());
         }
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.guide.GuideRes;
@@ -51,19 +51,19 @@ public class MainFragmentContentActivity extends BaseActivity implements View.On
         LogUtil.d("key2 = " + String.valueOf(GuideRes.status_bar.fragmentMap.get(menuKey)));
         // A key absent from fragmentMap, including a null key, falls back to the light status bar.
         if (GuideRes.status_bar.fragmentMap.get(menuKey) == null) {//默认是浅色
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtils.setLightStatusBarMode(this);
             setStatusBarLightBg();
         } else {
             // Comparison uses ==, so it relies on the map returning the same constant objects as
             // GuideRes.status_bar.
             if (GuideRes.status_bar.fragmentMap.get(menuKey) == GuideRes.status_bar.TRANSLATE) {
                 // Translucent mode sets no background colour, unlike the light and dark branches.
-                StatusBarUtils.setTranslucentStatusBar(this);
+                StatusBarUtils.setImmersiveStatusBar(this);
             } else if (GuideRes.status_bar.fragmentMap.get(menuKey) == GuideRes.status_bar.DARK) {
-                StatusBarUtils.setDarkStatusBar(this);
+                StatusBarUtils.setLightStatusBarFlag(getWindow(), false);
                 setStatusBarDarkBg();
             } else {
-                StatusBarUtils.setLightStatusBar(this);
+                StatusBarUtils.setLightStatusBarMode(this);
                 setStatusBarLightBg();
             }
         }
@@ -98,7 +98,7 @@ public class MainFragmentContentActivity extends BaseActivity implements View.On
         // A null fragment means the menu manager no longer holds this key, so the user is sent
         // back to login and every activity except LoginActivity is closed.
         if (fragment == null) {
-            q.b("应用关键信息被系统回收，请重新登录");
+            ToastUtils.showLong("应用关键信息被系统回收，请重新登录");
             AppUtil.clearTickAndGotoLoginActivity(this);
             HiFrameworkApplication.getInstance().killAllActivityExcept(LoginActivity.class);
         } else {

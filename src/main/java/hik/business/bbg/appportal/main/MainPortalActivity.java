@@ -6,11 +6,15 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.guide.GuideRes;
+import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.hipublic.base.BaseActivity;
+import hik.business.bbg.hipublic.other.Navigator;
 
 /**
- * The main screen after login (GuideRes.target_main): a content frame for the home pages over a
- * bottom tab bar that modules may hide (HomeTabEntry). The home pages join with the portal's home.
+ * The main screen after login (GuideRes.target_main): the home frame over a bottom tab bar (home,
+ * mine) that modules may hide (HomeTabEntry). The assembled home (HomeAssemblyFragment) joins the
+ * frame once its QR-scan and more-menu screens are in the build.
  */
 public class MainPortalActivity extends BaseActivity {
     private View bottomTab;
@@ -20,6 +24,8 @@ public class MainPortalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bbg_appportal_activity_main_portal);
         bottomTab = findViewById(R.id.layout_bottom_tab);
+        bottomTab.setVisibility(GuideRes.ui.showTabbar ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tab_mine).setOnClickListener(v -> Navigator.forActivity(this, MineActivity.class).start());
     }
 
     public void hideBottomTab() {

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.guide.GuideRes;
@@ -50,7 +50,7 @@ public class MoreMenuActivity extends BaseActivity {
         // 如果logo图标资源获取的是默认图标不是配置的图标，提示一下并退出
         if (R.mipmap.bbg_appportal_ic_launcher == GuideRes.logo_img_res) {
             LogUtil.e(LoginActivity.class.getSimpleName(), "请确认设置应用图标or应用异常");
-            q.b("应用关键信息被系统回收，请重新登录");
+            ToastUtils.showLong("应用关键信息被系统回收，请重新登录");
             AppUtil.clearTickAndGotoLoginActivity(this);
             HiFrameworkApplication.getInstance().killAllActivityExcept(LoginActivity.class);
             return;

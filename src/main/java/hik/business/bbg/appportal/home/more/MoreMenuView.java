@@ -24,7 +24,7 @@ import hik.business.bbg.appportal.home.adapter.more.MoreMenuAdapter;
 import hik.business.bbg.appportal.home.adapter.more.MoreSmallCommonlyMenuAdapter;
 import hik.business.bbg.appportal.utils.MenuUtils;
 import hik.business.bbg.hipublic.base.fragment.FragmentTabAdapter;
-import hik.business.bbg.hipublic.widget.toast.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         setContentView(R.layout.bbg_appportal_about_activity);
         about_logo_img = findViewById(R.id.about_logo_img);
         about_logo_img.setImageResource(GuideRes.logo_img_res);

@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         setContentView(R.layout.bbg_appportal_setting_activity);
         // Runs before initData so hasEnrolledFingerprints is set before the list is built.
         getFinger();
