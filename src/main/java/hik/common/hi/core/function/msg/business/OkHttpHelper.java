@@ -1,5 +1,7 @@
 package hik.common.hi.core.function.msg.business;
 
+import hik.common.hi.core.server.client.main.https.HttpsUtils;
+
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;

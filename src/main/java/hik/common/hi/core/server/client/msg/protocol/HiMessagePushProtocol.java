@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.java_websocket.a.a_2;
-import org.java_websocket.b.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.drafts.Draft;
 
 /**
@@ -41,7 +41,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
     private                         CountDownLatch    mWebSocketSendCDL   = null;
     private                         CountDownLatch    mWebSocketCloseCDL  = null;
     // ## 初始化WebSocketClient
-    private                         a_2               mWebSocketClient    = null;
+    private                         WebSocketClient               mWebSocketClient    = null;
     private                         HiPushAttribute   mPushAttribute      = null;
     private                         Gson              mGson               = null;
     private                         int               mSeq                = 100;
@@ -57,7 +57,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
      */
     private void closeWebSocket() {
         mWebSocketCloseCDL = new CountDownLatch(1);
-        a_2 webSocketClient = mWebSocketClient;
+        WebSocketClient webSocketClient = mWebSocketClient;
         if (webSocketClient == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
         return sendPushMessage(false, pPushAttribute);
     }
 
-    private class WebSocketClientImp extends a_2 {
+    private class WebSocketClientImp extends WebSocketClient {
 
         public WebSocketClientImp(URI uri) {
             super(uri);
@@ -258,7 +258,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
         }
 
         @Override
-        public void onOpen(h handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
                 mWebSocketOpenCDL.countDown();
             }

@@ -28,8 +28,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.a.a_2;
-import org.java_websocket.b.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.drafts.Draft;
 
 /**
@@ -40,7 +40,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
     private static final int WAITING_TIME = 10;
     private OnHiWebSocketCallback mReceiverCallback = null;
     private Gson mGson = null;
-    private a_2 mWebSocketClient = null;
+    private WebSocketClient mWebSocketClient = null;
     private CountDownLatch mWebSocketOpenCDL = null;
     private CountDownLatch mWebSocketSendCDL = null;
     private CountDownLatch mWebSocketCloseCDL = null;
@@ -202,7 +202,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
         mIsRequestClosing = true;
         mWebSocketCloseCDL = new CountDownLatch(1);
         // local copy, since onError may clear the field from the socket thread
-        a_2 client = mWebSocketClient;
+        WebSocketClient client = mWebSocketClient;
         if (client != null) {
             client.close();
             try {
@@ -246,7 +246,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
         return responseMessage;
     }
 
-    private class WebSocketClientImp extends a_2 {
+    private class WebSocketClientImp extends WebSocketClient {
 
         public WebSocketClientImp(URI serverUri) {
             super(serverUri);
@@ -261,7 +261,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
         }
 
         @Override
-        public void onOpen(h handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             // The count check keeps a late callback from acting on a latch already released by
             // another callback.
             if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {

@@ -1,0 +1,61 @@
+package hik.common.hi.core.server.client.msg.protocol;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads pushed JSON into maps and lists keeping whole numbers as Long (Gson's default makes every
+ * number a Double). Writing is not used.
+ */
+public class GsonTypeAdapter extends TypeAdapter<Object> {
+    @Override
+    public Object read(JsonReader in) throws IOException {
+        JsonToken token = in.peek();
+        switch (token) {
+            case BEGIN_ARRAY:
+                List<Object> list = new ArrayList<>();
+                in.beginArray();
+                while (in.hasNext()) {
+                    list.add(read(in));
+                }
+                in.endArray();
+                return list;
+            case BEGIN_OBJECT:
+                Map<String, Object> map = new LinkedTreeMap<>();
+                in.beginObject();
+                while (in.hasNext()) {
+                    map.put(in.nextName(), read(in));
+                }
+                in.endObject();
+                return map;
+            case STRING:
+                return in.nextString();
+            case NUMBER:
+                double number = in.nextDouble();
+                if (number == Math.rint(number) && Math.abs(number) < Long.MAX_VALUE) {
+                    return (long) number;
+                }
+                return number;
+            case BOOLEAN:
+                return in.nextBoolean();
+            case NULL:
+                in.nextNull();
+                return null;
+            default:
+                throw new IllegalStateException("unexpected JSON token " + token);
+        }
+    }
+
+    @Override
+    public void write(JsonWriter out, Object value) throws IOException {
+        throw new UnsupportedOperationException("GsonTypeAdapter only reads");
+    }
+}
