@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 
 import hik.common.hi.framework.manager.HiModuleManager;
 
-/** Whether the device has a network connection now. */
 public class NetStatusUtil {
-    @SuppressWarnings("deprecation")
+
+    /** Whether the device has a connected network. */
     public static boolean isNetConnectivity() {
-        ConnectivityManager manager = (ConnectivityManager) HiModuleManager.getInstance().getApplicationContext()
-            .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) HiModuleManager.getInstance()
+                .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

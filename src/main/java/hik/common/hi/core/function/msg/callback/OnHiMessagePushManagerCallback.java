@@ -2,7 +2,7 @@ package hik.common.hi.core.function.msg.callback;
 
 import hik.common.hi.core.function.msg.entity.HiPushType;
 
-/** Told by the push manager when push opens (with the transport used) or closes. */
+/** Tells the opener of HiMessagePushManager which channel opened (UNKNOW: none) and when it closed. */
 public interface OnHiMessagePushManagerCallback {
     void messagePushOpen(HiPushType pushType);
 

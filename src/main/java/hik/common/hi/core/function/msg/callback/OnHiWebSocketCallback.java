@@ -2,7 +2,7 @@ package hik.common.hi.core.function.msg.callback;
 
 import java.util.Map;
 
-/** Told by the websocket push protocol: the connection failed, or a message came. */
+/** What the push websocket tells its owner: a connection that dropped, and each pushed message. */
 public interface OnHiWebSocketCallback {
     void connectFailed();
 

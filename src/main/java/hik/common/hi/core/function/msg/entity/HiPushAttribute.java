@@ -1,8 +1,11 @@
 package hik.common.hi.core.function.msg.entity;
 
-/** How the app registers for push: transport, push server address, app keys, device token. */
+/**
+ * How to open the push: the channel, the message service address (websocket) and, for a vendor
+ * channel, the app's keys and the device token.
+ */
 public class HiPushAttribute {
-    private HiPushType pushType = HiPushType.UNKNOW;
+    private HiPushType pushType;
     private String pushUrl;
     private String appId;
     private String appKey;
@@ -64,12 +67,23 @@ public class HiPushAttribute {
         return mipush;
     }
 
+    public void setMipush(boolean mipush) {
+        this.mipush = mipush;
+    }
+
     public String getMiActivity() {
         return miActivity;
     }
 
-    /** Seconds the push server keeps the registration without a heartbeat (0: its default). */
+    public void setMiActivity(String miActivity) {
+        this.miActivity = miActivity;
+    }
+
     public int getTimeOut() {
         return timeOut;
+    }
+
+    public void setTimeOut(int timeOut) {
+        this.timeOut = timeOut;
     }
 }

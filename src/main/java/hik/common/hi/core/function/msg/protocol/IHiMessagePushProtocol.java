@@ -2,9 +2,9 @@ package hik.common.hi.core.function.msg.protocol;
 
 import hik.common.hi.core.function.msg.entity.HiPushAttribute;
 
-/** Registers the device at the push server for a third-party transport (Umeng, FCM). */
+/** Registers the device of a vendor push channel (Umeng, FCM) with the platform's message service. */
 public interface IHiMessagePushProtocol {
-    boolean registerPush(HiPushAttribute attribute);
+    boolean registerPush(HiPushAttribute pushAttribute);
 
-    boolean unRegisterPush(HiPushAttribute attribute);
+    boolean unRegisterPush(HiPushAttribute pushAttribute);
 }

@@ -2,7 +2,7 @@ package hik.common.hi.core.function.msg.protocol;
 
 import hik.common.hi.core.function.msg.callback.OnHiWebSocketCallback;
 
-/** Push over the platform's own websocket: connect, close, and the callback for messages. */
+/** The platform's own push channel: a websocket to the message service. */
 public interface IHiMessageWebSocketProtocol {
     void setHiWebSocketCallback(OnHiWebSocketCallback callback);
 

@@ -1,6 +1,9 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-/** Common part of the push server's messages: type, sequence number and version. */
+/**
+ * A frame of the message service's websocket protocol: type (1 register, 2 unregister, 3 pushed
+ * message), sequence number and protocol version.
+ */
 public class BasePushMessage {
     private int type;
     private int seq;
@@ -30,47 +33,71 @@ public class BasePushMessage {
         this.version = version;
     }
 
-    /** Who registers: user, transport, component sets, Xiaomi push settings and attributes. */
+    /** The registering client: user, channel, the components it takes messages for. */
     public static class Client {
         private String user;
         private String way;
         private String[] componentSet;
+        private Attributes attrs;
         private String mipush;
         private String mi_activity;
-        private Attributes attrs;
+
+        public String getUser() {
+            return user;
+        }
 
         public void setUser(String user) {
             this.user = user;
+        }
+
+        public String getWay() {
+            return way;
         }
 
         public void setWay(String way) {
             this.way = way;
         }
 
+        public String[] getComponentSet() {
+            return componentSet;
+        }
+
         public void setComponentSet(String[] componentSet) {
             this.componentSet = componentSet;
+        }
+
+        public Attributes getAttrs() {
+            return attrs;
+        }
+
+        public void setAttrs(Attributes attrs) {
+            this.attrs = attrs;
+        }
+
+        public String getMipush() {
+            return mipush;
         }
 
         public void setMipush(String mipush) {
             this.mipush = mipush;
         }
 
-        public void setMi_activity(String miActivity) {
-            this.mi_activity = miActivity;
+        public String getMi_activity() {
+            return mi_activity;
         }
 
-        public void setAttrs(Attributes attrs) {
-            this.attrs = attrs;
+        public void setMi_activity(String mi_activity) {
+            this.mi_activity = mi_activity;
         }
     }
 
-    /** The transport's keys and the device token. */
+    /** A vendor channel's keys and device token. */
     public static class Attributes {
-        private final String secretKey;
-        private final String appId;
-        private final String appKey;
-        private final String deviceToken;
-        private final int timeOut;
+        private String secretKey;
+        private String appId;
+        private String appKey;
+        private String deviceToken;
+        private int timeOut;
 
         public Attributes(String secretKey, String appId, String appKey, String deviceToken, int timeOut) {
             this.secretKey = secretKey;
@@ -81,12 +108,16 @@ public class BasePushMessage {
         }
     }
 
-    /** The client token the server checks. */
+    /** The client token that proves the user. */
     public static class Security {
-        private final String token;
+        private String token;
 
         public Security(String token) {
             this.token = token;
+        }
+
+        public String getToken() {
+            return token;
         }
     }
 }

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-/** An answer to a message: code (200 = OK) and its description. */
+/** The answer to a frame: code 200 is done. */
 public class ResponseMessage extends BasePushMessage {
     private int code;
     private String describe;
@@ -11,6 +11,10 @@ public class ResponseMessage extends BasePushMessage {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getDescribe() {
+        return describe;
     }
 
     public void setDescribe(String describe) {

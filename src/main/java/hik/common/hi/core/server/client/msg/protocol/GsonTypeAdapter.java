@@ -12,10 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads pushed JSON into maps and lists keeping whole numbers as Long (Gson's default makes every
- * number a Double). Writing is not used.
+ * Reads a pushed message into plain Java values: objects as maps, arrays as ArrayList, whole
+ * numbers as Long (others Double), so receivers can cast them as they expect.
  */
 public class GsonTypeAdapter extends TypeAdapter<Object> {
+
     @Override
     public Object read(JsonReader in) throws IOException {
         JsonToken token = in.peek();
@@ -50,12 +51,12 @@ public class GsonTypeAdapter extends TypeAdapter<Object> {
                 in.nextNull();
                 return null;
             default:
-                throw new IllegalStateException("unexpected JSON token " + token);
+                throw new IllegalStateException("unexpected " + token);
         }
     }
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        throw new UnsupportedOperationException("GsonTypeAdapter only reads");
+        throw new UnsupportedOperationException("read only");
     }
 }
