@@ -254,6 +254,8 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "transactionFlow/question/add":
                 return handleIssue(me, body);
+            case "task/createQuestionByApp/add":
+                return report(me, body);
             case "transactionFlow/getTransactionFlowList/search": {
                 JsonObject i = issue(r.query.get("transactionId"));
                 return i == null ? err("0x00052004", "问题不存在") : ok(i.getAsJsonArray("flow"));
@@ -449,6 +451,46 @@ public final class PatrolModule implements PlatformServer.Module {
         v.addProperty("patrolObjectName", str(i, "objName"));
         v.remove("flow");
         return v;
+    }
+
+    /** A reported problem goes to the rectifier named in the report (or the reporter). */
+    private Object report(String me, JsonObject body) {
+        String objId = str(body, "patrolObjId");
+        JsonObject obj = null;
+        for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+            if (str(e.getAsJsonObject(), "patrolObjId").equals(objId)) {
+                obj = e.getAsJsonObject();
+            }
+        }
+        if (obj == null || empty(str(body, "patrolItemId"))) {
+            return err("0x00052002", "请选择巡检对象和检查项");
+        }
+        String handler = str(body, "nextHandlerPeople");
+        JsonObject i = new JsonObject();
+        i.addProperty("transactionId", "tr" + (nextId++));
+        i.addProperty("patrolObjId", objId);
+        i.addProperty("objName", str(obj, "patrolObjName"));
+        i.addProperty("objTypeName", str(obj, "objTypeName"));
+        i.addProperty("firstItemName", str(body, "patrolItemId"));
+        i.addProperty("itemFullPath", str(body, "patrolItemId"));
+        i.addProperty("regionPathFullName", str(obj, "regionPathName"));
+        i.addProperty("stage", "rectify");
+        i.addProperty("handlerUserId", empty(handler) ? me : handler.split(",")[0]);
+        i.addProperty("isAccept", 0);
+        i.addProperty("remark", str(body, "resultDesc"));
+        i.addProperty("createTime", format(new Date()));
+        i.addProperty("stopTime", 0);
+        JsonArray flow = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("userName", userName(me));
+        step.addProperty("statusLabel", "上报");
+        step.addProperty("remark", str(body, "resultDesc"));
+        step.addProperty("picUrl", str(body, "picUrls"));
+        step.addProperty("createTime", format(new Date()));
+        flow.add(step);
+        i.add("flow", flow);
+        db().getAsJsonArray("issues").add(i);
+        return ok(null);
     }
 
     /** Rectify -> verify; verify pass -> done, deny -> rectify; review pass -> rectify, deny -> done. */
