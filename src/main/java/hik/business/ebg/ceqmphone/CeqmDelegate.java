@@ -18,7 +18,6 @@ import hik.common.hi.framework.module.utils.HiFrameworkLog;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
@@ -95,7 +94,7 @@ public class CeqmDelegate implements IHiApplicationDelegate, ITlnphoneModuleCall
         RetrofitClient.getInstance("ceqmphone")
                 .init("envms", "envmsweb", new TokenLogInterceptor());
         Utils.init(HiFrameworkApplication.getInstance());
-        File file = HiModuleManager.getInstance().getCurrentModuleExternalPrivateDirectory(HiFrameworkApplication.getInstance());
+        String file = HiModuleManager.getInstance().getCurrentModuleExternalPrivateDirectory(HiFrameworkApplication.getInstance());
         // Logs go to this module's external private directory.
         LogInitializer.initLoggerFull(file, 0, false, false);
         HiFrameworkLog.enableLog2Console(true);

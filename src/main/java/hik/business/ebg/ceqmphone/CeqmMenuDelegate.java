@@ -19,7 +19,7 @@ public class CeqmMenuDelegate implements IHiMenuDelegate {
             // key return false.
             switch (menuKey){
                 case "ceqmphone_qualtiy":
-                    Navigator.forActivity(context, QualityMonitorActivity.class).start();
+                    Navigator.forActivityClass(context, QualityMonitorActivity.class).start();
                     return true;
             }
         }

@@ -130,7 +130,7 @@ public class CeqmPhoneExtraView implements IHiMenuExtraViewDelegate {
 
 
     private static void openQualityMonitor(Context context, Object o) throws Exception {
-        Navigator.forActivity(context, QualityMonitorActivity.class).start();
+        Navigator.forActivityClass(context, QualityMonitorActivity.class).start();
     }
 
     /**

@@ -7,7 +7,7 @@ import hik.common.ebg.custom.list.ListView2;
  * Contract between the history list view and its presenter.
  */
 public interface HistoryContract {
-    interface Presenter extends ListPresenter{}
+    interface Presenter extends ListPresenter<View2>{}
 
     interface View2 extends ListView2 {
         /**

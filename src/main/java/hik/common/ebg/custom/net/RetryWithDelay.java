@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Function for retryWhen. It waits longer each time and gives up after maxRetries failures.
  */
-public class RetryWithDelay implements io.reactivex.functions.Function {
+public class RetryWithDelay implements io.reactivex.functions.Function<Flowable<? extends Throwable>, Publisher<?>> {
     private int maxRetries;
     private long retryDelayMs;
     private long retryIncrementMs;
@@ -23,8 +23,8 @@ public class RetryWithDelay implements io.reactivex.functions.Function {
     private int retryCount;
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return this.retryWhen((Flowable<? extends Throwable>) o);
+    public Publisher<?> apply(Flowable<? extends Throwable> o) throws Exception {
+        return this.retryWhen(o);
     }
 
 

@@ -1,6 +1,6 @@
 package hik.business.ebg.ccmphone.gather.worktype;
 
-import hik.business.bbg.hipublic.base.mvp.presenter.MvpPresenter;
+import hik.common.ebg.custom.base.MvpPresenter;
 import hik.business.ebg.ccmphone.bean.response.WorkTypeBean;
 import hik.common.ebg.custom.base.MvpView;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 interface WorkTypeContract {
 
-    interface IView extends hik.business.bbg.hipublic.base.mvp.view.MvpView, MvpView {
+    interface IView extends hik.business.bbg.hipublic.base.mvp.view.IView, MvpView {
         /**
          * hasMore tells the view whether another page can be loaded.
          */

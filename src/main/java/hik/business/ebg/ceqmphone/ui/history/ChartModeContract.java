@@ -17,7 +17,7 @@ public interface ChartModeContract {
     void showData(List<DeviceInfoResponse> list);
   }
 
-  interface Presenter extends MvpPresenter {
+  interface Presenter extends MvpPresenter<View2> {
 
   }
 }

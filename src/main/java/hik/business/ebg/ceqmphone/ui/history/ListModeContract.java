@@ -17,7 +17,7 @@ public interface ListModeContract {
     String getEndTime();
   }
 
-  interface Presenter extends ListPresenter {
+  interface Presenter extends ListPresenter<View2> {
 
   }
 }

@@ -23,6 +23,6 @@ public interface QualityMonitorContract {
 		void returnCheckRegion(RegionListResponse.ListBean region);
 	}
 
-	interface Presenter extends MvpPresenter {
+	interface Presenter extends MvpPresenter<View2> {
 	}
 }

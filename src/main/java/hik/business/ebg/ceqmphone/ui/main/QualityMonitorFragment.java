@@ -156,8 +156,8 @@ public class QualityMonitorFragment extends CustomFragment {
     }
 
     private void onHistoryClick(Object o) throws Exception {
-        Navigator.from(mActivity, MonitorHistoryActivity.class)
-                .putString("device_id", deviceInfo.getDeviceCode())
+        Navigator.forActivity(mActivity, MonitorHistoryActivity.class)
+                .withStringExtra("device_id", deviceInfo.getDeviceCode())
                 .start();
     }
     /**

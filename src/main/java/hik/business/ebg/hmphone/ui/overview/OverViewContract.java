@@ -12,7 +12,7 @@ import hik.common.ebg.custom.base.MvpView;
  */
 public interface OverViewContract {
 
-  interface Presenter extends MvpPresenter {
+  interface Presenter extends MvpPresenter<View2> {
   }
 
   interface View2 extends MvpView {

@@ -17,5 +17,5 @@ public interface GroupListContract {
     void updateHeadCount(boolean flag,long count);
   }
 
-  interface Presenter extends ListPresenter {}
+  interface Presenter extends ListPresenter<View2> {}
 }

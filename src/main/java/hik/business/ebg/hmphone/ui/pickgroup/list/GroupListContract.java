@@ -20,7 +20,7 @@ public interface GroupListContract {
 
     }
 
-    interface Presenter extends ListPresenter {
+    interface Presenter extends ListPresenter<View2> {
 
     }
 }

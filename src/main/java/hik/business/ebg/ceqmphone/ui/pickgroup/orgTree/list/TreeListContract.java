@@ -12,6 +12,6 @@ public interface TreeListContract {
         NodeBean getNode();
     }
 
-    interface Presenter extends ListPresenter {
+    interface Presenter extends ListPresenter<View2> {
     }
 }

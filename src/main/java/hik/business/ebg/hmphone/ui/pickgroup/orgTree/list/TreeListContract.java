@@ -16,6 +16,6 @@ public interface TreeListContract {
         NodeBean getNode();
     }
 
-    interface TreePresenter extends ListPresenter {
+    interface TreePresenter extends ListPresenter<TreeView> {
     }
 }
