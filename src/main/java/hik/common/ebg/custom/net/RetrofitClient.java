@@ -75,7 +75,7 @@ public class RetrofitClient {
     private final Interceptor cacheInterceptor = new Interceptor() {
         private Request prepareRequest(Chain chain) {
             Request request = chain.request();
-            if (!NetworkUtils.isNetworkAvailable(HiFrameworkApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkConnected(HiFrameworkApplication.getInstance())) {
                 request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             }
             return request;
@@ -87,7 +87,7 @@ public class RetrofitClient {
             Request request = this.prepareRequest(chain);
 
             Response response = chain.proceed(request);
-            if (NetworkUtils.isNetworkAvailable(HiFrameworkApplication.getInstance())) {
+            if (NetworkUtils.isNetworkConnected(HiFrameworkApplication.getInstance())) {
                 String cacheControl = request.cacheControl().toString();
                 proceed = response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
             }
