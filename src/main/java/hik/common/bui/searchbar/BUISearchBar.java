@@ -38,12 +38,14 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 	private String spKey = "BUISearchBar";
 	private TypedArray typedArray;
 	SearchCallback callback;
-	SearchActionCallback actionCallback;
+	hik.common.bui.searchbar.SearchCallback actionCallback;
 	RecyclerView.Adapter adapter;
 	public List<String> historyList = new ArrayList();;
 	private SearchHistoryCallback historyCallback;
 	public boolean historyEnabled = true;
 	public int historyMode = 8;
+	/** History shown as a list instead of tags; nothing sets it, so history shows as tags. */
+	boolean showHistoryAsList;
 	public String hint;
 
 	/**
@@ -284,7 +286,7 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 		this.historyCallback = historyCallback;
 	}
 
-	public void setSearchActionCallback(SearchActionCallback callback1){
+	public void setSearchActionCallback(hik.common.bui.searchbar.SearchCallback callback1){
 		this.actionCallback = callback1;
 	}
 

@@ -1,0 +1,38 @@
+package hik.business.bbg.appportal.main;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.guide.GuideRes;
+import hik.business.bbg.appportal.mine.MineActivity;
+import hik.business.bbg.hipublic.base.BaseActivity;
+import hik.business.bbg.hipublic.other.Navigator;
+
+/**
+ * The main screen after login (GuideRes.target_main): the home frame over a bottom tab bar (home,
+ * mine) that modules may hide (HomeTabEntry). The assembled home (HomeAssemblyFragment) joins the
+ * frame once its QR-scan and more-menu screens are in the build.
+ */
+public class MainPortalActivity extends BaseActivity {
+    private View bottomTab;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bbg_appportal_activity_main_portal);
+        bottomTab = findViewById(R.id.layout_bottom_tab);
+        bottomTab.setVisibility(GuideRes.ui.showTabbar ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tab_mine).setOnClickListener(v -> Navigator.forActivity(this, MineActivity.class).start());
+    }
+
+    public void hideBottomTab() {
+        bottomTab.setVisibility(View.GONE);
+    }
+
+    public void showBottomTab() {
+        bottomTab.setVisibility(View.VISIBLE);
+    }
+}
