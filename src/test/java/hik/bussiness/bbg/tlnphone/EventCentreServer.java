@@ -29,7 +29,7 @@ final class EventCentreServer {
 
     void stop() {
         server.stop();
-        HiCoreServerClient.getInstance().setAccountInfo(null);
+        HiCoreServerClient.getInstance().logout();
     }
 
     /** Runs the main looper until the answer has come (requests run on io threads, answers on main). */

@@ -2,6 +2,7 @@ package hik.bussiness.bbg.tlnphone.module;
 
 import android.content.res.Configuration;
 
+import hik.bussiness.bbg.tlnphone.TlnphoneCache;
 import hik.bussiness.bbg.tlnphone.UserInfo;
 import hik.bussiness.bbg.tlnphone.helper.ConfigHelper;
 import hik.bussiness.bbg.tlnphone.intercept.DelayedTokenIntercept;
@@ -13,7 +14,11 @@ import hik.bussiness.bbg.tlnphone.presenter.impl.GetMessageNotReadAndTodoListPre
 import hik.common.bbg.tlnphone_net.domain.ConfigResponse;
 import hik.common.bbg.tlnphone_net.okhttp.OkHttpClientUtils;
 import hik.common.bbg.tlnphone_net.okhttp.OkHttpConfig;
+import hik.common.bbg.tlnphone_net.tlnphone.impl.TlnphoneAlarmMessageDataSource;
+import hik.common.bbg.tlnphone_net.tlnphone.impl.TlnphoneDataSource;
 import hik.common.bbg.tlnphone_net.utils.Logger;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.protocol.IHiLogoutListener;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
@@ -40,6 +45,21 @@ public class TlnphoneModuleDelegate implements IHiApplicationDelegate {
                 .addInterceptor(new DelayedTokenIntercept())
                 .build());
         HiMenuManager.getInstance().addMenuAction(new TlnphoneMenuAction());
+        HiCoreServerClient.getInstance().registerCoreServerClientEventListener(new IHiLogoutListener() {
+            @Override
+            public void beforeLogout() {
+            }
+
+            @Override
+            public void logoutFinished() {
+                // the next user may sign in to another platform: find its addresses again
+                UserInfo.getInstance().setTlncUrl(null);
+                UserInfo.getInstance().setElsUrl(null);
+                TlnphoneCache.getInstance().setComponentVersion(null);
+                TlnphoneDataSource.getInstance().setBaseUrl(DelayedUrlIntercept.TLNPHONE_URL);
+                TlnphoneAlarmMessageDataSource.getInstance().setBaseUrl(DelayedUrlIntercept.ELS_URL);
+            }
+        });
     }
 
     @Override
