@@ -42,7 +42,7 @@ public final class PortalModule implements PlatformServer.Module {
     static final int LOCKED = 112201755;
     static final int WRONG_VERIFY_CODE = 112201758;
     static final int MUST_CHANGE_PASSWORD = 112201741;
-    static final int WRONG_OLD_PASSWORD = 112201749;
+    static final int WRONG_OLD_PASSWORD = 112201751;
     static final int NOT_LOGGED_IN = 112201999;
 
     private PlatformServer server;

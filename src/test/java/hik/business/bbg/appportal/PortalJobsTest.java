@@ -1,0 +1,257 @@
+package hik.business.bbg.appportal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import hik.business.bbg.appportal.login.LoginActivity;
+import hik.business.bbg.appportal.main.MainPortalActivity;
+import hik.business.bbg.appportal.mine.MineActivity;
+import hik.business.bbg.appportal.mine.about.AboutActivity;
+import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.framework.manager.HiMenuManager;
+import hik.common.hi.framework.menu.entity.HiMenu;
+import hik.ebg.site.MainActivity;
+import platform.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The portal's jobs from the launcher against the platform stand-in: the address typed on the
+ * address screen, login, the main screen, mine, settings, about, logout and password change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortalJobsTest {
+    private PlatformServer server;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = PlatformServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        HiCoreServerClient.getInstance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void loginWithRightPasswordOpensMainScreenWithTheUsersMenus() throws Exception {
+        login("u1001", "Abc12345");
+        assertTrue(current() instanceof MainPortalActivity);
+        assertEquals("张伟", HiCoreServerClient.getInstance().getAccountInfo().getPersonName());
+        List<String> keys = new ArrayList<>();
+        for (HiMenu menu : HiMenuManager.getInstance().getMenuArray()) {
+            keys.add(menu.getKey());
+        }
+        // the server gives this user three menus; only those of modules in the build remain
+        List<String> given = java.util.Arrays.asList("patrolphone_inspection", "patrolphone_escalation", "vmsphone_preview");
+        assertTrue(keys.toString(), given.containsAll(keys));
+        // the platform answers plain http: the https attempt fell back and was kept
+        assertEquals("http", RuntimeEnvironment.getApplication()
+            .getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).getString("UPM_NET_PROTOCOL", null));
+    }
+
+    @Test
+    public void loginWithWrongPasswordShowsTheServersErrorAndStays() throws Exception {
+        login("admin", "wrong-pass1");
+        assertTrue(current() instanceof LoginActivity);
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "用户名或密码错误"));
+        // the code clears the password for this error code
+        assertEquals("", ((EditText) current().findViewById(R.id.password_et)).getText().toString());
+        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+    }
+
+    @Test
+    public void mineSettingsAboutAndLogout() throws Exception {
+        login("admin", "Abc12345");
+        tap("我的");
+        assertTrue(current() instanceof MineActivity);
+        assertNotNull(findText(root(), "管理员"));
+        tap("关于");
+        assertTrue(current() instanceof AboutActivity);
+        assertTrue(((TextView) current().findViewById(R.id.about_app_build_txt)).getText().toString().startsWith("V"));
+        current().finish();
+        follow();
+        tap("设置");
+        assertTrue(current() instanceof SettingActivity);
+        tap("退出登录");
+        tap("确定");
+        assertTrue(current() instanceof LoginActivity);
+        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+    }
+
+    @Test
+    public void passwordChangeTakesTheNewPassword() throws Exception {
+        login("u1003", "Abc12345");
+        tap("我的");
+        tap("设置");
+        tap("修改密码");
+        Activity change = current();
+        type("account_old_pwd_view", "Abc12345");
+        type("account_new_pwd_view", "Xyz98765!");
+        type("account_confirm_pwd_view", "Xyz98765!");
+        tap("#pwd_submit_btn");
+        assertTrue(change.isFinishing());
+        assertEquals(100, shadowOf(change).getResultCode());
+        login("u1003", "Abc12345");
+        assertTrue(current() instanceof LoginActivity);
+        login("u1003", "Xyz98765!");
+        assertTrue(current() instanceof MainPortalActivity);
+    }
+
+    @Test
+    public void firstLoginMustChangePasswordFirst() throws Exception {
+        login("newuser", "Abc12345");
+        assertEquals("FirstLoginChangePwdActivity", current().getClass().getSimpleName());
+        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+    }
+
+    // ---------------------------------------------------------------- driving the screens
+
+    /** Launcher, agreement, address of the stand-in, then the login form. */
+    private void login(String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(new Intent(app, MainActivity.class));
+        if (findText(root(), "取消") != null) {
+            tap("确定");
+        }
+        if (current() instanceof LoginActivity) {
+            // an address of an earlier run is kept: the server setting screen takes this one
+            tap("#setting_btn");
+        }
+        type("address_et", "127.0.0.1");
+        type("port_et", String.valueOf(server.port()));
+        tap("#ok_btn");
+        type("user_name_et", user);
+        type("password_et", password);
+        if (!((android.widget.CheckBox) current().findViewById(R.id.cb_user_agreement)).isChecked()) {
+            tap("#cb_user_agreement");
+        }
+        tap("#login_btn");
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        screens.add(controller);
+        controller.setup();
+        follow();
+    }
+
+    /** Lets the screens settle (the server answers on other threads) and opens what they start. */
+    private void follow() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                return;
+            }
+        }
+    }
+
+    private Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return screens.get(screens.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    private void type(String id, String text) {
+        int res = current().getResources().getIdentifier(id, "id", current().getPackageName());
+        View view = current().findViewById(res);
+        assertNotNull("no #" + id + " on " + current().getClass().getSimpleName(), view);
+        ((EditText) view).setText(text);
+    }
+
+    private void tap(String what) throws Exception {
+        View view;
+        if (what.startsWith("#")) {
+            view = root().findViewById(current().getResources().getIdentifier(what.substring(1), "id", current().getPackageName()));
+        } else {
+            view = findText(root(), what);
+        }
+        assertNotNull("no " + what + " on " + current().getClass().getSimpleName(), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        follow();
+    }
+
+    private String texts() {
+        List<String> out = new ArrayList<>();
+        collect(root(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
