@@ -129,6 +129,18 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void thirdWrongPasswordAsksForTheVerifyCode() throws Exception {
+        login("u1004", "wrong-pass1");
+        type("password_et", "wrong-pass2");
+        tap("#login_btn");
+        assertEquals(View.GONE, current().findViewById(R.id.layout_verify).getVisibility());
+        type("password_et", "wrong-pass3");
+        tap("#login_btn");
+        assertEquals(View.VISIBLE, current().findViewById(R.id.layout_verify).getVisibility());
+        assertNotNull(((android.widget.ImageView) current().findViewById(R.id.verify_view)).getDrawable());
+    }
+
+    @Test
     public void firstLoginMustChangePasswordFirst() throws Exception {
         login("newuser", "Abc12345");
         assertEquals("FirstLoginChangePwdActivity", current().getClass().getSimpleName());
@@ -143,6 +155,10 @@ public class PortalJobsTest {
         open(new Intent(app, MainActivity.class));
         if (findText(root(), "取消") != null) {
             tap("确定");
+        }
+        if (findText(root(), "暂不开启") != null) {
+            // the push prompt of a first start
+            tap("暂不开启");
         }
         if (current() instanceof LoginActivity) {
             // an address of an earlier run is kept: the server setting screen takes this one
