@@ -34,10 +34,6 @@ public class LaunchTest {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Dialog prompt = ShadowDialog.getLatestDialog();
-            if (prompt != null && prompt.isShowing() && prompt.findViewById(R.id.dialog_ok_btn) != null) {
-                prompt.findViewById(R.id.dialog_ok_btn).performClick(); // push prompt: not now
-            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
