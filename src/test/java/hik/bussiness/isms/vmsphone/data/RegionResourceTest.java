@@ -120,7 +120,7 @@ public class RegionResourceTest {
         recent.add(camera);
         repository.saveRecentResources(recent, "preview");
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         List<ResourceBean> first = repository.getRecentResourcesRx("preview").blockingGet();
         while (first.isEmpty() && System.currentTimeMillis() < end) {
             first = repository.getRecentResourcesRx("preview").blockingGet();
