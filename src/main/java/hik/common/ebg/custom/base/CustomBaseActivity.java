@@ -82,7 +82,7 @@ public abstract class CustomBaseActivity extends AppCompatActivity {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
+    public LifecycleTransformer bindToLifecycle() {
         return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
