@@ -61,6 +61,11 @@ public class PortalJobsTest {
     public void tearDown() {
         HiCoreServerClient.getInstance().logout();
         server.stop();
+        // the portal keeps its settings through utilcode's application, which outlives a test:
+        // forget the first-start answers, the address and the protocol for the tests after these
+        for (String file : new String[]{"hik.business.bbg.appportal", "ISUPM_SERVICE_SP_DATA"}) {
+            com.blankj.utilcode.util.Utils.getApp().getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
+        }
     }
 
     @Test
