@@ -56,6 +56,22 @@ public class LaunchTest {
         }
     }
 
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Class<?> launch(boolean acceptAgreement) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         if (acceptAgreement) {
@@ -64,6 +80,12 @@ public class LaunchTest {
             agreement.findViewById(R.id.dialog_ok_btn).performClick();
         }
         Intent next = nextScreen();
+        Dialog notify = ShadowDialog.getLatestDialog();
+        if (next == null && notify != null && notify.isShowing()) {
+            // First start with push switched off: the splash asks to open notifications; not now.
+            findText(notify.getWindow().getDecorView(), "暂不开启").performClick();
+            next = nextScreen();
+        }
         assertNotNull("the splash started no screen", next);
         return follow(next);
     }
