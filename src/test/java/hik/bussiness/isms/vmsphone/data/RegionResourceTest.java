@@ -118,13 +118,15 @@ public class RegionResourceTest {
         camera.setName("东门入口");
         List<ResourceBean> recent = new ArrayList<>();
         recent.add(camera);
-        repository.saveRecentResources(recent, "preview");
-
-        long end = System.currentTimeMillis() + 30000;
-        List<ResourceBean> first = repository.getRecentResourcesRx("preview").blockingGet();
-        while (first.isEmpty() && System.currentTimeMillis() < end) {
-            first = repository.getRecentResourcesRx("preview").blockingGet();
+        // the save runs on the io scheduler: run it in place, so that no read races it
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            repository.saveRecentResources(recent, "preview");
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
         }
+
+        List<ResourceBean> first = repository.getRecentResourcesRx("preview").blockingGet();
         assertEquals(1, first.size());
         assertEquals("cam-0001", first.get(0).getIndexCode());
         assertEquals(0, repository.getRecentResourcesRx("preview").blockingGet().size());
