@@ -36,6 +36,7 @@ public class HelmetDataTest {
 
     @After
     public void tearDown() {
+        ServiceUrlManager.getInstance().cacheServiceUrl(HmMenuConstant.COMPONENT_ID + HmMenuConstant.SERVER_TYPE, "");
         server.stop();
     }
 
