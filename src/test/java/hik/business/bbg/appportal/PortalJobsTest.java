@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hik.business.bbg.appportal.login.LoginActivity;
+import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
@@ -61,11 +62,14 @@ public class PortalJobsTest {
     public void tearDown() {
         HiCoreServerClient.getInstance().logout();
         server.stop();
-        // the portal keeps its settings through utilcode's application, which outlives a test:
-        // forget the first-start answers, the address and the protocol for the tests after these
-        for (String file : new String[]{"hik.business.bbg.appportal", "ISUPM_SERVICE_SP_DATA"}) {
-            com.blankj.utilcode.util.Utils.getApp().getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
-        }
+        // the portal's settings outlive a test (its preferences are held statically): forget the
+        // first-start answers, the address and the protocol for the tests after these
+        LoginUtil.setFirstStartWhenUpload(0);
+        LoginUtil.setFirstStart(0);
+        LoginUtil.setLoginHost("");
+        LoginUtil.setLoginPort("");
+        com.blankj.utilcode.util.Utils.getApp().getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE)
+            .edit().clear().commit();
     }
 
     @Test
