@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import hik.business.bbg.hipublic.other.AppLogger;
+import hik.business.bbg.hipublic.other.Logger2;
 
 /**
  * Base fragment that inflates its layout once, keeps the same root view across view re-creation,
@@ -93,13 +93,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        AppLogger.log(TAG, "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
+        Logger2.debug(TAG, "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AppLogger.log(TAG, "onHiddenChanged() called with: hidden = [" + hidden + "]");
+        Logger2.debug(TAG, "onHiddenChanged() called with: hidden = [" + hidden + "]");
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment {
      * progress wait dialog
      */
     protected void showWaitHUI(String msg) {
-        requireUIHelper().showLoadingHUI(msg);
+        requireUIHelper().showLoadingHud(msg);
     }
 
     /**
@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment {
     @NonNull
     public UIHelper requireUIHelper() {
         if (mUIHelper == null) {
-            mUIHelper = UIHelper.getSupplier().get(requireActivity());
+            mUIHelper = UIHelper.getFactory().get(requireActivity());
         }
         return mUIHelper;
     }

@@ -104,12 +104,12 @@ public class VMExtension {
     }
 
     private static void applyPairedLoading(UIHelper helper, Pair<Boolean, String> pair) {
-        if (pair.first) helper.showLoadingHUI(pair.second);
+        if (pair.first) helper.showLoadingHud(pair.second);
         else helper.hideLoading();
     }
 
     private static void applyLoading(UIHelper helper, Boolean loading) {
-        if (loading) helper.showLoadingHUI(null);
+        if (loading) helper.showLoadingHud(null);
         else helper.hideLoading();
     }
 

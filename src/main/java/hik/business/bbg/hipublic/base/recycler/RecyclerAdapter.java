@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import hik.business.bbg.hipublic.other.AppLogger;
+import hik.business.bbg.hipublic.other.Logger2;
 
 /**
  * Base adapter that owns a LinkedList copy of the items, so callers' lists are never held.
@@ -180,7 +180,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void insert(@NonNull T item, int position) {
         // position == size is allowed and appends at the end.
         if (position < 0 || position > mData.size()) {
-            AppLogger.e(TAG, "insert: illegal data insertion aborted, check your code to find out what has went wrong");
+            Logger2.error(TAG, "insert: illegal data insertion aborted, check your code to find out what has went wrong");
             return;
         }
 
@@ -195,7 +195,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void remove(int position) {
         if (!isPositionWithinRange(position)) {
-            AppLogger.e(TAG, "remove: illegal data remove aborted, check your code to find out what has went wrong");
+            Logger2.error(TAG, "remove: illegal data remove aborted, check your code to find out what has went wrong");
             return;
         }
 

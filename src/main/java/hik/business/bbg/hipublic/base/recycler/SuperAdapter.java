@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import hik.business.bbg.hipublic.other.AppLogger;
+import hik.business.bbg.hipublic.other.Logger2;
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
 
 import java.lang.annotation.Retention;
@@ -91,7 +91,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
                         ((EmptyView)emptyView).showEmpty();
                     }
                 } else {
-                    ((EmptyView)emptyView).hide();
+                    ((EmptyView)emptyView).showContent();
                 }
                 return;
             }
@@ -204,7 +204,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
             // immediately trigger the next load if the row is within preloadCount of the end.
             notifyItemChanged(getLoadMorePosition());
         }
-        AppLogger.info("SuperAdapter", "loadMoreFinish() called with: success = [" + isSuccess + "], hasMore = [" + hasMore + "]," +
+        Logger2.info("SuperAdapter", "loadMoreFinish() called with: success = [" + isSuccess + "], hasMore = [" + hasMore + "]," +
                 " remove = [" + remove + "], new status = [" + loadMoreView.getStatusName() + "]");
     }
 
@@ -398,7 +398,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
             case LOADING_VIEW:
                 viewHolder = RecyclerViewHolder.of(loadMoreView.createView(parent));
                 viewHolder.itemView.setOnClickListener(v -> onLoadingViewClick(v)); // 点击加载更多view
-                AppLogger.verbose("SuperAdapter", "onCreateViewHolder() called with: name = [LOADING_VIEW]");
+                Logger2.verbose("SuperAdapter", "onCreateViewHolder() called with: name = [LOADING_VIEW]");
                 break;
             case HEADER_VIEW:
                 // The same header and footer layouts are reused for each new holder, so they are
@@ -457,7 +457,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
         final int itemType = getItemViewType(position);
         switch (itemType) {
             case LOADING_VIEW:
-                AppLogger.verbose("SuperAdapter", "onBindViewHolder() called with: name = [LOADING_VIEW], position = [" + position + "], status = [" + loadMoreView.getStatusName() + "]");
+                Logger2.verbose("SuperAdapter", "onBindViewHolder() called with: name = [LOADING_VIEW], position = [" + position + "], status = [" + loadMoreView.getStatusName() + "]");
                 loadMoreView.bindView(holder);
                 break;
             case HEADER_VIEW:
@@ -508,25 +508,25 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
         if (getLoadMoreCount() == 0) return; // 没有加载更多
         // 最后n个item(n:preloadCount)
         if (position < getItemCount() - preloadCount) {
-            AppLogger.verbose("SuperAdapter", "performLoadMore() quit: position = [" + position + "]");
+            Logger2.verbose("SuperAdapter", "performLoadMore() quit: position = [" + position + "]");
             return;
         }
         // 非默认状态
         if (loadMoreView.getStatus() != LoadStatus.DEFAULT) {
-            AppLogger.verbose("SuperAdapter", "performLoadMore() quit: LoadStatus = [" + loadMoreView.getStatusName() + "]");
+            Logger2.verbose("SuperAdapter", "performLoadMore() quit: LoadStatus = [" + loadMoreView.getStatusName() + "]");
             return;
         }
         // 设置该状态表示正在loading
         loadMoreView.setStatus(LoadStatus.LOADING);
         // 正在加载中
         if (loadingMore) {
-            AppLogger.verbose("SuperAdapter", "performLoadMore() quit: mLoadingMore = [true]");
+            Logger2.verbose("SuperAdapter", "performLoadMore() quit: mLoadingMore = [true]");
             return;
         }
 
         // 此处处理holder为LoadMore的所有情况(最后n个并且处于idle状态，即DEFAULT状态)，一次调用loadMore()
         // 只要将默认状态Holder滑进来，那么表示需要加载更多数据
-        AppLogger.debug("SuperAdapter", "performLoadMore() called");
+        Logger2.debug("SuperAdapter", "performLoadMore() called");
         loadingMore = true;
         // Only reached when getLoadMoreCount() is 1, which requires loadMoreListener to be
         // non-null.

@@ -42,6 +42,7 @@ public class EmptyView extends ConstraintLayout {
     private TextView errorMessageView, retryView, loadingView;
     private View loadingContainer;
     private boolean showContentOnEmpty;
+    private boolean showEmptyEnabled = true;
     //需要满足:1.添加在xml文件中作为子View 2.能提供LayoutParams
     private final List<View> extraChildViews = new ArrayList<>();
 
@@ -152,6 +153,13 @@ public class EmptyView extends ConstraintLayout {
      */
     public void setShowContentOnEmpty(boolean showContentOnEmpty) {
         this.showContentOnEmpty = showContentOnEmpty;
+    }
+
+    /**
+     * 列表为空时是否显示空数据界面
+     */
+    public boolean isShowEmptyEnabled() {
+        return showEmptyEnabled;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 修正原生{@link PopupWindow#showAsDropDown(View)}弹出高度的问题<br>
@@ -35,9 +35,9 @@ public class FixDropDownPopupWindow extends PopupWindow {
             // Fills the space from the anchor's bottom edge to the window bottom; when visible
             // frame plus status and navigation bars equal the window height, the navigation bar is
             // also subtracted.
-            int windowHeight = h.b();
-            int statusBarHeight = c.a();
-            int navigationBarHeight = c.b();
+            int windowHeight = ScreenUtils.getScreenHeight();
+            int statusBarHeight = BarUtils.getStatusBarHeight();
+            int navigationBarHeight = BarUtils.getNavBarHeight();
             // 可见区域加上状态栏与导航栏正好占满屏幕时，需再扣除导航栏高度
             boolean fullScreen = windowHeight == statusBarHeight + navigationBarHeight + rect.height();
             if (fullScreen) {

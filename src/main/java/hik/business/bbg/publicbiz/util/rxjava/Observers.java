@@ -3,7 +3,7 @@ package hik.business.bbg.publicbiz.util.rxjava;
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
-import hik.business.bbg.hipublic.other.AppLogger;
+import hik.business.bbg.hipublic.other.Logger2;
 import hik.business.bbg.publicbiz.address.TokenStore;
 import hik.business.bbg.publicbiz.model.BBGException;
 import hik.business.bbg.publicbiz.model.ListLoadResult;
@@ -130,7 +130,7 @@ public class Observers {
 
         @Override
         public void onError(Throwable e) {
-            AppLogger.log(e);
+            Logger2.printThrowable(e);
             ListLoadResult<T> result = ResultConverter.fromError(e);
             // TokenStore sees the error code before the consumer gets the result.
             TokenStore.handleErrorCode(ResultConverter.toLongCode(result.getCode()));
