@@ -16,7 +16,7 @@ import hik.business.bbg.appportal.utils.AppUtil;
 import hik.business.bbg.hipublic.other.ActivityTracker;
 import hik.business.bbg.hipublic.other.Navigator;
 import hik.business.bbg.hipublic.utils.ActivityUtils;
-import hik.business.bbg.hipublic.widget.dialog.ConfirmDialog;
+import hik.business.bbg.hipublic.widget.dialog.CommonDialog;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 
@@ -95,7 +95,7 @@ public class AppportalEntryImpl implements IAppportalEntry {
         }
         // Not cancelable and not dismissed by outside touches, so the user must choose one of the
         // two buttons.
-        Dialog dialog = new ConfirmDialog.Builder(topActivity)
+        Dialog dialog = new CommonDialog.Builder(topActivity)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(R.string.bbg_public_hint)
@@ -116,7 +116,7 @@ public class AppportalEntryImpl implements IAppportalEntry {
                     sDialog.clear();
                     sDialog = null;
                 })
-                .build();
+                .create();
         // Recorded before show() so a reentrant call sees the dialog as present.
         sDialog = new WeakReference<>(dialog);
         dialog.show();

@@ -73,7 +73,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
         FileNameInputFilter fileNameInputFilter = new FileNameInputFilter();
         // Blocks quotes, slashes, backslash, colon, star, question mark, angle brackets and pipe
         // from being typed into the search text.
-        fileNameInputFilter.setRegex("['/\\\\:*?\"<>|]");
+        fileNameInputFilter.setPattern("['/\\\\:*?\"<>|]");
         InputFilter[] filters = {fileNameInputFilter};
         mEtSearch.setFilters(filters);
         mEtSearch.setOnKeyListener((view, keyCode, keyEvent) -> {

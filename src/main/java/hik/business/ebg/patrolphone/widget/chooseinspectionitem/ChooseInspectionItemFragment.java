@@ -10,7 +10,7 @@ import hik.business.bbg.orgtree.main.NodeSelectCallback;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
 import hik.business.bbg.orgtree.main.bean.NodeList;
-import hik.business.bbg.publicbiz.retrofit.ErrorConverter;
+import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
@@ -74,7 +74,7 @@ public class ChooseInspectionItemFragment extends AbstractOrgTreeFragment {
                     node.setName(getString(R.string.patrolphone_all_object));
                     return node;
                 } catch (Exception e) {
-                    throw ErrorConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 
@@ -146,7 +146,7 @@ public class ChooseInspectionItemFragment extends AbstractOrgTreeFragment {
                     nodeList.setNodes(list);
                     return nodeList;
                 } catch (Exception e) {
-                    throw ErrorConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 

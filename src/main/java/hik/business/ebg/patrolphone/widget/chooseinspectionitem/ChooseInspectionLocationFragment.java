@@ -10,7 +10,7 @@ import hik.business.bbg.orgtree.main.NodeSelectCallback;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
 import hik.business.bbg.orgtree.main.bean.NodeList;
-import hik.business.bbg.publicbiz.retrofit.ErrorConverter;
+import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
@@ -43,7 +43,7 @@ public class ChooseInspectionLocationFragment extends AbstractOrgTreeFragment {
     @NonNull @Override protected DataLoader createDataLoader() {
         return new DataLoader() {
             // The root is the first row returned for parent "-1" (page 1, size 20); an empty
-            // result throws and is converted by ErrorConverter.
+            // result throws and is converted by NetDataHandler.toBBGException.
             @Nullable @Override public Node getRootNode() throws Exception {
                 try {
                     ParentResponse<RegionResponse> response = PatrolphoneSource.getInstance()
@@ -54,7 +54,7 @@ public class ChooseInspectionLocationFragment extends AbstractOrgTreeFragment {
                     node.setName(response.getData().getRows().get(0).getRegionName());
                     return node;
                 } catch (Exception e) {
-                    throw ErrorConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 
@@ -106,7 +106,7 @@ public class ChooseInspectionLocationFragment extends AbstractOrgTreeFragment {
                     nodeList.setNodes(list);
                     return nodeList;
                 } catch (Exception e) {
-                    throw ErrorConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 

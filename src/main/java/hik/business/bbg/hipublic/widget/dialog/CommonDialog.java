@@ -1,21 +1,24 @@
 package hik.business.bbg.hipublic.widget.dialog;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.annotation.StringRes;
 
 /** A title, a message and two buttons; each button's listener decides whether to dismiss. */
-public class ConfirmDialog {
+public class CommonDialog extends AlertDialog {
+
+    private CommonDialog(Context context) {
+        super(context);
+    }
 
     public static class Builder {
         private final Context context;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
-        private int title;
-        private int message;
+        private CharSequence title;
+        private CharSequence message;
         private int positiveText;
         private int negativeText;
         private DialogInterface.OnClickListener positive;
@@ -36,11 +39,16 @@ public class ConfirmDialog {
         }
 
         public Builder setTitle(@StringRes int title) {
-            this.title = title;
+            this.title = context.getText(title);
             return this;
         }
 
         public Builder setMessage(@StringRes int message) {
+            this.message = context.getText(message);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
@@ -52,19 +60,18 @@ public class ConfirmDialog {
             return this;
         }
 
-        /** The listener gets the dialog. */
+        /** The listener gets the dialog; without one the button closes the dialog. */
         public Builder setNegativeButton(@StringRes int text, DialogInterface.OnCancelListener listener) {
             negativeText = text;
             negative = listener;
             return this;
         }
 
-        public Dialog build() {
-            AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(cancelable)
-                .create();
+        public CommonDialog create() {
+            CommonDialog dialog = new CommonDialog(context);
+            dialog.setTitle(title);
+            dialog.setMessage(message);
+            dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             // the buttons do not close the dialog by themselves: the listeners dismiss it
             dialog.setOnShowListener(d -> {
@@ -79,6 +86,8 @@ public class ConfirmDialog {
                     dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
                         if (negative != null) {
                             negative.onCancel(dialog);
+                        } else {
+                            dialog.dismiss();
                         }
                     });
                 }
