@@ -71,7 +71,7 @@ public class PHuiToast {
      * The resId argument is ignored; only the text is shown, through MessageDialogHelper.
      */
     public static void showStaticToast(Context context, String text, int resId) {
-        MessageDialogHelper.create(context).setMessage(text).show();
+        MessageDialogHelper.with(context).setMessage(text).show();
     }
 
     public static void showStaticToast(Context context, int resId, String text) {

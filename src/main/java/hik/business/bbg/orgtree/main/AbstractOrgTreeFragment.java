@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
-import hik.business.bbg.hipublic.widget.tip.TipDialogBuilder;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.bbg.orgtree.R;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
@@ -575,7 +575,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
     }
 
     private void toast(@StringRes int msg) {
-        TipDialogBuilder.create(mActivity).setMessage(msg).show();
+        MessageDialogHelper.with(mActivity).setMessage(msg).show();
     }
 
     @ColorInt

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
 import hik.business.bbg.orgtree.R;
 import hik.business.bbg.orgtree.main.search.SearchFragment;

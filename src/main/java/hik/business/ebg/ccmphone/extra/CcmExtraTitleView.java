@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import hik.business.bbg.hipublic.other.Navigator;
-import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.ccmphone.CcmManage;
 import hik.business.ebg.ccmphone.R;
 import hik.business.ebg.ccmphone.activity.pickgroup.PickGroupActivity;

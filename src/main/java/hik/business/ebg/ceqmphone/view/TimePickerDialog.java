@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.view.WheelTime;
 import com.bigkoo.pickerview.listener.ISelectTimeCallback;
 import com.blankj.utilcode.util.TimeUtils;
 
-import hik.business.bbg.hipublic.widget.dialog.TipDialogBuilder;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.ceqmphone.R;
 import hik.business.ebg.ceqmphone.util.TimeUtil;
 
@@ -100,11 +100,11 @@ public class TimePickerDialog {
                 // Checks run in order: start set, end set, then range valid; the popup only closes
                 // once a listener takes the result.
                 if (TextUtils.isEmpty(startTimeView.getText())) {
-                    TipDialogBuilder.create(view.getContext()).setMessage("请先选择开始时间").show();
+                    MessageDialogHelper.with(view.getContext()).setMessage("请先选择开始时间").show();
                 } else if (TextUtils.isEmpty(endTimeView.getText())) {
-                    TipDialogBuilder.create(view.getContext()).setMessage("请先选择结束时间").show();
+                    MessageDialogHelper.with(view.getContext()).setMessage("请先选择结束时间").show();
                 } else if (!TimeUtil.isTimeRangeValid(startTimeView.getText().toString(), endTimeView.getText().toString())) {
-                    TipDialogBuilder.create(view.getContext()).setMessage("开始时间不能小于结束时间").show();
+                    MessageDialogHelper.with(view.getContext()).setMessage("开始时间不能小于结束时间").show();
                 } else if (selectedListener != null) {
                     selectedListener.onTimeSelectedListener(startTimeView.getText().toString(), endTimeView.getText().toString());
                     popupWindow.dismiss();

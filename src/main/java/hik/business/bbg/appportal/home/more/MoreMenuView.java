@@ -153,7 +153,7 @@ public class MoreMenuView {
     }
 
     public void showToast(String message){
-        MessageDialogHelper.create(activity).setMessage(message).show();
+        MessageDialogHelper.with(activity).setMessage(message).show();
     }
 
     /**

@@ -115,7 +115,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         } catch (CropException exception) {
             exception.printStackTrace();
             FaceLogger.logDebug("拍照异常结束");
-            MessageDialogHelper.create(this.getContext()).setMessage(exception.getMessage()).show();
+            MessageDialogHelper.with(this.getContext()).setMessage(exception.getMessage()).show();
             LoadingDialog2.getInstance().dismissLoading();
         }
 

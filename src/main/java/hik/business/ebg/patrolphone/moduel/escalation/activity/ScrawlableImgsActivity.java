@@ -29,7 +29,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
 import hik.business.ebg.patrolphone.common.base.BasePresenter;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import hik.business.bbg.hipublic.widget.tip.TipDialogBuilder;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.bbg.hipublic.widget.dialog.LoadingDialog;
 import hik.business.ebg.patrolphone.AppConfig;
 import hik.business.ebg.patrolphone.R;
@@ -358,21 +358,21 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
             return;
         }
         if (patrolItemAdapter.getItemCount() < 1) {
-            TipDialogBuilder.with(getActivity())
-                    .setMessageRes(R.string.patrolphone_check_msg_patrol_item)
+            MessageDialogHelper.with(getActivity())
+                    .setMessage(R.string.patrolphone_check_msg_patrol_item)
                     .showWarning();
             return;
         }
 
         if (stateAdapter.getSelectedItem() == null) {
-            TipDialogBuilder.with(getActivity())
-                    .setMessageRes(R.string.patrolphone_choose_rectify_advice)
+            MessageDialogHelper.with(getActivity())
+                    .setMessage(R.string.patrolphone_choose_rectify_advice)
                     .show();
             return;
         }
         if (stateAdapter.getSelectedItem().getTriggerNext() == 1) {
             if (TextUtils.isEmpty(reformerIds)) {
-                TipDialogBuilder.with(getActivity())
+                MessageDialogHelper.with(getActivity())
                         .setMessage(getString(R.string.patrolphone_reform_people_notnull))
                         .show();
                 return;
@@ -636,7 +636,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     @Override
     public void addLevelItemInfoFail(String error) {
         LoadingDialog.getInstance().dismiss();
-        TipDialogBuilder.with(getActivity())
+        MessageDialogHelper.with(getActivity())
                 .setMessage(error)
                 .show();
 
@@ -672,7 +672,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
         statusViewHelper.setOnRetryListener(this::retryLoadConclusionAfterFail);
         LoadingDialog.getInstance().dismiss();
         // Besides the retry view, a dialog shows the raw error text, which may be empty.
-        TipDialogBuilder.with(getActivity())
+        MessageDialogHelper.with(getActivity())
                 .setMessage(error)
                 .show();
     }
@@ -784,7 +784,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     public void getUserInfoFailed(String error) {
         statusViewHelper.showTips((TextUtils.isEmpty(error) ? getString(R.string.patrolphone_dataerror) : error), StatusViewHelper.TIPS_TYPE.NET_ERROR);
         statusViewHelper.setOnRetryListener(this::retryUserInfo);
-        TipDialogBuilder.with(getActivity())
+        MessageDialogHelper.with(getActivity())
                 .setMessage(error)
                 .show();
     }

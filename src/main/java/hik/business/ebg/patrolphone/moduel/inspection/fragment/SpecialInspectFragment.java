@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import hik.business.bbg.hipublic.widget.alert.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.bbg.hipublic.widget.dialog.TipDialogManager;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseFragment2;

@@ -323,11 +323,11 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
             // Checks run in order: item count, result chosen, reformer set when the result
             // triggers a next step. Each one stops the submit and shows its own message.
             if (patrolItemAdapter.getItemCount() < 1) {
-                MessageDialogHelper.with(getActivity()).setMessageRes(R.string.patrolphone_check_msg_patrol_item).showWarning();
+                MessageDialogHelper.with(getActivity()).setMessage(R.string.patrolphone_check_msg_patrol_item).showWarning();
                 return;
             }
             if (stateAdapter.getSelectedItem() == null) {
-                MessageDialogHelper.with(getActivity()).setMessageRes(R.string.patrolphone_choose_rectify_advice).showError();
+                MessageDialogHelper.with(getActivity()).setMessage(R.string.patrolphone_choose_rectify_advice).showError();
                 return;
             }
             if (stateAdapter.getSelectedItem().getTriggerNext() == 1 && TextUtils.isEmpty(reformerIds)) {
