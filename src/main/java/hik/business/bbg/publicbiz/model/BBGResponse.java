@@ -2,6 +2,8 @@ package hik.business.bbg.publicbiz.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Collection;
+
 /**
  * Server envelope parsed by Gson; the error text may arrive as "msg" or "message", so both are
  * kept.
@@ -66,6 +68,13 @@ public class BBGResponse<T> {
      */
     public boolean isSuccess() {
         return "0".equals(code);
+    }
+
+    /**
+     * No data, or an empty collection.
+     */
+    public boolean isEmpty() {
+        return data == null || (data instanceof Collection && ((Collection<?>) data).isEmpty());
     }
 
     @Override

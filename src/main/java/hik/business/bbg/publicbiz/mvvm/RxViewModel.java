@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.hipublic.base.BaseFragment;
-import hik.business.bbg.publicbiz.model.ListLoadResult;
+import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.business.bbg.publicbiz.util.rxjava.Transformers;
 
 public class RxViewModel extends ViewModel {
@@ -47,11 +47,11 @@ public class RxViewModel extends ViewModel {
         return mExtension.getStatusData();
     }
 
-    public void setListStatus(BaseActivity activity, ListLoadResult<?> loadResult, int page) {
+    public void setListStatus(BaseActivity activity, BBGResponse<?> loadResult, int page) {
         mExtension.setListStatus(activity, loadResult, page);
     }
 
-    public void setListStatus(BaseFragment fragment, ListLoadResult<?> loadResult, int page) {
+    public void setListStatus(BaseFragment fragment, BBGResponse<?> loadResult, int page) {
         mExtension.setListStatus(fragment, loadResult, page);
     }
 

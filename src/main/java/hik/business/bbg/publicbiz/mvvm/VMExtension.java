@@ -10,7 +10,7 @@ import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.hipublic.base.BaseFragment;
 import hik.business.bbg.hipublic.base.UIHelper;
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
-import hik.business.bbg.publicbiz.model.ListLoadResult;
+import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.business.bbg.publicbiz.util.rxjava.Transformers;
 
 public class VMExtension {
@@ -49,11 +49,11 @@ public class VMExtension {
         });
     }
 
-    void setListStatus(BaseActivity activity, ListLoadResult<?> loadResult, int page) {
+    void setListStatus(BaseActivity activity, BBGResponse<?> loadResult, int page) {
         updateListStatus(loadResult, page, activity.requireUIHelper());
     }
 
-    void setListStatus(BaseFragment fragment, ListLoadResult<?> loadResult, int page) {
+    void setListStatus(BaseFragment fragment, BBGResponse<?> loadResult, int page) {
         updateListStatus(loadResult, page, fragment.requireUIHelper());
     }
 
@@ -82,7 +82,7 @@ public class VMExtension {
         transformer.dispose();
     }
 
-    private void updateListStatus(ListLoadResult<?> loadResult, int page, UIHelper UIHelper) {
+    private void updateListStatus(BBGResponse<?> loadResult, int page, UIHelper UIHelper) {
         boolean empty = loadResult.isEmpty();
         if (page == 0) {
             if (empty) {

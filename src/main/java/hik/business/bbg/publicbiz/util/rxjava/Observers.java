@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
 import hik.business.bbg.hipublic.other.Logger2;
-import hik.business.bbg.publicbiz.address.TokenStore;
+import hik.business.bbg.publicbiz.cache.TokenCache;
 import hik.business.bbg.publicbiz.model.BBGException;
-import hik.business.bbg.publicbiz.model.ListLoadResult;
-import hik.business.bbg.publicbiz.retrofit.ResultConverter;
+import hik.business.bbg.publicbiz.model.BBGResponse;
+import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 
 import io.reactivex.MaybeObserver;
 import io.reactivex.Observer;
@@ -26,19 +26,19 @@ public class Observers {
         return new CallbackObserver<T>(callback);
     }
 
-    public static <T> ResultObserver<T> resultObserver(@NonNull Consumer<ListLoadResult<T>> consumer) {
+    public static <T> ResultObserver<T> resultObserver(@NonNull Consumer<BBGResponse<T>> consumer) {
         // Defaults checkSuccess to true.
         return new ResultObserver<T>(consumer, true);
     }
 
     /**
-     * checkSuccess is handed to ResultConverter.checkResult for every result.
+     * checkSuccess is handed to NetDataHandler.unwrapResult for every result.
      */
-    public static <T> ResultObserver<T> resultObserver(boolean checkSuccess, @NonNull Consumer<ListLoadResult<T>> consumer) {
+    public static <T> ResultObserver<T> resultObserver(boolean checkSuccess, @NonNull Consumer<BBGResponse<T>> consumer) {
         return new ResultObserver<T>(consumer, checkSuccess);
     }
 
-    public static <T> ConsumerObserver<T> consumerObserver(@NonNull Consumer<ListLoadResult<T>> consumer) {
+    public static <T> ConsumerObserver<T> consumerObserver(@NonNull Consumer<BBGResponse<T>> consumer) {
         return new ConsumerObserver<T>(consumer);
     }
 
@@ -50,13 +50,13 @@ public class Observers {
     }
 
     /**
-     * @Description: 将数据或异常转换为ListLoadResult后回调。
+     * @Description: 将数据或异常转换为BBGResponse后回调。
      */
     public static final class ConsumerObserver<T> implements SimpleObserver<T> {
 
-        private final Consumer<ListLoadResult<T>> consumer;
+        private final Consumer<BBGResponse<T>> consumer;
 
-        public ConsumerObserver(Consumer<ListLoadResult<T>> consumer) {
+        public ConsumerObserver(Consumer<BBGResponse<T>> consumer) {
             this.consumer = consumer;
         }
 
@@ -74,8 +74,8 @@ public class Observers {
 
         @Override
         public void onError(Throwable e) {
-            // Errors reach the consumer as a ListLoadResult instead of being thrown.
-            consumer.accept(ResultConverter.fromError(e));
+            // Errors reach the consumer as a BBGResponse instead of being thrown.
+            consumer.accept(NetDataHandler.failureFromThrowable(e));
         }
 
         @Override
@@ -93,20 +93,20 @@ public class Observers {
 
         @Override
         public void onSuccess(T data) {
-            consumer.accept(ResultConverter.fromData(data));
+            consumer.accept(NetDataHandler.success(data));
         }
 
     }
 
     /**
-     * @Description: 返回类是ListLoadResult使用。
+     * @Description: 返回类是BBGResponse使用。
      */
     public static final class ResultObserver<T> implements SimpleObserver {
 
-        private final Consumer<ListLoadResult<T>> consumer;
+        private final Consumer<BBGResponse<T>> consumer;
         private final boolean checkSuccess;
 
-        public ResultObserver(@NonNull Consumer<ListLoadResult<T>> consumer, boolean checkSuccess) {
+        public ResultObserver(@NonNull Consumer<BBGResponse<T>> consumer, boolean checkSuccess) {
             this.consumer = consumer;
             this.checkSuccess = checkSuccess;
         }
@@ -118,22 +118,22 @@ public class Observers {
 
         @Override
         public void onNext(Object data) {
-            // Unchecked cast: upstream items must be ListLoadResult<T>, or a ClassCastException is
+            // Unchecked cast: upstream items must be BBGResponse<T>, or a ClassCastException is
             // thrown here.
-            onResult((ListLoadResult<T>) data);
+            onResult((BBGResponse<T>) data);
 
         }
 
-        public void onResult(ListLoadResult<T> result) {
+        public void onResult(BBGResponse<T> result) {
             handleResult(result);
         }
 
         @Override
         public void onError(Throwable e) {
             Logger2.printThrowable(e);
-            ListLoadResult<T> result = ResultConverter.fromError(e);
-            // TokenStore sees the error code before the consumer gets the result.
-            TokenStore.handleErrorCode(ResultConverter.toLongCode(result.getCode()));
+            BBGResponse<T> result = NetDataHandler.failureFromThrowable(e);
+            // TokenCache sees the error code before the consumer gets the result.
+            TokenCache.notifyInvalidCode(NetDataHandler.parseLongCode(result.getCode()));
             consumer.accept(result);
         }
 
@@ -149,20 +149,22 @@ public class Observers {
 
         @Override
         public void onSuccess(Object value) {
-            handleResult((ListLoadResult<T>) value);
+            handleResult((BBGResponse<T>) value);
 
         }
 
         /**
-         * If checkResult throws, the code goes to TokenStore, and the consumer still receives the
+         * If checkResult throws, the code goes to TokenCache, and the consumer still receives the
          * same result. Consumers must inspect it themselves.
          */
-        public void handleResult(ListLoadResult<T> result) {
+        public void handleResult(BBGResponse<T> result) {
             try {
-                ResultConverter.checkResult(result, checkSuccess);
+                if (checkSuccess) {
+                    NetDataHandler.unwrapResult(result);
+                }
                 consumer.accept(result);
             } catch (BBGException e) {
-                TokenStore.handleErrorCode(e.getLongCode());
+                TokenCache.notifyInvalidCode(e.getLongCode());
                 consumer.accept(result);
             }
         }
@@ -194,10 +196,10 @@ public class Observers {
 
         @Override
         public void onError(Throwable e) {
-            // Any throwable is converted to BBGException first, so TokenStore and onCallFail both
+            // Any throwable is converted to BBGException first, so TokenCache and onCallFail both
             // get a code.
-            BBGException de = ResultConverter.toException(e);
-            TokenStore.handleErrorCode(de.getLongCode());
+            BBGException de = NetDataHandler.toBBGException(e);
+            TokenCache.notifyInvalidCode(de.getLongCode());
             callback.onCallFail(de);
         }
 

@@ -1,6 +1,6 @@
 package hik.flutter.ebg.seqmaphone.data.api;
 
-import hik.business.bbg.publicbiz.model.ListLoadResult;
+import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.business.bbg.publicbiz.model.BaseApiClient;
 import hik.flutter.ebg.seqmaphone.data.bean.MonitoryBean;
 
@@ -17,9 +17,9 @@ import java.util.List;
 public class CameraListService extends BaseApiClient<SeqmasApi> implements SeqmasApi {
 
     @Override
-    public Single<ListLoadResult<List<MonitoryBean>>> requestMonitoryList(String equipmentUuid) {
+    public Single<BBGResponse<List<MonitoryBean>>> requestMonitoryList(String equipmentUuid) {
         // Each call waits for jsonApi() to supply a client and then issues the request, so
         // client-setup errors arrive through the same Single.
-        return jsonApi().flatMap((Function<SeqmasApi, SingleSource<ListLoadResult<List<MonitoryBean>>>>) api -> api.requestMonitoryList(equipmentUuid));
+        return jsonApi().flatMap((Function<SeqmasApi, SingleSource<BBGResponse<List<MonitoryBean>>>>) api -> api.requestMonitoryList(equipmentUuid));
     }
 }

@@ -1,6 +1,6 @@
 package hik.flutter.ebg.seqmaphone.data.api;
 
-import hik.business.bbg.publicbiz.model.ListLoadResult;
+import hik.business.bbg.publicbiz.model.BBGResponse;
 import hik.flutter.ebg.seqmaphone.data.bean.MonitoryBean;
 
 import io.reactivex.Single;
@@ -22,6 +22,6 @@ public interface SeqmasApi {
      * @return 监控列表
      */
     @GET("/seqmas/app/equipment/camera/v1/getCameraList")
-    Single<ListLoadResult<List<MonitoryBean>>> requestMonitoryList(
+    Single<BBGResponse<List<MonitoryBean>>> requestMonitoryList(
             @Query("equipmentUuid") String equipmentUuid);
 }

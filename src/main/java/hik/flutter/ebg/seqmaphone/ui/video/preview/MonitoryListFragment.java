@@ -67,7 +67,7 @@ public class MonitoryListFragment extends BaseFragment {
      * Every load replaces the whole list; on failure the returned data is still applied and a
      * toast shows the message.
      */
-    private void onListLoaded(hik.business.bbg.publicbiz.model.ListLoadResult<List<MonitoryBean>> result) {
+    private void onListLoaded(hik.business.bbg.publicbiz.model.BBGResponse<List<MonitoryBean>> result) {
         adapter.setItems(result.getData());
         refreshLayout.setRefreshing(false);
         if (!result.isSuccess()) {
@@ -141,7 +141,7 @@ public class MonitoryListFragment extends BaseFragment {
 
     public static final class MonitoryModel extends RxViewModel {
 
-        final MutableLiveData<hik.business.bbg.publicbiz.model.ListLoadResult<List<MonitoryBean>>> results = new MutableLiveData<>();
+        final MutableLiveData<hik.business.bbg.publicbiz.model.BBGResponse<List<MonitoryBean>>> results = new MutableLiveData<>();
 
         public void loadList(String equipmentUuid) {
             SeqmasDataProvider.getInstance().getSeqmasApi()
