@@ -440,7 +440,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
     /** 读取根节点 */
     private void fetchRootNode() {
         if (mDataLoader == null) {
-            mEmptyView.showMessage(getString(R.string.bbg_orgtree_dataloader_null));
+            mEmptyView.showError(getString(R.string.bbg_orgtree_dataloader_null));
             return;
         }
         mEmptyView.showLoading();
@@ -463,14 +463,14 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
                     TabLayout.Tab firstTab = mTabLayout.newTab();
                     firstTab.setText(R.string.bbg_orgtree_please_select);
                     mTabLayout.addTab(firstTab);
-                    mEmptyView.hide();
+                    mEmptyView.showContent();
 
                     NodeListFragment fragment = createNodeListFragment(0, rootNode);
                     mPageAdapter.addPage(fragment);
                 }, throwable -> {
                     // The throwable message is shown as is; it may be null when the loader throws
                     // without a message.
-                    mEmptyView.showMessage(throwable.getMessage());
+                    mEmptyView.showError(throwable.getMessage());
                 });
     }
 

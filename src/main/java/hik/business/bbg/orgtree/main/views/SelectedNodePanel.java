@@ -105,7 +105,7 @@ public class SelectedNodePanel extends BottomDialog implements NodeSubscriber.No
     if (this.adapter.getData().isEmpty()) {
       this.emptyView.showEmpty();
     } else {
-      this.emptyView.hide();
+      this.emptyView.showContent();
     }
 
   }
