@@ -10,4 +10,11 @@ public class MenuItem {
     public MenuItem(int type) {
         this.type = type;
     }
+
+    /** A new item of the same type and menu, so edits to one do not change the other. */
+    public MenuItem copy() {
+        MenuItem item = new MenuItem(type);
+        item.hiMenu = hiMenu;
+        return item;
+    }
 }

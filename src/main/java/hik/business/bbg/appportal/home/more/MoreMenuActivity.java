@@ -44,7 +44,7 @@ public class MoreMenuActivity extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // 设置沉浸式状态栏
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         setContentView(R.layout.bbg_appportal_more_menu_activity);
 
         // 如果logo图标资源获取的是默认图标不是配置的图标，提示一下并退出

@@ -23,7 +23,7 @@ import hik.business.bbg.appportal.home.adapter.SecondMenuBean;
 import hik.business.bbg.appportal.home.adapter.more.MoreMenuAdapter;
 import hik.business.bbg.appportal.home.adapter.more.MoreSmallCommonlyMenuAdapter;
 import hik.business.bbg.appportal.utils.MenuUtils;
-import hik.business.bbg.hipublic.base.fragment.FragmentTabAdapter;
+import hik.business.bbg.hipublic.base.fragment.BaseFragmentAdapter;
 import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class MoreMenuView {
             }
         }
 
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager(), fragments, titles);
+        BaseFragmentAdapter fragmentTabAdapter = new BaseFragmentAdapter(activity.getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(fragmentTabAdapter);
         //设置关联后 点击tab title  viewpager会切换fragment 否则只切换全部子fragment的title
         tabLayout.setupWithViewPager(viewPager);

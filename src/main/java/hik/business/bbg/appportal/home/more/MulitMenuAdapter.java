@@ -44,9 +44,9 @@ public class MulitMenuAdapter extends BaseEmptyAdapter<MulitMenuItem> {
     @Override
     protected void bindViewHolder(@NonNull CommonViewHolder holder, int position, int itemViewType, @NonNull MulitMenuItem item) {
         if(TextUtils.isEmpty(item.getTitle())){
-            holder.setVisibility3(R.id.tv_title,View.GONE);
+            holder.setVisibility(R.id.tv_title,View.GONE);
         }else {
-            holder.setVisibility3(R.id.tv_title, View.VISIBLE).setText3(R.id.tv_title, MenuUtils.getMenuString(mContext, item.getTitle(), " "));
+            holder.setVisibility(R.id.tv_title, View.VISIBLE).setText(R.id.tv_title, MenuUtils.getMenuString(mContext, item.getTitle(), " "));
         }
         RecyclerView recyclerView = holder.findView(R.id.rv_page_menu);
         // The inner grid does not scroll itself, so the outer list takes all vertical scrolling.

@@ -16,9 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hik.business.bbg.appportal.qrcode.R;
-import hik.business.bbg.appportal.qrcode.camera.CameraManager;
-import hik.business.bbg.appportal.qrcode.decode.QRCodeSupport;
+import hik.business.bbg.appportal.login.scan.BUIQRcodeView;
 import hik.business.bbg.hipublic.base.BaseActivity;
+import hik.common.bui.richscan.camera.CameraManager;
+import hik.common.bui.richscan.decode.CameraScanner;
 import hik.common.ebg.custom.utils.AppLogger;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
@@ -32,10 +33,10 @@ import java.util.Map;
  * opens QRResultActivity or is forwarded to registered module delegates before this screen closes.
  */
 public class QRActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener,
-        QRCodeSupport.OnScanResultListener {
-    private QRCodeSupport mQRCodeSupport;
+        CameraScanner.ScanResultListener {
+    private CameraScanner mQRCodeSupport;
     private SurfaceView mSurfaceView;
-    private FinderViewStyle2 mFinderView;
+    private BUIQRcodeView mFinderView;
     private ImageButton mBackBtn;
     private ImageView mShareBtn;
     private LinearLayout mShareLayout;
@@ -89,7 +90,7 @@ public class QRActivity extends BaseActivity implements SurfaceHolder.Callback, 
         mBackBtn.setOnClickListener(this);
         mSurfaceView.getHolder().addCallback(this);
         mShareLayout.setOnClickListener(this);
-        mQRCodeSupport = new QRCodeSupport(mFinderView);
+        mQRCodeSupport = new CameraScanner(mFinderView);
         mQRCodeSupport.setScanResultListener(this);
         Intent intent = getIntent();
         // hasParameters is true exactly when the launching intent carries a "qrCode" extra, even
@@ -204,20 +205,16 @@ public class QRActivity extends BaseActivity implements SurfaceHolder.Callback, 
      */
     private void onSwitchFlashlightClick() {
         CameraManager mCameraManager = mFinderView.getCameraManager();
-        if (mCameraManager.isFlashlightOn()) {
-            mCameraManager.closFlashlight();
+        if (mCameraManager.isTorchOn()) {
+            mCameraManager.turnOffTorch();
         } else {
-            // The flash is turned on by restarting the preview with the flag set, not by switching
-            // it directly.
-            mCameraManager.stopPreview();
-            // 重新启动预览，使闪光灯打开
-            mCameraManager.startPreview(true);
+            mCameraManager.turnOnTorch();
         }
     }
 
     private void updateShareView() {
         CameraManager mCameraManager = mFinderView.getCameraManager();
-        if (mCameraManager.isFlashlightOn()) {
+        if (mCameraManager.isTorchOn()) {
             mShareTv.setText(getString(R.string.isms_portal_flash_off));
         } else {
             mShareTv.setText(getString(R.string.isms_portal_flash_on));

@@ -33,7 +33,7 @@ public class QRResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setImmersiveStatusBar(this);
         setContentView(R.layout.bbg_appportal_qr_code_activity_result);
         // initData must run before setUpView, which reads qrResult to choose between the WebView
         // and the text view.
