@@ -28,6 +28,7 @@ import java.util.List;
 
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
+import hik.business.bbg.appportal.utils.MenuUtils;
 import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
@@ -87,6 +88,21 @@ public class PortalJobsTest {
         // the platform answers plain http: the https attempt fell back and was kept
         assertEquals("http", RuntimeEnvironment.getApplication()
             .getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).getString("UPM_NET_PROTOCOL", null));
+    }
+
+    @Test
+    public void homeListsTheServersMenusAndAMenuOpensItsModuleScreen() throws Exception {
+        login("u1005", "Abc12345");
+        assertTrue(current() instanceof MainPortalActivity);
+        // the home grid holds the two menus the server gives this user, named by the modules
+        String site = MenuUtils.getMenuString(current(), "siteapp_jdgl", "siteapp_jdgl");
+        String shown = texts();
+        assertNotNull(shown, findText(root(), "问题上报"));
+        assertNotNull(shown, findText(root(), site));
+        assertNull(shown, findText(root(), "请假代理"));
+        // the site module's menu action opens its screen
+        tap(site);
+        assertEquals("TaskProcessActivity", current().getClass().getSimpleName());
     }
 
     @Test

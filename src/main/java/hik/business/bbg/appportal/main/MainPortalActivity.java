@@ -7,14 +7,15 @@ import androidx.annotation.Nullable;
 
 import hik.business.bbg.appportal.R;
 import hik.business.bbg.appportal.guide.GuideRes;
+import hik.business.bbg.appportal.home.HomeAssemblyFragment;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.hipublic.other.Navigator;
 
 /**
  * The main screen after login (GuideRes.target_main): the home frame over a bottom tab bar (home,
- * mine) that modules may hide (HomeTabEntry). The assembled home (HomeAssemblyFragment) joins the
- * frame once its QR-scan and more-menu screens are in the build.
+ * mine) that modules may hide (HomeTabEntry). The frame holds the assembled home
+ * (HomeAssemblyFragment), since this app sets GuideRes.assembly.
  */
 public class MainPortalActivity extends BaseActivity {
     private View bottomTab;
@@ -26,6 +27,11 @@ public class MainPortalActivity extends BaseActivity {
         bottomTab = findViewById(R.id.layout_bottom_tab);
         bottomTab.setVisibility(GuideRes.ui.showTabbar ? View.VISIBLE : View.GONE);
         findViewById(R.id.tab_mine).setOnClickListener(v -> Navigator.forActivity(this, MineActivity.class).start());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_content, new HomeAssemblyFragment())
+                    .commit();
+        }
     }
 
     public void hideBottomTab() {
