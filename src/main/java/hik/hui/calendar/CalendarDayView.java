@@ -56,8 +56,8 @@ import java.util.Locale;
 
   public CalendarDayView(final Context context) {
     super(context);
-    selectedColor = CalendarColors.getPrimaryColor(context);
-    strokeColor = CalendarColors.getPrimaryColor(context);
+    selectedColor = CalendarColors.getBrand(context);
+    strokeColor = CalendarColors.getBrand(context);
     int minimumSize = getResources().getDimensionPixelSize(R.dimen.hui_calendar_32dp);
     // The circle, the range band height and the end caps all use this 16dp radius for a 32dp
     // circle.
@@ -128,13 +128,13 @@ import java.util.Locale;
     // A future day shows gray when future clicks are not allowed, even though the view stays
     // enabled.
     if (!enable || (isAfterToday() && !allowFutureClick)) {
-      setTextColor(CalendarColors.getDisabledTextColor(getContext()));
+      setTextColor(CalendarColors.getNeutral20(getContext()));
       return;
     }
     // When not selectable, the early return above has already handled it, so this branch only runs
     // when selectable is true and inMonth is false.
     if (!selectable && inMonth) {
-      setTextColor(CalendarColors.getDisabledTextColor(getContext()));
+      setTextColor(CalendarColors.getNeutral20(getContext()));
     } else if (selectable) {
       setTextColor(getTextColor());
     }
@@ -156,11 +156,11 @@ import java.util.Locale;
   @ColorInt
   int getTextColor() {
     if (!isEnabled()) {
-      return CalendarColors.getDisabledTextColor(getContext());
+      return CalendarColors.getNeutral20(getContext());
     }
-    return isSelected() ? CalendarColors.getBackgroundColor(getContext())
-        : isToday() ? CalendarColors.getPrimaryColor(getContext())
-        : CalendarColors.getNormalTextColor(getContext());
+    return isSelected() ? CalendarColors.getNeutralF(getContext())
+        : isToday() ? CalendarColors.getBrand(getContext())
+        : CalendarColors.getNeutral70(getContext());
   }
 
   public boolean isAfterToday() {
@@ -201,25 +201,25 @@ import java.util.Locale;
         // With all corners square, the band fills the whole cell width so it joins the
         // neighbouring cells.
         drawable =
-            createCornerDrawable(CalendarColors.getRangeColor(getContext()), 0, 0, 0, 0);
+            createCornerDrawable(CalendarColors.getNeutral8(getContext()), 0, 0, 0, 0);
         drawable.setBounds(bandRect);
         break;
       case 2:
         // The range end rounds its right corners and spans from the left edge to past the center.
         drawable =
-            createCornerDrawable(CalendarColors.getRangeColor(getContext()), 0, 90, 0, 90);
+            createCornerDrawable(CalendarColors.getNeutral8(getContext()), 0, 90, 0, 90);
         drawable.setBounds(leftRect);
         break;
       case 1:
         // The range start rounds its left corners and spans from the circle's left side to the
         // right edge.
         drawable =
-            createCornerDrawable(CalendarColors.getRangeColor(getContext()), 90, 0, 90, 0);
+            createCornerDrawable(CalendarColors.getNeutral8(getContext()), 90, 0, 90, 0);
         drawable.setBounds(rightRect);
         break;
       case 4:
         // A single-day range is a pill the same size as the circle.
-        drawable = createCornerDrawable(CalendarColors.getRangeColor(getContext()), 90, 90, 90, 90);
+        drawable = createCornerDrawable(CalendarColors.getNeutral8(getContext()), 90, 90, 90, 90);
         drawable.setBounds(cellRect);
         break;
       default:

@@ -187,7 +187,7 @@ abstract class CalendarRecyclerAdapter extends RecyclerView.Adapter {
             super(itemView);
             container = itemView;
             container.setOrientation(LinearLayout.VERTICAL);
-            container.setBackgroundColor(CalendarColors.getBackgroundColor(CalendarRecyclerAdapter.this.context));
+            container.setBackgroundColor(CalendarColors.getNeutralF(CalendarRecyclerAdapter.this.context));
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -229,7 +229,7 @@ abstract class CalendarRecyclerAdapter extends RecyclerView.Adapter {
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                     context.getResources().getDisplayMetrics()),
                     0, 0);
-            view.setTextColor(CalendarColors.getNormalTextColor(context));
+            view.setTextColor(CalendarColors.getNeutral70(context));
             view.getPaint().setFakeBoldText(true);
             return view;
         }

@@ -55,7 +55,7 @@ abstract class HuiCalendarPagerView extends ViewGroup implements View.OnClickLis
     public void onClick(View v) {
         if (dateClickListener != null) {
             // The clicked view is passed on unchanged; with no listener the click is ignored.
-            dateClickListener.onDateClicked(v);
+            dateClickListener.onDateClickListener(v);
         }
     }
 

@@ -94,7 +94,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
   }
 
   private void setupViews() {
-    setBackgroundColor(CalendarColors.backgroundColor(getContext()));
+    setBackgroundColor(CalendarColors.getNeutralF(getContext()));
     setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     LayoutInflater.from(getContext()).inflate(R.layout.hui_calendar_old_viewpager_layout, this, true);
     forwardButton = findViewById(R.id.hui_calendar_go_forward);
@@ -105,8 +105,8 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     backButton.setVisibility(titleVisible ? VISIBLE : GONE);
     titleView = findViewById(R.id.hui_calendar_date_textview);
     titleView.setVisibility(titleVisible ? VISIBLE : GONE);
-    titleView.setTextColor(CalendarColors.textColor(getContext()));
-    findViewById(R.id.hui_calendar_viewpager_divide_line).setBackgroundColor(CalendarColors.dividerColor(getContext()));
+    titleView.setTextColor(CalendarColors.getNeutral70(getContext()));
+    findViewById(R.id.hui_calendar_viewpager_divide_line).setBackgroundColor(CalendarColors.getNeutral12(getContext()));
     viewPager = findViewById(R.id.hui_calendar_viewpager);
     viewPager.setPagingEnabled(pagingEnabled);
     pagerAdapter = new CalendarPagerAdapter2(getContext(), firstWeekDay, afterTodayEnabled);
@@ -391,7 +391,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
   }
 
   @Override
-  public void onDateClick(View view) {
+  public void onDateClickListener(View view) {
     if (view instanceof CalendarDayView) {
       CalendarDayView calendarDayView = (CalendarDayView) view;
       CalendarDay day = calendarDayView.getDate();

@@ -64,7 +64,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
   }
 
   private void initialize(Context context, AttributeSet attrs) {
-    setBackgroundColor(CalendarColors.backgroundColor(context));
+    setBackgroundColor(CalendarColors.getNeutralF(context));
     readAttributes(attrs);
     setupViews(context);
   }
@@ -82,21 +82,21 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
     formatter = new TitleFormatter(getResources().getString(R.string.hui_calendar_ymd));
     LayoutInflater.from(context).inflate(R.layout.hui_calendar_old_recyclerview_layout, this, true);
     HuiWeekTitleView huiWeekTitleView = findViewById(R.id.hui_calendar_week_title);
-    huiWeekTitleView.setBackgroundColor(CalendarColors.backgroundColor(context));
+    huiWeekTitleView.setBackgroundColor(CalendarColors.getNeutralF(context));
     View divideLine = findViewById(R.id.hui_calendar_recyclerview_divide_line);
-    divideLine.setBackgroundColor(CalendarColors.dividerColor(context));
+    divideLine.setBackgroundColor(CalendarColors.getNeutral12(context));
     selectedDateView = findViewById(R.id.hui_calendar_select_date_show_view);
-    selectedDateView.setBackgroundColor(CalendarColors.backgroundColor(context));
-    selectedDateView.setTextColor(CalendarColors.textColor(context));
+    selectedDateView.setBackgroundColor(CalendarColors.getNeutralF(context));
+    selectedDateView.setTextColor(CalendarColors.getNeutral70(context));
     // Only the left padding is replaced, with the shared margin; the other sides keep the layout's
     // values.
     selectedDateView.setPadding(getCommonPadding(), selectedDateView.getPaddingTop(), selectedDateView.getPaddingRight(), selectedDateView.getPaddingBottom());
     confirmButton = findViewById(R.id.hui_calendar_confirm_btn);
-    confirmButton.setBackgroundColor(CalendarColors.accentColor(context));
-    confirmButton.setTextColor(CalendarColors.backgroundColor(context));
+    confirmButton.setBackgroundColor(CalendarColors.getBrand(context));
+    confirmButton.setTextColor(CalendarColors.getNeutralF(context));
     secondConfirmButton = findViewById(R.id.hui_calendar_confirm_btn2);
-    secondConfirmButton.setBackgroundColor(CalendarColors.backgroundColor(context));
-    secondConfirmButton.setTextColor(CalendarColors.accentColor(context));
+    secondConfirmButton.setBackgroundColor(CalendarColors.getNeutralF(context));
+    secondConfirmButton.setTextColor(CalendarColors.getBrand(context));
     recyclerView = findViewById(R.id.hui_calendar_recyclerview);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     CalendarDay calendarDay = CalendarDay.today();
@@ -365,7 +365,7 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
   }
 
   @Override
-  public void onDateClick(View view) {
+  public void onDateClickListener(View view) {
     if(view instanceof CalendarDayView) {
       CalendarDayView calendarDayView = (CalendarDayView) view;
       CalendarDay day = calendarDayView.getDate();

@@ -15,7 +15,7 @@ class HuiWeekTitleView extends HuiCalendarPagerView {
 
   public HuiWeekTitleView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setBackgroundColor(CalendarColors.backgroundColor(getContext()));
+    setBackgroundColor(CalendarColors.getNeutralF(getContext()));
     // firstDay starts at 0, so this first call always passes the equality check and adds the
     // labels.
     setFirstDay(1);

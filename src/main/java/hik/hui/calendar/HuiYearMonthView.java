@@ -51,8 +51,8 @@ class HuiYearMonthView extends AppCompatTextView {
   }
 
   private void initView() {
-    fillColor = CalendarColors.getPrimaryColor(getContext());
-    strokeColor = CalendarColors.getPrimaryColor(getContext());
+    fillColor = CalendarColors.getBrand(getContext());
+    strokeColor = CalendarColors.getBrand(getContext());
     int minimumSize = getResources().getDimensionPixelSize(R.dimen.hui_calendar_32dp);
     // Both circles share this radius, so they are 32dp across whatever the cell size.
     circleRadius = minimumSize / 2;
@@ -197,7 +197,7 @@ class HuiYearMonthView extends AppCompatTextView {
     super.setEnabled(enabled);
     // Disabled text is gray whatever the selected or current-month state is.
     if (!enabled) {
-      setTextColor(CalendarColors.getDisabledTextColor(getContext()));
+      setTextColor(CalendarColors.getNeutral20(getContext()));
     } else {
       setTextColor(getTextColor());
     }
@@ -205,11 +205,11 @@ class HuiYearMonthView extends AppCompatTextView {
 
   @ColorInt protected int getTextColor() {
     if (!isEnabled()) {
-      return CalendarColors.getDisabledTextColor(getContext());
+      return CalendarColors.getNeutral20(getContext());
     }
-    return isSelected() ? CalendarColors.getBackgroundColor(getContext())
-        : isToday() ? CalendarColors.getPrimaryColor(getContext())
-        : CalendarColors.getNormalTextColor(getContext());
+    return isSelected() ? CalendarColors.getNeutralF(getContext())
+        : isToday() ? CalendarColors.getBrand(getContext())
+        : CalendarColors.getNeutral70(getContext());
   }
 
   // True when the shown month is the current month of the current year.

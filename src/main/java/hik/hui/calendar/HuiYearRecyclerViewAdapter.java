@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.collection.SparseArrayCompat;
 
 import hik.hui.calendar.data.CalendarDay;
-import hik.hui.calendar.format.DateFormatYMFormatter;
+import hik.hui.calendar.format.DateFormatter;
 import hik.hui.calendar.format.HuiDefaultDateFormatYMDFormatter;
 
 /**
@@ -35,7 +35,7 @@ class HuiYearRecyclerViewAdapter extends HuiCalendarRecyclerViewAdapter {
     }
 
     @Override
-    protected DateFormatYMFormatter getItemTitleFormat() {
+    protected DateFormatter getItemTitleFormat() {
         // The title pattern comes from a string resource and is formatted in the default locale.
         return new HuiDefaultDateFormatYMDFormatter(getContext().getResources().getString(R.string.hui_calendar_yyyy_title));
     }

@@ -1,6 +1,6 @@
 package hik.hui.calendar.format;
 
-import hik.hui.calendar.theme.CalendarUtils;
+import hik.hui.calendar.utils.CalendarUtils;
 
 import java.util.Calendar;
 

@@ -1,6 +1,6 @@
 package hik.hui.calendar.format;
 
-import hik.hui.calendar.theme.CalendarUtils;
+import hik.hui.calendar.utils.CalendarUtils;
 
 /**
  * A class for provide instance of {@link java.util.Calendar}.

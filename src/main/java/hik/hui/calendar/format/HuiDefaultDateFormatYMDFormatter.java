@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class HuiDefaultDateFormatYMDFormatter implements DateFormatYMFormatter {
+public class HuiDefaultDateFormatYMDFormatter implements DateFormatter {
 
     private final DateFormat dateFormat;
 

@@ -5,7 +5,7 @@ import hik.hui.calendar.data.CalendarDay;
 /**
  * Implementations turn a CalendarDay into display text.
  */
-public interface DateFormatYMFormatter {
+public interface DateFormatter {
 
     /**
      * Format a {@link CalendarDay} into a set of characters
