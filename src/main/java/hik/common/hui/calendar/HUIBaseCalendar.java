@@ -20,7 +20,6 @@ import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.YearTitleFormat;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
 import hik.common.hui.calendar.itemview.ItemDrawableHelper;
-import hik.common.hui.calendar.pageview.OnPageItemListener;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * @描述: 日历控件的基类，包含最基本的方法
  */
-public abstract class HUIBaseCalendar extends RelativeLayout implements OnPageItemListener {
+public abstract class HUIBaseCalendar extends RelativeLayout implements hik.common.hui.calendar.pageview.OnDateClickListener {
 
     protected Context context;
 
@@ -326,7 +325,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements OnPageIt
     }
 
     public void setYearPagerColumns(int columns) {
-        settings.yearPagerColumns = columns;
+        settings.columnCount = columns;
     }
 
     abstract public void setMode(int mode);
@@ -791,48 +790,48 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements OnPageIt
         out.selectionMode = same.getInt(R.styleable.HUIBaseCalendar_hui_calendar_selection_type, defaultOut.selectionMode);
         out.afterTodayEnable = same.getBoolean(R.styleable.HUIBaseCalendar_hui_calendar_aftertoday_enable, defaultOut.afterTodayEnable);
 
-        out.pagerTitleColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_pager_title_color, defaultOut.pagerTitleColor);
-        out.pagerTitleSize = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_pager_title_size, defaultOut.pagerTitleSize);
+        out.titleColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_pager_title_color, defaultOut.titleColor);
+        out.titleSize = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_pager_title_size, defaultOut.titleSize);
 
-        out.weekColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_week_color, defaultOut.weekColor);
-        out.weekSize = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_week_size, defaultOut.weekSize);
+        out.weekDayTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_week_color, defaultOut.weekDayTextColor);
+        out.weekDayTextSize = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_week_size, defaultOut.weekDayTextSize);
 
-        out.itemColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_color, defaultOut.itemColor);
-        out.itemBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_background_color, defaultOut.itemBackgroundColor);
-        out.itemSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_size, defaultOut.itemSize);
+        out.defaultTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_color, defaultOut.defaultTextColor);
+        out.defaultBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_background_color, defaultOut.defaultBackgroundColor);
+        out.defaultTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_size, defaultOut.defaultTextSize);
 
-        out.itemDisableColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_color, defaultOut.itemDisableColor);
-        out.itemDisableBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_background_color, defaultOut.itemDisableBackgroundColor);
-        out.itemDisableSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_size, defaultOut.itemDisableSize);
+        out.disabledTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_color, defaultOut.disabledTextColor);
+        out.disabledBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_background_color, defaultOut.disabledBackgroundColor);
+        out.disabledTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_disable_size, defaultOut.disabledTextSize);
 
-        out.itemTodayColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_today_color, defaultOut.itemTodayColor);
-        out.itemTodayBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_today_background_color, defaultOut.itemTodayBackgroundColor);
-        out.itemTodaySize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_today_size, defaultOut.itemTodaySize);
+        out.otherMonthTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_today_color, defaultOut.otherMonthTextColor);
+        out.otherMonthStrokeColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_today_background_color, defaultOut.otherMonthStrokeColor);
+        out.otherMonthTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_today_size, defaultOut.otherMonthTextSize);
 
-        out.itemSelectColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_select_color, defaultOut.itemSelectColor);
-        out.itemSelectBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_select_background_color, defaultOut.itemSelectBackgroundColor);
-        out.itemSelectSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_select_size, defaultOut.itemSelectSize);
+        out.selectedTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_select_color, defaultOut.selectedTextColor);
+        out.selectedBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_select_background_color, defaultOut.selectedBackgroundColor);
+        out.selectedTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_select_size, defaultOut.selectedTextSize);
 
-        out.itemRangeColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_range_color, defaultOut.itemRangeColor);
-        out.itemRangeBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_range_background_color, defaultOut.itemRangeBackgroundColor);
-        out.itemRangeSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_range_size, defaultOut.itemRangeSize);
+        out.rangeTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_range_color, defaultOut.rangeTextColor);
+        out.rangeBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_range_background_color, defaultOut.rangeBackgroundColor);
+        out.rangeTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_item_range_size, defaultOut.rangeTextSize);
 
         out.markNormalColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_normal_color, defaultOut.markNormalColor);
-        out.markSelectColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_select_color, defaultOut.markSelectColor);
-        out.markDisableColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_disable_color, defaultOut.markDisableColor);
+        out.markSelectedColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_select_color, defaultOut.markSelectedColor);
+        out.markDisabledColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_disable_color, defaultOut.markDisabledColor);
         out.markRadius = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_radius, defaultOut.markRadius);
 
-        out.markNormalSrc = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_normal_src, defaultOut.markNormalSrc);
-        out.markDisableSrc = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_disable_src, defaultOut.markDisableSrc);
-        out.markSelectSrc = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_normal_src, defaultOut.markSelectSrc);
+        out.markNormalDrawableRes = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_normal_src, defaultOut.markNormalDrawableRes);
+        out.markDisabledDrawableRes = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_disable_src, defaultOut.markDisabledDrawableRes);
+        out.markSelectedDrawableRes = same.getResourceId(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_normal_src, defaultOut.markSelectedDrawableRes);
 
-        out.markX = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_x0, defaultOut.markX);
-        out.markY = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_y0, defaultOut.markY);
+        out.markOffsetX = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_x0, defaultOut.markOffsetX);
+        out.markOffsetY = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_item_mark_y0, defaultOut.markOffsetY);
 
-        out.confirmVisible = same.getInteger(R.styleable.HUIBaseCalendar_hui_calendar_confirm_visiable, defaultOut.confirmVisible);
-        out.confirmButtonColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_color, defaultOut.confirmButtonColor);
-        out.confirmButtonBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_background_color, defaultOut.confirmButtonBackgroundColor);
-        out.confirmButtonSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_size, defaultOut.confirmButtonSize);
+        out.confirmVisibility = same.getInteger(R.styleable.HUIBaseCalendar_hui_calendar_confirm_visiable, defaultOut.confirmVisibility);
+        out.confirmTextColor = same.getColor(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_color, defaultOut.confirmTextColor);
+        out.confirmBackgroundColor = same.getLayoutDimension(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_background_color, defaultOut.confirmBackgroundColor);
+        out.confirmTextSize = same.getDimensionPixelSize(R.styleable.HUIBaseCalendar_hui_calendar_confirm_button_size, defaultOut.confirmTextSize);
 
         // Format strings have no fallback and stay null when not set. A null value selects the
         // string resource in setTitleFormat and setConfirmFormat.
@@ -840,7 +839,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements OnPageIt
         out.confirmFormat = same.getString(R.styleable.HUIBaseCalendar_hui_calendar_format_confirm);
 
         out.yearPagerCount = same.getInt(R.styleable.HUIBaseCalendar_hui_calendar_year_pager_count, defaultOut.yearPagerCount);
-        out.yearPagerColumns = same.getInt(R.styleable.HUIBaseCalendar_hui_calendar_year_pager_columns, defaultOut.yearPagerColumns);
+        out.columnCount = same.getInt(R.styleable.HUIBaseCalendar_hui_calendar_year_pager_columns, defaultOut.columnCount);
     }
 
     /**

@@ -92,7 +92,7 @@ public class HUIBaseItemView extends AppCompatTextView {
      * @param enable 是否允许今天之后的日期
      */
     public void setAfterTodayEnable(boolean enable) {
-        attr.afterTodayEnabled = enable;
+        attr.afterTodayEnable = enable;
         refresh();
     }
 
@@ -241,7 +241,7 @@ public class HUIBaseItemView extends AppCompatTextView {
         try {
             // Cells without a mark setup have no markConfig; the NullPointerException is taken as
             // "no mark".
-            attr.markConfig.drawableHelper.setSize(getWidth(), getHeight());
+            attr.itemAttrs.markHelper.setSize(getWidth(), getHeight());
         } catch (NullPointerException e) {
             // 未配置标记时忽略
         }
@@ -297,14 +297,14 @@ public class HUIBaseItemView extends AppCompatTextView {
     private boolean isAvailable() {
         // A date state above 0 is only allowed when afterTodayEnabled is set.
         return (selectable && visible &&
-                (getDateState() <= 0 || attr.afterTodayEnabled));
+                (getDateState() <= 0 || attr.afterTodayEnable));
     }
 
     // 不是可选的可以单独设置显示样式
     private void applyVisibilityStyle() {
         if (selectable && visible) {
             setVisibility(View.VISIBLE);
-            if (getDateState() <= 0 || attr.afterTodayEnabled) {
+            if (getDateState() <= 0 || attr.afterTodayEnable) {
                 if (!isEnabled()) {
                     applyDisabledStyle();
                 }
@@ -394,7 +394,7 @@ public class HUIBaseItemView extends AppCompatTextView {
         ItemDrawableHelper helper;
         // A missing mark setup makes this return early, even when the cell is marked.
         try {
-            helper = attr.markConfig.drawableHelper;
+            helper = attr.itemAttrs.markHelper;
             helper.setSize(getWidth(), getHeight());
         } catch (NullPointerException e) {
             return;

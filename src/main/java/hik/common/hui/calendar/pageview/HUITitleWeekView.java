@@ -78,8 +78,8 @@ public class HUITitleWeekView extends ViewGroup {
         // Only the weekday colour and size are copied, into a fresh object, so the day view never
         // sees the other settings.
         CalendarAttrs item = new CalendarAttrs();
-        item.dayTextColor = attr.weekDayTextColor;
-        item.dayTextSize = attr.weekDayTextSize;
+        item.defaultTextColor = attr.weekDayTextColor;
+        item.defaultTextSize = attr.weekDayTextSize;
         child.setAttr(item);
     }
 

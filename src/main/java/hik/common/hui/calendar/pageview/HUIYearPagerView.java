@@ -117,7 +117,7 @@ public class HUIYearPagerView extends HUICalendarPagerView {
     protected boolean isSameSection(CalendarDay day) {
         // Only years after the first shown year are tested, so any earlier year also counts as
         // this section.
-        return getFirstViewDay() != null && day.getYear() - getFirstViewDay().getYear() < attrs.itemCount;
+        return getFirstViewDay() != null && day.getYear() - getFirstViewDay().getYear() < attrs.yearPagerCount;
     }
 
     @Override
@@ -133,6 +133,6 @@ public class HUIYearPagerView extends HUICalendarPagerView {
     private int computeRows(){
         // Rows needed for all items, rounded up: 10 items in 3 columns give 4 rows. A column count
         // of 0 gives one row to avoid dividing by zero.
-        return attrs.columnCount == 0 ? 1 : (int) Math.ceil(((double) attrs.itemCount/(double) attrs.columnCount));
+        return attrs.columnCount == 0 ? 1 : (int) Math.ceil(((double) attrs.yearPagerCount/(double) attrs.columnCount));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hik.common.hui.calendar.CalendarAttrs;
 import hik.common.hui.calendar.R;
-import hik.common.hui.calendar.model.PositionModel;
+import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Base adapter for the vertical calendar. Each item is a title and a pager view for one section,
- * with positions mapped to dates by a PositionModel built from the range.
+ * with positions mapped to dates by a DateRangeIndex built from the range.
  */
 public abstract class CalendarAdapter extends RecyclerView.Adapter {
     private boolean selectionEnabled = true;
@@ -41,7 +41,7 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
 
     protected TitleFormat titleFormatter;
 
-    private PositionModel positionModel;
+    private DateRangeIndex positionModel;
 
     private OnDateClickListener dateClickListener;
 
@@ -218,7 +218,7 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
         if (rangeEnd != null && curDate.compareTo(rangeEnd) > 0) {
             return getItemCount() - 1;
         }
-        return positionModel.getPosition(curDate);
+        return positionModel.indexOf(curDate);
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     public CalendarDay getDateAt(int position) {
-        return positionModel.getDate(position);
+        return positionModel.getItem(position);
     }
 
     public void rebuildPositionModel() {
@@ -348,5 +348,5 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
 
     protected abstract TitleFormat createTitleFormatter();
 
-    protected abstract PositionModel createPositionModel(CalendarDay minDate, CalendarDay maxDate);
+    protected abstract DateRangeIndex createPositionModel(CalendarDay minDate, CalendarDay maxDate);
 }

@@ -15,7 +15,7 @@ import hik.common.hui.calendar.CalendarConfig;
 import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.daterange.DateRangeIndex;
-import hik.common.hui.calendar.format.DateFormatYMFormatter;
+import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.OnItemClickListener;
 
@@ -40,7 +40,7 @@ public abstract class HUICalendarRecyclerViewAdapter extends RecyclerView.Adapte
     private CalendarDay minDate;
     private DateRangeIndex rangeIndex;
     protected CalendarConfig config;
-    protected DateFormatYMFormatter formatter;
+    protected TitleFormat formatter;
     private boolean selectionEnabled = true;
     private OnItemClickListener onDateClickListener;
     private List<CalendarDay> markDays;
@@ -173,9 +173,9 @@ public abstract class HUICalendarRecyclerViewAdapter extends RecyclerView.Adapte
 
     protected abstract DateRangeIndex createRangeIndex(CalendarDay minDate, CalendarDay maxDate);
 
-    protected abstract DateFormatYMFormatter createFormatter();
+    protected abstract TitleFormat createFormatter();
 
-    public void setFormatter(DateFormatYMFormatter formatter) {
+    public void setFormatter(TitleFormat formatter) {
         this.formatter = formatter;
     }
 

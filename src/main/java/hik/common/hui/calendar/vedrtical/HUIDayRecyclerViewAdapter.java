@@ -7,7 +7,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.daterange.DayDateRangeIndex;
-import hik.common.hui.calendar.format.DateFormatYMFormatter;
+import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.PatternDateFormatter;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUIDayPagerView;
@@ -41,7 +41,7 @@ public class HUIDayRecyclerViewAdapter extends HUICalendarRecyclerViewAdapter {
      * time.
      */
     @Override
-    protected DateFormatYMFormatter createFormatter() {
+    protected TitleFormat createFormatter() {
         if (formatter != null) {
             return formatter;
         }

@@ -8,7 +8,7 @@ import hik.common.hui.calendar.CalendarConfig;
 import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.daterange.DateRangeIndex;
-import hik.common.hui.calendar.format.DateFormatYMFormatter;
+import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.PatternDateFormatter;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUIMonthPagerView;
@@ -41,7 +41,7 @@ public class HUIMonthRecyclerViewAdapter extends HUICalendarRecyclerViewAdapter 
      * A set formatter wins; otherwise the year title pattern is used.
      */
     @Override
-    protected DateFormatYMFormatter createFormatter() {
+    protected TitleFormat createFormatter() {
         if (formatter != null) {
             return formatter;
         }

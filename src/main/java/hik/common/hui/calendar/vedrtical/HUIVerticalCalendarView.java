@@ -54,15 +54,15 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
 
     @Override
     public void setMode(int mode) {
-        settings.mode = mode;
+        settings.displayMode = mode;
         CalendarDay date = CalendarDay.today();
         // 模式 0、1 显示星期标题，其余模式只支持单选
         if (mode == 0 || mode == 1) {
-            // The inner test reads settings.mode, which was set from mode just above, so both
+            // The inner test reads settings.displayMode, which was set from mode just above, so both
             // tests agree.
             if (mode == 0) {
                 adapter = new MonthAdapter(context, settings);
-            } else if (settings.mode == 1) {
+            } else if (settings.displayMode == 1) {
                 adapter = new WeekClickHandler(context,settings);
             }
 
@@ -178,7 +178,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         recyclerView.addOnScrollListener(new ScrollListener());
 
 
-        setMode(settings.mode);
+        setMode(settings.displayMode);
         setSelectionMode(settings.selectionMode);
     }
 

@@ -7,7 +7,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.daterange.YearRangeIndex;
-import hik.common.hui.calendar.format.DateFormatYMFormatter;
+import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.YearDateFormatter;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUIYearPagerView;
@@ -44,7 +44,7 @@ public class HUIYearRecyclerViewAdapter extends HUICalendarRecyclerViewAdapter {
      * A set formatter wins; otherwise a year formatter is built from yearStart and the pattern.
      */
     @Override
-    protected DateFormatYMFormatter createFormatter() {
+    protected TitleFormat createFormatter() {
         if (formatter != null) {
             return formatter;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import hik.common.hui.calendar.CalendarAttrs;
 import hik.common.hui.calendar.R;
-import hik.common.hui.calendar.model.PositionModel;
+import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.model.RangePositionModel;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
@@ -27,7 +27,7 @@ public class MonthAdapter extends CalendarAdapter {
     }
 
     @Override
-    protected PositionModel createPositionModel(CalendarDay minDate, CalendarDay maxDate) {
+    protected DateRangeIndex createPositionModel(CalendarDay minDate, CalendarDay maxDate) {
         return new RangePositionModel(minDate, maxDate);
     }
 
@@ -44,7 +44,7 @@ public class MonthAdapter extends CalendarAdapter {
         }
         // A new formatter is built on each call, and bind calls this whenever a holder's date
         // changes.
-        String title = config.monthTitle == null ? context.getResources().getString(R.string.hui_calendar_month_title) : config.monthTitle;
+        String title = config.pagerTitleFormat == null ? context.getResources().getString(R.string.hui_calendar_month_title) : config.pagerTitleFormat;
         return new DateTitleFormatter(title);
     }
 }

@@ -9,7 +9,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
-import hik.common.hui.calendar.index.DateRangeIndex;
+import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUIMonthPagerView;
 
@@ -45,9 +45,9 @@ public class MonthPagerFactory extends CalendarAdapter {
         }
         // A configured title pattern wins over the resource pattern; an already set formatter wins
         // over both.
-        String format = config.titlePattern == null ?
+        String format = config.pagerTitleFormat == null ?
                 context.getResources().getString(R.string.hui_calendar_yyyy_title) :
-                config.titlePattern;
+                config.pagerTitleFormat;
         return new DateTitleFormatter(format);
     }
 
@@ -70,7 +70,7 @@ public class MonthPagerFactory extends CalendarAdapter {
         }
 
         @Override
-        public int getMonthCount() {
+        public int getCount() {
             return monthCount;
         }
 
@@ -81,7 +81,7 @@ public class MonthPagerFactory extends CalendarAdapter {
             return day.getYear() - startDay.getYear();
         }
 
-        @Override public CalendarDay getDay(int position) {
+        @Override public CalendarDay getItem(int position) {
             CalendarDay fetchedDay;
             // Days are created once per position and reused, so repeated calls return the same
             // instance.

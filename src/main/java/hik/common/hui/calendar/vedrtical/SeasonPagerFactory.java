@@ -7,7 +7,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
-import hik.common.hui.calendar.index.DateRangeIndex;
+import hik.common.hui.calendar.daterange.DateRangeIndex;
 import hik.common.hui.calendar.index.WeekRange;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUISeasonPagerView;
@@ -42,9 +42,9 @@ public class SeasonPagerFactory extends CalendarAdapter {
         if (titleFormatter != null) {
             return titleFormatter;
         }
-        String format = config.titlePattern == null ?
+        String format = config.pagerTitleFormat == null ?
                 context.getResources().getString(R.string.hui_calendar_yyyy_title) :
-                config.titlePattern;
+                config.pagerTitleFormat;
         return new DateTitleFormatter(format);
     }
 

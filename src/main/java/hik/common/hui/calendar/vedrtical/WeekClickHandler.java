@@ -38,7 +38,7 @@ public class WeekClickHandler extends MonthAdapter implements OnDateClickListene
         // Cloned so the week arithmetic never moves the clicked item's own calendar.
         Calendar cloneCal = (Calendar) selectedItemView.getDate().getCalendar().clone();
         CalendarDay day = CalendarDay.from(getWeekStart(cloneCal));
-        CalendarDay endDay = CalendarDay.from(getWeekRange(cloneCal, config.allowFuture));
+        CalendarDay endDay = CalendarDay.from(getWeekRange(cloneCal, config.afterTodayEnable));
         DateRange dateRange = new DateRange(day, endDay);
         listener.onDateSelected(dateRange);
     }

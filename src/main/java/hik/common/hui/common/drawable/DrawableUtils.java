@@ -8,7 +8,7 @@ public class DrawableUtils {
     /**
      * Radii are in pixels and given per corner; each corner takes an x and y pair.
      */
-    public static Drawable createCornerDrawable(int backgroundColor,int leftTopR,int rightTopR,int leftBottomR,int rightBottomR) {
+    public static Drawable createRoundDrawable(int backgroundColor,int leftTopR,int rightTopR,int leftBottomR,int rightBottomR) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(backgroundColor);
         float[] radii = new float[8];

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import hik.common.hui.calendar.R;
-import hik.common.hui.common.util.DrawableUtils;
+import hik.common.hui.common.drawable.DrawableUtils;
 
 public class CircleBackground extends GradientBackground {
     public int radius;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import hik.common.hui.common.util.DensityUtils;
+import hik.common.hui.common.utils.DisplayUtils;
 
 /**
  * Item背景绘制，根据不同形状显示不同的背景效果
@@ -62,7 +62,7 @@ public abstract class ItemBackground {
         this.itemView = itemView;
         // Corner radius is fixed at 16dp in pixels. Only RoundRectBackground reads it; the circle
         // shape ignores it.
-        this.cornerRadius = DensityUtils.dp2px(itemView.getContext(), 16.0F);
+        this.cornerRadius = DisplayUtils.dp2px(itemView.getContext(), 16.0F);
     }
 
     /**

@@ -6,7 +6,7 @@ import hik.common.hui.calendar.data.CalendarDay;
  * 
  * 年月格式接口
  */
-public interface DateFormatYMFormatter {
+public interface TitleFormat {
 
     /**
      * @param day {@link CalendarDay} 年月信息
