@@ -4,7 +4,7 @@ import android.content.Context;
 
 import hik.common.hui.calendar.CalendarConfig;
 import hik.common.hui.calendar.data.CalendarDay;
-import hik.common.hui.calendar.data.CalendarDayRange;
+import hik.common.hui.calendar.data.DateRange;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
 import hik.common.hui.calendar.pageview.OnItemClickListener;
 
@@ -46,7 +46,7 @@ public class HUIWeekViewPagerAdapter extends HUIDayViewPagerAdapter implements O
         calendar = (Calendar) calendar.clone();
         CalendarDay startDay = CalendarDay.from(getWeekStart(calendar));
         CalendarDay endDay = CalendarDay.from(getWeekEnd(calendar, config.allowFutureDates));
-        rangeClickListener.onRangeClickListener(new CalendarDayRange(startDay, endDay));
+        rangeClickListener.onRangeClickListener(new DateRange(startDay, endDay));
     }
 
     private Calendar getWeekStart(Calendar source) {
@@ -83,7 +83,7 @@ public class HUIWeekViewPagerAdapter extends HUIDayViewPagerAdapter implements O
     }
 
     @Override
-    public void onRangeClickListener(CalendarDayRange range) {
+    public void onRangeClickListener(DateRange range) {
         // 空实现
     }
 }

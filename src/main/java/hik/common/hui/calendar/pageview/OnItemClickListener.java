@@ -1,6 +1,6 @@
 package hik.common.hui.calendar.pageview;
 
-import hik.common.hui.calendar.data.CalendarDayRange;
+import hik.common.hui.calendar.data.DateRange;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
 
 /**
@@ -19,5 +19,5 @@ public interface OnItemClickListener {
      * 范围被点击
      * @param range 被点击的日期范围
      */
-    void onRangeClickListener(CalendarDayRange range);
+    void onRangeClickListener(DateRange range);
 }

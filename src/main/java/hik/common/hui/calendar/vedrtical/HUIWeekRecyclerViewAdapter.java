@@ -4,7 +4,7 @@ import android.content.Context;
 
 import hik.common.hui.calendar.CalendarConfig;
 import hik.common.hui.calendar.data.CalendarDay;
-import hik.common.hui.calendar.data.CalendarDayRange;
+import hik.common.hui.calendar.data.DateRange;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
 import hik.common.hui.calendar.pageview.OnItemClickListener;
 
@@ -44,7 +44,7 @@ public class HUIWeekRecyclerViewAdapter extends HUIDayRecyclerViewAdapter implem
         Calendar calendar = (Calendar) item.getDate().toCalendar().clone();
         CalendarDay startDate= CalendarDay.fromCalendar(getWeekStart(calendar));
         CalendarDay endDate = CalendarDay.fromCalendar(getWeekEnd(calendar,config.allowFuture));
-        rangeClickListener.onRangeClickListener(new CalendarDayRange(startDate, endDate));
+        rangeClickListener.onRangeClickListener(new DateRange(startDate, endDate));
     }
 
     /**
@@ -87,7 +87,7 @@ public class HUIWeekRecyclerViewAdapter extends HUIDayRecyclerViewAdapter implem
      * Left empty on purpose; range clicks are produced here, not consumed.
      */
     @Override
-    public void onRangeClickListener(CalendarDayRange range) {
+    public void onRangeClickListener(DateRange range) {
 
     }
 }

@@ -1,6 +1,6 @@
 package hik.common.bbg.picktime.wheel.listener;
 
-import hik.common.bbg.picktime.wheel.WheelView;
+import hik.common.bbg.picktime.wheel.IOSWheelView;
 
 /**
  * Wheel clicked listener interface.
@@ -13,5 +13,5 @@ public interface OnWheelClickedListener {
      * @param wheel the wheel view
      * @param index the index of clicked item
      */
-    void onItemClicked(WheelView wheel, int index);
+    void onItemClicked(IOSWheelView wheel, int index);
 }

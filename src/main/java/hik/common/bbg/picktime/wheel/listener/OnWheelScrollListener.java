@@ -1,6 +1,6 @@
 package hik.common.bbg.picktime.wheel.listener;
 
-import hik.common.bbg.picktime.wheel.WheelView;
+import hik.common.bbg.picktime.wheel.IOSWheelView;
 
 /**
  * Wheel scrolled listener interface.
@@ -13,13 +13,13 @@ public interface OnWheelScrollListener {
      *
      * @param wheel the wheel view whose state has changed.
      */
-    void onScrollingStarted(WheelView wheel);
+    void onScrollingStarted(IOSWheelView wheel);
 
     /**
      * Callback method to be invoked when scrolling ended.
      *
      * @param wheel the wheel view whose state has changed.
      */
-    void onScrollingFinished(WheelView wheel);
+    void onScrollingFinished(IOSWheelView wheel);
 
 }
