@@ -19,8 +19,8 @@ public class KeyValueBean implements Parcelable {
         }
     };
 
-    private String key;
-    private String value;
+    public String key;
+    public String value;
 
     public KeyValueBean() {
     }

@@ -177,10 +177,10 @@ public class TimePickerPopup {
                 }
             }
         });
-        timePicker.setCyclic(false);
+        timePicker.setLunarMode(false);
         // The wheel starts at 00:00.
         setPickerTime(0, 0);
-        timePicker.isCenterLabel(false);
+        timePicker.setCyclic(false);
     }
 
     private void selectTimeField(boolean isStartSelect) {

@@ -11,7 +11,7 @@ public class HelmetBean {
     private String teamName;
     private String statusName;
     private String hatStatus;
-    private int batteryLevel;
+    private String batteryLevel;
     private String workingHeight;
 
     public String getSerialNo() {
@@ -70,11 +70,11 @@ public class HelmetBean {
         this.hatStatus = hatStatus;
     }
 
-    public int getBatteryLevel() {
+    public String getBatteryLevel() {
         return batteryLevel;
     }
 
-    public void setBatteryLevel(int batteryLevel) {
+    public void setBatteryLevel(String batteryLevel) {
         this.batteryLevel = batteryLevel;
     }
 

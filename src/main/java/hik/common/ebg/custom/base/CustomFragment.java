@@ -9,9 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -152,5 +154,9 @@ public abstract class CustomFragment extends Fragment {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
+    }
+
+    public int getColor(@ColorRes int id) {
+        return ContextCompat.getColor(mContext, id);
     }
 }

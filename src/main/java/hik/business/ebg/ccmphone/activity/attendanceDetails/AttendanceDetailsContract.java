@@ -18,7 +18,7 @@ public interface AttendanceDetailsContract {
 
     }
 
-    interface View extends hik.business.bbg.hipublic.base.mvp.view.MvpView, MvpView {
+    interface View extends hik.business.bbg.hipublic.base.mvp.view.IView, MvpView {
         /**
          * isRefresh true means the page replaces the list and refreshes the header. false means it
          * is appended.

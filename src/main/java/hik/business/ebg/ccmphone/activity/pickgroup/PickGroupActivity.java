@@ -86,7 +86,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
             return false;
         });
         // Opening the keyboard always switches to the history list.
-        KeyboardUtils.addOnSoftInputChangedListener(this, (isOpen, softInputHeight) -> {
+        KeyboardUtils.addKeyboardVisibilityListener(this, (isOpen, softInputHeight) -> {
             if (isOpen) {
                 toHistory();
             }
@@ -106,7 +106,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
                 .hide(mHistoryFragment)
                 .commit();
         if (getCurrentFocus() != null) {
-            KeyboardUtils.hideSoftInput(getCurrentFocus());
+            KeyboardUtils.hideKeyboard(getCurrentFocus());
         }
         // Every submitted keyword goes to history, the empty one included.
         HistoryStore.getInstance().addKeyword(HISTORY_TYPE_GROUP, content);

@@ -134,7 +134,7 @@ public class SearchAttendanceActivity extends
 
         // Waits 300 ms before showing the keyboard so the input field is attached and can take
         // focus.
-        new Handler().postDelayed(() -> KeyboardUtils.showSoftInput(mInputEt), 300);
+        new Handler().postDelayed(() -> KeyboardUtils.showKeyboard(mInputEt), 300);
     }
     /**
      * Builds "name start-end" with dashes in dates turned to slashes, e.g. "2021-03-01" becomes
@@ -207,7 +207,7 @@ public class SearchAttendanceActivity extends
                 pageNo = 1;
                 mPresenter.getSearchPerson(true , pageNo, pageSize, siteUuid,startDate,endDate,teamUuid,
                         unitUuid,workUuid , s);
-                KeyboardUtils.hideSoftInput(mInputEt);
+                KeyboardUtils.hideKeyboard(mInputEt);
             }
             // Any other editor action is reported as handled too.
             return true;

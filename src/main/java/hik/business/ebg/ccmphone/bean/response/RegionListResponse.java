@@ -2,23 +2,23 @@ package hik.business.ebg.ccmphone.bean.response;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * One page of sites.
  */
 public class RegionListResponse {
-    private List<ListBean> list;
+    private ArrayList<ListBean> list;
     private int pageNo;
     private int pageSize;
     private int total;
     private int totalPage;
 
-    public List<ListBean> getList() {
+    public ArrayList<ListBean> getList() {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
+    public void setList(ArrayList<ListBean> list) {
         this.list = list;
     }
 

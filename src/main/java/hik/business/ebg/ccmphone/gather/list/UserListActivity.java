@@ -270,7 +270,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
         });
 
 
-        KeyboardUtils.addOnKeyboardVisibilityChangeListener(this, (isVisible, keyboardSize) -> {
+        KeyboardUtils.addKeyboardVisibilityListener(this, (isVisible, keyboardSize) -> {
             if (isVisible) {
                 showSearchHistory();
             } else {
@@ -727,7 +727,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             View currentFocusView = getCurrentFocus();//得到焦点view
             if (shouldHideInput(currentFocusView, motionEvent)) {
-                hik.business.bbg.hipublic.utils.KeyboardUtils.hideSoftInput(currentFocusView);//强制隐藏键盘
+                hik.business.bbg.hipublic.utils.KeyboardUtils.hideKeyboard(currentFocusView);//强制隐藏键盘
                 if (currentFocusView != null) {
                     //失去焦点
                     currentFocusView.clearFocus();
@@ -745,7 +745,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
     public void hideSoftInput() {
         View currentFocusView = getCurrentFocus();
         if (currentFocusView != null) {
-            hik.business.bbg.hipublic.utils.KeyboardUtils.hideSoftInput(currentFocusView);
+            hik.business.bbg.hipublic.utils.KeyboardUtils.hideKeyboard(currentFocusView);
             currentFocusView.clearFocus();
         }
     }

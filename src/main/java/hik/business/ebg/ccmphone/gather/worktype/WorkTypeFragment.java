@@ -120,7 +120,7 @@ public class WorkTypeFragment extends MvpFragment<WorkTypeContract.IView, WorkTy
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     autoRefresh(0L);
-                    KeyboardUtils.hideSoftInput(etSearch);
+                    KeyboardUtils.hideKeyboard(etSearch);
                 }
                 // Always returns true, so every editor action is consumed, not only search.
                 return true;
@@ -130,7 +130,7 @@ public class WorkTypeFragment extends MvpFragment<WorkTypeContract.IView, WorkTy
             @Override
             public void onInputClear() {
                 autoRefresh(0L);
-                KeyboardUtils.hideSoftInput(etSearch);
+                KeyboardUtils.hideKeyboard(etSearch);
             }
         });
         mAdapter.setOnItemClickListener(new OnItemClickListener<WorkTypeBean>() {

@@ -39,7 +39,6 @@ public class WorkTypePresenter extends BasePresenter<WorkTypeContract.IView> imp
         });
     }
 
-    @Override
     public void detachView() {
     }
 

@@ -168,7 +168,7 @@ public class CheckDeviceFragment extends CustomFragment {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp22));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setIncludeFontPadding(false);
-                textView.setHeight(SizeUtils.dp2px(R.dimen.vertical_dp_34));
+                textView.setHeight(getContext().getResources().getDimensionPixelSize(R.dimen.vertical_dp_34));
                 return textView;
             }
         });
@@ -271,7 +271,7 @@ public class CheckDeviceFragment extends CustomFragment {
             text.setTextColor(context.getResources().getColor(R.color.ebg_ceqmphone_status_unnormal));
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp20));
         }
-        text.setHeight(SizeUtils.dp2px(R.dimen.vertical_dp_34));
+        text.setHeight(context.getResources().getDimensionPixelSize(R.dimen.vertical_dp_34));
         text.setGravity(Gravity.CENTER_VERTICAL);
         text.setIncludeFontPadding(false);
         text.setMaxLines(1);

@@ -144,7 +144,7 @@ public class QualityMonitorFragment extends CustomFragment {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp22));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setIncludeFontPadding(false);
-                textView.setHeight(SizeUtils.a(R.dimen.vertical_dp_34));
+                textView.setHeight(getContext().getResources().getDimensionPixelSize(R.dimen.vertical_dp_34));
                 return textView;
             }
         });
@@ -238,7 +238,7 @@ public class QualityMonitorFragment extends CustomFragment {
             t.setTextColor(context.getResources().getColor(R.color.ebg_ceqmphone_status_unnormal));
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp20));
         }
-        t.setHeight(SizeUtils.a(R.dimen.vertical_dp_34));
+        t.setHeight(context.getResources().getDimensionPixelSize(R.dimen.vertical_dp_34));
         t.setGravity(Gravity.CENTER_VERTICAL);
         t.setIncludeFontPadding(false);
         t.setMaxLines(1);

@@ -82,7 +82,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
         searchEditText.setOnKeyListener(this::onSearchKey);
 
         // 监听键盘显示状态
-        KeyboardUtils.registerKeyboardListener(this, this::onKeyboardChanged);
+        KeyboardUtils.addKeyboardVisibilityListener(this, this::onKeyboardChanged);
     }
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {

@@ -20,7 +20,7 @@ public interface HelmetListContract {
      */
     interface  View extends ListView2 {
 
-        String getSearchContent();
+        String getSearchKeyword();
 
         String getRegionId();
 

@@ -91,7 +91,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
         searchEditText.setFilters(new InputFilter[] {filter});
         searchEditText.setOnKeyListener(this::onSearchKey);
 
-        KeyboardUtils.registerKeyboardListener(this, this::onKeyboardStateChanged);
+        KeyboardUtils.addKeyboardVisibilityListener(this, this::onKeyboardStateChanged);
         // Clearing the box shows search history again instead of the result list.
         searchEditText.addTextChangedListener(new TextWatcherAdapter() {
             @Override

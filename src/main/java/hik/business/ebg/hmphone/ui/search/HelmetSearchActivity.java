@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import hik.business.bbg.hipublic.base.filter.FileNameInputFilter;
 import hik.business.bbg.hipublic.base.watcher.TextWatcherAdapter;
 import hik.business.bbg.hipublic.utils.KeyboardUtils;
@@ -86,7 +88,7 @@ public class HelmetSearchActivity extends CustomBaseActivity implements HistoryL
             }
         });
 
-        KeyboardUtils.registerSoftInputChangedListener(this, (visible, keyboardHeightInPx) -> {
+        KeyboardUtils.addKeyboardVisibilityListener(this, (visible, keyboardHeightInPx) -> {
             // Bringing the keyboard back with an empty box returns to history instead of keeping
             // old results.
             if (visible && TextUtils.isEmpty(searchEditText.getText() == null ? "" : searchEditText
@@ -133,7 +135,7 @@ public class HelmetSearchActivity extends CustomBaseActivity implements HistoryL
                 .hide(historyFragment)
                 .commit();
         if (getCurrentFocus() != null) {
-            KeyboardUtils.hideSoftInput(getCurrentFocus());
+            KeyboardUtils.hideKeyboard(getCurrentFocus());
         }
         HistoryStore.getInstance().addKeyword(0, searchKey);
         // The box is disabled only when the fragment reports a search started; onSearchFinish

@@ -56,6 +56,9 @@ public class CameraController {
     }
 
     public void focus(float x, float y, CameraInterface.FocusCallback callback) {
+        if (!pictureCallback.onTouchIntercept(x, y)) {
+            return;
+        }
         CameraHelper.getInstance().focus(callback);
     }
 

@@ -47,7 +47,7 @@ public class TreeFragment2 extends CustomFragment implements TreeNodeListener {
     private PageFragmentAdapter pagerAdapter;
 
     public interface OnNodeSelectListener {
-        void onNodeSelected(NodeBean selectedNode, int pageIndex);
+        void onUnitSelected(NodeBean selectedNode, int pageIndex);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TreeFragment2 extends CustomFragment implements TreeNodeListener {
             pagerAdapter.removePagesAfter(pageIndex);
         }
         if (listener != null) {
-            listener.onNodeSelected(selectedNode, pageIndex);
+            listener.onUnitSelected(selectedNode, pageIndex);
         }
     }
 
