@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.bussiness.isms.filemanager.PictureSelection;
 import hik.bussiness.isms.filemanager.R;
@@ -52,7 +52,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.filemanager_activity_file_image);
         initViews();
         initViewPager();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -104,10 +104,10 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
         LocalPicture picture = pictures.get(currentIndex);
         // The thumbnail, image and, for videos, the video file are all deleted before the item
         // leaves the list.
-        e.d(new File(picture.getThumbnailsPath()));
-        e.d(new File(picture.getImagePath()));
+        FileUtils.delete(new File(picture.getThumbnailsPath()));
+        FileUtils.delete(new File(picture.getImagePath()));
         if (picture.getType() == LocalPicture.ImageType.VIDEO) {
-            e.d(new File(picture.getVideoPath()));
+            FileUtils.delete(new File(picture.getVideoPath()));
         }
         pictures.remove(picture);
         // Removing the last item closes the viewer; the broadcast still goes out so the list
@@ -147,13 +147,13 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
                 // 判断是否有可以响应这个分享的程序
                 List<ResolveInfo> riList = getPackageManager().queryIntentActivities(intent, 0);
                 if (riList.isEmpty()) {
-                    q.c(R.string.filemanager_share_no_app);
+                    ToastUtils.showShort(R.string.filemanager_share_no_app);
                 } else {
                     // 显示分享列表
                     startActivity(Intent.createChooser(intent, getString(R.string.filemanager_choose_to_share)));
                 }
             } else {
-                q.c(R.string.filemanager_share_no_video);
+                ToastUtils.showShort(R.string.filemanager_share_no_video);
             }
         }
     }
@@ -219,7 +219,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus so the destroyed activity gets no more refresh events.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         overridePendingTransition(R.anim.filemanager_anim_zoom_in, R.anim.filemanager_anim_zoom_out);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.bussiness.isms.filemanager.PictureSelection;
 import hik.bussiness.isms.filemanager.R;
@@ -211,7 +211,7 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
             // When the list is empty, a null picture is still posted with the selection.
             selection.setPosition(4102);
             selection.setPicture(allPictures.isEmpty() ? null : allPictures.get(0));
-            org.greenrobot.eventbus.c.a().d(selection);
+            org.greenrobot.eventbus.EventBus.getDefault().post(selection);
         }
     }
 
@@ -324,7 +324,7 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
                 // One selected video cancels the whole share after a toast, even if images were
                 // also selected.
                 if (picture.getType() == LocalPicture.ImageType.VIDEO) {
-                    q.c(R.string.filemanager_share_no_video);
+                    ToastUtils.showShort(R.string.filemanager_share_no_video);
                     return;
                 }
                 Uri uri = toUri(new File(picture.getImagePath()));

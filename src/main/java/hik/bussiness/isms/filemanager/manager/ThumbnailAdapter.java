@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -67,7 +67,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         }
 
         //每行4张图片，宽度为屏幕宽度减去6dp后四等分
-        int width = (k.a() - m.a(6.0f)) / 4;
+        int width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(6.0f)) / 4;
         // The cast assumes the item root sits directly in the GridView, which supplies
         // AbsListView.LayoutParams.
         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) holder.thumbnailLayout.getLayoutParams();

@@ -10,9 +10,8 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -184,7 +183,7 @@ class PictureQueryFragment : BaseFragment2() {
                         min(
                             textView.paint.measureText(name).toInt() +
                                 TagFlowLayout.dip2px(this@PictureQueryFragment.context, 32f + 20f),
-                            k.a() - TagFlowLayout.dip2px(this@PictureQueryFragment.context, 32f)
+                            ScreenUtils.getScreenWidth() - TagFlowLayout.dip2px(this@PictureQueryFragment.context, 32f)
                         )
                 }
             }
@@ -206,21 +205,21 @@ class PictureQueryFragment : BaseFragment2() {
     private fun checkAndStartQuery() {
         //校验数据
         if (selectedCameras.isEmpty()) {
-            q.a(getString(R.string.vmsphone_please_select_query_camera))
+            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.vmsphone_please_select_query_camera))
             return
         }
         // Difference in seconds; a negative value means the start is after the end.
-        val startEndLength = p.a(endCalendar.timeInMillis, startCalendar.timeInMillis, 1000)
+        val startEndLength = TimeUtils.getTimeSpan(endCalendar.timeInMillis, startCalendar.timeInMillis, 1000)
         if (startEndLength < 0) {
             //证明开始时间大于结束时间
-            q.a(getString(R.string.vmsphone_select_start_bigger_end))
+            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.vmsphone_select_start_bigger_end))
             return
         }
         // Difference in minutes, compared against maxTimeRangeMinutes, which is 6 * 60 * 60 =
         // 21600 minutes.
-        val startEndLengthMinutes = p.a(endCalendar.timeInMillis, startCalendar.timeInMillis, 60 * 1000)
+        val startEndLengthMinutes = TimeUtils.getTimeSpan(endCalendar.timeInMillis, startCalendar.timeInMillis, 60 * 1000)
         if (startEndLengthMinutes > maxTimeRangeMinutes) {
-            q.a(getString(R.string.vmsphone_select_start_end_15))
+            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.vmsphone_select_start_end_15))
             return
         }
         startQueryActivity()

@@ -8,7 +8,7 @@ import hik.bussiness.isms.vmsphone.picturequery.resource.PictureQueryResourceVie
 class PictureQueryViewModelFactory : ViewModelProvider.Factory {
 
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Checked in order; the first view model class that modelClass can accept wins.
         if (modelClass.isAssignableFrom(PictureQueryResourceViewModel::class.java)) {
             return PictureQueryResourceViewModel(PictureQueryProvider.getDataSource()) as T

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.cf.androidpickerlibrary.wheelview.OnItemSelectedListener;
 import com.cf.androidpickerlibrary.wheelview.WheelView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -53,9 +54,8 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
     private String deviceCode;
 
     @Override
-    public void setPresenter(Object presenter) {
-        // The Object must be a PlaybackContract.Presenter, otherwise ClassCastException is thrown.
-        bindPresenter((PlaybackContract.Presenter) presenter);
+    public void setPresenter(PlaybackContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
 
     public TimePickerDialog(@NonNull Context context, RecordQueryCondition recordQueryCondition,
@@ -117,9 +117,9 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         // added for the view's one-based month.
         calendarView.setRange(1990, 1, 1, todayCal.get(Calendar.YEAR),
                 todayCal.get(Calendar.MONTH) + 1, todayCal.get(Calendar.DAY_OF_MONTH));
-        calendarView.setOnMonthChangeListener(new CalendarView.g() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 Calendar today = TimeUtils2.getTodayStartCalendar();
                 int todayMonth = today.get(Calendar.MONTH) + 1;
                 // The next-month arrow is disabled on the current month, matching the range's
@@ -141,14 +141,14 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
                 }
             }
         });
-        calendarView.setOnCalendarSelectListener(new CalendarView.e() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
                 syncCalendarView();
             }
 
             @Override
-            public void a(com.haibin.calendarview.Calendar calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 // The view's month is one-based and java.util.Calendar's is zero-based, hence the
                 // minus 1. Hour and minute are kept.
                 TimePickerDialog.this.calendar.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
@@ -158,13 +158,13 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         view.findViewById(R.id.calendar_left_control).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b(true);
+                calendarView.scrollToPre(true);
             }
         });
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.a(true);
+                calendarView.scrollToNext(true);
             }
         });
         dateText.setText(MessageFormat.format(ISMSUtils.getString(R.string.vmsphone_format_date),
@@ -176,9 +176,9 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         hourWheel.setLoop(true);
         hourWheel.setDividerType(WheelView.DividerType.FILL);
         hourWheel.setCurrentItem(currCalendar.get(Calendar.HOUR_OF_DAY));
-        hourWheel.setOnItemSelectedListener(new com.cf.androidpickerlibrary.wheelview.d() {
+        hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 TimePickerDialog.this.calendar.set(Calendar.HOUR_OF_DAY, index);
             }
         });
@@ -187,9 +187,9 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         minuteWheel.setLoop(true);
         minuteWheel.setDividerType(WheelView.DividerType.FILL);
         minuteWheel.setCurrentItem(currCalendar.get(Calendar.MINUTE));
-        minuteWheel.setOnItemSelectedListener(new com.cf.androidpickerlibrary.wheelview.d() {
+        minuteWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 TimePickerDialog.this.calendar.set(Calendar.MINUTE, index);
             }
         });
@@ -211,7 +211,7 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        calendarView.a(year, month, day, true);
+        calendarView.scrollToCalendar(year, month, day, true);
     }
 
     /**
@@ -244,7 +244,7 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         // setupBottomSheet must run after setContentView, because the parent is the sheet
         // container created there.
         view.measure(0, 0);
-        sheetBehavior.setPeekHeight(k.b());
+        sheetBehavior.setPeekHeight(ScreenUtils.getScreenHeight());
         sheetBehavior.setSkipCollapsed(false);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         // -1 is MATCH_PARENT, so the sheet container fills the height.
@@ -298,7 +298,7 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         // An empty map leaves the existing marks in place. A non-empty map replaces them after
         // clearing.
         if (calendarView != null && brightDates.size() > 0) {
-            calendarView.d();
+            calendarView.clearSchemeDate();
             calendarView.setSchemeDate(brightDates);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.gxlog.GLog;
 
 import java.util.Set;
@@ -96,7 +96,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                     int width = page.getWidth();
                     // Before layout the width is 0, so the fallback keeps later maths from
                     // dividing by zero.
-                    width = width > 0 ? width : k.a();
+                    width = width > 0 ? width : ScreenUtils.getScreenWidth();
                     page.setTranslationX(width / 3 * position);
                 }
 
@@ -119,7 +119,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
 
     private void applyTransform(View child, float offset) {
         int width = child.getWidth();
-        width = width > 0 ? width : k.a();
+        width = width > 0 ? width : ScreenUtils.getScreenWidth();
         // With the default scaleDelta 40 and a 400 px page, position 1 gives (400 + 40) / 400 =
         // 1.1.
         float scale = (width + config.scaleDelta * offset) / width;
@@ -127,7 +127,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         child.setScaleX(scale);
         child.setScaleY(scale);
 
-        float scale2 = k.c() ? 1f : 1.5f;
+        float scale2 = ScreenUtils.isLandscape() ? 1f : 1.5f;
 
         // Shifts each page back by its own width times position, which cancels the pager's own
         // offset so the cards stack.

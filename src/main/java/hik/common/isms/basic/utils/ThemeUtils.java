@@ -19,4 +19,40 @@ public class ThemeUtils {
     public static int getTextColor() {
         return ISMSUtils.getColor(R.color.isms_text_color);
     }
+
+    /**
+     * 列表分割线颜色
+     */
+    @ColorInt
+    public static int getDividerColor() {
+        return ISMSUtils.getColor(R.color.isms_divider_color);
+    }
+
+    /** 路径条：选中项、相邻项、较远项的文字大小（sp） */
+    public static float getSelectedTextSize() {
+        return 16f;
+    }
+
+    public static float getNearTextSize() {
+        return 14f;
+    }
+
+    public static float getFarTextSize() {
+        return 12f;
+    }
+
+    @ColorInt
+    public static int getPrimaryTextColor() {
+        return ISMSUtils.getColor(R.color.isms_text_color);
+    }
+
+    @ColorInt
+    public static int getSecondaryTextColor() {
+        return ISMSUtils.getColor(R.color.isms_text_secondary_color);
+    }
+
+    @ColorInt
+    public static int getHighlightTextColor() {
+        return ISMSUtils.getColor(R.color.isms_text_highlight_color);
+    }
 }

@@ -59,6 +59,11 @@ public class IsmsCommonTitleBar extends RelativeLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IsmsCommonTitleBar);
             titleView.setText(a.getString(R.styleable.IsmsCommonTitleBar_isms_title_text));
+            leftView.setText(a.getString(R.styleable.IsmsCommonTitleBar_isms_left_text));
+            String rightText = a.getString(R.styleable.IsmsCommonTitleBar_isms_right_text);
+            if (rightText != null) {
+                setRightViewContents(rightText);
+            }
             a.recycle();
         }
         setMinimumHeight(dp(48));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.UUID;
 
+import hik.common.hi.core.function.config.HiConfig;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiProductInfo;
 import hik.common.hi.framework.manager.HiMenuManager;
@@ -90,5 +91,12 @@ public class CommonUtils {
     public static boolean isOverseasProduct() {
         List<HiProductInfo> products = HiCoreServerClient.getInstance().getProducts();
         return products != null && !products.isEmpty() && !"domestic".equals(products.get(0).getReleaseScope());
+    }
+
+    /**
+     * 是否显示与平台的时差（时区），由门户设置的时差开关决定
+     */
+    public static boolean isTimeDiffEnabled() {
+        return HiConfig.getInstance().isTimeDiffSwitchOn();
     }
 }

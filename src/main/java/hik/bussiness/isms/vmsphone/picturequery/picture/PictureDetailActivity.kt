@@ -21,7 +21,7 @@ class PictureDetailActivity : BaseActivity() {
         // Defaults to the first picture when no position is passed.
         val position = intent.getIntExtra("args_picture_query_picture_position", 0)
         val detailFragment = PictureDetailFragment()
-        val picList = PictureQueryViewModel.getCachedPictures()
+        val picList = PictureQueryViewModel.cachedPictures
         // Without a cached list the fragment is still added, but setData is never called.
         if (picList != null) {
             detailFragment.setData(picList, position)
@@ -33,7 +33,7 @@ class PictureDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // Clears the shared cached list so a later detail page cannot show pictures from this
         // session.
-        PictureQueryViewModel.setCachedPictures(null)
+        PictureQueryViewModel.cachedPictures = null
         super.onDestroy()
     }
 }

@@ -75,7 +75,7 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 	 * Must be called before the view is created; initTitle, initTopBar and initPager read the list
 	 * and position only once, then.
 	 */
-	fun setPictures(pictures: List<CapturePictureBean>, currentPos: Int) {
+	fun setData(pictures: List<CapturePictureBean>, currentPos: Int) {
 		this.pictures.clear()
 		this.pictures.addAll(pictures)
 		this.currentPosition = currentPos
@@ -151,7 +151,7 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 		var tempCaptureTime = TimeUtils2.formatTime(time)
 		// The offset is shown when the setting is on; otherwise only a "dst" marker is added, and
 		// only when the capture time falls in daylight time for the device zone.
-		if (CommonUtils.isShowTimeZone()) {
+		if (CommonUtils.isTimeDiffEnabled()) {
 			tempCaptureTime = MessageFormat.format("{0} {1}", tempCaptureTime, timeZone)
 		} else if (DaylightTimeUtils.isInDaylightTime(TimeZone.getDefault(), time)) {
 			tempCaptureTime = MessageFormat.format("{0} dst", tempCaptureTime)
@@ -310,10 +310,10 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 						// Asks the media scanner to index the new file so it shows up in the
 						// gallery.
 						context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-						ToastUtils.d(R.string.vmsphone_save_success)
+						ToastUtils.showLong(R.string.vmsphone_save_success)
 					} else {
 						GLog.e("PictureDetailFragment", "savePictureToPhoto() failed,uri is null.")
-						ToastUtils.d(R.string.vmsphone_save_failed)
+						ToastUtils.showLong(R.string.vmsphone_save_failed)
 					}
 				}, SaveErrorConsumer)
 	}
@@ -329,7 +329,7 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 						doShareImage(uri)
 					} else {
 						GLog.e("PictureDetailFragment", "shareImage() failed,uri is null.")
-						ToastUtils.d(R.string.vmsphone_share_failed)
+						ToastUtils.showLong(R.string.vmsphone_share_failed)
 					}
 				}, ShareErrorConsumer)
 	}
@@ -346,7 +346,7 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 		// With no app to receive the intent the chooser would be empty, so a toast is shown
 		// instead.
 		if (resolveInfoList!!.isEmpty()) {
-			ToastUtils.c(R.string.vmsphone_share_no_app)
+			ToastUtils.showShort(R.string.vmsphone_share_no_app)
 		} else {
 			this.startActivity(Intent.createChooser(intent, this.getString(R.string.vmsphone_choose_to_share)))
 		}

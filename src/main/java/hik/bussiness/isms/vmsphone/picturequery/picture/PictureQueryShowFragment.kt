@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.gxlog.GLog
 import com.jude.easyrecyclerview.EasyRecyclerView
-import com.jude.easyrecyclerview.a.e.e_2
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.data.bean.Status
 import hik.common.isms.basic.base.BaseFragment2
@@ -25,7 +25,7 @@ import hik.common.isms.vmslogic.data.bean.CaptureResourceBean
  * pull-to-refresh and an empty or error view.
  */
 class PictureQueryShowFragment : BaseFragment2(),
-    SwipeRefreshLayout.OnRefreshListener, e_2 {
+    SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     companion object {
 
@@ -76,8 +76,8 @@ class PictureQueryShowFragment : BaseFragment2(),
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onFragmentFirstVisible() {
+        super.onFragmentFirstVisible()
         if (rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility == View.GONE) {
             rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility = View.VISIBLE
         }
@@ -101,14 +101,14 @@ class PictureQueryShowFragment : BaseFragment2(),
                 // Only the first reply after a refresh replaces the list. Any other reply appends
                 // the next page to the items already shown.
                 if (refreshing) {
-                    adapter.f()
+                    adapter.clear()
                     pictures.clear()
                 }
-                adapter.a(list ?: emptyList())
+                adapter.addAll(list ?: emptyList())
                 // Once the item count reaches the server total, load-more is stopped. For example,
                 // a total of 20 is reached after two pages of 10.
-                if (adapter.g() >= total) adapter.a()
-                if (adapter.g() == 0) displayNoData()
+                if (adapter.count >= total) adapter.stopMore()
+                if (adapter.count == 0) displayNoData()
             }
         })
         // The network state is shared and does not say which camera it belongs to, so a success or
@@ -148,7 +148,7 @@ class PictureQueryShowFragment : BaseFragment2(),
             openPictureDetail(pictureBean, position)
         }
         // Scrolling to the footer calls a(), which asks for the next page.
-        adapter.a(R.layout.isms_item_load_more, this)
+        adapter.setMore(R.layout.isms_item_load_more, this)
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).setAdapterWithProgress(adapter)
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).setRefreshListener(this)
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).setRefreshingColorResources(R.color.hui_brand)
@@ -160,8 +160,8 @@ class PictureQueryShowFragment : BaseFragment2(),
             // A snapshot of every loaded item is handed to the detail screen through a static
             // cache, because only the index goes into the intent.
             pictures.clear()
-            pictures.addAll(adapter.h())
-            PictureQueryViewModel.setCachedPictures(pictures)
+            pictures.addAll(adapter.allData)
+            PictureQueryViewModel.cachedPictures = pictures
             val intent = Intent(context, PictureDetailActivity::class.java)
             intent.putExtra("args_picture_query_picture_position", position)
             startActivity(intent)
@@ -198,22 +198,22 @@ class PictureQueryShowFragment : BaseFragment2(),
         }
         // If some items are already shown, a failed load-more keeps them and stops further paging,
         // rather than showing the error view.
-        if (adapter.g() == 0) showErrorState()
+        if (adapter.count == 0) showErrorState()
         else {
-            adapter.a()
+            adapter.stopMore()
             rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.GONE
         }
     }
 
     private fun showErrorState() {
-        adapter.f()
+        adapter.clear()
         rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.VISIBLE
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).setRefreshing(false)
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).visibility = View.GONE
         if (rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility == View.VISIBLE) {
             rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility = View.GONE
         }
-        rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).b()
+        rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).showError()
         rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).setErrorTextClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A tap on the error text restarts from page 1 through the same path as a swipe
@@ -230,7 +230,7 @@ class PictureQueryShowFragment : BaseFragment2(),
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).setRefreshing(false)
         rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).visibility = View.GONE
         rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.VISIBLE
-        rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).a()
+        rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).showEmpty()
         rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).setEmptyText(R.string.isms_no_data)
         if (rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility == View.VISIBLE) {
             rootView.findViewById<ProgressBar>(R.id.recycler_progress).visibility = View.GONE
@@ -248,12 +248,12 @@ class PictureQueryShowFragment : BaseFragment2(),
         loadPage()
     }
 
-    override fun a() {
+    override fun onMoreShow() {
         page += 1
         loadPage()
     }
 
-    override fun b() {
+    override fun onMoreClick() {
     }
 
     private var viewCache: HashMap<Any, Any>? = null

@@ -56,7 +56,7 @@ class PictureQueryViewModel internal constructor(private val dataRepository: Vms
         // Posting null first clears the old list so observers can tell a new query is in progress
         // before results arrive.
         pictureLiveData.postValue(null)
-        dataRepository.currentPlatformTime.subscribe(object : Consumer<CurrentPlatformTime> {
+        dataRepository.getCurrentPlatformTime().subscribe(object : Consumer<CurrentPlatformTime> {
             override fun accept(currentPlatformTime: CurrentPlatformTime) {
                 val currentTimeString = currentPlatformTime.currentTime
                 GLog.d("PictureQueryShowViewModel", "getCurrentPlatformTime success,time is:$currentTimeString")

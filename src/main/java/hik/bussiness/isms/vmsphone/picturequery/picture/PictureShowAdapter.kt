@@ -7,16 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.jude.easyrecyclerview.a.a_2
-import com.jude.easyrecyclerview.a.e
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.widget.RecyclerSafeImageView
 import hik.common.isms.corewrapper.util.CommonUtils
@@ -29,23 +29,23 @@ import java.util.TimeZone
 /**
  * 图片列表适配器
  */
-class PictureShowAdapter(context: Context, private val itemClickListener: ((data: CapturePictureBean, position: Int) -> Unit)?) : e<CapturePictureBean>(context) {
+class PictureShowAdapter(context: Context, private val itemClickListener: ((data: CapturePictureBean, position: Int) -> Unit)?) : RecyclerArrayAdapter<CapturePictureBean>(context) {
 
-    override fun b(parent: ViewGroup, viewType: Int): a_2<CapturePictureBean> = PictureViewHolder(parent)
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CapturePictureBean> = PictureViewHolder(parent)
 
-    inner class PictureViewHolder(parent: ViewGroup) : a_2<CapturePictureBean>(parent, R.layout.vmsphone_item_picture_query_show) {
+    inner class PictureViewHolder(parent: ViewGroup) : BaseViewHolder<CapturePictureBean>(parent, R.layout.vmsphone_item_picture_query_show) {
         init {
             itemView.setOnClickListener {
                 // Read on click, not at bind time, so the item matches the current adapter
                 // position after inserts or removals.
                 val position = adapterPosition
-                val item = this@PictureShowAdapter.b(position)
+                val item = this@PictureShowAdapter.getItem(position)
                 itemClickListener?.invoke(item, position)
             }
         }
 
-        override fun a(data: CapturePictureBean?) {
-            super.a(data)
+        override fun setData(data: CapturePictureBean?) {
+            super.setData(data)
             data?.run {
                 val captureTime = data.captureTime
                 itemView.findViewById<TextView>(R.id.picture_show_img_time).formatCaptureTime(captureTime)
@@ -60,7 +60,7 @@ class PictureShowAdapter(context: Context, private val itemClickListener: ((data
                             .centerCrop()
                             .placeholder(itemView.findViewById<RecyclerSafeImageView>(R.id.picture_show_img).drawable)
                             .dontAnimate()
-                    val requestBuilder = Glide.with(this@PictureViewHolder.a())
+                    val requestBuilder = Glide.with(itemView.context)
                             .load(thumbnailUrl)
                             .apply(options)
                             .addListener(object : RequestListener<Drawable> {
@@ -103,7 +103,7 @@ class PictureShowAdapter(context: Context, private val itemClickListener: ((data
             val milliSecond = TimeUtils2.parseTimeInMillis(captureTime)
             val date = TimeUtils2.formatDateTime(milliSecond)
             //可用于显示时间文本的宽度
-            val remainWidth = k.a() / 2 - m.a(12.0f * 2)
+            val remainWidth = ScreenUtils.getScreenWidth() / 2 - SizeUtils.dp2px(12.0f * 2)
             val str = if (CommonUtils.isTimeDiffEnabled()) {
                 var dstStr = MessageFormat.format("{0} {1}", date, timeZone)
                 // If the one-line text is wider than half the screen minus 24dp, the zone moves to

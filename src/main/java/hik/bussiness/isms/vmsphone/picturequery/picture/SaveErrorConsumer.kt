@@ -16,6 +16,6 @@ object SaveErrorConsumer : Consumer<Throwable> {
 
     private fun logSaveError(e: Throwable) {
         GLog.e("PictureDetailFragment", "savePictureToPhoto() error:${e.message}")
-        ToastUtils.d(R.string.vmsphone_save_failed)
+        ToastUtils.showLong(R.string.vmsphone_save_failed)
     }
 }

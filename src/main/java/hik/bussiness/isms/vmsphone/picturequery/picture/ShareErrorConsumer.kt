@@ -17,7 +17,7 @@ object ShareErrorConsumer : Consumer<Throwable> {
 
     private fun logShareError(e: Throwable) {
         GLog.e("PictureDetailFragment", "shareImage() failed,error:${e.message}")
-        ToastUtils.d(R.string.vmsphone_share_failed)
+        ToastUtils.showLong(R.string.vmsphone_share_failed)
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.SizeUtils
 import com.gxlog.GLog
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.picturequery.PictureQueryProvider
@@ -65,8 +65,8 @@ class PictureQueryResourceFragment : BaseFragment2(), ViewPager.OnPageChangeList
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun j_() {
-        super.j_()
+    override fun onFragmentFirstVisible() {
+        super.onFragmentFirstVisible()
         // An empty region code with 1 loads the root level, which matches the first page created
         // with an empty parent code.
         viewModel.loadRegions("", 1)
@@ -87,7 +87,7 @@ class PictureQueryResourceFragment : BaseFragment2(), ViewPager.OnPageChangeList
     private fun setupTitleBar() {
         (rootView.findViewById<IsmsCommonTitleBar>(R.id.title_bar)).setTitleTextStr(getString(R.string.vmsphone_picture_query_resource_title))
         (rootView.findViewById<IsmsCommonTitleBar>(R.id.title_bar)).setLeftViewOnClickListener { popFragmentIfVisible("fragment_picture_query_resource") }
-        (rootView.findViewById<IsmsCommonTitleBar>(R.id.title_bar)).setRightViewOnClickListener { openSearchFragment() }
+        (rootView.findViewById<IsmsCommonTitleBar>(R.id.title_bar)).setRightViewOnClickListener(View.OnClickListener { openSearchFragment() })
     }
 
     private fun openSearchFragment() {
@@ -113,9 +113,9 @@ class PictureQueryResourceFragment : BaseFragment2(), ViewPager.OnPageChangeList
     private fun setupViewPager() {
         (rootView.findViewById<NoScrollViewPager>(R.id.content_viewPager)).addOnPageChangeListener(this)
         (rootView.findViewById<NoScrollViewPager>(R.id.content_viewPager)).offscreenPageLimit = 5
-        pagerTransformer = CardPageTransformer.getBuilder().addTransformType(intArrayOf(98)).setCardOffset(0).addTransformType(
-            intArrayOf(97)
-        ).setScaleMargin(m.a(16E0F)).setOverlap(m.a(25E0F)).create()
+        pagerTransformer = CardPageTransformer.builder().addEffects(98).setTranslateY(0).addEffects(
+            97
+        ).setScaleDelta(SizeUtils.dp2px(16E0F)).build()
         (rootView.findViewById<NoScrollViewPager>(R.id.content_viewPager)).setPageTransformer(false, pagerTransformer)
         val mScroller = ViewPagerScroller(context)
         // Page changes animate over 200 ms.

@@ -12,4 +12,8 @@ public class HiConfig {
     public void setTimeDiffSwitchOn(boolean on) {
         timeDiffSwitchOn = on;
     }
+
+    public boolean isTimeDiffSwitchOn() {
+        return timeDiffSwitchOn;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.common.isms.basic.R;
 import hik.common.isms.basic.utils.ThemeUtils;
@@ -130,26 +130,26 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
             float maxWidth = recyclerView.getMeasuredWidth() * 2f / 3f;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
             int targetWidth = (int) Math.min(textWidth, maxWidth);
-            targetWidth = Math.max(m.a(48), targetWidth);
+            targetWidth = Math.max(SizeUtils.dp2px(48), targetWidth);
 
             // Items within one step of the selection get m.a(12) padding on both sides, items
             // exactly two away get m.a(12) on the side toward the selection and m.a(8) outside,
             // and the rest get m.a(8) on both sides.
             int diff = Math.abs(selectedPosition - position);
             if (diff < 2) {
-                params.width = targetWidth + m.a(12) * 2;
-                tv.setPadding(m.a(12), 0, m.a(12), 0);
+                params.width = targetWidth + SizeUtils.dp2px(12) * 2;
+                tv.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
             } else if (diff == 2) {
-                params.width = targetWidth + m.a(8) + m.a(12);
+                params.width = targetWidth + SizeUtils.dp2px(8) + SizeUtils.dp2px(12);
                 if (selectedPosition > position) {
-                    tv.setPadding(m.a(8), 0, m.a(12), 0);
+                    tv.setPadding(SizeUtils.dp2px(8), 0, SizeUtils.dp2px(12), 0);
                 } else {
-                    tv.setPadding(m.a(12), 0, m.a(8), 0);
+                    tv.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(8), 0);
                 }
 
             } else {
-                params.width = targetWidth + m.a(8) * 2;
-                tv.setPadding(m.a(8), 0, m.a(8), 0);
+                params.width = targetWidth + SizeUtils.dp2px(8) * 2;
+                tv.setPadding(SizeUtils.dp2px(8), 0, SizeUtils.dp2px(8), 0);
             }
 
             // padding只需要设置一次
@@ -165,7 +165,7 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
                 // The first bind of a non-zero position locks the padding; from then on it is only
                 // widened to centre an item of the minimum width, never shrunk.
                 paddingApplied = true;
-                int padding = (recyclerView.getMeasuredWidth() - m.a(48)) / 2;
+                int padding = (recyclerView.getMeasuredWidth() - SizeUtils.dp2px(48)) / 2;
                 if (recyclerView.getPaddingLeft() < padding) {
                     recyclerView.setPadding(padding, 0, padding, 0);
                 }

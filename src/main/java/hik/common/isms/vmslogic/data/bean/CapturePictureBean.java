@@ -10,7 +10,8 @@ public class CapturePictureBean implements Parcelable {
     private String cameraIndexCode;
     private String captureTime;
     private String thumbnailUrl;
-    private String pictureUrl;
+    private String captureUrl;
+    private String cameraName;
 
     public CapturePictureBean() {
     }
@@ -19,7 +20,8 @@ public class CapturePictureBean implements Parcelable {
         cameraIndexCode = in.readString();
         captureTime = in.readString();
         thumbnailUrl = in.readString();
-        pictureUrl = in.readString();
+        captureUrl = in.readString();
+        cameraName = in.readString();
     }
 
     public static final Creator<CapturePictureBean> CREATOR = new Creator<CapturePictureBean>() {
@@ -44,7 +46,8 @@ public class CapturePictureBean implements Parcelable {
         dest.writeString(cameraIndexCode);
         dest.writeString(captureTime);
         dest.writeString(thumbnailUrl);
-        dest.writeString(pictureUrl);
+        dest.writeString(captureUrl);
+        dest.writeString(cameraName);
     }
 
     public String getCameraIndexCode() {
@@ -71,11 +74,19 @@ public class CapturePictureBean implements Parcelable {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public String getPictureUrl() {
-        return pictureUrl;
+    public String getCaptureUrl() {
+        return captureUrl;
     }
 
-    public void setPictureUrl(String pictureUrl) {
-        this.pictureUrl = pictureUrl;
+    public void setCaptureUrl(String captureUrl) {
+        this.captureUrl = captureUrl;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
+
+    public void setCameraName(String cameraName) {
+        this.cameraName = cameraName;
     }
 }

@@ -10,6 +10,7 @@ public class RegionList {
     private int pageSize;
     private int total;
     private List<RegionBean> list;
+    private String parentRegionIndexCode;
 
     public int getPageNo() {
         return pageNo;
@@ -41,5 +42,13 @@ public class RegionList {
 
     public void setList(List<RegionBean> list) {
         this.list = list;
+    }
+
+    public String getParentRegionIndexCode() {
+        return parentRegionIndexCode;
+    }
+
+    public void setParentRegionIndexCode(String parentRegionIndexCode) {
+        this.parentRegionIndexCode = parentRegionIndexCode;
     }
 }

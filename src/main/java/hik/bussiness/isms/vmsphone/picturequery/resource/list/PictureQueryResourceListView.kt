@@ -5,16 +5,18 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.gxlog.GLog
 import com.jude.easyrecyclerview.EasyRecyclerView
-import com.jude.easyrecyclerview.a.e
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.jude.easyrecyclerview.decoration.DividerDecoration
 import hik.bussiness.isms.vmsphone.R
 import hik.bussiness.isms.vmsphone.data.bean.NetworkState
 import hik.bussiness.isms.vmsphone.data.bean.Status
@@ -26,15 +28,18 @@ import hik.common.isms.vmslogic.data.bean.CaptureResourceBean
 import hik.common.isms.vmslogic.data.bean.CaptureResourceList
 import hik.common.isms.vmslogic.data.bean.RegionBean
 import hik.common.isms.vmslogic.data.bean.RegionList
-import kotlinx.android.synthetic.main.vmsphone_view_picture_resource_list.view.*
 
 @SuppressLint("ViewConstructor")
 class PictureQueryResourceListView(
     context: Context,
     var parentRegionIndexCode: String?,
-    private var onRegionSelected: ((bean: RegionBean) -> Unit)?,
-    var refreshCallback: (() -> Unit)?
-) : FrameLayout(context), SwipeRefreshLayout.OnRefreshListener, e.e_2 {
+    private var onViewPagerAddView: ((bean: RegionBean) -> Unit)?,
+    var onViewPagerTrimView: (() -> Unit)?
+) : FrameLayout(context), SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
+
+    private val recycler_view: EasyRecyclerView get() = findViewById(R.id.recycler_view)
+    private val recycler_empty_view: ISMSEmptyView get() = findViewById(R.id.recycler_empty_view)
+    private val recycler_progress: ProgressBar get() = findViewById(R.id.recycler_progress)
 
     // Region paging starts at 1 because page 1 is loaded on refresh; resource paging starts at 0
     // and is incremented before each request.
@@ -56,7 +61,7 @@ class PictureQueryResourceListView(
 
     private fun handleSelection(bean: Any?) {
         if (bean is RegionBean) {
-            onRegionSelected?.invoke(bean)
+            onViewPagerAddView?.invoke(bean)
         } else if (bean is CaptureResourceBean) {
             viewModel.toggleResource(bean)
         }
@@ -71,20 +76,20 @@ class PictureQueryResourceListView(
         // in the shared ViewModel.
         adapter = ResourceListAdapter(context) { handleSelection(it) }
 
-        adapter.a(R.layout.isms_item_load_more, this)
+        adapter.setMore(R.layout.isms_item_load_more, this)
         recycler_view.setAdapterWithProgress(adapter)
 
         // 添加 RecyclerView 的分割线
         val dividerHeight = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp)
 
-        val itemDecoration = com.jude.easyrecyclerview.b.a_2(
+        val itemDecoration = DividerDecoration(
             ThemeUtils.getDividerColor(),
             dividerHeight,
-            m.a(48f),
+            SizeUtils.dp2px(48f),
             0
         )
-        itemDecoration.a(true)
-        recycler_view.a(itemDecoration)
+        itemDecoration.setDrawLastItem(true)
+        recycler_view.addItemDecoration(itemDecoration)
         recycler_view.setRefreshListener(this)
         recycler_view.setRefreshingColorResources(R.color.hui_brand)
         recycler_progress.visibility = View.VISIBLE
@@ -104,21 +109,21 @@ class PictureQueryResourceListView(
         // A refresh clears both lists only when its first result arrives, so old items stay
         // visible while loading.
         if (refreshing) {
-            refreshCallback?.invoke()
-            adapter.f()
+            onViewPagerTrimView?.invoke()
+            adapter.clear()
             regions.clear()
             resources.clear()
         }
         val arr = regionList.list ?: emptyList()
         recycler_empty_view.visibility = GONE
         regions.addAll(arr)
-        adapter.a(arr)
+        adapter.addAll(arr)
 
         // A view with no parent code shows root regions only, with no cameras, so load-more is
         // stopped here.
         if (TextUtils.isEmpty(parentRegionIndexCode)) {
-            adapter.a()
-            if (adapter.g() == 0) {
+            adapter.stopMore()
+            if (adapter.count == 0) {
                 showEmptyState()
             } else {
                 recycler_empty_view.visibility = GONE
@@ -134,21 +139,21 @@ class PictureQueryResourceListView(
 
         // With no child regions, load-more is triggered directly so cameras are fetched at once.
         if (regionList.total == 0) {
-            a()
+            onMoreShow()
         }
     }
 
     fun showResources(resourceList: CaptureResourceList) {
         val arr = resourceList.list ?: emptyList()
         resources.addAll(arr)
-        adapter.a(arr)
+        adapter.addAll(arr)
 
         // Stops load-more once every camera reported by total is held.
         if (resourceList.total <= resources.size) {
-            adapter.a()
+            adapter.stopMore()
         }
 
-        if (adapter.g() == 0) {
+        if (adapter.count == 0) {
             showEmptyState()
         } else {
             recycler_empty_view.visibility = GONE
@@ -174,7 +179,7 @@ class PictureQueryResourceListView(
     }
 
     private fun showLoadError() {
-        q.c(R.string.vmsphone_load_data_failed)
+        ToastUtils.showShort(R.string.vmsphone_load_data_failed)
         // A failed refresh replaces the whole list with the error state.
         if (refreshing) {
             showErrorState()
@@ -185,17 +190,17 @@ class PictureQueryResourceListView(
             recycler_progress.visibility = View.GONE
         }
         // With items already shown, the failure only stops load-more and keeps the list.
-        if (adapter.g() == 0) {
+        if (adapter.count == 0) {
             showErrorState()
         } else {
-            adapter.a()
+            adapter.stopMore()
             recycler_empty_view.visibility = View.GONE
         }
     }
 
     private fun showErrorState() {
         recycler_view.setRefreshing(false)
-        adapter.f()
+        adapter.clear()
         recycler_empty_view.visibility = View.VISIBLE
         if (recycler_progress.visibility == View.VISIBLE) {
             recycler_progress.visibility = View.GONE
@@ -222,7 +227,7 @@ class PictureQueryResourceListView(
 
     // Load-more callback: pages child regions first, then cameras of this region once regions are
     // exhausted.
-    override fun a() {
+    override fun onMoreShow() {
         if (allRegionsLoaded) {
             // 加载区域的摄像资源
             resourcePage++
@@ -234,5 +239,5 @@ class PictureQueryResourceListView(
         }
     }
 
-    override fun b() {}
+    override fun onMoreClick() {}
 }

@@ -19,9 +19,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -68,7 +67,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
      */
     private val showKeyboardTask = object : Runnable {
         override fun run() {
-            g.a(searchEdit)
+            KeyboardUtils.showSoftInput(searchEdit)
             searchEdit.requestFocus()
             searchEdit.isFocusableInTouchMode = true
         }
@@ -76,7 +75,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
     private lateinit var searchAdapter: ResourceSearchAdapter
 
     companion object {
-        fun createFragment(): ResourceSearchFragment = ResourceSearchFragment()
+        fun newInstance(): ResourceSearchFragment = ResourceSearchFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -101,8 +100,8 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onFragmentFirstVisible() {
+        super.onFragmentFirstVisible()
         viewModel.loadSearchKeywords()
     }
 
@@ -182,7 +181,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
     }
 
     private fun onSearchFailed() {
-        q.c(R.string.vmsphone_load_data_failed)
+        com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_load_data_failed)
         rootView.findViewById<ISMSSwipeRefreshLayout>(R.id.search_swipeRefreshLayout).isRefreshing = false
         ToastUtils.hideLoading()
         // Only the first page swaps the list for the error view. A failed later page just stops
@@ -253,7 +252,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
         viewModel.searchResources(page, keyword)
     }
 
-    override fun loadNextPage() {
+    override fun onLoadMore() {
         page++
         viewModel.searchResources(page, keyword)
     }
@@ -275,7 +274,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
                     KeyEvent.ACTION_UP -> {
                         if (keyword.isNotEmpty()) {
                             searchEdit.isFocusableInTouchMode = true
-                            g.b(searchEdit)
+                            KeyboardUtils.hideSoftInput(searchEdit)
                             page = 1
                             searchAdapter.setKeyWord(keyword)
                             ToastUtils.showLoading(activity, R.string.vmsphone_search_resource_ing, false)
@@ -284,7 +283,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
                             // Tapping a history tag searches without saving it again.
                             viewModel.saveSearchKeyword(keyword)
                         } else {
-                            q.c(R.string.vmsphone_input_keyword_to_search)
+                            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_input_keyword_to_search)
                         }
                     }
                 }
@@ -322,7 +321,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
             searchEdit.setText(keyword)
             searchEdit.setSelection(searchEdit.text.length)
             searchEdit.isFocusableInTouchMode = true
-            g.b(searchEdit)
+            KeyboardUtils.hideSoftInput(searchEdit)
             page = 1
             viewModel.searchResources(page, keyword)
             true
@@ -335,11 +334,11 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
         searchAdapter = ResourceSearchAdapter { selectResource(it) }
         rootView.findViewById<RecyclerView>(R.id.search_data_recycler).layoutManager = LinearLayoutManager(
                 context)
-        val itemDecoration = com.jude.easyrecyclerview.b.a_2(
+        val itemDecoration = com.jude.easyrecyclerview.decoration.DividerDecoration(
                 ContextCompat.getColor(context!!, R.color.hui_neutral_12),
                 resources.getDimensionPixelSize(R.dimen.isms_size_0_5dp),
-                m.a((15 + 13 + 24.toFloat())), 0)
-        itemDecoration.a(false)
+                SizeUtils.dp2px((15 + 13 + 24.toFloat())), 0)
+        itemDecoration.setDrawLastItem(false)
         rootView.findViewById<RecyclerView>(R.id.search_data_recycler).addItemDecoration(itemDecoration)
         rootView.findViewById<RecyclerView>(R.id.search_data_recycler).adapter = searchAdapter
         rootView.findViewById<ISMSSwipeRefreshLayout>(R.id.search_swipeRefreshLayout).setColorSchemeColors(
@@ -359,7 +358,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
      */
     private fun selectResource(resource: CaptureResourceBean?) {
         searchEdit.isFocusableInTouchMode = true
-        g.b(searchEdit)
+        KeyboardUtils.hideSoftInput(searchEdit)
         if (resource != null)
             viewModel.selectResource(resource)
     }
@@ -408,7 +407,7 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
     }
 
     private fun cancelSearch() {
-        g.b(searchEdit)
+        KeyboardUtils.hideSoftInput(searchEdit)
         searchEdit.removeCallbacks(showKeyboardTask)
         searchEdit.clearFocus()
         searchEdit.isFocusableInTouchMode = true

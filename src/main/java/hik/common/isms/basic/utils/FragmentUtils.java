@@ -1,0 +1,32 @@
+package hik.common.isms.basic.utils;
+
+import androidx.annotation.IdRes;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * 按 tag 添加、隐藏、移除 Fragment
+ */
+public class FragmentUtils {
+
+    private FragmentUtils() {
+    }
+
+    public static void addFragment(FragmentManager manager, Fragment fragment, @IdRes int containerId, String tag) {
+        manager.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
+
+    public static void hideFragment(FragmentManager manager, String tag) {
+        Fragment fragment = manager == null ? null : manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public static void removeFragment(FragmentManager manager, String tag) {
+        Fragment fragment = manager == null ? null : manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+}
