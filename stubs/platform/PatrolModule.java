@@ -608,24 +608,34 @@ public final class PatrolModule implements PlatformServer.Module {
         return out;
     }
 
+    /** One line per region (in task order), with the item and problem counts per day. */
     private JsonObject rateTrend(java.util.Map<String, String> q) {
-        java.util.TreeMap<String, int[]> days = new java.util.TreeMap<>();
+        java.util.Map<String, java.util.TreeMap<String, int[]>> regions = new java.util.LinkedHashMap<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
         for (JsonElement e : tasksIn(q)) {
             JsonObject t = e.getAsJsonObject();
+            String region = str(t, "regionId");
+            names.put(region, str(t, "regionPathName"));
             String day = str(t, "startTime").substring(0, 10);
-            int[] c = days.computeIfAbsent(day, k -> new int[2]);
+            int[] c = regions.computeIfAbsent(region, k -> new java.util.TreeMap<>()).computeIfAbsent(day, k -> new int[2]);
             c[0] += t.get("problemNum").getAsInt();
             c[1] += t.get("itemNum").getAsInt();
         }
-        JsonArray list = new JsonArray();
-        for (java.util.Map.Entry<String, int[]> en : days.entrySet()) {
-            JsonObject p = new JsonObject();
-            p.addProperty("time", en.getKey());
-            p.addProperty("rate", rate(en.getValue()[0], en.getValue()[1]));
-            list.add(p);
-        }
-        JsonObject value = new JsonObject();
-        value.add("list", list);
+        JsonArray value = new JsonArray();
+        regions.forEach((region, days) -> {
+            JsonArray list = new JsonArray();
+            for (java.util.Map.Entry<String, int[]> en : days.entrySet()) {
+                JsonObject p = new JsonObject();
+                p.addProperty("time", en.getKey());
+                p.addProperty("problemNum", en.getValue()[0]);
+                p.addProperty("patrolTaskItemNum", en.getValue()[1]);
+                list.add(p);
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("regionName", names.get(region));
+            line.add("list", list);
+            value.add(line);
+        });
         JsonObject out = new JsonObject();
         out.add("value", value);
         return out;
@@ -661,9 +671,11 @@ public final class PatrolModule implements PlatformServer.Module {
     /** Children of parentId (all when absent), as list and rows so both region beans read them. */
     private JsonObject regions(PlatformServer.Request r) {
         String parent = r.query.get("parentId");
+        // "-1" asks for the top level (regions without a parent).
+        String wanted = "-1".equals(parent) ? "" : parent;
         JsonArray list = new JsonArray();
         for (JsonElement e : db().getAsJsonArray("regions")) {
-            if (empty(parent) || parent.equals(str(e.getAsJsonObject(), "parentRegionId"))) {
+            if (empty(parent) || wanted.equals(str(e.getAsJsonObject(), "parentRegionId"))) {
                 list.add(e);
             }
         }

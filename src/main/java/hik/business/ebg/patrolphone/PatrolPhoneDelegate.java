@@ -42,7 +42,7 @@ import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation;
-import hik.common.isms.corewrapper.http.LogInterceptor;
+import hik.common.isms.corewrapper.net.HikLogInterceptor;
 import hik.common.isms.player.ISMSPlayerLib;
 
 import java.util.List;
@@ -169,10 +169,10 @@ public class PatrolPhoneDelegate implements TimeDiffSwitchListener, ITlnphoneMod
      * 功能描述：获取Log拦截器
      */
     private Interceptor createLogInterceptor() {
-        return new LogInterceptor.Builder()
+        return new HikLogInterceptor.Builder()
                 .enableLog(false)
-                .requestTag("HIKApiRequest")
-                .responseTag("HIKApiResponse")
+                .setRequestTag("HIKApiRequest")
+                .setResponseTag("HIKApiResponse")
                 .build();
     }
 

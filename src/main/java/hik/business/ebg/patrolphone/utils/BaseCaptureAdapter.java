@@ -31,6 +31,14 @@ public abstract class BaseCaptureAdapter<T, VH extends RecyclerView.ViewHolder> 
         return items.get(position);
     }
 
+    public void addSelected(T item) {
+        items.add(item);
+    }
+
+    public void clearItems() {
+        items.clear();
+    }
+
     public void removeItem(int position) {
         items.remove(position);
     }

@@ -135,7 +135,7 @@ public class ClockOrgTreeView extends OrgTreeFragment {
     protected LegacySelectCallback createSelectNodeCallback() {
         return new LegacySelectCallback(){
             @Override
-            public void onNodeSelected(@NonNull Node node, @Nullable String ticket) {
+            public void onNodeChanged(@NonNull Node node, @Nullable String ticket) {
                 if (listener!=null){
                     // The cast holds because every node built by the loader wraps a RowsBean.
                     listener.onRegionChosen((RegionResponse.RowsBean) node.getData());

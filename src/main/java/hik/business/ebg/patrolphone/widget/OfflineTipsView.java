@@ -143,9 +143,9 @@ public class OfflineTipsView extends RelativeLayout {
                 return;
             } else {
                 setVisibility(GONE);
-                // Registered per inspection; only a successful commit switches the tip to the
+                // Offline data still stored for this inspection switches the tip to the
                 // ready-to-upload state, a failure leaves it hidden.
-                manager.setUploadListener(inspectionId, new CommitCallback() {
+                manager.hasOfflineData(inspectionId, new CommitCallback() {
                     @Override
                     public void onCommitResult(boolean success) {
                         if (!success) {

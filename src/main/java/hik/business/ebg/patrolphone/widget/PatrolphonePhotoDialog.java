@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import hik.business.ebg.patrolphone.R;
+import hik.bussiness.bbg.tlnphone.widget.ViewPagerFixed;
 import hik.business.ebg.patrolphone.utils.glide.PatrolphoneGlideUtils;
 
 import java.util.ArrayList;

@@ -31,15 +31,15 @@ public class PatrolphonePhotoView extends PhotoView implements Animation.Animati
     }
 
     @Override
-    protected void a() {
-        super.a();
-        // The tap hook is installed in the overridden a(), so it follows whatever setup super.a()
+    protected void init() {
+        super.init();
+        // The tap hook is installed in the overridden init(), so it follows whatever setup super.init()
         // does.
-        setOnPhotoTapListener(new uk.co.senab.photoview.d.d_2() {
+        setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 if(null != listener){
-                    listener.onTap();
+                    listener.onPhotoTap();
                 }
             }
         });
@@ -50,7 +50,7 @@ public class PatrolphonePhotoView extends PhotoView implements Animation.Animati
     }
 
     public interface PhotoTapListener{
-        void onTap();
+        void onPhotoTap();
     }
 
     @Override

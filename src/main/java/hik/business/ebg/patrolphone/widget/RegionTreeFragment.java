@@ -143,7 +143,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
     protected LegacySelectCallback createSelectNodeCallback() {
         return new LegacySelectCallback() {
             @Override
-            public void onNodeSelected(@NonNull Node node, @Nullable String s) {
+            public void onNodeChanged(@NonNull Node node, @Nullable String s) {
                 if (listener != null) {
                     // The cast holds because every node built in this loader wraps a RowsBean.
                     listener.onRegionSelected((RegionResponse.RowsBean) node.getData());

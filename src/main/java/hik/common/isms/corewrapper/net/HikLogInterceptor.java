@@ -18,8 +18,10 @@ public class HikLogInterceptor implements Interceptor {
     private final String requestTag;
     private final String responseTag;
     private final Executor executor;
+    private final boolean enabled;
 
     private HikLogInterceptor(Builder builder) {
+        enabled = builder.enabled;
         requestTag = builder.requestTag;
         responseTag = builder.responseTag;
         executor = builder.executor;
@@ -37,6 +39,9 @@ public class HikLogInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
+        if (!enabled) {
+            return chain.proceed(request);
+        }
         log(requestTag, request.method() + " " + request.url());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
@@ -52,6 +57,13 @@ public class HikLogInterceptor implements Interceptor {
         private String requestTag = "HikRequest";
         private String responseTag = "HikResponse";
         private Executor executor;
+        private boolean enabled = true;
+
+        /** Off: requests pass through unlogged. */
+        public Builder enableLog(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
 
         public Builder setContext(Context context) {
             this.context = context;

@@ -1,9 +1,12 @@
 package hik.business.ebg.patrolphone.common.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +19,14 @@ public abstract class BaseFragment2<P extends BasePresenter> extends Fragment {
 
     protected P presenter;
     protected StatusViewHelper statusViewHelper;
+    protected Context context;
+    private FrameLayout chinLayout;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Nullable
     @Override
@@ -27,8 +38,22 @@ public abstract class BaseFragment2<P extends BasePresenter> extends Fragment {
         if (presenter != null) {
             presenter.onStart();
         }
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        chinLayout = new FrameLayout(getActivity());
+        root.addView(chinLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(statusViewHelper.getContentLayout(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                0, 1));
         bindContentView(view);
-        return statusViewHelper.getContentLayout();
+        return root;
+    }
+
+    /**
+     * 内容上方的固定区域（列表头、筛选条）
+     */
+    public void addChinView(View view) {
+        chinLayout.addView(view);
     }
 
     @Override

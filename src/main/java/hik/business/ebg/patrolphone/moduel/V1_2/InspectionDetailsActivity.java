@@ -185,7 +185,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                                 // confirmation is kept.
                                 receivedObjIds.add(patrolTaskId + patrolObjId);
                                 for (int i = 0; i < adapter.getData().size(); i++) {
-                                    SearchInspectionDetailsResponse.ListBean.DataBean bean = adapter.getData().get(i);
+                                    SearchInspectionDetailsResponse.ListBean.DataBean bean = (SearchInspectionDetailsResponse.ListBean.DataBean) adapter.getData().get(i);
                                     // Header rows carry no object ID, so they are skipped before
                                     // the comparison. The comparison is called on patrolObjId, so
                                     // a null object ID returned by the scan would throw here.
@@ -206,7 +206,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                             public void onPatrolObjectChosen(String patrolObjId, String checkPointNo, String municipalComponentCode) {
                                 receivedObjIds.add(patrolTaskId + patrolObjId);
                                 for (int i = 0; i < adapter.getData().size(); i++) {
-                                    SearchInspectionDetailsResponse.ListBean.DataBean bean = adapter.getData().get(i);
+                                    SearchInspectionDetailsResponse.ListBean.DataBean bean = (SearchInspectionDetailsResponse.ListBean.DataBean) adapter.getData().get(i);
                                     if (!bean.isHeader && patrolObjId.equals(bean.getPatrolObjId())) {
                                         openObject(bean);
                                         break;

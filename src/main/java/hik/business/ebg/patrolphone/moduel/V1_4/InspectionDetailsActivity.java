@@ -873,7 +873,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         // 0 task behind the cover view.
         if (data.getTaskSubmitStrategy() == 1) {
             if (data.getTaskPersonStrategy() != 0) {
-                List<String> taskPersonIds = data.getSubmitPersonIds();
+                String taskPersonIds = data.getSubmitPersonIds();
                 if (taskPersonIds == null || !taskPersonIds.contains(SessionManager.getInstance().getUserIndexCode())) {
                     commitView.setVisibility(View.GONE);
                 }

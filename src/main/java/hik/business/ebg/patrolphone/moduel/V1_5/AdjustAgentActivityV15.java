@@ -1,5 +1,6 @@
 package hik.business.ebg.patrolphone.moduel.V1_5;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -98,6 +99,18 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
         intent.putExtra("submitStr", submitStr);
         // The request code 9999 is what the calling fragment must check in onActivityResult.
         fragment.startActivityForResult(intent, 9999);
+    }
+
+    /**
+     * Same screen opened from the pre-1.5 task list; the presenter picks the people request by
+     * engine version.
+     */
+    public static void start(Activity activity, String patrolId, String selectedPersonNames, String submitStr) {
+        Intent intent = new Intent(activity, AdjustAgentActivityV15.class);
+        intent.putExtra("selectedDatas", selectedPersonNames);
+        intent.putExtra("patrolTaskId", patrolId);
+        intent.putExtra("submitStr", submitStr);
+        activity.startActivityForResult(intent, 9999);
     }
 
     private void submit() {
@@ -410,7 +423,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
     }
 
     @Override
-    public void onPersonsLoaded(List<ChooseRelevantResponse.ListBean> response) {
+    public void showPeople(List<ChooseRelevantResponse.ListBean> response) {
         indexItems = new ArrayList<>();
         statusViewHelper.showContent();
         for (int i = 0; i < response.size(); i++) {
@@ -519,7 +532,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
     }
 
     @Override
-    public void onNetError(String msg) {
+    public void showPeopleFailure(String msg) {
         statusViewHelper.showTips(StatusViewHelper.TIPS_TYPE.NET_ERROR);
     }
 
@@ -534,12 +547,12 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
     }
 
     @Override
-    public void onStatusMessage(String msg) {
+    public void verifyFailure(String msg) {
     }
 
     @ShowLoading(enabled = false)
     @Override
-    public void assignFail(String msg) {
+    public void assignFailure(String msg) {
         TipDialogManager.getInstance().dismissCurrent();
         showToast(msg);
     }
@@ -551,7 +564,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
 
     @ShowLoading(enabled = false)
     @Override
-    public void IVerificationPersonSuccess(List<ChooseRelevantResponse.ListBean> response) {
+    public void showVerifiedPeople(List<ChooseRelevantResponse.ListBean> response) {
         // The response is kept because assign() later builds the id list from it and not from
         // selectedPersons.
         this.unboundPersons = response;

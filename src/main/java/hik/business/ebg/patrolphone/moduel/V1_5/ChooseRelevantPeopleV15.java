@@ -665,7 +665,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
     }
 
     /**
-     * These builders are fields because confirmSelection, IVerificationPersonSuccess and
+     * These builders are fields because confirmSelection, showVerifiedPeople and
      * confirmDialog share them. confirmDialog sends whatever the last verification pass left in
      * them.
      */
@@ -675,7 +675,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
 
     @Override
     @ShowLoading(enabled = false)
-    public void IVerificationPersonSuccess(List<ChooseRelevantResponse.ListBean> data) {
+    public void showVerifiedPeople(List<ChooseRelevantResponse.ListBean> data) {
         resultList = data;
         if (resultList == null) {
             resultList = new ArrayList<>();
@@ -737,7 +737,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
 
     @Override
     @ShowLoading(enabled = false)
-    public void IVerificationPersonFailed(String msg) {
+    public void showVerifyError(String msg) {
         ToastUtils.showShort(msg);
     }
 
@@ -775,7 +775,7 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
 
     /**
      * Confirming sends the server-verified list together with the strings built in
-     * IVerificationPersonSuccess.
+     * showVerifiedPeople.
      */
     private void confirmDialog(final hik.hui.dialog.HuiDialog huiDialog, View v) {
         //选择关联人员，不校验

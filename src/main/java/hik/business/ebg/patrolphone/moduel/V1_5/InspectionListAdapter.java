@@ -168,7 +168,7 @@ public class InspectionListAdapter extends BaseQuickAdapter {
 
         //离线数据相关
         //该任务是否正在上传离线数据
-        if (item.getPatrolTaskId().equals(OfflineDataManager.getInstance().instance)) {
+        if (item.getPatrolTaskId().equals(OfflineDataManager.getInstance().currentInspectionId)) {
             holder.offlineListTipsView.setVisibility(View.VISIBLE);
             holder.offlineListTipsView.setUploading();
         } else {

@@ -1,7 +1,7 @@
 package hik.business.ebg.patrolphone.utils.upload;
 
 import com.hikvision.a.a.a.request.RequestSigner;
-import com.hikvision.a.a.a.util.DateUtil;
+import okhttp3.internal.http.HttpDate;
 import com.hikvision.a.a.a.util.XmlResponseParser;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class VideoStorageClient extends RequestSigner
 	        conn.setRequestProperty("Accept-Charset", "UTF-8");
 	        conn.setRequestProperty("Content-Length", String.valueOf(0));
 	        conn.setRequestProperty("Content-Type", "binary/octet-stream");
-	        conn.setRequestProperty("Date", DateUtil.format(date));
+	        conn.setRequestProperty("Date", HttpDate.format(date));
 	        
 	        Map<String, String> headers = new HashMap<String, String>(4);
             String sk = null;
@@ -165,7 +165,7 @@ public class VideoStorageClient extends RequestSigner
 		// signature.
 		conn.setInstanceFollowRedirects(false);
 		conn.setRequestProperty("Content-Length", String.valueOf(contentLength));
-		conn.setRequestProperty("Date", DateUtil.format(date));
+		conn.setRequestProperty("Date", HttpDate.format(date));
 
 		Map<String, String> headers = new HashMap<String, String>(4);
 		if (requestHeaders != null) {
@@ -242,7 +242,7 @@ public class VideoStorageClient extends RequestSigner
         conn.setRequestProperty("Accept-Charset", "UTF-8");
         conn.setRequestProperty("Content-Length", String.valueOf(0));
         conn.setRequestProperty("Content-Type", "binary/octet-stream");
-        conn.setRequestProperty("Date", DateUtil.format(date));
+        conn.setRequestProperty("Date", HttpDate.format(date));
         
         Map<String, String> headers = new HashMap<String, String>(4);
         String sk = null;

@@ -29,13 +29,9 @@ public class RegionTreeFragment extends OrgTreeFragment {
     @Override
     protected ListConfig defineListStyle() {
         ListConfig config=new ListConfig();
-        config.setShowPath(true);
-        config.setSearchable(false);
+        config.setShowSearch(false);
         config.setMultiSelect(false);
-        config.setShowCheckBox(false);
-        config.setLoadMoreEnabled(true);
-        config.setRefreshEnabled(true);
-        config.setSelectMode(1);
+        config.setShowCheckbox(false);
         return config;
     }
 
@@ -46,7 +42,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
         return new DataLoader() {
             @Nullable
             @Override
-            public Node loadRoot() throws Exception {
+            public Node loadRootNode() throws Exception {
                 try {
                     ParentResponse<RegionResponse> response = PatrolphoneSource.getInstance()
                             .getRegionTree("-1",1,20).blockingFirst();
@@ -56,7 +52,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
                         throw new Exception("没有查到区域");
                     }
                     Node rootNode = new Node(response.getData().getRows().get(0));
-                    rootNode.setId(response.getData().getRows().get(0).getRegionId());
+                    rootNode.setCode(response.getData().getRows().get(0).getRegionId());
                     rootNode.setName(response.getData().getRows().get(0).getRegionName());
                     return rootNode;
                 }catch (Exception e){
@@ -66,7 +62,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
 
             @Nullable
             @Override
-            public NodeSelection loadChildren(@NonNull Node parent, int pageNo,int pageSize) throws Exception {
+            public NodeSelection loadChildNodes(@NonNull Node parent, int pageNo,int pageSize) throws Exception {
                 try{
                     // Opening a region with a known path also reports that region to the listener,
                     // posted to the UI thread because loading runs in the background.
@@ -77,7 +73,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
                     }
                     List<Node> nodes = new ArrayList<>();
                     ParentResponse<RegionResponse> response = PatrolphoneSource.getInstance()
-                            .getRegionTree(parent.getId(),pageNo, pageSize).blockingFirst();
+                            .getRegionTree(parent.getCode(),pageNo, pageSize).blockingFirst();
                     for (int i = 0; i < response.getData().getRows().size(); i++) {
                         Node node = new Node(response.getData().getRows().get(i));
                         // Rows are leaves unless isLeaf is exactly "false", so a null or other
@@ -89,19 +85,19 @@ public class RegionTreeFragment extends OrgTreeFragment {
                             node.setLeaf(true);
                         }
                         node.setName(response.getData().getRows().get(i).getRegionName());
-                        node.setId(response.getData().getRows().get(i).getRegionId());
+                        node.setCode(response.getData().getRows().get(i).getRegionId());
                         nodes.add(node);
                     }
                     NodeSelection nodeResult = new NodeSelection();
                     // A short page means the end. A full page has more only while pageSize ×
                     // pageNo is below total, for example 20 × 2 = 40 < 45.
                     if (response.getData().getRows().size() < response.getData().getPageSize())
-                        nodeResult.setHasMore(false);
+                        nodeResult.setAllSelected(false);
                     else if (response.getData().getPageSize() == response.getData().getRows().size()) {
                         if ((response.getData().getPageSize() * response.getData().getPageNo()) < response.getData().getTotal())
-                            nodeResult.setHasMore(true);
+                            nodeResult.setAllSelected(true);
                         else
-                            nodeResult.setHasMore(false);
+                            nodeResult.setAllSelected(false);
                     }
                     nodeResult.setNodes(nodes);
                     return nodeResult;
@@ -116,7 +112,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
 
             @Nullable
             @Override
-            public NodeSelection searchChildren(@NonNull Node parent, String key, int pageNo, int pageSize) throws Exception {
+            public NodeSelection searchNodes(@NonNull Node parent, String key, int pageNo, int pageSize) throws Exception {
                 return null;
             }
         };
@@ -126,7 +122,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
     protected LegacySelectCallback createSelectNodeCallback() {
         return new LegacySelectCallback() {
             @Override
-            public void onNodeSelected(@NonNull Node node,@Nullable String path) {
+            public void onNodeChanged(@NonNull Node node, @Nullable String path) {
                 if (listener!=null){
                     // A path ending in the "all" label has its last three characters removed, and
                     // the region is then marked as a leaf for the listener.

@@ -33,7 +33,7 @@ public class ChooseRelevantResponse {
         private String firstLetter;
         private String allLetter;
         private boolean choosed;
-        private int operation;
+        private boolean operation;
 
         public String getUserId() {
             return userId;
@@ -91,11 +91,11 @@ public class ChooseRelevantResponse {
             this.choosed = choosed;
         }
 
-        public int getOperation() {
+        public boolean isOperation() {
             return operation;
         }
 
-        public void setOperation(int operation) {
+        public void setOperation(boolean operation) {
             this.operation = operation;
         }
     }

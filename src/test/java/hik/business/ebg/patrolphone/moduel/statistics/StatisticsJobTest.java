@@ -62,8 +62,10 @@ public class StatisticsJobTest {
         assertEquals("33.3%", statistic.getProblemRate());
         assertEquals(1, rank.size());
         assertEquals("张伟", rank.get(0).getPersonName());
-        assertEquals(2, trend.getValue().getList().size());
-        assertEquals("2026-12-09", trend.getValue().getList().get(0).getTime());
+        assertEquals(1, trend.getValue().size());
+        assertEquals(2, trend.getValue().get(0).getList().size());
+        assertEquals("2026-12-09", trend.getValue().get(0).getList().get(0).getTime());
+        assertEquals(1, trend.getValue().get(0).getList().get(0).getProblemNum());
 
         statistic = null;
         presenter.loadStatistic("ps1", "r1", "2026/12/10", "2026/12/31");

@@ -1,18 +1,20 @@
 package hik.business.ebg.patrolphone.moduel.api.domain;
 
+import hik.business.ebg.patrolphone.widget.chooseinspectionitem.GetAllInspectionItemResponse;
+
 import java.util.List;
 
 /**
  * 巡检项列表
  */
 public class GetItemListResponse {
-    private List<Object> list;
+    private List<GetAllInspectionItemResponse> list;
 
-    public List<Object> getList() {
+    public List<GetAllInspectionItemResponse> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<GetAllInspectionItemResponse> list) {
         this.list = list;
     }
 }

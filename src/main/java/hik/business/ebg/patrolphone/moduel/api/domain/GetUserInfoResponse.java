@@ -27,6 +27,11 @@ public class GetUserInfoResponse {
         private int triggerNext;
         private boolean selected;
         private String picturePath;
+        private String phoneNo;
+
+        public String getPhoneNo() {
+            return phoneNo;
+        }
 
         public String getUserId() {
             return userId;

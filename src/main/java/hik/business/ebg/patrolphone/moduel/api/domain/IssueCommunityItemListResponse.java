@@ -28,7 +28,7 @@ public class IssueCommunityItemListResponse {
     public static class ListBean {
         private int isAccept;
         private String itemFullPath;
-        private String stopTime;
+        private long stopTime;
 
         public int getIsAccept() {
             return isAccept;
@@ -46,11 +46,11 @@ public class IssueCommunityItemListResponse {
             this.itemFullPath = itemFullPath;
         }
 
-        public String getStopTime() {
+        public long getStopTime() {
             return stopTime;
         }
 
-        public void setStopTime(String stopTime) {
+        public void setStopTime(long stopTime) {
             this.stopTime = stopTime;
         }
     }

@@ -1,5 +1,8 @@
 package hik.business.ebg.patrolphone.moduel.api.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -9,6 +12,16 @@ public class RegionResponse {
     private List<RowsBean> list;
     private List<RowsBean> rows;
     private int total;
+    private int pageNo;
+    private int pageSize;
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
 
     public List<RowsBean> getList() {
         return list;
@@ -34,18 +47,68 @@ public class RegionResponse {
         this.total = total;
     }
 
-    public static class RowsBean {
+    /** Parcelable so a region row can ride in an org-tree node. */
+    public static class RowsBean implements Parcelable {
         private String regionId;
         private String regionName;
         private String parentRegionId;
         private String patrolTaskId;
-        private int isLeaf;
+        private String isLeaf;
         private int isCmpelCode;
         private String regionPathFullName;
         private int regionStatus;
         private String submitPersonIds;
         private int taskPersonStrategy;
         private int taskSubmitStrategy;
+
+        public RowsBean() {
+        }
+
+        protected RowsBean(Parcel in) {
+            regionId = in.readString();
+            regionName = in.readString();
+            parentRegionId = in.readString();
+            patrolTaskId = in.readString();
+            isLeaf = in.readString();
+            isCmpelCode = in.readInt();
+            regionPathFullName = in.readString();
+            regionStatus = in.readInt();
+            submitPersonIds = in.readString();
+            taskPersonStrategy = in.readInt();
+            taskSubmitStrategy = in.readInt();
+        }
+
+        public static final Creator<RowsBean> CREATOR = new Creator<RowsBean>() {
+            @Override
+            public RowsBean createFromParcel(Parcel in) {
+                return new RowsBean(in);
+            }
+
+            @Override
+            public RowsBean[] newArray(int size) {
+                return new RowsBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(regionId);
+            dest.writeString(regionName);
+            dest.writeString(parentRegionId);
+            dest.writeString(patrolTaskId);
+            dest.writeString(isLeaf);
+            dest.writeInt(isCmpelCode);
+            dest.writeString(regionPathFullName);
+            dest.writeInt(regionStatus);
+            dest.writeString(submitPersonIds);
+            dest.writeInt(taskPersonStrategy);
+            dest.writeInt(taskSubmitStrategy);
+        }
 
         public String getRegionId() {
             return regionId;
@@ -79,11 +142,11 @@ public class RegionResponse {
             this.patrolTaskId = patrolTaskId;
         }
 
-        public int getIsLeaf() {
+        public String getIsLeaf() {
             return isLeaf;
         }
 
-        public void setIsLeaf(int isLeaf) {
+        public void setIsLeaf(String isLeaf) {
             this.isLeaf = isLeaf;
         }
 

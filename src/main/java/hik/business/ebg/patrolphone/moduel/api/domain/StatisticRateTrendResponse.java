@@ -3,50 +3,43 @@ package hik.business.ebg.patrolphone.moduel.api.domain;
 import java.util.List;
 
 /**
- * 问题率趋势
+ * 问题率趋势：每个区域一条线，按时间的巡检项数与问题数
  */
 public class StatisticRateTrendResponse {
-    private ValueBean value;
+    private List<ValueBean> value;
 
-    public ValueBean getValue() {
+    public List<ValueBean> getValue() {
         return value;
     }
 
-    public void setValue(ValueBean value) {
-        this.value = value;
-    }
-
     public static class ValueBean {
+        private String regionName;
         private List<ListBean> list;
+
+        public String getRegionName() {
+            return regionName;
+        }
 
         public List<ListBean> getList() {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
             private String time;
-            private String rate;
+            private int problemNum;
+            private int patrolTaskItemNum;
 
             public String getTime() {
                 return time;
             }
 
-            public void setTime(String time) {
-                this.time = time;
+            public int getProblemNum() {
+                return problemNum;
             }
 
-            public String getRate() {
-                return rate;
-            }
-
-            public void setRate(String rate) {
-                this.rate = rate;
+            public int getPatrolTaskItemNum() {
+                return patrolTaskItemNum;
             }
         }
-
     }
 }

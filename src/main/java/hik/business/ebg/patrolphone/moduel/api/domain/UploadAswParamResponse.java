@@ -9,6 +9,26 @@ public class UploadAswParamResponse {
     private String serviceAddr;
     private String bucket;
     private String poolId;
+    private String poolName;
+    private String ip;
+    private String port;
+    private String deviceId;
+
+    public String getPoolName() {
+        return poolName;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
 
     public String getAccessKey() {
         return accessKey;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import hik.business.bbg.hipublic.utils.DensityUtils;
+import hik.business.bbg.hipublic.utils.StatusBarUtils;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.moduel.bound.adapter.BoundPagerAdapter;
 import hik.business.ebg.patrolphone.moduel.bound.fragment.ClockFragment;
@@ -94,7 +95,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
             final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Anchored top-right, 16dp from the right edge and just below the status bar plus tab
             // height, so the popup sits under the help icon.
-            popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dp2px(this, 16.0F), huiTabLayout.getMeasuredHeight() + DensityUtils.getStatusBarHeight(this));
+            popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dp2px(this, 16.0F), huiTabLayout.getMeasuredHeight() + StatusBarUtils.getStatusBarHeight(this));
             ImageView ivClose = contentView.findViewById(R.id.iv_close);
             // Disabling the help icon until the close button is tapped keeps a second popup from
             // stacking on the first.

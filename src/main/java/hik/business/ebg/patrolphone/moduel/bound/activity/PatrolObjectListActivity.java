@@ -130,7 +130,7 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
 
             }
 
-            // Bind goes through patrolObjId; the result comes back in onSuccess or onFailed.
+            // Bind goes through patrolObjId; the result comes back in showContent or showTips.
             private void confirm(HuiDialog dialog, View view) {
                 boundPatrolObject();
                 dialog.dismiss();
@@ -248,13 +248,13 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
 
     @Override
     @ShowLoading(enabled = false)
-    public void onSuccess() {
+    public void showContent() {
         finish();
     }
 
     @Override
     @ShowLoading(enabled = false)
-    public void onFailed(String msg) {
+    public void showTips(String msg) {
         ToastUtils.show(this, msg);
     }
 }

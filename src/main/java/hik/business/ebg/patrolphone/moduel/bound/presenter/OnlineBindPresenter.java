@@ -21,7 +21,6 @@ public class OnlineBindPresenter extends PatrolBasePresenter<PatrolInfoContract.
     /*
      *  to get patrolobject information
      * */
-    @Override
     public void getPatrolObject(String regionId, String patrolobjectId, String patrolplanId, String binId, String binNfc) {
         RxUtils.subscribeWithTransform(
                 patrolphoneSource.getPatrolObject(regionId, patrolobjectId, patrolplanId, binId, binNfc),

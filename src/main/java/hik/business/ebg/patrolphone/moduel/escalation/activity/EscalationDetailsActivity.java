@@ -83,7 +83,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     private PicUploadPresenter presenter2;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ReportPresenter createPresenter() {
         return createEscalationPresenter();
     }
 
@@ -148,7 +148,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                 break;
             }
         }
-        // This hides the executor row when the menu defines no executor. getPlanSchemaListSuccess
+        // This hides the executor row when the menu defines no executor. showPlanSchemas
         // may later show it again, based on the default plan schema.
         if (!hasExecutor) {//如果 不需要选 整改人，那么就隐藏整改人
             rectifyLayout.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
             @Override
             public void onPreviewImage(int position, @NonNull String path) {
                 PatrolphonePhotoDialog dialog = new PatrolphonePhotoDialog(EscalationDetailsActivity.this);
-                dialog.init();
+                dialog.clear();
                 dialog.addPhotoGroup(imagePickView.getImagePaths(), getString(R.string.patrolphone_picture));
                 dialog.selectPage(position);
                 dialog.show();
@@ -229,21 +229,21 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         // The checks run in this order: object chosen, form loaded, executor chosen when the row
         // is visible. Only the first failure is reported.
         if (patrolObjId == null) {
-            onFailed(PatrolGlobals.useCache ? getString(R.string.patrolphone_please_choose_inspection_item) : getString(R.string.patrolphone_please_select_checking_object));
+            showTips(PatrolGlobals.useCache ? getString(R.string.patrolphone_please_choose_inspection_item) : getString(R.string.patrolphone_please_select_checking_object));
             return;
         }
 
-        // A missing or empty form blocks the commit with no message, because onFailed ignores a
+        // A missing or empty form blocks the commit with no message, because showTips ignores a
         // null message.
         if (!ListUtils.isNotEmpty(pageJsonBeans)) {
-            onFailed(null);
+            showTips(null);
             return;
         }
         // Visibility is the only signal that an executor is required. It is set both from the
         // menus and from the default plan schema.
         if (rectifyLayout.getVisibility() == View.VISIBLE) {//如果 显示了，那就是不能为空
             if (executorId == null || executorId.length() == 0) {
-                onFailed(getString(R.string.patrolphone_please_choose_the_executor));
+                showTips(getString(R.string.patrolphone_please_choose_the_executor));
                 return;
             }
         }
@@ -436,14 +436,14 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @Override
     @ShowLoading(enabled = false)
-    public void onSuccess() {
+    public void showContent() {
         ToastUtils.show(this, getString(R.string.patrolphone_report_the_success));
         finish();
     }
 
     @Override
     @ShowLoading(enabled = false)
-    public void onFailed(String msg) {
+    public void showTips(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(this, msg);
         }
@@ -471,7 +471,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @ShowLoading(enabled = false)
     @Override
-    public void getPageJsonByPatrolItemSuccess(List<PageJsonBean> pageJsonBeans) {
+    public void showPageJson(List<PageJsonBean> pageJsonBeans) {
         // The form is stored so commit can send it. Its presence is what allows submission.
         this.pageJsonBeans = pageJsonBeans;
         formHelper.render(this, pageJsonBeans, false);
@@ -479,7 +479,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @ShowLoading(enabled = false)
     @Override
-    public void getPageJsonByPatrolItemFailed(String msg) {
+    public void showPageJsonError(String msg) {
         // When the form fails to load, it is hidden and cleared, so commit stays blocked until
         // another item loads a form successfully.
         extendFormView.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @ShowLoading(enabled = false)
     @Override
-    public void getPlanSchemaListSuccess(PlanSchemaListResponse planSchemaListResponse) {
+    public void showPlanSchemas(PlanSchemaListResponse planSchemaListResponse) {
         // Only the first schema flagged as default is used. The review flag wins over the rectify
         // flag and changes the label to reviewer. If neither flag is set, the executor row is
         // hidden even when the menu asked for it.
@@ -519,7 +519,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
 
     @ShowLoading(enabled = false)
     @Override
-    public void getPlanSchemaListFailed(String msg) {
+    public void showPlanSchemasError(String msg) {
 
     }
 

@@ -218,7 +218,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
             // the user swipes while saving.
             int position = viewPager.getCurrentItem();
 
-            showWait(getString(R.string.patrolphone_in_the_processing));
+            showLoading();
             new SaveScrawlTask(this, filePath, position).execute();
         }
     }
@@ -252,8 +252,8 @@ public class ScrawlableImgsActivity extends BaseActivity {
             if (aVoid == null)
                 return;
             if (aVoid) {
-                hideWait();
-                DoodleActivity.createSavedTip(context).show();
+                hideLoading();
+                DoodleActivity.makeSuccessToast(context).show();
 
                 CaptureBean item = captures.get(position);
                 // The new local path replaces the old one and the URL is cleared, so the item now
@@ -265,7 +265,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
                 // being instantiated again.
                 Glide.with(ScrawlableImgsActivity.this).asBitmap().load(imagePath).into(imageViews.get(position));
             } else {
-                hideWait();
+                hideLoading();
                 MessageDialogHelper.with(ScrawlableImgsActivity.this).setMessage(R.string.patrolphone_scawl_save_fail).show();
             }
         }

@@ -38,13 +38,9 @@ public class InspectItemTreeFragment extends OrgTreeFragment {
     @Override
     protected ListConfig defineListStyle() {
         ListConfig lc = new ListConfig();
-        lc.setSingleChoice(true);
+        lc.setMultiSelect(false);
         lc.setShowSearch(false);
-        lc.setShowCheckBox(false);
-        lc.setShowSelectAll(false);
-        lc.setShowPath(false);
-        lc.setShowCount(false);
-        lc.setPrivilegeType(1);
+        lc.setShowCheckbox(false);
         return lc;
     }
 
@@ -133,7 +129,7 @@ public class InspectItemTreeFragment extends OrgTreeFragment {
         return new LegacySelectCallback() {
 
             @Override
-            public void onNodeSelected(@NonNull Node selectedNode, @Nullable String path) {
+            public void onNodeChanged(@NonNull Node selectedNode, @Nullable String path) {
                 if (callback != null) {
                     ((GetAllInspectionItemResponse) selectedNode.getData()).setPath(path.substring(3));
                     callback.onItemSelected((GetAllInspectionItemResponse) selectedNode.getData());

@@ -184,10 +184,10 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
             // Checked opens the tree and unchecked hides it.
             if (filterCheckBox.isChecked()) {
                 filterCheckBox.setChecked(true);
-                filterDialog.showFilter();
+                filterDialog.show4();
             } else {
                 filterCheckBox.setChecked(false);
-                filterDialog.hideFilter();
+                filterDialog.hide4();
             }
 
         });
@@ -298,7 +298,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                 patrolObjId = dataBean.getPatrolObjId();
                 patrolObjName = dataBean.getPatrolObjName();
                 regionPathName = dataBean.getRegionPathName();
-                // Point details are saved in fields because getItemListSuccess receives only the
+                // Point details are saved in fields because showItemList receives only the
                 // item list and still needs them for the next screen.
                 getInspectionItem(patrolObjId, taskId);
             }
@@ -479,7 +479,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     // 获取单个点位巡检项返回的结果
     @ShowLoading(enabled = false)
     @Override
-    public void getItemListSuccess(ListResponse<InspectItemListBean> response) {
+    public void showItemList(ListResponse<InspectItemListBean> response) {
 
         // 找到第一个还没有结果的巡查项
         int position = -1;
@@ -519,7 +519,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
     // 当前的点位检查巡查项失败
     @ShowLoading(enabled = false)
     @Override
-    public void getItemListFailed(String msg) {
+    public void showItemListFailure(String msg) {
         hik.hui.toast.ToastUtils.show(this, msg);
     }
 

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.common.base.IStatusReloadCallBack;
+import hik.business.ebg.patrolphone.moduel.V1_5.AdjustAgentActivityV15;
 import hik.business.ebg.patrolphone.common.base.BasePresenter;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
 import hik.business.ebg.patrolphone.common.base.StatusViewHelper;
@@ -47,7 +49,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 public class InspectionListActivity extends BaseActivity implements
-        ResultListener, SearchContract.SearchView2 {
+        ResultListener, IStatusReloadCallBack, SearchContract.SearchView2 {
     private NoSearchBar searchBar;
     private RecyclerView recyclerView;
     private InspectionListAdapter adapter;
@@ -96,6 +98,7 @@ public class InspectionListActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
+        statusViewHelper.setReloadCallBack(this);
         responseHandler = new InspectionListCache();
         View chinView = View.inflate(this, R.layout.patrolphone_chin_inspectionlist, null);
         setChinContent(chinView);
@@ -175,7 +178,7 @@ public class InspectionListActivity extends BaseActivity implements
 
             @Override
             public void onAdjustExecutor(int pos) {
-                AdjustAgentActivity.start(InspectionListActivity.this,
+                AdjustAgentActivityV15.start(InspectionListActivity.this,
                         inspectionList.get(pos).getPatrolTaskId(), inspectionList.get(pos).getCurrentPerson(), inspectionList.get(pos).getSubmitPersonIds());
             }
         });

@@ -32,7 +32,7 @@ import hik.business.ebg.patrolphone.common.base.StatusViewHelper;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.inspection.adapter.TabPagerAdapter;
 import hik.business.ebg.patrolphone.moduel.inspection.fragment.PatrolItemFragment;
-import hik.business.ebg.patrolphone.moduel.inspection.mvp.OtherLevelContract;
+import hik.business.ebg.patrolphone.moduel.inspection.contract.LevelContract;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.OtherLevelPresenter;
 import hik.business.ebg.patrolphone.utils.BaseCaptureAdapter;
 import hik.business.ebg.patrolphone.utils.TextEllipsizeUtils;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 检查项选择页面
  */
-public class PatrolItemActivity extends BaseActivity implements OtherLevelContract.LevelView {
+public class PatrolItemActivity extends BaseActivity implements LevelContract.LevelView {
 
     private ArrayList<LevelBean> allLevels = new ArrayList<>();
 

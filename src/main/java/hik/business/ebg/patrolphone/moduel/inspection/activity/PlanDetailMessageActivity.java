@@ -122,7 +122,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
                 }
                 banner.setName("问题图片");
                 banner.setUrls(images);
-                picturePreview.addPhotos(images, "图片");
+                picturePreview.addPhotoGroup(images, "图片");
             } else {
                 banner.setVisibility(View.GONE);
             }
@@ -243,7 +243,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
 
     @Override
     @ShowLoading(enabled = false)
-    public void showItemDetailsError(String errorMessage) {
+    public void showUserInfoFailure(String errorMessage) {
         statusViewHelper.showContent();
         // When the error message is empty, a generic data-error text is shown instead. Reload runs
         // initData again, which repeats the detail request for the same patrolTaskItemId.
@@ -258,7 +258,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
         // indexOf gives -1, and that value is passed to selectPage as is.
         int mSelectIndex = picturePreview.getPhotoUrls().indexOf(item);
         picturePreview.selectPage(mSelectIndex);
-        picturePreview.showView();
+        picturePreview.show();
     }
 
     private void onChooseReformer() {

@@ -248,7 +248,7 @@ public class InspectionListAdapter
         // The task currently uploading shows "uploading". Otherwise the order of checks is:
         // pending offline data first, then downloaded cache, else the tip is hidden. The callback
         // may fire after the holder is reused for another item.
-        if (item.getPatrolTaskId().equals(OfflineDataManager.getInstance().instance)) {
+        if (item.getPatrolTaskId().equals(OfflineDataManager.getInstance().currentInspectionId)) {
             holder.offlineListTipsView.setVisibility(View.VISIBLE);
             holder.offlineListTipsView.setUploading();
         } else {

@@ -80,7 +80,7 @@ public class PatrolItemFragment extends BaseFragment2 {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         // Runs after bindContentView, since it uses the adapter and list view created there.
         adapter.setListener(new ProblemExpandableAdapter.SelectionListener() {
             @Override

@@ -149,7 +149,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
     }
 
     @Override
-    protected ConclusionPresenter newPresenter() {
+    protected ConclusionPresenter createPresenter() {
         return new ConclusionPresenter(this);
     }
 
@@ -399,7 +399,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
         imagePickView.setOnPreviewImageAction(new ImagePickView.PreviewImageListener() {
             @Override
             public void onPreviewImage(int position, @NonNull String imageUrl) {
-                imagePreviewHelper.clearPhotos();
+                imagePreviewHelper.clear();
                 imagePreviewHelper.addPhotoGroup(imagePickView.getImagePaths(), "图片");
                 imagePreviewHelper.selectPage(position);
                 imagePreviewHelper.show();
@@ -517,13 +517,13 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
                     tvProblems.setText(getString(R.string.patrolphone_patrolitem_selected_count, selectedList.size()));
                     selectedItems = selectedList;
                     problemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                    patrolItemAdapter.setSelectedItems(selectedItems);
+                    patrolItemAdapter.setData(selectedItems);
                 } else {
                     flProblem.setVisibility(View.VISIBLE);
                     problemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     selectedItems = selectedList;
                     tvProblems.setText(getString(R.string.patrolphone_patrolitem_selected_count, selectedItems.size()));
-                    patrolItemAdapter.setSelectedItems(selectedItems);
+                    patrolItemAdapter.setData(selectedItems);
                 }
             } else {
                 rlProblemList.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
      * 选择整改人员
      */
     private void chooseReformer(boolean isChangeable) {
-        ChooseRelevantPeople.showWithPersons(getActivity(), isChangeable, getString(R.string.patrolphone_common_reform_person), reformerIds, personList, (list, relevantPeopleNames, relevantId, role) -> {
+        ChooseRelevantPeople.startWithOptions(getActivity(), isChangeable, getString(R.string.patrolphone_common_reform_person), reformerIds, personList, (list, relevantPeopleNames, relevantId, role) -> {
             tvReformer.setText(relevantPeopleNames);
             reformerIds = relevantId;
         });
@@ -640,7 +640,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
                 }
                 banner.setName("问题图片");
                 banner.setUrls(imgs);
-                problemImageHelper.clearPhotos();
+                problemImageHelper.clear();
                 problemImageHelper.addPhotoGroup(imgs, "图片");
             }
             tvItemTotal.setText(getString(R.string.patrolphone_total_num, validList.size()));

@@ -229,10 +229,10 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
                 // state.
                 communityCheckBox.setChecked(false);
                 itemTypeCheckBox.setChecked(false);
-                regionFilter.show();
+                regionFilter.show4();
 
             } else {
-                regionFilter.hide();
+                regionFilter.hide4();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
             // The popup is built once, so its labels come from itemTypes as they are the first

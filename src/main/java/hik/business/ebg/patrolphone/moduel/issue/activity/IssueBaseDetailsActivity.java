@@ -108,7 +108,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
         videoMenu.setVisibility(View.GONE);
 
         //查看流转
-        transFlowView.setOnClickListener(new View.OnClickListener() {
+        checkDetailsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -177,7 +177,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
 
                 @Override
                 public void showTips(String tips) {
-                    IssueBaseDetailsActivity.this.showCommitFailure(tips);
+                    IssueBaseDetailsActivity.this.showTips(tips);
                     showIssueItemDetailsError(getString(R.string.patrolphone_recieve_issue_isfail));
                 }
             });
@@ -330,7 +330,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
         // if it is non-empty.
         checkPeopleName = itemDetails.getDefaultPersonIds();
         if (!TextUtils.isEmpty(checkPeopleName)) {
-            issueEditor.showUserNames(checkPeopleName, bottomOperateView.mTvCheck, new UserInfoContract.UserInfoCallback() {
+            issueEditor.loadPersonNames(checkPeopleName, bottomOperateView.mTvCheck, new UserInfoContract.UserInfoCallback() {
                 @Override
                 public void onUserInfo(GetUserInfoResponse userInfo, String userIndexCode) {
                     checkPeopleList = userInfo.getList();
@@ -348,7 +348,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
     protected void loadCopyPersons() {
         if (!TextUtils.isEmpty(itemDetails.getNextCopyPeople()) && !isTodo) {
             copyPeopleName = itemDetails.getNextCopyPeople();
-            issueEditor.showUserNames(copyPeopleName, bottomOperateView.mTvCopy, new UserInfoContract.UserInfoCallback() {
+            issueEditor.loadPersonNames(copyPeopleName, bottomOperateView.mTvCopy, new UserInfoContract.UserInfoCallback() {
                 @Override
                 public void onUserInfo(GetUserInfoResponse userInfo, String userIndexCode) {
                     copyPeopleList = userInfo.getList();
@@ -413,7 +413,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
 
     @Override
     @ShowLoading(enabled = false)
-    public void showCommitSuccess() {
+    public void showContent() {
         showToast(getString(R.string.patrolphone_commit_success));
         setResult(RESULT_OK);
         TodoRefreshUtils.refreshTodoList();
@@ -422,7 +422,7 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
 
     @Override
     @ShowLoading(enabled = false)
-    public void showCommitFailure(String msg) {
+    public void showTips(String msg) {
         ToastUtils.show(this, msg);
         // A message containing the "already received" text also replaces the content with a
         // no-data tip, since the item can no longer be handled here.

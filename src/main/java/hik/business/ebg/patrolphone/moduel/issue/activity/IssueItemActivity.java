@@ -75,7 +75,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
     private String userId;
 
     /**
-     * This is set before a receive request starts, so onSuccess and onFailed act on the row that
+     * This is set before a receive request starts, so showContent and showTips act on the row that
      * was tapped. It is only meaningful while issueList keeps the same order.
      */
     private int clickedPosition;
@@ -289,7 +289,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
 
     @ShowLoading(enabled = false)
     @Override
-    public void onSuccess() {
+    public void showContent() {
         // The row is marked locally with 2 after a successful receive, so a second tap opens the
         // detail screen directly instead of receiving again.
         issueList.get(clickedPosition).setIsAccept(2);
@@ -299,7 +299,7 @@ public class IssueItemActivity extends BaseActivity implements StatusView, Resul
 
     @ShowLoading(enabled = false)
     @Override
-    public void onFailed(String msg) {
+    public void showTips(String msg) {
         ToastUtils.show(this, msg);
         // The failure is detected by matching a localized string inside the server message. Only
         // that case removes the row. Other failures just show the toast.

@@ -178,7 +178,7 @@ public class IssueMsgActivity extends BaseActivity implements TransactionFlowCon
         // pointResultId wins over transactionId; if both are null, nothing is loaded.
         if (pointResultId != null)
         {
-            ((IssueFlowPresenter) presenter).loadTransactionFlowList(pointResultId);
+            ((IssueFlowPresenter) presenter).loadFlowListAndExecResult(pointResultId);
         }
         else if (transactionId != null)
         {

@@ -85,13 +85,13 @@ public class IssueRectifyDetailsActivity extends IssueBaseDetailsActivity {
             if (response.getReferImages() != null && response.getReferImages().size() > 0) {
                 // Reference images are added to the preview first, so the click opens the preview
                 // at the index of the first reference image.
-                previewDialog.addImages(response.getReferImages(), getString(R.string.patrolphone_refer_to_figure));//存入参考图片数据
+                previewDialog.addPhotoGroup(response.getReferImages(), getString(R.string.patrolphone_refer_to_figure));//存入参考图片数据
                 referenceView.setVisibility(View.VISIBLE);
                 referenceView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = response.getReferImages().get(0);
-                        previewDialog.setCurrentPosition(previewDialog.getAllUrls().indexOf(url));
+                        previewDialog.selectPage(previewDialog.getPhotoUrls().indexOf(url));
                         previewDialog.show();
                     }
                 });
@@ -148,12 +148,12 @@ public class IssueRectifyDetailsActivity extends IssueBaseDetailsActivity {
         // Only visible banners add their images to the preview, in top-then-bottom order, so
         // preview positions follow what is on screen.
         if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.GONE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.GONE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
         }
     }
 

@@ -81,12 +81,12 @@ public class IssueReviewDetailsActivity extends IssueBaseDetailsActivity impleme
 
         // Preview images follow the visible banners, top first, so indexes match the screen.
         if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.GONE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.GONE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
         }
     }
 

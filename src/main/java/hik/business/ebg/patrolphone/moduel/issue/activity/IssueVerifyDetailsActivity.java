@@ -69,7 +69,7 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         super.showIssueItemDetails(response);
         // Both a null list and an empty list hide the reference button.
         if(response.getReferImages() != null && response.getReferImages().size() > 0){
-            previewDialog.addImages(response.getReferImages(), getString(R.string.patrolphone_refer_to_figure));
+            previewDialog.addPhotoGroup(response.getReferImages(), getString(R.string.patrolphone_refer_to_figure));
             referenceView.setVisibility(View.VISIBLE);
             referenceView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
                     // Opens the preview at the first reference image, found by URL in the dialog's
                     // combined list; this relies on addImages having run just above.
                     String url = response.getReferImages().get(0);
-                    previewDialog.setCurrentItem(previewDialog.getImageUrls().indexOf(url));
+                    previewDialog.selectPage(previewDialog.getPhotoUrls().indexOf(url));
                     previewDialog.show();
                 }
             });
@@ -110,12 +110,12 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         // Only visible banners add their images to the preview, so preview order is before-rectify
         // then after-rectify, with hidden ones skipped.
         if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.GONE && bottomBanner.getVisibility() == View.VISIBLE) {
-            previewDialog.addImages(bottomBanner.getUrls(), bottomBanner.getName());
+            previewDialog.addPhotoGroup(bottomBanner.getUrls(), bottomBanner.getName());
         } else if (topBanner.getVisibility() == View.VISIBLE && bottomBanner.getVisibility() == View.GONE) {
-            previewDialog.addImages(topBanner.getUrls(), topBanner.getName());
+            previewDialog.addPhotoGroup(topBanner.getUrls(), topBanner.getName());
         }
 
         // Records that are not in the to-do state are shown read-only once the details are bound.

@@ -58,7 +58,7 @@ public class IssueAdapter extends BaseQuickAdapter {
             }
 
             @Override
-            public void onPermissionDenied(String permission) {
+            public void onDenied(String permission) {
                 if (!PatrolGlobals.useCache) {
                     holder.llType.setVisibility(View.GONE);
                     holder.tvName.setText(item.getFirstItemName());

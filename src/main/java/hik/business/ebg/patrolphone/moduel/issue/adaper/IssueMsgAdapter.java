@@ -142,7 +142,7 @@ public class IssueMsgAdapter extends BaseQuickAdapter<TransactionFlowResponse, I
                         patrolphonePhotoDialog.addPhotoGroup(holder.itemAdapter.getImages(), mContext.getString(R.string.patrolphone_check_pic));
                         patrolphonePhotoDialog.selectPage(position);
 
-                        patrolphonePhotoDialog.dismissView();
+                        patrolphonePhotoDialog.show();
 
                     }
                 });

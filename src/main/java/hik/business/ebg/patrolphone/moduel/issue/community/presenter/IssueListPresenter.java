@@ -25,7 +25,6 @@ public class IssueListPresenter extends PatrolBasePresenter<IssueListContract.Is
      * @param transactionStatus 事务状态
      * @param clueType          事项/事务类型
      */
-    @Override
     public void loadIssueList(String itemStatus, String transactionStatus, String clueType) {
         // Any of the three filters is forwarded unchanged to the source. Empty or null handling is
         // left to the request layer.
