@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 
 import hik.business.bbg.hipublic.base.recycler.RecyclerAdapter;
 import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
-import hik.business.bbg.hipublic.widget.dialog.builder.DialogBuilder;
+import hik.business.bbg.hipublic.widget.dialog.CommonDialog;
 
 /**
  * 历史记录
@@ -183,7 +183,7 @@ public class SimpleHistoryFragment extends HistoryFragment {
     }
 
     private Dialog createClearDialog(Context context, String message, DialogInterface.OnClickListener positiveClickListener) {
-        return new DialogBuilder(context)
+        return new CommonDialog.Builder(context)
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .setMessage(message).setTitle(R.string.ebg_searchui2_hint)
                 .setPositiveButton(R.string.ebg_searchui2_confirm, positiveClickListener)
