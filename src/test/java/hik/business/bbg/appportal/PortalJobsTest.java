@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.business.bbg.appportal.home.more.MoreMenuActivity;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.utils.MenuUtils;
@@ -103,6 +104,31 @@ public class PortalJobsTest {
         // the site module's menu action opens its screen
         tap(site);
         assertEquals("TaskProcessActivity", current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void moreMenusEditTheHomeFavourites() throws Exception {
+        login("admin", "Abc12345");
+        Activity main = current();
+        String site = MenuUtils.getMenuString(main, "siteapp_jdgl", "siteapp_jdgl");
+        // more menus than the grid holds: the first seven, then "more"
+        assertNotNull(findText(root(), "问题上报"));
+        assertNull(findText(root(), site));
+        tap("更多");
+        assertTrue(current() instanceof MoreMenuActivity);
+        tap("编辑");
+        // a full favourite list takes no more: one out, then the site menu in
+        tapCorner(R.id.commonly_menu_recycle_view, "问题上报");
+        tapCorner(R.id.view_pager, site);
+        tap("#ok_btn");
+        tap("#back_btn");
+        // the home grid follows the stored favourites
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, 100, null);
+        follow();
+        assertTrue(current() instanceof MainPortalActivity);
+        assertNull(texts(), findText(root(), "问题上报"));
+        assertNotNull(texts(), findText(root(), site));
     }
 
     @Test
@@ -258,6 +284,14 @@ public class PortalJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+        follow();
+    }
+
+    /** The add/remove corner of the menu named {@code name} inside the view {@code containerId}. */
+    private void tapCorner(int containerId, String name) throws Exception {
+        View item = findText(current().findViewById(containerId), name);
+        assertNotNull("no " + name, item);
+        ((View) item.getParent()).findViewById(R.id.menu_corner_touch).performClick();
         follow();
     }
 
