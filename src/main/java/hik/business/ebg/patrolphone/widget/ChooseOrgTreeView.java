@@ -10,7 +10,7 @@ import hik.business.bbg.orgtree.main.NodeSelectCallback;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
 import hik.business.bbg.orgtree.main.bean.NodeList;
-import hik.business.bbg.publicbiz.retrofit.ExceptionConverter;
+import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.utils.DensityUtils;
 import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
@@ -71,7 +71,7 @@ public class ChooseOrgTreeView extends AbstractOrgTreeFragment {
                 } catch (Exception e) {
                     // Every failure is rethrown in converted form so the tree component shows one
                     // error type.
-                    throw ExceptionConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 
@@ -114,7 +114,7 @@ public class ChooseOrgTreeView extends AbstractOrgTreeFragment {
                     nodeList.setNodes(childList);
                     return nodeList;
                 } catch (Exception e) {
-                    throw ExceptionConverter.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import hik.business.bbg.hipublic.base.recycler.CommonDecoration;
+import hik.business.bbg.hipublic.base.recycler.GridDividerDecoration;
 import hik.business.bbg.hipublic.base.recycler.RecyclerAdapter;
 import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
-import hik.business.bbg.hipublic.widget.dialog.BottomDialog;
+import hik.business.bbg.hipublic.widget.dialog.BottomDialogFragment;
 import hik.business.bbg.hipublic.widget.dialog.CommonDialog;
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
 import hik.business.bbg.orgtree.R;
@@ -29,7 +29,7 @@ import java.util.List;
  * A bottom sheet listing the selected nodes. It lets the user remove one node or clear them all
  * and passes each change on to an outer observer.
  */
-public class SelectedNodePanel extends BottomDialog implements NodeSubscriber.NodeObserver {
+public class SelectedNodePanel extends BottomDialogFragment implements NodeSubscriber.NodeObserver {
   private SelectedNodeAdapter adapter;
   private List<Node> nodes;
   private NodeSubscriber.NodeObserver nodeObserver;
@@ -61,8 +61,8 @@ public class SelectedNodePanel extends BottomDialog implements NodeSubscriber.No
     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_select);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
-    // The two values of 2 passed to CommonDecoration are divider arguments for that class.
-    recyclerView.addItemDecoration(new CommonDecoration(ContextCompat.getColor(this.requireContext(), R.color.bbg_public_color_gray_line), 2, 2));
+    // The two values of 2 passed to GridDividerDecoration are divider arguments for that class.
+    recyclerView.addItemDecoration(new GridDividerDecoration(ContextCompat.getColor(this.requireContext(), R.color.bbg_public_color_gray_line), 2, 2));
     recyclerView.setAdapter(this.adapter);
     this.emptyView = (EmptyView) view.findViewById(R.id.empty_view);
     this.updateEmptyView();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import hik.business.bbg.hipublic.widget.toast.ToastBuilder;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.moduel.api.domain.CaptureBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ChildrenTaskResultBean;
@@ -295,22 +295,22 @@ public class SpecialEditLayout extends RelativeLayout implements ImagePickView.A
     private void onSubmitClick(View view) {
         if (editListener == null) return;
         if (stateAdapter.getSelectedItem() == null) {
-            ToastBuilder.with(context)
-                    .message(getContext().getString(R.string.patrolphone_choose_rectify_advice)).show();
+            MessageDialogHelper.with(context)
+                    .setMessage(getContext().getString(R.string.patrolphone_choose_rectify_advice)).show();
             return;
         }
         if (stateAdapter.getSelectedItem().getTriggerNext() != 1) {
             editListener.onSubmitWithImages(null,null,null);
         } else {
             if (patrolItemAdapter.getItemCount() < 1) {
-                ToastBuilder.with(context)
-                        .messageRes(R.string.patrolphone_check_msg_patrol_item).showWarning();
+                MessageDialogHelper.with(context)
+                        .setMessage(R.string.patrolphone_check_msg_patrol_item).showWarning();
                 return;
             }
             if (stateAdapter.getSelectedItem().getTriggerNext() == 1) {
                 if (TextUtils.isEmpty(reformerPersonIds)) {
-                    ToastBuilder.with(context)
-                            .message(getContext().getString(R.string.patrolphone_check_msg_reformer)).show();
+                    MessageDialogHelper.with(context)
+                            .setMessage(getContext().getString(R.string.patrolphone_check_msg_reformer)).show();
                     return;
                 }
             }

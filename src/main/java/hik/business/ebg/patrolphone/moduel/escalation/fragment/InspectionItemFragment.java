@@ -10,7 +10,7 @@ import hik.business.bbg.orgtree.main.NodeSelectCallback;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
 import hik.business.bbg.orgtree.main.bean.NodePage;
-import hik.business.bbg.publicbiz.retrofit.RetrofitExceptionUtil;
+import hik.business.bbg.publicbiz.retrofit.NetDataHandler;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
@@ -76,7 +76,7 @@ public class InspectionItemFragment extends AbstractOrgTreeFragment {
 
                     return rootNode;
                 } catch (Exception e) {
-                    throw RetrofitExceptionUtil.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 
@@ -126,7 +126,7 @@ public class InspectionItemFragment extends AbstractOrgTreeFragment {
                     pageData.setNodes(list);
                     return pageData;
                 } catch (Exception e) {
-                    throw RetrofitExceptionUtil.convert(e);
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
         };

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
-import hik.business.bbg.hipublic.widget.dialog.LoadingDialog;
+import hik.business.bbg.hipublic.widget.dialog.TipDialogManager;
 import hik.business.ebg.patrolphone.AppConfig;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseFragment;
@@ -381,7 +381,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
 
         // The loading dialog stays up through the upload; uploadFailed or the submit result
         // dismisses it.
-        LoadingDialog.getInstance().show(getActivity(), getString(R.string.patrolphone_pic_uploading));
+        TipDialogManager.getInstance().showLoading(getActivity(), getString(R.string.patrolphone_pic_uploading));
 
         // With no images there is nothing to upload, so the conclusion is sent straight away with
         // a null url.
@@ -619,7 +619,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
 
     @Override
     public void addLevelItemInfoSuccess() {
-        LoadingDialog.getInstance().dismiss();
+        TipDialogManager.getInstance().dismissCurrent();
         submitButton.setVisibility(View.GONE);
         confirmedLayout.setVisibility(View.VISIBLE);
         ((InspectionPlanTabPresenter) presenter).getTaskItemDetail(patrolItemId, taskId, patrolObjRelId);
@@ -635,7 +635,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
 
     @Override
     public void addLevelItemInfoFail(String error) {
-        LoadingDialog.getInstance().dismiss();
+        TipDialogManager.getInstance().dismissCurrent();
         MessageDialogHelper.with(getActivity())
                 .setMessage(error)
                 .show();
@@ -670,7 +670,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     public void getInspectionConclutionFailed(String error) {
         statusViewHelper.showTips((TextUtils.isEmpty(error) ? getString(R.string.patrolphone_dataerror) : error), StatusViewHelper.TIPS_TYPE.NET_ERROR);
         statusViewHelper.setOnRetryListener(this::retryLoadConclusionAfterFail);
-        LoadingDialog.getInstance().dismiss();
+        TipDialogManager.getInstance().dismissCurrent();
         // Besides the retry view, a dialog shows the raw error text, which may be empty.
         MessageDialogHelper.with(getActivity())
                 .setMessage(error)
@@ -799,7 +799,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
     @Override
     public void uploadFailed(String errorMsg, boolean... skipWrongPic) {
         // Only the loading dialog is dismissed; no message is shown and nothing is submitted.
-        LoadingDialog.getInstance().dismiss();
+        TipDialogManager.getInstance().dismissCurrent();
     }
 
     /**
@@ -830,7 +830,7 @@ public class PlanTabFragment extends BaseFragment implements PlanTabPresenter.IS
                 }
             }
         }
-        LoadingDialog.getInstance().show(getActivity(), getString(R.string.patrolphone_commiting));
+        TipDialogManager.getInstance().showLoading(getActivity(), getString(R.string.patrolphone_commiting));
         // The handler is sent only when the chosen option requires a responsible person; otherwise
         // it stays null even if ids were picked.
         String handleId = null;
