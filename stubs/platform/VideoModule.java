@@ -357,7 +357,7 @@ public final class VideoModule implements PlatformServer.Module {
         }
         JsonObject answer = new JsonObject();
         answer.add("segmentList", segments);
-        answer.addProperty("url", "rtsp://127.0.0.1:554/playback/" + str(camera, "indexCode"));
+        answer.addProperty("prefix", "rtsp://127.0.0.1:554/playback/" + str(camera, "indexCode"));
         answer.addProperty("token", Integer.toHexString(str(camera, "indexCode").hashCode()));
         return ok(answer);
     }

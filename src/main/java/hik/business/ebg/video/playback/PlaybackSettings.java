@@ -16,7 +16,7 @@ public class PlaybackSettings {
     //分屏模式
     public int[] splitModes = null;
     //点击监听
-    public PlaybackListener listener;
+    public PlaybackListener selectedItem;
     //menu item
     public List<CustomMenu> topItems = null, moreItems = null;
     public RecyclerView.Adapter<?> menuAdapter = null;

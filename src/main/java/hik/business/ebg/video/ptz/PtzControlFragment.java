@@ -365,14 +365,14 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
     {
         if (presetPoint == null)
         {
-            showToast4(R.string.ebg_video_error_preset_name_null);
+            showToast(R.string.ebg_video_error_preset_name_null);
             return;
         }
         // Names longer than 32 characters are rejected before the duplicate check. A null name
         // would throw here.
         if (presetPoint.getName().length() > 32)
         {
-            showToast4(R.string.ebg_video_error_preset_name_over_32);
+            showToast(R.string.ebg_video_error_preset_name_over_32);
             return;
         }
         // TextUtils.equals compares exactly and case-sensitively, and treats two null names as
@@ -381,7 +381,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
         {
             if (TextUtils.equals(point.getName(), presetPoint.getName()))
             {
-                showToast5(getString(R.string.ebg_video_duplicate_preset_name));
+                showToastDirect(getString(R.string.ebg_video_duplicate_preset_name));
                 return;
             }
         }
@@ -389,7 +389,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
         // controller.
         if (ptzController == null)
         {
-            showToast4(R.string.ebg_video_error_ptz_controller_null);
+            showToast(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
 
@@ -402,12 +402,12 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
     {
         if (presetPoint == null)
         {
-            showToast4(R.string.ebg_video_error_preset_name_null);
+            showToast(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (ptzController == null)
         {
-            showToast4(R.string.ebg_video_error_ptz_controller_null);
+            showToast(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
         ptzController.savePreset(cameraInfo, presetPoint, new PtzCallback()
@@ -419,25 +419,25 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
     {
         if (presetPoint == null)
         {
-            showToast4(R.string.ebg_video_error_preset_name_null);
+            showToast(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (presetPoint.getName().length() > 32)
         {
-            showToast4(R.string.ebg_video_error_preset_name_over_32);
+            showToast(R.string.ebg_video_error_preset_name_over_32);
             return;
         }
         for (PresetView.PresetPoint point : presetView.getPresetPoints())
         {
             if (TextUtils.equals(point.getName(), presetPoint.getName()))
             {
-                showToast5(getString(R.string.ebg_video_preset_modify_success));
+                showToastDirect(getString(R.string.ebg_video_preset_modify_success));
                 return;
             }
         }
         if (ptzController == null)
         {
-            showToast4(R.string.ebg_video_error_ptz_controller_null);
+            showToast(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
 
@@ -450,12 +450,12 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
     {
         if (presetPoint == null)
         {
-            showToast4(R.string.ebg_video_error_preset_name_null);
+            showToast(R.string.ebg_video_error_preset_name_null);
             return;
         }
         if (ptzController == null)
         {
-            showToast4(R.string.ebg_video_error_ptz_controller_null);
+            showToast(R.string.ebg_video_error_ptz_controller_null);
             return;
         }
 

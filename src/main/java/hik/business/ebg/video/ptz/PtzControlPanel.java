@@ -367,7 +367,7 @@ public class PtzControlPanel extends BaseVideoFragment {
      * The fragment is added under its class name only once. Later calls only show it, so calling
      * this repeatedly does not add duplicates.
      */
-    public void show(FragmentManager fm, @IdRes int container) {
+    public void showInContainer(FragmentManager fm, @IdRes int container) {
         FragmentTransaction ft = fm.beginTransaction();
         if (fm.findFragmentByTag(getClass().getName()) == null) {
             ft.add(container, this, getClass().getName());

@@ -32,7 +32,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
@@ -209,7 +210,7 @@ public class BuiRealplayWindow extends FrameLayout implements
         landscapeMoreList = findViewById(R.id.rvLandscapeMore);
         landscapeMoreList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         landscapeMoreList.addItemDecoration(
-                new SpaceItemDecoration(m.a(18.0F), 4));
+                new SpaceItemDecoration(SizeUtils.dp2px(18.0F), 4));
     }
 
     private void initGuide(@NonNull Context context, View root) {
@@ -437,7 +438,7 @@ public class BuiRealplayWindow extends FrameLayout implements
             VideoViewHelper.showEmptyView(emptyView,
                     getContext().getString(R.string.ebg_video_load_fail),
                     R.mipmap.ebg_video_center_refresh,
-                    0, 0, m.a(42.0F), m.a(42.0F));
+                    0, 0, SizeUtils.dp2px(42.0F), SizeUtils.dp2px(42.0F));
             emptyView.setOnClickListener(this::onRetryClick);
         }
         playButton.setVisibility(GONE);
@@ -519,8 +520,8 @@ public class BuiRealplayWindow extends FrameLayout implements
         }
         VideoViewHelper.showEmptyView(emptyView,
                 getContext().getString(R.string.ebg_video_loading),
-                com.blankj.utilcode.util.b.b(),
-                0, 0, m.a(42.0F), m.a(42.0F));
+                AppUtils.getAppIconId(),
+                0, 0, SizeUtils.dp2px(42.0F), SizeUtils.dp2px(42.0F));
         emptyView.setOnClickListener(null);
         playButton.setVisibility(GONE);
 
@@ -565,11 +566,11 @@ public class BuiRealplayWindow extends FrameLayout implements
         }
         if (!VideoFlags.enabled) {
             if (realplaySettings.getDivision() == 1) {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     streamType = StreamType.MAIN_STREAM_HIGH;
                     controlBar.setQualityText(qualityTextIds[streamType.ordinal()]);
                     return true;
-                } else if (NetworkUtils.b()) {
+                } else if (NetworkUtils.isMobileData()) {
                     // 非WiFi网络, 提示用户确认后再播放
                     final View rlNoWifi = findViewById(R.id.rlNoWifi);
                     rlNoWifi.setVisibility(VISIBLE);
@@ -607,7 +608,7 @@ public class BuiRealplayWindow extends FrameLayout implements
             } else {
                 rightStreamPopup.setAvailableQualities(streamTypes);
                 rightStreamPopup.setQuality(streamType);
-                rightStreamPopup.showAtLocation(this, Gravity.END, 0, -m.a(15.0F));
+                rightStreamPopup.showAtLocation(this, Gravity.END, 0, -SizeUtils.dp2px(15.0F));
             }
         } else {
             if (null == bottomStreamPopup) {
@@ -620,8 +621,8 @@ public class BuiRealplayWindow extends FrameLayout implements
                 bottomStreamPopup.setQuality(streamType);
                 bottomStreamPopup.showAbove(
                         anchor,
-                        -m.a(66.0F) / 2 + (anchor.getWidth() / 2),
-                        -m.a(10.0F)
+                        -SizeUtils.dp2px(66.0F) / 2 + (anchor.getWidth() / 2),
+                        -SizeUtils.dp2px(10.0F)
                 );
             }
         }
@@ -1028,7 +1029,7 @@ public class BuiRealplayWindow extends FrameLayout implements
      * statuses only store the camera, and the surface callback starts it later.
      */
     public void setCameraInfo(CameraInfo cameraInfo) {
-        Log.i(LOG_TAG, "updateCameraInfo: " + NetworkUtils.d());
+        Log.i(LOG_TAG, "updateCameraInfo: " + NetworkUtils.getNetworkType());
         this.cameraInfo = cameraInfo;
         if (null == presenter) {
             return;

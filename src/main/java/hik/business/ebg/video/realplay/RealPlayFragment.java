@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import hik.business.ebg.video.BaseVideoFragment;
 import hik.business.ebg.video.R;
-import hik.business.ebg.video.ReadyListener;
+import hik.business.ebg.video.OnFragmentReadyCallback;
 import hik.business.ebg.video.bean.CameraInfo;
 import hik.business.ebg.video.widget.RealPlayBottomBar;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
@@ -17,7 +17,7 @@ import hik.common.hi.core.function.media.entity.HiMediaFile;
  */
 public class RealPlayFragment extends BaseVideoFragment {
     private BuiRealplayWindow realPlayWindow;
-    private ReadyListener readyListener;
+    private OnFragmentReadyCallback readyListener;
 
     @Override
     protected int getLayoutRes() {
@@ -50,7 +50,7 @@ public class RealPlayFragment extends BaseVideoFragment {
         realPlayWindow.setRealplaySettings(settings);
     }
 
-    public void setReadyListener(ReadyListener readyListener) {
+    public void setReadyListener(OnFragmentReadyCallback readyListener) {
         this.readyListener = readyListener;
     }
 

@@ -38,4 +38,6 @@ public interface RealPlayListener {
     void onPtzStop();
 
     void onFullScreen();
+
+    void onOrientationChanged(int orientation);
 }

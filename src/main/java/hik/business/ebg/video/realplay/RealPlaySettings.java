@@ -14,7 +14,7 @@ public class RealPlaySettings {
     public boolean showControls = true;
     public int[] splitModes = null;
     public int[] windowSizes = null;
-    public PlaybackListener listener;
+    public RealPlayListener listener;
     public List<CustomMenu> topItems = null, moreItems = null;
     public RecyclerView.Adapter<?> menuAdapter = null;
     /**

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.business.ebg.video.R;
@@ -109,7 +109,7 @@ public class PTZView extends RelativeLayout {
     downArrowView = findViewById(R.id.iv_arrow_down);
     // Default trigger distance; it is compared squared against the raw finger offset from the
     // center in moveTouchView.
-    enableDistance = m.a(30.0F);
+    enableDistance = SizeUtils.dp2px(30.0F);
     // Shows the normal arrows before any touch arrives.
     updateArrowImages();
   }
@@ -140,7 +140,7 @@ public class PTZView extends RelativeLayout {
    * The value goes through the same conversion as the 30 used in the constructor.
    */
   public void setEnableDistance(int enableDistance) {
-    this.enableDistance = m.a(enableDistance);
+    this.enableDistance = SizeUtils.dp2px(enableDistance);
   }
 
   //设置是否支持斜方向移动

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hik.business.bbg.hipublic.utils.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import hik.business.ebg.video.R;
 
 import java.util.LinkedList;

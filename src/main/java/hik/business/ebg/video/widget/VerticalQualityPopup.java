@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.business.ebg.video.R;
 import hik.common.isms.player.bean.StreamType;
@@ -108,10 +108,10 @@ public class VerticalQualityPopup extends PopupWindow implements RadioGroup.OnCh
      * contents without exceeding them.
      */
     protected int widthMeasureSpec() {
-        return View.MeasureSpec.makeMeasureSpec(k.a(), View.MeasureSpec.AT_MOST);
+        return View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST);
     }
     protected int heightMeasureSpec() {
-        return View.MeasureSpec.makeMeasureSpec(k.b(), View.MeasureSpec.AT_MOST);
+        return View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec.AT_MOST);
     }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {

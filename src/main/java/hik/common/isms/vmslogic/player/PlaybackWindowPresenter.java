@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.FileUtils;
 import com.gxlog.GLog;
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
@@ -1431,7 +1431,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                 String sysCodeFileName = ISMSFileUtils.getFileName(mCameraIndexCode) + ".jpg";
                 // The thumbnail is written only when the directory check passes and the capture
                 // succeeds. Otherwise the Single never emits and the listener is not called.
-                if (e.b(filePath)) {
+                if (FileUtils.createOrExistsDir(filePath)) {
                     String thumbPath = filePath + File.separator + sysCodeFileName;
                     boolean captureResult = mPlayer.captureThumb(thumbPath);
                     if (captureResult) {

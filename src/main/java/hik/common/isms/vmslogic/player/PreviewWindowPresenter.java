@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.FileUtils;
 import com.gxlog.GLog;
 import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.exception.BaseException;
@@ -1785,7 +1785,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                 // recent thumbnail that is overwritten on each success.
                 String fileName = ISMSFileUtils.getFileName(mCameraIndexCode)+ ".jpg";
                 // The picture directory must exist or be creatable before a capture is tried.
-                if (e.b(picturePath)) {
+                if (FileUtils.createOrExistsDir(picturePath)) {
                     fileName = picturePath + File.separator + fileName;
                     if (mPlayer.captureThumb(fileName)) {
                         GLog.i(TAG, "captureThumb recent thumbnail success ," + fileName);

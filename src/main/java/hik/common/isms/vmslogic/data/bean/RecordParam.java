@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class RecordParam {
     private LinkedList<RecordSegment> segmentList;
-    private String url;
     private String prefix;
     private String token;
     private String validateCode;
@@ -20,14 +19,6 @@ public class RecordParam {
 
     public void setSegmentList(LinkedList<RecordSegment> segmentList) {
         this.segmentList = segmentList;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPrefix() {

@@ -1,18 +1,16 @@
 package hik.common.isms.vmslogic.data.bean;
 
-import java.util.List;
-
 /**
  * 资源权限码
  */
 public class ResourcePrivilege {
-    private List<String> list;
+    private String[] list;
 
-    public List<String> getList() {
+    public String[] getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(String[] list) {
         this.list = list;
     }
 }
