@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
@@ -34,7 +34,7 @@ import hik.bussiness.isms.vmsphone.widget.window.WindowItemView;
 import hik.common.hi.core.function.media.entity.HiMediaFile;
 import hik.common.isms.basic.utils.FragmentUtils;
 import hik.common.isms.basic.utils.ISMSUtils;
-import hik.common.isms.basic.utils.SoundUtils;
+import hik.common.isms.basic.utils.AudioPlayUtils;
 import hik.common.isms.basic.utils.ViewAnimations;
 import hik.common.isms.basic.widget.MarqueeTextView;
 import hik.common.isms.corewrapper.support.BusinessLogUtil;
@@ -238,7 +238,7 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             backgroundView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_skin_portrait_video_window_bg));
         } else {
             backgroundView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_skin_land_video_window_bg));
@@ -402,7 +402,7 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
         stopFeatures();
         // This request error code also posts a licence-limit event on the default EventBus.
         if (questErrorCode == 467459) {
-            org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
         }
         // Surface callbacks fire on failure and on finish, as well as on surface destruction, so
         // listeners can react whenever the picture stops being valid.
@@ -442,7 +442,7 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
         // The hint text is set while hidden and the finished notice appears as a toast instead.
         hintText.setVisibility(View.GONE);
         hintText.setText(getContext().getString(R.string.vmsphone_playback_is_finished));
-        q.c(R.string.vmsphone_playback_is_finished);
+        ToastUtils.showShort(R.string.vmsphone_playback_is_finished);
         textureView.setKeepScreenOn(false);
         // Finishing is reported as a stop-playback log entry with status true.
         reportPlaybackLog(false, true);
@@ -451,8 +451,8 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
     }
 
     public void applyLayoutMode(int layoutNum) {
-        int padding10 = m.a(10f);
-        int padding6 = m.a(6f);
+        int padding10 = SizeUtils.dp2px(10f);
+        int padding6 = SizeUtils.dp2px(6f);
         if (layoutNum == 1) {
             addChannelButton.setImageResource(R.drawable.vmsphone_ic_add_video_white_nor_48);
             errorHelpView.setPadding(padding10, padding10, padding10, padding10);
@@ -644,7 +644,7 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
     public HiMediaFile capture() {
         HiMediaFile mediaFile = presenter.capture(getContext());
         if (mediaFile != null) {
-            SoundUtils.playSound(getContext(), R.raw.isms_paizhao);
+            AudioPlayUtils.playResAudio(getContext(), R.raw.isms_paizhao);
             ViewAnimations.flash(flashView);
         }
         return mediaFile;

@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
@@ -196,7 +196,7 @@ public class PreviewWindowView extends WindowItemView
                     }
                     setAutoScan(false);
                 }
-                int command = ptzGestureView.getCommand(direction);
+                int command = ptzGestureView.directionToKeyCode(direction);
                 // Action 1 stops the current command and action 0 starts it. A stop is always
                 // sent, even when the direction gives command -1, but a start is sent only for a
                 // valid command.
@@ -301,7 +301,7 @@ public class PreviewWindowView extends WindowItemView
             }
         });
         // Assumes the view's context is a FragmentActivity. Otherwise the cast throws.
-        FragmentUtils.showFragment(
+        FragmentUtils.addFragment(
                 ((FragmentActivity) ISMSUtils.getActivity(this)).getSupportFragmentManager(),
                 fragment,
                 android.R.id.content,
@@ -419,7 +419,7 @@ public class PreviewWindowView extends WindowItemView
         resetModes();
         // This sub error code triggers a licence-limit event on the EventBus.
         if (subErrorCode == 467459) {
-            org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
         }
         // Surface listeners are told that playback stopped on every failure, the same way as when
         // the surface is destroyed or the window is hidden.
@@ -1013,7 +1013,7 @@ public class PreviewWindowView extends WindowItemView
                 // When the 3D view closes, gesture touch is restored to the value from k.c().
                 // While 3D is shown, gesture touch is blocked so the two views do not both handle
                 // it.
-                ptzGestureView.setIsAllowTouch(k.c());
+                ptzGestureView.setIsAllowTouch(ScreenUtils.isLandscape());
             }
             ptz3DView.setVisibility(GONE);
             threeDVisible = false;
@@ -1242,7 +1242,7 @@ public class PreviewWindowView extends WindowItemView
      * @param scaleDegree
      */
     public void setGestureViewShowFocalLengthAnimation(boolean show, int scaleDegree) {
-        ptzGestureView.showFocalLengthAnimation(show, scaleDegree);
+        ptzGestureView.showZoomArrows(show, scaleDegree);
     }
 
     /**
@@ -1268,8 +1268,8 @@ public class PreviewWindowView extends WindowItemView
      * @param windowState
      */
     public void updateButtonLayout(int windowState) {
-        final int padding10 = m.a(10f);
-        final int padding6 = m.a(6f);
+        final int padding10 = SizeUtils.dp2px(10f);
+        final int padding6 = SizeUtils.dp2px(6f);
         // Window state 1 uses the 48 icon and even 10 dp padding. Other states use the 24 icon,
         // with 6 dp on the side where the help and refresh buttons face each other.
         if (windowState == 1) {
@@ -1390,7 +1390,7 @@ public class PreviewWindowView extends WindowItemView
     protected void onConfigurationChanged(Configuration newConfig) {
         // k.d() is used to tell portrait from landscape, so the window background matches the
         // orientation.
-        boolean portrait = k.d();
+        boolean portrait = ScreenUtils.isPortrait();
         if (portrait) {
             playBackgroundView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_skin_portrait_video_window_bg));
         } else {

@@ -1,5 +1,6 @@
 package hik.common.isms.basic.utils;
 
+import androidx.annotation.AnimatorRes;
 import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,6 +15,13 @@ public class FragmentUtils {
 
     public static void addFragment(FragmentManager manager, Fragment fragment, @IdRes int containerId, String tag) {
         manager.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+    }
+
+    /** Adds the fragment with the given enter and exit animators. */
+    public static void addFragment(FragmentManager manager, Fragment fragment, @IdRes int containerId, String tag,
+                                   @AnimatorRes int enter, @AnimatorRes int exit) {
+        manager.beginTransaction().setCustomAnimations(enter, exit, enter, exit)
+                .add(containerId, fragment, tag).commitAllowingStateLoss();
     }
 
     public static void hideFragment(FragmentManager manager, String tag) {

@@ -1,5 +1,7 @@
 package hik.common.isms.basic.utils;
 
+import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -34,5 +36,27 @@ public class ViewAnimations {
                 Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
         animation.setDuration(DURATION);
         return animation;
+    }
+
+    /** A short white flash over the picture (the capture feedback): the view shows and fades out. */
+    public static void flash(View view) {
+        AlphaAnimation animation = new AlphaAnimation(1f, 0f);
+        animation.setDuration(DURATION);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+                view.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
+        view.startAnimation(animation);
     }
 }

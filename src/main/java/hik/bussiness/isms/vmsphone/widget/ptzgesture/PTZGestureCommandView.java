@@ -28,6 +28,8 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
      * A press shorter than this many milliseconds counts as a tap.
      */
     public static long tapTimeout = 200;
+    /** Speed the arrow actions send (4 until the PTZ bar sets a level). */
+    private int speedLevel = 4;
 
     /**
      * This field hides the parent's multiMode, so the parent's diagonal checks always see false.
@@ -104,7 +106,7 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
             if (dragging) {
                 if (arrowListener != null) {
                     // 4 is the speed passed on every arrow action.
-                    arrowListener.onArrowAction(arrowIndex, 4, true, false);
+                    arrowListener.onArrowAction(arrowIndex, speedLevel, true, false);
                 }
                 updateArrows(directionToKeyCode(arrowIndex), true);
                 dragging = false;
@@ -175,7 +177,7 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                     }
                     if (dragging) {
                         if (arrowListener != null) {
-                            arrowListener.onArrowAction(arrowIndex, 4, true, isTap);
+                            arrowListener.onArrowAction(arrowIndex, speedLevel, true, isTap);
                         }
 
                         if (isTap) {
@@ -207,7 +209,7 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                         int direction = (int) (((PI / 8) + angle) % (2 * PI) / (PI / 4));
                         if (arrowIndex != direction) {
                             if (arrowListener != null) {
-                                arrowListener.onArrowAction(direction, 4, false, false);
+                                arrowListener.onArrowAction(direction, speedLevel, false, false);
                             }
                             arrowIndex = direction;
                             updateArrows(directionToKeyCode(arrowIndex), false);
@@ -303,6 +305,11 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
 
     public void setGestureDetector(GestureDetector gestureDetector) {
         this.gestureDetector = gestureDetector;
+    }
+
+    /** Sets the speed that the following arrow actions send; the second argument is not used here. */
+    public void setSpeedLevel(int speedLevel, boolean isYKPro) {
+        this.speedLevel = speedLevel;
     }
 
     public void setIsAllowTouch(boolean isAllowTouch) {
