@@ -526,7 +526,7 @@ public final class VideoModule implements PlatformServer.Module {
         return out;
     }
 
-    /** Cameras that have pictures, by name search. */
+    /** Cameras that have pictures, by name search or of one region. */
     Object pictureCameras(PlatformServer.Request request) {
         JsonObject p = params(request);
         int pageNo = num(p, "pageNo", 1);
@@ -535,9 +535,11 @@ public final class VideoModule implements PlatformServer.Module {
             return fail(ERR_PARAM, "pageNo/pageSize");
         }
         String name = str(p, "searchName");
+        String region = str(p, "regionIndexCode");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : all("cameras")) {
-            if (name == null || str(c, "name").contains(name)) {
+            if ((name == null || str(c, "name").contains(name))
+                    && (region == null || region.equals(str(c, "regionIndexCode")))) {
                 out.add(cameraAnswer(c));
             }
         }
@@ -573,7 +575,8 @@ public final class VideoModule implements PlatformServer.Module {
                 picture.addProperty("cameraIndexCode", code);
                 picture.addProperty("captureTime", t.format(ISO));
                 picture.addProperty("thumbnailUrl", "http://" + host + "/vms/pictures/" + id + "_thumb.jpg");
-                picture.addProperty("pictureUrl", "http://" + host + "/vms/pictures/" + id + ".jpg");
+                picture.addProperty("captureUrl", "http://" + host + "/vms/pictures/" + id + ".jpg");
+                picture.addProperty("cameraName", str(camera(code), "name"));
                 out.add(picture);
             }
         }
