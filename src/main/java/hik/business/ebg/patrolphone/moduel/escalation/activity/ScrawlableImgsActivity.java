@@ -29,7 +29,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.common.base.BaseActivity;
 import hik.business.ebg.patrolphone.common.base.BasePresenter;
@@ -218,7 +218,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
             // the user swipes while saving.
             int position = viewPager.getCurrentItem();
 
-            showWait(getString(R.string.patrolphone_in_the_processing));
+            showLoading();
             new SaveScrawlTask(this, filePath, position).execute();
         }
     }
@@ -252,8 +252,8 @@ public class ScrawlableImgsActivity extends BaseActivity {
             if (aVoid == null)
                 return;
             if (aVoid) {
-                hideWait();
-                DoodleActivity.createSavedTip(context).show();
+                hideLoading();
+                DoodleActivity.makeSuccessToast(context).show();
 
                 CaptureBean item = captures.get(position);
                 // The new local path replaces the old one and the URL is cleared, so the item now
@@ -265,7 +265,7 @@ public class ScrawlableImgsActivity extends BaseActivity {
                 // being instantiated again.
                 Glide.with(ScrawlableImgsActivity.this).asBitmap().load(imagePath).into(imageViews.get(position));
             } else {
-                hideWait();
+                hideLoading();
                 MessageDialogHelper.with(ScrawlableImgsActivity.this).setMessage(R.string.patrolphone_scawl_save_fail).show();
             }
         }
