@@ -39,8 +39,6 @@ import hik.hui.button.HUIPrimaryButton
 import java.text.MessageFormat
 import java.util.Calendar
 
-import kotlinx.android.synthetic.main.vmsphone_fragment_picture_query_home.view.*
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -129,34 +127,34 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
      */
     private fun initViews() {
 
-        rootView.vmsphone_query_select_camera_view.setOnClickListener {
+        rootView.findViewById<TextView>(R.id.vmsphone_query_select_camera_view).setOnClickListener {
             showResourceFragment()
         }
 
         initCameraFlow()
 
-        rootView.vmsphone_query_select_cameras.text = MessageFormat.format("{0}/{1}", 0, maxCameraCount)
+        rootView.findViewById<TextView>(R.id.vmsphone_query_select_cameras).text = MessageFormat.format("{0}/{1}", 0, maxCameraCount)
 
 
-        rootView.vmsphone_query_start_time_view.text = HikTimeUtils.formatDate(startCalendar.time)
-        rootView.vmsphone_query_start_time_select_view.setOnClickListener{
+        rootView.findViewById<TextView>(R.id.vmsphone_query_start_time_view).text = HikTimeUtils.formatDate(startCalendar.time)
+        rootView.findViewById<TextView>(R.id.vmsphone_query_start_time_select_view).setOnClickListener{
             showTimePicker(startCalendar, TimePickBottomDialog.OnButtonClickListener { calendar ->
                 startCalendar = calendar
-                rootView.vmsphone_query_start_time_view.text = HikTimeUtils.formatDate(calendar.time)
+                rootView.findViewById<TextView>(R.id.vmsphone_query_start_time_view).text = HikTimeUtils.formatDate(calendar.time)
             })
         }
         // 结束时间
-        rootView.vmsphone_query_end_time_view.text = HikTimeUtils.formatDate(endCalendar.time)
-        rootView.vmsphone_query_end_time_select_view.setOnClickListener {
+        rootView.findViewById<TextView>(R.id.vmsphone_query_end_time_view).text = HikTimeUtils.formatDate(endCalendar.time)
+        rootView.findViewById<TextView>(R.id.vmsphone_query_end_time_select_view).setOnClickListener {
             showTimePicker(endCalendar, TimePickBottomDialog.OnButtonClickListener { calendar ->
                 endCalendar = calendar
-                rootView.vmsphone_query_end_time_view.text = HikTimeUtils.formatDate(calendar.time)
+                rootView.findViewById<TextView>(R.id.vmsphone_query_end_time_view).text = HikTimeUtils.formatDate(calendar.time)
             })
         }
 
         // 查询按钮，未选择摄像头，按钮灰色，不可用
-        rootView.vmsphone_query_select_complete_view.isEnabled = false
-        rootView.vmsphone_query_select_complete_view.setOnClickListener {
+        rootView.findViewById<HUIPrimaryButton>(R.id.vmsphone_query_select_complete_view).isEnabled = false
+        rootView.findViewById<HUIPrimaryButton>(R.id.vmsphone_query_select_complete_view).setOnClickListener {
             onCompleteClick()
         }
     }
@@ -209,13 +207,13 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
         }
 
         // 给flow set adapter
-        rootView.cameras_flow_layout.adapter = adapter
+        rootView.findViewById<TagFlowLayout>(R.id.cameras_flow_layout).adapter = adapter
         // 删除监听
-        rootView.cameras_flow_layout.setOnTagClickListener { view, position, parent ->
+        rootView.findViewById<TagFlowLayout>(R.id.cameras_flow_layout).setOnTagClickListener { view, position, parent ->
             selectedResources.remove(adapter.getItem(position))
             adapter.notifyDataChanged()
-            rootView.vmsphone_query_select_cameras.text = buildSelectedSummary()
-            rootView.vmsphone_query_select_complete_view.isEnabled = selectedResources.size > 0
+            rootView.findViewById<TextView>(R.id.vmsphone_query_select_cameras).text = buildSelectedSummary()
+            rootView.findViewById<HUIPrimaryButton>(R.id.vmsphone_query_select_complete_view).isEnabled = selectedResources.size > 0
             true
         }
     }
@@ -292,8 +290,8 @@ class PictureQueryHomeFragment : LazyBaseFragment(), FragmentBackPressInterface 
                         addAll(resourceList)
                     }
                     adapter.notifyDataChanged()
-                    rootView.vmsphone_query_select_cameras.text = buildSelectedSummary()
-                    rootView.vmsphone_query_select_complete_view.isEnabled = selectedResources.size > 0
+                    rootView.findViewById<TextView>(R.id.vmsphone_query_select_cameras).text = buildSelectedSummary()
+                    rootView.findViewById<HUIPrimaryButton>(R.id.vmsphone_query_select_complete_view).isEnabled = selectedResources.size > 0
                 }
             }
         })

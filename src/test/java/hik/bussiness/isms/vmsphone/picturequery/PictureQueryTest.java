@@ -3,6 +3,7 @@ package hik.bussiness.isms.vmsphone.picturequery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -135,6 +134,19 @@ public class PictureQueryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the start time, days from today at 00:00, in the time picker. */
+    private static void pickStartTime(AppCompatActivity host, int days) {
+        host.findViewById(R.id.vmsphone_query_start_time_select_view).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, days);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        picker.setTime(start);
+        ((IsmsCommonTitleBar) picker.findViewById(R.id.time_picker_titler)).getRightView(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void camerasAndTimePickedPicturesListedAndOneOpened() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -157,16 +169,16 @@ public class PictureQueryTest {
         assertEquals("2/5", ((TextView) host.findViewById(R.id.vmsphone_query_select_cameras)).getText().toString());
         assertTrue(query.isEnabled());
 
-        // start time: yesterday 00:00, through the time picker
-        host.findViewById(R.id.vmsphone_query_start_time_select_view).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(Calendar.HOUR_OF_DAY, 0);
-        yesterday.set(Calendar.MINUTE, 0);
-        picker.setTime(yesterday);
-        ((IsmsCommonTitleBar) picker.findViewById(R.id.time_picker_titler)).getRightView(0).performClick();
+        // a start after the end, or more than 15 days before it, is refused
+        pickStartTime(host, 1);
+        query.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        pickStartTime(host, -16);
+        query.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
 
+        // start time: yesterday 00:00
+        pickStartTime(host, -1);
         query.performClick();
         Intent show = shadowOf(host).getNextStartedActivity();
         assertEquals(PictureQueryShowActivity.class.getName(), show.getComponent().getClassName());
