@@ -249,13 +249,24 @@ public final class PatrolModule implements PlatformServer.Module {
                 if (i == null || !me.equals(str(i, "handlerUserId"))) {
                     return err("0x00052011", "不是当前处理人");
                 }
-                i.addProperty("isAccept", 1);
+                i.addProperty("isAccept", 2);
                 return ok(null);
             }
             case "transactionFlow/question/add":
                 return handleIssue(me, body);
             case "task/createQuestionByApp/add":
                 return report(me, body);
+            case "task/getFirstPatrolItemListByPerson/search":
+                return ok(issueFirstItems(me, r.query));
+            case "transactionFlow/getQuestionlistByFirstItemId/get": {
+                JsonArray list = new JsonArray();
+                for (JsonObject i : myIssues(me, r.query)) {
+                    if (str(i, "firstItemName").equals(r.query.get("patrolTaskItemId"))) {
+                        list.add(issueView(i));
+                    }
+                }
+                return ok(page(list, query(r), "list"));
+            }
             case "transactionFlow/getTransactionFlowList/search": {
                 JsonObject i = issue(r.query.get("transactionId"));
                 return i == null ? err("0x00052004", "问题不存在") : ok(i.getAsJsonArray("flow"));
@@ -395,7 +406,8 @@ public final class PatrolModule implements PlatformServer.Module {
 
     private java.util.List<JsonObject> myIssues(String me, java.util.Map<String, String> q) {
         String stage = stageOf(q.get("type"));
-        String accept = q.get("isAccept");
+        // isAccept 1 = waiting to be accepted, 2 = accepted; the filter sends the option index (0, 1).
+        String accept = empty(q.get("isAccept")) ? null : String.valueOf(Integer.parseInt(q.get("isAccept")) + 1);
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : db().getAsJsonArray("issues")) {
             JsonObject i = e.getAsJsonObject();
@@ -430,6 +442,28 @@ public final class PatrolModule implements PlatformServer.Module {
         byObject.values().forEach(list::add);
         JsonObject out = page(list, query(q), "list");
         out.add("rows", out.get("list"));
+        return out;
+    }
+
+    /** My issues grouped by their first inspection item (its name is the group id). */
+    private JsonObject issueFirstItems(String me, java.util.Map<String, String> q) {
+        java.util.Map<String, JsonObject> byItem = new java.util.LinkedHashMap<>();
+        for (JsonObject i : myIssues(me, q)) {
+            byItem.computeIfAbsent(str(i, "firstItemName"), name -> {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", name);
+                v.addProperty("objId", str(i, "patrolObjId"));
+                v.addProperty("objName", str(i, "objName"));
+                v.addProperty("firstItemName", name);
+                v.addProperty("regionPathFullName", str(i, "regionPathFullName"));
+                return v;
+            });
+        }
+        JsonArray list = new JsonArray();
+        byItem.values().forEach(list::add);
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", list.size());
         return out;
     }
 
@@ -476,7 +510,7 @@ public final class PatrolModule implements PlatformServer.Module {
         i.addProperty("regionPathFullName", str(obj, "regionPathName"));
         i.addProperty("stage", "rectify");
         i.addProperty("handlerUserId", empty(handler) ? me : handler.split(",")[0]);
-        i.addProperty("isAccept", 0);
+        i.addProperty("isAccept", 1);
         i.addProperty("remark", str(body, "resultDesc"));
         i.addProperty("createTime", format(new Date()));
         i.addProperty("stopTime", 0);
@@ -502,7 +536,7 @@ public final class PatrolModule implements PlatformServer.Module {
         if (!me.equals(str(i, "handlerUserId"))) {
             return err("0x00052011", "不是当前处理人");
         }
-        if (i.get("isAccept").getAsInt() != 1) {
+        if (i.get("isAccept").getAsInt() != 2) {
             return err("0x00052012", "请先受理");
         }
         String stage = str(i, "stage");
@@ -522,7 +556,7 @@ public final class PatrolModule implements PlatformServer.Module {
             return err("0x00052013", "问题已结束");
         }
         i.addProperty("handlerUserId", empty(next) ? me : next.split(",")[0]);
-        i.addProperty("isAccept", 0);
+        i.addProperty("isAccept", 1);
         JsonObject step = new JsonObject();
         step.addProperty("userName", userName(me));
         step.addProperty("statusLabel", label);

@@ -29,6 +29,21 @@ public class IssueCommunityItemListResponse {
         private int isAccept;
         private String itemFullPath;
         private long stopTime;
+        private String transactionId;
+        private String relativeId;
+        private String patrolTaskItemId;
+
+        public String getTransactionId() {
+            return transactionId;
+        }
+
+        public String getRelativeId() {
+            return relativeId;
+        }
+
+        public String getPatrolTaskItemId() {
+            return patrolTaskItemId;
+        }
 
         public int getIsAccept() {
             return isAccept;
