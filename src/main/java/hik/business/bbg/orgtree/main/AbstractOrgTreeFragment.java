@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import hik.business.bbg.hipublic.widget.loading.EmptyView;
-import hik.business.bbg.hipublic.widget.tip.TipDialogBuilder;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.bbg.orgtree.R;
 import hik.business.bbg.orgtree.main.bean.ListConfig;
 import hik.business.bbg.orgtree.main.bean.Node;
@@ -440,7 +440,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
     /** 读取根节点 */
     private void fetchRootNode() {
         if (mDataLoader == null) {
-            mEmptyView.showMessage(getString(R.string.bbg_orgtree_dataloader_null));
+            mEmptyView.showError(getString(R.string.bbg_orgtree_dataloader_null));
             return;
         }
         mEmptyView.showLoading();
@@ -463,14 +463,14 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
                     TabLayout.Tab firstTab = mTabLayout.newTab();
                     firstTab.setText(R.string.bbg_orgtree_please_select);
                     mTabLayout.addTab(firstTab);
-                    mEmptyView.hide();
+                    mEmptyView.showContent();
 
                     NodeListFragment fragment = createNodeListFragment(0, rootNode);
                     mPageAdapter.addPage(fragment);
                 }, throwable -> {
                     // The throwable message is shown as is; it may be null when the loader throws
                     // without a message.
-                    mEmptyView.showMessage(throwable.getMessage());
+                    mEmptyView.showError(throwable.getMessage());
                 });
     }
 
@@ -575,7 +575,7 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
     }
 
     private void toast(@StringRes int msg) {
-        TipDialogBuilder.create(mActivity).setMessage(msg).show();
+        MessageDialogHelper.with(mActivity).setMessage(msg).show();
     }
 
     @ColorInt

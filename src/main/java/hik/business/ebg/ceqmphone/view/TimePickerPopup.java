@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 
-import hik.business.bbg.hipublic.widget.dialog.MessageDialogHelper;
+import hik.business.bbg.hipublic.widget.message.MessageDialogHelper;
 import hik.business.ebg.ceqmphone.R;
 import hik.business.ebg.ceqmphone.datetime.TimeOfDayUtils;
 
@@ -177,10 +177,10 @@ public class TimePickerPopup {
                 }
             }
         });
-        timePicker.setCyclic(false);
+        timePicker.setLunarMode(false);
         // The wheel starts at 00:00.
         setPickerTime(0, 0);
-        timePicker.isCenterLabel(false);
+        timePicker.setCyclic(false);
     }
 
     private void selectTimeField(boolean isStartSelect) {
