@@ -99,6 +99,7 @@ public final class PlatformServer {
         new EventsModule(),
         new SiteModule(),
         new PortalModule(),
+        new FlutterModule(),
     };
 
     public static final Gson GSON = new Gson();
