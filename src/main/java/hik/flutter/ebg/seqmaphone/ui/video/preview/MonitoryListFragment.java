@@ -148,7 +148,7 @@ public class MonitoryListFragment extends BaseFragment {
                     .requestMonitoryList(equipmentUuid)
                     .compose(Transformers.singleTransformer())
                     .compose(autoCancel())
-                    .subscribe(Observers.resultObserver(false, result -> results.setValue(result)));
+                    .subscribe(Observers.<List<MonitoryBean>>resultObserver(false, result -> results.setValue(result)));
         }
     }
 
