@@ -78,7 +78,7 @@ public class AlarmEventRulesTest {
         EventLogDetailResponse detail = (EventLogDetailResponse) await(answer);
         assertEquals("塔吊旁为施工人员", detail.getRemark());
         assertEquals(1, detail.getHandleStatus());
-        assertEquals(2, detail.getEventLogLinkageList().size());
+        assertEquals(3, detail.getEventLogLinkageList().size());
     }
 
     @Test
