@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
+import hik.business.ebg.SiteServer;
+import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.business.ebg.hmphone.bean.HelmetBean;
 import hik.business.ebg.hmphone.bean.response.CustomResponse;
 import hik.business.ebg.hmphone.bean.response.HelmetListResponse;
 import hik.business.ebg.hmphone.bean.response.WearInfoResponse;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import platform.PlatformServer;
@@ -38,6 +47,22 @@ public class HelmetDataTest {
     public void tearDown() {
         ServiceUrlManager.getInstance().cacheServiceUrl(HmMenuConstant.COMPONENT_ID + HmMenuConstant.SERVER_TYPE, "");
         server.stop();
+    }
+
+    @Test
+    public void helmetMenuOpensTheOverviewOfTheHomeSite() throws Exception {
+        HiAccount account = new HiAccount();
+        account.setUserIndexCode("admin");
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        CcmPhoneExtraManager.getInstance().setExtraTitleBean("site-001", "城南一号工地");
+        Intent started = SiteServer.openMenu(HmMenuConstant.MENU_KEY_HELMET);
+        assertEquals(MenuContainerActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity overview = Robolectric.buildActivity(MenuContainerActivity.class, started).setup().get();
+        TextView total = overview.findViewById(R.id.tv_helmet_total_value);
+        SiteServer.await(() -> "4".contentEquals(total.getText()));
+        CcmPhoneExtraManager.getInstance().resetExtraTitleBean();
+        assertEquals("4", total.getText().toString());
     }
 
     @Test
