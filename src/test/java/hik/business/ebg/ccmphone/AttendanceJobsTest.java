@@ -2,6 +2,7 @@ package hik.business.ebg.ccmphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static hik.business.ebg.SiteServer.await;
 import static hik.business.ebg.SiteServer.layout;
@@ -31,8 +32,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import hik.business.bbg.appportal.event.EventManager;
 import hik.business.ebg.SiteServer;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
+import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.gather.list.UserListActivity;
 
 /** Attendance and worker gathering, from the menu keys the module gives the home page. */
@@ -95,5 +98,12 @@ public class AttendanceJobsTest {
         // once the server holds the photo, the local copy and its entry are gone
         assertFalse(face.exists());
         assertEquals("", SPUtils.getInstance("gather").getString("p-002"));
+    }
+
+    @Test
+    public void logoutForgetsTheHomeSite() {
+        CcmPhoneExtraManager.getInstance().setExtraTitleBean("site-001", "城南一号工地");
+        EventManager.sendLogoutNotification("success");
+        assertNull(CcmPhoneExtraManager.getInstance().getExtraTitleBean());
     }
 }
