@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hik.business.ebg.SiteServer;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
+import hik.business.ebg.ceqmphone.bean.response.DeviceInfoListResponse;
 import hik.business.ebg.ceqmphone.ui.main.QualityMonitorActivity;
 
 /** Environment monitoring from its menu key, for the site chosen on the home page. */
@@ -48,5 +49,14 @@ public class MonitorJobsTest {
         await(() -> shows(root, "东门扬尘监测"));
         assertTrue(shows(root, "城南一号工地"));
         assertTrue(shows(root, "东门扬尘监测"));
+    }
+
+    @Test
+    public void historyOfANewerServerGoesByPostWithIsoTimesAndKeepsTheRange() {
+        // the platform gave no "1.0.0" for envms, so the history goes the newer way
+        assertTrue(CeqmPhoneManager.getInstance().isNewVersion());
+        DeviceInfoListResponse page = CeqmPhoneManager.getInstance()
+                .queryDeviceInfos(1, 10, "dev-01", "2026-12-12 08:30:00", "2026-12-12 10:00:00").blockingGet().getData();
+        assertEquals(2, page.getList().size());
     }
 }
