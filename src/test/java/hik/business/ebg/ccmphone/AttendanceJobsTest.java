@@ -8,6 +8,8 @@ import static hik.business.ebg.SiteServer.await;
 import static hik.business.ebg.SiteServer.layout;
 import static hik.business.ebg.SiteServer.openMenu;
 import static hik.business.ebg.SiteServer.row;
+import static hik.business.ebg.SiteServer.shows;
+import static org.robolectric.Shadows.shadowOf;
 import static hik.business.ebg.SiteServer.texts;
 
 import android.app.Activity;
@@ -36,6 +38,7 @@ import hik.business.bbg.appportal.event.EventManager;
 import hik.business.ebg.SiteServer;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
+import hik.business.ebg.ccmphone.gather.detail.UserDetailActivity;
 import hik.business.ebg.ccmphone.gather.list.UserListActivity;
 
 /** Attendance and worker gathering, from the menu keys the module gives the home page. */
@@ -89,6 +92,15 @@ public class AttendanceJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
         layout(list);
         assertTrue(texts(list, R.id.item_name).containsAll(Arrays.asList("张三", "李四", "赵六")));
+
+        // a worker's row opens the worker's form, filled from the server
+        row(list, R.id.item_name, "王五").performClick();
+        Intent detail = shadowOf(gathering).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(UserDetailActivity.class, detail).setup().get();
+        View formRoot = form.getWindow().getDecorView();
+        await(() -> shows(formRoot, "330101198803031234"));
+        assertTrue(shows(formRoot, "王五"));
 
         gathering.findViewById(R.id.btn_upload).performClick();
         layout(list);
