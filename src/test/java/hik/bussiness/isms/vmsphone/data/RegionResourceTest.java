@@ -113,6 +113,8 @@ public class RegionResourceTest {
     @Test
     public void recentCamerasAreHandedOutOnce() {
         VideoDataSource repository = DataSourceFactory.getDataSource();
+        // the repository lives for the process: take what earlier tests left before saving
+        repository.getRecentResourcesRx("preview").blockingGet();
         ResourceBean camera = new ResourceBean();
         camera.setIndexCode("cam-0001");
         camera.setName("东门入口");
