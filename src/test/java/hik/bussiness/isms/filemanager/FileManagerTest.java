@@ -140,12 +140,22 @@ public class FileManagerTest {
         ArrayList<LocalPicture> all = view.getParcelableArrayListExtra("isms_file_image_list");
         assertEquals(3, all.size());
 
-        // edit mode: select the two older pictures and delete them
+        // the viewer deletes the picture it shows; the list reloads
+        FileImageActivity viewer = Robolectric.buildActivity(FileImageActivity.class, view).setup().get();
+        TextView page = viewer.findViewById(R.id.image_page_text);
+        waitFor(() -> "2/3".contentEquals(page.getText()));
+        File shown = new File(all.get(1).getImagePath());
+        viewer.findViewById(R.id.delete_text_view).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(shown.exists());
+        assertEquals("2/2", page.getText().toString());
+        waitFor(() -> ((PictureGroup) list.getExpandableListAdapter().getGroup(1)).getGroupSize() == 1);
+
+        // edit mode: select the other older picture and delete it
         IsmsCommonTitleBar bar = screen.findViewById(R.id.file_title_bar);
         assertEquals("编辑", ((TextView) bar.getRightView(0)).getText().toString());
         bar.getRightView(0).performClick();
         thumbnail(list, 1, 0);
-        thumbnail(list, 1, 1);
         TextView delete = screen.findViewById(R.id.delete_btn);
         assertTrue(delete.isEnabled());
         delete.performClick();
