@@ -192,6 +192,15 @@ public final class PlatformServer {
             code = ((Status) answer).code;
             answer = ((Status) answer).body;
         }
+        if (answer instanceof byte[]) {
+            // a picture a module draws (JPEG)
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(code, ((byte[]) answer).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write((byte[]) answer);
+            }
+            return;
+        }
         byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

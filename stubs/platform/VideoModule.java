@@ -56,6 +56,7 @@ public final class VideoModule implements PlatformServer.Module {
         both("POST", "api/v1/presetPoints/delete", this::deletePreset);
         both("POST", "api/v1/cameras/pictures/searches", this::pictureCameras);
         both("POST", "api/v1/pictureInfos", this::pictures);
+        server.route("GET", "/vms/pictures/*", this::pictureFile);
     }
 
     private void both(String method, String path, PlatformServer.Handler handler) {
@@ -585,5 +586,42 @@ public final class VideoModule implements PlatformServer.Module {
         JsonObject page = page(out, pageNo, pageSize);
         page.addProperty("cameraIndexCode", String.join(",", cameras));
         return ok(page);
+    }
+
+    /**
+     * The picture file of a capture ({@code <camera>-<epoch second>[_thumb].jpg}): a plain JPEG in
+     * the camera's colour with the camera code and the capture time written on it.
+     */
+    Object pictureFile(PlatformServer.Request request) throws java.io.IOException {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".jpg", "");
+        boolean thumb = name.endsWith("_thumb");
+        String id = thumb ? name.substring(0, name.length() - "_thumb".length()) : name;
+        int dash = id.lastIndexOf('-');
+        JsonObject camera = dash < 0 ? null : camera(id.substring(0, dash));
+        if (camera == null) {
+            return new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}");
+        }
+        long second;
+        try {
+            second = Long.parseLong(id.substring(dash + 1));
+        } catch (NumberFormatException e) {
+            return new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}");
+        }
+        int width = thumb ? 320 : 1280;
+        int height = thumb ? 180 : 720;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x30 + (Math.abs(str(camera, "indexCode").hashCode()) % 0x90), 0x60, 0x90));
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, height / 10));
+        g.drawString(str(camera, "indexCode"), width / 20, height / 3);
+        g.drawString(java.time.Instant.ofEpochSecond(second).atZone(clock.getZone()).toLocalDateTime().toString(),
+                width / 20, height * 2 / 3);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 }
