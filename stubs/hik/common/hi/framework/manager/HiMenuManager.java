@@ -13,17 +13,22 @@ import hik.common.hi.framework.menu.interfaces.IHiMenuExtraViewDelegate;
 import hik.common.hi.framework.modulecompiler.info.MenuProxyInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The menus of the modules (from their HiModuleInfo proxies), and the way from a menu key to its
  * screen: the menu actions registered with addMenuAction, then the modules' IHiMenuDelegate /
  * IHiMenuExtraViewDelegate objects (HiModuleManager); the first that handles the key wins.
+ * A key goes only to the menu actions of the module that lists it (the module whose code
+ * registered the action); a key no module lists goes to no action.
  */
 public class HiMenuManager {
     private static final HiMenuManager INSTANCE = new HiMenuManager();
 
-    private final List<IHiMenuAction> menuActions = new ArrayList<>();
+    /** Each registered action with the package of the module that registered it. */
+    private final Map<IHiMenuAction, String> menuActions = new LinkedHashMap<>();
     private List<HiMenu> menus = new ArrayList<>();
 
     public static HiMenuManager getInstance() {
@@ -65,17 +70,36 @@ public class HiMenuManager {
     }
 
     public synchronized void addMenuAction(IHiMenuAction action) {
-        if (action != null && !menuActions.contains(action)) {
-            menuActions.add(action);
+        if (action != null && !menuActions.containsKey(action)) {
+            menuActions.put(action, HiModuleManager.getInstance().currentModule());
         }
     }
 
-    private synchronized List<IHiMenuAction> getMenuActions() {
-        return new ArrayList<>(menuActions);
+    /** The actions registered by the module whose menu list holds the key. */
+    private synchronized List<IHiMenuAction> getMenuActions(String menuKey) {
+        String owner = null;
+        for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
+            List<MenuProxyInfo> infos = module.info.getMenuProxyInfoList();
+            if (infos == null) {
+                continue;
+            }
+            for (MenuProxyInfo info : infos) {
+                if (info.getKey().equals(menuKey)) {
+                    owner = module.packageName;
+                }
+            }
+        }
+        List<IHiMenuAction> list = new ArrayList<>();
+        for (Map.Entry<IHiMenuAction, String> entry : menuActions.entrySet()) {
+            if (entry.getValue().equals(owner)) {
+                list.add(entry.getKey());
+            }
+        }
+        return list;
     }
 
     public boolean startMenuActivity(Context context, String menuKey) {
-        for (IHiMenuAction action : getMenuActions()) {
+        for (IHiMenuAction action : getMenuActions(menuKey)) {
             if (action.startMenuActivity(context, menuKey)) {
                 return true;
             }
@@ -89,7 +113,7 @@ public class HiMenuManager {
     }
 
     public Fragment getMenuFragment(String menuKey) {
-        for (IHiMenuAction action : getMenuActions()) {
+        for (IHiMenuAction action : getMenuActions(menuKey)) {
             Fragment fragment = action.getMenuFragment(menuKey);
             if (fragment != null) {
                 return fragment;

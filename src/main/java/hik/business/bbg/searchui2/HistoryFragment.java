@@ -50,7 +50,7 @@ public abstract class HistoryFragment extends Fragment {
     protected HistoryCallback callback;
     protected View rootView;
 
-    protected SearchHistory history;
+    protected SearchHistoryStore history;
 
     /**
      * Source-only int constants used in place of an enum; onCreate does not check the value, and
@@ -99,9 +99,9 @@ public abstract class HistoryFragment extends Fragment {
             showDelIcon = savedInstanceState.getBoolean("args_show_del_icon", showDelIcon);
         }
 
-        // SearchHistory is built after the arguments are read so that it uses the restored
+        // SearchHistoryStore is built after the arguments are read so that it uses the restored
         // searchType and maxCount, and it must exist before initView reads it.
-        history = new SearchHistory(context, searchType, maxCount);
+        history = new SearchHistoryStore(context, searchType, maxCount);
     }
 
     @Nullable

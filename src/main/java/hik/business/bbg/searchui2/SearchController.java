@@ -209,7 +209,7 @@ public class SearchController {
       @Override
       public void afterTextChanged(Editable s) {
         String keyword = s.toString().trim();
-        onTextChanged(keyword);
+        SearchController.this.onTextChanged(keyword);
       }
     };
   }
@@ -238,7 +238,7 @@ public class SearchController {
       }
     } else if (fragment == resultFragment) {
       if (null != activity.getCurrentFocus()) {
-        KeyboardUtils.hideSoftInput(activity.getCurrentFocus());
+        KeyboardUtils.hideKeyboard(activity.getCurrentFocus());
       }
       if (historyFragment.isVisible()) {
         ft.hide(historyFragment);

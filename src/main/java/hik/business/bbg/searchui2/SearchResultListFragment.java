@@ -172,7 +172,7 @@ public class SearchResultListFragment<T extends SearchItem> extends SearchResult
     if (showCount) {
       countView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
-    adapter.loadMoreFinish2(success, hasMore, true);
+    adapter.loadMoreFinish(success, hasMore, true);
     if (!success) {
       // On failure the page number steps back so the next load-more asks for the same page again.
       previousPage();

@@ -98,7 +98,7 @@ public class SimpleHistoryFragment extends HistoryFragment {
     private void onClearConfirmed(DialogInterface dialog, int which) {
         clearDialog.dismiss();
         // The store is cleared before the adapter so that the two stay in step.
-        history.clear();
+        history.clearHistory();
         adapter.setData(null);
         adapter.notifyDataSetChanged();
         updateEmptyState();
@@ -118,15 +118,15 @@ public class SimpleHistoryFragment extends HistoryFragment {
 
     @Override
     public void addHistory(String history) {
-        this.history.add(history);
+        this.history.addHistory(history);
         // After adding, the list is reloaded from the store so that its ordering and maxCount
         // limit are applied.
-        adapter.setData(this.history.getAll());
+        adapter.setData(this.history.getHistory());
         updateEmptyState();
     }
 
     protected RecyclerAdapter<String> createAdapter() {
-        return new RecyclerAdapter<String>(context, history.getAll()) {
+        return new RecyclerAdapter<String>(context, history.getHistory()) {
 
             @Override
             protected void bindViewHolder(@NonNull RecyclerViewHolder viewHolder, int position, int viewType,
@@ -168,7 +168,7 @@ public class SimpleHistoryFragment extends HistoryFragment {
             }
 
             private void removeItem(@NonNull String searchText, int position, View v) {
-                history.remove(searchText);
+                history.removeHistory(searchText);
                 remove(position);
                 updateEmptyState();
             }

@@ -2,7 +2,7 @@ package com.hikvision.a.a.a.request;
 
 import com.hikvision.a.a.a.multipart.MultipartPart;
 import com.hikvision.a.a.a.util.CryptoUtils;
-import com.hikvision.a.a.a.util.DateUtil;
+import okhttp3.internal.http.HttpDate;
 import com.hikvision.a.a.a.util.XmlResponseParser;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class RequestSigner {
             mCon = (HttpURLConnection) mUrl.openConnection();
             mCon.setRequestMethod("GET");
             mCon.setRequestProperty("Accept-Charset", "UTF-8");
-            mCon.setRequestProperty("Date", DateUtil.format(mDate));
+            mCon.setRequestProperty("Date", HttpDate.format(mDate));
             mCon.setRequestProperty(
                     "Authorization",
                     this.sign("GET", mDate, bucketName, 20, bucketName + "/" + objectKey
@@ -269,7 +269,7 @@ public class RequestSigner {
         }
         content_to_sign.append("\n");
         if (date != null) {
-            String dateStr = DateUtil.format(date);
+            String dateStr = HttpDate.format(date);
             content_to_sign.append(dateStr);
         }
         content_to_sign.append("\n");

@@ -68,7 +68,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
 
     @Override
     public void convert(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull Node node) {
-        holder.setText3(R.id.tv_org_name, node.getName());
+        holder.setText(R.id.tv_org_name, node.getName());
         bindIcon(holder, node);
         if (childConfig.isChecked()) {
             bindSelectState(holder, position, node);
@@ -79,26 +79,26 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
 
 
     private void bindSelectState(@NonNull CommonViewHolder holder, int position, @NonNull Node node) {
-        holder.setVisibility3(R.id.line_bottom, (position < items.size() - 1) ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.line_bottom, (position < items.size() - 1) ? View.VISIBLE : View.GONE);
         // 全选节点
         if (node.isExpanded()) {
             final View.OnClickListener clickListener = v -> onCheckClick(node, v);
-            holder.setVisibility3(R.id.fl_select, View.VISIBLE)
-                    .setChecked3(R.id.cb_select, node.isChecked())
-                    .setOnClickListener3(R.id.fl_select, clickListener)
-                    .setVisibility3(R.id.iv_choice, View.INVISIBLE);
+            holder.setVisibility(R.id.fl_select, View.VISIBLE)
+                    .setChecked(R.id.cb_select, node.isChecked())
+                    .setOnClickListener(R.id.fl_select, clickListener)
+                    .setVisibility(R.id.iv_choice, View.INVISIBLE);
             holder.itemView.setOnClickListener(clickListener);
         } else {
-            holder.setVisibility3(R.id.fl_select, View.VISIBLE);
+            holder.setVisibility(R.id.fl_select, View.VISIBLE);
             bindNameColor(holder, selectedPosition == position, node.isSelectable());
             // Rows that cannot be selected show a disabled, unchecked box with no listener, so a
             // recycled view keeps no old handler.
             if (Node.canSelect(node, childConfig)) {
-                holder.setEnabled3(R.id.cb_select, true).setChecked3(R.id.cb_select, node.isChecked())
-                        .setOnClickListener3(R.id.fl_select, v -> onSingleClick(node, position, holder, v));
+                holder.setEnabled(R.id.cb_select, true).setChecked(R.id.cb_select, node.isChecked())
+                        .setOnClickListener(R.id.fl_select, v -> onSingleClick(node, position, holder, v));
             } else {
-                holder.setEnabled3(R.id.cb_select, false).setChecked3(R.id.cb_select, false)
-                        .setOnClickListener3(R.id.fl_select, (View.OnClickListener) null);
+                holder.setEnabled(R.id.cb_select, false).setChecked(R.id.cb_select, false)
+                        .setOnClickListener(R.id.fl_select, (View.OnClickListener) null);
             }
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.findView(R.id.tv_org_name).getLayoutParams();
             // When neither the checkbox nor the icon is shown, the name gets a 16dp indent so it
@@ -109,7 +109,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
                 params.leftMargin = 0;
             }
             holder.findView(R.id.tv_org_name).setLayoutParams(params);
-            holder.setVisibility3(R.id.iv_choice, node.isLeaf() ? View.GONE : View.VISIBLE)
+            holder.setVisibility(R.id.iv_choice, node.isLeaf() ? View.GONE : View.VISIBLE)
                     .setImageRes(R.id.iv_choice, R.mipmap.bbg_orgtree_arrow_right);
             holder.itemView.setOnClickListener(v -> onNodeClick2(node, position, holder, v));
         }
@@ -160,7 +160,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
 
     private void bindSingleSelect(@NonNull CommonViewHolder holder, int position, @NonNull Node node) {
         if (node.isLeaf()) {
-            if (childConfig.isExpanded()) {
+            if (childConfig.isExpandable()) {
                 Drawable drawable = null;
                 // Matching on the saved code restores the tick on a rebound row and updates
                 // selectedPosition to the row's current index.
@@ -173,13 +173,13 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
                 if (drawable != null) {
                     ((ImageView) holder.findView(R.id.iv_choice)).setColorFilter(selectedColor);
                 }
-                holder.setImageDrawable2(R.id.iv_choice, drawable);
+                holder.setImageDrawable(R.id.iv_choice, drawable);
             } else {
-                holder.setImageDrawable2(R.id.iv_choice, null);
+                holder.setImageDrawable(R.id.iv_choice, null);
             }
         } else {
             if (node.isExpanded()) {
-                holder.setImageDrawable2(R.id.iv_choice, null);
+                holder.setImageDrawable(R.id.iv_choice, null);
             } else {
                 ((ImageView) holder.findView(R.id.iv_choice)).clearColorFilter();
                 holder.setImageRes(R.id.iv_choice, R.mipmap.bbg_orgtree_arrow_right);
@@ -188,7 +188,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
         holder.findView(R.id.iv_choice).setPadding(0, 0, DensityUtils.dp2px(context, 16), 0);
 
         bindNameColor(holder, node.isChecked(), node.isSelectable());
-        holder.setVisibility3(R.id.fl_select, View.GONE);
+        holder.setVisibility(R.id.fl_select, View.GONE);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.findView(R.id.tv_org_name).getLayoutParams();
         if (holder.findView(R.id.fl_select).getVisibility() == View.GONE && holder.findView(R.id.iv_node_icon).getVisibility() == View.GONE) {
             params.leftMargin = DensityUtils.dp2px(context, 16);
@@ -234,12 +234,12 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
         // shows only whether a row is selectable.
         if (childConfig.isLazyLoad()) {
             if (isChecked) {
-                holder.setTextColor2(R.id.tv_org_name, R.color.hui_brand);
+                holder.setTextColor(R.id.tv_org_name, R.color.hui_brand);
             } else {
-                holder.setTextColor2(R.id.tv_org_name, isSelectable ? R.color.bbg_orgtree_text_normal : R.color.hui_neutral5);
+                holder.setTextColor(R.id.tv_org_name, isSelectable ? R.color.bbg_orgtree_text_normal : R.color.hui_neutral5);
             }
         } else {
-            holder.setTextColor2(R.id.tv_org_name, isSelectable ? R.color.bbg_orgtree_text_normal : R.color.hui_neutral5);
+            holder.setTextColor(R.id.tv_org_name, isSelectable ? R.color.bbg_orgtree_text_normal : R.color.hui_neutral5);
         }
     }
 
@@ -282,13 +282,13 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
         // Leaf and branch rows use separate icon resources; 0 means that kind of row has no icon
         // and the view is hidden.
         if (childConfig.getEmptyIconRes() != 0 && node.isLeaf()) {
-            holder.setVisibility3(R.id.iv_node_icon, View.VISIBLE)
+            holder.setVisibility(R.id.iv_node_icon, View.VISIBLE)
                     .setImageRes(R.id.iv_node_icon, childConfig.getEmptyIconRes());
         } else if (childConfig.getIconRes() != 0 && !node.isLeaf()) {
-            holder.setVisibility3(R.id.iv_node_icon, View.VISIBLE)
+            holder.setVisibility(R.id.iv_node_icon, View.VISIBLE)
                     .setImageRes(R.id.iv_node_icon, childConfig.getIconRes());
         } else {
-            holder.setVisibility3(R.id.iv_node_icon, View.GONE);
+            holder.setVisibility(R.id.iv_node_icon, View.GONE);
         }
     }
 

@@ -386,7 +386,7 @@ public class NodeListFragment extends Fragment implements
                 adapter.appendItems(children);
             }
         }
-        adapter.loadMoreFinish2(true, hasMore, true);
+        adapter.loadMoreFinish(true, hasMore, true);
 
         List<Node> items = adapter.getItems();
         if (items.isEmpty()) {
@@ -405,7 +405,7 @@ public class NodeListFragment extends Fragment implements
         } else {
             pageNo--;
         }
-        adapter.loadMoreFinish2(false, false, true);
+        adapter.loadMoreFinish(false, false, true);
 
         List<Node> items = adapter.getItems();
         if (items.isEmpty()) {

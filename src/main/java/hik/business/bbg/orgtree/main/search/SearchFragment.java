@@ -130,7 +130,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
             }
             SearchResultFragment.ResultFragmentFactory factory = this::createEmptyView;
             SearchHistoryFragment.HistoryFragmentFactory paramsFactory = this::createSearchParams;
-            searchController = SearchController.create(this, R.id.list_container, paramsFactory, factory);
+            searchController = SearchController.create(requireContext(), getChildFragmentManager(), R.id.list_container, paramsFactory, factory);
             searchController.bindInput(searchInput);
             searchInput.setFocusChangeListener(this::onFocusChange);
             // The history display is delayed by 50 ms, so it runs after the controller has bound
@@ -203,7 +203,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
     }
 
     @Override
-    public void onSearchTextChanged(@NonNull View view, @NonNull String text) {
+    public void onHistoryClick(@NonNull View view, @NonNull String text) {
         searchController.search(text);
     }
 

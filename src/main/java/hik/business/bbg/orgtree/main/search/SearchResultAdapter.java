@@ -53,7 +53,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
     }
 
     @Override
-    protected void bindItem(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull NodeSearchItem sourceTree) {
+    protected void convert(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull NodeSearchItem sourceTree) {
         final Node node = sourceTree.getNode();
         bindNodeIcon(holder, node);
         // The last row gets no divider; with 5 items, positions 0 to 3 show it and position 4 does
@@ -62,8 +62,8 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         bindPath(holder, node);
         int nameColor = node.isSelectable() ?
                 R.color.bbg_orgtree_text_normal : R.color.hui_neutral5;
-        holder.setTextColor2(R.id.tv_org_name, nameColor);
-        holder.setText3(R.id.tv_org_name, HighlightUtils.highlight(node.getName(), highlightColor, keyword));
+        holder.setTextColor(R.id.tv_org_name, nameColor);
+        holder.setText(R.id.tv_org_name, HighlightUtils.highlight(node.getName(), highlightColor, keyword));
 
         // 选择控件
         if (childConfig.isChecked()) {
@@ -77,7 +77,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
      * 设置节点对应的选择图标
      */
     private void bindSelectTick(CommonViewHolder holder, Node node, int position) {
-        holder.setVisibility3(R.id.fl_select, View.GONE)
+        holder.setVisibility(R.id.fl_select, View.GONE)
                 .setImageRes(R.id.iv_choice, node.isChecked() ? R.mipmap.bbg_orgtree_ic_tick : 0);
         if (node.isChecked()) {
             // This is only recorded when a row is bound, so a checked row that has scrolled out of
@@ -93,13 +93,13 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         // Rows that cannot be selected still show a box, but it is disabled and forced unchecked,
         // so a stale checked state never shows.
         if (Node.canSelect(node, childConfig)) {
-            holder.setVisibility3(R.id.fl_select, View.VISIBLE)
-                    .setEnabled3(R.id.cb_select, true)
-                    .setChecked3(R.id.cb_select, node.isChecked());
+            holder.setVisibility(R.id.fl_select, View.VISIBLE)
+                    .setEnabled(R.id.cb_select, true)
+                    .setChecked(R.id.cb_select, node.isChecked());
         } else {
-            holder.setVisibility3(R.id.fl_select, View.VISIBLE)
-                    .setEnabled3(R.id.cb_select, false)
-                    .setChecked3(R.id.cb_select, false);
+            holder.setVisibility(R.id.fl_select, View.VISIBLE)
+                    .setEnabled(R.id.cb_select, false)
+                    .setChecked(R.id.cb_select, false);
         } // end of if-else
     }
 
@@ -113,22 +113,22 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         Boolean showAll = childConfig.getShowAll();
         if (showAll == null) {
             // showAll = null，机构树不显示路径
-            holder.setVisibility3(R.id.tv_org_path, View.GONE);
+            holder.setVisibility(R.id.tv_org_path, View.GONE);
         } else if (showAll) {
             if (node.isLeaf()) {
                 // showAll = true，显示所有路径信息，叶子节点显示路径信息
-                holder.setText3(R.id.tv_org_path, path == null ? "-" : path)
-                        .setVisibility3(R.id.tv_org_path, View.VISIBLE);
+                holder.setText(R.id.tv_org_path, path == null ? "-" : path)
+                        .setVisibility(R.id.tv_org_path, View.VISIBLE);
             } else {
                 // showAll = true，显示所有路径信息，非叶子节点不显示路径
-                holder.setText3(R.id.tv_org_path, "-").setVisibility3(R.id.tv_org_path, View.GONE);
+                holder.setText(R.id.tv_org_path, "-").setVisibility(R.id.tv_org_path, View.GONE);
             } // end of if-else
         } else if (TextUtils.isEmpty(path)) {
             // showAll = false，节点路径为空，不显示路径信息
-            holder.setText3(R.id.tv_org_path, "-").setVisibility3(R.id.tv_org_path, View.GONE);
+            holder.setText(R.id.tv_org_path, "-").setVisibility(R.id.tv_org_path, View.GONE);
         } else {
             // showAll = false，节点路径不为空，显示路径信息
-            holder.setText3(R.id.tv_org_path, path).setVisibility3(R.id.tv_org_path, View.VISIBLE);
+            holder.setText(R.id.tv_org_path, path).setVisibility(R.id.tv_org_path, View.VISIBLE);
         }// end of if-else
     }
 
@@ -138,7 +138,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
      * @param isNode 当前 item 是否不是列表最后一项
      */
     private void bindBottomLine(@NonNull CommonViewHolder holder, boolean isNode) {
-        holder.setVisibility3(R.id.line_bottom, isNode ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.line_bottom, isNode ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -148,13 +148,13 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         // The empty-icon resource is used for leaves and the icon resource for other nodes; a zero
         // resource hides the icon.
         if (childConfig.getEmptyIconRes() != 0 && node.isLeaf()) {
-            holder.setVisibility3(R.id.iv_node_icon, View.VISIBLE)
+            holder.setVisibility(R.id.iv_node_icon, View.VISIBLE)
                     .setImageRes(R.id.iv_node_icon, childConfig.getEmptyIconRes());
         } else if (childConfig.getIconRes() != 0 && !node.isLeaf()) {
-            holder.setVisibility3(R.id.iv_node_icon, View.VISIBLE)
+            holder.setVisibility(R.id.iv_node_icon, View.VISIBLE)
                     .setImageRes(R.id.iv_node_icon, childConfig.getIconRes());
         } else {
-            holder.setVisibility3(R.id.iv_node_icon, View.GONE);
+            holder.setVisibility(R.id.iv_node_icon, View.GONE);
         } // end of if-else
     }
 

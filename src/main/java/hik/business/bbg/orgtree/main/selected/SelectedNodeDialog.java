@@ -220,11 +220,11 @@ public class SelectedNodeDialog extends BottomDialogFragment
 
         protected void bindNode(@NonNull CommonViewHolder holder, int position, int viewType,
                                 @NonNull Node node) {
-            holder.setText3(R.id.tv_org_name, node.getName())
-                    .setText3(R.id.tv_org_path, node.getPath());
+            holder.setText(R.id.tv_org_name, node.getName())
+                    .setText(R.id.tv_org_path, node.getPath());
             // The path is shown only for leaf nodes; group nodes show just the name.
             holder.setVisibility(R.id.tv_org_path, node.isLeaf() ? View.VISIBLE : View.GONE);
-            holder.setOnClickListener3(R.id.iv_delete, v -> onDeleteClicked(position, node, v));
+            holder.setOnClickListener(R.id.iv_delete, v -> onDeleteClicked(position, node, v));
         }
 
         /**
