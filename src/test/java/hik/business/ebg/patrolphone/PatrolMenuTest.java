@@ -100,12 +100,7 @@ public class PatrolMenuTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         for (String key : new String[]{"patrolphone_escalation", "patrolphone_inspection", "patrolphone_review",
                 "patrolphone_agent", "patrolphone_bound", "patrolphone_record", "patrolphone_statistic"}) {
-            try {
-                launch(open(home, key));
-            } catch (Throwable e) {
-                e.printStackTrace();
-                System.out.println("SCREEN FAIL " + key + ": " + e);
-            }
+            assertNotNull(key, launch(open(home, key)));
         }
     }
 
