@@ -104,6 +104,60 @@ public class PatrolMenuTest {
         }
     }
 
+    /** Rows the first non-empty list of the screen shows. */
+    private static int rows(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                int n = rows(((android.view.ViewGroup) view).getChildAt(i));
+                if (n > 0) {
+                    return n;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** The texts the screen shows. */
+    private static void texts(android.view.View view, List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shown(Activity screen) {
+        android.view.View root = screen.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        texts(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    @Test
+    public void listScreensShowTheEnginesData() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> expected = new LinkedHashMap<>();
+        // the task list header counts the admin's untreated tasks
+        expected.put("patrolphone_inspection", "2");
+        expected.put("patrolphone_bound", "二号楼灭火器");
+        expected.put("patrolphone_record", "一号楼电梯");
+        for (Map.Entry<String, String> e : expected.entrySet()) {
+            Activity screen = launch(open(home, e.getKey()));
+            PatrolServerAccess.await(() -> rows(screen.getWindow().getDecorView()) > 0 && shown(screen).contains(e.getValue()));
+            assertTrue(e.getKey() + " " + shown(screen), shown(screen).contains(e.getValue()));
+        }
+    }
+
     @Test
     public void newerEnginesGetTheNewerScreens() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
