@@ -14,5 +14,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.hikvision.c_ebg_texture.CEbgTexturePlugin());
         flutterEngine.getPlugins().add(new hik.ebg.c_ebg_common.EbgCommonPlugin());
         flutterEngine.getPlugins().add(new hik.ebg.c_ebg_framework.FrameworkPlugin());
+        flutterEngine.getPlugins().add(new hik.flutter.ebg.seqmaphone.SeqmaphonePlugin());
     }
 }

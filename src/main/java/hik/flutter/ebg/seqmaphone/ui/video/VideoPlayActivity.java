@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.ebg.video.bean.CameraInfo;
+import hik.business.ebg.video.realplay.RealPlaySettings;
 import hik.flutter.ebg.seqmaphone.R;
 import hik.flutter.ebg.seqmaphone.ui.video.preview.MonitoryListFragment;
 import hik.flutter.ebg.seqmaphone.ui.video.preview.PreviewVideoPlayFragment;
@@ -27,6 +28,7 @@ public class VideoPlayActivity extends BaseActivity {
         previewFragment = PreviewVideoPlayFragment.newInstance();
         // The list may pick a camera before the preview has its window, so the pick waits for it.
         previewFragment.setReadyCallback(() -> {
+            previewFragment.applySettings(new RealPlaySettings());
             previewReady = true;
             if (pendingCamera != null) {
                 previewFragment.setCameraInfo(pendingCamera);
