@@ -19,10 +19,16 @@ final class EventCentreServer {
 
     EventCentreServer() throws Exception {
         server = PlatformServer.start(0);
+        // the module's interceptors resolve the tlnc/els addresses through the core service
+        PlatformCore.serve(server);
+        String base = "http://127.0.0.1:" + server.port();
         HiAccount account = new HiAccount();
         account.setUserIndexCode("admin");
+        account.setPlatformAddress(base + "/");
+        account.setCoreAddress(base + "/");
+        account.setCasAddress(base + "/");
+        account.setCTGT("TGT-events");
         HiCoreServerClient.getInstance().setAccountInfo(account);
-        String base = "http://127.0.0.1:" + server.port();
         TlnphoneDataSource.getInstance().setBaseUrl(base + "/tlnc/");
         TlnphoneAlarmMessageDataSource.getInstance().setBaseUrl(base + "/els/");
     }
