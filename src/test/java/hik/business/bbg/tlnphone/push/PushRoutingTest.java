@@ -88,10 +88,10 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void repeatedEventIsDropped() {
+    public void repeatedEventGoesThroughOnceThePatrolModuleSwitchesTheIdFilterOff() {
         deliver("r3", "ccms");
         deliver("r3", "ccms");
-        assertEquals(1, received.size());
-        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(2, received.size());
+        assertEquals(2, shadowOf(notifications).size());
     }
 }
