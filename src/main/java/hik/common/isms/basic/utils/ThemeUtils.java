@@ -51,6 +51,12 @@ public class ThemeUtils {
         return ISMSUtils.getColor(R.color.isms_text_secondary_color);
     }
 
+    /** 主题色（选中、标题） */
+    @ColorInt
+    public static int getThemeColor() {
+        return ISMSUtils.getColor(R.color.isms_text_highlight_color);
+    }
+
     @ColorInt
     public static int getHighlightTextColor() {
         return ISMSUtils.getColor(R.color.isms_text_highlight_color);

@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
  * it, and the listeners the group and the screens set on it.
  */
 public abstract class WindowItemView extends FrameLayout {
+    private WindowGroupAdapter groupAdapter;
     private int windowSerial;
     private boolean userVisibleHint = true;
-    private OnWindowSelectedListener onWindowSelectedListener;
-    private OnSingleClickListener onSingleClickListener;
-    private OnOpenDigitalZoomListener onOpenDigitalZoomListener;
+    private WindowSelectedListener onWindowSelectedListener;
+    private SingleClickListener onSingleClickListener;
+    private DigitalZoomListener onOpenDigitalZoomListener;
 
     public WindowItemView(@NonNull Context context) {
         super(context);
@@ -43,42 +44,52 @@ public abstract class WindowItemView extends FrameLayout {
         userVisibleHint = isVisibleToUser;
     }
 
+    void setGroupAdapter(WindowGroupAdapter groupAdapter) {
+        this.groupAdapter = groupAdapter;
+    }
+
     /** Makes this window the group's current one. */
     public void setCurrentWindowItemSelected() {
-        if (onWindowSelectedListener != null) {
+        if (groupAdapter != null) {
+            groupAdapter.selectWindow(this);
+        } else if (onWindowSelectedListener != null) {
             onWindowSelectedListener.onWindowSelected(this, true);
         }
     }
 
-    public void setOnWindowSelectedListener(OnWindowSelectedListener listener) {
+    public void setOnWindowSelectedListener(WindowSelectedListener listener) {
         onWindowSelectedListener = listener;
     }
 
-    public void setOnSingleClickListener(OnSingleClickListener listener) {
+    WindowSelectedListener getWindowSelectedListener() {
+        return onWindowSelectedListener;
+    }
+
+    public void setOnSingleClickListener(SingleClickListener listener) {
         onSingleClickListener = listener;
     }
 
-    public OnSingleClickListener getOnSingleClickListener() {
+    public SingleClickListener getOnSingleClickListener() {
         return onSingleClickListener;
     }
 
-    public void setOnOpenDigitalZoomListener(OnOpenDigitalZoomListener listener) {
+    public void setOnOpenDigitalZoomListener(DigitalZoomListener listener) {
         onOpenDigitalZoomListener = listener;
     }
 
-    public OnOpenDigitalZoomListener getOnOpenDigitalZoomListener() {
+    public DigitalZoomListener getOnOpenDigitalZoomListener() {
         return onOpenDigitalZoomListener;
     }
 
-    public interface OnWindowSelectedListener {
+    public interface WindowSelectedListener {
         void onWindowSelected(WindowItemView windowView, boolean isCurWindow);
     }
 
-    public interface OnSingleClickListener {
+    public interface SingleClickListener {
         void onSingleClick(int currentIndex, int windowIndex);
     }
 
-    public interface OnOpenDigitalZoomListener {
+    public interface DigitalZoomListener {
         void onOpenDigitalZoom();
     }
 }
