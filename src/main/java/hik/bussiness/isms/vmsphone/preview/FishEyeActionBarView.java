@@ -1,5 +1,7 @@
 package hik.bussiness.isms.vmsphone.preview;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup;
@@ -124,9 +125,9 @@ public class FishEyeActionBarView extends RelativeLayout implements View.OnClick
             visibilityListener.onVisibilityChanged(VISIBLE);
         }
 
-        // Only the panel matching the k.d() result becomes visible. The other panel is forced GONE
+        // Only the panel matching the ScreenUtils.isPortrait() result becomes visible. The other panel is forced GONE
         // so both are never shown together.
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             portraitControlView.setVisibility(VISIBLE);
             landControlView.setVisibility(GONE);
             portraitControlView.setAnimation(ViewAnimations.showAnimation());
@@ -146,10 +147,10 @@ public class FishEyeActionBarView extends RelativeLayout implements View.OnClick
             visibilityListener.onVisibilityChanged(GONE);
         }
 
-        // Both panels are hidden whatever the orientation. Only the animation depends on k.d().
+        // Both panels are hidden whatever the orientation. Only the animation depends on ScreenUtils.isPortrait().
         portraitControlView.setVisibility(GONE);
         landControlView.setVisibility(GONE);
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             portraitControlView.setAnimation(ViewAnimations.hideAnimation());
         } else {
             landControlView.setAnimation(ViewAnimations.hideAnimation());
@@ -328,7 +329,7 @@ public class FishEyeActionBarView extends RelativeLayout implements View.OnClick
         }
 
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setTouchEnabled(true);
+            windowGroupAdapter.setWindowsTouchEnabled(true);
         }
     }
 

@@ -1,5 +1,11 @@
 package hik.bussiness.isms.vmsphone.preview;
 
+import com.blankj.utilcode.util.SizeUtils;
+
+import com.blankj.utilcode.util.ScreenUtils;
+
+import com.blankj.utilcode.util.BarUtils;
+
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -23,8 +29,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.NavigationBarUtils;
@@ -72,8 +76,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAdapter.ScreenModeListener {
     private static final String FRAGMENT_PREVIEW_TAG = "fragment_preview";
@@ -108,7 +112,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         dataSource = DataSourceFactory.getDataSource();
         dataSource.setRecentCapacity(20);
     }
@@ -195,7 +199,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         //清除实况全程访问缓存
         SelectedResourceCache.getInstance().clearPreview();
         GLog.e("MultiPreviewFragment", "The MultiPreviewFragment destroyed!");
@@ -214,7 +218,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             bindWindowListeners();
         }
         updatePageText(index, screenMode);
-        for (WindowItemView itemView : windowGroupAdapter.getWindowViews()) {
+        for (WindowItemView itemView : windowGroupAdapter.getAllWindowViews()) {
             PreviewWindowView windowView = (PreviewWindowView) itemView;
             windowView.updateButtonLayout(screenMode);
         }
@@ -227,19 +231,19 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     private void initWindowGroup() {
         windowGroup.initWindows();
         windowGroupAdapter = windowGroup.getWindowGroupAdapter();
-        windowGroupAdapter.setScrollEnabled(false);
-        autoHideControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        windowGroupAdapter.setLoopEnabled(false);
+        autoHideControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         autoHideControlView.setWindowGroupHelper(windowGroup);
         autoHideControlView.setMultiNetworkSpeedViewShow(true);
         autoHideControlView.setWindowModeButton(WindowGroup.DEFAULT_WINDOW_MODE);
         autoHideControlView.setPortraitControlView(portraitControlView);
-        portraitControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        portraitControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         portraitControlView.setWindowGroupHelper(windowGroup);
         portraitControlView.setWindowModeButton(WindowGroup.DEFAULT_WINDOW_MODE);
         portraitControlView.setAutoHideControlView(autoHideControlView);
-        ptzActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        ptzActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         ptzActionBarView.setWindowGroupHelper(windowGroup);
-        fishEyeActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        fishEyeActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         fishEyeActionBarView.setWindowGroupHelper(windowGroup);
         recentListView.setResourceType("preview");
         ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.fromView(collectResourceView);
@@ -323,7 +327,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                     postPortalEvent(false);
                     regionCardShown = true;
                 } else if (visibility == View.GONE) {
-                    if (k.d()) {
+                    if (ScreenUtils.isPortrait()) {
                         postPortalEvent(true);
                     }
                     regionResCardView.refresh();
@@ -413,7 +417,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
 
     private void updateWindowsWithResources(List<ResourceBean> resources) {
         //更新窗口状态
-        List<WindowItemView> windows = windowGroupAdapter.getWindowItemList();
+        List<WindowItemView> windows = windowGroupAdapter.getAllWindowViews();
         // A null entry is skipped here, unlike in playResources, so the later windows are still
         // checked.
         for (int i = 0; i < windows.size(); i++) {
@@ -433,7 +437,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                 }
                 continue;
             }
-            String windowIndexCode = window.getPlayingIndexCode(1);
+            String windowIndexCode = window.getStringData(1);
             boolean contain = false;
             for (ResourceBean resource : resources) {
                 if (TextUtils.equals(resource.getIndexCode(), windowIndexCode)) {
@@ -466,7 +470,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     }
 
     private void bindWindowListeners() {
-        for (WindowItemView itemView : windowGroupAdapter.getWindowViews()) {
+        for (WindowItemView itemView : windowGroupAdapter.getAllWindowViews()) {
             itemView.setOnWindowSelectedListener(new WindowItemView.WindowSelectedListener() {
                 @Override
                 public void onWindowSelected(WindowItemView view, boolean selected) {
@@ -529,7 +533,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                     if (thumbnails == null || thumbnails.isEmpty()) {
                         return;
                     }
-                    final String indexCode = previewWindow.getPlayingIndexCode(1);
+                    final String indexCode = previewWindow.getStringData(1);
                     final String thumbnail = thumbnails.get(indexCode);
                     dataSource.removeCollectResource(indexCode, thumbnail, "preview");
                 }
@@ -554,7 +558,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                     } else {
                         // The traffic text is reset only when no window is in status 3.
                         boolean noneVideoPlaying = true;
-                        for (WindowItemView itemView : windowGroupAdapter.getWindowViews()) {
+                        for (WindowItemView itemView : windowGroupAdapter.getAllWindowViews()) {
                             if (((PreviewWindowView) itemView).getPlayerStatus() == 3) {
                                 noneVideoPlaying = false;
                                 break;
@@ -568,7 +572,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             });
             itemView.setOnOpenDigitalZoomListener(new WindowItemView.DigitalZoomListener() {
                 @Override
-                public void onDigitalZoom() {
+                public void onOpenDigitalZoom() {
                     // Digital zoom opens only on a window in status 3, and a second request while
                     // zoom is on does nothing.
                     if (previewWindow.getPlayerStatus() != 3) {
@@ -618,7 +622,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             public void onCurrentWindowSelected(WindowItemView currentWindowItemView) {
                 // Voice talk and surface callbacks are cleared on every window, so only the new
                 // current window's control views register them again.
-                for (WindowItemView itemView : windowGroupAdapter.getWindowViews()) {
+                for (WindowItemView itemView : windowGroupAdapter.getAllWindowViews()) {
                     PreviewWindowView previewWindow = (PreviewWindowView) itemView;
                     previewWindow.setVoiceTalkOpenListener(null);
                     previewWindow.setSurfaceCallback(null);
@@ -640,22 +644,22 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
 
         windowGroupAdapter.setOnWindowGroupTouchEventListener(new WindowGroupAdapter.TouchEventListener() {
             @Override
-            public void onTouchStart(WindowItemView itemView) {
-                windowGroupAdapter.setDragging(false);
+            public void onDragStart(WindowItemView itemView) {
+                windowGroupAdapter.setScrollEnabled(false);
                 //滑动分屏时隐藏控制面板
                 autoHideControlView.hideControls();
             }
 
             @Override
-            public void onDragStart(int dragIndex, WindowItemView itemView, WindowItemView itemView1) {
-                windowGroupAdapter.setDragging(true);
+            public void onDragEnd(int dragIndex, WindowItemView itemView, WindowItemView itemView1) {
+                windowGroupAdapter.setScrollEnabled(true);
                 PreviewWindowView previewWindow = (PreviewWindowView) itemView;
                 // Idle windows (status 1) are never treated as deletable, so no delete bar is
                 // shown for them.
                 if (previewWindow.getPlayerStatus() != 1) {
-                    if (k.d()) {
+                    if (ScreenUtils.isPortrait()) {
                         postDragDeleteVisibility(false);
-                    } else if (k.c()) {
+                    } else if (ScreenUtils.isLandscape()) {
                         autoHideControlView.setLandDeleteVisible(false);
                     }
                     // The highlight comes from the previous drag end; the window being dragged now
@@ -667,12 +671,12 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             }
 
             @Override
-            public void onDragEnd(int startIndex, WindowItemView startItemView, WindowItemView endItemView) {
+            public void onDragMove(int startIndex, WindowItemView startItemView, WindowItemView endItemView) {
                 PreviewWindowView previewWindow = (PreviewWindowView) startItemView;
                 if (previewWindow.getPlayerStatus() != 1) {
-                    if (k.d()) {
+                    if (ScreenUtils.isPortrait()) {
                         postDragDeleteVisibility(true);
-                    } else if (k.c()) {
+                    } else if (ScreenUtils.isLandscape()) {
                         autoHideControlView.setLandDeleteVisible(true);
                     }
                     updateDeleteHighlight(startItemView);
@@ -685,7 +689,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             }
 
             @Override
-            public void onPageScroll(int page, int width, WindowItemView startWindow, int pagerIndex, int insideWindowIndex) {
+            public void onWindowSwapped(int page, int width, WindowItemView startWindow, int pagerIndex, int insideWindowIndex) {
 
             }
 
@@ -713,7 +717,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     private void setFragmentVisible(boolean isVisibleToUser, boolean isVisibleLifeCircle) {
         postScreenRotateEvent();
         if (!isVisibleToUser) {
-            for (WindowItemView childItemView : windowGroupAdapter.getWindowViews()) {
+            for (WindowItemView childItemView : windowGroupAdapter.getAllWindowViews()) {
                 if (childItemView.getUserVisibleHint()) {
                     childItemView.setUserVisibleHint(false);
                 }
@@ -725,7 +729,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             // Despite its name, stopAllPreview only asks the data source to check the licence for
             // preview.
             stopAllPreview();
-            windowGroupAdapter.refreshPage(windowGroupAdapter.getCurrentPage(), windowGroupAdapter.getScreenMode());
+            windowGroupAdapter.updateShowingWindowsPlayStatus(windowGroupAdapter.getVisibleStartPosition(), windowGroupAdapter.getWindowMode());
             recentListView.requestLoad(false);
             if (!isVisibleLifeCircle) {
                 HiDataStatistics.getInstance().onEventStart(getActivity(), "vmsphone_preview", null, false);
@@ -737,7 +741,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         ScreenRotateEvent event = new ScreenRotateEvent(4097);
         event.setStart(false);
         event.setLandscape(false);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @SuppressLint("CheckResult")
@@ -763,7 +767,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                 });
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExtraViewClick(ResourceViewEvent event) {
         if (event.getEventId() == 8195
                 && TextUtils.equals(event.getMenuKey(), "vmsphone_preview")) {
@@ -771,7 +775,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShowCollectEvent(ShowCollectEvent event) {
         if (event.getEventId() != 4099) {
             return;
@@ -787,7 +791,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         } else if (isLocal && (localResources == null || localResources.isEmpty())) {
             return;
         }
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             showCollectSelectView(isLocal, resources, localResources);
         } else {
             showCollectFragment(isLocal, resources, localResources);
@@ -847,7 +851,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
 
     private void enterImmersiveIfLandscape() {
         //横屏下
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             //进入沉浸式之前检查Activity状态
             FragmentActivity activity = getActivity();
             if (activity == null) {
@@ -885,7 +889,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         return fragment != null && fragment.isVisible();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePreviewEvent(VideoPlayEvent event) {
         if (TextUtils.equals(event.getResourceType(), "playback")) {
             return;
@@ -927,11 +931,11 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
         int y = location[1] + itemView.getHeight() / 2;
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             // In portrait the delete zone is the status bar plus a 44 dp action bar; the action
             // bar part is taken off while the collect sheet or region card covers it.
-            int statusHeight = com.blankj.utilcode.util.c.a();
-            int actionBarHeight = m.a(44.0F);
+            int statusHeight = BarUtils.getStatusBarHeight();
+            int actionBarHeight = SizeUtils.dp2px(44.0F);
             int menuHeight = actionBarHeight + statusHeight;
             //打开一键收藏界面后阈值需要减去功能菜单的栏高度
             if (collectResourceView.isExpanded() || regionCardShown) {
@@ -951,7 +955,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                 iconName = "vmsphone_ic_delete_white_nor_24";
             }
             postWindowEvent(true, backgroundColor, iconName);
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             int bgColor;
             int iconRes;
             // In landscape the threshold is a fixed dimension, and the delete icon is drawn by the
@@ -982,18 +986,18 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         event.setVisibility(isDelete);
         event.setColorName(backgroundColor);
         event.setImageName(iconName);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 
     public void playResource(ResourceBean newResource) {
         String newIndexCode = newResource.getIndexCode();
         updateRegionCard();
-        PreviewWindowView selectedWindow = (PreviewWindowView) windowGroupAdapter.getCurrentWindow();
+        PreviewWindowView selectedWindow = (PreviewWindowView) windowGroupAdapter.getCurrentWindowView();
         // Status 1 is treated as the idle window; any other status means the selected window holds
         // a stream that is replaced below.
         if (selectedWindow.getPlayerStatus() != 1) {
-            String selectedIndexCode = selectedWindow.getPlayingIndexCode(1);
+            String selectedIndexCode = selectedWindow.getStringData(1);
             // Reopening the code already in the selected window while it is in status 2 or 3 keeps
             // that stream as it is; in any other status it is restarted.
             if (newIndexCode.equals(selectedIndexCode)) {
@@ -1040,7 +1044,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         int layout = count;
         setWindowCount(layout);
         //遍历所有窗口，停止多余窗口的播放，在窗口中播放新的indexCode
-        List<WindowItemView> windowItemViews = windowGroupAdapter.getWindowItemList();
+        List<WindowItemView> windowItemViews = windowGroupAdapter.getAllWindowViews();
         Map<String, PreviewWindowView> newPreviewCaches = new HashMap<>();
         for (int i = 0; i < windowItemViews.size(); i++) {
             PreviewWindowView window = (PreviewWindowView) windowItemViews.get(i);
@@ -1049,7 +1053,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             if (window == null) {
                 break;
             }
-            String windowIndexCode = window.getPlayingIndexCode(1);
+            String windowIndexCode = window.getStringData(1);
             // Window i plays resource i; windows past the resource count are stopped unless idle.
             // Example: 3 resources in 4 windows means windows 0 to 2 play and window 3 is
             // released.
@@ -1079,12 +1083,12 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         // walking never delete an entry that was just added for a reused index code.
         previewWindowsByIndexCode.putAll(newPreviewCaches);
 
-        ptzActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        ptzActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         ptzActionBarView.hidePtz();
-        fishEyeActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        fishEyeActionBarView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         fishEyeActionBarView.dismiss();
-        portraitControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
-        autoHideControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindow());
+        portraitControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
+        autoHideControlView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
     }
 
     private void setWindowCount(int screenMode) {
@@ -1095,12 +1099,12 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         // initWindows rebuilds the window views, so the listeners have to be bound again or the
         // new windows would ignore taps, drags and status changes.
         initControlListeners();
-        updatePageText(windowGroupAdapter.getCurrentPage(), windowGroupAdapter.getScreenMode());
+        updatePageText(windowGroupAdapter.getCurrentPage(), windowGroupAdapter.getWindowMode());
     }
 
     private void releaseWindowAndResource(PreviewWindowView itemView) {
         // 1. 停止播放，并回收资源
-        final String indexCode = itemView.getPlayingIndexCode(1);
+        final String indexCode = itemView.getStringData(1);
         SelectedResourceCache.getInstance().removeResource("preview", indexCode);
         previewWindowsByIndexCode.remove(indexCode);
         itemView.setSurfaceCallback(null);
@@ -1120,7 +1124,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     }
 
     private void updateRegionCard() {
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             hideRegionCard();
         } else {
             regionResCardView.collapse();
@@ -1140,7 +1144,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         }
         View decorView = getActivity().getWindow().getDecorView();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fishEyeActionBarView.getLayoutParams();
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             //检查屏幕方向是否由横屏变成竖屏，以恢复收藏监控点列表
             if (collectSelectView != null && collectSelectView.getVisibility() == View.VISIBLE) {
                 collectSelectView.setVisibility(View.GONE);
@@ -1158,7 +1162,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             }
             layoutParams.addRule(RelativeLayout.BELOW, R.id.window_group);
             windowGroup.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vmsphone_skin_portrait_windowgroup_bg));
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             enableImmersive(decorView);
             // Passing 0 as the anchor removes the portrait BELOW rule, so the fish-eye bar can
             // overlay the windows in landscape.
@@ -1180,7 +1184,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         } else {
             event.setPortal(false);
         }
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1233,7 +1237,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         if (getFragmentManager() != null) {
             Fragment fragment = getFragmentManager().findFragmentByTag(FRAGMENT_ERROR_TAG);
             if (fragment != null && fragment.isVisible()) {
-                FragmentUtils.popFragment(getFragmentManager(), FRAGMENT_ERROR_TAG, R.animator.isms_isecure_fragment_slide_right_enter,
+                FragmentUtils.removeFragment(getFragmentManager(), FRAGMENT_ERROR_TAG, R.animator.isms_isecure_fragment_slide_right_enter,
                         R.animator.isms_isecure_fragment_slide_right_exit);
                 return true;
             }
@@ -1241,7 +1245,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         return false;
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShowLicenceLimitEvent(LicenceLimitEvent event) {
         // Only event 4102 is handled; showing the licence limit closes the region card and collect
         // sheet first so they stay behind it.
@@ -1259,7 +1263,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePreviewFragmentVisible(FragmentVisibleEvent event) {
         if (event.getEventId() != 4103) {
             return;

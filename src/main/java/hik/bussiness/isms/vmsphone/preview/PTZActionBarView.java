@@ -1,5 +1,7 @@
 package hik.bussiness.isms.vmsphone.preview;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.VmsPhoneSettings;
@@ -112,13 +113,13 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * When k.d() is true, the control view height is k.a() × 0.667. For example, 1200 gives 800
+     * When ScreenUtils.isPortrait() is true, the control view height is ScreenUtils.getScreenWidth() × 0.667. For example, 1200 gives 800
      * px. Otherwise it fills the parent.
      */
     private void updateControlHeight() {
         RelativeLayout.LayoutParams params = (LayoutParams) ptzControlView.getLayoutParams();
-        if (k.d()) {
-            params.height = (int) (k.a() * 0.667f);
+        if (ScreenUtils.isPortrait()) {
+            params.height = (int) (ScreenUtils.getScreenWidth() * 0.667f);
             ptzControlView.setLayoutParams(params);
         } else {
             params.height = LayoutParams.MATCH_PARENT;
@@ -196,7 +197,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
 
         portraitControlPanel.setVisibility(GONE);
         landPartControl.setVisibility(GONE);
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             portraitControlPanel.setAnimation(ViewAnimations.hideAnimation());
         } else {
             landPartControl.setAnimation(ViewAnimations.hideAnimation());
@@ -225,14 +226,14 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
         }
 
         updateButtonsEnabled();
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             portraitControlPanel.setVisibility(VISIBLE);
             landPartControl.setVisibility(GONE);
             portraitControlPanel.setAnimation(ViewAnimations.showAnimation());
 
             // In portrait, gesture touch on the window is turned off while the panel is up. In
             // landscape, it is turned on.
-            if (previewWindow.isGestureControlEnabled()) {
+            if (previewWindow.isPtzVisible()) {
                 previewWindow.setGestureAllowTouch(false);
             }
         } else {
@@ -244,7 +245,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
                 portraitControlPanel.setVisibility(GONE);
                 landPartControl.setAnimation(ViewAnimations.showAnimation());
 
-                if (previewWindow.isGestureControlEnabled()) {
+                if (previewWindow.isPtzVisible()) {
                     previewWindow.setGestureAllowTouch(true);
                 }
             }
@@ -483,7 +484,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
         previewWindow.updatePtzVisibility();
         // There is no null check here, unlike the fish-eye bar: setWindowGroupHelper must have
         // been called before the bar is hidden.
-        windowGroupAdapter.setTouchEnabled(true);
+        windowGroupAdapter.setWindowsTouchEnabled(true);
 
         hidePtzPanel();
 
@@ -541,10 +542,10 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Despite its name, true means the help view is due, not the bar. It needs k.c() and the
+     * Despite its name, true means the help view is due, not the bar. It needs ScreenUtils.isLandscape() and the
      * first-show setting for gesture control.
      */
     private boolean canShowPtz() {
-        return k.c() && VmsPhoneSettings.getInstance().isPtzGestureControlFirstShow();
+        return ScreenUtils.isLandscape() && VmsPhoneSettings.getInstance().isPtzGestureControlFirstShow();
     }
 }

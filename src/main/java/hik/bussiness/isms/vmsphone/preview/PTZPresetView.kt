@@ -109,7 +109,7 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private fun initEditViews() {
         presetNoticeLayout = findViewById(R.id.save_or_delete_window_layout)
         presetNameEditText = findViewById(R.id.input_preset_name_edit)
-        presetNameEditText.editText.setTextCursor(R.drawable.vmsphone_edittext_cursor_shape_white)
+        presetNameEditText.editText.setTextCursorDrawable(R.drawable.vmsphone_edittext_cursor_shape_white)
         contentText = findViewById(R.id.content_text)
         val cancelText = findViewById<TextView>(R.id.cancel_text)
         confirmText = findViewById(R.id.confirm_text)
@@ -337,10 +337,10 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             presetVisibilityLiveData.postValue(View.VISIBLE)
         }
 
-        ToastUtils.showLoading(ISMSUtils.getActivity(this))
-        currentPlayerView.loadPresets(object : InfoCallback {
-            override fun onSuccess(data: Any?) {
-                onPresetsLoaded(data as PtzPresets?)
+        ToastUtils.showLoading(ISMSUtils.getActivity(this), R.string.vmsphone_loading, false)
+        currentPlayerView.loadPresets(object : InfoCallback<PtzPresets> {
+            override fun onSuccess(data: PtzPresets?) {
+                onPresetsLoaded(data)
             }
 
             override fun onError(errorCode: Int, msg: String?) {
@@ -352,7 +352,7 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 // first load that fails hides the whole panel instead.
                 if (!fromSwitchView) showPresetPanel()
                 else {
-                    com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_query_fail)
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_query_fail)
                     presetVisibilityLiveData.postValue(View.GONE)
                 }
                 GLog.e(logTag, "getPresetPoints failed: $msg, errorCode is $errorCode")
@@ -402,10 +402,10 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * 保存预置点
      */
     private fun savePresetPoint(name: String, index: Int) {
-        ToastUtils.showLoading(ISMSUtils.getActivity(this))
-        currentPlayerView.savePreset(name, index, object : InfoCallback {
-            override fun onSuccess(data: Any?) {
-                onPresetSaved(data as Boolean?, name, index)
+        ToastUtils.showLoading(ISMSUtils.getActivity(this), R.string.vmsphone_loading, false)
+        currentPlayerView.savePreset(name, index, object : InfoCallback<Boolean> {
+            override fun onSuccess(data: Boolean?) {
+                onPresetSaved(data, name, index)
             }
 
             override fun onError(errorCode: Int, msg: String?) {
@@ -414,9 +414,9 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 // This error code is reported as a duplicate preset name. All other errors get the
                 // generic update-failure message.
                 if (errorCode == 42139710) {
-                    com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_name_repetition)
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_name_repetition)
                 } else {
-                    com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_update_fail)
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_fail)
                 }
                 GLog.e(logTag, "updatePresetPoint failed: $msg, errorCode is $errorCode")
             }
@@ -427,7 +427,7 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (!isAttached) return
 
         ToastUtils.hideLoading()
-        com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_update_success)
+        com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_update_success)
         // Updates the local label and entry first so the panel is right even if the refresh fails.
         // The refresh then reloads from the device.
         val pointName = "$index-$name"
@@ -446,16 +446,16 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * 删除预置点
      */
     private fun deletePresetPoint(index: Int) {
-        ToastUtils.showLoading(ISMSUtils.getActivity(this))
-        currentPlayerView.deletePreset(index, object : InfoCallback {
-            override fun onSuccess(data: Any?) {
-                onPresetDeleted(data as Boolean?, index)
+        ToastUtils.showLoading(ISMSUtils.getActivity(this), R.string.vmsphone_loading, false)
+        currentPlayerView.deletePreset(index, object : InfoCallback<Boolean> {
+            override fun onSuccess(data: Boolean?) {
+                onPresetDeleted(data, index)
             }
 
             override fun onError(errorCode: Int, msg: String?) {
                 if (!isAttached) return
                 ToastUtils.hideLoading()
-                com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_delete_fail)
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_fail)
                 GLog.e(logTag, "deletePresetPoint failed: $msg, errorCode is $errorCode")
             }
         })
@@ -465,7 +465,7 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (!isAttached) return
 
         ToastUtils.hideLoading()
-        com.blankj.utilcode.util.ToastUtils.c(R.string.vmsphone_ptz_preset_delete_success)
+        com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_ptz_preset_delete_success)
         val pointName = resources.getString(R.string.vmsphone_ptz_preset_point)
         // Puts back the default label used in setupPointPicker for this number and removes the
         // entry, which disables call and delete for the row.

@@ -1,5 +1,11 @@
 package hik.bussiness.isms.vmsphone.preview;
 
+import com.blankj.utilcode.util.SizeUtils;
+
+import com.blankj.utilcode.util.ScreenUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,9 +32,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.bussiness.isms.vmsphone.ErrorNoteFragment;
@@ -262,12 +265,12 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
 
     /**
      * The quality description is raised above the control bar only in window mode 1 while the
-     * controls are visible, with 44dp when k.d() is true and 52dp otherwise; in every other case
+     * controls are visible, with 44dp when ScreenUtils.isPortrait() is true and 52dp otherwise; in every other case
      * it uses 4dp.
      */
     public void updateQualityDescribeMargin() {
         if (windowMode == 1 && isControlsVisible()) {
-            if (k.d()) {
+            if (ScreenUtils.isPortrait()) {
                 currentWindowView.setQualitySwitchDescribeViewMarginBottom((int) getResources().getDimension(R.dimen.isms_size_44dp));
             } else {
                 currentWindowView.setQualitySwitchDescribeViewMarginBottom((int) getResources().getDimension(R.dimen.isms_size_52dp));
@@ -286,17 +289,17 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         removeCallbacks(hideControlsRunnable);
         titleLayout.setVisibility(VISIBLE);
         ViewGroup.LayoutParams titleLayoutParams = titleLayout.getLayoutParams();
-        // k.d() picks the layout branch: a 24dp title with the portrait bar, otherwise a 36dp
+        // ScreenUtils.isPortrait() picks the layout branch: a 24dp title with the portrait bar, otherwise a 36dp
         // title with the landscape bar and the back button.
-        if (k.d()) {
-            titleLayoutParams.height = m.a(24);
+        if (ScreenUtils.isPortrait()) {
+            titleLayoutParams.height = SizeUtils.dp2px(24);
             previewHideControlView.setVisibility(VISIBLE);
             landHideControlView.setVisibility(GONE);
             landBackButton.setVisibility(GONE);
             backButton.setVisibility(GONE);
             controlsShown = true;
         } else {
-            titleLayoutParams.height = m.a(36);
+            titleLayoutParams.height = SizeUtils.dp2px(36);
             previewHideControlView.setVisibility(GONE);
             landHideControlView.setVisibility(VISIBLE);
             backButton.setVisibility(VISIBLE);
@@ -439,7 +442,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             return;
         }
         talkFailLayout.setVisibility(GONE);
-        talkFailLayout.setAnimation(ViewAnimations.exitAnimation());
+        talkFailLayout.setAnimation(ViewAnimations.topOutAnimation());
     }
 
     /**
@@ -479,16 +482,16 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
 
         talkFailDetailText.setVisibility(mike ? VISIBLE : GONE);
         talkFailLayout.setVisibility(VISIBLE);
-        talkFailLayout.setAnimation(ViewAnimations.enterAnimation());
+        talkFailLayout.setAnimation(ViewAnimations.topInAnimation());
     }
 
     private void showTalkFailDetail() {
         ArrayList<String> items = new ArrayList<>(5);
         items.add(VmsPhoneMessages.formatErrorCode(false, currentWindowView.getTalkISMSState().getErrorCode()));
         items.add(currentWindowView.getPlayCameraName());
-        items.add(currentWindowView.getPlayInfo(1));
-        items.add(currentWindowView.getPlayInfo(7));
-        items.add(currentWindowView.getPlayInfo(6));
+        items.add(currentWindowView.getStringData(1));
+        items.add(currentWindowView.getStringData(7));
+        items.add(currentWindowView.getStringData(6));
         ErrorNoteFragment errorNoteFragment = ErrorNoteFragment.newInstance(items, "error_fragment_talk");
         errorNoteFragment.setOnBackPressClickListener(new ErrorNoteFragment.OnBackPressClickListener() {
             @Override
@@ -545,8 +548,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         multiNetworkSpeedText.setVisibility(GONE);
         landNetworkSpeedText.setVisibility(GONE);
         titleLayout.setVisibility(GONE);
-        titleLayout.setAnimation(ViewAnimations.exitAnimation());
-        if (k.d()) {
+        titleLayout.setAnimation(ViewAnimations.topOutAnimation());
+        if (ScreenUtils.isPortrait()) {
             previewHideControlView.setVisibility(GONE);
             previewHideControlView.setAnimation(createHideAnimation());
         } else {
@@ -592,17 +595,17 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             landNetworkSpeedText.setVisibility(GONE);
             networkSpeedText.setVisibility(VISIBLE);
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             previewHideControlView.setVisibility(VISIBLE);
             landHideControlView.setVisibility(GONE);
-            previewHideControlView.setAnimation(ViewAnimations.enterFromBottom());
+            previewHideControlView.setAnimation(ViewAnimations.bottomInAnimation());
         } else {
             previewHideControlView.setVisibility(GONE);
             landHideControlView.setVisibility(VISIBLE);
-            landHideControlView.setAnimation(ViewAnimations.enterFromBottom());
+            landHideControlView.setAnimation(ViewAnimations.bottomInAnimation());
         }
         titleLayout.setVisibility(VISIBLE);
-        titleLayout.setAnimation(ViewAnimations.enterAnimation());
+        titleLayout.setAnimation(ViewAnimations.topInAnimation());
         if (visibilityChangeListener != null) {
             visibilityChangeListener.onVisibilityChanged(true);
         }
@@ -620,10 +623,10 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
     }
 
     /**
-     * Has an effect only when k.c() is true; otherwise the call does nothing.
+     * Has an effect only when ScreenUtils.isLandscape() is true; otherwise the call does nothing.
      */
     public void setLandDeleteVisible(boolean show) {
-        if (!k.c())
+        if (!ScreenUtils.isLandscape())
             return;
         if (show) {
             // The cast assumes the parent of landDeleteImage is a RelativeLayout.
@@ -753,18 +756,18 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * setAllActionButtonStatus.
      */
     public void stopAllActions() {
-        if (currentWindowView.isSoundOpen()) {
-            currentWindowView.toggleSound();
+        if (currentWindowView.isAudioOpen()) {
+            currentWindowView.toggleAudio();
         }
         if (currentWindowView.isRecording()) {
             currentWindowView.toggleRecord();
         }
-        if (currentWindowView.isDigitalZoomOpen()) {
-            currentWindowView.closeDigitalZoom();
+        if (currentWindowView.isDigitalZoomOn()) {
+            currentWindowView.toggleDigitalZoom();
         }
-        if (currentWindowView.isPtzOpen()) {
+        if (currentWindowView.isPtzVisible()) {
             currentWindowView.setPtzVisible(false);
-            currentWindowView.switchPtzMode();
+            currentWindowView.updatePtzVisibility();
         }
         if (currentWindowView.getVoiceTalkStatus() == 1) {
             currentWindowView.toggleVoiceTalk();
@@ -804,8 +807,8 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             landPlaybackView.setEnabled(isPlaybackEnabled());
             landPtzView.setEnabled(true);
             landFishEyeView.setEnabled(isFishEyeEnabled());
-            voiceView.setSelected(currentWindowView.isSoundOpen());
-            landVoiceView.setSelected(currentWindowView.isSoundOpen());
+            voiceView.setSelected(currentWindowView.isAudioOpen());
+            landVoiceView.setSelected(currentWindowView.isAudioOpen());
             landRecordView.setSelected(currentWindowView.isRecording());
             landTalkView.setSelected(currentWindowView.getVoiceTalkStatus() == 1);
         } else {
@@ -862,7 +865,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         if (currentWindowView.getPlayerStatus() == 5 ||
                 currentWindowView.getPlayerStatus() == 1) {
             hideControls();
-            if (k.c()) {
+            if (ScreenUtils.isLandscape()) {
                 landBackButton.setVisibility(VISIBLE);
             }
         } else {
@@ -940,9 +943,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                     landRecordView.setSelected(false);
                     currentWindowView.toggleRecord();
                 }
-                if (currentWindowView.isSoundOpen()) {
+                if (currentWindowView.isAudioOpen()) {
                     landVoiceView.setSelected(false);
-                    currentWindowView.toggleSound();
+                    currentWindowView.toggleAudio();
                 }
                 if (currentWindowView.getVoiceTalkStatus() == 1) {
                     landTalkView.setSelected(false);
@@ -951,7 +954,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                 // Status 4 is cancelled rather than toggled, matching how the other windows are
                 // handled in toggleAudio and toggleVoiceTalk.
                 if (currentWindowView.getVoiceTalkStatus() == 4) {
-                    currentWindowView.cancelVoiceTalk();
+                    currentWindowView.stopVoiceTalk();
                 }
                 swapStreamButton.setText(VmsPhoneMessages.qualityText(streamType));
                 landSwapStreamButton.setText(VmsPhoneMessages.qualityText(streamType));
@@ -975,7 +978,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         hideControls();
         hideTalkFailLayout();
         if (stopPlayListener != null) {
-            stopPlayListener.onStopPlay(currentWindowView.getPlayInfo(1));
+            stopPlayListener.onStopPlay(currentWindowView.getStringData(1));
         }
         currentWindowView.setSurfaceCallback(null);
         currentWindowView.setVoiceTalkOpenListener(null);
@@ -999,7 +1002,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         List<ResourceBean> resourceBeans = new ArrayList<>();
         resourceBeans.add(currentWindowView.getResourceBean());
         event.setResourceList(resourceBeans);
-        org.greenrobot.eventbus.c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1010,12 +1013,12 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         if (currentWindowView.getPlayerStatus() != 3) {
             return;
         }
-        if (!currentWindowView.hasPermission("audioRecv")) {//判断监控点是否有该权限
-            q.c(R.string.vmsphone_no_permission);
+        if (!currentWindowView.hasControl("audioRecv")) {//判断监控点是否有该权限
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
         if (windowGroupAdapter != null) {
-            List<WindowItemView> itemViews = windowGroupAdapter.getAllItemViews();
+            List<WindowItemView> itemViews = windowGroupAdapter.getAllWindowViews();
             for (WindowItemView itemView : itemViews) {
                 PreviewWindowView view = (PreviewWindowView) itemView;
                 if (!view.equals(currentWindowView)) {
@@ -1023,16 +1026,16 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                         view.toggleVoiceTalk();
                     }
                     if (view.getVoiceTalkStatus() == 4) {
-                        view.cancelVoiceTalk();
+                        view.stopVoiceTalk();
                     }
-                    if (view.isSoundOpen()) {
-                        view.toggleSound();
+                    if (view.isAudioOpen()) {
+                        view.toggleAudio();
                     }
                 }
             }
         }
         if (currentWindowView.getVoiceTalkStatus() == 4) {
-            currentWindowView.cancelVoiceTalk();
+            currentWindowView.stopVoiceTalk();
         }
         if (currentWindowView.getVoiceTalkStatus() == 1) {
             currentWindowView.toggleVoiceTalk();
@@ -1041,9 +1044,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             portraitControlView.setTalkViewSelected(false);
         }
 
-        currentWindowView.toggleSound();
-        voiceView.setSelected(currentWindowView.isSoundOpen());
-        landVoiceView.setSelected(currentWindowView.isSoundOpen());
+        currentWindowView.toggleAudio();
+        voiceView.setSelected(currentWindowView.isAudioOpen());
+        landVoiceView.setSelected(currentWindowView.isAudioOpen());
     }
 
     private void switchToLandscape() {
@@ -1052,11 +1055,11 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
     }
 
     /**
-     * Returns true only when k.c() is true and the orientation request was made; onClick does not
+     * Returns true only when ScreenUtils.isLandscape() is true and the orientation request was made; onClick does not
      * use the result.
      */
     protected boolean switchToPortrait() {
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             Activity activity=ISMSUtils.getActivity(this);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
             return true;
@@ -1068,7 +1071,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         if (currentWindowView.getPlayerStatus() != 3) {
             return;
         }
-        currentWindowView.capture();
+        currentWindowView.capturePicture();
     }
 
     private void toggleRecord() {
@@ -1088,7 +1091,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                 currentWindowView.getPlayerStatus() == 2) {
             return;
         }
-        if (currentWindowView.isDigitalZoomOpen()) {
+        if (currentWindowView.isDigitalZoomOn()) {
             disableDigitalZoom();
         }
         if (currentWindowView.isQualityVisible()) {
@@ -1143,7 +1146,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
 
         @Override
         public void onPermissionDenied() {
-            permissionRequester.request(Manifest.permission.RECORD_AUDIO, R.string.vmsphone_no_voice_permission_tip);
+            permissionRequester.requestPermission(Manifest.permission.RECORD_AUDIO, R.string.vmsphone_no_voice_permission_tip);
         }
     };
 
@@ -1158,11 +1161,11 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         }
         ResourceBean resourceBean = currentWindowView.getResourceBean();
         if (resourceBean != null && resourceBean.getIsCascade() == 1) {
-            q.c(R.string.vmsphone_cascade_device_not_support_voice_talk);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_cascade_device_not_support_voice_talk);
             return;
         }
         if (windowGroupAdapter != null) {
-            List<WindowItemView> itemViews = windowGroupAdapter.getAllItemViews();
+            List<WindowItemView> itemViews = windowGroupAdapter.getAllWindowViews();
             for (WindowItemView itemView : itemViews) {
                 PreviewWindowView view = (PreviewWindowView) itemView;
                 if (!view.equals(currentWindowView)) {
@@ -1170,18 +1173,18 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                         view.toggleVoiceTalk();
                     }
                     if (view.getVoiceTalkStatus() == 4) {
-                        view.cancelVoiceTalk();
+                        view.stopVoiceTalk();
                     }
                 }
                 if (!view.equals(currentWindowView)) {
-                    if (view.isSoundOpen()) {
-                        view.toggleSound();
+                    if (view.isAudioOpen()) {
+                        view.toggleAudio();
                     }
                 }
             }
         }
-        if (currentWindowView.isSoundOpen()) {
-            currentWindowView.toggleSound();
+        if (currentWindowView.isAudioOpen()) {
+            currentWindowView.toggleAudio();
             setVoiceControlViewSelected(false);
         }
         if (AndPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO)) {
@@ -1198,7 +1201,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             if (permissionRequester == null) {
                 permissionRequester = new PermissionRequester(ISMSUtils.getActivity(this), voiceTalkCallback);
             }
-            permissionRequester.request(Manifest.permission.RECORD_AUDIO, R.string.vmsphone_no_voice_permission_tip);
+            permissionRequester.requestPermission(Manifest.permission.RECORD_AUDIO, R.string.vmsphone_no_voice_permission_tip);
         }
     }
 
@@ -1210,14 +1213,14 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         if (currentWindowView.getPlayerStatus() != 3) {
             return;
         }
-        if (!currentWindowView.hasPermission("ptzControl")) {//判断监控点是否有该权限
-            q.c(R.string.vmsphone_no_permission);
+        if (!currentWindowView.hasControl("ptzControl")) {//判断监控点是否有该权限
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
-        if (currentWindowView.isDigitalZoomOpen()) {
+        if (currentWindowView.isDigitalZoomOn()) {
             disableDigitalZoom();
         }
-        if (!currentWindowView.isPtzOpen()) {
+        if (!currentWindowView.isPtzVisible()) {
             currentWindowView.setPtzVisible(true);
             currentWindowView.setGestureAllowTouch(true);
             if (windowGroupAdapter != null) {
@@ -1225,31 +1228,31 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
                     //自动切换至单窗口
                     windowGroupAdapter.setWindowMode(1);
                 }
-                windowGroupAdapter.setPageSwitchEnabled(false);
+                windowGroupAdapter.setScrollEnabled(false);
             }
-            currentWindowView.switchPtzMode();
+            currentWindowView.updatePtzVisibility();
         } else {
             disablePtz();
         }
         if (actionButtonListener != null) {
-            actionButtonListener.onActionClick(view, currentWindowView.isPtzOpen());
+            actionButtonListener.onActionClick(view, currentWindowView.isPtzVisible());
         }
     }
 
     private void disablePtz() {
-        if (currentWindowView.isPtzOpen()) {
+        if (currentWindowView.isPtzVisible()) {
             currentWindowView.setPtzVisible(false);
-            currentWindowView.switchPtzMode();
+            currentWindowView.updatePtzVisibility();
         }
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setPageSwitchEnabled(true);
+            windowGroupAdapter.setScrollEnabled(true);
         }
     }
 
     private void disableDigitalZoom() {
-        currentWindowView.closeDigitalZoom();
+        currentWindowView.toggleDigitalZoom();
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setWindowTouchEnabled(true);
+            windowGroupAdapter.setWindowsTouchEnabled(true);
         }
     }
 
@@ -1264,42 +1267,42 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         }
         //通过取流类型判断是否支持鱼眼
         if (currentWindowView.getFetchStreamType() == 2) {
-            q.c(R.string.vmsphone_device_not_support_fish_eye_tip);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_device_not_support_fish_eye_tip);
             return;
         }
         if (currentWindowView.isQualityVisible()) {
             hideQualityMenu();
         }
-        if (currentWindowView.isDigitalZoomOpen()) {
+        if (currentWindowView.isDigitalZoomOn()) {
             disableDigitalZoom();
         }
-        if (currentWindowView.isPtzOpen()) {
+        if (currentWindowView.isPtzVisible()) {
             disablePtz();
         }
-        if (!currentWindowView.isFishEyeOpen()) {
+        if (!currentWindowView.isFishEyeVisible()) {
             currentWindowView.setFishEyeVisible(true);
             if (windowGroupAdapter != null) {
                 if (windowGroupAdapter.getWindowMode() != 1) {
                     //自动切换至单窗口
                     windowGroupAdapter.setWindowMode(1);
                 }
-                windowGroupAdapter.setPageSwitchEnabled(false);
+                windowGroupAdapter.setScrollEnabled(false);
             }
         } else {
             disableFishEye();
         }
         if (actionButtonListener != null) {
-            actionButtonListener.onActionClick(view, currentWindowView.isFishEyeOpen());
+            actionButtonListener.onActionClick(view, currentWindowView.isFishEyeVisible());
         }
     }
 
     private void disableFishEye() {
         currentWindowView.setFishEyeVisible(false);
-        if (currentWindowView.isFishEyeModeOn()) {
-            currentWindowView.resetFishEyeMode();
+        if (currentWindowView.isFishEyeOpened()) {
+            currentWindowView.closeFishEyeMode();
         }
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setPageSwitchEnabled(true);
+            windowGroupAdapter.setScrollEnabled(true);
         }
     }
 
@@ -1323,12 +1326,12 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
      * FragmentVisibleEvent is posted before the playback fragment is added over the content area.
      */
     private void openPlayback() {
-        if (!currentWindowView.hasPermission("playback")) {//判断监控点是否有该权限
-            q.c(R.string.vmsphone_no_permission);
+        if (!currentWindowView.hasControl("playback")) {//判断监控点是否有该权限
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
         hideControls();
-        org.greenrobot.eventbus.c.a().d(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
 
         PlaybackFragment2 playbackFragment2 = PlaybackFragment2.newInstance(currentWindowView.getResourceBean());
         FragmentActivity activity = (FragmentActivity) ISMSUtils.getActivity(this);
@@ -1411,7 +1414,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             long processData = 0, lastProcessData = 0;
             // windowGroupAdapter must be set before startTrafficMonitor is called; this runnable
             // reads it without a null check.
-            List<WindowItemView> itemViews = windowGroupAdapter.getItemViews();
+            List<WindowItemView> itemViews = windowGroupAdapter.getAllWindowViews();
             for (WindowItemView itemView : itemViews) {
                 PreviewWindowView view = (PreviewWindowView) itemView;
                 if (view.getPlayerStatus() == 3) {
@@ -1428,7 +1431,7 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
             updateTraffic(currentTraffic);
             // Reschedules itself; the cycle ends only when timer.stop() is called from
             // resetTrafficText or onDetachedFromWindow.
-            timer.scheduleNext(1000);
+            timer.scheduleUpdate(1000);
         }
     };
 

@@ -1,5 +1,9 @@
 package hik.bussiness.isms.vmsphone.preview;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -14,8 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.q;
 import com.yanzhenjie.permission.AndPermission;
 
 import hik.bussiness.isms.vmsphone.R;
@@ -140,7 +142,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         super.onConfigurationChanged(newConfig);
         // Refreshes button states when the check passes after a rotation, since previewWindow may
         // have changed state meanwhile.
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             setAllActionButtonStatus();
         }
     }
@@ -277,8 +279,8 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             return;
         }
 
-        if (!previewWindow.checkPermission("ptzControl")) {
-            q.c(R.string.vmsphone_no_permission);
+        if (!previewWindow.hasControl("ptzControl")) {
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
 
@@ -295,7 +297,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             if (windowGroupAdapter.getWindowMode() != 1) {
                 windowGroupAdapter.setWindowMode(1);
             }
-            windowGroupAdapter.setPageScrollEnabled(false);
+            windowGroupAdapter.setScrollEnabled(false);
         }
         previewWindow.updatePtzVisibility();
 
@@ -319,7 +321,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         }
         // Fetch stream type 2 cannot show fish-eye, so a tip is shown and nothing else changes.
         if (previewWindow.getFetchStreamType() == 2) {
-            q.c(R.string.vmsphone_device_not_support_fish_eye_tip);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_device_not_support_fish_eye_tip);
             return;
         }
 
@@ -338,7 +340,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
                 if (windowGroupAdapter.getWindowMode() != 1) {
                     windowGroupAdapter.setWindowMode(1);
                 }
-                windowGroupAdapter.setPageScrollEnabled(false);
+                windowGroupAdapter.setScrollEnabled(false);
             }
         } else {
             hideFishEye();
@@ -355,7 +357,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             previewWindow.closeFishEyeMode();
         }
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setPageScrollEnabled(true);
+            windowGroupAdapter.setScrollEnabled(true);
         }
     }
 
@@ -366,7 +368,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
             previewWindow.updatePtzVisibility();
         }
         if (windowGroupAdapter != null) {
-            windowGroupAdapter.setPageScrollEnabled(true);
+            windowGroupAdapter.setScrollEnabled(true);
         }
     }
 
@@ -378,7 +380,7 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
         // Only one window may talk or play audio: talk and sound are stopped on every other window
         // first.
         if (windowGroupAdapter != null) {
-            for (WindowItemView view : windowGroupAdapter.getWindowItemViews()) {
+            for (WindowItemView view : windowGroupAdapter.getAllWindowViews()) {
                 PreviewWindowView windowView =
                         (PreviewWindowView) view;
                 //关闭其他的对讲
@@ -454,13 +456,13 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
 
     private void openPlayback() {
         //检查相关权限
-        if (!previewWindow.checkPermission("playback")) {
-            q.c(R.string.vmsphone_no_permission);
+        if (!previewWindow.hasControl("playback")) {
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
 
         // Hides the preview before the playback fragment is added over the whole content area.
-        org.greenrobot.eventbus.c.a().d(new FragmentVisibleEvent(false, 4103));
+        EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
 
         PlaybackFragment2 fragment
                 = PlaybackFragment2.newInstance(previewWindow.getResourceBean());

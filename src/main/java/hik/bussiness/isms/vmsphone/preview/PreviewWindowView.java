@@ -537,6 +537,10 @@ public class PreviewWindowView extends WindowItemView
         return resourceBean;
     }
 
+    public String getPlayCameraName() {
+        return playCameraName;
+    }
+
     @PlayerStatus
     public int getPlayerStatus() {
         return presenter.getPlayerStatus();

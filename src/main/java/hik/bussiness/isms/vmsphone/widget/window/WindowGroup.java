@@ -90,7 +90,7 @@ public class WindowGroup extends FrameLayout {
             @Override
             public void onLongPress(MotionEvent e) {
                 int position = findWindowAt(e.getX(), e.getY());
-                if (position < 0) {
+                if (position < 0 || !adapter.isDragEnabled()) {
                     return;
                 }
                 adapter.setCurrentWindow(position);

@@ -18,6 +18,7 @@ public class WindowGroupAdapter {
     private boolean scrollEnabled = true;
     private boolean loopEnabled = true;
     private boolean touchEnabled = true;
+    private boolean dragEnabled = true;
 
     private CurrentWindowListener currentWindowListener;
     private ScreenModeListener screenModeListener;
@@ -224,6 +225,15 @@ public class WindowGroupAdapter {
     /** Whether turning past the last page goes on at the first. */
     public void setLoopEnabled(boolean enabled) {
         loopEnabled = enabled;
+    }
+
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
+    /** Whether a long press picks a window up to drag it. */
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
     }
 
     public boolean isWindowsTouchEnabled() {
