@@ -156,8 +156,8 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
     }
 
     @Override
-    public void clearByType(@CollectResourceType int collectType) {
-        localRepository.cancelTask(collectType);
+    public void setRecentCapacity(int recentCount) {
+        localRepository.cancelTask(recentCount);
     }
 
     @Override

@@ -106,9 +106,9 @@ public interface VideoDataSource {
                                InfoCallback<List<LocalResource>> callback);
 
     /**
-     * The implementation cancels the local task for this collect type.
+     * How many recent resources the local list keeps (the oldest go first).
      */
-    void clearByType(@CollectResourceType int collectResourceType);
+    void setRecentCapacity(int recentCount);
 
     /**
      * Clears the module's local cache only while its collect-data refresh is not yet recorded as
