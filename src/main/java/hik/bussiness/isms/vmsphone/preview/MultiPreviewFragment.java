@@ -161,7 +161,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         super.onResume();
         GLog.d("MultiPreviewFragment", "The MultiPreviewFragment into foreground");
         // 用户已经可以看到Fragment
-        if (isUserVisible()) {
+        if (isFragmentVisible()) {
             setFragmentVisible(true, true);
             //Fragment重新从不可见变成可见时，如果处于横屏状态，需要重新进入沉浸式
             enterImmersiveIfLandscape();
@@ -171,7 +171,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     @Override
     public void onPause() {
         super.onPause();
-        if (isUserVisible()) {
+        if (isFragmentVisible()) {
             HiDataStatistics.getInstance().logEvent(getActivity(), "onPause");
         }
     }
@@ -697,8 +697,8 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
         // Recent resources are loaded only when nothing is playing, so a later lazy load does not
         // replace running windows.
         if (previewWindowsByIndexCode.isEmpty()) {
@@ -708,10 +708,10 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
+    protected void onFragmentVisibleChange(boolean isVisibleToUser) {
+        super.onFragmentVisibleChange(isVisibleToUser);
         //需要更新用户可见性
-        setFragmentVisible(isUserVisible(), false);
+        setFragmentVisible(isFragmentVisible(), false);
     }
 
     private void setFragmentVisible(boolean isVisibleToUser, boolean isVisibleLifeCircle) {
@@ -1175,7 +1175,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
     private void postPortalEvent(boolean isPortal) {
         // Portal events are dropped while the fragment is hidden, so a background page cannot
         // change the shared bar.
-        if (!isUserVisible()) {
+        if (!isFragmentVisible()) {
             return;
         }
         WindowEvent event = new WindowEvent(4096);
@@ -1252,7 +1252,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         if (event.getEventId() != 4102) {
             return;
         }
-        ToastUtils.dismiss();
+        ToastUtils.cancel();
         if (event.isShow()) {
             hideRegionCard();
             collectResourceView.collapse();

@@ -38,6 +38,7 @@ public class WindowGroup extends FrameLayout {
     private WindowItemView dragView;
     private int dragPosition = -1;
     private float dragStartX, dragStartY;
+    private boolean childrenCancelled;
 
     public WindowGroup(@NonNull Context context) {
         this(context, null);
@@ -152,13 +153,14 @@ public class WindowGroup extends FrameLayout {
         if (!adapter.isWindowsTouchEnabled()) {
             return super.dispatchTouchEvent(ev);
         }
-        boolean wasDragging = dragView != null;
         gestureDetector.onTouchEvent(ev);
         if (dragView == null) {
             super.dispatchTouchEvent(ev);
             return true;
         }
-        if (!wasDragging) {
+        if (!childrenCancelled) {
+            // the windows under the finger lose the gesture once a drag has started
+            childrenCancelled = true;
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(cancel);
@@ -181,6 +183,7 @@ public class WindowGroup extends FrameLayout {
                 int from = dragPosition;
                 dragView = null;
                 dragPosition = -1;
+                childrenCancelled = false;
                 fromView.setTranslationX(0);
                 fromView.setTranslationY(0);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && toView != null) {
