@@ -1022,7 +1022,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         // The selected window is bound to the code before playing starts, so status callbacks
         // fired by startPlay already find it in the map.
         previewWindowsByIndexCode.put(newIndexCode, selectedWindow);
-        selectedWindow.startPlay(newResource);
+        selectedWindow.bindResource(newResource);
         // The control bars follow the window that just started, and any open PTZ or fish-eye panel
         // is closed because it belonged to the old stream.
         ptzActionBarView.setCurrentItemView(selectedWindow);
@@ -1061,7 +1061,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                 if (window.getPlayerStatus() == 1) {
                     newPreviewCaches.put(
                             newResources.get(i).getIndexCode(), window);
-                    window.startPlay(newResources.get(i));
+                    window.bindResource(newResources.get(i));
                 } else {
                     // 如果之前播放的就是当前的indexCode，则继续播放；否则播放当前播放新的indexCode
                     if (!TextUtils.equals(windowIndexCode, newResources.get(i).getIndexCode())) {
@@ -1069,7 +1069,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
                         previewWindowsByIndexCode.remove(windowIndexCode);
                         newPreviewCaches.put(
                                 newResources.get(i).getIndexCode(), window);
-                        window.startPlay(newResources.get(i));
+                        window.bindResource(newResources.get(i));
                     }
                 }
             } else {
