@@ -130,11 +130,11 @@ public class FishEyeActionBarView extends RelativeLayout implements View.OnClick
         if (ScreenUtils.isPortrait()) {
             portraitControlView.setVisibility(VISIBLE);
             landControlView.setVisibility(GONE);
-            portraitControlView.setAnimation(ViewAnimations.showAnimation());
+            portraitControlView.setAnimation(ViewAnimations.bottomInAnimation());
         } else {
             portraitControlView.setVisibility(GONE);
             landControlView.setVisibility(VISIBLE);
-            landControlView.setAnimation(ViewAnimations.showAnimation());
+            landControlView.setAnimation(ViewAnimations.bottomInAnimation());
         }
     }
 
@@ -151,9 +151,9 @@ public class FishEyeActionBarView extends RelativeLayout implements View.OnClick
         portraitControlView.setVisibility(GONE);
         landControlView.setVisibility(GONE);
         if (ScreenUtils.isPortrait()) {
-            portraitControlView.setAnimation(ViewAnimations.hideAnimation());
+            portraitControlView.setAnimation(ViewAnimations.bottomOutAnimation());
         } else {
-            landControlView.setAnimation(ViewAnimations.hideAnimation());
+            landControlView.setAnimation(ViewAnimations.bottomOutAnimation());
         }
     }
 

@@ -198,9 +198,9 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
         portraitControlPanel.setVisibility(GONE);
         landPartControl.setVisibility(GONE);
         if (ScreenUtils.isPortrait()) {
-            portraitControlPanel.setAnimation(ViewAnimations.hideAnimation());
+            portraitControlPanel.setAnimation(ViewAnimations.bottomOutAnimation());
         } else {
-            landPartControl.setAnimation(ViewAnimations.hideAnimation());
+            landPartControl.setAnimation(ViewAnimations.bottomOutAnimation());
         }
     }
 
@@ -229,7 +229,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
         if (ScreenUtils.isPortrait()) {
             portraitControlPanel.setVisibility(VISIBLE);
             landPartControl.setVisibility(GONE);
-            portraitControlPanel.setAnimation(ViewAnimations.showAnimation());
+            portraitControlPanel.setAnimation(ViewAnimations.bottomInAnimation());
 
             // In portrait, gesture touch on the window is turned off while the panel is up. In
             // landscape, it is turned on.
@@ -243,7 +243,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
             if (!visible) {
                 landPartControl.setVisibility(VISIBLE);
                 portraitControlPanel.setVisibility(GONE);
-                landPartControl.setAnimation(ViewAnimations.showAnimation());
+                landPartControl.setAnimation(ViewAnimations.bottomInAnimation());
 
                 if (previewWindow.isPtzVisible()) {
                     previewWindow.setGestureAllowTouch(true);

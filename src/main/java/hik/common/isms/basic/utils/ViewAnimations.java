@@ -30,22 +30,6 @@ public class ViewAnimations {
         return translate(0f, 1f);
     }
 
-    /** 面板淡入 */
-    public static Animation showAnimation() {
-        return fade(0f, 1f);
-    }
-
-    /** 面板淡出 */
-    public static Animation hideAnimation() {
-        return fade(1f, 0f);
-    }
-
-    private static Animation fade(float from, float to) {
-        AlphaAnimation animation = new AlphaAnimation(from, to);
-        animation.setDuration(DURATION);
-        return animation;
-    }
-
     private static Animation translate(float fromY, float toY) {
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
