@@ -13,9 +13,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import hik.common.isms.basic.utils.StatusBarUtils;
+import hik.business.bbg.hipublic.utils.StatusBarUtils;
 
 import java.lang.reflect.Method;
 
@@ -127,11 +127,11 @@ public class NavigationBarUtils {
      */
     public static int getAvailableWidth(Context context) {
         if (context == null) {
-            return k.a();
+            return ScreenUtils.getScreenWidth();
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
-            return k.a();
+            return ScreenUtils.getScreenWidth();
         }
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -142,7 +142,7 @@ public class NavigationBarUtils {
             return metrics.widthPixels - getStatusBarHeight(context);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return k.a();
+            return ScreenUtils.getScreenWidth();
         }
     }
 

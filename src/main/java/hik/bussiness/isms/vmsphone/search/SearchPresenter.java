@@ -62,7 +62,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                         }
                         // Licence limit reached
                         if (errCode == 467459) {
-                            org.greenrobot.eventbus.EventBus.getDefault().d(new LicenceLimitEvent(4102, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                         }
                         view.showError(errCode);
                     }

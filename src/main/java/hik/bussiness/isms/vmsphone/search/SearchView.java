@@ -29,10 +29,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.gxlog.GLog;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -60,7 +59,7 @@ import java.util.List;
  * 搜索界面
  */
 
-public class SearchView extends LinearLayout implements SearchContract.View2, TextWatcher, View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, SearchResultAdapter.OnLoadMoreListener, ISMSSwipeRefreshLayout.OnPullRefreshListener {
+public class SearchView extends LinearLayout implements SearchContract.View2, TextWatcher, View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, SearchResultAdapter.OnLoadMoreListener, ISMSSwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = "SearchView";
     // 搜索的Presenter
     private SearchContract.Presenter presenter;
@@ -147,10 +146,10 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
                 editText.setText(keyword);
                 editText.setSelection(editText.getText().length());
                 editText.setFocusableInTouchMode(true);
-                g.a(ISMSUtils.getActivity(SearchView.this));
+                KeyboardUtils.hideSoftInput(ISMSUtils.getActivity(SearchView.this));
                 adapter.clear();
                 page = 1;
-                presenter.searchResources(page, keyword);
+                presenter.loadResources(page, keyword);
                 return true;
             }
         });
@@ -184,16 +183,16 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
                     if (keyword.length() > 0) {
                         //收起键盘
                         editText.setFocusableInTouchMode(true);
-                        g.a(ISMSUtils.getActivity(SearchView.this));
+                        KeyboardUtils.hideSoftInput(ISMSUtils.getActivity(SearchView.this));
                         ToastUtils.showLoading(ISMSUtils.getActivity(SearchView.this), R.string.vmsphone_search_resource_ing, false);
                         adapter.setKeyword(keyword);
                         adapter.clear();
                         page = 1;
-                        presenter.searchResources(page, keyword);
+                        presenter.loadResources(page, keyword);
                         GLog.d(TAG, "searchResources");
                         presenter.saveKeyword(keyword);
                     } else {
-                        q.c(R.string.vmsphone_input_keyword_to_search);
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_input_keyword_to_search);
                     }
                     return true;
                 }
@@ -207,10 +206,10 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         adapter = new SearchResultAdapter(this.presenter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         int dividerHeight = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
-        com.jude.easyrecyclerview.b.a_2 decoration = new
-                com.jude.easyrecyclerview.b.a_2(getResources().getColor
-                (R.color.hui_neutral_12), dividerHeight, m.a(52.0F), 0);
-        decoration.a(false);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new
+                com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor
+                (R.color.hui_neutral_12), dividerHeight, SizeUtils.dp2px(52.0F), 0);
+        decoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(decoration);
 
 
@@ -218,19 +217,19 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         //初始化下拉刷新
         //设置下拉刷新箭头颜色
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.hui_brand));
-        adapter.setLoadMoreView(R.layout.isms_item_load_more, this);
+        adapter.setLoadMore(R.layout.isms_item_load_more, this);
         adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ResourceBean resourceBean = adapter.getItem(position);
                 VideoPlayEvent event = new VideoPlayEvent();
-                event.setResourceType(presenter.getResourceType());
+                event.setResourceType(presenter.getPlayMode());
                 // Event id passed unchanged to subscribers of VideoPlayEvent.
                 event.setEventId(8193);
                 event.setResource(resourceBean);
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 editText.setFocusableInTouchMode(true);
-                g.b(SearchView.this);
+                KeyboardUtils.hideSoftInput(SearchView.this);
                 if (bottomSheetState == BottomSheetBehavior.STATE_EXPANDED) {
                     // Collapses 500 ms after the click, once the keyboard close has started.
                     postDelayed(new Runnable() {
@@ -254,7 +253,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     private void showHistory() {
         //历史搜索时禁用下拉刷新
         swipeRefreshLayout.setEnabled(false);
-        List<SearchKeyword> listKeyword = presenter.getHistoryKeywords();
+        List<SearchKeyword> listKeyword = presenter.getKeywordHistory();
         if (null != listKeyword && !listKeyword.isEmpty()) {
             //历史记录数据逆序
             Collections.reverse(listKeyword);
@@ -280,12 +279,12 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
      * 在bottomsheetDialog显示前动态计算高度
      */
     private void updatePeekHeight() {
-        // Holds a peek height in pixels, not a sheet state. It is the screen height from k.b()
-        // minus the navigation bar, 0.667 of k.a() and c.a(), truncated to int.
-        int state = (int) (k.b()
+        // Holds a peek height in pixels, not a sheet state. It is the screen height from ScreenUtils.getScreenHeight()
+        // minus the navigation bar, 0.667 of ScreenUtils.getScreenWidth() and c.a(), truncated to int.
+        int state = (int) (ScreenUtils.getScreenHeight()
                 - NavigationBarUtils.getNavigationBarSize(ISMSUtils.getActivity(this), true)
-                - k.a() * 0.667F
-                - com.blankj.utilcode.util.c.a());
+                - ScreenUtils.getScreenWidth() * 0.667F
+                - com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         GLog.i(TAG, "peekHeight is : " + state);
         if (behavior != null) {
             behavior.setPeekHeight(state);
@@ -301,7 +300,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         // In portrait the keyboard is opened 400 ms after expanding and tracked through
         // onGlobalLayout. Otherwise the half style is applied and the keyboard only opens when the
         // field is tapped.
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             //监听键盘弹出，并延迟弹出软键盘
             getViewTreeObserver().addOnGlobalLayoutListener(this);
             postDelayed(showKeyboardTask, 400);
@@ -309,7 +308,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
             //直接修改SearchBar的样式，软键盘不直接弹出
             applyHalfTitleStyle();
             //开始时关闭键盘
-            g.b(this);
+            KeyboardUtils.hideSoftInput(this);
             //关闭光标焦点
             editText.clearFocus();
             //可获取焦点，点击后才开始弹出软键盘
@@ -323,7 +322,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         if (layoutParams == null || behavior == null) {
             return;
         }
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             //横屏
             if (bottomSheetState != BottomSheetBehavior.STATE_HIDDEN && behavior.getPeekHeight() > 0) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -332,8 +331,8 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
             if (bottomSheetState == BottomSheetBehavior.STATE_COLLAPSED) {
                 setSheetState(BottomSheetBehavior.STATE_EXPANDED);
             }
-            layoutParams.width = k.b();
-        } else if (k.d()) {
+            layoutParams.width = ScreenUtils.getScreenHeight();
+        } else if (ScreenUtils.isPortrait()) {
             //竖屏
             //横竖屏切换的时候监听键盘是否弹出
             if (bottomSheetState != BottomSheetBehavior.STATE_HIDDEN && behavior.getPeekHeight() > 0) {
@@ -397,7 +396,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         recyclerView.setVisibility(VISIBLE);
         historyLayout.setVisibility(GONE);
         emptyView.setVisibility(GONE);
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             behavior.setDragEnabled(false);
         }
         // An empty page, or a count already at the total, steps page back by one. A later
@@ -405,25 +404,25 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         // 20, 20 items shown, page 3 returns nothing, so page returns to 2.
         if (null == resourceBeanList || resourceBeanList.getList() == null || resourceBeanList.getList().size() <= 0) {
             page--;
-            adapter.showNoMore();
+            adapter.setNoMore();
         } else {
             // A refresh resets page to 1, so the old rows are replaced rather than appended.
             if (page == 1) {
                 adapter.clear();
             }
-            if (adapter.getDataCount() < resourceBeanList.getTotal()) {
-                adapter.addAll(resourceBeanList.getList());
+            if (adapter.getItemDataCount() < resourceBeanList.getTotal()) {
+                adapter.addResources(resourceBeanList.getList());
             } else {
                 page--;
-                adapter.showNoMore();
+                adapter.setNoMore();
             }
         }
-        ToastUtils.dismissLoading();
+        ToastUtils.hideLoading();
         //请求结果返回之前，都处于下拉刷新的状态
         swipeRefreshLayout.setRefreshing(false);
         // Runs after the paging branch, so a first page that comes back empty ends on the "no
         // data" view, not on an empty list.
-        if (adapter.getDataCount() == 0) {
+        if (adapter.getItemDataCount() == 0) {
             historyLayout.setVisibility(GONE);
             recyclerView.setVisibility(GONE);
             emptyView.setVisibility(VISIBLE);
@@ -432,7 +431,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
             emptyView.setEmptyImageRes(R.drawable.isms_default_no_result_md);
         }
         if (null != searchResultListener) {
-            searchResultListener.onResultChanged(adapter.getDataCount() != 0);
+            searchResultListener.onResultChanged(adapter.getItemDataCount() != 0);
         }
     }
 
@@ -441,13 +440,13 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         // Every error except code 467459 also shows a failure toast; the error view is shown in
         // all cases.
         if (code != 467459) {
-            q.c(R.string.vmsphone_load_data_failed);
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.vmsphone_load_data_failed);
         }
         historyLayout.setVisibility(GONE);
         recyclerView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
         emptyView.showError();
-        ToastUtils.dismissLoading();
+        ToastUtils.hideLoading();
     }
 
     @Override
@@ -473,19 +472,19 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     @Override
     public void onRefresh() {
         page = 1;
-        presenter.searchResources(page, keyword);
+        presenter.loadResources(page, keyword);
     }
 
     @Override
     public void onLoadMore() {
         page++;
-        presenter.searchResources(page, keyword);
+        presenter.loadResources(page, keyword);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.clean_history_view) {
-            presenter.clearHistory();
+            presenter.clearKeywordHistory();
             showHistory();
         }
     }
@@ -498,13 +497,13 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
             adapter.setKeyword(keyword);
             adapter.clear();
             page = 1;
-            presenter.searchResources(page, keyword);
+            presenter.loadResources(page, keyword);
             GLog.d(TAG, "searchResources");
         }
     }
 
     public boolean hideSearch() {
-        g.a(ISMSUtils.getActivity(this));
+        KeyboardUtils.hideSoftInput(ISMSUtils.getActivity(this));
         // The keyboard call runs even when the method returns false. Returns true only if a
         // visible sheet was actually hidden, so a caller can use it to decide whether a back press
         // was handled.
@@ -539,10 +538,10 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     @Override
     public void onGlobalLayout() {
         int currentHeiget = getBottom();
-        // The keyboard counts as shown when the screen height, measured by k.b(), exceeds this
+        // The keyboard counts as shown when the screen height, measured by ScreenUtils.getScreenHeight(), exceeds this
         // view's bottom by more than the navigation bar plus 200 px of slack. The slack keeps
         // small layout shifts from being read as the keyboard.
-        if (k.b() - currentHeiget > navigationBarHeight + 200) {
+        if (ScreenUtils.getScreenHeight() - currentHeiget > navigationBarHeight + 200) {
             //键盘弹出
             keyboardShown = true;
             // While the keyboard is up the sheet is forced to expanded so the input stays visible.
@@ -587,7 +586,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
                         }
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
-                        if (k.d()) {//竖屏
+                        if (ScreenUtils.isPortrait()) {//竖屏
                             applyFullTitleStyle();
                         } else {//横屏
                             applyHalfTitleStyle();
@@ -601,7 +600,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
                 if (keyboardShown) {
                     return;
                 }
-                if (k.d()) { //半屏状态下竖屏才有动画
+                if (ScreenUtils.isPortrait()) { //半屏状态下竖屏才有动画
                     // slideOffset 0 gives ratio 1, so the half-title colour; slideOffset 1 gives
                     // ratio 0, so the full-title colour. Skipped while the keyboard is up, because
                     // the sheet is then held expanded.
@@ -652,11 +651,11 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     }
 
     public void setResourceType(String resourceType) {
-        presenter.setResourceType(resourceType);
+        presenter.setPlayMode(resourceType);
     }
 
     public void setMultiResource(boolean isMultiResource) {
-        presenter.setMultiResource(isMultiResource);
+        presenter.setFirstLoad(isMultiResource);
     }
 
 
@@ -702,7 +701,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     private Runnable showKeyboardTask = new Runnable() {
         @Override
         public void run() {
-            g.a(SearchView.this);
+            KeyboardUtils.showSoftInput(SearchView.this);
             editText.requestFocus();
             editText.setFocusableInTouchMode(true);
         }

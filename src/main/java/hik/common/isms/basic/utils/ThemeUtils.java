@@ -55,4 +55,24 @@ public class ThemeUtils {
     public static int getHighlightTextColor() {
         return ISMSUtils.getColor(R.color.isms_text_highlight_color);
     }
+
+    /** 列表右划菜单：文字大小（sp）、删除项文字颜色、编辑项背景与文字颜色 */
+    public static float getMenuTextSize() {
+        return 15f;
+    }
+
+    @ColorInt
+    public static int getDeleteMenuTextColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_text_color);
+    }
+
+    @ColorInt
+    public static int getEditMenuBackgroundColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_edit_bg);
+    }
+
+    @ColorInt
+    public static int getEditMenuTextColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_text_color);
+    }
 }

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * 视频模块的下拉刷新布局
  */
 public class ISMSSwipeRefreshLayout extends SwipeRefreshLayout {
+    private boolean allowShowSpinner = true;
 
     public ISMSSwipeRefreshLayout(Context context) {
         super(context);
@@ -16,6 +17,19 @@ public class ISMSSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public ISMSSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** false 时不显示刷新转圈 */
+    public void setIsAllowShowSpinner(boolean allowShowSpinner) {
+        this.allowShowSpinner = allowShowSpinner;
+        if (!allowShowSpinner) {
+            super.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing && allowShowSpinner);
     }
 
     /** 下拉刷新回调 */

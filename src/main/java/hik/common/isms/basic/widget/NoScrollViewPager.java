@@ -8,9 +8,10 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 不能手指滑动翻页的 ViewPager，只由代码切换页面
+ * 不能手指滑动翻页的 ViewPager（setPagerEnabled(true) 后可滑动），默认只由代码切换页面
  */
 public class NoScrollViewPager extends ViewPager {
+    private boolean pagerEnabled;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -20,14 +21,18 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setPagerEnabled(boolean enabled) {
+        this.pagerEnabled = enabled;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return pagerEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return pagerEnabled && super.onTouchEvent(ev);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.common.isms.basic.base.BaseFragment;
@@ -64,7 +64,7 @@ public class CollectFragment extends BaseFragment {
         presenter.addResourceBeans(remoteResources);
         presenter.addLocalResources(localResources);
 
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             selectView.updateTitleBarStyle(false);
         }
         return selectView;
@@ -82,7 +82,7 @@ public class CollectFragment extends BaseFragment {
         if (params == null) {
             return;
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             selectView.updateTitleBarStyle(false);
             if (isVisible()) {
@@ -117,7 +117,7 @@ public class CollectFragment extends BaseFragment {
         ScreenRotateEvent rotateEvent = new ScreenRotateEvent(4097);
         rotateEvent.setStart(start);
         rotateEvent.setLandscape(landscape);
-        org.greenrobot.eventbus.c.a().d(rotateEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(rotateEvent);
     }
 
 

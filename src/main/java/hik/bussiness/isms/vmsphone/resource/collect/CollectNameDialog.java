@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.hui.dialog.HuiDialog;
@@ -140,7 +140,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
 
     public void dismissDialog() {
         // Hides the keyboard before dismissing so it does not stay up over the activity.
-        g.b(inputField);
+        KeyboardUtils.hideSoftInput(inputField);
         Window window = activity.getWindow();
         if (window == null) {
             dialog.dismiss();
@@ -148,9 +148,9 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
         }
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // When k.c() holds, fullscreen immersive mode is restored since showing the keyboard can
+        // When ScreenUtils.isLandscape() holds, fullscreen immersive mode is restored since showing the keyboard can
         // bring the system bars back.
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -181,7 +181,7 @@ public class CollectNameDialog implements DialogInterface.OnDismissListener, Dia
             public void run() {
                 // Always true here, since the final parameter is captured and is never reassigned.
                 if (dialog != null) {
-                    g.a(inputField);
+                    KeyboardUtils.showSoftInput(inputField);
                 }
             }
         }, 20);

@@ -63,7 +63,7 @@ public class CollectPresenter implements CollectContract.Presenter {
                     // Error code 467459 also posts a licence-limit event, on top of the normal
                     // failure callback.
                     if (errorCode == 467459) {
-                        org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                     }
                     view.onLoadFailed(indexCode, loadMoreAction);
 
@@ -85,7 +85,7 @@ public class CollectPresenter implements CollectContract.Presenter {
                 public void onError(int errorCode, String errorDes) {
                     if (!view.isViewActive()) return;
                     if (errorCode == 467459) {
-                        org.greenrobot.eventbus.c.a().d(new LicenceLimitEvent(4102, true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LicenceLimitEvent(4102, true));
                     }
                     view.onLoadFailed(indexCode, loadMoreAction);
 

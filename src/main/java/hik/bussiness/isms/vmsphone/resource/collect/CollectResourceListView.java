@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m;
-import com.jude.easyrecyclerview.b.DividerDecoration;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
@@ -52,31 +52,31 @@ public class CollectResourceListView extends RelativeLayout {
     //右划菜单创建器
     private SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, position) -> {
         SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.vmsphone_collect_delete_bg))
-                .b(R.string.vmsphone_menu_delete).c(ThemeUtils.getDeleteMenuTextColor())
-                .d((int) ThemeUtils.getMenuTextSize())
-                .e(getResources().getDimensionPixelSize(R.dimen.isms_size_60dp))
-                .f(-1);
-        SwipeMenuItem editItem = new SwipeMenuItem(getContext()).a(ThemeUtils.getEditMenuBackgroundColor())
-                .b(R.string.vmsphone_menu_edit).d((int) ThemeUtils.getMenuTextSize())
-                .c(ThemeUtils.getEditMenuTextColor())
-                .e(getResources().getDimensionPixelSize(R.dimen.isms_size_60dp))
-                .f(-1);
+                .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.vmsphone_collect_delete_bg))
+                .setText(R.string.vmsphone_menu_delete).setTextColor(ThemeUtils.getDeleteMenuTextColor())
+                .setTextSize((int) ThemeUtils.getMenuTextSize())
+                .setWidth(getResources().getDimensionPixelSize(R.dimen.isms_size_60dp))
+                .setHeight(-1);
+        SwipeMenuItem editItem = new SwipeMenuItem(getContext()).setBackgroundColor(ThemeUtils.getEditMenuBackgroundColor())
+                .setText(R.string.vmsphone_menu_edit).setTextSize((int) ThemeUtils.getMenuTextSize())
+                .setTextColor(ThemeUtils.getEditMenuTextColor())
+                .setWidth(getResources().getDimensionPixelSize(R.dimen.isms_size_60dp))
+                .setHeight(-1);
         // Only view type 1 gets an edit item, placed before delete; every other row gets delete
         // alone.
         int type = adapter.getItemViewType(position);
         if (type == 1) {
-            rightMenu.a(editItem);
+            rightMenu.addMenuItem(editItem);
         }
-        rightMenu.a(deleteItem);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     //右划菜单点击
     private OnItemMenuClickListener menuItemClickListener = (menuBridge, position) -> {
         // The open menu is closed before the click is handled, so a row about to be removed is not
         // left swiped open.
-        menuBridge.b();
-        int direction = menuBridge.a();
+        menuBridge.closeMenu();
+        int direction = menuBridge.getDirection();
         int type = adapter.getItemViewType(position);
         // On a type 1 row the menu holds edit then delete, so the click is passed on by direction.
         // Any other row has only delete.
@@ -117,9 +117,9 @@ public class CollectResourceListView extends RelativeLayout {
         resources = new ArrayList<>();
         int color = getContext().getResources().getColor(R.color.hui_neutral_12);
         int lineHeight = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
-        int padding = m.a(48);
+        int padding = SizeUtils.dp2px(48);
         DividerDecoration decoration = new DividerDecoration(color, lineHeight, padding, 0);
-        decoration.a(true);
+        decoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(decoration);
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -135,9 +135,9 @@ public class CollectResourceListView extends RelativeLayout {
     }
 
     private void initListeners() {
-        refreshLayout.setOnRefreshListener(new ISMSSwipeRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new ISMSSwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 // Resetting to page 0 makes the next setResources call replace the list rather
                 // than append to it.
                 page = 0;

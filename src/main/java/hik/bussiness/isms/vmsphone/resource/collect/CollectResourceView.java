@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 
 import hik.bussiness.isms.vmsphone.NavigationBarUtils;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description: 收藏列表
@@ -232,12 +232,12 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 GLog.d("CollectResourceView", "slideOffset is : " + slideOffset);
-                if (k.c()) {
+                if (ScreenUtils.isLandscape()) {
                     return;
                 }
-                // At slideOffset 1 the translation is 0. At 0 it is -0.5 * k.a() * 0.667, so the
+                // At slideOffset 1 the translation is 0. At 0 it is -0.5 * ScreenUtils.getScreenWidth() * 0.667, so the
                 // empty view moves up by half of the offset the delete bar gets at line 239.
-                currentListView.setEmptyViewTranslationY(0.5f * (slideOffset - 1) * k.a() * 0.667f);
+                currentListView.setEmptyViewTranslationY(0.5f * (slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f);
                 // A negative offset means the sheet is between collapsed and hidden. The title
                 // bars keep the half-state colours, and no blending or delete bar translation is
                 // done.
@@ -261,7 +261,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                 titleBar.setTitleTextColor(titleColor);
                 titleBar.setBackgroundColor(blendColor);
                 if (collectDeleteView.getVisibility() == VISIBLE) {
-                    collectDeleteView.setTranslationY((slideOffset - 1) * k.a() * 0.667f);
+                    collectDeleteView.setTranslationY((slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         attached = true;
     }
 
@@ -309,7 +309,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters on detach so the bus keeps no reference to a detached view.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         attached = false;
         releaseViews();   // 释放资源
     }
@@ -322,7 +322,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         if (layoutParams == null || behavior == null) {
             return;
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             behavior.setLandscapeMode(false);
             // A hidden sheet stays hidden across rotation. Only a visible one is collapsed.
             if (behavior.getState() != STATE_HIDDEN) {
@@ -332,23 +332,23 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
             setPeekHeight(behavior.getState() == STATE_HIDDEN);
 
             if (collectDeleteView.getVisibility() == VISIBLE) {   // 若处于编辑态
-                collectDeleteView.setTranslationY(- k.a() * 0.667f);
+                collectDeleteView.setTranslationY(- ScreenUtils.getScreenWidth() * 0.667f);
             }
-            currentListView.setEmptyViewTranslationY((- 0.5f) * k.a() * 0.667f);
+            currentListView.setEmptyViewTranslationY((- 0.5f) * ScreenUtils.getScreenWidth() * 0.667f);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             // Peek height and landscape mode change only while the sheet is visible. The view is
             // always made half the available width.
             if (behavior.getState() != STATE_HIDDEN) {
-                behavior.setPeekHeight(k.b());
+                behavior.setPeekHeight(ScreenUtils.getScreenHeight());
                 behavior.setLandscapeMode(true);
                 behavior.setState(STATE_COLLAPSED);
             }
             if (collectDeleteView.getVisibility() == VISIBLE) {   // 若处于编辑态
                 collectDeleteView.setTranslationY(0);
             }
-            currentListView.setEmptyViewTranslationY(- behavior.getPeekHeight() + k.b());
+            currentListView.setEmptyViewTranslationY(- behavior.getPeekHeight() + ScreenUtils.getScreenHeight());
             layoutParams.width = NavigationBarUtils.getAvailableWidth(getContext()) / 2;
         }
     }
@@ -379,16 +379,16 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Peek height is k.b() minus the navigation bar size, k.a() * 0.667 and c.a(). When console is
-     * true, it is reduced by a further m.a(44.0f).
+     * Peek height is ScreenUtils.getScreenHeight() minus the navigation bar size, ScreenUtils.getScreenWidth() * 0.667 and c.a(). When console is
+     * true, it is reduced by a further SizeUtils.dp2px(44.0f).
      */
     private void setPeekHeight(boolean console){
-        int peekHeight = (int) (k.b()
+        int peekHeight = (int) (ScreenUtils.getScreenHeight()
                 - NavigationBarUtils.getNavigationBarSize(ISMSUtils.getActivity(this), true)
-                - k.a() * 0.667f
-                - com.blankj.utilcode.util.c.a());
+                - ScreenUtils.getScreenWidth() * 0.667f
+                - com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         if (console) {
-            peekHeight -= m.a(44.0f);
+            peekHeight -= SizeUtils.dp2px(44.0f);
         }
         GLog.i("CollectResourceView", "peekHeight is : " + peekHeight);
         behavior.setPeekHeight(peekHeight);
@@ -409,7 +409,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     private void createRegion(){
         // At most 100 regions. At 100 the dialog is not opened at all.
         if (presenter.getRegionCount() >= 100) {
-            q.d(R.string.vmsphone_collect_region_have_enough);
+            ToastUtils.showLong(R.string.vmsphone_collect_region_have_enough);
             return;
         }
 
@@ -422,7 +422,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                 // A region name may neither match an existing resource nor equal the "collected"
                 // root title. On a clash the dialog stays open.
                 if (presenter.containsResource(regionName) || TextUtils.equals(collected, regionName)) {
-                    q.d(R.string.vmsphone_collect_already_have_one);
+                    ToastUtils.showLong(R.string.vmsphone_collect_already_have_one);
                     return;
                 }
                 LocalResource resource = new LocalResource();
@@ -456,7 +456,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         videoPlayEvent.setResourceType(presenter.getMode());
         videoPlayEvent.setEventId(8194);
         videoPlayEvent.setResources(resources);
-        org.greenrobot.eventbus.c.a().d(videoPlayEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(videoPlayEvent);
         // sheetState mirrors the last callback state, so this collapses only a sheet that actually
         // reached EXPANDED.
         if (sheetState == STATE_EXPANDED) {
@@ -474,7 +474,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         // The event carries selectedResources itself, not a copy. clearSelection and
         // onSelectionChanged later empty or refill that same list.
         showCollectEvent.setLocalResourceList(selectedResources);
-        org.greenrobot.eventbus.c.a().d(showCollectEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(showCollectEvent);
 
     }
 
@@ -581,7 +581,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         currentListView.showEmptyView(net);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshEvent(RefreshCollectEvent event){
         // Events are ignored while the sheet is hidden or before setBehavior has been called.
         if (behavior == null || behavior.getState() == STATE_HIDDEN) {
@@ -642,7 +642,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                      @Override
                      public void onClick(View v) {
                          // Immersive mode is reapplied on both buttons before dismissing.
-                         // applyImmersiveMode does nothing unless k.c() is true.
+                         // applyImmersiveMode does nothing unless ScreenUtils.isLandscape() is true.
                          applyImmersiveMode();
                          dialog.dismiss();
                      }
@@ -661,7 +661,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     }
 
     private void applyImmersiveMode() {
-        if (!k.c()) {
+        if (!ScreenUtils.isLandscape()) {
             return;
         }
 
@@ -695,7 +695,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
                 }
                 // On a duplicate name the dialog stays open so the user can edit it.
                 if (presenter.containsResource(text)) {
-                    q.d(R.string.vmsphone_collect_already_have_one);
+                    ToastUtils.showLong(R.string.vmsphone_collect_already_have_one);
                     return;
                 }
                 presenter.addToRegion(text , resource);
@@ -751,15 +751,15 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         editTitleBar.setTitleTextStr(s);
 
         // The bottom padding keeps the last list rows above the delete bar.
-        pager.setPadding(0 , 0 , 0, m.a(56.0f));   // 底部删除view高度
+        pager.setPadding(0 , 0 , 0, SizeUtils.dp2px(56.0f));   // 底部删除view高度
         collectDeleteView.setVisibility(VISIBLE);
         // The play button is shown only in "preview" mode.
         gotoPlayView.setVisibility(TextUtils.equals(presenter.getMode() , "preview") ? VISIBLE : GONE);
 
-        // The delete bar is lifted only when collapsed with k.d() true. This matches the offset
+        // The delete bar is lifted only when collapsed with ScreenUtils.isPortrait() true. This matches the offset
         // onSlide gives at slideOffset 0.
-        if (behavior.getState() == STATE_COLLAPSED && k.d()) {
-            collectDeleteView.setTranslationY(-k.a() * 0.667f);
+        if (behavior.getState() == STATE_COLLAPSED && ScreenUtils.isPortrait()) {
+            collectDeleteView.setTranslationY(-ScreenUtils.getScreenWidth() * 0.667f);
         } else {
             collectDeleteView.setTranslationY(0);
         }
@@ -806,10 +806,10 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         // The empty view offset depends on the sheet state. Collapsed uses the same formulas as
         // onConfigurationChanged, and expanded uses none.
         if (behavior.getState() == STATE_COLLAPSED) {
-            if (k.d()) {
-                currentListView.setEmptyViewTranslationY((- 0.5f) * k.a() * 0.667f);
-            } else if (k.c()) {
-                currentListView.setEmptyViewTranslationY(- behavior.getPeekHeight() + k.b());
+            if (ScreenUtils.isPortrait()) {
+                currentListView.setEmptyViewTranslationY((- 0.5f) * ScreenUtils.getScreenWidth() * 0.667f);
+            } else if (ScreenUtils.isLandscape()) {
+                currentListView.setEmptyViewTranslationY(- behavior.getPeekHeight() + ScreenUtils.getScreenHeight());
             }
         }
         else if (behavior.getState() == STATE_EXPANDED) {
@@ -864,7 +864,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
             videoPlayEvent.setResourceType(presenter.getMode());
             videoPlayEvent.setEventId(8193);
             videoPlayEvent.setResource(LocalResourceRepositoryImpl.toResourceBean(resource));
-            org.greenrobot.eventbus.c.a().d(videoPlayEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(videoPlayEvent);
 
             if (sheetState == STATE_EXPANDED) {
                 // 全屏时收起sheet

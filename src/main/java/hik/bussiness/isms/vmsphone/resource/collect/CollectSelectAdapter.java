@@ -12,7 +12,7 @@ import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 /**
  * Single-choice list of regions. selectedPosition -1 ticks no row.
  */
-public class CollectSelectAdapter extends com.jude.easyrecyclerview.a.e<LocalResource> {
+public class CollectSelectAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<LocalResource> {
     private int selectedPosition = -1;
 
     public CollectSelectAdapter(Context context) {
@@ -20,7 +20,7 @@ public class CollectSelectAdapter extends com.jude.easyrecyclerview.a.e<LocalRes
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 b(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new SelectViewHolder(parent);
     }
 
@@ -30,20 +30,20 @@ public class CollectSelectAdapter extends com.jude.easyrecyclerview.a.e<LocalRes
         notifyDataSetChanged();
     }
 
-    private class SelectViewHolder extends com.jude.easyrecyclerview.a.a_2<LocalResource> {
+    private class SelectViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<LocalResource> {
         private TextView regionNameText;
         private ImageView selectIcon;
 
 
         private SelectViewHolder(ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_collect_select_list);
-            regionNameText = (TextView) a(R.id.collect_region_name);
-            selectIcon = (ImageView) a(R.id.select_view);
+            regionNameText = (TextView) $(R.id.collect_region_name);
+            selectIcon = (ImageView) $(R.id.select_view);
         }
 
         @Override
-        public void a(LocalResource data) {
-            super.a(data);
+        public void setData(LocalResource data) {
+            super.setData(data);
             regionNameText.setText(data.getName());
             // INVISIBLE, not GONE, keeps the row width the same whether or not it is ticked.
             selectIcon.setVisibility(selectedPosition == getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);

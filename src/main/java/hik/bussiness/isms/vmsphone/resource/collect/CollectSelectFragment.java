@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.data.bean.LocalResource;
 import hik.common.isms.basic.base.BaseFragment;
@@ -64,7 +64,7 @@ public class CollectSelectFragment extends BaseFragment {
 		// the presenter is built.
 		presenter.setResourceList(resourceList);
 		presenter.setLocalResourceList(localResourceList);
-		if (h.d()) {
+		if (ScreenUtils.isPortrait()) {
 			selectView.setLandscape(false);
 		}
 		return selectView;
@@ -79,7 +79,7 @@ public class CollectSelectFragment extends BaseFragment {
 		if (selectView == null || layoutParams == null) {
 			return;
 		}
-		if (h.d()) {
+		if (ScreenUtils.isPortrait()) {
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			selectView.setLandscape(false);
 			if (isVisible()) {

@@ -9,9 +9,9 @@ import android.view.animation.AnimationUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import hik.bussiness.isms.vmsphone.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * Picker for the collection a resource goes into: the root collection or one region listed in the
  * adapter. Regions come in pages through the load-more callback, and the pick is stored on save.
  */
-public class CollectSelectView extends FractionTranslateFrameLayout implements View.OnClickListener, com.jude.easyrecyclerview.a.e.e_2, CollectSelectContract.View2 {
+public class CollectSelectView extends FractionTranslateFrameLayout implements View.OnClickListener, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener, CollectSelectContract.View2 {
     private View selectRootView;
 
     private View loadingLayout;
@@ -82,16 +82,16 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         recyclerView = (EasyRecyclerView)findViewById(R.id.easy_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         int spacing = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
-        int margin = m.a(48.0F);
+        int margin = SizeUtils.dp2px(48.0F);
         // Divider 0.5dp thick, inset 48dp on the left, so it starts after the leading part of each
         // row.
-        com.jude.easyrecyclerview.b.a_2 dividerDecoration = new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.hui_neutral_12), spacing, margin, 0);
-        recyclerView.a(dividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.hui_neutral_12), spacing, margin, 0);
+        recyclerView.addItemDecoration(dividerDecoration);
         adapter = new CollectSelectAdapter(getContext());
-        adapter.a(R.layout.isms_item_load_more, this);
-        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.a.e.c() {
+        adapter.setMore(R.layout.isms_item_load_more, this);
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int index) {
+            public void onItemClick(int index) {
                 // Picking a region hides the root tick, so only one target ever shows as chosen.
                 selectRootView.setVisibility(View.GONE);
                 adapter.setSelectedPosition(index);
@@ -114,13 +114,13 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     }
 
     @Override
-    public void a() {
+    public void onMoreShow() {
         page++;
         presenter.loadPage(page);
     }
 
     @Override
-    public void b() {
+    public void onMoreClick() {
 
     }
 
@@ -146,7 +146,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         page = 0;
         setLoadingVisible(true);
         adapter.setSelectedPosition(-1);
-        adapter.f();
+        adapter.clear();
         selectedIndex = -2;
         selectRootView.setVisibility(View.GONE);
         presenter.reloadCollect();
@@ -202,7 +202,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     }
 
     /**
-     * On the branch where k.d() is true, this closes by removing the host fragment, whose tag
+     * On the branch where ScreenUtils.isPortrait() is true, this closes by removing the host fragment, whose tag
      * depends on the presenter mode. Otherwise the view just hides itself and slides out.
      */
     private void goBack() {
@@ -210,7 +210,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         if (TextUtils.equals(presenter.getMode(), "playback")) {
             tag = "fragment_playback";
         }
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             FragmentUtils.removeFragment(((FragmentActivity)ISMSUtils.getActivity(this)).getSupportFragmentManager(), tag);
         } else {
             setVisibility(View.GONE);
@@ -221,21 +221,21 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     private void saveCollect() {
         // -2 means the user picked neither root nor a region, so there is nothing to save.
         if (selectedIndex == -2) {
-            q.c(R.string.vmsphone_collect_to_tips);
+            ToastUtils.showShort(R.string.vmsphone_collect_to_tips);
             return;
         }
         LocalResource localResource = null;
         // -1, the root, leaves localResource null. The null travels through the capacity check,
         // the presenter and the refresh event, where it means "root".
         if (selectedIndex > -1) {
-            localResource = adapter.b(selectedIndex);
+            localResource = adapter.getItem(selectedIndex);
         }
         // The capacity check must pass before anything is written, or a full region would still
         // receive the item.
         if (!hasRegionCapacity(localResource)) return;
         presenter.removeResource(localResource);
         postRefreshEvent(localResource == null);
-        q.c(R.string.vmsphone_collect_success);
+        ToastUtils.showShort(R.string.vmsphone_collect_success);
         goBack();
     }
 
@@ -243,7 +243,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         RefreshCollectEvent refreshCollectEvent = new RefreshCollectEvent();
         refreshCollectEvent.setEventId(4101);
         refreshCollectEvent.setRoot(root);
-        org.greenrobot.eventbus.c.a().d(refreshCollectEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(refreshCollectEvent);
     }
 
     private boolean hasRegionCapacity(LocalResource localResource) {
@@ -254,7 +254,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         int collectNumber = presenter.getCollectCount(parentCode, 0);
         boolean canAdd = presenter.canAddToRegion(localResource, collectNumber);
         if (!canAdd) {
-            q.d(R.string.vmsphone_collect_region_is_full);
+            ToastUtils.showLong(R.string.vmsphone_collect_region_is_full);
             return false;
         }
         return true;
@@ -265,7 +265,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         // 100th blocks any further one.
         int regionNumber = presenter.getCollectCount("root_collect_parent", 1);
         if (regionNumber >= 100) {
-            q.d(R.string.vmsphone_collect_region_have_enough);
+            ToastUtils.showLong(R.string.vmsphone_collect_region_have_enough);
             return;
         }
         final CollectNameDialog dialog = new CollectNameDialog(ISMSUtils.getActivity(this));
@@ -277,15 +277,15 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
                 // A new region's name must not clash with a collected name or with the fixed
                 // "collected" title string.
                 if (presenter.containsResource(name) || TextUtils.equals(selectedText, name)) {
-                    q.d(R.string.vmsphone_collect_already_have_one);
+                    ToastUtils.showLong(R.string.vmsphone_collect_already_have_one);
                     return;
                 }
                 LocalResource newResource = new LocalResource();
                 newResource.setName(name);
                 // The new region goes in at position 0, which pushes every existing row down one
                 // place.
-                adapter.a(newResource, 0);
-                recyclerView.a(0);
+                adapter.insert(newResource, 0);
+                recyclerView.scrollToPosition(0);
                 // Because of the insert at 0, a chosen region's position moves up by one. It is
                 // bumped so the tick and the index keep pointing at the same region.
                 if (selectedIndex > -1) {
@@ -307,13 +307,13 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
     @Override
     public void showLocalResources(List<LocalResource> localResources) {
         setLoadingVisible(false);
-        // An empty or null page still hides the loading layout and calls adapter.a() before
+        // An empty or null page still hides the loading layout and calls adapter.stopMore() before
         // returning.
         if (localResources == null || localResources.isEmpty()) {
-            adapter.a();
+            adapter.stopMore();
             return;
         }
-        adapter.a(localResources);
+        adapter.addAll(localResources);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.hui.dialog.HuiModalDialog;
@@ -133,16 +133,16 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener,
 	public void dismissDialog() {
 		// Hides the keyboard first, and the soft input state is set to hidden, so it does not
 		// reappear after dismiss.
-		KeyboardUtils.b(inputEditText);
+		KeyboardUtils.hideSoftInput(inputEditText);
 		Window window = activity.getWindow();
 		if (window == null) {
 			dialog.dismiss();
 			return;
 		}
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		// When h.c() holds, restores immersive full screen, which the dialog and keyboard may have
+		// When ScreenUtils.isLandscape() holds, restores immersive full screen, which the dialog and keyboard may have
 		// cleared; the flags need API 19.
-		if (h.c()) {
+		if (ScreenUtils.isLandscape()) {
 			if (Build.VERSION.SDK_INT >= 19) {
 				window.getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LOW_PROFILE
@@ -172,7 +172,7 @@ public class CreateRegionDialog implements DialogInterface.OnDismissListener,
 			@Override
 			public void run() {
 				if (dialog != null) {
-					KeyboardUtils.a(inputEditText);
+					KeyboardUtils.showSoftInput(inputEditText);
 				}
 			}
 		}, 20);

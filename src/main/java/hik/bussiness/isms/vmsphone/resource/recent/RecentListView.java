@@ -60,10 +60,10 @@ public class RecentListView extends RecyclerView implements RecentContract.Recen
         setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
         adapter = new RecentAdapter(getContext(), new ArrayList<ResourceBean>());
         setAdapter(adapter);
-        com.jude.easyrecyclerview.b.b ithingsDivider = new com.jude.easyrecyclerview.b.b(
+        com.jude.easyrecyclerview.decoration.SpaceDecoration ithingsDivider = new com.jude.easyrecyclerview.decoration.SpaceDecoration(
                 (int) getResources().getDimension(R.dimen.isms_size_9dp));
-        ithingsDivider.a(true);
-        ithingsDivider.b(true);
+        ithingsDivider.setPaddingEdgeSide(true);
+        ithingsDivider.setPaddingStart(true);
         addItemDecoration(ithingsDivider);
         adapter.setOnItemClickListener(new RecentAdapter.OnItemClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class RecentListView extends RecyclerView implements RecentContract.Recen
                 playEvent.setResourceType(resourceType);
                 playEvent.setEventId(8193);
                 playEvent.setResource(resource);
-                org.greenrobot.eventbus.c.a().d(playEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(playEvent);
             }
         });
 

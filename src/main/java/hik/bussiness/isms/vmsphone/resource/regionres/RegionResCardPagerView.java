@@ -34,7 +34,7 @@ import hik.common.isms.basic.utils.ISMSUtils;
 import hik.common.isms.basic.utils.ViewAnimations;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 import hik.common.isms.basic.widget.pathrecyclerview.PathRecyclerView;
-import hik.common.isms.basic.widget.scroller.FixedSpeedScroller;
+import hik.common.isms.basic.widget.scroller.ViewPagerScroller;
 import hik.common.isms.basic.widget.scrolllayout.ScrollLayout;
 import hik.common.isms.vmslogic.data.bean.RegionBean;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
@@ -112,10 +112,10 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         regionLoaded = false;
 
         //设置ViewPager滚动速度
-        FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(getContext());
+        ViewPagerScroller fixedSpeedScroller = new ViewPagerScroller(getContext());
         // The page switch animation is fixed at 200 ms.
         fixedSpeedScroller.setScrollDuration(200);
-        fixedSpeedScroller.bindViewPager(viewPager);
+        fixedSpeedScroller.attachTo(viewPager);
 
         initTitleBarListeners();
 
@@ -151,7 +151,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         }
 
         if (ScreenUtils.isPortrait()) {
-            startAnimation(ViewAnimations.hideAnimation());
+            startAnimation(ViewAnimations.bottomOutAnimation());
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(getContext(), true));
         }
@@ -587,7 +587,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         if (ScreenUtils.isPortrait()) {
             scrollLayout.setEnable(true);
             scrollLayout.setToOpen();
-            startAnimation(ViewAnimations.showAnimation());
+            startAnimation(ViewAnimations.bottomInAnimation());
         } else {
             scrollLayout.setEnable(false);
             scrollLayout.scrollTo(0, 0);
@@ -661,11 +661,10 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     private CardPageTransformer getPageTransformer() {
         return CardPageTransformer.builder()
-                .addAnimationTypes(new int[]{98})
-                .setViewType(0)
-                .addAnimationTypes(new int[]{97})
-                .setTranslationOffset(SizeUtils.dp2px(16))
-                .setScaleOffset(SizeUtils.dp2px(25))
+                .addEffects(new int[]{98})
+                .addEffects(new int[]{97})
+                .setTranslateY(SizeUtils.dp2px(16))
+                .setScaleDelta(SizeUtils.dp2px(25))
                 .build();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.VmsPhoneSettings;
@@ -19,7 +19,7 @@ import java.text.MessageFormat;
 /**
  * 当前区域资源Adapter
  */
-class RegionResListAdapter extends e<Object> {
+class RegionResListAdapter extends RecyclerArrayAdapter<Object> {
 
     private ItemClickListener itemClickListener;
     private boolean showOnlineStatus = false;
@@ -32,7 +32,7 @@ class RegionResListAdapter extends e<Object> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 b(ViewGroup parent, int viewType) {
+    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // View type is the ordinal of ITEM_TYPE, so reordering the enum constants changes the
         // values passed in here; anything that is not a region gets a ResourceViewHolder.
         return ((viewType == ITEM_TYPE.TYPE_Region.ordinal()) ?
@@ -41,10 +41,10 @@ class RegionResListAdapter extends e<Object> {
 
 
     @Override
-    public int a(int position) {
+    public int getViewType(int position) {
         // Only RegionBean items count as regions; any other object, including a ResourceBean, is
         // bound as a resource row and later cast to ResourceBean.
-        return (b(position) instanceof RegionBean ?
+        return (getItem(position) instanceof RegionBean ?
                 ITEM_TYPE.TYPE_Region : ITEM_TYPE.TYPE_RESOURCE).ordinal();
     }
 
@@ -82,7 +82,7 @@ class RegionResListAdapter extends e<Object> {
      * Region row: name, cascade tag and an "(online/total)" counter, with the counter shown only
      * outside playback mode.
      */
-    private class RegionViewHolder extends com.jude.easyrecyclerview.a.a_2<Object> {
+    private class RegionViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<Object> {
 
         private TextView nameView;
         private TextView onlineView;
@@ -90,9 +90,9 @@ class RegionResListAdapter extends e<Object> {
 
         private RegionViewHolder(ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resource_region);
-            cascadeTagView = a(R.id.item_region_cascade_tag);
-            nameView  = a(R.id.item_name_view);
-            onlineView = a(R.id.item_online_view);
+            cascadeTagView = $(R.id.item_region_cascade_tag);
+            nameView  = $(R.id.item_name_view);
+            onlineView = $(R.id.item_online_view);
             // Reports getAdapterPosition() at click time rather than the bound position, so the
             // index stays current after inserts or removals.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +106,8 @@ class RegionResListAdapter extends e<Object> {
         }
 
         @Override
-        public void a(Object object) {
-            super.a(object);
+        public void setData(Object object) {
+            super.setData(object);
             // The cast holds only because the view type maps RegionBean items to this holder.
             RegionBean bean = (RegionBean) object;
             // A value of 1 marks a cascaded region; any other value hides the tag.
@@ -138,7 +138,7 @@ class RegionResListAdapter extends e<Object> {
      * Resource row: name, cascade tag and a camera icon chosen by type, and by online status where
      * that applies.
      */
-    private class ResourceViewHolder extends com.jude.easyrecyclerview.a.a_2<ResourceBean> {
+    private class ResourceViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<ResourceBean> {
 
         private TextView nameView;
         private final View cascadeTagView;
@@ -146,9 +146,9 @@ class RegionResListAdapter extends e<Object> {
 
         private ResourceViewHolder(ViewGroup parent) {
             super(parent, R.layout.vmsphone_item_resources);
-            nameView  = a(R.id.resource_name_text);
-            cascadeTagView = a(R.id.item_resource_cascade_tag);
-            iconView = a(R.id.icon_view);
+            nameView  = $(R.id.resource_name_text);
+            cascadeTagView = $(R.id.item_resource_cascade_tag);
+            iconView = $(R.id.icon_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,8 +160,8 @@ class RegionResListAdapter extends e<Object> {
         }
 
         @Override
-        public void a(ResourceBean bean) {
-            super.a(bean);
+        public void setData(ResourceBean bean) {
+            super.setData(bean);
             nameView.setText(bean.getName());
             bindItem(bean);
         }

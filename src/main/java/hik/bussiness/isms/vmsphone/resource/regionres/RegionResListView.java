@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.common.isms.basic.utils.ISMSUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * 资源Recyclerview显示
  */
 public class RegionResListView extends FrameLayout
-        implements SwipeRefreshLayout.OnRefreshListener, e.e_2 {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     private RegionResListAdapter adapter;
     private ScrollLayoutRecyclerView recyclerView;
@@ -83,11 +83,11 @@ public class RegionResListView extends FrameLayout
         adapter = new RegionResListAdapter(ISMSUtils.getActivity(this), viewMode, showOnlineStatus);
         recyclerView.setRefreshListener(this);
         // This view itself receives the load-more callbacks from the adapter.
-        adapter.a(R.layout.isms_item_load_more, this);
+        adapter.setMore(R.layout.isms_item_load_more, this);
         adapter.setOnMyItemClickListener(new RegionResListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Object bean = adapter.b(position);
+                Object bean = adapter.getItem(position);
                 if(listener != null){
                     listener.onItemSelected(bean);
                 }
@@ -97,11 +97,11 @@ public class RegionResListView extends FrameLayout
         recyclerView.setAdapterWithProgress(adapter);
         int lineHeightInPixel =
                 getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
-        com.jude.easyrecyclerview.b.a_2 lineDecoration =
-                new com.jude.easyrecyclerview.b.a_2(
-                        getResources().getColor(R.color.hui_neutral_12), lineHeightInPixel, m.a(48f), 0);
-        lineDecoration.a(true);
-        recyclerView.a(lineDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration lineDecoration =
+                new com.jude.easyrecyclerview.decoration.DividerDecoration(
+                        getResources().getColor(R.color.hui_neutral_12), lineHeightInPixel, SizeUtils.dp2px(48f), 0);
+        lineDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(lineDecoration);
         // The spinner is visible from creation until data, an empty state or an error arrives.
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -114,14 +114,14 @@ public class RegionResListView extends FrameLayout
     }
 
     @Override
-    public void a() {
+    public void onMoreShow() {
         if(listener != null){
             listener.onLoadMoreRequested();
         }
     }
 
     @Override
-    public void b() {
+    public void onMoreClick() {
 
     }
 
@@ -145,8 +145,8 @@ public class RegionResListView extends FrameLayout
      */
     public void setRegions(List<RegionBean> regionBeans) {
         noMoreData = false;
-        adapter.f();
-        adapter.a(regionBeans);
+        adapter.clear();
+        adapter.addAll(regionBeans);
         if(!regionBeans.isEmpty()) {
             hideLoadingViews();
         }
@@ -166,10 +166,10 @@ public class RegionResListView extends FrameLayout
         if(isRefresh){
             resourceList.clear();
             regionList.clear();
-            adapter.f();
+            adapter.clear();
         }
         regionList.addAll(regionBeans);
-        adapter.a(regionBeans);
+        adapter.addAll(regionBeans);
         if(!regionList.isEmpty()) {
             hideProgressBar();
             emptyView.setVisibility(GONE);
@@ -183,7 +183,7 @@ public class RegionResListView extends FrameLayout
         // With no regions at all, a load-more is started at once so the resource stage begins
         // without a scroll.
         if (totalCount == 0){
-            a();
+            onMoreShow();
         }
     }
 
@@ -202,7 +202,7 @@ public class RegionResListView extends FrameLayout
         // 30 and 30 already held, the page is discarded and loading more stops.
         if(totalCount > resourceList.size()) {
             resourceList.addAll(resourceBeans);
-            adapter.a(resourceBeans);
+            adapter.addAll(resourceBeans);
         } else {
             stopLoadingMore();
         }
@@ -227,7 +227,7 @@ public class RegionResListView extends FrameLayout
         }
         // The empty view shows only when nothing at all is listed; otherwise only the load-more
         // footer is stopped.
-        if(adapter.h().isEmpty()){
+        if(adapter.getAllData().isEmpty()){
             showEmptyView();
         } else {
             stopLoadingMore();
@@ -243,13 +243,13 @@ public class RegionResListView extends FrameLayout
         // For this one error code the failure toast is not shown, but the error handling below
         // still runs.
         if(errCode != 467459){
-            q.c(R.string.vmsphone_load_data_failed);
+            ToastUtils.showShort(R.string.vmsphone_load_data_failed);
         }
         // A failed refresh always shows the error view. A failed load-more keeps the existing rows
         // unless none are listed.
         if(isRefresh) {
             showErrorView();
-        } else if(adapter.h().isEmpty()){
+        } else if(adapter.getAllData().isEmpty()){
             showErrorView();
         } else {
             hideLoadingViews();
@@ -262,7 +262,7 @@ public class RegionResListView extends FrameLayout
     private void hideLoadingViews(){
         if(recyclerView != null) {
             recyclerView.setRefreshing(false);
-            adapter.a();
+            adapter.stopMore();
             progressBar.setVisibility(GONE);
             emptyView.setVisibility(GONE);
         }
@@ -271,18 +271,18 @@ public class RegionResListView extends FrameLayout
     public void showEmptyView(){
         if(emptyView != null) {
             hideLoadingViews();
-            adapter.f();
+            adapter.clear();
             emptyView.setVisibility(VISIBLE);
-            emptyView.a();
+            emptyView.showEmpty();
         }
     }
 
     private void showErrorView(){
         if(emptyView != null) {
             hideLoadingViews();
-            adapter.f();
+            adapter.clear();
             emptyView.setVisibility(VISIBLE);
-            emptyView.b();
+            emptyView.showError();
         }
     }
 
@@ -307,7 +307,7 @@ public class RegionResListView extends FrameLayout
 
     private void stopLoadingMore(){
         if(adapter != null){
-            adapter.a();
+            adapter.stopMore();
         }
     }
 
