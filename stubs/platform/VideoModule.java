@@ -393,7 +393,7 @@ public final class VideoModule implements PlatformServer.Module {
         return out;
     }
 
-    /** One character a day of the month: '1' when the day has recordings. */
+    /** One flag a day of the month, comma separated: "1" when the day has recordings. */
     Object monthRecord(PlatformServer.Request request) {
         JsonObject p = params(request);
         if (camera(str(p, "cameraIndexCode")) == null) {
@@ -409,7 +409,7 @@ public final class VideoModule implements PlatformServer.Module {
         StringBuilder result = new StringBuilder();
         for (LocalDate day = first; day.getMonthValue() == month; day = day.plusDays(1)) {
             OffsetDateTime from = day.atStartOfDay(zone).toOffsetDateTime();
-            result.append(recordings(from, from.plusDays(1)).isEmpty() ? '0' : '1');
+            result.append(result.length() == 0 ? "" : ",").append(recordings(from, from.plusDays(1)).isEmpty() ? '0' : '1');
         }
         return ok(obj("result", result.toString()));
     }

@@ -48,74 +48,74 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Integer division comes first: a 110 px cell gives 110 / 11 * 4 = 40, so the radius drops
         // to a multiple of 4.
-        circleRadius = Math.min(w, v) / 11 * 4;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 4;
 
         Typeface type = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-        r.setTypeface(type);
-        q.setTypeface(type);
+        mCurDayTextPaint.setTypeface(type);
+        mSelectTextPaint.setTypeface(type);
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        o.setAntiAlias(true);
-        o.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
         // The selected-day disc is filled with the library's selected paint before any dot, so the
         // dot is drawn on top of it.
-        canvas.drawCircle(cx, cy, circleRadius, o);
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
 
         if (hasScheme) {
             // White keeps the scheme dot visible against the filled disc, and it resets the shared
             // paint that the scheme pass sets back to brand colour.
             dotPaint.setColor(Color.WHITE);
             // The dot sits 5 * dotOffset (15 dp) above the bottom of the cell.
-            canvas.drawCircle(x + w / 2, y + v - (dotOffset * 5), dotRadius, dotPaint);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - (dotOffset * 5), dotRadius, dotPaint);
         }
 
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // The brand-colour dot is skipped for the selected day, where the selected pass draws a
         // white one.
-        if (!b(calendar)) {
+        if (!isSelected(calendar)) {
             dotPaint.setColor(ISMSUtils.getColor(R.color.hui_brand));
-            canvas.drawCircle(x + w / 2, y + v - (dotOffset * 5), dotRadius, dotPaint);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - (dotOffset * 5), dotRadius, dotPaint);
         }
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = this.x + y;
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
         if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, circleRadius, ringPaint);
         }
 
         if (hasScheme) {
-            a(canvas, calendar, x, y);
+            onDrawScheme(canvas, calendar, x, y);
         }
 
         // All four day paints are reset on every draw so that no bold style carries over between
         // cells.
-        r.setFakeBoldText(false);
-        q.setFakeBoldText(false);
-        h.setFakeBoldText(false);
-        i.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setFakeBoldText(false);
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, q);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? r : (isFutureDay(calendar) ? i : h));
+                    calendar.isCurrentDay() ? mCurDayTextPaint : (isFutureDay(calendar) ? mOtherMonthTextPaint : mCurMonthTextPaint));
         }
     }
 
