@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.ShowCollectEvent;
@@ -70,7 +70,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
     private final Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            hideControls();
+            hide();
         }
     };
 
@@ -147,7 +147,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
             setDivisionMode(2);
         } else if (id == R.id.back_image_button) {
             // The back button only leaves landscape; in portrait it does nothing.
-            if (k.c()) {
+            if (ScreenUtils.isLandscape()) {
                 restorePortrait();
             }
         } else if (id == R.id.action_pause_button) {
@@ -174,9 +174,9 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
 
     private void adjustLayoutForOrientation() {
         ViewGroup.LayoutParams titleParams = titleLayout.getLayoutParams();
-        if (k.d()) {
-            titleParams.height = m.a(24f);
-            final int padding = m.a(10f);
+        if (ScreenUtils.isPortrait()) {
+            titleParams.height = SizeUtils.dp2px(24f);
+            final int padding = SizeUtils.dp2px(10f);
             // 竖屏 设置title bar暂停/停止按钮左右间距
             pauseButton.setPadding(padding, 0, padding, 0);
             stopButton.setPadding(padding, 0, padding, 0);
@@ -191,9 +191,9 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
             landFourViewButton.setVisibility(GONE);
             landBackButton.setVisibility(GONE);
             backButton.setVisibility(GONE);
-        } else if (k.c()) {
-            titleParams.height = m.a(40f);
-            final int padding = m.a(12f);
+        } else if (ScreenUtils.isLandscape()) {
+            titleParams.height = SizeUtils.dp2px(40f);
+            final int padding = SizeUtils.dp2px(12f);
             pauseButton.setPadding(padding, 0, padding, 0);
             stopButton.setPadding(padding, 0, padding, 0);
             // 控制抓拍和录像按钮显示
@@ -207,7 +207,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
             // shown in landscape.
             setAllActionButtonStatus();
             if (windowGroupAdapter != null) {
-                updateViewModeButtons(windowGroupAdapter.getWindowMode());// 控制模式按钮
+                updateWindowMode(windowGroupAdapter.getWindowMode());// 控制模式按钮
             }
         }
         // The height is changed on the existing params object, so setting it again is what
@@ -283,7 +283,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         pageText.setText(page);
     }
 
-    public void hidePageText() {
+    public void hideWindowPageText() {
         actionDivider.setVisibility(GONE);
         pageText.setVisibility(GONE);
     }
@@ -311,7 +311,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         // any other status it is hidden.
         if (windowView.getPlayerStatus() == 5
                 || windowView.getPlayerStatus() == 1) {
-            if (k.c()) {
+            if (ScreenUtils.isLandscape()) {
                 landBackButton.setVisibility(VISIBLE);
             }
         } else {
@@ -436,7 +436,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         // Without the "audioRecv" control a no-permission message is shown and audio stays
         // unchanged.
         if (!windowView.hasControl("audioRecv")) {
-            q.c(R.string.vmsphone_no_permission);
+            ToastUtils.showShort(R.string.vmsphone_no_permission);
             return;
         }
 
@@ -461,15 +461,15 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
      * 全屏
      */
     private void switchScreenOrientation() {
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             ISMSUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             restorePortrait();
         }
     }
 
     protected boolean restorePortrait() {
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             ISMSUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         }
@@ -495,7 +495,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         final List<ResourceBean> list = new ArrayList<>();
         list.add(windowView.getResourceBean());
         event.setResourceList(list);
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
 
@@ -508,8 +508,8 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         }
     }
 
-    public void updateViewModeButtons(int model) {
-        if (k.c()) {
+    public void updateWindowMode(int model) {
+        if (ScreenUtils.isLandscape()) {
             // The button for the current mode hides and the other one shows; other values and
             // portrait change nothing.
             switch (model) {
@@ -525,8 +525,8 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         }
     }
 
-    public void setDeleteImageVisible(boolean visible) {
-        if (k.c()) {
+    public void setDeleteViewVisible(boolean visible) {
+        if (ScreenUtils.isLandscape()) {
             if (visible) {
                 RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) landDeleteImageView.getLayoutParams();
                 // ALIGN_PARENT_TOP is added to the existing params each time the image is shown in
@@ -549,39 +549,39 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         landDeleteImageView.setBackgroundResource(visible);
     }
 
-    public void hideControls() {
-        if (isControlsVisible()) {
+    public void hide() {
+        if (isShowing()) {
             titleLayout.setVisibility(GONE);
             actionControlLayout.setVisibility(GONE);
 
             // Visibility is set before the animation is attached, so the hide animation plays on
             // an already hidden view.
-            actionControlLayout.setAnimation(ViewAnimations.actionHideAnimation());
-            titleLayout.setAnimation(ViewAnimations.titleHideAnimation());
+            actionControlLayout.setAnimation(ViewAnimations.bottomOutAnimation());
+            titleLayout.setAnimation(ViewAnimations.topOutAnimation());
 
             // Once hidden, no delayed hide is left pending.
             removeCallbacks(hideControlsRunnable);
         }
     }
 
-    public void showControls() {
+    public void show() {
         // Controls stay hidden while the player status is 1.
         if (windowView.getPlayerStatus() == 1) {
             return;
         }
-        if (!isControlsVisible()) {
+        if (!isShowing()) {
             titleLayout.setVisibility(VISIBLE);
             actionControlLayout.setVisibility(VISIBLE);
 
-            actionControlLayout.setAnimation(ViewAnimations.actionShowAnimation());
-            titleLayout.setAnimation(ViewAnimations.titleShowAnimation());
+            actionControlLayout.setAnimation(ViewAnimations.bottomInAnimation());
+            titleLayout.setAnimation(ViewAnimations.topInAnimation());
 
             // Auto-hides after 10 seconds unless a click restarts the timer.
             postDelayed(hideControlsRunnable, 10000);
         }
     }
 
-    public boolean isControlsVisible() {
+    public boolean isShowing() {
         // Visibility is judged from the action bar alone; the title bar is toggled with it.
         return actionControlLayout.getVisibility() == VISIBLE;
     }

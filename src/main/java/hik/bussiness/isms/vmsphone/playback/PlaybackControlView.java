@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.cf.androidpickerlibrary.SinglePicker;
 import com.cf.androidpickerlibrary.wheelview.WheelView;
 import com.gxlog.GLog;
 
@@ -208,7 +209,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
             }
         } else if (id == R.id.player_action_model_one_button) {
             // Mode 1 is the single-window layout and mode 2 the four-window layout.
-            // updateModelButtons shows only the button for the mode that is not active.
+            // updateWindowMode shows only the button for the mode that is not active.
             switchModel(1);
         } else if (id == R.id.player_action_model_four_button) {
             switchModel(2);
@@ -318,7 +319,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         recentListView.setWindowItems(windowList, isScreenSwitching);
     }
 
-    public void refreshRecentStatus(HashMap<String, String> status) {
+    public void refreshThumbnail(HashMap<String, String> status) {
         recentListView.updateStatus(status);
     }
 
@@ -470,7 +471,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public void updateModelButtons(int currentModel) {
+    public void updateWindowMode(int currentModel) {
         switch (currentModel) {
             case 1:
                 modelOneButton.setVisibility(GONE);
@@ -578,20 +579,20 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
         // positions share the center label, several entries can match, and the first one wins.
         int position = recordNames.indexOf(getRecordTypeName(info.getRecordPos()));
 
-        final com.cf.androidpickerlibrary.a_2 picker = new com.cf.androidpickerlibrary.a_2(getContext());
-        picker.a(recordNames);
-        picker.a(position);
-        picker.b(getContext().getResources().getColor(R.color.isms_skin_common_bg));
-        WheelView wheelView = picker.a();
+        final SinglePicker picker = new SinglePicker(getContext());
+        picker.setItems(recordNames);
+        picker.setSelectedPosition(position);
+        picker.setBackgroundColor(getContext().getResources().getColor(R.color.isms_skin_common_bg));
+        WheelView wheelView = picker.getWheelView();
         if (wheelView != null) {
             wheelView.setDividerColor(getContext().getResources().getColor(R.color.hui_neutral_12));
             wheelView.setTextColorCenter(getContext().getResources().getColor(R.color.hui_neutral_70));
             wheelView.setTextColorOut(getContext().getResources().getColor(R.color.hui_neutral_40));
         }
-        picker.setPositionListener(new com.cf.androidpickerlibrary.a_2.a_3() {
+        picker.setPositionListener(new SinglePicker.PositionListener() {
             @SuppressLint("CheckResult")
             @Override
-            public void a(final int index) {
+            public void onPosition(final int index) {
                 confirmStopRecording()
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -661,11 +662,11 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * k.d() and k.c() pick between the two screen layouts. Only the first shows the scroll and
+     * isPortrait() and isLandscape() pick between the two screen layouts. Only the first shows the scroll and
      * reload areas and refreshes the buttons; the second keeps just the time bar visible.
      */
     private void updateLayoutByScreen() {
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             scrollView.setVisibility(VISIBLE);
             reloadLayout.setVisibility(VISIBLE);
             timeBarView.setVisibility(VISIBLE);
@@ -673,9 +674,9 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
             setAllActionButtonStatus();
 
             if (windowGroupAdapter != null && !hideScreenSwitch) {
-                updateModelButtons(windowGroupAdapter.getWindowMode());
+                updateWindowMode(windowGroupAdapter.getWindowMode());
             }
-        } else if (k.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             timeBarView.setVisibility(VISIBLE);
             reloadLayout.setVisibility(GONE);
             scrollView.setVisibility(GONE);
@@ -722,7 +723,7 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
                             if (selectTime < firstTime) {
                                 seekTime = firstTime;
                             } else if (seekTime >= lastTime) {
-                                q.a(getContext().getString(R.string.vmsphone_no_have_record));
+                                ToastUtils.showShort(getContext().getString(R.string.vmsphone_no_have_record));
                                 seeking = false;
                                 scheduleHide();
                                 return;

@@ -24,7 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.bussiness.isms.vmsphone.NavigationBarUtils;
 import hik.bussiness.isms.vmsphone.R;
@@ -54,7 +55,7 @@ import hik.common.isms.basic.utils.FragmentUtils;
 import hik.common.isms.basic.utils.ToastUtils;
 import hik.common.isms.basic.widget.bottomsheet.LockableBottomSheetBehavior;
 import hik.common.isms.basic.widget.bottomsheet.ViewPagerBottomSheetBehavior;
-import hik.common.isms.corewrapper.TimeFormatter;
+import hik.common.isms.corewrapper.util.TimeUtils2;
 import hik.common.isms.vmslogic.data.bean.ResourceBean;
 
 import java.sql.Time;
@@ -361,7 +362,7 @@ public class PlaybackFragment extends BaseFragment2 {
                 timeText.setVisibility(isSeeking ? View.VISIBLE : View.GONE);
                 if (isSeeking) {
                     Time time = new Time(seekTime);
-                    String timeStr = TimeFormatter.formatTime(time);
+                    String timeStr = TimeUtils2.formatTime(time);
                     timeText.setText(timeStr);
                 }
             }
@@ -456,7 +457,7 @@ public class PlaybackFragment extends BaseFragment2 {
                     }
                 }
             });
-            playbackWindowView.setOnPlayStatusChangeListener(new PlaybackWindowView.PlayStatusListener() {
+            playbackWindowView.setOnPlayStatusChangeListener(new PlaybackWindowView.OnPlayStatusChangeListener() {
                 @Override
                 public void onStatusChanged(int status) {
                     playbackControlView.setAllActionButtonStatus();
@@ -920,11 +921,11 @@ public class PlaybackFragment extends BaseFragment2 {
         if (ScreenUtils.isPortrait()) {
             int[] location = new int[2];
             drain.getLocationOnScreen(location);
-            int y = m.a(44.0F) + com.blankj.utilcode.util.c.a();
+            int y = SizeUtils.dp2px(44.0F) + BarUtils.getStatusBarHeight();
             // With the collect sheet expanded or the region panel open, one 44-unit band is taken
             // off the threshold, so the drop zone is shorter in that layout.
             if (collectResourceView.isExpanded() || regionPanelOpen) {
-                y -= m.a(44.0F);
+                y -= SizeUtils.dp2px(44.0F);
             }
             // A window counts as in the delete area when its vertical centre is above the
             // threshold y. For example, a window at screen y 30 with height 40 has its centre at
@@ -1035,7 +1036,7 @@ public class PlaybackFragment extends BaseFragment2 {
         // Only event 4102 is handled. Showing the limit closes the region and collect panels first
         // so nothing covers it.
         if (event.getEventId() != 4102) return;
-        ToastUtils.dismiss();
+        ToastUtils.cancel();
         if (event.isShow()) {
             hideRegionResources();
             collectResourceView.collapse();

@@ -450,7 +450,7 @@ public class PlaybackWindowView extends WindowItemView implements TextureView.Su
         notifySurfaceCallbacks();
     }
 
-    public void applyLayoutMode(int layoutNum) {
+    public void updateWindowMode(int layoutNum) {
         int padding10 = SizeUtils.dp2px(10f);
         int padding6 = SizeUtils.dp2px(6f);
         if (layoutNum == 1) {

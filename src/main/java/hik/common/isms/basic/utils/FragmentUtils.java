@@ -37,4 +37,19 @@ public class FragmentUtils {
             manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
+
+    /** Removes the fragment with the given enter and exit animators. */
+    public static void removeFragment(FragmentManager manager, String tag, @AnimatorRes int enter, @AnimatorRes int exit) {
+        Fragment fragment = manager == null ? null : manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            manager.beginTransaction().setCustomAnimations(enter, exit, enter, exit).remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public static void showFragment(FragmentManager manager, String tag) {
+        Fragment fragment = manager == null ? null : manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            manager.beginTransaction().show(fragment).commitAllowingStateLoss();
+        }
+    }
 }
