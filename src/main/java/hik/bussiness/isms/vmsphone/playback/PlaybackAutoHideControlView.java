@@ -443,7 +443,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         // Only one window plays audio: others with audio on are switched off before this one
         // toggles.
         if (windowGroupAdapter != null) {
-            List<WindowItemView> windowItemViewList = windowGroupAdapter.getWindowItemViews();
+            List<WindowItemView> windowItemViewList = windowGroupAdapter.getAllWindowViews();
             for (WindowItemView i : windowItemViewList) {
                 PlaybackWindowView ipv = (PlaybackWindowView) i;
                 if (!ipv.equals(windowView) && ipv.isAudioOn()) {
