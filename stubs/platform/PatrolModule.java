@@ -289,6 +289,28 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "patrolObj/editPatrolObj/update":
                 return bind(body);
+            // ---------- patrol (issue 6) ----------
+            case "patrolObject/getObjectListByOrgId/get": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+                    if (inRegion(str(e.getAsJsonObject(), "patrolObjRegion"), r.query.get("regionId"))) {
+                        list.add(e);
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            case "patrolItems/getPatrolItemsByObjectId/get": {
+                JsonObject obj = patrolObject(r.query.get("patrolObjId"));
+                return obj == null ? err("0x00052004", "巡检对象不存在") : ok(listOf(itemsOf(obj), itemsOf(obj).size()));
+            }
+            case "item/getPageJson": {
+                if (item(r.query.get("itemId")) == null) {
+                    return err("0x00052004", "检查项不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("pageJson", db().get("reportForm").toString());
+                return ok(data);
+            }
             default:
                 return new PlatformServer.Status(404, err("404", "no such path " + path));
         }
@@ -716,6 +738,56 @@ public final class PatrolModule implements PlatformServer.Module {
         JsonObject out = page(list, query(r), "list");
         out.add("rows", out.get("list"));
         return out;
+    }
+
+    // ---------- patrol (issue 6): objects, items ----------
+    private JsonObject patrolObject(String id) {
+        for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
+            if (str(e.getAsJsonObject(), "patrolObjId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The region is the wanted one or lies below it (none wanted = all). */
+    private boolean inRegion(String region, String wanted) {
+        while (!empty(wanted) && !empty(region) && !region.equals(wanted)) {
+            String parent = null;
+            for (JsonElement e : db().getAsJsonArray("regions")) {
+                if (region.equals(str(e.getAsJsonObject(), "regionId"))) {
+                    parent = str(e.getAsJsonObject(), "parentRegionId");
+                }
+            }
+            region = parent;
+        }
+        return empty(wanted) || wanted.equals(region);
+    }
+
+    private JsonObject item(String id) {
+        for (JsonElement e : db().getAsJsonArray("items")) {
+            if (str(e.getAsJsonObject(), "itemId").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The items of the object's type, each with its path of item names from the top. */
+    private JsonArray itemsOf(JsonObject obj) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : db().getAsJsonArray("items")) {
+            if (str(e.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
+                JsonObject i = e.getAsJsonObject().deepCopy();
+                String path = str(i, "itemContent");
+                for (JsonObject p = item(str(i, "parentItem")); p != null; p = item(str(p, "parentItem"))) {
+                    path = str(p, "itemContent") + "/" + path;
+                }
+                i.addProperty("partrolItemsPath", path);
+                list.add(i);
+            }
+        }
+        return list;
     }
 
     // ---------- helpers ----------

@@ -7,7 +7,7 @@ public class AsyncTreeResponse {
     private String regionId;
     private String regionName;
     private String parentId;
-    private int isLeaf;
+    private String isLeaf;
 
     public String getRegionId() {
         return regionId;
@@ -33,11 +33,11 @@ public class AsyncTreeResponse {
         this.parentId = parentId;
     }
 
-    public int getIsLeaf() {
+    public String getIsLeaf() {
         return isLeaf;
     }
 
-    public void setIsLeaf(int isLeaf) {
+    public void setIsLeaf(String isLeaf) {
         this.isLeaf = isLeaf;
     }
 }
