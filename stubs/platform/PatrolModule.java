@@ -37,7 +37,8 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     private synchronized Object handle(PlatformServer.Request r, String path) throws Exception {
-        JsonObject body = r.json();
+        // a picture upload is a multipart file, not a form
+        JsonObject body = path.equals("common/uploadPicToAsw") ? new JsonObject() : r.json();
         String me = user(r);
         switch (path) {
             // ---------- common ----------

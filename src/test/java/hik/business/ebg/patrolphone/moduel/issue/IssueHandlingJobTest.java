@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.issue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,12 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.widget.RadioButton;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.List;
 
 import hik.business.ebg.patrolphone.IssueType;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.common.base.StatusView;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetAllCameraResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetQuestionTransResponse;
@@ -24,6 +32,9 @@ import hik.business.ebg.patrolphone.moduel.api.domain.PageJsonBean;
 import hik.business.ebg.patrolphone.moduel.issue.community.IssueDetailContract;
 import hik.business.ebg.patrolphone.moduel.issue.community.IssueItemListContract;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueDetailPresenter;
+import hik.business.ebg.patrolphone.moduel.issue.activity.IssueMsgActivity;
+import hik.business.ebg.patrolphone.moduel.issue.activity.IssueRectifyDetailsActivity;
+import hik.business.ebg.patrolphone.moduel.issue.activity.IssueVerifyDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
 
 /** Problem handling: my rectify list for an object, accept, rectify, and the problem leaves the list. */
@@ -69,6 +80,8 @@ public class IssueHandlingJobTest {
     @After
     public void tearDown() {
         IssueType.RECTIFY.setType(2);
+        // the menu set the newer engine's code for the verify stage too
+        IssueType.VERIFY.setType(3);
         PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
         server.stop();
     }
@@ -108,5 +121,41 @@ public class IssueHandlingJobTest {
 
         loadList(listPresenter);
         assertEquals(0, items.getList().size());
+    }
+
+    /** Object list -> the object's problems -> (accepted on the tap) details, as the menu opens them. */
+    private static Activity details(String key) throws Exception {
+        Activity objects = ScreenSteps.menu(key);
+        assertTrue(ScreenSteps.waitFor(objects, "一号楼消防栓"));
+        // the other problem is under review, not at this stage
+        assertFalse(ScreenSteps.shown(objects).contains("二号楼灭火器"));
+        ScreenSteps.tapRow(objects, R.id.patrolphone_issue_rv, 0);
+        Activity problems = ScreenSteps.next(objects);
+        ScreenSteps.tapRow(problems, R.id.patrolphone_issueitem_rv, 0);
+        return ScreenSteps.next(problems);
+    }
+
+    @Test
+    public void rectifyWithAPhotoThenVerifyFromTheMenus() throws Exception {
+        Activity rectify = details("patrolphone_rectify");
+        assertEquals(IssueRectifyDetailsActivity.class, rectify.getClass());
+        ScreenSteps.tap(rectify, R.id.patrolphone_widget_oprate_commit);
+        // a rectification needs a photo
+        assertFalse(rectify.isFinishing());
+        ScreenSteps.takePhoto(rectify, R.id.patrolphone_widget_oprate_imagepickview);
+        ScreenSteps.tap(rectify, R.id.patrolphone_widget_oprate_commit);
+        PatrolServerAccess.await(rectify::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        Activity verify = details("patrolphone_verify");
+        assertEquals(IssueVerifyDetailsActivity.class, verify.getClass());
+        ScreenSteps.tap(verify, R.id.patrolphone_activity_details_checkdetails_tv);
+        Activity history = ScreenSteps.next(verify);
+        assertEquals(IssueMsgActivity.class, history.getClass());
+        assertTrue(ScreenSteps.waitFor(history, "整改"));
+        ((RadioButton) verify.findViewById(R.id.patrolphone_widget_oprate_issueverify_head_pass_rb)).setChecked(true);
+        ScreenSteps.tap(verify, R.id.patrolphone_widget_oprate_commit);
+        PatrolServerAccess.await(verify::isFinishing);
+        assertTrue(verify.isFinishing());
     }
 }
