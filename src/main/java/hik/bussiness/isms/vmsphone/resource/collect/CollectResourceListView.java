@@ -76,7 +76,7 @@ public class CollectResourceListView extends RelativeLayout {
         // The open menu is closed before the click is handled, so a row about to be removed is not
         // left swiped open.
         menuBridge.closeMenu();
-        int direction = menuBridge.getDirection();
+        int direction = menuBridge.getPosition();
         int type = adapter.getItemViewType(position);
         // On a type 1 row the menu holds edit then delete, so the click is passed on by direction.
         // Any other row has only delete.
