@@ -96,7 +96,9 @@ public class FavouritesTest {
     @After
     public void tearDown() {
         HiCoreServerClient.getInstance().logout();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
@@ -264,5 +266,71 @@ public class FavouritesTest {
         // after the spacer at the start
         assertEquals(west.get(0).getName(), ((TextView) recent.getChildAt(1)
                 .findViewById(R.id.resource_name_text)).getText().toString());
+    }
+
+    /** The favourites list as the sheet's presenter hands it to the sheet. */
+    private static class Shown implements CollectContract.View2 {
+        final AtomicReference<List<LocalResource>> list = new AtomicReference<>();
+
+        @Override
+        public void showResourcesOf(List<LocalResource> resources, String parentIndexCode, boolean loadMore) {
+            list.set(resources);
+        }
+
+        @Override
+        public void showResources(List<LocalResource> resources, boolean loadMore) {
+            list.set(resources);
+        }
+
+        @Override
+        public void onLoadFailed(String parentIndexCode, boolean loadMore) {
+            throw new AssertionError("load failed");
+        }
+
+        @Override
+        public boolean isViewActive() {
+            return true;
+        }
+
+        @Override
+        public void setPresenter(CollectContract.Presenter presenter) {
+        }
+
+        List<String> codes() throws InterruptedException {
+            List<String> codes = new ArrayList<>();
+            for (LocalResource resource : waitFor(list::get)) {
+                codes.add(resource.getIndexCode());
+            }
+            list.set(null);
+            return codes;
+        }
+    }
+
+    @Test
+    public void groupSyncWithThePlatform() throws Exception {
+        Shown sheet = new Shown();
+        CollectPresenter presenter = new CollectPresenter(sheet);
+        presenter.setMode("preview");
+        LocalResource group = new LocalResource();
+        group.setName("东门");
+        // the sheet's new group
+        presenter.removeResource(group);
+        ResourceBean gone = new ResourceBean();
+        gone.setIndexCode("cam-9999");
+        gone.setName("已拆除");
+        List<ResourceBean> cameras = new ArrayList<>(westCameras().subList(0, 1));
+        cameras.add(gone);
+        DataSourceFactory.getDataSource().syncCollectResources(group, cameras, "preview");
+
+        // a camera the platform no longer has leaves the group, here and in the database
+        presenter.loadPage(0, "东门", false);
+        assertEquals("[cam-0003]", sheet.codes().toString());
+        assertEquals(0, LitePal.where("indexCode = ?", "cam-9999").count(LocalResource.class));
+
+        // with the platform out of reach the group keeps what it has
+        server.stop();
+        server = null;
+        presenter.loadPage(0, "东门", false);
+        assertEquals("[cam-0003]", sheet.codes().toString());
     }
 }
