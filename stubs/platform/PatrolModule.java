@@ -80,7 +80,14 @@ public final class PatrolModule implements PlatformServer.Module {
                 if (ids.size() > db().get("maxPersons").getAsInt()) {
                     return err("0x00052001", "人数超过上限");
                 }
-                return ok(new JsonArray());
+                // the people linked to a user come back; one missing is shown as unlinked
+                JsonArray linked = new JsonArray();
+                for (JsonElement u : db().getAsJsonArray("users")) {
+                    if (ids.contains(u.getAsJsonObject().get("personId"))) {
+                        linked.add(u);
+                    }
+                }
+                return ok(linked);
             }
             case "asw/objstore":
                 return ok(db().getAsJsonObject("objstore"));

@@ -25,7 +25,7 @@ public class ChooseRelevantResponse {
         this.total = total;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Comparable<ListBean> {
         private String userId;
         private String personId;
         private String personName;
@@ -73,6 +73,24 @@ public class ChooseRelevantResponse {
 
         public void setFirstLetter(String firstLetter) {
             this.firstLetter = firstLetter;
+        }
+
+        /**
+         * The pickers sort people in a TreeSet: by first letter ('#' after A-Z), then by the whole
+         * pinyin, then by user, so the same user listed twice is one entry.
+         */
+        @Override
+        public int compareTo(ListBean other) {
+            int byLetter = letterKey(firstLetter).compareTo(letterKey(other.firstLetter));
+            if (byLetter != 0) {
+                return byLetter;
+            }
+            int byPinyin = String.valueOf(allLetter).compareTo(String.valueOf(other.allLetter));
+            return byPinyin != 0 ? byPinyin : String.valueOf(userId).compareTo(String.valueOf(other.userId));
+        }
+
+        private static String letterKey(String letter) {
+            return letter == null || "#".equals(letter) ? "~" : letter;
         }
 
         public String getAllLetter() {
