@@ -104,11 +104,10 @@ public class PatrolMenuTest {
         }
     }
 
-    /** Rows the first non-empty list of the screen shows. */
+    /** Rows the first non-empty list of the screen draws. */
     private static int rows(android.view.View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter();
-            return adapter == null ? 0 : adapter.getItemCount();
+            return ((androidx.recyclerview.widget.RecyclerView) view).getChildCount();
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
@@ -147,13 +146,13 @@ public class PatrolMenuTest {
     public void listScreensShowTheEnginesData() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> expected = new LinkedHashMap<>();
-        // the task list header counts the admin's untreated tasks
-        expected.put("patrolphone_inspection", "2");
+        // the task list draws the admin's tasks
+        expected.put("patrolphone_inspection", "一号楼日常巡检");
         expected.put("patrolphone_bound", "二号楼灭火器");
         expected.put("patrolphone_record", "一号楼电梯");
         for (Map.Entry<String, String> e : expected.entrySet()) {
             Activity screen = launch(open(home, e.getKey()));
-            PatrolServerAccess.await(() -> rows(screen.getWindow().getDecorView()) > 0 && shown(screen).contains(e.getValue()));
+            PatrolServerAccess.await(() -> shown(screen).contains(e.getValue()) && rows(screen.getWindow().getDecorView()) > 0);
             assertTrue(e.getKey() + " " + shown(screen), shown(screen).contains(e.getValue()));
         }
     }

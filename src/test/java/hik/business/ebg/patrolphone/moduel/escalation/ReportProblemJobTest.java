@@ -3,11 +3,18 @@ package hik.business.ebg.patrolphone.moduel.escalation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
 
 import java.util.List;
 
@@ -15,6 +22,9 @@ import hik.business.ebg.patrolphone.IssueType;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenResults;
+import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.moduel.api.domain.IssueItemListResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.PageJsonBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
@@ -23,7 +33,7 @@ import hik.business.ebg.patrolphone.moduel.escalation.report.presenter.ReportPre
 import hik.business.ebg.patrolphone.moduel.issue.community.IssueItemListContract;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
 
-/** Report a problem: the report reaches the chosen rectifier's list for that object. */
+/** Report a problem: from the menu, the report reaches the chosen rectifier's list for that object. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportProblemJobTest {
     private PatrolServerAccess server;
@@ -60,23 +70,41 @@ public class ReportProblemJobTest {
         server.stop();
     }
 
+    /** From the menu: object and item picked, rectifier chosen, submit. */
     @Test
-    public void reportReachesTheRectifier() throws Exception {
-        ReportPresenter presenter = new ReportPresenter(reportView);
-        presenter.onStart();
-        // as EscalationDetailsActivity: object, item, pictures, video, remark, copy, rectifier, form
-        presenter.commitEscalation("o2", "电梯门", "pic1", null, "电梯门异响", null, "admin", null);
-        PatrolServerAccess.await(() -> sent || tips != null);
-        assertTrue(tips, sent);
+    public void reportFromTheMenuReachesTheRectifier() throws Exception {
+        Activity report = ScreenSteps.menu("patrolphone_escalation");
+        ((View) report.findViewById(R.id.patrolphone_escalation_related_tv).getParent()).performClick();
+        ScreenResults.Opened objects = ScreenResults.forResult(report);
+        ScreenResults.tapText(objects.screen, "一号楼电梯");
+        ScreenResults.Opened itemTree = ScreenResults.forResult(objects.screen);
+        ScreenResults.tapText(itemTree.screen, "电梯门");
+        itemTree.answer(objects.screen);
+        objects.answer(report);
+        assertEquals("电梯门", ((TextView) report.findViewById(R.id.patrolphone_escalation_related_name_tv)).getText().toString());
+
+        shadowOf(report).clearNextStartedActivities();
+        report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
+        Activity people = ScreenSteps.next(report);
+        ScreenResults.tapText(people, "管理员");
+        ScreenResults.tapText(people, "确定(1/20)");
+        report.findViewById(R.id.patrolphone_escalation_commit).performClick();
+        PatrolServerAccess.await(report::isFinishing);
+        assertTrue(report.isFinishing());
 
         IssueItemListPresenter list = new IssueItemListPresenter(listView);
         list.onStart();
         list.loadIssueItemList(1, 20, "o2", null, null, null);
         PatrolServerAccess.await(() -> items != null || tips != null);
         assertEquals(1, items.getList().size());
+    }
 
-        sent = false;
-        presenter.commitEscalation("o9", "电梯门", null, null, "无此对象", null, "admin", null);
+    /** Submitting without an object the engine knows is refused with its message. */
+    @Test
+    public void unknownObjectIsRefused() throws Exception {
+        ReportPresenter presenter = new ReportPresenter(reportView);
+        presenter.onStart();
+        presenter.commitEscalation("o9", "i4", null, null, "无此对象", null, "admin", null);
         PatrolServerAccess.await(() -> sent || tips != null);
         assertEquals("请选择巡检对象和检查项", tips);
     }
