@@ -318,6 +318,14 @@ public final class PatrolModule implements PlatformServer.Module {
                 data.addProperty("pageJson", db().get("reportForm").toString());
                 return ok(data);
             }
+            case "task/patrolObjListInRegionByTaskId/search": {
+                JsonObject task = task(r.query.get("patrolTaskId"));
+                return task == null ? err("0x00052004", "任务不存在") : ok(taskDetails(task));
+            }
+            case "task/getExtendInfo": {
+                JsonObject task = task(r.query.get("patrolTaskId"));
+                return task == null ? err("0x00052004", "任务不存在") : ok(extendInfo(task));
+            }
             default:
                 return new PlatformServer.Status(404, err("404", "no such path " + path));
         }
@@ -407,6 +415,8 @@ public final class PatrolModule implements PlatformServer.Module {
             v.addProperty("patrolObjNum", t.getAsJsonArray("objIds").size());
             v.addProperty("currentPerson", str(t, "executorUserId"));
             v.addProperty("currentPersonName", userName(str(t, "executorUserId")));
+            v.addProperty("startTimeStamp", String.valueOf(parse(str(t, "startTime")).getTime()));
+            v.addProperty("endTimeStamp", String.valueOf(parse(str(t, "endTime")).getTime()));
             list.add(v);
         }
         JsonObject out = page(list, query(q), "list");
@@ -745,6 +755,72 @@ public final class PatrolModule implements PlatformServer.Module {
         JsonObject out = page(list, query(r), "list");
         out.add("rows", out.get("list"));
         return out;
+    }
+
+    /** A task's objects grouped by region, each with its items (task item id = task/object/item). */
+    private JsonObject taskDetails(JsonObject task) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"patrolTaskName", "patrolPlanName", "regionPathName", "startTime", "endTime"}) {
+            out.addProperty(key, str(task, key));
+        }
+        out.addProperty("status", task.get("status").getAsInt());
+        out.addProperty("startTimeStamp", String.valueOf(parse(str(task, "startTime")).getTime()));
+        out.addProperty("endTimeStamp", String.valueOf(parse(str(task, "endTime")).getTime()));
+        out.add("extendInfo", extendInfo(task));
+        JsonArray regions = new JsonArray();
+        for (JsonElement id : task.getAsJsonArray("objIds")) {
+            JsonObject obj = patrolObject(id.getAsString());
+            JsonObject region = null;
+            for (JsonElement e : regions) {
+                if (str(e.getAsJsonObject(), "patrolObjRegion").equals(str(obj, "patrolObjRegion"))) {
+                    region = e.getAsJsonObject();
+                }
+            }
+            if (region == null) {
+                region = new JsonObject();
+                region.addProperty("patrolObjRegion", str(obj, "patrolObjRegion"));
+                region.addProperty("regionPathName", str(obj, "regionPathName"));
+                region.add("data", new JsonArray());
+                regions.add(region);
+            }
+            JsonObject row = obj.deepCopy();
+            JsonArray items = new JsonArray();
+            boolean done = true;
+            for (JsonElement e : itemsOf(obj)) {
+                JsonObject i = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("patrolTaskItemId", str(task, "patrolTaskId") + "/" + str(obj, "patrolObjId") + "/" + str(i, "itemId"));
+                item.addProperty("patrolItemPath", str(i, "partrolItemsPath"));
+                item.addProperty("path", str(i, "partrolItemsPath"));
+                items.add(item);
+            }
+            row.add("patrolItemList", items);
+            row.addProperty("objectStatus", results(task).has(str(obj, "patrolObjId")) ? 2 : 0);
+            row.addProperty("status", task.get("status").getAsInt());
+            region.getAsJsonArray("data").add(row);
+        }
+        out.add("list", regions);
+        return out;
+    }
+
+    private JsonObject extendInfo(JsonObject task) {
+        JsonObject info = new JsonObject();
+        info.addProperty("patrolTaskId", str(task, "patrolTaskId"));
+        info.addProperty("status", task.get("status").getAsInt());
+        // punching in at a check point is required before the items of an object
+        info.addProperty("isCmpelCode", 1);
+        info.addProperty("taskResultEditable", 1);
+        info.addProperty("allowAdjustExecutor", 1);
+        info.addProperty("startTimeStamp", parse(str(task, "startTime")).getTime());
+        return info;
+    }
+
+    /** Results given so far in a task, by object id (kept in memory). */
+    private JsonObject results(JsonObject task) {
+        if (!task.has("results")) {
+            task.add("results", new JsonObject());
+        }
+        return task.getAsJsonObject("results");
     }
 
     // ---------- patrol (issue 6): objects, items ----------
