@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +104,24 @@ public final class ScreenSteps {
         View view = screen.findViewById(id);
         assertNotNull(screen.getResources().getResourceEntryName(id), view);
         view.performClick();
+        PatrolServerAccess.await(() -> false);
+    }
+
+    /** Adds a photo through the picture cell at the position: "take a photo", the camera writes it. */
+    public static void takePhoto(Activity screen, int pickViewId) throws Exception {
+        ViewGroup pick = screen.findViewById(pickViewId);
+        layout(screen);
+        View cell = ((RecyclerView) pick.getChildAt(0)).getLayoutManager().findViewByPosition(
+                ((RecyclerView) pick.getChildAt(0)).getAdapter().getItemCount() - 1);
+        assertNotNull("add cell not drawn", cell);
+        cell.findViewById(hik.ebg.site.R.id.iv_pick_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         PatrolServerAccess.await(() -> false);
     }
 }

@@ -51,8 +51,34 @@ public class ThemeUtils {
         return ISMSUtils.getColor(R.color.isms_text_secondary_color);
     }
 
+    /** 主题色（选中、标题） */
+    @ColorInt
+    public static int getThemeColor() {
+        return ISMSUtils.getColor(R.color.isms_text_highlight_color);
+    }
+
     @ColorInt
     public static int getHighlightTextColor() {
         return ISMSUtils.getColor(R.color.isms_text_highlight_color);
+    }
+
+    /** 列表右划菜单：文字大小（sp）、删除项文字颜色、编辑项背景与文字颜色 */
+    public static float getMenuTextSize() {
+        return 15f;
+    }
+
+    @ColorInt
+    public static int getDeleteMenuTextColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_text_color);
+    }
+
+    @ColorInt
+    public static int getEditMenuBackgroundColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_edit_bg);
+    }
+
+    @ColorInt
+    public static int getEditMenuTextColor() {
+        return ISMSUtils.getColor(R.color.isms_menu_text_color);
     }
 }
