@@ -114,11 +114,12 @@ public final class PatrolModule implements PlatformServer.Module {
                         has = 1;
                     }
                     if (status == 1 && me.equals(str(a, "agentUserId"))) {
-                        who.append(who.length() == 0 ? "" : "、").append(userName(str(a, "submitterUserId")));
+                        who.append(who.length() == 0 ? "" : ",").append(str(a, "submitterUserId"));
                     }
                 }
                 info.addProperty("hasSubmitAgent", has);
-                info.addProperty("hasJudgeTask", 1);
+                // I stand in for someone right now: the app names them (by user id) and stops me leaving
+                info.addProperty("hasJudgeTask", who.length() == 0 ? 0 : 1);
                 info.addProperty("whoSubmitByYou", who.length() == 0 ? null : who.toString());
                 return ok(info);
             }
