@@ -17,12 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.business.bbg.appportal.event.EventManager;
+import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
+import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
 
 /** Test helper: screens as the user goes through them (menu key, next screen, taps, texts). */
@@ -123,5 +128,42 @@ public final class ScreenSteps {
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         PatrolServerAccess.await(() -> false);
+    }
+
+    /** Hands the result the finished screen set back to the screen that opened it. */
+    public static void returnTo(Activity parent, Activity child) throws InterruptedException {
+        assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        PatrolServerAccess.await(() -> false);
+    }
+
+    /** Taps the view with the given text in the dialog shown last. */
+    public static void tapInDialog(String text) throws InterruptedException {
+        List<View> found = new ArrayList<>();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        assertTrue("no " + text + " in the dialog", !found.isEmpty());
+        found.get(0).performClick();
+        PatrolServerAccess.await(() -> false);
+    }
+
+    private static void withText(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withText(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** Logs the user in as the portal does: the account, then the login event every module hears. */
+    public static void loginAs(String userId) {
+        HiAccount account = new HiAccount();
+        account.setUserIndexCode(userId);
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        EventManager.sendLoginRemoteNotification("success", "account");
+        // the module's requests go out on the client the event built
+        PatrolphoneSource.getInstance().reset();
     }
 }

@@ -3,12 +3,19 @@ package hik.business.ebg.patrolphone.moduel.judgeagent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,6 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.moduel.api.domain.AgentDetailBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetUserInfoResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.JudgeAgentInfoBean;
@@ -27,6 +36,7 @@ import hik.business.ebg.patrolphone.moduel.judgeagent.contract.JudgeAgentContrac
 import hik.business.ebg.patrolphone.moduel.judgeagent.presenter.AddAgentPresenter;
 import hik.business.ebg.patrolphone.moduel.judgeagent.presenter.AgentDetailPresenter;
 import hik.business.ebg.patrolphone.moduel.judgeagent.presenter.AgentListPresenter;
+import hik.common.hui.calendar.vedrtical.HUIVerticalCalendarView;
 
 /** Leave substitutes: list, create, date-range rules, withdraw and delete, against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +80,7 @@ public class LeaveAgentJobTest {
 
     @After
     public void tearDown() {
+        ScreenSteps.loginAs("admin");
         server.stop();
     }
 
@@ -149,5 +160,52 @@ public class LeaveAgentJobTest {
         addPresenter.addAgent(agent("u1002", inDays(2), inDays(4)));
         PatrolServerAccess.await(() -> done || error != null);
         assertEquals("该时间段已有代理", error);
+    }
+
+    private static Calendar day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return day;
+    }
+
+    @Test
+    public void leaveFromTheMenuThenDeleteIt() throws Exception {
+        // the admin stands in for 李娜 now, so cannot ask for a substitute
+        Activity list = ScreenSteps.menu("patrolphone_agent");
+        ScreenSteps.tap(list, R.id.fab_add);
+        assertEquals("李娜已委托您处理巡检", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        ScreenSteps.loginAs("u1003");
+        list = ScreenSteps.menu("patrolphone_agent");
+        ScreenSteps.tap(list, R.id.fab_add);
+        Activity create = ScreenSteps.next(list);
+        ScreenSteps.tap(create, R.id.ll_agent_person);
+        Activity person = ScreenSteps.next(create);
+        assertTrue(ScreenSteps.waitFor(person, "张伟"));
+        ScreenSteps.tapRow(person, R.id.recyclerview, 1);
+        ScreenSteps.returnTo(create, person);
+        ScreenSteps.tap(create, R.id.ll_period_time);
+        Activity dates = ScreenSteps.next(create);
+        HUIVerticalCalendarView calendar = dates.findViewById(R.id.hui_vertical_calendar_view);
+        calendar.setDateRangeSelected(day(2), day(4));
+        ScreenSteps.tap(dates, R.id.hui_calendar_confirm_btn);
+        ScreenSteps.returnTo(create, dates);
+        ScreenSteps.tap(create, R.id.tv_confirm);
+        ScreenSteps.tapInDialog("确定");
+        PatrolServerAccess.await(create::isFinishing);
+        assertTrue(create.isFinishing());
+
+        list = ScreenSteps.menu("patrolphone_agent");
+        assertTrue(ScreenSteps.waitFor(list, "代理人：张伟"));
+        assertTrue(ScreenSteps.shown(list).contains("未到"));
+        ScreenSteps.tapRow(list, R.id.recyclerview, 0);
+        Activity detail = ScreenSteps.next(list);
+        // not started yet: the bottom button deletes it
+        ScreenSteps.tap(detail, R.id.tv_confirm);
+        ScreenSteps.tapInDialog("确定");
+        PatrolServerAccess.await(detail::isFinishing);
+        list = ScreenSteps.menu("patrolphone_agent");
+        assertTrue(ScreenSteps.waitFor(list, "数据为空"));
     }
 }
