@@ -291,6 +291,10 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "patrolObj/editPatrolObj/update":
                 return bind(body);
+            case "bind/query":
+                return ok(regionBin(str(body, "regionId"), str(body, "binId")));
+            case "bind/add":
+                return bindRegion(body);
             // ---------- patrol (issue 6) ----------
             case "patrolObject/getObjectListByOrgId/get": {
                 JsonArray list = new JsonArray();
@@ -697,6 +701,50 @@ public final class PatrolModule implements PlatformServer.Module {
         JsonObject out = new JsonObject();
         out.add("value", value);
         return out;
+    }
+
+    /** The check-point device of a region (one a region), made when first asked for. */
+    private JsonObject regionBin(String regionId, String binId) {
+        if (!db().has("regionBins")) {
+            db().add("regionBins", new JsonArray());
+        }
+        for (JsonElement e : db().getAsJsonArray("regionBins")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!empty(binId) ? binId.equals(str(b, "binId")) : java.util.Objects.equals(str(b, "regionId"), regionId)) {
+                return b;
+            }
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("binId", empty(binId) ? "bin" + (nextId++) : binId);
+        b.addProperty("regionId", regionId);
+        db().getAsJsonArray("regionBins").add(b);
+        return b;
+    }
+
+    /** Sets a region's QR code, NFC tag or clock-in text; unbundling clears the tag given; a tag on another region is refused. */
+    private Object bindRegion(JsonObject body) {
+        JsonObject bin = regionBin(str(body, "regionId"), str(body, "binId"));
+        boolean unbind = body.has("unbundling") && body.get("unbundling").getAsInt() != 0;
+        for (String key : new String[]{"binCode", "binNfc"}) {
+            String tag = str(body, key);
+            if (empty(tag)) {
+                continue;
+            }
+            if (unbind) {
+                bin.remove(key);
+                continue;
+            }
+            for (JsonElement e : db().getAsJsonArray("regionBins")) {
+                if (e != bin && tag.equals(str(e.getAsJsonObject(), key))) {
+                    return err("0x00052007", "该标签已绑定其他点位");
+                }
+            }
+            bin.addProperty(key, tag);
+        }
+        if (!unbind && body.has("binMsg") && !body.get("binMsg").isJsonNull()) {
+            bin.addProperty("binMsg", str(body, "binMsg"));
+        }
+        return ok(null);
     }
 
     // ---------- binding ----------

@@ -166,4 +166,14 @@ public final class ScreenSteps {
         // the module's requests go out on the client the event built
         PatrolphoneSource.getInstance().reset();
     }
+
+    /** Taps the first shown view with the given text. */
+    public static void tapText(Activity screen, String text) throws InterruptedException {
+        List<View> found = new ArrayList<>();
+        withText(layout(screen), text, found);
+        found.removeIf(view -> !view.isShown());
+        assertTrue("no " + text + " on " + screen.getClass().getSimpleName(), !found.isEmpty());
+        found.get(0).performClick();
+        PatrolServerAccess.await(() -> false);
+    }
 }

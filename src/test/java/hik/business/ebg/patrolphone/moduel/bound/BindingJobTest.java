@@ -2,6 +2,12 @@ package hik.business.ebg.patrolphone.moduel.bound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,7 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import hik.business.ebg.patrolphone.PATROLENGINR_V;
+import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.business.ebg.patrolphone.widget.CheckPointScanCodeView;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetPatrolObjectResponse;
 import hik.business.ebg.patrolphone.moduel.bound.b.BindInfoContract;
 import hik.business.ebg.patrolphone.moduel.bound.presenter.BindPresenter;
@@ -39,6 +50,7 @@ public class BindingJobTest {
 
     @After
     public void tearDown() {
+        PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
         server.stop();
     }
 
@@ -64,5 +76,43 @@ public class BindingJobTest {
         presenter.unbindPatrolObject("2", "QR-NEW-1", "o3");
         PatrolServerAccess.await(() -> bound != null || error != null);
         assertNull(error);
+    }
+
+    /** The scanner reads a code (what the camera's decoder hands it), the screen binds it and closes. */
+    private static void scan(Activity info, String code) throws Exception {
+        ScreenSteps.tapText(info, "绑定");
+        Activity scanner = ScreenSteps.next(info);
+        ((CheckPointScanCodeView) scanner.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview)).onScanResult(code, null);
+        PatrolServerAccess.await(scanner::isFinishing);
+        ScreenSteps.returnTo(info, scanner);
+    }
+
+    @Test
+    public void bindObjectAndCheckPointFromTheMenu() throws Exception {
+        // older engines list the objects to bind
+        Activity objects = ScreenSteps.menu("patrolphone_bound");
+        assertTrue(ScreenSteps.waitFor(objects, "一号楼电梯"));
+        ScreenSteps.tapRow(objects, R.id.rv_list, 1);
+        Activity object = ScreenSteps.next(objects);
+        assertTrue(ScreenSteps.waitFor(object, "未绑定"));
+        scan(object, "QR-NEW-1");
+        assertTrue(ScreenSteps.shown(object).contains("已绑定"));
+
+        // from V1_4 on the second tab binds check points of a region
+        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_5_0;
+        Activity bind = ScreenSteps.menu("patrolphone_bound");
+        ((ViewPager) bind.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ScreenSteps.tapRow(bind, R.id.recycler_organization, 1);
+        ScreenSteps.tap(bind, R.id.tv_to_bind);
+        Activity point = ScreenSteps.next(bind);
+        ScreenSteps.tap(point, R.id.tv_write_info);
+        Activity clockInfo = ScreenSteps.next(point);
+        ((EditText) clockInfo.findViewById(R.id.input_text)).setText("东门岗亭");
+        ScreenSteps.tap(clockInfo, R.id.btn_save);
+        PatrolServerAccess.await(clockInfo::isFinishing);
+        ScreenSteps.returnTo(point, clockInfo);
+        assertTrue(ScreenSteps.shown(point).contains("东门岗亭"));
+        scan(point, "QR-GATE-1");
+        assertTrue(ScreenSteps.shown(point).contains("已绑定"));
     }
 }
