@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 public abstract class WindowItemView extends FrameLayout {
     private WindowGroupAdapter groupAdapter;
     private int windowSerial;
+    private int windowSelectedColor;
     private boolean userVisibleHint = true;
     private WindowSelectedListener onWindowSelectedListener;
     private SingleClickListener onSingleClickListener;
@@ -33,6 +34,15 @@ public abstract class WindowItemView extends FrameLayout {
 
     public void setWindowSerial(int windowSerial) {
         this.windowSerial = windowSerial;
+    }
+
+    /** The frame colour the group draws round this window while it is the current one. */
+    public void setWindowSelectedColor(int color) {
+        windowSelectedColor = color;
+    }
+
+    int getWindowSelectedColor() {
+        return windowSelectedColor;
     }
 
     public boolean getUserVisibleHint() {
