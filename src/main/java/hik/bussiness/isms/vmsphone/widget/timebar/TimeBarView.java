@@ -84,12 +84,13 @@ public class TimeBarView extends View {
         this.callback = callback;
     }
 
-    /** Moves the centre line to the time, unless the user is dragging it. */
+    /** Moves the centre line to the time, unless the user is dragging it; the ruler shows that time's day. */
     public void setCurrentTime(long time) {
         if (seeking) {
             return;
         }
         currentTime = time;
+        dayStart = TimeUtils2.getDayStartTime(time);
         invalidate();
     }
 
