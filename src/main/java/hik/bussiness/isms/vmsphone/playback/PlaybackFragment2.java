@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent;
@@ -52,14 +52,14 @@ public class PlaybackFragment2 extends BaseFragment2 {
     private boolean enterLand = false;
 
     /**
-     * The orientation result from k.c() is captured when the fragment is created, not when it is
+     * The orientation result from ScreenUtils.isLandscape() is captured when the fragment is created, not when it is
      * shown. updateOrientation later uses it to decide which orientation to return to.
      */
     public static PlaybackFragment2 newInstance(ResourceBean resourceBean) {
         PlaybackFragment2 playbackFragment2 = new PlaybackFragment2();
         Bundle args = new Bundle();
-        args.putParcelable("args_activity_single_playback_resource", resourceBean);
-        args.putBoolean("args_activity_single_playback_enter_land",k.c());
+        args.putSerializable("args_activity_single_playback_resource", resourceBean);
+        args.putBoolean("args_activity_single_playback_enter_land",ScreenUtils.isLandscape());
         playbackFragment2.setArguments(args);
         return playbackFragment2;
     }
@@ -71,7 +71,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
         // stays false.
         Bundle args = getArguments();
         if (args != null) {
-            resource = args.getParcelable("args_activity_single_playback_resource");
+            resource = (ResourceBean) args.getSerializable("args_activity_single_playback_resource");
             enterLand=args.getBoolean("args_activity_single_playback_enter_land",false);
         }
         rootView = inflater.inflate(R.layout.vmsphone_activity_single_playback, container,false);
@@ -109,14 +109,14 @@ public class PlaybackFragment2 extends BaseFragment2 {
      * same current item view, so they act on the one player.
      */
     private void initWindows() {
-        windowGroup.init();
+        windowGroup.initWindows();
         windowGroupAdapter = windowGroup.getWindowGroupAdapter();
         windowGroupAdapter.setDragEnabled(false);
         windowGroupAdapter.setScrollEnabled(false);
-        windowGroupAdapter.setSingleWindowMode(true);
-        controlView.setCurrentItemView(windowGroupAdapter.getCurrentItemView());
+        windowGroupAdapter.setWindowMode(1);
+        controlView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         controlView.setWindowGroupHelper(windowGroup);
-        autoHideView.setCurrentItemView(windowGroupAdapter.getCurrentItemView());
+        autoHideView.setCurrentItemView(windowGroupAdapter.getCurrentWindowView());
         autoHideView.setWindowGroupHelper(windowGroup);
     }
 
@@ -162,7 +162,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
         });
 
 
-        WindowItemView windowItemView = windowGroupAdapter.getCurrentItemView();
+        WindowItemView windowItemView = windowGroupAdapter.getCurrentWindowView();
 
         windowItemView.setWindowSelectedColor(getResources().getColor(R.color.vmsphone_skin_portrait_video_window_bg));
 
@@ -188,7 +188,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
                 }
             }
         });
-        windowView.setOnPlayStatusChangeListener(new PlaybackWindowView.PlayStatusListener() {
+        windowView.setOnPlayStatusChangeListener(new PlaybackWindowView.OnPlayStatusChangeListener() {
             @Override
             public void onStatusChanged(int newStatus) {
                 // Both control views are refreshed on every status change. Status 4 also collapses
@@ -240,17 +240,17 @@ public class PlaybackFragment2 extends BaseFragment2 {
     }
 
     /**
-     * The status bar, title bar, window event and background are chosen from the branch k.d() or
-     * k.c() takes. If neither holds, nothing changes.
+     * The status bar, title bar, window event and background are chosen from the branch ScreenUtils.isPortrait() or
+     * ScreenUtils.isLandscape() takes. If neither holds, nothing changes.
      */
     private void updateOrientationLayout() {
         View decorView = Objects.requireNonNull(getActivity()).getWindow().getDecorView();
-        if (k.d()) {
+        if (ScreenUtils.isPortrait()) {
             showStatusBar(decorView);
             titleBar.setVisibility(View.VISIBLE);
             postWindowEvent(true);
             windowGroup.setBackgroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.vmsphone_skin_portrait_windowgroup_bg));
-        } else if(k.c()) {
+        } else if(ScreenUtils.isLandscape()) {
             updateTrashVisibility(false);
             titleBar.setVisibility(View.GONE);
             hideStatusBar(decorView);
@@ -275,7 +275,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
             updatePlayback(true);
             // After a resume that restarts playback, this posts a FragmentVisibleEvent with false.
             // hidePreviewErrorFragment posts the same code with true.
-            org.greenrobot.eventbus.c.a().d(new FragmentVisibleEvent(false, 4103));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentVisibleEvent(false, 4103));
         }
 
     }
@@ -328,7 +328,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
         } else {
             windowEvent.setPortal(false);
         }
-        org.greenrobot.eventbus.c.a().d(windowEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(windowEvent);
     }
 
     private void updateTrashVisibility(boolean show) {
@@ -386,7 +386,7 @@ public class PlaybackFragment2 extends BaseFragment2 {
             if ((fragment != null) && fragment.isVisible()) {
                 // The visibility event is posted only when a visible preview error fragment is
                 // actually being removed.
-                org.greenrobot.eventbus.c.a().d(new FragmentVisibleEvent(true, 4103));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentVisibleEvent(true, 4103));
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator.isms_isecure_fragment_slide_right_exit);
                 transaction.remove(fragment);
@@ -399,9 +399,9 @@ public class PlaybackFragment2 extends BaseFragment2 {
     private void updateOrientation() {
         // This forces back to the orientation captured at creation, and only if the current state
         // differs. Otherwise nothing is requested.
-        if (enterLand&&k.d()) {
+        if (enterLand&&ScreenUtils.isPortrait()) {
             Objects.requireNonNull(getActivity()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if( (!enterLand&&k.c())) {
+        } else if( (!enterLand&&ScreenUtils.isLandscape())) {
             Objects.requireNonNull(getActivity()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -15,19 +15,19 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import hik.bussiness.isms.vmsphone.R
-import hik.bussiness.isms.vmsphone.VMSInfoCache
+import hik.bussiness.isms.vmsphone.VmsPhoneSettings
 import hik.bussiness.isms.vmsphone.event.FragmentVisibleEvent
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroup
 import hik.bussiness.isms.vmsphone.widget.window.WindowGroupAdapter
 import hik.bussiness.isms.vmsphone.widget.window.WindowItemView
 import hik.common.isms.basic.utils.ISMSUtils
 import hik.common.isms.basic.utils.ViewAnimations
-import hik.common.isms.corewrapper.TimeFormatter
+import hik.common.isms.corewrapper.util.TimeUtils2
 import hik.hui.dialog.HuiDialog
 
 import io.reactivex.Single
@@ -151,9 +151,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
      */
     private fun updateLayoutForOrientation() {
         val layoutParams = titleLayout.layoutParams
-        if (k.d()) {//Portrait mode
-            layoutParams.height = m.a(24f)
-            val padding = m.a(10f)
+        if (ScreenUtils.isPortrait()) {//Portrait mode
+            layoutParams.height = SizeUtils.dp2px(24f)
+            val padding = SizeUtils.dp2px(10f)
             actionPauseButton.setPadding(padding, 0, padding, 0)
             //Capture, recording and back buttons are hidden
             landCaptureButton.visibility = View.GONE
@@ -161,9 +161,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
             landBackImageButton.visibility = View.GONE
             backImageButton.visibility = View.GONE
             actionSwitchButton.setImageResource(R.drawable.vmsphone_selector_action_button_change_full)
-        } else if (k.c()) {//Landscape mode
-            layoutParams.height = m.a(40f)
-            val padding = m.a(12f)
+        } else if (ScreenUtils.isLandscape()) {//Landscape mode
+            layoutParams.height = SizeUtils.dp2px(40f)
+            val padding = SizeUtils.dp2px(12f)
             actionPauseButton.setPadding(padding, 0, padding, 0)
             landCaptureButton.visibility = View.VISIBLE
             landEditingButton.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
                     || mCurPlayerView.getPlayerStatus() == 4 &&
                     mCurPlayerView.errorCode == 63963155 -> {
                 //Landscape display only
-                if (k.c()) {
+                if (ScreenUtils.isLandscape()) {
                     landBackImageButton.visibility = View.VISIBLE
                 }
             }
@@ -266,7 +266,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         // negative values never show.
         if (mCurPlayerView.getPlayerStatus() == 3 && currentTime > 0) {
             currentTimeText.visibility = View.VISIBLE
-            val timeFormat = TimeFormatter.formatTime(Time(currentTime))
+            val timeFormat = TimeUtils2.formatTime(Time(currentTime))
             currentTimeText.text = timeFormat
         } else {
             currentTimeText.visibility = View.GONE
@@ -382,10 +382,10 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         if (mCurPlayerView.getPlayerStatus() != 3) {
             return
         }
-        val infoCache = VMSInfoCache.getIns()
+        val infoCache = VmsPhoneSettings.getInstance()
         // Capture is refused with a toast while decode mode is on.
         if (infoCache.isDecode()) {
-            q.c(R.string.vmsphone_decode_not_support)
+            ToastUtils.showShort(R.string.vmsphone_decode_not_support)
             return
         }
         mCurPlayerView.capture()
@@ -412,11 +412,11 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
 
         // Without the audioRecv control the sound button only shows a no-permission toast.
         if (!mCurPlayerView.hasControl("audioRecv")) {
-            q.c(R.string.vmsphone_no_permission)
+            ToastUtils.showShort(R.string.vmsphone_no_permission)
             return
         }
         //Only one window plays sound at a time
-        mWindowHelper.getWindowItemViews().forEach {
+        mWindowHelper.getAllWindowViews().forEach {
             val windowView: PlaybackWindowView = it as PlaybackWindowView
             if (windowView != mCurPlayerView && windowView.isAudioOn()) {
                 windowView.toggleAudio()
@@ -436,10 +436,10 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
             // The back buttons return to the orientation the screen was entered from: landscape
             // when entered from landscape, otherwise portrait. Other combinations leave the
             // orientation as it is.
-            enterFormLand && k.d() -> {//Entered from landscape: go back to landscape
+            enterFormLand && ScreenUtils.isPortrait() -> {//Entered from landscape: go back to landscape
                 ISMSUtils.getActivity(this).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
-            !enterFormLand && k.c() -> {
+            !enterFormLand && ScreenUtils.isLandscape() -> {
                 ISMSUtils.getActivity(this).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -453,7 +453,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         val playbackErrorFragment = fragmentManager.findFragmentByTag("error_fragment_preview")
         if (playbackErrorFragment != null && playbackErrorFragment.isVisible) {
             // The visibility event is posted before the fragment is removed.
-            org.greenrobot.eventbus.c.a().d(FragmentVisibleEvent(true, 4103))
+            org.greenrobot.eventbus.EventBus.getDefault().post(FragmentVisibleEvent(true, 4103))
             val transaction = fragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.animator.isms_isecure_fragment_slide_right_enter, R.animator
                     .isms_isecure_fragment_slide_right_exit)
@@ -474,9 +474,9 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
      */
     private fun toggleOrientation() {
         when {
-            k.d() -> //vertical screen
+            ScreenUtils.isPortrait() -> //vertical screen
                 ISMSUtils.getActivity(this).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            k.c() -> {//landscape
+            ScreenUtils.isLandscape() -> {//landscape
                 setPortraitOrientation()
             }
         }
@@ -488,7 +488,7 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
      */
     fun setPortraitOrientation(): Boolean {
         //Only switch when in landscape
-        if (k.c()) {
+        if (ScreenUtils.isLandscape()) {
             ISMSUtils.getActivity(this).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
@@ -504,8 +504,8 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         if (isControlsVisible()) {
             titleLayout.visibility = View.GONE
             actionControlLayout.visibility = View.GONE
-            actionControlLayout.animation = ViewAnimations.hideToBottom()
-            titleLayout.animation = ViewAnimations.hideToTop()
+            actionControlLayout.animation = ViewAnimations.bottomOutAnimation()
+            titleLayout.animation = ViewAnimations.topOutAnimation()
             removeCallbacks(autoHideRunnable)
         }
     }
@@ -523,8 +523,8 @@ class SinglePlaybackAutoHideView @JvmOverloads constructor(context: Context, att
         if (!isControlsVisible()) {
             titleLayout.visibility = View.VISIBLE
             actionControlLayout.visibility = View.VISIBLE
-            actionControlLayout.animation = ViewAnimations.showFromBottom()
-            titleLayout.animation = ViewAnimations.showFromTop()
+            actionControlLayout.animation = ViewAnimations.bottomInAnimation()
+            titleLayout.animation = ViewAnimations.topInAnimation()
             postDelayed(autoHideRunnable, AUTO_HIDE_TIME.toLong())
         }
     }

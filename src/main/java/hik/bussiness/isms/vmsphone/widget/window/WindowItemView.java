@@ -18,6 +18,7 @@ public abstract class WindowItemView extends FrameLayout {
     private WindowSelectedListener onWindowSelectedListener;
     private SingleClickListener onSingleClickListener;
     private DigitalZoomListener onOpenDigitalZoomListener;
+    private int windowSelectedColor;
 
     public WindowItemView(@NonNull Context context) {
         super(context);
@@ -33,6 +34,15 @@ public abstract class WindowItemView extends FrameLayout {
 
     public void setWindowSerial(int windowSerial) {
         this.windowSerial = windowSerial;
+    }
+
+    /** The colour of the frame the group draws round this window while it is the current one (0: the theme colour). */
+    public void setWindowSelectedColor(int color) {
+        windowSelectedColor = color;
+    }
+
+    int getWindowSelectedColor() {
+        return windowSelectedColor;
     }
 
     public boolean getUserVisibleHint() {
