@@ -242,7 +242,8 @@ public class WindowGroup extends FrameLayout {
         super.dispatchDraw(canvas);
         WindowItemView current = adapter.getCurrentWindowView();
         if (adapter.getWindowMode() > 1 && current != null && current.getVisibility() == VISIBLE) {
-            selectedPaint.setColor(current.getWindowSelectedColor() != 0 ? current.getWindowSelectedColor() : ThemeUtils.getThemeColor());
+            selectedPaint.setColor(current.getWindowSelectedColor() != 0
+                    ? current.getWindowSelectedColor() : ThemeUtils.getThemeColor());
             float half = selectedPaint.getStrokeWidth() / 2;
             canvas.drawRect(current.getLeft() + half, current.getTop() + half,
                     current.getRight() - half, current.getBottom() - half, selectedPaint);

@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 public abstract class WindowItemView extends FrameLayout {
     private WindowGroupAdapter groupAdapter;
     private int windowSerial;
+    private int windowSelectedColor;
     private boolean userVisibleHint = true;
     private WindowSelectedListener onWindowSelectedListener;
     private SingleClickListener onSingleClickListener;
     private DigitalZoomListener onOpenDigitalZoomListener;
-    private int windowSelectedColor;
 
     public WindowItemView(@NonNull Context context) {
         super(context);
@@ -36,7 +36,7 @@ public abstract class WindowItemView extends FrameLayout {
         this.windowSerial = windowSerial;
     }
 
-    /** The colour of the frame the group draws round this window while it is the current one (0: the theme colour). */
+    /** The frame colour the group draws round this window while it is the current one. */
     public void setWindowSelectedColor(int color) {
         windowSelectedColor = color;
     }
