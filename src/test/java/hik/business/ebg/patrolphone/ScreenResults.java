@@ -41,7 +41,12 @@ public final class ScreenResults {
 
     /** Taps the shown text (the nearest view that takes the tap). */
     public static void tapText(Activity screen, String text) throws InterruptedException {
-        View view = find(ScreenSteps.layout(screen), text);
+        tapText(ScreenSteps.layout(screen), text);
+    }
+
+    /** Taps the shown text in a view tree (a dialog's window, say). */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

@@ -1,18 +1,31 @@
 package hik.business.ebg.patrolphone.moduel.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenResults;
+import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.business.ebg.patrolphone.moduel.V1_4.CheckPointActivity;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.SearchInspectionResponse;
@@ -21,7 +34,7 @@ import hik.business.ebg.patrolphone.moduel.inspection.contract.SearchContract;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.SearchInspectionPresenter;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.TaskItemPresenter;
 
-/** Inspection tasks: the task list by shown statuses, then receiving a task (once only). */
+/** Inspection tasks: from the menu tabs to a received task's objects; the task list by shown statuses, receiving once only. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTasksJobTest {
     private PatrolServerAccess server;
@@ -65,6 +78,24 @@ public class InspectionTasksJobTest {
         // page, size, no single status, no region, shown statuses, start-time type
         presenter.searchInspections(1, 20, -1, null, null, showStatus, 0);
         PatrolServerAccess.await(() -> result != null || failure != null);
+    }
+
+    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in. */
+    @Test
+    public void receiveFromTheTaskTabs() throws Exception {
+        Activity tabs = ScreenSteps.menu("patrolphone_inspection");
+        ((ViewPager) tabs.findViewById(R.id.patrolphone_inspection_viewpager)).setCurrentItem(0);
+        PatrolServerAccess.await(() -> false);
+        ScreenResults.tapText(tabs, "日常巡检");
+        ScreenResults.Opened details = ScreenResults.forResult(tabs);
+        assertTrue(ScreenSteps.waitFor(details.screen, "一号楼电梯"));
+
+        // an object of a region not yet entered asks to punch in at the region's check point
+        ScreenResults.tapText(details.screen, "一号楼电梯");
+        shadowOf(details.screen).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PatrolServerAccess.await(() -> false);
+        assertTrue(ScreenSteps.next(details.screen) instanceof CheckPointActivity);
     }
 
     @Test
