@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 import java.util.List;
@@ -70,7 +78,7 @@ public class ReportProblemJobTest {
         server.stop();
     }
 
-    /** From the menu: object and item picked, rectifier chosen, submit. */
+    /** From the menu: object and item picked, a gallery photo through the doodle screen, rectifier, submit. */
     @Test
     public void reportFromTheMenuReachesTheRectifier() throws Exception {
         Activity report = ScreenSteps.menu("patrolphone_escalation");
@@ -83,13 +91,30 @@ public class ReportProblemJobTest {
         objects.answer(report);
         assertEquals("电梯门", ((TextView) report.findViewById(R.id.patrolphone_escalation_related_name_tv)).getText().toString());
 
+        // the add cell -> camera or gallery -> a picture the gallery hands back -> doodle screen
+        File photo = new File(report.getFilesDir(), "door.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        report.findViewById(R.id.iv_pick_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(report).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ScreenResults.Opened doodle = ScreenResults.forResult(report);
+        doodle.screen.findViewById(R.id.tvFinish).performClick();
+        doodle.answer(report);
+        assertEquals("1/9", ((TextView) report.findViewById(R.id.patrolphone_escalation_pic_num)).getText().toString());
+
         shadowOf(report).clearNextStartedActivities();
         report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
         Activity people = ScreenSteps.next(report);
         ScreenResults.tapText(people, "管理员");
         ScreenResults.tapText(people, "确定(1/20)");
         report.findViewById(R.id.patrolphone_escalation_commit).performClick();
-        PatrolServerAccess.await(report::isFinishing);
+        for (int i = 0; i < 3 && !report.isFinishing(); i++) {
+            PatrolServerAccess.await(report::isFinishing);
+        }
         assertTrue(report.isFinishing());
 
         IssueItemListPresenter list = new IssueItemListPresenter(listView);
