@@ -1,6 +1,19 @@
 package hik.business.ebg.patrolphone.moduel.objrecords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.common.hui.calendar.vedrtical.HUIVerticalCalendarView;
 import hik.business.ebg.patrolphone.moduel.api.domain.ItemRecordsResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjRecordsResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjTypeConclusionResponse;
@@ -74,5 +90,44 @@ public class ObjectRecordsJobTest {
         itemPresenter.loadItemRecords(hydrant.getPatrolObjId(), "1", "20", null, null, "2026-12-11", "2026-12-11", false);
         PatrolServerAccess.await(() -> records != null);
         assertEquals(1, records.getTotal());
+    }
+
+    private static void search(Activity screen, int editId, String keyword) throws InterruptedException {
+        EditText edit = screen.findViewById(editId);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PatrolServerAccess.await(() -> false);
+    }
+
+    @Test
+    public void recordsFromTheMenuWithSearch() throws Exception {
+        Activity objects = ScreenSteps.menu("patrolphone_record");
+        assertTrue(ScreenSteps.waitFor(objects, "二号楼灭火器"));
+        search(objects, R.id.patrolphone_objrecords_search, "消防栓");
+        assertFalse(ScreenSteps.shown(objects).contains("二号楼灭火器"));
+        ScreenSteps.tapRow(objects, R.id.patrolphone_objrecords_rv, 0);
+        Activity records = ScreenSteps.next(objects);
+        // today's records first; the time filter's own range (the last option) picks December
+        ((CheckBox) records.findViewById(R.id.patrolphone_itemrecords_filter_time)).setChecked(true);
+        ListView times = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.patrolphone_widget_popupview_itemtype_lv);
+        times.performItemClick(null, 3, 3);
+        Activity dates = ScreenSteps.next(records);
+        Calendar first = Calendar.getInstance();
+        first.set(2026, Calendar.DECEMBER, 1);
+        Calendar last = Calendar.getInstance();
+        last.set(2026, Calendar.DECEMBER, 31);
+        ((HUIVerticalCalendarView) dates.findViewById(R.id.hui_vertical_calendar_view)).setDateRangeSelected(first, last);
+        ScreenSteps.tap(dates, R.id.hui_calendar_confirm_btn);
+        ScreenSteps.returnTo(records, dates);
+        assertTrue(ScreenSteps.waitFor(records, "水压"));
+        assertTrue(ScreenSteps.shown(records).contains("外观"));
+
+        // the search bar opens its own page; its results are the object's records with the word
+        ScreenSteps.tap(records, R.id.patrolphone_itemrecords_searchbar);
+        Activity searchPage = ScreenSteps.next(records);
+        search(searchPage, R.id.bui_searchbar_content, "外观");
+        assertTrue(ScreenSteps.waitFor(searchPage, "外观"));
+        assertFalse(ScreenSteps.shown(searchPage).contains("水压"));
     }
 }
