@@ -127,15 +127,15 @@ public interface PatrolApi {
      * Dates go out as plain strings, so the caller decides their format.
      */
     @GET("api/v1/appApi/analysis/statistic")
-    Observable<ParentResponse<StatisticResponse>> getStatisticData(@Query("patrolTemplateId") String patrolTemplateId, @Query("regionId") String regionId,
+    Observable<ParentResponse<StatisticResponse>> getStatisticData(@Query("regionId") String regionId, @Query("patrolTemplateId") String patrolTemplateId,
             @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
      * regionIds is a single string, so several ids must already be joined by the caller.
      */
     @GET("api/v1/appApi/analysis/problem/rate/trend")
-    Observable<ParentResponse<StatisticRateTrendResponse>> getStatisticRateTrend(@Query("patrolTemplateId") String patrolTemplateId,
-            @Query("regionIds") String regionIds, @Query("startDate") String startDate, @Query("endDate") String endDate,
+    Observable<ParentResponse<StatisticRateTrendResponse>> getStatisticRateTrend(@Query("regionIds") String regionIds,
+            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate,
             @Query("dateType") String dateType);
 
     /**
@@ -165,8 +165,8 @@ public interface PatrolApi {
     Observable<ParentResponse<GetObjectListResponse>> getObjectList(@Query("regionId") String regionId, @Query("orgId") String orgId);
 
     @GET("api/v1/appApi/analysis/task/timeOut/rank")
-    Observable<ParentResponse<List<StatisticTaskTimeOutResponse>>> getStatisticTimeoutRank(@Query("patrolTemplateId") String patrolTemplateId,
-            @Query("regionId") String regionId, @Query("startDate") String startDate, @Query("endDate") String endDate);
+    Observable<ParentResponse<List<StatisticTaskTimeOutResponse>>> getStatisticTimeoutRank(@Query("regionId") String regionId,
+            @Query("patrolTemplateId") String patrolTemplateId, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
      * The map is not encoded again; the caller supplies encoded values.

@@ -1,6 +1,10 @@
 package hik.business.ebg.patrolphone.moduel.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import hik.business.ebg.patrolphone.PatrolServerAccess;
+import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.common.bbg.picktime.model.PeriodType;
+import hik.common.bbg.picktime.view.OnPeriodConfirmListener;
 import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.StatisticRateTrendResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.StatisticResponse;
@@ -51,10 +59,10 @@ public class StatisticsJobTest {
     public void schemeRegionAndPeriodSelectTheTasks() throws Exception {
         StatisticPresenter presenter = new StatisticPresenter(view);
         presenter.onStart();
-        // the screen's dates use slashes; the scheme comes first, then the region
-        presenter.loadStatistic("ps1", "r1", "2026/12/01", "2026/12/31");
-        presenter.loadTimeoutRank("ps1", "r1", "2026/12/01", "2026/12/31");
-        presenter.loadRateTrend("ps1", "r1", "2026/12/01", "2026/12/31", "day");
+        // the screen's dates use slashes; the region comes first, then the scheme (as the screen passes them)
+        presenter.loadStatistic("r1", "ps1", "2026/12/01", "2026/12/31");
+        presenter.loadTimeoutRank("r1", "ps1", "2026/12/01", "2026/12/31");
+        presenter.loadRateTrend("r1", "ps1", "2026/12/01", "2026/12/31", "day");
         PatrolServerAccess.await(() -> statistic != null && rank != null && trend != null);
 
         assertEquals(2, statistic.getPatrolTaskNum());
@@ -68,9 +76,33 @@ public class StatisticsJobTest {
         assertEquals(1, trend.getValue().get(0).getList().get(0).getProblemNum());
 
         statistic = null;
-        presenter.loadStatistic("ps1", "r1", "2026/12/10", "2026/12/31");
+        presenter.loadStatistic("r1", "ps1", "2026/12/10", "2026/12/31");
         PatrolServerAccess.await(() -> statistic != null);
         assertEquals(1, statistic.getPatrolTaskNum());
         assertEquals(0, statistic.getCompleteNum());
+    }
+
+    private static String inspectedItems(Activity screen) {
+        return String.valueOf(((TextView) screen.findViewById(R.id.patrolphone_statistic_issue_percent)
+                .findViewById(R.id.patrolphone_statistic_itemnum)).getText());
+    }
+
+    @Test
+    public void statisticsFromTheMenuByPeriodAndRegion() throws Exception {
+        Activity screen = ScreenSteps.menu("patrolphone_statistic");
+        // the period bar hands the chosen month to the screen
+        ((OnPeriodConfirmListener) screen).onConfirm(PeriodType.MONTH, null, "2026/12/01", "2026/12/31");
+        PatrolServerAccess.await(() -> "6".equals(inspectedItems(screen)));
+        assertEquals("6", inspectedItems(screen));
+        assertTrue(ScreenSteps.shown(screen).contains("张伟"));
+
+        // the title opens the region tree; the second building has no task of this scheme
+        ScreenSteps.tap(screen, R.id.ll_title);
+        Activity regions = ScreenSteps.next(screen);
+        ScreenSteps.tapRow(regions, R.id.recycler_organization, 2);
+        ScreenSteps.returnTo(screen, regions);
+        PatrolServerAccess.await(() -> "0".equals(inspectedItems(screen)));
+        assertEquals("0", inspectedItems(screen));
+        assertTrue(ScreenSteps.shown(screen).contains("二号楼"));
     }
 }
