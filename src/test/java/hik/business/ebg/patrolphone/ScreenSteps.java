@@ -90,7 +90,10 @@ public final class ScreenSteps {
 
     /** Waits until the screen shows the text; true if it does. */
     public static boolean waitFor(Activity screen, String text) throws InterruptedException {
-        PatrolServerAccess.await(() -> shown(screen).contains(text));
+        // a screen may chain requests (accept, then details): give it a few rounds
+        for (int round = 0; round < 3 && !shown(screen).contains(text); round++) {
+            PatrolServerAccess.await(() -> shown(screen).contains(text));
+        }
         return shown(screen).contains(text);
     }
 
