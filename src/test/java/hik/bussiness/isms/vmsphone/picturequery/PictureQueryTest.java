@@ -36,6 +36,7 @@ import hik.bussiness.isms.vmsphone.picturequery.picture.PictureDetailActivity;
 import hik.bussiness.isms.vmsphone.picturequery.picture.PictureQueryShowActivity;
 import hik.bussiness.isms.vmsphone.playback.TimePickerDialog;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.isms.basic.widget.IsmsCommonTitleBar;
 import hik.common.isms.corewrapper.support.HikDataSourceCache;
 import hik.common.isms.upmservice.UPMDataSource;
@@ -149,9 +150,11 @@ public class PictureQueryTest {
 
     @Test
     public void camerasAndTimePickedPicturesListedAndOneOpened() throws Exception {
+        HiMenuManager menus = HiMenuManager.getInstance();
+        menus.loadMenus();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PictureQueryFragment.newInstance()).commitNow();
+                .add(android.R.id.content, menus.getMenuFragment("vmsphone_picture_query")).commitNow();
         View root = host.getWindow().getDecorView();
         View query = host.findViewById(R.id.vmsphone_query_select_complete_view);
         assertFalse(query.isEnabled());

@@ -155,7 +155,9 @@ public class PlaybackJobTest {
 
     /** The playback screen as the home screen opens the menu, with the windows' surfaces given. */
     private AppCompatActivity open() {
-        Fragment fragment = PlaybackFragment.newInstance();
+        HiMenuManager menus = HiMenuManager.getInstance();
+        menus.loadMenus();
+        Fragment fragment = menus.getMenuFragment("vmsphone_replay");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
