@@ -332,6 +332,55 @@ public final class PatrolModule implements PlatformServer.Module {
                 JsonObject task = task(r.query.get("patrolTaskId"));
                 return task == null ? err("0x00052004", "任务不存在") : ok(extendInfo(task));
             }
+            case "punch/in/direct": {
+                JsonObject task = task(str(body, "taskId"));
+                if (task == null || !inRegion(str(body, "regionId"), str(task, "regionId"))) {
+                    return err("0x00052005", "不在任务区域内");
+                }
+                results(task, "punched").addProperty(str(body, "regionId"), me);
+                return ok(null);
+            }
+            case "task/getTaskItemListbyTaskIdAndObjId/search": {
+                JsonObject task = task(r.query.get("patrolTaskId"));
+                JsonObject obj = patrolObject(r.query.get("patrolObjId"));
+                if (task == null || obj == null || !task.getAsJsonArray("objIds").contains(obj.get("patrolObjId"))) {
+                    return err("0x00052004", "任务下无此对象");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement e : itemsOf(obj)) {
+                    JsonObject i = e.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    String id = str(task, "patrolTaskId") + "_" + str(obj, "patrolObjId") + "_" + str(i, "itemId");
+                    row.addProperty("patrolTaskItemId", id);
+                    row.addProperty("patrolItemPath", str(i, "partrolItemsPath"));
+                    row.addProperty("path", str(obj, "regionPathName"));
+                    row.add("patrolResult", results(task, "itemResults").get(id));
+                    list.add(row);
+                }
+                return ok(page(list, query(r), "list"));
+            }
+            case "task/unified/submit": {
+                // items handled together get the object type's first conclusion (normal), no next step
+                JsonObject task = task(str(body, "patrolTaskId"));
+                JsonObject obj = patrolObject(str(body, "patrolObjId"));
+                if (task == null || obj == null || !body.has("patrolTaskItemIds")) {
+                    return err("0x00052004", "任务下无此对象");
+                }
+                if (!results(task, "punched").has(str(obj, "patrolObjRegion"))) {
+                    return err("0x00052006", "请先在区域打卡");
+                }
+                JsonObject normal = new JsonObject();
+                for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                    if (!normal.has("orName") && str(c.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
+                        normal.addProperty("orName", str(c.getAsJsonObject(), "orName"));
+                        normal.addProperty("triggerNext", 0);
+                    }
+                }
+                for (JsonElement id : body.getAsJsonArray("patrolTaskItemIds")) {
+                    results(task, "itemResults").add(id.getAsString(), normal);
+                }
+                return ok(null);
+            }
             default:
                 return new PlatformServer.Status(404, err("404", "no such path " + path));
         }
@@ -874,6 +923,14 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     // ---------- patrol (issue 6): objects, items ----------
+    /** A task's record of punches or item results, kept with the task. */
+    private static JsonObject results(JsonObject task, String key) {
+        if (!task.has(key)) {
+            task.add(key, new JsonObject());
+        }
+        return task.getAsJsonObject(key);
+    }
+
     private JsonObject patrolObject(String id) {
         for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
             if (str(e.getAsJsonObject(), "patrolObjId").equals(id)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 
@@ -25,6 +26,8 @@ import hik.business.ebg.patrolphone.PatrolServerAccess;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
+import hik.business.ebg.patrolphone.widget.ClockTipDialog;
 import hik.business.ebg.patrolphone.moduel.V1_4.CheckPointActivity;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
@@ -93,9 +96,27 @@ public class InspectionTasksJobTest {
         // an object of a region not yet entered asks to punch in at the region's check point
         ScreenResults.tapText(details.screen, "一号楼电梯");
         shadowOf(details.screen).clearNextStartedActivities();
+        shadowOf(details.screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PatrolServerAccess.await(() -> false);
-        assertTrue(ScreenSteps.next(details.screen) instanceof CheckPointActivity);
+        CheckPointActivity checkPoint = (CheckPointActivity) ScreenSteps.next(details.screen);
+
+        // the scanner (camera allowed) decodes the region's QR code: the code is checked against the region, the punch sent
+        ((QrCodeSupport.ScanResultListener) checkPoint.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview))
+                .onScanResult("QR-R1", null);
+        PatrolServerAccess.await(() -> false);
+        ClockTipDialog tip = (ClockTipDialog) checkPoint.getSupportFragmentManager().findFragmentByTag("detail");
+        tip.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(checkPoint.isFinishing());
+
+        // the object's items; two handled together get the normal conclusion
+        Activity items = ScreenResults.forResult(details.screen).screen;
+        assertTrue(ScreenSteps.waitFor(items, "电梯门"));
+        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
+        ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 0);
+        ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 1);
+        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_submit);
+        assertTrue(ScreenSteps.waitFor(items, "正常"));
     }
 
     @Test
