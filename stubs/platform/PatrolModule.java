@@ -359,6 +359,14 @@ public final class PatrolModule implements PlatformServer.Module {
                 }
                 return ok(page(list, query(r), "list"));
             }
+            case "task/submit": {
+                JsonObject task = task(str(body, "taskId"));
+                if (task == null) {
+                    return err("0x00052004", "任务不存在");
+                }
+                task.addProperty("status", 2);
+                return ok(null);
+            }
             case "task/unified/submit": {
                 // items handled together get the object type's first conclusion (normal), no next step
                 JsonObject task = task(str(body, "patrolTaskId"));
@@ -910,6 +918,7 @@ public final class PatrolModule implements PlatformServer.Module {
         info.addProperty("isCmpelCode", 1);
         info.addProperty("taskResultEditable", 1);
         info.addProperty("allowAdjustExecutor", 1);
+        info.addProperty("taskSubmitStrategy", 1);
         info.addProperty("startTimeStamp", parse(str(task, "startTime")).getTime());
         return info;
     }

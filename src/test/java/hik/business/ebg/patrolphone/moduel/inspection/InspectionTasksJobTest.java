@@ -117,6 +117,11 @@ public class InspectionTasksJobTest {
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 1);
         ScreenSteps.tap(items, R.id.patrolphone_inspect_item_submit);
         assertTrue(ScreenSteps.waitFor(items, "正常"));
+
+        // the task is submitted from its details
+        ScreenSteps.tap(details.screen, R.id.patrolphone_inspection_details_commit);
+        ScreenSteps.tapInDialog(details.screen.getString(R.string.patrolphone_sure));
+        assertEquals(Activity.RESULT_OK, shadowOf(details.screen).getResultCode());
     }
 
     @Test
