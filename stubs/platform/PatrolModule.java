@@ -332,6 +332,27 @@ public final class PatrolModule implements PlatformServer.Module {
                 JsonObject task = task(r.query.get("patrolTaskId"));
                 return task == null ? err("0x00052004", "任务不存在") : ok(extendInfo(task));
             }
+            // ---------- patrol (offline) ----------
+            case "task/downloadPatrolTaskOfflineData": {
+                JsonObject task = task(r.query.get("patrolTaskId"));
+                return task == null ? err("0x00052004", "任务不存在") : ok(taskDetails(task));
+            }
+            case "checkPoint/list": {
+                // the check point (bin) of each region the task's objects stand in
+                JsonObject task = task(r.query.get("patrolTaskId"));
+                if (task == null) {
+                    return err("0x00052004", "任务不存在");
+                }
+                JsonArray list = new JsonArray();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonElement id : task.getAsJsonArray("objIds")) {
+                    String region = str(patrolObject(id.getAsString()), "patrolObjRegion");
+                    if (seen.add(region)) {
+                        list.add(regionBin(region, null));
+                    }
+                }
+                return ok(list);
+            }
             default:
                 return new PlatformServer.Status(404, err("404", "no such path " + path));
         }
