@@ -102,7 +102,7 @@ public class BindingJobTest {
         PatrolGlobals.engineVersion = PATROLENGINR_V.V1_5_0;
         Activity bind = ScreenSteps.menu("patrolphone_bound");
         ((ViewPager) bind.findViewById(R.id.view_pager)).setCurrentItem(1);
-        ScreenSteps.tapRow(bind, R.id.recycler_organization, 1);
+        ScreenSteps.tapRow(bind, R.id.recycler_organization, 2);  // 二号楼 (一号楼 has QR-R1 in patrol.json)
         ScreenSteps.tap(bind, R.id.tv_to_bind);
         Activity point = ScreenSteps.next(bind);
         ScreenSteps.tap(point, R.id.tv_write_info);
