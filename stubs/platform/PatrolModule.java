@@ -374,9 +374,8 @@ public final class PatrolModule implements PlatformServer.Module {
                 if (task == null || obj == null || !body.has("patrolTaskItemIds")) {
                     return err("0x00052004", "任务下无此对象");
                 }
-                if (!results(task, "punched").has(str(obj, "patrolObjRegion"))) {
-                    return err("0x00052006", "请先在区域打卡");
-                }
+                // not held back for the region's punch (patrol2): the phone punches first on screen, and its
+                // offline upload sends punches and items at once (five at a time), in no fixed order
                 JsonObject normal = new JsonObject();
                 for (JsonElement c : db().getAsJsonArray("conclusions")) {
                     if (!normal.has("orName") && str(c.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
@@ -392,7 +391,7 @@ public final class PatrolModule implements PlatformServer.Module {
             // ---------- patrol (offline) ----------
             case "task/downloadPatrolTaskOfflineData": {
                 JsonObject task = task(r.query.get("patrolTaskId"));
-                return task == null ? err("0x00052004", "任务不存在") : ok(taskDetails(task));
+                return task == null ? err("0x00052004", "任务不存在") : ok(offlineData(task));
             }
             case "checkPoint/list": {
                 // the check point (bin) of each region the task's objects stand in
@@ -917,7 +916,7 @@ public final class PatrolModule implements PlatformServer.Module {
             for (JsonElement e : itemsOf(obj)) {
                 JsonObject i = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("patrolTaskItemId", str(task, "patrolTaskId") + "/" + str(obj, "patrolObjId") + "/" + str(i, "itemId"));
+                item.addProperty("patrolTaskItemId", str(task, "patrolTaskId") + "_" + str(obj, "patrolObjId") + "_" + str(i, "itemId"));
                 item.addProperty("patrolItemPath", str(i, "partrolItemsPath"));
                 item.addProperty("path", str(i, "partrolItemsPath"));
                 items.add(item);
@@ -928,6 +927,37 @@ public final class PatrolModule implements PlatformServer.Module {
             region.getAsJsonArray("data").add(row);
         }
         out.add("list", regions);
+        return out;
+    }
+
+    // ---------- patrol (patrol2, session 4): offline data ----------
+    /** The task's details as the phone keeps them offline: each item also holds its details and its object type's conclusions. */
+    private JsonObject offlineData(JsonObject task) {
+        JsonObject out = taskDetails(task);
+        for (JsonElement region : out.getAsJsonArray("list")) {
+            for (JsonElement e : region.getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject obj = e.getAsJsonObject();
+                JsonObject types = new JsonObject();
+                types.add("list", new JsonArray());
+                for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                    if (str(c.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
+                        types.getAsJsonArray("list").add(c);
+                    }
+                }
+                for (JsonElement i : obj.getAsJsonArray("patrolItemList")) {
+                    JsonObject details = new JsonObject();
+                    for (String key : new String[]{"patrolTaskItemId", "patrolItemPath"}) {
+                        details.addProperty(key, str(i.getAsJsonObject(), key));
+                    }
+                    for (String key : new String[]{"patrolObjId", "patrolObjName", "objTypeId"}) {
+                        details.addProperty(key, str(obj, key));
+                    }
+                    details.addProperty("patrolTaskId", str(task, "patrolTaskId"));
+                    i.getAsJsonObject().add("patrolItemDetails", details);
+                    i.getAsJsonObject().add("patrolConclutionType", types);
+                }
+            }
+        }
         return out;
     }
 

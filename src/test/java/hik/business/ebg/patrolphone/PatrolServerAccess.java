@@ -1,7 +1,18 @@
 package hik.business.ebg.patrolphone;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import hik.business.ebg.patrolphone.common.net.RetrofitManager;
@@ -19,6 +30,29 @@ public final class PatrolServerAccess {
         // the address the interceptor takes from the platform's service list for "patrolengine"
         RetrofitManager.getInstance().updateBaseUrl("http://127.0.0.1:" + server.port() + "/");
         PatrolphoneSource.getInstance().reset();
+    }
+
+    /** The phone loses or gets back its network: connectivity as the system reports it, the engine out of reach or not. */
+    public void network(boolean on) throws Exception {
+        String address = "http://127.0.0.1:" + server.port() + "/";
+        if (!on) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                address = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        RetrofitManager.getInstance().updateBaseUrl(address);
+        PatrolphoneSource.getInstance().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
+                : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> false);
+    }
+
+    /** The stand-in's patrol data, with the changes clients made. */
+    public JsonObject data() {
+        return server.data("patrol.json");
     }
 
     public void stop() {

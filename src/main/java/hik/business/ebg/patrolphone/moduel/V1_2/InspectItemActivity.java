@@ -18,8 +18,10 @@ import hik.business.ebg.patrolphone.common.base.BaseActivity;
 import hik.business.ebg.patrolphone.common.base.BasePresenter;
 import hik.business.ebg.patrolphone.common.base.StatusView;
 import hik.business.ebg.patrolphone.common.base.StatusViewHelper;
+import hik.business.ebg.patrolphone.moduel.V1_4.OfflineDataManager;
 import hik.business.ebg.patrolphone.moduel.api.domain.InspectItemListBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ListResponse;
+import hik.business.ebg.patrolphone.moduel.api.domain.SearchInspectionDetailsResponse;
 import hik.business.ebg.patrolphone.moduel.inspection.contract.ItemListContract;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.ItemListPresenter;
 
@@ -150,6 +152,19 @@ public class InspectItemActivity extends BaseActivity implements ItemListContrac
 
     @Override
     public void showItemListFailure(String error) {
+        // offline: the object's items as the task was downloaded, with the results given since
+        if (OfflineDataManager.getInstance().hasCache(patrolTaskId)) {
+            for (SearchInspectionDetailsResponse.ListBean region : OfflineDataManager.getInstance().loadInspectionDetails(patrolTaskId).getList()) {
+                for (SearchInspectionDetailsResponse.ListBean.DataBean object : region.getData()) {
+                    if (object.getPatrolObjId().equals(patrolObjId)) {
+                        ListResponse<InspectItemListBean> cached = new ListResponse<>();
+                        cached.setList(object.getPatrolItemList());
+                        showItemList(cached);
+                        return;
+                    }
+                }
+            }
+        }
         statusViewHelper.showTips(error, StatusViewHelper.TIPS_TYPE.NET_ERROR);
     }
 
