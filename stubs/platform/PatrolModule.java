@@ -913,17 +913,19 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             JsonObject row = obj.deepCopy();
             JsonArray items = new JsonArray();
-            boolean done = true;
+            int handled = 0;
             for (JsonElement e : itemsOf(obj)) {
                 JsonObject i = e.getAsJsonObject();
                 JsonObject item = new JsonObject();
-                item.addProperty("patrolTaskItemId", str(task, "patrolTaskId") + "/" + str(obj, "patrolObjId") + "/" + str(i, "itemId"));
+                item.addProperty("patrolTaskItemId", str(task, "patrolTaskId") + "_" + str(obj, "patrolObjId") + "_" + str(i, "itemId"));
                 item.addProperty("patrolItemPath", str(i, "partrolItemsPath"));
                 item.addProperty("path", str(i, "partrolItemsPath"));
                 items.add(item);
+                handled += results(task, "itemResults").has(str(item, "patrolTaskItemId")) ? 1 : 0;
             }
             row.add("patrolItemList", items);
-            row.addProperty("objectStatus", results(task).has(str(obj, "patrolObjId")) ? 2 : 0);
+            // not inspected, in progress, completed: by the object's items with a result
+            row.addProperty("objectStatus", handled == 0 ? 0 : handled < items.size() ? 1 : 2);
             row.addProperty("status", task.get("status").getAsInt());
             region.getAsJsonArray("data").add(row);
         }
@@ -945,13 +947,6 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     /** Results given so far in a task, by object id (kept in memory). */
-    private JsonObject results(JsonObject task) {
-        if (!task.has("results")) {
-            task.add("results", new JsonObject());
-        }
-        return task.getAsJsonObject("results");
-    }
-
     // ---------- patrol (issue 6): objects, items ----------
     /** A task's record of punches or item results, kept with the task. */
     private static JsonObject results(JsonObject task, String key) {

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import platform.PlatformServer;
+import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
+import hik.common.bui.richscan.decode.CameraScanner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +48,8 @@ public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shots;
     private String lastToast;
+    private final Map<Activity, Activity> openers = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -64,12 +71,28 @@ public class Start {
             Activity activity = current();
             if (step.equals("back")) {
                 activity.onBackPressed();
+                if (activity.isFinishing()) {
+                    // Robolectric's back finishes past the screen's own finish(); Android's goes through it
+                    shadowOf(activity).resetIsFinishing();
+                    activity.finish();
+                }
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)) * 1000);
             } else if (step.startsWith("type:")) {
                 String id = step.substring(5, step.indexOf('='));
                 View view = find(activity, "#" + id);
                 ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+            } else if (step.equals("allow")) {
+                // the user allows what the screen asked for in the system's permission dialog
+                ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            } else if (step.startsWith("scan:")) {
+                // the text as the camera's decoder hands it to the scan view on the screen
+                if (!scan(root(activity), step.substring(5))) {
+                    throw new AssertionError("no scan view on " + activity.getClass().getSimpleName());
+                }
             } else if (step.startsWith("tap:")) {
                 View view = find(activity, step.substring(4));
                 while (!view.isClickable() && view.getParent() instanceof View) {
@@ -84,6 +107,16 @@ public class Start {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (!screens.isEmpty()) {
+            // opened from another screen of the task: back finishes it
+            shadowOf(controller.get()).setIsTaskRoot(false);
+            Activity opener = current();
+            ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+            if (request != null && request.intent.filterEquals(intent)) {
+                openers.put(controller.get(), opener);
+                requests.put(controller.get(), request.intent);
+            }
+        }
         screens.add(controller);
         controller.setup();
         follow();
@@ -92,6 +125,14 @@ public class Start {
     /** Lets the screen settle, opens any screen it started, then shows the current one. */
     private void follow() throws Exception {
         settle(3000);
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            Activity done = screen.get();
+            if (done.isFinishing() && openers.containsKey(done)) {
+                // a finished screen's result goes back to the one that opened it
+                shadowOf(openers.remove(done)).receiveResult(requests.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                settle(1000);
+            }
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
@@ -138,6 +179,25 @@ public class Start {
             throw new AssertionError("no view " + what + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    private static boolean scan(View view, String text) {
+        if (view instanceof QrCodeSupport.ScanResultListener) {
+            ((QrCodeSupport.ScanResultListener) view).onScanResult(text, null);
+            return true;
+        }
+        if (view instanceof CameraScanner.ScanResultListener) {
+            ((CameraScanner.ScanResultListener) view).onScanResult(text, null);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scan(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View findText(View view, String text) {
