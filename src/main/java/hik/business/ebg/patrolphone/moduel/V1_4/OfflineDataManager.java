@@ -296,7 +296,7 @@ public class OfflineDataManager {
             offlineRequests.remove(key);
         }
         Gson gson = new GsonBuilder().create();
-        cache.put(key,gson.toJson(offlineRequests));
+        cache.put("offlinerequest" + mFragmentTitle, gson.toJson(this.offlineRequests));
     }
 
     /**

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -21,12 +22,14 @@ import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
 import hik.business.ebg.patrolphone.dao.OfflinePunchInEntity;
 import hik.business.ebg.patrolphone.dao.PatrolphoneDataBase;
+import hik.business.ebg.patrolphone.moduel.V1_4.a.ConclusionAction;
+import hik.business.ebg.patrolphone.moduel.api.domain.ConclusionCreateRequest;
 
 /** The offline upload queue: what a failed upload keeps, and one task uploading at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineUploadQueueTest {
     private PatrolServerAccess server;
-    private final OfflineDataManager manager = OfflineDataManager.getInstance();
+    private OfflineDataManager manager = OfflineDataManager.getInstance();
     private boolean uploaded;
     private boolean failed;
 
@@ -44,6 +47,7 @@ public class OfflineUploadQueueTest {
 
     @After
     public void tearDown() {
+        manager = OfflineDataManager.getInstance();
         manager.clearDatabase();
         manager.removeOfflineTask("task1");
         manager.removeOfflineTask("task2");
@@ -111,5 +115,22 @@ public class OfflineUploadQueueTest {
         assertTrue(uploaded);
         assertFalse(task("task2").has("punched"));
         assertEquals(1, punches("task2").size());
+    }
+
+    /** A conclusion the engine took is not uploaded again after a logout (the manager is rebuilt from its store). */
+    @Test
+    public void uploadedConclusionStaysRemovedAfterLogout() {
+        ConclusionCreateRequest request = new ConclusionCreateRequest();
+        request.setObjectId("o2");
+        request.setItemResultList(Collections.singletonList(new ConclusionCreateRequest.ItemResultListBean("0", "task1_o2_i4")));
+        manager.saveOfflineRequest("task1", "o2", request);
+        // the engine answered: the action drops the stored request
+        new ConclusionAction(ok -> { }, "task1", request).submitConclusion(request);
+        assertTrue(manager.getOfflineRequests("task1").isEmpty());
+
+        // logout: the session reset drops the manager, the next one reads the phone's store
+        manager.releaseInstance();
+        manager = OfflineDataManager.getInstance();
+        assertTrue(manager.getOfflineRequests("task1").isEmpty());
     }
 }
