@@ -367,6 +367,61 @@ public final class PatrolModule implements PlatformServer.Module {
                 task.addProperty("status", 2);
                 return ok(null);
             }
+            // ---------- patrol (patrol, session 4) ----------
+            case "task/getTaskItemDetailByIdForApp/getDetailByTaskItemId/get": {
+                JsonObject[] at = taskItem(r.query.get("patrolTaskItemId"));
+                return at == null ? err("0x00052004", "检查项不存在") : ok(taskItemDetails(at));
+            }
+            case "common/getPatrolResultByTaskItemId": {
+                // the conclusions of the item's object type
+                JsonObject[] at = taskItem(r.query.get("patrolTaskItemId"));
+                if (at == null) {
+                    return err("0x00052004", "检查项不存在");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                    if (str(c.getAsJsonObject(), "objTypeId").equals(str(at[1], "objTypeId"))) {
+                        list.add(c);
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            case "inspectionConclusion/add": {
+                // one conclusion for the listed task items: the item's region must be punched, the
+                // conclusion one of the object type's
+                if (!body.has("itemResultList") || body.getAsJsonArray("itemResultList").size() == 0) {
+                    return err("0x00052004", "检查项不存在");
+                }
+                for (JsonElement e : body.getAsJsonArray("itemResultList")) {
+                    String id = str(e.getAsJsonObject(), "taskItemId");
+                    JsonObject[] at = taskItem(id);
+                    if (at == null) {
+                        return err("0x00052004", "检查项不存在");
+                    }
+                    if (!results(at[0], "punched").has(str(at[1], "patrolObjRegion"))) {
+                        return err("0x00052006", "请先在区域打卡");
+                    }
+                    JsonObject conclusion = null;
+                    for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                        JsonObject co = c.getAsJsonObject();
+                        if (str(co, "orId").equals(str(body, "patrolResult")) && str(co, "objTypeId").equals(str(at[1], "objTypeId"))) {
+                            conclusion = co;
+                        }
+                    }
+                    if (conclusion == null) {
+                        return err("0x00052007", "巡检结论不存在");
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("conclusionType", str(conclusion, "orId"));
+                    result.addProperty("orName", str(conclusion, "orName"));
+                    result.addProperty("triggerNext", conclusion.has("triggerNext") ? conclusion.get("triggerNext").getAsInt() : 0);
+                    result.addProperty("resultDesc", str(body, "resultDesc"));
+                    result.addProperty("picUrl", str(body, "picUrl"));
+                    result.addProperty("execUser", me);
+                    results(at[0], "itemResults").add(id, result);
+                }
+                return ok(null);
+            }
             case "task/unified/submit": {
                 // items handled together get the object type's first conclusion (normal), no next step
                 JsonObject task = task(str(body, "patrolTaskId"));
@@ -1008,6 +1063,51 @@ public final class PatrolModule implements PlatformServer.Module {
             }
         }
         return list;
+    }
+
+    // ---------- patrol (patrol, session 4): one task item ----------
+    /** Task, object and item of a task item id (task_object_item, as the item list hands them out). */
+    private JsonObject[] taskItem(String id) {
+        String[] parts = id == null ? new String[0] : id.split("_");
+        if (parts.length != 3) {
+            return null;
+        }
+        JsonObject task = task(parts[0]);
+        JsonObject obj = patrolObject(parts[1]);
+        JsonObject item = item(parts[2]);
+        if (task == null || obj == null || item == null || !task.getAsJsonArray("objIds").contains(obj.get("patrolObjId"))
+                || !str(item, "objTypeId").equals(str(obj, "objTypeId"))) {
+            return null;
+        }
+        return new JsonObject[]{task, obj, item};
+    }
+
+    /** The item's details with the result given so far (none yet: no exec record). */
+    private JsonObject taskItemDetails(JsonObject[] at) {
+        String id = str(at[0], "patrolTaskId") + "_" + str(at[1], "patrolObjId") + "_" + str(at[2], "itemId");
+        JsonObject d = new JsonObject();
+        d.addProperty("patrolTaskItemId", id);
+        d.addProperty("patrolTaskId", str(at[0], "patrolTaskId"));
+        d.addProperty("patrolObjId", str(at[1], "patrolObjId"));
+        d.addProperty("patrolObjName", str(at[1], "patrolObjName"));
+        d.addProperty("objTypeId", str(at[1], "objTypeId"));
+        d.addProperty("patrolItemId", str(at[2], "itemId"));
+        d.addProperty("itemName", str(at[2], "itemContent"));
+        for (JsonElement e : itemsOf(at[1])) {
+            if (str(e.getAsJsonObject(), "itemId").equals(str(at[2], "itemId"))) {
+                d.addProperty("patrolItemPath", str(e.getAsJsonObject(), "partrolItemsPath"));
+            }
+        }
+        JsonElement result = results(at[0], "itemResults").get(id);
+        if (result != null) {
+            JsonObject exec = new JsonObject();
+            exec.add("patrolResult", result);
+            exec.addProperty("resultDesc", str(result.getAsJsonObject(), "resultDesc"));
+            exec.addProperty("execUser", str(result.getAsJsonObject(), "execUser"));
+            d.add("taskExecList", exec);
+            d.addProperty("picUrls", str(result.getAsJsonObject(), "picUrl"));
+        }
+        return d;
     }
 
     // ---------- helpers ----------

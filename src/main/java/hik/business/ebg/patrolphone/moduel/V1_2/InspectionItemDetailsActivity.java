@@ -1,10 +1,12 @@
 package hik.business.ebg.patrolphone.moduel.V1_2;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
 import java.util.List;
 
 import hik.business.ebg.patrolphone.R;
@@ -70,6 +72,8 @@ public class InspectionItemDetailsActivity extends BaseDetailsActivity<Inspectio
             return;
         }
         lastNameView.setText(data.getItemName());
+        topBanner.setUrls(data.getReferImages());
+        bottomBanner.setUrls(TextUtils.isEmpty(data.getPicUrls()) ? null : Arrays.asList(data.getPicUrls().split(",")));
         if (!TextUtils.isEmpty(data.getPatrolItemPath())) {
             firstNameView.setText(data.getPatrolItemPath());
         }
@@ -111,6 +115,17 @@ public class InspectionItemDetailsActivity extends BaseDetailsActivity<Inspectio
             }
         }
         super.onClick(v);
+    }
+
+    /**
+     * 涂鸦完成（BottomOprateView 以 107 打开涂鸦页）后换上涂鸦后的图片
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 107 && resultCode == RESULT_OK) {
+            bottomOperateView.scrawOver(data);
+        }
     }
 
     /**

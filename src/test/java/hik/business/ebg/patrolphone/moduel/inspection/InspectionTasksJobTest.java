@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -28,6 +38,8 @@ import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
 import hik.business.ebg.patrolphone.widget.ClockTipDialog;
+import hik.common.ebg.imagepickview.ImagePickView;
+import hik.business.ebg.patrolphone.moduel.V1_2.InspectItemActivity;
 import hik.business.ebg.patrolphone.moduel.V1_4.CheckPointActivity;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
@@ -83,7 +95,7 @@ public class InspectionTasksJobTest {
         PatrolServerAccess.await(() -> result != null || failure != null);
     }
 
-    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in. */
+    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in, then its items are filled (one in its own screen, one by batch) and the task submitted. */
     @Test
     public void receiveFromTheTaskTabs() throws Exception {
         Activity tabs = ScreenSteps.menu("patrolphone_inspection");
@@ -109,14 +121,50 @@ public class InspectionTasksJobTest {
         tip.getDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(checkPoint.isFinishing());
 
-        // the object's items; two handled together get the normal conclusion
-        Activity items = ScreenResults.forResult(details.screen).screen;
+        // the object's items; one filled in its own screen: conclusion (refused without), a gallery photo through the doodle screen
+        ScreenResults.Opened itemList = ScreenResults.forResult(details.screen);
+        Activity items = itemList.screen;
         assertTrue(ScreenSteps.waitFor(items, "电梯门"));
-        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 0);
+        ScreenResults.Opened itemResult = ScreenResults.forResult(items);
+        Activity item = itemResult.screen;
+        assertTrue(ScreenSteps.waitFor(item, "异常"));
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        assertEquals("请选择巡检结论", ShadowToast.getTextOfLatestToast());
+        assertFalse(item.isFinishing());
+        ScreenSteps.tapText(item, "异常");
+        File photo = new File(item.getFilesDir(), "door.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ScreenSteps.layout(item);
+        item.findViewById(R.id.iv_pick_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(item).getNextStartedActivityForResult();
+        shadowOf(item).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ScreenResults.Opened doodle = ScreenResults.forResult(item);
+        doodle.screen.findViewById(R.id.tvFinish).performClick();
+        doodle.answer(item);
+        assertEquals(1, ((ImagePickView) item.findViewById(R.id.patrolphone_widget_oprate_imagepickview)).getImageCount());
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        PatrolServerAccess.await(item::isFinishing);
+        assertTrue(item.isFinishing());
+        itemResult.answer(items);
+        assertTrue(ScreenSteps.waitFor(items, "异常"));
+
+        // the other item by batch gets the normal conclusion
+        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 1);
         ScreenSteps.tap(items, R.id.patrolphone_inspect_item_submit);
         assertTrue(ScreenSteps.waitFor(items, "正常"));
+
+        // the region is punched now: the object opens its items without asking again
+        items.finish();
+        itemList.answer(details.screen);
+        shadowOf(details.screen).clearNextStartedActivities();
+        ScreenResults.tapText(details.screen, "一号楼电梯");
+        Intent again = shadowOf(details.screen).getNextStartedActivity();
+        assertEquals(InspectItemActivity.class.getName(), again.getComponent().getClassName());
 
         // the task is submitted from its details
         ScreenSteps.tap(details.screen, R.id.patrolphone_inspection_details_commit);
