@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,7 @@ import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
 import hik.business.ebg.patrolphone.widget.ClockTipDialog;
 import hik.common.ebg.imagepickview.ImagePickView;
 import hik.business.ebg.patrolphone.moduel.V1_2.InspectItemActivity;
+import hik.business.ebg.patrolphone.moduel.V1_2.InspectionItemDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.V1_4.CheckPointActivity;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
@@ -170,6 +172,20 @@ public class InspectionTasksJobTest {
         ScreenSteps.tap(details.screen, R.id.patrolphone_inspection_details_commit);
         ScreenSteps.tapInDialog(details.screen.getString(R.string.patrolphone_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(details.screen).getResultCode());
+    }
+
+    /** A conclusion that sends the item on to rectification shows the rectifier row and is refused without one. */
+    @Test
+    public void rectifyingConclusionNeedsARectifier() throws Exception {
+        Activity item = ScreenSteps.start(new Intent(RuntimeEnvironment.getApplication(), InspectionItemDetailsActivity.class)
+                .putExtra("patrolTaskItemId", "task1_o1_i2").putExtra("patrolTaskId", "task1").putExtra("patrolObjId", "o1"));
+        assertTrue(ScreenSteps.waitFor(item, "异常"));
+        assertFalse(ScreenSteps.shown(item).contains("整改人"));
+        ScreenSteps.tapText(item, "异常");
+        assertTrue(ScreenSteps.shown(item).contains("整改人"));
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        assertEquals("整改人不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(item.isFinishing());
     }
 
     @Test
