@@ -978,9 +978,9 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
                         // The stored preference picks whether the tag is read as text content or
                         // as raw content. An encoding failure leaves nfcCode null.
                         if (PatrolPreferences.getInstance().getNfcIdentyContentType()) {
-                            nfcCode = NfcUtils.readTextContent(intent);
-                        } else {
                             nfcCode = NfcUtils.readTagId(intent);
+                        } else {
+                            nfcCode = NfcUtils.readTextContent(intent);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import hik.business.ebg.patrolphone.InspectionSessionCache;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
@@ -44,6 +51,7 @@ public class InspectionTasksJobTest {
     private SearchInspectionResponse result;
     private Integer received;
     private String failure;
+    private Activity details;
 
     private final SearchContract.SearchView2 listView = new SearchContract.SearchView2() {
         @Override public void showSearchResult(SearchInspectionResponse data) { result = data; }
@@ -71,6 +79,8 @@ public class InspectionTasksJobTest {
     @After
     public void tearDown() {
         PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
+        // the regions entered are kept for the session (a logout clears them)
+        InspectionSessionCache.getInstance().getPageNames().clear();
         server.stop();
     }
 
@@ -83,34 +93,44 @@ public class InspectionTasksJobTest {
         PatrolServerAccess.await(() -> result != null || failure != null);
     }
 
-    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in. */
-    @Test
-    public void receiveFromTheTaskTabs() throws Exception {
+    /** Menu -> not-started tab -> the task's details -> an object of a region not yet entered -> its check-point screen. */
+    private CheckPointActivity openCheckPoint() throws Exception {
         Activity tabs = ScreenSteps.menu("patrolphone_inspection");
         ((ViewPager) tabs.findViewById(R.id.patrolphone_inspection_viewpager)).setCurrentItem(0);
         PatrolServerAccess.await(() -> false);
         ScreenResults.tapText(tabs, "日常巡检");
-        ScreenResults.Opened details = ScreenResults.forResult(tabs);
-        assertTrue(ScreenSteps.waitFor(details.screen, "一号楼电梯"));
+        details = ScreenResults.forResult(tabs).screen;
+        assertTrue(ScreenSteps.waitFor(details, "一号楼电梯"));
 
         // an object of a region not yet entered asks to punch in at the region's check point
-        ScreenResults.tapText(details.screen, "一号楼电梯");
-        shadowOf(details.screen).clearNextStartedActivities();
-        shadowOf(details.screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScreenResults.tapText(details, "一号楼电梯");
+        shadowOf(details).clearNextStartedActivities();
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PatrolServerAccess.await(() -> false);
-        CheckPointActivity checkPoint = (CheckPointActivity) ScreenSteps.next(details.screen);
+        return (CheckPointActivity) ScreenSteps.next(details);
+    }
+
+    /** The punch-in tip is shown once the engine took the punch; its OK leaves the check-point screen. */
+    private void confirmPunch(CheckPointActivity checkPoint) {
+        ClockTipDialog tip = (ClockTipDialog) checkPoint.getSupportFragmentManager().findFragmentByTag("detail");
+        tip.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(checkPoint.isFinishing());
+    }
+
+    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in. */
+    @Test
+    public void receiveFromTheTaskTabs() throws Exception {
+        CheckPointActivity checkPoint = openCheckPoint();
 
         // the scanner (camera allowed) decodes the region's QR code: the code is checked against the region, the punch sent
         ((QrCodeSupport.ScanResultListener) checkPoint.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview))
                 .onScanResult("QR-R1", null);
         PatrolServerAccess.await(() -> false);
-        ClockTipDialog tip = (ClockTipDialog) checkPoint.getSupportFragmentManager().findFragmentByTag("detail");
-        tip.getDialog().findViewById(R.id.tv_ok).performClick();
-        assertTrue(checkPoint.isFinishing());
+        confirmPunch(checkPoint);
 
         // the object's items; two handled together get the normal conclusion
-        Activity items = ScreenResults.forResult(details.screen).screen;
+        Activity items = ScreenResults.forResult(details).screen;
         assertTrue(ScreenSteps.waitFor(items, "电梯门"));
         ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 0);
@@ -119,9 +139,26 @@ public class InspectionTasksJobTest {
         assertTrue(ScreenSteps.waitFor(items, "正常"));
 
         // the task is submitted from its details
-        ScreenSteps.tap(details.screen, R.id.patrolphone_inspection_details_commit);
-        ScreenSteps.tapInDialog(details.screen.getString(R.string.patrolphone_sure));
-        assertEquals(Activity.RESULT_OK, shadowOf(details.screen).getResultCode());
+        ScreenSteps.tap(details, R.id.patrolphone_inspection_details_commit);
+        ScreenSteps.tapInDialog(details.getString(R.string.patrolphone_sure));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    /** On the check-point screen's NFC tab a tag of the region (as the NFC service delivers it) punches in. */
+    @Test
+    public void punchInByNfcTag() throws Exception {
+        CheckPointActivity checkPoint = openCheckPoint();
+        ScreenSteps.tap(checkPoint, R.id.patrolphone_checkpoint_nfc_rb);
+
+        // the region's tag: id 04 A1 B2 C3 (the stand-in data binds "04A1B2C3" to 一号楼)
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3},
+                new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+        Intent discovered = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(checkPoint, discovered);
+        PatrolServerAccess.await(() -> false);
+        confirmPunch(checkPoint);
+        assertTrue(ScreenSteps.waitFor(ScreenResults.forResult(details).screen, "电梯门"));
     }
 
     @Test
