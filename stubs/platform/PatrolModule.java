@@ -302,6 +302,20 @@ public final class PatrolModule implements PlatformServer.Module {
                 return ok(regionBin(str(body, "regionId"), str(body, "binId")));
             case "bind/add":
                 return bindRegion(body);
+            // ---------- patrol (patrol3, session 4) ----------
+            case "common/getImageDetail": {
+                // a picture key of the object storage -> the address its picture is served from
+                String key = str(body, "imgUrl");
+                if (empty(key)) {
+                    return err("0x00052004", "图片不存在");
+                }
+                JsonObject pic = new JsonObject();
+                pic.addProperty("picUrl", "http://" + r.header("Host") + API + "common/picture?picId="
+                        + java.net.URLEncoder.encode(key, "UTF-8"));
+                return ok(pic);
+            }
+            case "common/picture":
+                return picture(r.query.get("picId"));
             // ---------- patrol (issue 6) ----------
             case "patrolObject/getObjectListByOrgId/get": {
                 JsonArray list = new JsonArray();
@@ -840,6 +854,24 @@ public final class PatrolModule implements PlatformServer.Module {
             bin.addProperty("binMsg", str(body, "binMsg"));
         }
         return ok(null);
+    }
+
+    /** A stored picture (object storage stand-in): a plain JPEG with its key written on it. */
+    private static Object picture(String key) throws java.io.IOException {
+        if (empty(key)) {
+            return new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x40, 0x70 + Math.abs(key.hashCode()) % 0x60, 0x50));
+        g.fillRect(0, 0, 640, 480);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
+        g.drawString(key, 40, 240);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     // ---------- binding ----------

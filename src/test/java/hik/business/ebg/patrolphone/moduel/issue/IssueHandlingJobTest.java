@@ -11,7 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +42,8 @@ import hik.business.ebg.patrolphone.moduel.issue.activity.IssueMsgActivity;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueRectifyDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueVerifyDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
+import hik.business.ebg.patrolphone.widget.PatrolphonePhotoDialog;
+import hik.business.ebg.patrolphone.widget.PatrolphonePreview;
 
 /** Problem handling: my rectify list for an object, accept, rectify, and the problem leaves the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,10 +143,37 @@ public class IssueHandlingJobTest {
         return ScreenSteps.next(problems);
     }
 
+    /** The problem's photos: tapping the second opens the viewer on it, paging shows the first, then it closes. */
+    private static void viewProblemPhotos(Activity details) throws Exception {
+        ViewPager photos = details.findViewById(R.id.patrolphone_activity_details_bannerbottom)
+                .findViewById(R.id.patrolphone_widget_bannner_viepager);
+        PatrolServerAccess.await(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).performClick();
+        PatrolServerAccess.await(() -> false);
+        PatrolphonePhotoDialog viewer = null;
+        for (Fragment f : ((FragmentActivity) details).getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof PatrolphonePhotoDialog ? (PatrolphonePhotoDialog) f : viewer;
+        }
+        ViewPager pages = viewer.getView().findViewById(R.id.patrolphone_dialog_photoview_content);
+        TextView index = viewer.getView().findViewById(R.id.patrolphone_dialog_photoview_index);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("2/2", index.getText().toString());
+        // the pages fill the viewer and show photos (no video)
+        assertTrue(pages.getHeight() > 0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertEquals(View.GONE, ((PatrolphonePreview) pages.getChildAt(i)).getVideoView().getVisibility());
+        }
+        pages.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+        ScreenSteps.tap(details, R.id.patrolphone_dialog_photoview_dismiss);
+        assertFalse(viewer.isAdded());
+    }
+
     @Test
     public void rectifyWithAPhotoThenVerifyFromTheMenus() throws Exception {
         Activity rectify = details("patrolphone_rectify");
         assertEquals(IssueRectifyDetailsActivity.class, rectify.getClass());
+        viewProblemPhotos(rectify);
         ScreenSteps.tap(rectify, R.id.patrolphone_widget_oprate_commit);
         // a rectification needs a photo
         assertFalse(rectify.isFinishing());
