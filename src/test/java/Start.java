@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,6 +98,15 @@ public class Start {
                 if (!scan(root(activity), step.substring(5))) {
                     throw new AssertionError("no scan view on " + activity.getClass().getSimpleName());
                 }
+            } else if (step.startsWith("nfc:")) {
+                // a tag with the given hex id, as the NFC service delivers it to the screen in front
+                byte[] id = new byte[(step.length() - 4) / 2];
+                for (int i = 0; i < id.length; i++) {
+                    id[i] = (byte) Integer.parseInt(step.substring(4 + 2 * i, 6 + 2 * i), 16);
+                }
+                Tag tag = Tag.createMockTag(id, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+                        new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id));
             } else if (step.startsWith("tap:")) {
                 View view = find(activity, step.substring(4));
                 while (!view.isClickable() && view.getParent() instanceof View) {
