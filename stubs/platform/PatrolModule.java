@@ -302,6 +302,20 @@ public final class PatrolModule implements PlatformServer.Module {
                 return ok(regionBin(str(body, "regionId"), str(body, "binId")));
             case "bind/add":
                 return bindRegion(body);
+            // ---------- patrol (patrol3, session 4) ----------
+            case "common/getImageDetail": {
+                // a picture key of the object storage -> the address its picture is served from
+                String key = str(body, "imgUrl");
+                if (empty(key)) {
+                    return err("0x00052004", "图片不存在");
+                }
+                JsonObject pic = new JsonObject();
+                pic.addProperty("picUrl", "http://" + r.header("Host") + API + "common/picture?picId="
+                        + java.net.URLEncoder.encode(key, "UTF-8"));
+                return ok(pic);
+            }
+            case "common/picture":
+                return picture(r.query.get("picId"));
             // ---------- patrol (issue 6) ----------
             case "patrolObject/getObjectListByOrgId/get": {
                 JsonArray list = new JsonArray();
@@ -365,6 +379,61 @@ public final class PatrolModule implements PlatformServer.Module {
                     return err("0x00052004", "任务不存在");
                 }
                 task.addProperty("status", 2);
+                return ok(null);
+            }
+            // ---------- patrol (patrol, session 4) ----------
+            case "task/getTaskItemDetailByIdForApp/getDetailByTaskItemId/get": {
+                JsonObject[] at = taskItem(r.query.get("patrolTaskItemId"));
+                return at == null ? err("0x00052004", "检查项不存在") : ok(taskItemDetails(at));
+            }
+            case "common/getPatrolResultByTaskItemId": {
+                // the conclusions of the item's object type
+                JsonObject[] at = taskItem(r.query.get("patrolTaskItemId"));
+                if (at == null) {
+                    return err("0x00052004", "检查项不存在");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                    if (str(c.getAsJsonObject(), "objTypeId").equals(str(at[1], "objTypeId"))) {
+                        list.add(c);
+                    }
+                }
+                return ok(listOf(list, list.size()));
+            }
+            case "inspectionConclusion/add": {
+                // one conclusion for the listed task items: the item's region must be punched, the
+                // conclusion one of the object type's
+                if (!body.has("itemResultList") || body.getAsJsonArray("itemResultList").size() == 0) {
+                    return err("0x00052004", "检查项不存在");
+                }
+                for (JsonElement e : body.getAsJsonArray("itemResultList")) {
+                    String id = str(e.getAsJsonObject(), "taskItemId");
+                    JsonObject[] at = taskItem(id);
+                    if (at == null) {
+                        return err("0x00052004", "检查项不存在");
+                    }
+                    if (!results(at[0], "punched").has(str(at[1], "patrolObjRegion"))) {
+                        return err("0x00052006", "请先在区域打卡");
+                    }
+                    JsonObject conclusion = null;
+                    for (JsonElement c : db().getAsJsonArray("conclusions")) {
+                        JsonObject co = c.getAsJsonObject();
+                        if (str(co, "orId").equals(str(body, "patrolResult")) && str(co, "objTypeId").equals(str(at[1], "objTypeId"))) {
+                            conclusion = co;
+                        }
+                    }
+                    if (conclusion == null) {
+                        return err("0x00052007", "巡检结论不存在");
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("conclusionType", str(conclusion, "orId"));
+                    result.addProperty("orName", str(conclusion, "orName"));
+                    result.addProperty("triggerNext", conclusion.has("triggerNext") ? conclusion.get("triggerNext").getAsInt() : 0);
+                    result.addProperty("resultDesc", str(body, "resultDesc"));
+                    result.addProperty("picUrl", str(body, "picUrl"));
+                    result.addProperty("execUser", me);
+                    results(at[0], "itemResults").add(id, result);
+                }
                 return ok(null);
             }
             case "task/unified/submit": {
@@ -841,6 +910,24 @@ public final class PatrolModule implements PlatformServer.Module {
         return ok(null);
     }
 
+    /** A stored picture (object storage stand-in): a plain JPEG with its key written on it. */
+    private static Object picture(String key) throws java.io.IOException {
+        if (empty(key)) {
+            return new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x40, 0x70 + Math.abs(key.hashCode()) % 0x60, 0x50));
+        g.fillRect(0, 0, 640, 480);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
+        g.drawString(key, 40, 240);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
     // ---------- binding ----------
     /** nfcSign "2" binds a QR code, otherwise an NFC tag; an empty value unbinds; a tag on another object is refused. */
     private Object bind(JsonObject body) {
@@ -1033,6 +1120,51 @@ public final class PatrolModule implements PlatformServer.Module {
             }
         }
         return list;
+    }
+
+    // ---------- patrol (patrol, session 4): one task item ----------
+    /** Task, object and item of a task item id (task_object_item, as the item list hands them out). */
+    private JsonObject[] taskItem(String id) {
+        String[] parts = id == null ? new String[0] : id.split("_");
+        if (parts.length != 3) {
+            return null;
+        }
+        JsonObject task = task(parts[0]);
+        JsonObject obj = patrolObject(parts[1]);
+        JsonObject item = item(parts[2]);
+        if (task == null || obj == null || item == null || !task.getAsJsonArray("objIds").contains(obj.get("patrolObjId"))
+                || !str(item, "objTypeId").equals(str(obj, "objTypeId"))) {
+            return null;
+        }
+        return new JsonObject[]{task, obj, item};
+    }
+
+    /** The item's details with the result given so far (none yet: no exec record). */
+    private JsonObject taskItemDetails(JsonObject[] at) {
+        String id = str(at[0], "patrolTaskId") + "_" + str(at[1], "patrolObjId") + "_" + str(at[2], "itemId");
+        JsonObject d = new JsonObject();
+        d.addProperty("patrolTaskItemId", id);
+        d.addProperty("patrolTaskId", str(at[0], "patrolTaskId"));
+        d.addProperty("patrolObjId", str(at[1], "patrolObjId"));
+        d.addProperty("patrolObjName", str(at[1], "patrolObjName"));
+        d.addProperty("objTypeId", str(at[1], "objTypeId"));
+        d.addProperty("patrolItemId", str(at[2], "itemId"));
+        d.addProperty("itemName", str(at[2], "itemContent"));
+        for (JsonElement e : itemsOf(at[1])) {
+            if (str(e.getAsJsonObject(), "itemId").equals(str(at[2], "itemId"))) {
+                d.addProperty("patrolItemPath", str(e.getAsJsonObject(), "partrolItemsPath"));
+            }
+        }
+        JsonElement result = results(at[0], "itemResults").get(id);
+        if (result != null) {
+            JsonObject exec = new JsonObject();
+            exec.add("patrolResult", result);
+            exec.addProperty("resultDesc", str(result.getAsJsonObject(), "resultDesc"));
+            exec.addProperty("execUser", str(result.getAsJsonObject(), "execUser"));
+            d.add("taskExecList", exec);
+            d.addProperty("picUrls", str(result.getAsJsonObject(), "picUrl"));
+        }
+        return d;
     }
 
     // ---------- helpers ----------

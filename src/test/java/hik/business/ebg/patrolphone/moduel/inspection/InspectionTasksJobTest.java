@@ -1,5 +1,6 @@
 package hik.business.ebg.patrolphone.moduel.inspection;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -16,10 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import hik.business.ebg.patrolphone.InspectionSessionCache;
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
@@ -28,6 +44,8 @@ import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
 import hik.business.ebg.patrolphone.widget.ClockTipDialog;
+import hik.business.ebg.patrolphone.moduel.V1_2.InspectItemActivity;
+import hik.business.ebg.patrolphone.moduel.V1_2.InspectionItemDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.V1_4.CheckPointActivity;
 import hik.business.ebg.patrolphone.moduel.api.domain.LevelBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.ObjListBean;
@@ -36,6 +54,7 @@ import hik.business.ebg.patrolphone.moduel.inspection.contract.ObjectListContrac
 import hik.business.ebg.patrolphone.moduel.inspection.contract.SearchContract;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.SearchInspectionPresenter;
 import hik.business.ebg.patrolphone.moduel.inspection.presenter.TaskItemPresenter;
+import hik.common.ebg.imagepickview.ImagePickView;
 
 /** Inspection tasks: from the menu tabs to a received task's objects; the task list by shown statuses, receiving once only. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +63,7 @@ public class InspectionTasksJobTest {
     private SearchInspectionResponse result;
     private Integer received;
     private String failure;
+    private Activity details;
 
     private final SearchContract.SearchView2 listView = new SearchContract.SearchView2() {
         @Override public void showSearchResult(SearchInspectionResponse data) { result = data; }
@@ -71,6 +91,8 @@ public class InspectionTasksJobTest {
     @After
     public void tearDown() {
         PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
+        // the regions entered are kept for the session (a logout clears them)
+        InspectionSessionCache.getInstance().getPageNames().clear();
         server.stop();
     }
 
@@ -83,45 +105,122 @@ public class InspectionTasksJobTest {
         PatrolServerAccess.await(() -> result != null || failure != null);
     }
 
-    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in. */
-    @Test
-    public void receiveFromTheTaskTabs() throws Exception {
+    /** Menu -> not-started tab -> the task's details -> an object of a region not yet entered -> its check-point screen. */
+    private CheckPointActivity openCheckPoint() throws Exception {
         Activity tabs = ScreenSteps.menu("patrolphone_inspection");
         ((ViewPager) tabs.findViewById(R.id.patrolphone_inspection_viewpager)).setCurrentItem(0);
         PatrolServerAccess.await(() -> false);
         ScreenResults.tapText(tabs, "日常巡检");
-        ScreenResults.Opened details = ScreenResults.forResult(tabs);
-        assertTrue(ScreenSteps.waitFor(details.screen, "一号楼电梯"));
+        details = ScreenResults.forResult(tabs).screen;
+        assertTrue(ScreenSteps.waitFor(details, "一号楼电梯"));
 
         // an object of a region not yet entered asks to punch in at the region's check point
-        ScreenResults.tapText(details.screen, "一号楼电梯");
-        shadowOf(details.screen).clearNextStartedActivities();
-        shadowOf(details.screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScreenResults.tapText(details, "一号楼电梯");
+        shadowOf(details).clearNextStartedActivities();
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PatrolServerAccess.await(() -> false);
-        CheckPointActivity checkPoint = (CheckPointActivity) ScreenSteps.next(details.screen);
+        return (CheckPointActivity) ScreenSteps.next(details);
+    }
+
+    /** The punch-in tip is shown once the engine took the punch; its OK leaves the check-point screen. */
+    private void confirmPunch(CheckPointActivity checkPoint) {
+        ClockTipDialog tip = (ClockTipDialog) checkPoint.getSupportFragmentManager().findFragmentByTag("detail");
+        tip.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(checkPoint.isFinishing());
+    }
+
+    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in, then its items are filled (one in its own screen, one by batch) and the task submitted. */
+    @Test
+    public void receiveFromTheTaskTabs() throws Exception {
+        CheckPointActivity checkPoint = openCheckPoint();
 
         // the scanner (camera allowed) decodes the region's QR code: the code is checked against the region, the punch sent
         ((QrCodeSupport.ScanResultListener) checkPoint.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview))
                 .onScanResult("QR-R1", null);
         PatrolServerAccess.await(() -> false);
-        ClockTipDialog tip = (ClockTipDialog) checkPoint.getSupportFragmentManager().findFragmentByTag("detail");
-        tip.getDialog().findViewById(R.id.tv_ok).performClick();
-        assertTrue(checkPoint.isFinishing());
+        confirmPunch(checkPoint);
 
-        // the object's items; two handled together get the normal conclusion
-        Activity items = ScreenResults.forResult(details.screen).screen;
+        // the object's items; one filled in its own screen: conclusion (refused without), a gallery photo through the doodle screen
+        ScreenResults.Opened itemList = ScreenResults.forResult(details);
+        Activity items = itemList.screen;
         assertTrue(ScreenSteps.waitFor(items, "电梯门"));
-        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 0);
+        ScreenResults.Opened itemResult = ScreenResults.forResult(items);
+        Activity item = itemResult.screen;
+        assertTrue(ScreenSteps.waitFor(item, "异常"));
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        assertEquals("请选择巡检结论", ShadowToast.getTextOfLatestToast());
+        assertFalse(item.isFinishing());
+        ScreenSteps.tapText(item, "异常");
+        File photo = new File(item.getFilesDir(), "door.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ScreenSteps.layout(item);
+        item.findViewById(R.id.iv_pick_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(item).getNextStartedActivityForResult();
+        shadowOf(item).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ScreenResults.Opened doodle = ScreenResults.forResult(item);
+        doodle.screen.findViewById(R.id.tvFinish).performClick();
+        doodle.answer(item);
+        assertEquals(1, ((ImagePickView) item.findViewById(R.id.patrolphone_widget_oprate_imagepickview)).getImageCount());
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        PatrolServerAccess.await(item::isFinishing);
+        assertTrue(item.isFinishing());
+        itemResult.answer(items);
+        assertTrue(ScreenSteps.waitFor(items, "异常"));
+
+        // the other item by batch gets the normal conclusion
+        ScreenSteps.tap(items, R.id.patrolphone_inspect_item_batch);
         ScreenSteps.tapRow(items, R.id.patrolphone_inspect_item_rv, 1);
         ScreenSteps.tap(items, R.id.patrolphone_inspect_item_submit);
         assertTrue(ScreenSteps.waitFor(items, "正常"));
 
+        // the region is punched now: the object opens its items without asking again
+        items.finish();
+        itemList.answer(details);
+        shadowOf(details).clearNextStartedActivities();
+        ScreenResults.tapText(details, "一号楼电梯");
+        Intent again = shadowOf(details).getNextStartedActivity();
+        assertEquals(InspectItemActivity.class.getName(), again.getComponent().getClassName());
+
         // the task is submitted from its details
-        ScreenSteps.tap(details.screen, R.id.patrolphone_inspection_details_commit);
-        ScreenSteps.tapInDialog(details.screen.getString(R.string.patrolphone_sure));
-        assertEquals(Activity.RESULT_OK, shadowOf(details.screen).getResultCode());
+        ScreenSteps.tap(details, R.id.patrolphone_inspection_details_commit);
+        ScreenSteps.tapInDialog(details.getString(R.string.patrolphone_sure));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    /** On the check-point screen's NFC tab a tag of the region (as the NFC service delivers it) punches in. */
+    @Test
+    public void punchInByNfcTag() throws Exception {
+        CheckPointActivity checkPoint = openCheckPoint();
+        ScreenSteps.tap(checkPoint, R.id.patrolphone_checkpoint_nfc_rb);
+
+        // the region's tag: id 04 A1 B2 C3 (the stand-in data binds "04A1B2C3" to 一号楼)
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3},
+                new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+        Intent discovered = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(checkPoint, discovered);
+        PatrolServerAccess.await(() -> false);
+        confirmPunch(checkPoint);
+        assertTrue(ScreenSteps.waitFor(ScreenResults.forResult(details).screen, "电梯门"));
+    }
+
+    /** A conclusion that sends the item on to rectification shows the rectifier row and is refused without one. */
+    @Test
+    public void rectifyingConclusionNeedsARectifier() throws Exception {
+        Activity item = ScreenSteps.start(new Intent(RuntimeEnvironment.getApplication(), InspectionItemDetailsActivity.class)
+                .putExtra("patrolTaskItemId", "task1_o1_i2").putExtra("patrolTaskId", "task1").putExtra("patrolObjId", "o1"));
+        assertTrue(ScreenSteps.waitFor(item, "异常"));
+        assertFalse(ScreenSteps.shown(item).contains("整改人"));
+        ScreenSteps.tapText(item, "异常");
+        assertTrue(ScreenSteps.shown(item).contains("整改人"));
+        ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
+        assertEquals("整改人不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(item.isFinishing());
     }
 
     @Test
