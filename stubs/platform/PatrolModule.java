@@ -401,8 +401,8 @@ public final class PatrolModule implements PlatformServer.Module {
                 return ok(listOf(list, list.size()));
             }
             case "inspectionConclusion/add": {
-                // one conclusion for the listed task items: the item's region must be punched, the
-                // conclusion one of the object type's
+                // one conclusion for the listed task items, one of the object type's (not held for the
+                // punch: the offline queue sends both at once)
                 if (!body.has("itemResultList") || body.getAsJsonArray("itemResultList").size() == 0) {
                     return err("0x00052004", "检查项不存在");
                 }
@@ -411,9 +411,6 @@ public final class PatrolModule implements PlatformServer.Module {
                     JsonObject[] at = taskItem(id);
                     if (at == null) {
                         return err("0x00052004", "检查项不存在");
-                    }
-                    if (!results(at[0], "punched").has(str(at[1], "patrolObjRegion"))) {
-                        return err("0x00052006", "请先在区域打卡");
                     }
                     JsonObject conclusion = null;
                     for (JsonElement c : db().getAsJsonArray("conclusions")) {
