@@ -145,15 +145,25 @@ public final class PlatformServer {
     /** Starts on 127.0.0.1; port 0 takes a free one. */
     public static PlatformServer start(int port) throws IOException {
         PlatformServer server = new PlatformServer();
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.http.createContext("/", server::serve);
-        server.http.setExecutor(Executors.newCachedThreadPool(r -> {
+        server.open(port);
+        return server;
+    }
+
+    /** Listens on the port; after close() again, with the routes and data kept (the network back). */
+    public void open(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-server");
             t.setDaemon(true);
             return t;
         }));
-        server.http.start();
-        return server;
+        http.start();
+    }
+
+    /** Stops listening: clients' connections are refused, as when the phone has no network. */
+    public void close() {
+        http.stop(0);
     }
 
     public int port() {
