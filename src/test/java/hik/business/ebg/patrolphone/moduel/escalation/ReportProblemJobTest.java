@@ -1,16 +1,24 @@
 package hik.business.ebg.patrolphone.moduel.escalation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +49,8 @@ import hik.business.ebg.patrolphone.moduel.escalation.report.ReportContract;
 import hik.business.ebg.patrolphone.moduel.escalation.report.presenter.ReportPresenter;
 import hik.business.ebg.patrolphone.moduel.issue.community.IssueItemListContract;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
+import hik.business.ebg.patrolphone.widget.CheckPointScanCodeView;
+import hik.business.ebg.patrolphone.widget.QrcodeNfcPop;
 
 /** Report a problem: from the menu, the report reaches the chosen rectifier's list for that object. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +133,56 @@ public class ReportProblemJobTest {
         list.loadIssueItemList(1, 20, "o2", null, null, null);
         PatrolServerAccess.await(() -> items != null || tips != null);
         assertEquals(1, items.getList().size());
+    }
+
+    /** The object picked by its QR code (the scanner's decode) or its NFC tag: looked up by the code (an unknown one refused), then its item. */
+    @Test
+    public void pickTheObjectByQrCodeOrNfcTag() throws Exception {
+        Activity report = ScreenSteps.menu("patrolphone_escalation");
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scanner = pickBy(report, R.id.tv_first);
+        CheckPointScanCodeView decoder = scanner.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview);
+        // a code no object has is refused, the scanner stays
+        decoder.onScanResult("QR-NONE", null);
+        PatrolServerAccess.await(() -> false);
+        assertEquals("无效的二维码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertFalse(scanner.isFinishing());
+        decoder.onScanResult("QR-O1", null);
+        pickItem(report, scanner, "消防栓", "水压");
+        assertEquals("一号楼", ((TextView) report.findViewById(R.id.patrolphone_escalation_related_name_tv_2)).getText().toString());
+
+        Activity reader = pickBy(report, R.id.tv_batchedit);
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3},
+                new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(reader, new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+        pickItem(report, reader, "消防栓", "外观");
+        assertEquals("二号楼", ((TextView) report.findViewById(R.id.patrolphone_escalation_related_name_tv_2)).getText().toString());
+    }
+
+    /** The title bar's scan icon, then the popup's entry: the check-point screen in that mode. */
+    private static Activity pickBy(Activity report, int entry) throws Exception {
+        View icon = null;
+        for (View v : ScreenSteps.layout(report).getTouchables()) {
+            if (v instanceof QrcodeNfcPop) {
+                icon = v;
+            }
+        }
+        icon.performClick();
+        shadowOf(report.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return ScreenSteps.next(report);
+    }
+
+    /** The code's object found, the screen closes; in the object's item tree the item's path is tapped. */
+    private static void pickItem(Activity report, Activity reader, String... path) throws Exception {
+        PatrolServerAccess.await(reader::isFinishing);
+        assertTrue(reader.isFinishing());
+        ScreenResults.Opened itemTree = ScreenResults.forResult(report);
+        for (String node : path) {
+            ScreenResults.tapText(itemTree.screen, node);
+        }
+        itemTree.answer(report);
+        assertEquals(path[path.length - 1], ((TextView) report.findViewById(R.id.patrolphone_escalation_related_tv)).getText().toString());
     }
 
     /** Submitting without an object the engine knows is refused with its message. */
