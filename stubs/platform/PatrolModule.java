@@ -912,17 +912,7 @@ public final class PatrolModule implements PlatformServer.Module {
         if (empty(key)) {
             return new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}");
         }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(0x40, 0x70 + Math.abs(key.hashCode()) % 0x60, 0x50));
-        g.fillRect(0, 0, 640, 480);
-        g.setColor(java.awt.Color.WHITE);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
-        g.drawString(key, 40, 240);
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return PlatformServer.jpeg(640, 480, new java.awt.Color(0x40, 0x70 + Math.abs(key.hashCode()) % 0x60, 0x50), key);
     }
 
     // ---------- binding ----------

@@ -142,6 +142,24 @@ public final class PlatformServer {
         }
     }
 
+    /** A JPEG of one colour with the lines written on it, for the pictures the modules serve. */
+    public static byte[] jpeg(int width, int height, java.awt.Color background, String... lines) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(background);
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, height / 10));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], width / 20, height * (i + 1) / (lines.length + 1));
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
     /** Starts on 127.0.0.1; port 0 takes a free one. */
     public static PlatformServer start(int port) throws IOException {
         PlatformServer server = new PlatformServer();

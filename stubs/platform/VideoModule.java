@@ -609,19 +609,9 @@ public final class VideoModule implements PlatformServer.Module {
         }
         int width = thumb ? 320 : 1280;
         int height = thumb ? 180 : 720;
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(0x30 + (Math.abs(str(camera, "indexCode").hashCode()) % 0x90), 0x60, 0x90));
-        g.fillRect(0, 0, width, height);
-        g.setColor(java.awt.Color.WHITE);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, height / 10));
-        g.drawString(str(camera, "indexCode"), width / 20, height / 3);
-        g.drawString(java.time.Instant.ofEpochSecond(second).atZone(clock.getZone()).toLocalDateTime().toString(),
-                width / 20, height * 2 / 3);
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return PlatformServer.jpeg(width, height,
+                new java.awt.Color(0x30 + (Math.abs(str(camera, "indexCode").hashCode()) % 0x90), 0x60, 0x90),
+                str(camera, "indexCode"),
+                java.time.Instant.ofEpochSecond(second).atZone(clock.getZone()).toLocalDateTime().toString());
     }
 }

@@ -139,8 +139,6 @@ public class Start {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (!screens.isEmpty()) {
-            // opened from another screen of the task: back finishes it
-            shadowOf(controller.get()).setIsTaskRoot(false);
             Activity opener = current();
             ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
             if (request != null && request.intent.filterEquals(intent)) {

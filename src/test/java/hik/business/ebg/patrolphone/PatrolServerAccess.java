@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import hik.business.ebg.patrolphone.common.net.RetrofitManager;
@@ -24,24 +23,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the platform stand-in as the patrol engine address, and waiting for Rx answers. */
 public final class PatrolServerAccess {
     final PlatformServer server;
+    private final int port;
 
     public PatrolServerAccess() throws Exception {
         server = PlatformServer.start(0);
+        port = server.port();
         // the address the interceptor takes from the platform's service list for "patrolengine"
         RetrofitManager.getInstance().updateBaseUrl("http://127.0.0.1:" + server.port() + "/");
         PatrolphoneSource.getInstance().reset();
     }
 
-    /** The phone loses or gets back its network: connectivity as the system reports it, the engine out of reach or not. */
+    /** The phone loses or gets back its network: connectivity as the system reports it, the stand-in stops or starts listening. */
     public void network(boolean on) throws Exception {
-        String address = "http://127.0.0.1:" + server.port() + "/";
-        if (!on) {
-            try (ServerSocket closed = new ServerSocket(0)) {
-                address = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-            }
+        if (on) {
+            server.open(port);
+        } else {
+            server.close();
         }
-        RetrofitManager.getInstance().updateBaseUrl(address);
-        PatrolphoneSource.getInstance().reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
