@@ -378,7 +378,7 @@ public final class PatrolModule implements PlatformServer.Module {
                 if (task == null) {
                     return err("0x00052004", "任务不存在");
                 }
-                task.addProperty("status", 2);
+                task.addProperty("status", 3);
                 return ok(null);
             }
             // ---------- patrol (patrol, session 4) ----------
@@ -594,8 +594,8 @@ public final class PatrolModule implements PlatformServer.Module {
 
     private java.util.List<JsonObject> myIssues(String me, java.util.Map<String, String> q) {
         String stage = stageOf(q.get("type"));
-        // isAccept 1 = waiting to be accepted, 2 = accepted; the filter sends the option index (0, 1).
-        String accept = empty(q.get("isAccept")) ? null : String.valueOf(Integer.parseInt(q.get("isAccept")) + 1);
+        // isAccept 1 = waiting to be accepted, 2 = accepted; the filter sends the option index (0 all, 1, 2).
+        String accept = "0".equals(q.get("isAccept")) ? null : q.get("isAccept");
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : db().getAsJsonArray("issues")) {
             JsonObject i = e.getAsJsonObject();
@@ -671,6 +671,9 @@ public final class PatrolModule implements PlatformServer.Module {
                 : "verify".equals(str(i, "stage")) ? 5 : 8);
         v.addProperty("version", i.getAsJsonArray("flow").size());
         v.addProperty("patrolObjectName", str(i, "objName"));
+        v.addProperty("resultDesc", str(i, "remark"));
+        // the role of the next handler, the title of the people picker
+        v.addProperty("taskRoleName", "rectify".equals(str(i, "stage")) ? "复核人" : "done".equals(str(i, "stage")) ? null : "整改人");
         v.remove("flow");
         return v;
     }
@@ -693,8 +696,14 @@ public final class PatrolModule implements PlatformServer.Module {
         i.addProperty("patrolObjId", objId);
         i.addProperty("objName", str(obj, "patrolObjName"));
         i.addProperty("objTypeName", str(obj, "objTypeName"));
-        i.addProperty("firstItemName", str(body, "patrolItemId"));
-        i.addProperty("itemFullPath", str(body, "patrolItemId"));
+        String path = str(body, "patrolItemId");
+        for (JsonElement e : itemsOf(obj)) {
+            if (str(e.getAsJsonObject(), "itemId").equals(str(body, "patrolItemId"))) {
+                path = str(e.getAsJsonObject(), "partrolItemsPath");
+            }
+        }
+        i.addProperty("firstItemName", path.split("/")[0]);
+        i.addProperty("itemFullPath", path);
         i.addProperty("regionPathFullName", str(obj, "regionPathName"));
         i.addProperty("stage", "rectify");
         i.addProperty("handlerUserId", empty(handler) ? me : handler.split(",")[0]);
@@ -803,7 +812,7 @@ public final class PatrolModule implements PlatformServer.Module {
         s.addProperty("patrolTaskItemNum", items);
         s.addProperty("problemNum", problems);
         s.addProperty("problemRate", rate(problems, items));
-        s.addProperty("rectifyProblemNum", rectified);
+        s.addProperty("rectifyProblemNum", problems);
         s.addProperty("rectifyNum", rectified);
         s.addProperty("rectifyRate", rate(rectified, problems));
         s.addProperty("timeoutNum", timeout);

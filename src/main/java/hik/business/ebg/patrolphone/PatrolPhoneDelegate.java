@@ -140,6 +140,9 @@ public class PatrolPhoneDelegate implements TimeDiffSwitchListener, ITlnphoneMod
             InspectionSessionCache.getInstance().register();
             SessionManager.getInstance().reset();
             initOkhttp();
+            // The engine version picks the screens before any patrol request is made, so the
+            // patrol address and version are looked up right at login, off the main thread.
+            AsyncRunner.execute(() -> new UrlRedirectInterceptor().resolveSopsUrl());
         } else if ("1001001".equals(messageTypeId) && "success".equals(result)) {//登出
             InspectionSessionCache.getInstance().unregister();
             PatrolphoneSource.getInstance().celar();

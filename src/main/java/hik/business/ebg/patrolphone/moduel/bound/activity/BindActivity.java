@@ -58,9 +58,6 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                 getString(R.string.patrolphone_bind_clock)});
         huiTabLayout.setTabTextNormalColor(getResources().getColor(R.color.hui_neutral_40));
         huiTabLayout.setTabTextSelectedColor(getResources().getColor(R.color.hui_neutral_90));
-        // The tab strip follows the pager, so the two titles here must stay in the same order as
-        // the fragments added below.
-        huiTabLayout.setupWithViewPager(viewPager);
         pagerAdapter = new BoundPagerAdapter(getSupportFragmentManager(), 1);
         //预加载两个布局
         viewPager.setOffscreenPageLimit(2);
@@ -80,6 +77,9 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
         // needed for the pager to pick them up.
         pagerAdapter.setFragments(fragments);
         pagerAdapter.notifyDataSetChanged();
+        // The tab strip follows the pager once it has its pages (the pager's refill would blank
+        // the titles), so the two titles above must stay in the same order as the fragments.
+        huiTabLayout.setupWithViewPager(viewPager);
 
     }
 

@@ -54,6 +54,7 @@ public class BindCodeActivity extends BaseActivity implements BindInfoContract.B
         regionId = getIntent().getStringExtra("regionId");
         isObj = getIntent().getIntExtra("isObj", 1);
         clockInfo = getIntent().getStringExtra("clockInfo");
+        showTitle(getString(isObj == 2 ? R.string.patrolphone_bind_clock : R.string.patrolphone_binding_checking_object));
         scanView = (CheckPointScanCodeView) findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview);
 
         //Scan callback
