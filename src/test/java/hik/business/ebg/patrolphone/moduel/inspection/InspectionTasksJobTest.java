@@ -130,7 +130,7 @@ public class InspectionTasksJobTest {
         assertTrue(checkPoint.isFinishing());
     }
 
-    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in, then its items are filled (one in its own screen, one by batch) and the task submitted. */
+    /** From the menu: the not-started tab lists the task, its details list the objects; an object first asks to punch in, then its items are filled (one in its own screen, one by batch) and the task submitted and finished. */
     @Test
     public void receiveFromTheTaskTabs() throws Exception {
         CheckPointActivity checkPoint = openCheckPoint();
@@ -166,6 +166,12 @@ public class InspectionTasksJobTest {
         doodle.screen.findViewById(R.id.tvFinish).performClick();
         doodle.answer(item);
         assertEquals(1, ((ImagePickView) item.findViewById(R.id.patrolphone_widget_oprate_imagepickview)).getImageCount());
+        // 异常 sends the item on to rectification: the rectifier is picked
+        ScreenResults.tapText(item, "整改人");
+        Activity people = ScreenSteps.next(item);
+        assertTrue(ScreenSteps.waitFor(people, "管理员"));
+        ScreenResults.tapText(people, "管理员");
+        ScreenResults.tapText(people, "确定(1/20)");
         ScreenSteps.tap(item, R.id.patrolphone_widget_oprate_commit);
         PatrolServerAccess.await(item::isFinishing);
         assertTrue(item.isFinishing());
@@ -190,6 +196,9 @@ public class InspectionTasksJobTest {
         ScreenSteps.tap(details, R.id.patrolphone_inspection_details_commit);
         ScreenSteps.tapInDialog(details.getString(R.string.patrolphone_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        // and is finished: the 已结束 tab's status lists it
+        search("3");
+        assertEquals("task1", result.getList().get(0).getPatrolTaskId());
     }
 
     /** On the check-point screen's NFC tab a tag of the region (as the NFC service delivers it) punches in. */

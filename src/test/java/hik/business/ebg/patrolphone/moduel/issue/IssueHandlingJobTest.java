@@ -28,6 +28,7 @@ import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
 import hik.business.ebg.patrolphone.PatrolServerAccess;
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.common.base.StatusView;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetAllCameraResponse;
@@ -40,12 +41,13 @@ import hik.business.ebg.patrolphone.moduel.issue.community.IssueItemListContract
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueDetailPresenter;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueMsgActivity;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueRectifyDetailsActivity;
+import hik.business.ebg.patrolphone.moduel.issue.activity.IssueReviewDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueVerifyDetailsActivity;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
 import hik.business.ebg.patrolphone.widget.PatrolphonePhotoDialog;
 import hik.business.ebg.patrolphone.widget.PatrolphonePreview;
 
-/** Problem handling: my rectify list for an object, accept, rectify, and the problem leaves the list. */
+/** Problem handling: my rectify list for an object, accept, rectify, and the problem leaves the list; review -> rectify -> verify from the menus. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueHandlingJobTest {
     private PatrolServerAccess server;
@@ -90,6 +92,7 @@ public class IssueHandlingJobTest {
         IssueType.RECTIFY.setType(2);
         // the menu set the newer engine's code for the verify stage too
         IssueType.VERIFY.setType(3);
+        IssueType.REVIEW.setType(1);
         PatrolGlobals.engineVersion = PATROLENGINR_V.V0;
         server.stop();
     }
@@ -131,13 +134,12 @@ public class IssueHandlingJobTest {
         assertEquals(0, items.getList().size());
     }
 
-    /** Object list -> the object's problems -> (accepted on the tap) details, as the menu opens them. */
-    private static Activity details(String key) throws Exception {
+    /** Object list (without the object that has no problem at this stage) -> the object's problems -> (accepted on the tap) details, as the menu opens them. */
+    private static Activity details(String key, String object, String notAtThisStage) throws Exception {
         Activity objects = ScreenSteps.menu(key);
-        assertTrue(ScreenSteps.waitFor(objects, "一号楼消防栓"));
-        // the other problem is under review, not at this stage
-        assertFalse(ScreenSteps.shown(objects).contains("二号楼灭火器"));
-        ScreenSteps.tapRow(objects, R.id.patrolphone_issue_rv, 0);
+        assertTrue(ScreenSteps.waitFor(objects, object));
+        assertFalse(notAtThisStage != null && ScreenSteps.shown(objects).contains(notAtThisStage));
+        ScreenResults.tapText(objects, object);
         Activity problems = ScreenSteps.next(objects);
         ScreenSteps.tapRow(problems, R.id.patrolphone_issueitem_rv, 0);
         return ScreenSteps.next(problems);
@@ -170,24 +172,51 @@ public class IssueHandlingJobTest {
     }
 
     @Test
-    public void rectifyWithAPhotoThenVerifyFromTheMenus() throws Exception {
-        Activity rectify = details("patrolphone_rectify");
+    public void problemPhotosOnRectify() throws Exception {
+        viewProblemPhotos(details("patrolphone_rectify", "一号楼消防栓", "二号楼灭火器"));
+    }
+
+    /** The next stage's handler, picked in the people picker titled by the stage's role: the admin. */
+    private static void pickNext(Activity details, String role) throws Exception {
+        ScreenResults.tapText(details, role);
+        Activity people = ScreenSteps.next(details);
+        assertTrue(ScreenSteps.waitFor(people, "选择" + role));
+        ScreenResults.tapText(people, "管理员");
+        ScreenResults.tapText(people, "确定(1/20)");
+    }
+
+    /** Review (needs rectifying, the rectifier picked) -> rectify with a photo -> verify, each from its menu; the history shows every step. */
+    @Test
+    public void reviewRectifyWithAPhotoThenVerifyFromTheMenus() throws Exception {
+        Activity review = details("patrolphone_review", "二号楼灭火器", "一号楼消防栓");
+        assertEquals(IssueReviewDetailsActivity.class, review.getClass());
+        assertTrue(ScreenSteps.shown(review).contains("压力表指针在红区"));
+        ((RadioButton) review.findViewById(R.id.patrolphone_widget_oprate_issuereview_head_error_rb)).setChecked(true);
+        ScreenSteps.tap(review, R.id.patrolphone_widget_oprate_commit);
+        assertFalse(review.isFinishing());
+        pickNext(review, "整改人");
+        ScreenSteps.tap(review, R.id.patrolphone_widget_oprate_commit);
+        PatrolServerAccess.await(review::isFinishing);
+        assertTrue(review.isFinishing());
+
+        Activity rectify = details("patrolphone_rectify", "二号楼灭火器", null);
         assertEquals(IssueRectifyDetailsActivity.class, rectify.getClass());
-        viewProblemPhotos(rectify);
         ScreenSteps.tap(rectify, R.id.patrolphone_widget_oprate_commit);
         // a rectification needs a photo
         assertFalse(rectify.isFinishing());
         ScreenSteps.takePhoto(rectify, R.id.patrolphone_widget_oprate_imagepickview);
+        pickNext(rectify, "复核人");
         ScreenSteps.tap(rectify, R.id.patrolphone_widget_oprate_commit);
         PatrolServerAccess.await(rectify::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        Activity verify = details("patrolphone_verify");
+        Activity verify = details("patrolphone_verify", "二号楼灭火器", "一号楼消防栓");
         assertEquals(IssueVerifyDetailsActivity.class, verify.getClass());
         ScreenSteps.tap(verify, R.id.patrolphone_activity_details_checkdetails_tv);
         Activity history = ScreenSteps.next(verify);
         assertEquals(IssueMsgActivity.class, history.getClass());
         assertTrue(ScreenSteps.waitFor(history, "整改"));
+        assertTrue(ScreenSteps.shown(history).containsAll(java.util.Arrays.asList("上报", "审核")));
         ((RadioButton) verify.findViewById(R.id.patrolphone_widget_oprate_issueverify_head_pass_rb)).setChecked(true);
         ScreenSteps.tap(verify, R.id.patrolphone_widget_oprate_commit);
         PatrolServerAccess.await(verify::isFinishing);

@@ -107,8 +107,11 @@ public class ObjectRecordsJobTest {
         assertFalse(ScreenSteps.shown(objects).contains("二号楼灭火器"));
         ScreenSteps.tapRow(objects, R.id.patrolphone_objrecords_rv, 0);
         Activity records = ScreenSteps.next(objects);
-        // today's records first; the time filter's own range (the last option) picks December
-        ((CheckBox) records.findViewById(R.id.patrolphone_itemrecords_filter_time)).setChecked(true);
+        // today's records first (none); the time filter's own range (the last option) picks December
+        CheckBox time = records.findViewById(R.id.patrolphone_itemrecords_filter_time);
+        assertEquals("今天", time.getText().toString());
+        assertFalse(ScreenSteps.shown(records).contains("水压"));
+        time.setChecked(true);
         ListView times = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.patrolphone_widget_popupview_itemtype_lv);
         times.performItemClick(null, 3, 3);
@@ -122,6 +125,7 @@ public class ObjectRecordsJobTest {
         ScreenSteps.returnTo(records, dates);
         assertTrue(ScreenSteps.waitFor(records, "水压"));
         assertTrue(ScreenSteps.shown(records).contains("外观"));
+        assertEquals("2026-12-01\n2026-12-31", time.getText().toString());
 
         // the search bar opens its own page; its results are the object's records with the word
         ScreenSteps.tap(records, R.id.patrolphone_itemrecords_searchbar);

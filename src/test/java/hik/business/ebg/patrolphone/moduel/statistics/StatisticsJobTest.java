@@ -94,7 +94,10 @@ public class StatisticsJobTest {
         ((OnPeriodConfirmListener) screen).onConfirm(PeriodType.MONTH, null, "2026/12/01", "2026/12/31");
         PatrolServerAccess.await(() -> "6".equals(inspectedItems(screen)));
         assertEquals("6", inspectedItems(screen));
-        assertTrue(ScreenSteps.shown(screen).contains("张伟"));
+        // a reload ranks each person once
+        ((OnPeriodConfirmListener) screen).onConfirm(PeriodType.MONTH, null, "2026/12/01", "2026/12/31");
+        PatrolServerAccess.await(() -> false);
+        assertEquals(1, java.util.Collections.frequency(ScreenSteps.shown(screen), "张伟"));
 
         // the title opens the region tree; the second building has no task of this scheme
         ScreenSteps.tap(screen, R.id.ll_title);
