@@ -41,7 +41,7 @@ public final class PortalModule implements PlatformServer.Module {
     static final int NO_USER = 112201734;
     static final int LOCKED = 112201755;
     static final int WRONG_VERIFY_CODE = 112201758;
-    static final int MUST_CHANGE_PASSWORD = 112201741;
+    static final int MUST_CHANGE_PASSWORD = 112201754;
     static final int WRONG_OLD_PASSWORD = 112201751;
     static final int NOT_LOGGED_IN = 112201999;
 
@@ -190,7 +190,11 @@ public final class PortalModule implements PlatformServer.Module {
         if (user.has("mustChangePassword") && user.get("mustChangePassword").getAsBoolean()) {
             String modifyId = UUID.randomUUID().toString();
             modifyIds.put(modifyId, name);
+            // the login info without a ticket: the user, kept by the client for the change
             JsonObject data = new JsonObject();
+            data.addProperty("userId", str(user, "userId"));
+            data.addProperty("personId", str(user, "personId"));
+            data.addProperty("personName", str(user, "personName"));
             data.addProperty("modifyPswId", modifyId);
             data.addProperty("globalPswStrength", 2);
             return error(MUST_CHANGE_PASSWORD, "首次登录请修改密码", data);

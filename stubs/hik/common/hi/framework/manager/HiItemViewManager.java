@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The rows a module adds to the settings and "mine" pages: those of the item-view actions
  * registered with addItemViewAction and of the IHiItemViewDelegate objects (HiModuleManager)
- * whose classes lie in that module's package.
+ * whose classes lie in that module's package, or in the package of a module that is a part of it
+ * (hi_modules.txt: "module X in Y").
  */
 public class HiItemViewManager {
     private static final HiItemViewManager INSTANCE = new HiItemViewManager();
@@ -39,14 +40,21 @@ public class HiItemViewManager {
     }
 
     private List<View> itemViews(Context context, String moduleName, List<String> menuKeys, boolean setting) {
-        String prefix = null;
+        String packageName = null;
         for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
             if (module.name.equals(moduleName)) {
-                prefix = module.packageName + ".";
+                packageName = module.packageName;
             }
         }
-        if (prefix == null) {
+        if (packageName == null) {
             return null;
+        }
+        // the module's own package and those of the modules that are parts of it
+        List<String> prefixes = new ArrayList<>();
+        for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
+            if (module.packageName.equals(packageName) || packageName.equals(module.host)) {
+                prefixes.add(module.packageName + ".");
+            }
         }
         List<Object> sources;
         synchronized (this) {
@@ -55,7 +63,7 @@ public class HiItemViewManager {
         sources.addAll(HiModuleManager.getInstance().getNewObjectsWithInterface(IHiItemViewDelegate.class));
         List<View> views = null;
         for (Object source : sources) {
-            if (!source.getClass().getName().startsWith(prefix)) {
+            if (!startsWithAny(source.getClass().getName(), prefixes)) {
                 continue;
             }
             List<View> part;
@@ -76,5 +84,14 @@ public class HiItemViewManager {
             }
         }
         return views;
+    }
+
+    private static boolean startsWithAny(String name, List<String> prefixes) {
+        for (String prefix : prefixes) {
+            if (name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

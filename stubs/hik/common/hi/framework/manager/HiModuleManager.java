@@ -48,6 +48,8 @@ public class HiModuleManager {
         final String packageName;
         final IHiModuleInfoProxy info;
         final IHiApplicationDelegate delegate;
+        /** The package of the module this one is a part of ("module X in Y"): its rows show there. */
+        String host;
 
         Module(String name, String packageName, IHiModuleInfoProxy info, IHiApplicationDelegate delegate) {
             this.name = name;
@@ -78,8 +80,10 @@ public class HiModuleManager {
                     continue;
                 }
                 if (line.startsWith("module ")) {
-                    Module module = findModule(line.substring(7).trim());
+                    String[] words = line.substring(7).trim().split("\\s+in\\s+");
+                    Module module = findModule(words[0]);
                     if (module != null) {
+                        module.host = words.length > 1 ? words[1] : null;
                         modules.add(module);
                     }
                 } else if (line.contains("=")) {

@@ -2,6 +2,7 @@ package hik.business.bbg.appportal.event;
 
 import hik.business.bbg.appportal.config.AssetConfig;
 import hik.business.bbg.appportal.entry.PortalConstant.PortalEvent;
+import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.utils.LogUtil;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
@@ -136,6 +137,8 @@ public class EventManager {
             LogUtil.d("----getPackage " + delegate.getClass().getPackage());
             delegate.receiveRemoteNotification(false, param);
         }
+        // the modules drop their managers at logout and add new home-load listeners at the next login
+        HomeLoaderManager.getInstance().getHomeLoadListener().clear();
     }
 
   /**

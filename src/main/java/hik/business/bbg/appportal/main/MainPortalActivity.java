@@ -6,16 +6,21 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.entry.HomeLoadListener;
 import hik.business.bbg.appportal.guide.GuideRes;
 import hik.business.bbg.appportal.home.HomeAssemblyFragment;
+import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.hipublic.base.BaseActivity;
 import hik.business.bbg.hipublic.other.Navigator;
 
+import java.util.ArrayList;
+
 /**
  * The main screen after login (GuideRes.target_main): the home frame over a bottom tab bar (home,
  * mine) that modules may hide (HomeTabEntry). The frame holds the assembled home
- * (HomeAssemblyFragment), since this app sets GuideRes.assembly.
+ * (HomeAssemblyFragment), since this app sets GuideRes.assembly. Opening it runs the modules'
+ * home-load listeners (HomeLoaderManager).
  */
 public class MainPortalActivity extends BaseActivity {
     private View bottomTab;
@@ -32,6 +37,12 @@ public class MainPortalActivity extends BaseActivity {
                     .add(R.id.layout_content, new HomeAssemblyFragment())
                     .commit();
         }
+        // the modules' home data (the title bar's site, the home blocks) load off the main thread
+        new Thread(() -> {
+            for (HomeLoadListener listener : new ArrayList<>(HomeLoaderManager.getInstance().getHomeLoadListener())) {
+                listener.SyncLoadData();
+            }
+        }).start();
     }
 
     public void hideBottomTab() {
