@@ -25,8 +25,14 @@ public class HiItemViewManager {
         return INSTANCE;
     }
 
+    /** One action a class: a module registers its own at each start of the application. */
     public synchronized void addItemViewAction(IHiItemViewAction action) {
-        if (action != null && !actions.contains(action)) {
+        if (action != null) {
+            for (int i = actions.size() - 1; i >= 0; i--) {
+                if (actions.get(i).getClass() == action.getClass()) {
+                    actions.remove(i);
+                }
+            }
             actions.add(action);
         }
     }

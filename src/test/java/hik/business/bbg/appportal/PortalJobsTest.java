@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hik.business.bbg.appportal.home.more.MoreMenuActivity;
+import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.utils.MenuUtils;
@@ -34,6 +35,7 @@ import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.menu.entity.HiMenu;
@@ -194,8 +196,61 @@ public class PortalJobsTest {
     @Test
     public void firstLoginMustChangePasswordFirst() throws Exception {
         login("newuser", "Abc12345");
-        assertEquals("FirstLoginChangePwdActivity", current().getClass().getSimpleName());
-        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+        Activity change = current();
+        assertEquals("FirstLoginChangePwdActivity", change.getClass().getSimpleName());
+        // the login kept the user (not logged in) for the change
+        assertEquals("u1002", HiCoreServerClient.getInstance().getAccountInfo().getUserIndexCode());
+        type("account_new_pwd_view", "Newpass2026");
+        type("account_confirm_pwd_view", "Newpass2026");
+        tap("#pwd_submit_btn");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+        login("newuser", "Abc12345");
+        assertTrue(current() instanceof LoginActivity);
+        login("newuser", "Newpass2026");
+        assertTrue(current() instanceof MainPortalActivity);
+    }
+
+    @Test
+    public void homeLoadsTheSiteTitleOnceALoginAndListenersDoNotPileUp() throws Exception {
+        login("admin", "Abc12345");
+        // the home-load listeners ran: the site module's title bar shows the first site
+        View title = await("城南一号工地");
+        assertNotNull(texts(), title);
+        tap("我的");
+        tap("设置");
+        tap("退出登录");
+        tap("确定");
+        login("admin", "Abc12345");
+        assertNotNull(texts(), await("城南一号工地"));
+        // one listener a module (the attendance and environment managers), not one a login
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Object listener : HomeLoaderManager.getInstance().getHomeLoadListener()) {
+            assertTrue(kinds.toString(), !kinds.contains(listener.getClass()));
+            kinds.add(listener.getClass());
+        }
+        assertEquals(2, kinds.size());
+    }
+
+    @Test
+    public void settingsShowEachModulesRowOnceAndOpenPushSettings() throws Exception {
+        login("admin", "Abc12345");
+        tap("我的");
+        tap("设置");
+        List<String> shown = new ArrayList<>();
+        collect(root(), shown);
+        for (String row : new String[]{"选择应用ID", "视频设置", "消息推送"}) {
+            assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, row));
+        }
+        // the push module's row, a part of the event centre, opens its settings: push on and off
+        tap("消息推送");
+        assertEquals("PushSetActivity", current().getClass().getSimpleName());
+        android.widget.CompoundButton push = current().findViewById(R.id.bbg_tlnphone_event_center_push_set_switch);
+        boolean before = new TlnphonePushProvide().getPushStatus();
+        push.performClick();
+        assertEquals(!before, new TlnphonePushProvide().getPushStatus());
+        push.performClick();
+        assertEquals(before, new TlnphonePushProvide().getPushStatus());
     }
 
     // ---------------------------------------------------------------- driving the screens
@@ -224,6 +279,15 @@ public class PortalJobsTest {
             tap("#cb_user_agreement");
         }
         tap("#login_btn");
+    }
+
+    /** The text, once the screen shows it (within five seconds), else null. */
+    private View await(String text) throws Exception {
+        for (int i = 0; i < 20 && findText(root(), text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+        return findText(root(), text);
     }
 
     private void open(Intent intent) throws Exception {
