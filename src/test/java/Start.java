@@ -1,11 +1,16 @@
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
@@ -13,11 +18,21 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import platform.PlatformServer;
@@ -28,35 +43,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: boots the manifest's Application, opens the launcher, follows every started
  * screen and does the steps given in -Dsteps (separated by ';'):
- * {@code tap:TEXT}, {@code tap:#id}, {@code type:id=TEXT}, {@code back}, {@code wait:SECONDS}.
- * Prints each screen's visible texts and writes target/screens/NN-Activity.png.
+ * {@code tap:TEXT}, {@code tap:#id}, {@code touch:TEXT}, {@code touch:#id}, {@code type:id=TEXT}, {@code back},
+ * {@code wait:SECONDS} and the others README lists. Prints the texts of the window in front (the screen, or its
+ * latest dialog or popup), new toasts, notifications and web page data, and writes target/screens/NN-Activity.png.
  * Run: mvn -q -o test -Dtest=Start -Dsteps="type:edit_address=127.0.0.1;tap:确定"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1400dp")
 public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shots;
-    private String lastToast;
+    private int toasts;
+    private final Set<Object> printed = new HashSet<>();
+    private final Map<WebView, String> pages = new HashMap<>();
     private final Map<Activity, Activity> openers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
 
@@ -126,10 +149,28 @@ public class Start {
                 app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             } else if (step.startsWith("tap:")) {
                 View view = find(activity, step.substring(4));
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View && !item(view)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && item(view)) {
+                    // an item of a list, grid, dialog list or spinner popup: clicked as the list does
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+            } else if (step.startsWith("touch:")) {
+                // a finger down and up at the view's centre, through the window as the screen gets it
+                View view = find(activity, step.substring(6));
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
             }
             follow();
         }
@@ -167,7 +208,62 @@ public class Start {
             open(next);
             return;
         }
+        if (next != null && picture(current(), next)) {
+            follow();
+            return;
+        }
+        if (pages(root(current())) | pages(current().getWindow().getDecorView())) {
+            settle(1000);
+        }
         show(current());
+    }
+
+    /** Answers a camera's or gallery's intent with a picture, as the phone's camera or gallery app would. */
+    private boolean picture(Activity opener, Intent intent) throws Exception {
+        String action = String.valueOf(intent.getAction());
+        boolean capture = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (!capture && !((action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT))
+                && (intent.getType() + intent.getData()).contains("image"))) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
+        Uri out = capture ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        File file = new File(opener.getExternalCacheDir(), "picture-" + System.currentTimeMillis() + ".jpg");
+        Intent data = capture ? (out == null ? new Intent().putExtra("data", bitmap) : null) : new Intent().setData(Uri.fromFile(file));
+        if (!capture || out != null) {
+            try (OutputStream stream = out == null ? new FileOutputStream(file) : "file".equals(out.getScheme())
+                    ? new FileOutputStream(out.getPath()) : opener.getContentResolver().openOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            }
+        }
+        System.out.println("== picture: " + (out != null ? out : data.getData() != null ? data.getData() : "thumbnail"));
+        shadowOf(opener).receiveResult(intent, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    /** Finishes the page loads of the web views under view (Robolectric never does): their client's onPageFinished. */
+    private boolean pages(View view) {
+        boolean loaded = false;
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            ShadowWebView shadow = shadowOf(web);
+            String url = shadow.getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.put(web, url)) && shadow.getWebViewClient() != null) {
+                shadow.getWebViewClient().onPageFinished(web, url);
+                loaded = true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loaded |= pages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return loaded;
+    }
+
+    private static boolean item(View view) {
+        return view.getParent() instanceof AdapterView && !(view.getParent() instanceof AbsSpinner);
     }
 
     private void settle(long millis) throws InterruptedException {
@@ -187,10 +283,19 @@ public class Start {
         return screens.get(screens.size() - 1).get();
     }
 
+    /** The window in front: the latest shown dialog or popup of the activity, else its own. */
     private View root(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            Context context = window.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (window.isShown() && ((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (context == activity || !(context instanceof Activity))) {
+                return window;
+            }
         }
         return activity.getWindow().getDecorView();
     }
@@ -268,24 +373,49 @@ public class Start {
 
     private void show(Activity activity) throws Exception {
         View root = root(activity);
+        View screen = activity.getWindow().getDecorView();
         List<String> out = new ArrayList<>();
         texts(root, out);
         String name = activity.getClass().getSimpleName();
-        System.out.println("== screen " + name + (root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + out);
-        String toast = ShadowToast.getTextOfLatestToast();
-        android.widget.Toast latest = ShadowToast.getLatestToast();
-        if (toast == null && latest != null && latest.getView() != null) {
-            List<String> toastTexts = new ArrayList<>();
-            texts(latest.getView(), toastTexts);
-            toast = String.join(" ", toastTexts);
+        int type = root == screen ? 0 : ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        System.out.println("== screen " + name + (type == 0 ? "" : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? " (popup)" : " (dialog)") + ": " + out);
+        List<Toast> shown = shadowOf(activity.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            // a HUI toast's text is on its own view; a plain one's is the toast's text
+            List<String> toast = new ArrayList<>();
+            if (shown.get(toasts).getView() != null) {
+                texts(shown.get(toasts).getView(), toast);
+            }
+            System.out.println("== toast: " + (toast.isEmpty() ? ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") : String.join(" ", toast)));
         }
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("== toast: " + toast);
-            lastToast = toast;
+        for (Notification n : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (printed.add(n)) {
+                System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+        for (WebView web : pages.keySet()) {
+            ShadowWebView page = shadowOf(web);
+            String data = page.getLastLoadedUrl() + (page.getLastEvaluatedJavascript() != null ? " " + page.getLastEvaluatedJavascript() : "");
+            if ((web.getRootView() == root || web.getRootView() == screen) && printed.add(data)) {
+                System.out.println("== web: " + (data.length() > 400 ? data.substring(0, 400) + "..." : data));
+            }
+        }
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (root != screen) {
+                // the window in front over the screen, where the window manager places it
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                Rect at = new Rect();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, at);
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
