@@ -249,7 +249,8 @@ public class Start {
             WebView web = (WebView) view;
             ShadowWebView shadow = shadowOf(web);
             String url = shadow.getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.put(web, url)) && shadow.getWebViewClient() != null) {
+            String seen = url == null ? null : pages.put(web, url);
+            if (url != null && !url.startsWith("javascript:") && !url.equals(seen) && shadow.getWebViewClient() != null) {
                 shadow.getWebViewClient().onPageFinished(web, url);
                 loaded = true;
             }
