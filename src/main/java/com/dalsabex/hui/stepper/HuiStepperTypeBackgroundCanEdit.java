@@ -224,7 +224,7 @@ public class HuiStepperTypeBackgroundCanEdit extends HuiStepper {
 
         // Values over max are cut to max and the text is rewritten; values under min are kept
         // until focus loss.
-        if (value > model.getMax()) {
+        if (value > model.getMax().floatValue()) {
             model.setValue(model.getMax());
             onValueChanged();
             updateButtonStates(model.getMax());
@@ -253,10 +253,10 @@ public class HuiStepperTypeBackgroundCanEdit extends HuiStepper {
                 e.printStackTrace();
             }
 
-            if (value >= model.getMax()) {
+            if (value >= model.getMax().floatValue()) {
                 model.setValue(model.getMax());
                 refresh();
-            } else if (value <= model.getMin()) {
+            } else if (value <= model.getMin().floatValue()) {
                 model.setValue(model.getMin());
                 refresh();
             } else {

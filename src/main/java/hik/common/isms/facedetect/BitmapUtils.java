@@ -1,6 +1,8 @@
 package hik.common.isms.facedetect;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 
 /**
  * Pictures in the form the face library reads.
@@ -35,5 +37,16 @@ class BitmapUtils {
             }
         }
         return yuv;
+    }
+
+    /** The JPEG turned by the given degrees, and mirrored left to right when it comes from the front camera. */
+    static Bitmap rotateBitmap(int degree, byte[] jpeg, boolean mirror) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        if (mirror) {
+            matrix.postScale(-1, 1);
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

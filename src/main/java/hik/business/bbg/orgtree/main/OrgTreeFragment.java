@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
@@ -39,6 +40,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,6 +54,11 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
         SearchFragment.SearchCallback, ErrorCallback {
 
     private static final String TAG = "AbstractOrgTreeFragment";
+
+    @IntDef({STYLE_FULL_SCREEN, STYLE_TOP_SHADOW, STYLE_BOTTOM_SHADOW})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface OrgTreeStyle {
+    }
 
     public final static int STYLE_FULL_SCREEN = 0;
     public final static int STYLE_TOP_SHADOW = 1;

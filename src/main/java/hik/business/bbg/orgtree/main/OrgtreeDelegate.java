@@ -14,7 +14,7 @@ public interface OrgtreeDelegate extends ErrorCallback {
     /**
      * Must return one of the STYLE_* constants; any other value gives the full-screen look.
      */
-    @AbstractOrgTreeFragment.OrgTreeStyle
+    @OrgTreeFragment.OrgTreeStyle
     int defineOrgTreeStyle();
 
     @NonNull

@@ -72,7 +72,7 @@ public class DetailsPreviewView extends RelativeLayout {
                 PatrolphonePhotoDialog patrolPhoneImageDialog = new PatrolphonePhotoDialog((FragmentActivity) context);
                 patrolPhoneImageDialog.addPhotoGroup(imagePickView.getImagePaths(),"图片");
                 patrolPhoneImageDialog.selectPage(index);
-                patrolPhoneImageDialog.showPhotos();
+                patrolPhoneImageDialog.show();
             }
         });
 
@@ -137,7 +137,7 @@ public class DetailsPreviewView extends RelativeLayout {
                 rlCheck.setVisibility(VISIBLE);
                 // The user lookup finishes later and fills in the activity's list and ID. Until
                 // then the picker opens with the earlier values.
-                activity.issueEditor.loadUserInfo(inspectionItemDetailsResponse.getTaskExecList().getNextHandlePeople(), tvCheckName, new UserInfoContract.UserInfoCallback() {
+                activity.issueEditor.loadPersonNames(inspectionItemDetailsResponse.getTaskExecList().getNextHandlePeople(), tvCheckName, new UserInfoContract.UserInfoCallback() {
                     @Override
                     public void onUserInfo(GetUserInfoResponse getUserInfoResponse, String users) {
                         activity.checkPeopleList = getUserInfoResponse.getList();
@@ -163,7 +163,7 @@ public class DetailsPreviewView extends RelativeLayout {
         if (inspectionItemDetailsResponse.getTaskExecList().getNextCopyPeople()!=null && inspectionItemDetailsResponse.getTaskExecList().getNextCopyPeople().length()>0){
             rlCopy.setVisibility(VISIBLE);
             activity.copyPeopleName  =  inspectionItemDetailsResponse.getTaskExecList().getNextCopyPeople();
-            activity.issueEditor.loadUserInfo( activity.copyPeopleName, tvCopyName, new UserInfoContract.UserInfoCallback() {
+            activity.issueEditor.loadPersonNames( activity.copyPeopleName, tvCopyName, new UserInfoContract.UserInfoCallback() {
                 @Override
                 public void onUserInfo(GetUserInfoResponse getUserInfoResponse, String users) {
                     activity.copyPeopleList = getUserInfoResponse.getList();

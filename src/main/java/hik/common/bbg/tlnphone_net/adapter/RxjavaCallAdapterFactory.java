@@ -49,7 +49,7 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
         return new SimpleCallAdapter(observableType);
     }
 
-    static final class SimpleCallAdapter<R, T> implements CallAdapter<R, Observable<T>> {
+    static final class SimpleCallAdapter<R> implements CallAdapter<R, Observable<R>> {
 
         private Type responseType;
 
@@ -63,7 +63,7 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public Observable<T> adapt(Call<R> call) {
+        public Observable<R> adapt(Call<R> call) {
             //进行扩展
             return Observable.create(new CallOnSubscribe<>(call)).subscribeOn(Schedulers.io());
         }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.g;
+import org.jsoup.nodes.Element;
 
 /**
  * google play 版本信息管理,需要 HiVersion.getInstance().setVersionDelegate(new HiGooglePlayDelegate()) ;
@@ -32,8 +32,8 @@ public class HiGooglePlayDelegate implements IHiVersionDelegate{
             versionName = HiFrameworkApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
             String newVerName = "";
             // Waits up to 30000 ms and sends a fixed user agent and referrer with the request.
-            Document doc = a_2.a("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
-                    .a(30000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").c("http://www.google.com").a();
+            Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+                    .timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
             if (doc == null) {
                 return "";
             }
@@ -41,12 +41,12 @@ public class HiGooglePlayDelegate implements IHiVersionDelegate{
             String content = "";
             // The label and value class names are tied to the page markup; if the page changes, no
             // label matches and the result is "".
-            for (g e : doc.c("[class=BgcNfc]")) {
-                String str = e.w();
+            for (Element e : doc.select("[class=BgcNfc]")) {
+                String str = e.text();
                 if (str.equals("Current Version")) {
-                    Iterator<g> versions = e.m().i("htlgb").iterator();
+                    Iterator<Element> versions = e.nextElementSibling().getElementsByClass("htlgb").iterator();
                     while (versions.hasNext()) {
-                        String versionStr = versions.next().w();
+                        String versionStr = versions.next().text();
                         if (!TextUtils.isEmpty(versionStr)) {
                             Log.e("Current Version", "version == " + versionStr);
                             return versionStr;
