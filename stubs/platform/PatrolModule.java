@@ -708,6 +708,7 @@ public final class PatrolModule implements PlatformServer.Module {
         i.addProperty("stage", "rectify");
         i.addProperty("handlerUserId", empty(handler) ? me : handler.split(",")[0]);
         i.addProperty("isAccept", 1);
+        i.addProperty("execUser", me);
         i.addProperty("remark", str(body, "resultDesc"));
         i.addProperty("createTime", format(new Date()));
         i.addProperty("stopTime", 0);
@@ -740,8 +741,11 @@ public final class PatrolModule implements PlatformServer.Module {
         String judge = str(body, "judge");
         String next = str(body, "execUsers");
         String label;
+        JsonObject info = body.has("info") && body.get("info").isJsonObject() ? body.getAsJsonObject("info") : new JsonObject();
         if ("rectify".equals(stage)) {
             i.addProperty("stage", "verify");
+            i.addProperty("rectificationRemark", str(info, "remark"));
+            i.addProperty("rectificationPic", str(info, "picUrl"));
             label = "整改";
         } else if ("verify".equals(stage)) {
             i.addProperty("stage", "deny".equals(judge) ? "rectify" : "done");
@@ -754,10 +758,10 @@ public final class PatrolModule implements PlatformServer.Module {
         }
         i.addProperty("handlerUserId", empty(next) ? me : next.split(",")[0]);
         i.addProperty("isAccept", 1);
+        i.addProperty("modifier", me);
         JsonObject step = new JsonObject();
         step.addProperty("userName", userName(me));
         step.addProperty("statusLabel", label);
-        JsonObject info = body.has("info") && body.get("info").isJsonObject() ? body.getAsJsonObject("info") : new JsonObject();
         step.addProperty("remark", str(info, "remark"));
         step.addProperty("picUrl", str(info, "picUrl"));
         step.addProperty("createTime", format(new Date()));
