@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import hik.common.hi.framework.menu.entity.HiMenu;
 import hik.common.hi.framework.menu.interfaces.IHiMenuAction;
 import hik.common.hi.framework.menu.interfaces.IHiMenuDelegate;
+import hik.common.hi.framework.menu.interfaces.IHiMenuExtraViewAction;
 import hik.common.hi.framework.menu.interfaces.IHiMenuExtraViewDelegate;
 import hik.common.hi.framework.modulecompiler.info.MenuProxyInfo;
 
@@ -19,16 +20,18 @@ import java.util.Map;
 
 /**
  * The menus of the modules (from their HiModuleInfo proxies), and the way from a menu key to its
- * screen: the menu actions registered with addMenuAction, then the modules' IHiMenuDelegate /
- * IHiMenuExtraViewDelegate objects (HiModuleManager); the first that handles the key wins.
- * A key goes only to the menu actions of the module that lists it (the module whose code
- * registered the action); a key no module lists goes to no action.
+ * screen: the menu actions registered with addMenuAction (extra views: addMenuExtraViewAction),
+ * then the modules' IHiMenuDelegate / IHiMenuExtraViewDelegate objects (HiModuleManager); the
+ * first that handles the key wins. A key goes only to the actions of the module that lists it
+ * (the module whose code registered the action); a key no module lists goes to no action.
  */
 public class HiMenuManager {
     private static final HiMenuManager INSTANCE = new HiMenuManager();
 
     /** Each registered action with the package of the module that registered it. */
     private final Map<IHiMenuAction, String> menuActions = new LinkedHashMap<>();
+    /** Each registered extra view action with the package of the module that registered it. */
+    private final Map<IHiMenuExtraViewAction, String> extraViewActions = new LinkedHashMap<>();
     private List<HiMenu> menus = new ArrayList<>();
 
     public static HiMenuManager getInstance() {
@@ -75,8 +78,14 @@ public class HiMenuManager {
         }
     }
 
-    /** The actions registered by the module whose menu list holds the key. */
-    private synchronized List<IHiMenuAction> getMenuActions(String menuKey) {
+    public synchronized void addMenuExtraViewAction(IHiMenuExtraViewAction action) {
+        if (action != null && !extraViewActions.containsKey(action)) {
+            extraViewActions.put(action, HiModuleManager.getInstance().currentModule());
+        }
+    }
+
+    /** The package of the module whose menu list holds the key, or null. */
+    private String owner(String menuKey) {
         String owner = null;
         for (HiModuleManager.Module module : HiModuleManager.getInstance().getModules()) {
             List<MenuProxyInfo> infos = module.info.getMenuProxyInfoList();
@@ -89,6 +98,12 @@ public class HiMenuManager {
                 }
             }
         }
+        return owner;
+    }
+
+    /** The actions registered by the module whose menu list holds the key. */
+    private synchronized List<IHiMenuAction> getMenuActions(String menuKey) {
+        String owner = owner(menuKey);
         List<IHiMenuAction> list = new ArrayList<>();
         for (Map.Entry<IHiMenuAction, String> entry : menuActions.entrySet()) {
             if (entry.getValue().equals(owner)) {
@@ -129,6 +144,13 @@ public class HiMenuManager {
     }
 
     public View getMenuExtraView(Context context, String menuKey) {
+        String owner = owner(menuKey);
+        for (Map.Entry<IHiMenuExtraViewAction, String> entry : new ArrayList<>(extraViewActions.entrySet())) {
+            View view = entry.getValue().equals(owner) ? entry.getKey().getMenuExtraView(context, menuKey) : null;
+            if (view != null) {
+                return view;
+            }
+        }
         for (IHiMenuExtraViewDelegate delegate : HiModuleManager.getInstance().getNewObjectsWithInterface(IHiMenuExtraViewDelegate.class)) {
             View view = delegate.getMenuExtraView(context, menuKey);
             if (view != null) {

@@ -14,6 +14,7 @@ import hik.business.bbg.appportal.event.EventManager;
 import hik.business.bbg.appportal.event.MessageBadgeListener;
 import hik.business.bbg.appportal.event.RemoteNotificationManager;
 import hik.business.bbg.appportal.guide.GuideRes;
+import hik.business.bbg.appportal.home.adapter.MenuBadges;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.utils.AppUtil;
@@ -67,6 +68,7 @@ public class APPPortalApplication implements IHiApplicationDelegate {
         LocaleUtils.setLocaleProvider(LanguageManager::getSavedLocale);
         LocaleUtils.applyLocale(HiFrameworkApplication.getInstance());
         THIS = this;
+        setMessageBadgeListener(MenuBadges.getInstance());
         Utils.init(HiFrameworkApplication.getInstance());
         HiCoreServerClient.getInstance().registerCoreServerClientEventListener(new IHiHeartbeatListener() {
             @Override

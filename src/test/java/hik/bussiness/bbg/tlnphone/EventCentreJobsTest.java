@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import hik.business.bbg.appportal.home.adapter.MenuItem;
+import hik.business.bbg.appportal.home.adapter.more.MoreMenuAdapter;
+import hik.business.ebg.patrolphone.moduel.issue.activity.IssueRectifyDetailsActivity;
 import hik.business.ebg.video.bean.CameraInfo;
 import hik.business.ebg.video.bean.PlaybackCameraInfo;
 import hik.bussiness.bbg.tlnphone.eventcenter.AlarmMessageDetailsActivity;
@@ -23,6 +26,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.manager.HiModuleManager;
+import hik.common.hi.framework.menu.entity.HiMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,7 +159,7 @@ public class EventCentreJobsTest {
     @Test
     public void todoListShowsToDoAndDoneTabs() throws Exception {
         View root = open("tlnphone_todo_list");
-        until(() -> texts(root).contains("消防通道堵塞待整改"));
+        until(() -> texts(root).contains("消防栓外观破损待整改"));
         assertTrue(texts(root).contains("已办"));
         View done = withText(root, "已办");
         while (!done.isClickable()) {
@@ -158,6 +167,59 @@ public class EventCentreJobsTest {
         }
         done.performClick();
         until(() -> texts(root).contains("新进场人员审批"));
+    }
+
+    @Test
+    public void problemToDoOpensItsPatrolDetails() throws Exception {
+        View root = open("tlnphone_todo_list");
+        until(() -> texts(root).contains("共2条"));
+        View row = withText(root, "消防栓外观破损待整改");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IssueRectifyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("tr1", details.getStringExtra("transactionId"));
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    private static String badge(MoreMenuAdapter adapter) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        List<String> shown = texts(holder.itemView.findViewById(R.id.menu_badge));
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    @Test
+    public void pushedToDoRaisesTheMenuBadge() throws Exception {
+        MoreMenuAdapter adapter = new MoreMenuAdapter(RuntimeEnvironment.getApplication());
+        MenuItem item = new MenuItem(1);
+        HiMenuManager.getInstance().loadMenus();
+        for (HiMenu menu : HiMenuManager.getInstance().getMenuArray()) {
+            if ("tlnphone_todo_list".equals(menu.getKey())) {
+                item.hiMenu = menu;
+            }
+        }
+        adapter.updateView(Collections.singletonList(item));
+        until(() -> "2".equals(badge(adapter)));
+
+        String push = "{\"eventId\":\"p9\",\"eventName\":\"二号楼消防巡检任务\",\"clients\":[\"tlnphone\"],"
+                + "\"ext\":{\"type\":\"todo\",\"comId\":\"patrolengine\",\"todoListVo\":{\"comId\":\"patrolengine\","
+                + "\"moduleId\":\"inspection\",\"msgTitle\":\"二号楼消防巡检任务\"}}}";
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/mps/push").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(push.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        // as the push websocket hands the message to the modules
+        Map<String, Object> message = new HashMap<>();
+        message.put("eventId", "p9");
+        message.put("clients", new ArrayList<>(Collections.singletonList("tlnphone")));
+        HiModuleManager.getInstance().receiveRemoteNotification(false, message);
+        until(() -> "3".equals(badge(adapter)));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class TodoListRulesTest {
     @Test
     public void listFiltersByModuleAndTimeSpan() throws Exception {
         TlnphoneCache.getInstance().setComponentVersion("1.6.0");
-        assertEquals(Collections.singletonList("消防通道堵塞待整改"), titles(new ArrayList<String>(), "problem"));
+        assertEquals(Collections.singletonList("消防栓外观破损待整改"), titles(new ArrayList<String>(), "problem"));
         long dec10 = java.sql.Timestamp.valueOf("2026-12-10 00:00:00").getTime();
         long dec10End = java.sql.Timestamp.valueOf("2026-12-10 23:59:59").getTime();
         assertEquals(Collections.singletonList("一号楼巡检任务"),

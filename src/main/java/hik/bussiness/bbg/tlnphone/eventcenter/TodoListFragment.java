@@ -19,10 +19,10 @@ public class TodoListFragment extends  BaseTodoListFragment  {
             if(groupModules.size() > 1&&defaultChooseTagIndex!=0) {
                 ((TodoListPresenterImpl) mPresenter).getTodoList(groupModules.get(defaultChooseTagIndex-1).getComId(),String.valueOf(pageNo),
                         String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
-                        "",  mTimeInterval,groupModules.get(defaultChooseTagIndex-1).getModuleId());
+                        getStatus(),  mTimeInterval,groupModules.get(defaultChooseTagIndex-1).getModuleId());
             }else{
                 ((TodoListPresenterImpl) mPresenter).getTodoList("",String.valueOf(pageNo), String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
-                       "",  mTimeInterval);
+                       getStatus(),  mTimeInterval);
             }
         }catch (Exception e){
             Logger.e("todoListFragment",e.toString());

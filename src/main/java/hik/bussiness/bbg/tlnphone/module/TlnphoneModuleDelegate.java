@@ -9,9 +9,12 @@ import hik.bussiness.bbg.tlnphone.intercept.DelayedTokenIntercept;
 import hik.bussiness.bbg.tlnphone.intercept.DelayedUrlIntercept;
 import hik.bussiness.bbg.tlnphone.menu.MenuConstant;
 import hik.bussiness.bbg.tlnphone.menu.TlnphoneMenuAction;
+import hik.bussiness.bbg.tlnphone.menu.TlphoneMenuExtraViewAction;
 import hik.bussiness.bbg.tlnphone.presenter.GetMessageNotReadAndTodoListPresenter;
 import hik.bussiness.bbg.tlnphone.presenter.impl.GetMessageNotReadAndTodoListPresenterImpl;
+import hik.bussiness.bbg.tlnphone.utils.DotUtils;
 import hik.common.bbg.tlnphone_net.domain.ConfigResponse;
+import hik.common.bbg.tlnphone_net.domain.NotReadAndTodoListCountResponse;
 import hik.common.bbg.tlnphone_net.okhttp.OkHttpClientUtils;
 import hik.common.bbg.tlnphone_net.okhttp.OkHttpConfig;
 import hik.common.bbg.tlnphone_net.tlnphone.impl.TlnphoneAlarmMessageDataSource;
@@ -28,8 +31,8 @@ import java.util.Map;
 
 /**
  * The event centre as a module: its menus (message centre, to-do list), the interceptors that put
- * the real tlnc/els address and the token into its requests, and the server's delete switches,
- * read after each login.
+ * the real tlnc/els address and the token into its requests, the server's delete switches, read
+ * after each login, and the menus' badges (unread messages, to-dos), read after login and each push.
  */
 @HiApplicationDelegateAnnotation
 @HiModuleAnnotation(moduleName = ModuleConstant.MODULE_NAME,
@@ -45,6 +48,7 @@ public class TlnphoneModuleDelegate implements IHiApplicationDelegate {
                 .addInterceptor(new DelayedTokenIntercept())
                 .build());
         HiMenuManager.getInstance().addMenuAction(new TlnphoneMenuAction());
+        HiMenuManager.getInstance().addMenuExtraViewAction(new TlphoneMenuExtraViewAction());
         HiCoreServerClient.getInstance().registerCoreServerClientEventListener(new IHiLogoutListener() {
             @Override
             public void beforeLogout() {
@@ -86,7 +90,35 @@ public class TlnphoneModuleDelegate implements IHiApplicationDelegate {
                     presenter.onDestroy();
                 }
             });
+            refreshBadges();
+        } else if (message.get("clients") != null) {
+            // a push: its message or to-do is on the server now
+            refreshBadges();
         }
+    }
+
+    /** The menu badges from the server's counts: a dot for unread messages, the number of to-dos. */
+    private void refreshBadges() {
+        final GetMessageNotReadAndTodoListPresenterImpl presenter = new GetMessageNotReadAndTodoListPresenterImpl();
+        presenter.onStart();
+        presenter.getNotReadAndTodoList(null, UserInfo.getInstance().getUserIndexCode(),
+                new GetMessageNotReadAndTodoListPresenter.NotReadAndTodoListCallBack() {
+                    @Override
+                    public void success(NotReadAndTodoListCountResponse counts) {
+                        DotUtils.refershCountUi(MenuConstant.MENU_TLNPHONE_MESSAGE_CENTER,
+                                counts.getMessageNotReadCount() > 0 ? "dot" : "clear");
+                        int todo = counts.getTodoListCount();
+                        DotUtils.refershCountUi(MenuConstant.MENU_TLNPHONE_TODO_LIST,
+                                todo > 99 ? "99+" : todo > 0 ? String.valueOf(todo) : "");
+                        presenter.onDestroy();
+                    }
+
+                    @Override
+                    public void failed(String message) {
+                        Logger.e(TAG, "获取未读与待办数量失败 : " + message);
+                        presenter.onDestroy();
+                    }
+                });
     }
 
     @Override

@@ -43,6 +43,7 @@ public class TodoListResponse {
         private String serverTime;
         private String picUrl;
         private String extendJson;
+        private String extendNoShow;
         private boolean choosed;
 
         public String getMsgId() {
@@ -147,6 +148,14 @@ public class TodoListResponse {
 
         public void setExtendJson(String extendJson) {
             this.extendJson = extendJson;
+        }
+
+        public String getExtendNoShow() {
+            return extendNoShow;
+        }
+
+        public void setExtendNoShow(String extendNoShow) {
+            this.extendNoShow = extendNoShow;
         }
 
         public boolean isChoosed() {

@@ -27,6 +27,7 @@ public class HomeMenuImageAdapter extends RecyclerView.Adapter<HomeMenuImageAdap
     public HomeMenuImageAdapter(Context context, int layoutRes) {
         this.context = context;
         this.layoutRes = layoutRes;
+        MenuBadges.getInstance().watch(this);
     }
 
     public void updateView(List<MenuItem> list) {
@@ -56,6 +57,7 @@ public class HomeMenuImageAdapter extends RecyclerView.Adapter<HomeMenuImageAdap
                 R.mipmap.bbg_appportal_ic_launcher_round));
             holder.name.setText(MenuUtils.getMenuString(context, item.hiMenu.getKey(), item.hiMenu.getKey()));
         }
+        MenuBadges.getInstance().bind(holder.badge, item.type == 2 ? null : item.hiMenu.getKey());
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(null, v, holder.getAdapterPosition(), getItemId(position));
@@ -71,11 +73,13 @@ public class HomeMenuImageAdapter extends RecyclerView.Adapter<HomeMenuImageAdap
     static class Holder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView name;
+        final ViewGroup badge;
 
         Holder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.menu_icon);
             name = itemView.findViewById(R.id.menu_name);
+            badge = itemView.findViewById(R.id.menu_badge);
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hik.business.bbg.appportal.R;
+import hik.business.bbg.appportal.home.adapter.MenuBadges;
 import hik.business.bbg.appportal.home.adapter.MenuItem;
 import hik.business.bbg.appportal.utils.MenuUtilsConfigDecorator;
 
@@ -37,6 +38,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter{
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         data = new ArrayList<>();
+        MenuBadges.getInstance().watch(this);
     }
 
     /**
@@ -96,6 +98,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter{
             mHolder.menu_name.setText(menuName);
             mHolder.menu_corner.setImageResource(imageCorner);
             mHolder.menu_icon.setImageResource(imageResId);
+            MenuBadges.getInstance().bind(mHolder.menu_badge, data.get(position).hiMenu.getKey());
 
             if (isEditVisible) {
                 // In edit mode a faint tint marks the items; outside edit mode the background is
@@ -144,6 +147,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter{
         private TextView menu_name;
         private ImageView menu_corner;
         private View menu_corner_touch;
+        private ViewGroup menu_badge;
 
         public MenuHolder(@NonNull View itemView) {
             super(itemView);
@@ -153,6 +157,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter{
             menu_name = itemView.findViewById(R.id.menu_name);
             menu_corner = itemView.findViewById(R.id.menu_corner);
             menu_corner_touch = itemView.findViewById(R.id.menu_corner_touch);
+            menu_badge = itemView.findViewById(R.id.menu_badge);
         }
     }
 }
