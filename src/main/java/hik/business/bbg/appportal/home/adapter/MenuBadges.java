@@ -69,7 +69,10 @@ public final class MenuBadges implements MessageBadgeListener {
             ((TextView) badge).setText("dot".equals(value) ? "" : value);
         }
         if (badge != null) {
-            container.addView(badge);
+            // a dot is a small round badge without text
+            int dot = Math.round(8 * container.getResources().getDisplayMetrics().density);
+            container.addView(badge, "dot".equals(value) ? new ViewGroup.LayoutParams(dot, dot)
+                    : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         container.setVisibility(badge == null ? View.GONE : View.VISIBLE);
     }
