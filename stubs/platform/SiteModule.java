@@ -524,7 +524,7 @@ public final class SiteModule implements PlatformServer.Module {
     }
 
     private static boolean matches(JsonObject o, String key, String value) {
-        return empty(value) || value.equals(str(o, key));
+        return empty(value) || java.util.Arrays.asList(value.split(",")).contains(str(o, key));
     }
 
     private JsonObject wearInfo(PlatformServer.Request r) {

@@ -6,9 +6,26 @@ import static hik.business.ebg.SiteServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Arrays;
+
+import hik.business.ebg.ceqmphone.ui.history.MonitorHistoryActivity;
+import hik.hui.calendar.HuiHorizontalCalendarView;
+import hik.hui.calendar.data.CalendarDay;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +66,63 @@ public class MonitorJobsTest {
         await(() -> shows(root, "东门扬尘监测"));
         assertTrue(shows(root, "城南一号工地"));
         assertTrue(shows(root, "东门扬尘监测"));
+    }
+
+    @Test
+    public void historyOfAPickedDayListsAndChartsTheDevicesReadings() throws Exception {
+        CcmPhoneExtraManager.getInstance().setExtraTitleBean("site-001", "城南一号工地");
+        Activity monitor = Robolectric.buildActivity(QualityMonitorActivity.class, openMenu("ceqmphone_qualtiy")).setup().get();
+        View root = monitor.getWindow().getDecorView();
+        await(() -> shows(root, "东门扬尘监测"));
+        monitor.findViewById(R.id.tv_history_data).performClick();
+        Intent started = shadowOf(monitor).getNextStartedActivity();
+        assertEquals(MonitorHistoryActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity history = Robolectric.buildActivity(MonitorHistoryActivity.class, started).setup().get();
+        history.findViewById(R.id.tv_filter_date).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        HuiHorizontalCalendarView calendar = popup.getContentView().findViewById(R.id.hui_horizontal_calendarView);
+        calendar.setCurrentDate(CalendarDay.from(2026, 12, 12), false);
+        SiteServer.layout(popup.getContentView());
+        dayView(calendar, "12").performClick();
+
+        RecyclerView rows = history.findViewById(R.id.swipe_recycler_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
+        SiteServer.layout(rows);
+        System.out.println("DEBUG " + ((android.widget.TextView) history.findViewById(R.id.tv_filter_date)).getText() + " " + rows.getAdapter().getItemCount() + " " + rows.getChildCount() + " " + SiteServer.texts(rows, R.id.tv_extra_time));
+        assertEquals(Arrays.asList("2026-12-12 08:00:00", "2026-12-12 09:00:00", "2026-12-12 10:00:00"),
+                SiteServer.texts(rows, R.id.tv_extra_time).subList(0, 3));
+        assertTrue(shows(rows, "超标"));
+
+        // the chart page gets the same readings once it has loaded
+        WebView pm = history.findViewById(R.id.echart_pm);
+        shadowOf(pm).performSuccessfulPageLoadClientCallbacks();
+        String handed = shadowOf(pm).getLastLoadedUrl();
+        assertTrue(handed, handed.startsWith("javascript:setData(") && handed.contains("[35.0,48.0,112.0]"));
+    }
+
+    private static boolean onVisiblePage(View view) {
+        while (!(view.getParent() instanceof ViewPager)) {
+            view = (View) view.getParent();
+        }
+        return view.getLeft() == ((ViewPager) view.getParent()).getScrollX();
+    }
+
+    /** The day of the month shown on the calendar's visible page. */
+    private static View dayView(View view, String day) {
+        if (view instanceof TextView && day.contentEquals(((TextView) view).getText()) && view.isClickable()
+                && onVisiblePage(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayView(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -13,9 +13,23 @@ import hik.business.ebg.hmphone.bean.response.CustomResponse;
 import hik.business.ebg.hmphone.bean.response.HelmetListResponse;
 import hik.business.ebg.hmphone.bean.response.WearInfoResponse;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import hik.business.ebg.hmphone.ui.list.HelmetListActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +77,86 @@ public class HelmetDataTest {
         SiteServer.await(() -> "4".contentEquals(total.getText()));
         CcmPhoneExtraManager.getInstance().resetExtraTitleBean();
         assertEquals("4", total.getText().toString());
+    }
+
+    @Test
+    public void overviewOpensTheHelmetListWhichFiltersByWorkTypeAndState() throws Exception {
+        HiAccount account = new HiAccount();
+        account.setUserIndexCode("admin");
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        CcmPhoneExtraManager.getInstance().setExtraTitleBean("site-001", "城南一号工地");
+        Activity overview = Robolectric.buildActivity(MenuContainerActivity.class,
+                SiteServer.openMenu(HmMenuConstant.MENU_KEY_HELMET)).setup().get();
+        TextView total = overview.findViewById(R.id.tv_helmet_total_value);
+        SiteServer.await(() -> "4".contentEquals(total.getText()));
+        overview.findViewById(R.id.tv_goto_helmet).performClick();
+        Intent started = shadowOf(overview).getNextStartedActivity();
+        CcmPhoneExtraManager.getInstance().resetExtraTitleBean();
+        assertEquals(HelmetListActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(HelmetListActivity.class, started).setup().get();
+        SiteServer.await(() -> names(list).size() == 4);
+        assertEquals(Arrays.asList("张三", "李四", "王五", "赵六"), names(list));
+
+        // work type 木工 in the tag popup, confirmed
+        list.findViewById(R.id.tv_work_type).performClick();
+        View types = popup();
+        tapText(types, "木工");
+        types.findViewById(R.id.btn_confirm).performClick();
+        SiteServer.await(() -> names(list).size() == 1);
+        assertEquals(Collections.singletonList("李四"), names(list));
+
+        // reset clears the work type; the state popup then keeps the offline helmet only
+        Thread.sleep(600); // the filter buttons take one tap per half second
+        list.findViewById(R.id.tv_work_type).performClick();
+        popup().findViewById(R.id.btn_reset).performClick();
+        SiteServer.await(() -> names(list).size() == 4);
+        Thread.sleep(600); // the filter buttons take one tap per half second
+        list.findViewById(R.id.tv_helmet_status).performClick();
+        View states = popup();
+        SiteServer.layout(states);
+        tapText(states, "离线");
+        SiteServer.await(() -> names(list).size() == 1);
+        assertEquals(Collections.singletonList("王五"), names(list));
+        assertEquals("离线", ((TextView) list.findViewById(R.id.tv_helmet_status)).getText().toString());
+    }
+
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.swipe_recycler_view);
+        if (rows == null) {
+            return Collections.emptyList();
+        }
+        SiteServer.layout(rows);
+        return SiteServer.texts(rows, R.id.tv_name);
     }
 
     @Test

@@ -38,6 +38,8 @@ public class SelectTimeVerticalMonthActivity extends CustomBaseActivity {
         startView = findViewById(R.id.tv_start_time);
         endView = findViewById(R.id.tv_end_time);
         CalendarView calendarView = findViewById(R.id.calendar_view);
+        // opens on today's month (the view's own default reads the clock of the platform's host)
+        calendarView.setDate(System.currentTimeMillis(), false, true);
         calendarView.setOnDateChangeListener((view, year, month, dayOfMonth) ->
                 onDayPicked(String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth)));
     }

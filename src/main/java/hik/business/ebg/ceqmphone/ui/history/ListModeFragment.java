@@ -10,7 +10,7 @@ import hik.common.ebg.custom.list.CustomListFragment;
 /**
  * Paged history list. The host sets the time range, and the list reloads from the first page.
  */
-public class ListModeFragment extends CustomListFragment implements ListModeContract.View2 {
+public class ListModeFragment extends CustomListFragment<ListModeContract.View2, ListModePresenter, BaseEmptyAdapter> implements ListModeContract.View2 {
   private String startTime;
   private String endTime;
 

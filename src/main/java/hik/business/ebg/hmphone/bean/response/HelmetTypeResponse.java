@@ -33,6 +33,17 @@ public class HelmetTypeResponse extends BaseResponse {
         private int statusOrder;
         private String statusName;
 
+        /** The tag list's key is the hatStatus and its label the statusName. */
+        @Override
+        public String getKey() {
+            return hatStatus;
+        }
+
+        @Override
+        public String getValue() {
+            return statusName;
+        }
+
         public String getUuid() {
             return uuid;
         }

@@ -30,6 +30,17 @@ public class WorkTypeResponse extends BaseResponse {
         private String uuid;
         private String name;
 
+        /** The tag list's key is the uuid and its label the name. */
+        @Override
+        public String getKey() {
+            return uuid;
+        }
+
+        @Override
+        public String getValue() {
+            return name;
+        }
+
         public String getUuid() {
             return uuid;
         }

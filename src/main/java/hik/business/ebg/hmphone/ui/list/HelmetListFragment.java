@@ -18,7 +18,7 @@ import hik.common.ebg.custom.history.HistoryListener;
 
 import java.util.List;
 
-public class HelmetListFragment extends CustomListFragment implements HelmetListContract.View {
+public class HelmetListFragment extends CustomListFragment<HelmetListContract.View, HelmetListPresenter, BaseEmptyAdapter> implements HelmetListContract.View {
 
 
     private Integer uiType;

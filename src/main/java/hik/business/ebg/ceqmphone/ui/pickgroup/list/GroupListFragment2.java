@@ -27,7 +27,7 @@ import java.util.List;
  * Searchable, paged group list. Picking a row returns the group to the calling activity as
  * BUNDLE_SELECTED_GROUP.
  */
-public class GroupListFragment2 extends CustomListFragment implements GroupListContract.View2 {
+public class GroupListFragment2 extends CustomListFragment<GroupListContract.View2, GroupListPresenter, BaseEmptyAdapter> implements GroupListContract.View2 {
   private String keyword;
   private HistoryListener listener;
   private boolean needHandle;

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 工地数据列表
  */
-public class GroupListFragment2 extends CustomListFragment implements
+public class GroupListFragment2 extends CustomListFragment<GroupListContract.View2, GroupListPresenter, GroupListAdapter> implements
         GroupListContract.View2 {
 
     private String          keyword;
