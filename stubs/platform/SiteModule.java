@@ -383,6 +383,7 @@ public final class SiteModule implements PlatformServer.Module {
             p.addProperty("facePhotoUrl", url);
             p.addProperty("faceFullPhotoUrl", url);
             p.addProperty("faceBytes", bytes.length);
+            p.addProperty("faceStatus", 2);
             JsonObject o = new JsonObject();
             o.addProperty("personUuid", str(p, "personUuid"));
             o.addProperty("pictureFullUrl", url);

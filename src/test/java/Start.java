@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,12 @@ public class Start {
                 String id = step.substring(5, step.indexOf('='));
                 View view = find(activity, "#" + id);
                 ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+            } else if (step.startsWith("key:")) {
+                // a key pressed in the view with that id, e.g. key:et_search=ENTER
+                View view = find(activity, "#" + step.substring(4, step.indexOf('=')));
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(step.indexOf('=') + 1));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             } else if (step.equals("allow")) {
                 // the user allows what the screen asked for in the system's permission dialog
                 ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();

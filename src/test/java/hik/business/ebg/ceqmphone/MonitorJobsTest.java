@@ -89,14 +89,13 @@ public class MonitorJobsTest {
         RecyclerView rows = history.findViewById(R.id.swipe_recycler_view);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
         SiteServer.layout(rows);
-        System.out.println("DEBUG " + ((android.widget.TextView) history.findViewById(R.id.tv_filter_date)).getText() + " " + rows.getAdapter().getItemCount() + " " + rows.getChildCount() + " " + SiteServer.texts(rows, R.id.tv_extra_time));
         assertEquals(Arrays.asList("2026-12-12 08:00:00", "2026-12-12 09:00:00", "2026-12-12 10:00:00"),
                 SiteServer.texts(rows, R.id.tv_extra_time).subList(0, 3));
         assertTrue(shows(rows, "超标"));
 
         // the chart page gets the same readings once it has loaded
         WebView pm = history.findViewById(R.id.echart_pm);
-        shadowOf(pm).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(pm).getWebViewClient().onPageFinished(pm, shadowOf(pm).getLastLoadedUrl());
         String handed = shadowOf(pm).getLastLoadedUrl();
         assertTrue(handed, handed.startsWith("javascript:setData(") && handed.contains("[35.0,48.0,112.0]"));
     }

@@ -2,12 +2,12 @@ package hik.business.ebg.ccmphone.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.CalendarView;
 import android.widget.TextView;
 
 import hik.business.ebg.ccmphone.R;
 import hik.common.ebg.custom.base.CustomBaseActivity;
 import hik.common.ebg.custom.widget.CustomTitleBar;
+import hik.hui.calendar.HuiHorizontalCalendarView;
 
 import java.util.Locale;
 
@@ -37,11 +37,9 @@ public class SelectTimeVerticalMonthActivity extends CustomBaseActivity {
                 .setLeftClickListener(v -> finish());
         startView = findViewById(R.id.tv_start_time);
         endView = findViewById(R.id.tv_end_time);
-        CalendarView calendarView = findViewById(R.id.calendar_view);
-        // opens on today's month (the view's own default reads the clock of the platform's host)
-        calendarView.setDate(System.currentTimeMillis(), false, true);
-        calendarView.setOnDateChangeListener((view, year, month, dayOfMonth) ->
-                onDayPicked(String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth)));
+        HuiHorizontalCalendarView calendarView = findViewById(R.id.calendar_view);
+        calendarView.setOnDateSelectedListener((day, selected) ->
+                onDayPicked(String.format(Locale.CHINA, "%04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay())));
     }
 
     @Override
