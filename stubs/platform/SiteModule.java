@@ -383,6 +383,7 @@ public final class SiteModule implements PlatformServer.Module {
             p.addProperty("facePhotoUrl", url);
             p.addProperty("faceFullPhotoUrl", url);
             p.addProperty("faceBytes", bytes.length);
+            p.addProperty("faceStatus", 2);
             JsonObject o = new JsonObject();
             o.addProperty("personUuid", str(p, "personUuid"));
             o.addProperty("pictureFullUrl", url);
@@ -524,7 +525,7 @@ public final class SiteModule implements PlatformServer.Module {
     }
 
     private static boolean matches(JsonObject o, String key, String value) {
-        return empty(value) || value.equals(str(o, key));
+        return empty(value) || java.util.Arrays.asList(value.split(",")).contains(str(o, key));
     }
 
     private JsonObject wearInfo(PlatformServer.Request r) {
