@@ -379,6 +379,8 @@ public final class PatrolModule implements PlatformServer.Module {
                     return err("0x00052004", "任务不存在");
                 }
                 task.addProperty("status", 3);
+                // the finished list shows when it was done
+                task.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").format(new Date()));
                 return ok(null);
             }
             // ---------- patrol (patrol, session 4) ----------
@@ -564,6 +566,7 @@ public final class PatrolModule implements PlatformServer.Module {
             v.addProperty("patrolObjNum", t.getAsJsonArray("objIds").size());
             v.addProperty("currentPerson", str(t, "executorUserId"));
             v.addProperty("currentPersonName", userName(str(t, "executorUserId")));
+            v.addProperty("timeStatus", t.get("timeout").getAsBoolean() ? 1 : 0);
             v.addProperty("startTimeStamp", String.valueOf(parse(str(t, "startTime")).getTime()));
             v.addProperty("endTimeStamp", String.valueOf(parse(str(t, "endTime")).getTime()));
             list.add(v);
