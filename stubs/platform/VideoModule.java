@@ -1,8 +1,10 @@
 /*
  * Stand-in paths of the platform's video components (vms, the streaming gateway vnsc, storage
- * sac, the resource directory irds, and the user service's resource privileges), answered from
+ * sac, the resource directory irds, the user service's resource privileges, and the access
+ * service dac/daf that passes PTZ commands to a camera), answered from
  * platform/video.json: regions, cameras, the daily recording and picture times, presets and the
- * privilege codes each camera grants. Presets that clients change are kept in memory. Each path is
+ * privilege codes each camera (and its encoding device) grants. Presets that clients change, and
+ * what each camera was last told to do (move, preset, zoom), are kept in memory. Each path is
  * served under every video component's context, so the app finds it whichever address the
  * platform hands out for the component it asks.
  */
@@ -57,6 +59,8 @@ public final class VideoModule implements PlatformServer.Module {
         both("POST", "api/v1/cameras/pictures/searches", this::pictureCameras);
         both("POST", "api/v1/pictureInfos", this::pictures);
         server.route("GET", "/vms/pictures/*", this::pictureFile);
+        server.route("GET", "/dac/dms/v2/das", this::das);
+        server.route("POST", "/daf/v1/transparentchannel", this::transparentChannel);
     }
 
     private void both(String method, String path, PlatformServer.Handler handler) {
@@ -234,7 +238,7 @@ public final class VideoModule implements PlatformServer.Module {
     private JsonObject cameraAnswer(JsonObject camera) {
         JsonObject c = camera.deepCopy();
         c.addProperty("resourceType", "camera");
-        c.addProperty("parentIndexCode", str(camera, "regionIndexCode"));
+        c.addProperty("parentIndexCode", str(camera, "deviceIndexCode"));
         c.addProperty("pathName", pathName(str(camera, "regionIndexCode")));
         c.addProperty("cameraName", str(camera, "name"));
         c.addProperty("cameraIndexCode", str(camera, "indexCode"));
@@ -414,18 +418,22 @@ public final class VideoModule implements PlatformServer.Module {
         return ok(obj("result", result.toString()));
     }
 
+    /** The codes a camera grants, or an encoding device (resourceType encodeDevice): those its cameras grant. */
     Object privileges(PlatformServer.Request request) {
         JsonObject p = params(request);
-        JsonObject camera = camera(str(p, "resourceIndexCode"));
-        if (camera == null) {
-            return ok(obj("list", new JsonArray()));
+        String code = str(p, "resourceIndexCode");
+        boolean device = "encodeDevice".equals(str(p, "resourceType"));
+        StringBuilder capability = new StringBuilder();
+        for (JsonObject c : all("cameras")) {
+            if (String.valueOf(code).equals(str(c, device ? "deviceIndexCode" : "indexCode"))) {
+                capability.append(str(c, "capability"));
+            }
         }
         JsonArray list = new JsonArray();
-        for (JsonElement code : data().getAsJsonArray("privileges")) {
-            String c = code.getAsString();
+        for (JsonElement e : data().getAsJsonArray("privileges")) {
+            String c = e.getAsString();
             boolean needs = c.equals("ptzControl") || c.equals("intercom");
-            String capability = "" + str(camera, "capability");
-            if (!needs || capability.contains(c.equals("ptzControl") ? "@ptz@" : "@talk@")) {
+            if (capability.length() > 0 && (!needs || capability.toString().contains(c.equals("ptzControl") ? "@ptz@" : "@talk@"))) {
                 list.add(c);
             }
         }
@@ -502,6 +510,93 @@ public final class VideoModule implements PlatformServer.Module {
             }
         }
         return fail(ERR_PARAM, "no such preset");
+    }
+
+    // ---- PTZ: the access service (DAS) that passes commands to the camera's device ----
+
+    /** What each camera was last told: {"moving": command or absent, "speed", "preset", "zoom"}. */
+    final Map<String, JsonObject> ptz = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The DAS serving a channel: this server's web port (the caller asks with its own protocol). */
+    Object das(PlatformServer.Request request) {
+        JsonObject p = params(request);
+        JsonObject camera = camera(str(p, "channelIndexCode"));
+        if (camera == null) {
+            return fail(ERR_NO_CAMERA, "camera not found");
+        }
+        String host = request.header("Host") == null ? "127.0.0.1" : request.header("Host");
+        JsonObject address = new JsonObject();
+        address.addProperty("key", "webPort");
+        address.addProperty("netprotocol", "http");
+        address.addProperty("ip", host.contains(":") ? host.substring(0, host.lastIndexOf(':')) : host);
+        address.addProperty("port", server.port());
+        JsonArray list = new JsonArray();
+        list.add(address);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("indexCode", "das-" + str(camera, "deviceIndexCode"));
+        answer.add("addressList", list);
+        return ok(answer);
+    }
+
+    /**
+     * One command for the channel in the ChannelIndexCode header: PTZControl (action 0 starts the
+     * command at the speed, 1 stops it), GotoPreset / SetPreset (an index of the camera's presets),
+     * PTZSelZoom (a rectangle to zoom to). Only cameras with the @ptz@ capability take them.
+     */
+    Object transparentChannel(PlatformServer.Request request) {
+        String code = request.header("ChannelIndexCode");
+        JsonObject camera = code == null ? null : camera(code);
+        if (camera == null) {
+            return fail(ERR_NO_CAMERA, "camera not found");
+        }
+        if (!("" + str(camera, "capability")).contains("@ptz@")) {
+            return fail("0x00072004", "no ptz");
+        }
+        JsonObject body = request.json();
+        JsonObject p = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : new JsonObject();
+        JsonObject state = ptz.computeIfAbsent(code, k -> new JsonObject());
+        String method = String.valueOf(str(body, "method"));
+        synchronized (state) {
+            switch (method) {
+                case "PTZControl":
+                    int command = num(p, "command", -1);
+                    int action = num(p, "action", -1);
+                    if (command < 0 || (action != 0 && action != 1)) {
+                        return fail(ERR_PARAM, "command/action");
+                    }
+                    if (action == 0) {
+                        state.addProperty("moving", command);
+                        state.addProperty("speed", num(p, "speed", 0));
+                    } else {
+                        state.remove("moving");
+                    }
+                    break;
+                case "GotoPreset":
+                case "SetPreset":
+                    int index = num(p, "presetIndex", -1);
+                    boolean known = false;
+                    for (JsonElement e : presetsOf(code)) {
+                        known |= num(e.getAsJsonObject(), "presetPointIndex", 0) == index;
+                    }
+                    if (index < 1 || index > 256 || (!known && method.equals("GotoPreset"))) {
+                        return fail(ERR_PARAM, "presetIndex");
+                    }
+                    if (method.equals("GotoPreset")) {
+                        state.addProperty("preset", index);
+                    }
+                    break;
+                case "PTZSelZoom":
+                    JsonArray zoom = new JsonArray();
+                    for (String k : new String[]{"startX", "startY", "endX", "endY"}) {
+                        zoom.add(num(p, k, 0));
+                    }
+                    state.add("zoom", zoom);
+                    break;
+                default:
+                    return fail(ERR_PARAM, "method");
+            }
+        }
+        return ok("");
     }
 
     // ---- pictures ----

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,22 +101,12 @@ public class LinkedVideoPlayTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void giveSurface(TextureView view) {
-        SurfaceTexture surface = new SurfaceTexture(0);
-        view.setSurfaceTexture(surface);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
-    }
-
     /** Opens the screen the way the event detail page does, from an activity. */
-    private TlnPlayActivity open(java.util.function.Consumer<Activity> start, int videoView) {
+    private TlnPlayActivity open(java.util.function.Consumer<Activity> start) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<TlnPlayActivity> controller =
-                Robolectric.buildActivity(TlnPlayActivity.class, intent).create().start();
-        // the window's surface, which a device's renderer gives once the view is laid out
-        giveSurface(controller.get().findViewById(videoView));
-        TlnPlayActivity activity = controller.postCreate(null).resume().visible().get();
+        TlnPlayActivity activity = Robolectric.buildActivity(TlnPlayActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -133,7 +120,7 @@ public class LinkedVideoPlayTest {
         camera.setTransType(1);
         ArrayList<CameraInfo> cameras = new ArrayList<>();
         cameras.add(camera);
-        TlnPlayActivity activity = open(caller -> TlnPlayActivity.startRealplay(caller, cameras), R.id.sv_realplay);
+        TlnPlayActivity activity = open(caller -> TlnPlayActivity.startRealplay(caller, cameras));
 
         BuiRealplayWindow window = activity.findViewById(R.id.window);
         waitFor(() -> activity.findViewById(R.id.tv_capture_realplay).isEnabled());
@@ -157,7 +144,7 @@ public class LinkedVideoPlayTest {
         camera.setPlayTime(eventTime.getTimeInMillis());
         ArrayList<PlaybackCameraInfo> cameras = new ArrayList<>();
         cameras.add(camera);
-        TlnPlayActivity activity = open(caller -> TlnPlayActivity.startPlayback(caller, cameras), R.id.sv_playback);
+        TlnPlayActivity activity = open(caller -> TlnPlayActivity.startPlayback(caller, cameras));
 
         View state = activity.findViewById(R.id.tv_playback_state);
         View capture = activity.findViewById(R.id.tvCapture);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -195,11 +193,6 @@ public class FileManagerTest {
 
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         TextView playView = player.findViewById(R.id.video_play_view);
-        // the window gets its surface (what the renderer does on a device)
-        TextureView texture = player.findViewById(R.id.video_texture_view);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        texture.setSurfaceTexture(surface);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 720);
         waitFor(() -> "暂停".contentEquals(playView.getText()));
         player.findViewById(R.id.video_capture_view).performClick();
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1

@@ -1,6 +1,11 @@
 package hik.common.isms.corewrapper.http;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
+
+import org.json.JSONObject;
 
 import hik.common.isms.corewrapper.ssl.SslConfigProvider;
 
@@ -27,9 +32,13 @@ public class ApiFactory {
         return INSTANCE;
     }
 
+    /** Writes org.json objects among the parameters (DAS commands nest one) as their JSON. */
+    private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(JSONObject.class,
+            (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString())).create();
+
     /** A JSON body of the given parameters. */
     public static RequestBody toRequestBody(Map<String, ?> params) {
-        return RequestBody.create(JSON, new Gson().toJson(params));
+        return RequestBody.create(JSON, GSON.toJson(params));
     }
 
     private synchronized OkHttpClient client() {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,7 +151,7 @@ public class PlaybackJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The playback screen as the home screen opens the menu, with the windows' surfaces given. */
+    /** The playback screen as the home screen opens the menu. */
     private AppCompatActivity open() {
         HiMenuManager menus = HiMenuManager.getInstance();
         menus.loadMenus();
@@ -162,13 +160,6 @@ public class PlaybackJobTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return host.get();
-    }
-
-    private static void giveSurface(PlaybackWindowView window) {
-        TextureView view = window.findViewById(R.id.player_play_texture_view);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        view.setSurfaceTexture(surface);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
     }
 
     /** Drags the time bar so that the given time ends under its centre line. */
@@ -206,7 +197,6 @@ public class PlaybackJobTest {
         PlaybackControlView control = activity.findViewById(R.id.playback_control_view);
         PlaybackWindowView window = (PlaybackWindowView) ((hik.bussiness.isms.vmsphone.widget.window.WindowGroup)
                 activity.findViewById(R.id.window_group)).getWindowGroupAdapter().getCurrentWindowView();
-        giveSurface(window);
         window.findViewById(R.id.player_add_channel_image).performClick();
         tap(root, "工地");
         tap(root, "东区");

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,12 +97,6 @@ public class LivePreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         WindowGroup group = activity.findViewById(R.id.window_group);
         windows = group.getWindowGroupAdapter();
-        // the windows' surfaces, which a device's renderer gives once they are laid out
-        for (WindowItemView window : windows.getAllWindowViews()) {
-            TextureView texture = window.findViewById(R.id.player_play_texture_view);
-            SurfaceTexture surface = new SurfaceTexture(0);
-            texture.setSurfaceTexture(surface);
-        }
     }
 
     @After
