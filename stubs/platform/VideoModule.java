@@ -514,8 +514,17 @@ public final class VideoModule implements PlatformServer.Module {
 
     // ---- PTZ: the access service (DAS) that passes commands to the camera's device ----
 
-    /** What each camera was last told: {"moving": command or absent, "speed", "preset", "zoom"}. */
-    final Map<String, JsonObject> ptz = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What the camera was last told, kept under "ptz" in the data: {"moving": command or absent, "speed", "preset", "zoom"}. */
+    private synchronized JsonObject ptzState(String camera) {
+        if (!data().has("ptz")) {
+            data().add("ptz", new JsonObject());
+        }
+        JsonObject all = data().getAsJsonObject("ptz");
+        if (!all.has(camera)) {
+            all.add(camera, new JsonObject());
+        }
+        return all.getAsJsonObject(camera);
+    }
 
     /** The DAS serving a channel: this server's web port (the caller asks with its own protocol). */
     Object das(PlatformServer.Request request) {
@@ -554,7 +563,7 @@ public final class VideoModule implements PlatformServer.Module {
         }
         JsonObject body = request.json();
         JsonObject p = body.has("params") && body.get("params").isJsonObject() ? body.getAsJsonObject("params") : new JsonObject();
-        JsonObject state = ptz.computeIfAbsent(code, k -> new JsonObject());
+        JsonObject state = ptzState(code);
         String method = String.valueOf(str(body, "method"));
         synchronized (state) {
             switch (method) {

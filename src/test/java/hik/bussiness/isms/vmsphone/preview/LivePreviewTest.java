@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 
 import org.litepal.LitePal;
 import org.junit.After;
@@ -175,6 +179,13 @@ public class LivePreviewTest {
         assertEquals("cam-0001", ((PreviewWindowView) all.get(1)).getStringData(1));
         assertEquals(1, status(all.get(0)));
 
+        // a capture of the playing window lands in the media library
+        activity.findViewById(R.id.isms_video_preview_capture_view).performClick();
+        waitFor(() -> {
+            HiMediaManager.getInstance().loadMediaFiles();
+            return !HiMediaManager.getInstance().getMediaFiles().isEmpty();
+        });
+
         // its recordings open from the preview's playback button
         activity.findViewById(R.id.isms_video_preview_goto_playback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,5 +234,43 @@ public class LivePreviewTest {
         ptzButton.performClick();
         assertTrue(window.isPtzVisible());
         assertEquals(1, windows.getWindowMode());
+    }
+
+    /** What the camera was last told, as the stand-in's access service keeps it. */
+    private static JsonObject ptz(String camera) {
+        JsonObject all = server.data("video.json").getAsJsonObject("ptz");
+        return all == null || !all.has(camera) ? new JsonObject() : all.getAsJsonObject(camera);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void ptzPresetCallAndArrowMoveReachTheCamera() throws Exception {
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentWindowView();
+        pick("工地", "东区", "出入口", "东门入口");
+        waitFor(() -> status(window) == 3 && window.hasControl("ptzControl"));
+        activity.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        activity.findViewById(R.id.ptz_preset_point_button).performClick();
+        View call = activity.findViewById(R.id.ptz_pop_preset_get);
+        waitFor(call::isEnabled);
+        call.performClick();
+        waitFor(() -> ptz("cam-0001").has("preset"));
+        assertEquals(1, ptz("cam-0001").get("preset").getAsInt());
+
+        // the panel's stick pushed down turns the camera until it is let go
+        View stick = activity.findViewById(R.id.isms_video_ptz_handshake_view);
+        float x = stick.getWidth() / 2f;
+        float y = stick.getHeight() / 2f;
+        touch(stick, MotionEvent.ACTION_DOWN, x, y);
+        touch(stick, MotionEvent.ACTION_MOVE, x, y + stick.getWidth() * 0.4f);
+        waitFor(() -> ptz("cam-0001").has("moving"));
+        assertEquals(22, ptz("cam-0001").get("moving").getAsInt());
+        touch(stick, MotionEvent.ACTION_UP, x, y + stick.getWidth() * 0.4f);
+        // the stop goes half a second after the release
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        waitFor(() -> !ptz("cam-0001").has("moving"));
     }
 }
