@@ -168,16 +168,24 @@ public class Start {
                     view.performClick();
                 }
             } else if (step.startsWith("touch:")) {
-                // a finger down and up at the view's centre, through the window as the screen gets it
-                View view = find(activity, step.substring(6));
+                // a finger down and up at the view's centre, through the window as the screen gets it;
+                // touch:#id=DX,DY drags it that many pixels before it lifts
+                String[] drag = step.contains("=") ? step.substring(step.indexOf('=') + 1).split(",") : new String[]{"0", "0"};
+                View view = find(activity, step.substring(6, step.contains("=") ? step.indexOf('=') : step.length()));
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
                 float x = at[0] + view.getWidth() / 2f;
                 float y = at[1] + view.getHeight() / 2f;
+                float toX = x + Float.parseFloat(drag[0]);
+                float toY = y + Float.parseFloat(drag[1]);
                 long down = SystemClock.uptimeMillis();
                 view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                if (toX != x || toY != y) {
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, toX, toY, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                }
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
             }
             follow();
         }
