@@ -139,6 +139,10 @@ public class ScrollLayout extends FrameLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // above the content (the half screen it leaves open) the touch goes to what lies below
+                if (event.getY() < -getScrollY()) {
+                    return false;
+                }
                 lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
