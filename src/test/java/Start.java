@@ -126,6 +126,9 @@ public class Start {
             } else if (step.equals("allow")) {
                 // the user allows what the screen asked for in the system's permission dialog
                 ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked == null) {
+                    throw new AssertionError("no permission asked on " + activity.getClass().getSimpleName());
+                }
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
                 int[] granted = new int[asked.requestedPermissions.length];
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
