@@ -364,8 +364,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                // of a pager's pages, the one in view
-                View found = view instanceof ViewPager && child.getLeft() != view.getScrollX() ? null : findText(child, text);
+                View found = outOfView(view, child) ? null : findText(child, text);
                 if (found != null) {
                     return found;
                 }
@@ -388,14 +387,39 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                if (!outOfView(view, ((ViewGroup) view).getChildAt(i))) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
             }
         }
+    }
+
+    /** Of a pager's pages, all but the one in view. */
+    private static boolean outOfView(View parent, View child) {
+        return parent instanceof ViewPager && child.getLeft() != parent.getScrollX();
     }
 
     private void show(Activity activity) throws Exception {
         View root = root(activity);
         View screen = activity.getWindow().getDecorView();
+        // drawn first: a drawing finishes a pager's scroll, so the texts are those of the page in view
+        Bitmap bitmap = null;
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (root != screen) {
+                // the window in front over the screen, where the window manager places it
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                Rect at = new Rect();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, at);
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+            }
+        }
         List<String> out = new ArrayList<>();
         texts(root, out);
         String name = activity.getClass().getSimpleName();
@@ -423,21 +447,7 @@ public class Start {
                 System.out.println("== web: " + (data.length() > 400 ? data.substring(0, 400) + "..." : data));
             }
         }
-        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            screen.draw(canvas);
-            if (root != screen) {
-                // the window in front over the screen, where the window manager places it
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
-                }
-                Rect at = new Rect();
-                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, at);
-                canvas.translate(at.left, at.top);
-                root.draw(canvas);
-            }
+        if (bitmap != null) {
             File dir = new File("target/screens");
             dir.mkdirs();
             File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
