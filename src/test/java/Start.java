@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -118,11 +119,15 @@ public class Start {
                 View view = find(activity, "#" + id);
                 ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
             } else if (step.startsWith("key:")) {
-                // a key pressed in the view with that id, e.g. key:et_search=ENTER
+                // a key pressed in the view with that id, e.g. key:et_search=ENTER; SEARCH is the keyboard's search key
                 View view = find(activity, "#" + step.substring(4, step.indexOf('=')));
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(step.indexOf('=') + 1));
-                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                if (code == KeyEvent.KEYCODE_SEARCH) {
+                    ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                } else {
+                    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
             } else if (step.equals("allow")) {
                 // the user allows what the screen asked for in the system's permission dialog
                 ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
