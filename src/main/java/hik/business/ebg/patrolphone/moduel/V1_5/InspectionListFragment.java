@@ -461,7 +461,14 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
 
     @Override
     public void loadData() {
-        loadPage(1);
+        // 在 onResume 中加载：分页器只让视图中的页签 resume
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 页签每次进入视图都重新加载，其他页签里的变化（如提交的任务）随之显示
+        refreshHelper.refresh();
     }
 
     /**

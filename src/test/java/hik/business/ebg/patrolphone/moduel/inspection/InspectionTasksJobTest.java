@@ -16,8 +16,11 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -63,6 +66,7 @@ public class InspectionTasksJobTest {
     private SearchInspectionResponse result;
     private Integer received;
     private String failure;
+    private Activity tabs;
     private Activity details;
 
     private final SearchContract.SearchView2 listView = new SearchContract.SearchView2() {
@@ -107,7 +111,7 @@ public class InspectionTasksJobTest {
 
     /** Menu -> not-started tab -> the task's details -> an object of a region not yet entered -> its check-point screen. */
     private CheckPointActivity openCheckPoint() throws Exception {
-        Activity tabs = ScreenSteps.menu("patrolphone_inspection");
+        tabs = ScreenSteps.menu("patrolphone_inspection");
         ((ViewPager) tabs.findViewById(R.id.patrolphone_inspection_viewpager)).setCurrentItem(0);
         PatrolServerAccess.await(() -> false);
         ScreenResults.tapText(tabs, "日常巡检");
@@ -196,9 +200,13 @@ public class InspectionTasksJobTest {
         ScreenSteps.tap(details, R.id.patrolphone_inspection_details_commit);
         ScreenSteps.tapInDialog(details.getString(R.string.patrolphone_sure));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
-        // and is finished: the 已结束 tab's status lists it
-        search("3");
-        assertEquals("task1", result.getList().get(0).getPatrolTaskId());
+        // and is finished: 已结束 on the same screen lists it when it comes into view
+        ViewPager pager = tabs.findViewById(R.id.patrolphone_inspection_viewpager);
+        pager.setCurrentItem(2);
+        PatrolServerAccess.await(() -> false);
+        View finished = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals("1", ((TextView) finished.findViewById(R.id.patrolphone_inspection_list_num)).getText().toString());
+        assertEquals("日常巡检", ((TextView) finished.findViewById(R.id.patrolphone_inspection_item_taskname)).getText().toString());
     }
 
     /** On the check-point screen's NFC tab a tag of the region (as the NFC service delivers it) punches in. */
