@@ -59,7 +59,8 @@ public class RangeWheelAdapter implements WheelAdapter {
 
     @Override
     public CharSequence formatItem(Object item) {
-        return String.format(Locale.getDefault(), format, item);
+        // rows past the last value have no item: shown empty
+        return item == null ? "" : String.format(Locale.getDefault(), format, item);
     }
 
     @Override
