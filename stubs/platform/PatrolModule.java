@@ -328,7 +328,7 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "patrolItems/getPatrolItemsByObjectId/get": {
                 JsonObject obj = patrolObject(r.query.get("patrolObjId"));
-                return obj == null ? err("0x00052004", "巡检对象不存在") : ok(listOf(itemsOf(obj), itemsOf(obj).size()));
+                return obj == null ? err("0x00052004", "巡检对象不存在") : ok(listOf(itemsOf(obj, true), itemsOf(obj, true).size()));
             }
             case "item/getPageJson": {
                 if (item(r.query.get("itemId")) == null) {
@@ -846,15 +846,24 @@ public final class PatrolModule implements PlatformServer.Module {
         return out;
     }
 
-    /** One line per region (in task order), with the item and problem counts per day. */
+    /** One line per region (in task order), with the item and problem counts of each day (dateType month: each month) of the range, 0 where none. */
     private JsonObject rateTrend(java.util.Map<String, String> q) {
         java.util.Map<String, java.util.TreeMap<String, int[]>> regions = new java.util.LinkedHashMap<>();
         java.util.Map<String, String> names = new java.util.HashMap<>();
+        boolean month = "month".equals(q.get("dateType"));
+        java.util.List<String> range = new java.util.ArrayList<>();
+        if (!empty(q.get("startDate")) && !empty(q.get("endDate"))) {
+            java.time.LocalDate end = java.time.LocalDate.parse(q.get("endDate"));
+            for (java.time.LocalDate d = java.time.LocalDate.parse(q.get("startDate")); !d.isAfter(end);
+                    d = month ? d.withDayOfMonth(1).plusMonths(1) : d.plusDays(1)) {
+                range.add(d.toString().substring(0, month ? 7 : 10));
+            }
+        }
         for (JsonElement e : tasksIn(q)) {
             JsonObject t = e.getAsJsonObject();
             String region = str(t, "regionId");
             names.put(region, str(t, "regionPathName"));
-            String day = str(t, "startTime").substring(0, 10);
+            String day = str(t, "startTime").substring(0, month ? 7 : 10);
             int[] c = regions.computeIfAbsent(region, k -> new java.util.TreeMap<>()).computeIfAbsent(day, k -> new int[2]);
             c[0] += t.get("problemNum").getAsInt();
             c[1] += t.get("itemNum").getAsInt();
@@ -862,11 +871,12 @@ public final class PatrolModule implements PlatformServer.Module {
         JsonArray value = new JsonArray();
         regions.forEach((region, days) -> {
             JsonArray list = new JsonArray();
-            for (java.util.Map.Entry<String, int[]> en : days.entrySet()) {
+            for (String day : range.isEmpty() ? days.keySet() : range) {
+                int[] c = days.getOrDefault(day, new int[2]);
                 JsonObject p = new JsonObject();
-                p.addProperty("time", en.getKey());
-                p.addProperty("problemNum", en.getValue()[0]);
-                p.addProperty("patrolTaskItemNum", en.getValue()[1]);
+                p.addProperty("time", day);
+                p.addProperty("problemNum", c[0]);
+                p.addProperty("patrolTaskItemNum", c[1]);
                 list.add(p);
             }
             JsonObject line = new JsonObject();
@@ -1108,11 +1118,20 @@ public final class PatrolModule implements PlatformServer.Module {
         return null;
     }
 
-    /** The items of the object's type, each with its path of item names from the top. */
+    /** The check items of the object's type (not the categories above them), each with its path of item names from the top. */
     private JsonArray itemsOf(JsonObject obj) {
+        return itemsOf(obj, false);
+    }
+
+    /** The items of the object's type, with the categories (the item tree) or without. */
+    private JsonArray itemsOf(JsonObject obj, boolean categories) {
         JsonArray list = new JsonArray();
         for (JsonElement e : db().getAsJsonArray("items")) {
-            if (str(e.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
+            boolean category = false;
+            for (JsonElement c : db().getAsJsonArray("items")) {
+                category |= str(e.getAsJsonObject(), "itemId").equals(str(c.getAsJsonObject(), "parentItem"));
+            }
+            if ((categories || !category) && str(e.getAsJsonObject(), "objTypeId").equals(str(obj, "objTypeId"))) {
                 JsonObject i = e.getAsJsonObject().deepCopy();
                 String path = str(i, "itemContent");
                 for (JsonObject p = item(str(i, "parentItem")); p != null; p = item(str(p, "parentItem"))) {
