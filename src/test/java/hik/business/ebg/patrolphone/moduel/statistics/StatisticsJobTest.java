@@ -71,9 +71,10 @@ public class StatisticsJobTest {
         assertEquals(1, rank.size());
         assertEquals("张伟", rank.get(0).getPersonName());
         assertEquals(1, trend.getValue().size());
-        assertEquals(2, trend.getValue().get(0).getList().size());
-        assertEquals("2026-12-09", trend.getValue().get(0).getList().get(0).getTime());
-        assertEquals(1, trend.getValue().get(0).getList().get(0).getProblemNum());
+        // one value per day of the range (the chart puts the n-th on the n-th day)
+        assertEquals(31, trend.getValue().get(0).getList().size());
+        assertEquals("2026-12-09", trend.getValue().get(0).getList().get(8).getTime());
+        assertEquals(1, trend.getValue().get(0).getList().get(8).getProblemNum());
 
         statistic = null;
         presenter.loadStatistic("r1", "ps1", "2026/12/10", "2026/12/31");
