@@ -21,6 +21,7 @@ public final class SiteModule implements PlatformServer.Module {
     private static final String FILE = "site.json";
     private PlatformServer server;
     private int nextId = 100;
+    private final Map<String, byte[]> faces = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public void register(PlatformServer s) {
@@ -49,6 +50,10 @@ public final class SiteModule implements PlatformServer.Module {
         s.post(ccms + "worker/v1/updatePerson", this::updatePerson);
         s.post(ccms + "worker/v1/batchUploadPersonFacePhoto", this::uploadFaces);
         s.get(ccms + "worker/v1/updateFaceUploadStatus", this::faceStatus);
+        s.get("/ccms/face/*", r -> {
+            byte[] face = faces.get(r.path.substring("/ccms/face/".length()).replace(".jpg", ""));
+            return face == null ? new PlatformServer.Status(404, "{\"code\":\"404\",\"msg\":\"no such picture\"}") : face;
+        });
         s.get(ccms + "worker/v1/listWorkerTypeDataDictionary", r -> ok(arr("workerTypes")));
         s.get(ccms + "workType/v1/getWorkTypePage", r -> {
             JsonArray list = like(arr("workTypes"), "workName", r.query.get("workName"));
@@ -353,14 +358,15 @@ public final class SiteModule implements PlatformServer.Module {
             return fail("人员不存在");
         }
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-            if (!e.getValue().isJsonNull()) {
+            // the face and its state change only by upload (the form hands back what it read)
+            if (!e.getValue().isJsonNull() && !e.getKey().startsWith("face")) {
                 p.add(e.getKey(), e.getValue());
             }
         }
         return ok(new JsonObject());
     }
 
-    /** Stores each Base64 photo in memory and hands back its address. */
+    /** Stores each Base64 photo in memory and hands back its address, where GET /ccms/face/ serves it. */
     private synchronized JsonObject uploadFaces(PlatformServer.Request r) {
         JsonArray photos = r.json().getAsJsonArray("personFacePhotoReqVos");
         if (photos == null || photos.size() == 0) {
@@ -379,7 +385,9 @@ public final class SiteModule implements PlatformServer.Module {
             if (p == null || bytes.length == 0) {
                 return fail("照片上传失败");
             }
-            String url = "/ccms/face/" + str(p, "personUuid") + ".jpg";
+            faces.put(str(p, "personUuid"), bytes);
+            String host = r.header("Host") == null ? "127.0.0.1" : r.header("Host");
+            String url = "http://" + host + "/ccms/face/" + str(p, "personUuid") + ".jpg";
             p.addProperty("facePhotoUrl", url);
             p.addProperty("faceFullPhotoUrl", url);
             p.addProperty("faceBytes", bytes.length);
