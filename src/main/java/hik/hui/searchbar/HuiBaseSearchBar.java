@@ -40,6 +40,7 @@ public class HuiBaseSearchBar extends LinearLayout {
         inputBackground.setCornerRadius(16 * density);
         inputBackground.setColor(ContextCompat.getColor(context, R.color.hui_neutral_4));
         editText = new AppCompatEditText(context);
+        editText.setId(R.id.hui_searchbar_edit);
         editText.setBackground(inputBackground);
         editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

@@ -557,6 +557,7 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
                         notifySearchClick(v);
                     }
                 });
+        titleBar.getRightView(1).setId(R.id.vmsphone_resource_search);
     }
 
     private void initRegionPager(String resourceType, boolean isMultiSelect) {
