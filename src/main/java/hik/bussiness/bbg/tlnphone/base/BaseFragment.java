@@ -49,6 +49,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
         mFlTips = root.findViewById(R.id.bbg_tlnphone_event_center_base_tips);
         mRlMenu = root.findViewById(R.id.bbg_tlnphone_event_center_base_menu);
         root.findViewById(R.id.bbg_tlnphone_event_center_base_back).setVisibility(View.GONE);
+        mRlHeader.setVisibility(View.GONE);
         mStatusViewHelper = new StatusViewHelper(mContext, initLayout());
         ((ViewGroup) root.findViewById(R.id.bbg_tlnphone_event_center_base_content)).addView(mStatusViewHelper.getContentLayout());
         mPresenter = initPresenter();
