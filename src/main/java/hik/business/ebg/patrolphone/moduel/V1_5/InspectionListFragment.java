@@ -461,13 +461,13 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
 
     @Override
     public void loadData() {
-        // 在 onResume 中加载：分页器只让视图中的页签 resume
+        // loaded in onResume: the pager resumes only the tab in view
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // 页签每次进入视图都重新加载，其他页签里的变化（如提交的任务）随之显示
+        // a tab loads each time it comes into view, so changes made from another tab (a submitted task) show
         refreshHelper.refresh();
     }
 
