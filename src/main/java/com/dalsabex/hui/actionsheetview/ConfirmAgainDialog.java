@@ -24,11 +24,11 @@ public class ConfirmAgainDialog extends BaseDialog implements View.OnClickListen
         } else if (id == R.id.tv_positive) {
             // Passes the button's current label to the callback; a listener must be set first,
             // since a null one is dereferenced here.
-            positiveListener.onPositiveClick(positiveText.getText().toString());
+            positiveListener.onPositiveClick(((TextView) view).getText().toString());
         } else if (id == R.id.tv_negative) {
             // Same rule as the positive branch: the negative listener must be set before this view
             // can be clicked.
-            negativeListener.onNegativeClick(negativeText.getText().toString());
+            negativeListener.onNegativeClick(((TextView) view).getText().toString());
         }
     }
 
