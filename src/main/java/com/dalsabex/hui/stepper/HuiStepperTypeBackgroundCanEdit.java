@@ -58,7 +58,7 @@ public class HuiStepperTypeBackgroundCanEdit extends HuiStepper {
         if (decimalEnabled) {
             // Input type and text are reset from the model; setText fires TextInputWatcher, which
             // posts validateInput again.
-            contentView.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            contentView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             contentView.setText(String.valueOf(model.getValue().floatValue()));
         } else {
             contentView.setInputType(InputType.TYPE_CLASS_NUMBER);
