@@ -56,7 +56,7 @@ public class HuiStepperTypeRoundedRectCanEdit extends HuiStepper {
     protected void onValueChanged() {
         if(decimalEnabled){
             // Decimal mode shows floatValue, so a model value of 3 is shown as "3.0".
-            editView.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             editView.setText(String.valueOf(model.getValue().floatValue()));
         }else {
             editView.setInputType(InputType.TYPE_CLASS_NUMBER);
