@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
-     * The drawing rules below index the timeline list by child index, so they assume the first
-     * visible child is item 0.
+     * The drawing rules below index the timeline list by adapter position, so they hold while the
+     * list is scrolled.
      */
     private String tag = "DividerItemDecoration";
 
@@ -94,12 +94,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 /**
                  * 画点
                  */
-                drawDot(c,i,left,top);
+                drawDot(c,parent.getChildAdapterPosition(view),left,top);
                 /**
                  * 画线
                  */
-                drawTopLine(c,parent,i,view,left,top);
-                drawBottomLine(c,parent,itemCount,i,view,left,top);
+                drawTopLine(c,parent,parent.getChildAdapterPosition(view),view,left,top);
+                drawBottomLine(c,parent,state.getItemCount(),parent.getChildAdapterPosition(view),view,left,top);
                 /**
                  * 画时间文字
                  */
@@ -113,12 +113,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 /**
                  * 画线
                  */
-                drawTopLine(c,parent,i,view,left,top);
-                drawBottomLine(c,parent,itemCount,i,view,left,top);
+                drawTopLine(c,parent,parent.getChildAdapterPosition(view),view,left,top);
+                drawBottomLine(c,parent,state.getItemCount(),parent.getChildAdapterPosition(view),view,left,top);
                 /**
                  * 画点
                  */
-                drawDot(c,i,left,top);
+                drawDot(c,parent.getChildAdapterPosition(view),left,top);
             }
         }
 
