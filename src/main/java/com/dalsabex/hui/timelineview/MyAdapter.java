@@ -17,10 +17,20 @@ public class MyAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private DataBean dataBean;
 
+    public MyAdapter() {
+    }
+
+    public MyAdapter(DataBean dataBean) {
+        this.dataBean = dataBean;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The inflater must be set before the first layout, since nothing shown here assigns it.
+        // The inflater is taken from the parent's context on the first layout.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         return new TimeLineViewHolder(inflater.inflate(R.layout.list_cell,null));
     }
 
@@ -42,7 +52,7 @@ public class MyAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // getTimeLineDataBeans must not be null, or the item count throws.
-        return dataBean.getTimeLineDataBeans().size();
+        return dataBean == null ? 0 : dataBean.getTimeLineDataBeans().size();
     }
 
     static class TimeLineViewHolder extends RecyclerView.ViewHolder{
