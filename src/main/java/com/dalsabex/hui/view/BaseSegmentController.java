@@ -26,6 +26,7 @@ abstract class BaseSegmentController extends LinearLayout {
 
     public BaseSegmentController(Context context) {
         super(context);
+        setupTabs();
     }
 
     public BaseSegmentController(Context context, AttributeSet attrs) {
@@ -61,6 +62,7 @@ abstract class BaseSegmentController extends LinearLayout {
 
     public BaseSegmentController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setupTabs();
     }
 
 
