@@ -45,8 +45,8 @@ public class HuiAzIndexView extends LinearLayout {
     private TextView selectItemText;
     private ImageView selectImage;
     /**
-     * Shared by every instance because they are static; adjustItemSize shrinks them and nothing
-     * here restores them.
+     * Shared by every instance because they are static; adjustItemSize restores the defaults
+     * before shrinking them.
      */
     public static int textSize = 12;
     public static int itemSize = 16;
@@ -72,11 +72,14 @@ public class HuiAzIndexView extends LinearLayout {
     }
 
     /**
-     * Shrinks itemSize and textSize only when count items plus one spare slot of 56 - itemSize dp
+     * Restores the default itemSize and textSize, then shrinks them only when count items plus
+     * one spare slot of 56 - itemSize dp
      * do not fit below the title bar. A count of zero or less changes nothing.
      */
     private void adjustItemSize(int count) {
         if (count > 0) {
+            itemSize = 16;
+            textSize = 12;
             int minSize = (int) DensityUtils.dpToPx(getContext(),56 - itemSize);
             int minTotalSize = minSize + (int) DensityUtils.dpToPx(getContext(),count * itemSize);
             // An explicit titleBarHeight in dp wins over the theme action bar size. If both give
