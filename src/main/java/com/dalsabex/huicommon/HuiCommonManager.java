@@ -35,13 +35,14 @@ public class HuiCommonManager {
     }
 
     /**
-     * colorObject is never assigned in this class, so this always takes the null branch and
-     * returns defaults.
+     * colorObject is loaded from the stored JSON on first use; defaults are returned when
+     * nothing is stored.
      */
     public ColorObject getColorObject(Context context) {
         if (colorObject == null) {
             Log.d(logTag, "getColorObject: now is null");
-            return new ColorObject();
+            colorObject = readColorObject(context);
+            return colorObject != null ? colorObject : new ColorObject();
         } else {
             Log.d(logTag, "getColorObject: already exist");
             // Reads the stored JSON every time it is called, with no caching.
@@ -52,7 +53,8 @@ public class HuiCommonManager {
     public MarginObject getMarginObject(Context context) {
         if (marginObject == null) {
             Log.d(logTag, "getMarginObject: now is null");
-            return new MarginObject();
+            marginObject = readMarginObject(context);
+            return marginObject != null ? marginObject : new MarginObject();
         } else {
             Log.d(logTag, "getMarginObject: already exist");
             return readMarginObject(context);
@@ -62,7 +64,8 @@ public class HuiCommonManager {
     public FontObject getFontObject(Context context) {
         if (fontObject == null) {
             Log.d(logTag, "getFontObject: now is null");
-            return new FontObject();
+            fontObject = readFontObject(context);
+            return fontObject != null ? fontObject : new FontObject();
         } else {
             Log.d(logTag, "getFontObject: already exist");
             return readFontObject(context);
