@@ -39,7 +39,7 @@ public class HuiCommonSDK {
     }
 
     /**
-     * Runs before mContext is set. The color and font objects come from the preferences file and
+     * Runs before mContext is set. The color, font and margin objects come from the preferences file and
      * are null when nothing has been saved yet.
      */
     private HuiCommonSDK(@NonNull Application application) {
@@ -47,6 +47,7 @@ public class HuiCommonSDK {
         mContext = application.getApplicationContext();
         colorObject = readColorBoject(application);
         fontObject = readFontObject(application);
+        marginObject = readMarginObject(application);
     }
 
     /**
