@@ -134,7 +134,7 @@ public class ColorObject implements Serializable{
 
     public String getDisable() {
         // Derived from brand at 40% alpha; the disable field is ignored.
-        return toAlphaColor(40, brand,disable);
+        return toAlphaColor(40, getBrand(),disable);
     }
 
     public void setDisable(String disable) {
@@ -154,39 +154,39 @@ public class ColorObject implements Serializable{
     }
     public String getNeutral1() {
         // Each neutralN getter ignores its own field and applies a fixed alpha to neutral. If
-        // neutral was set to null, toAlphaColor throws.
-        return toAlphaColor(90, neutral,neutral1);
+        // neutral is empty, the default neutral color is used.
+        return toAlphaColor(90, getNeutral(),neutral1);
     }
 
     public String getNeutral2() {
-        return toAlphaColor(70, neutral,neutral2);
+        return toAlphaColor(70, getNeutral(),neutral2);
     }
 
     public String getNeutral3() {
-        return toAlphaColor(40, neutral,neutral3);
+        return toAlphaColor(40, getNeutral(),neutral3);
     }
 
     public String getNeutral4() {
-        return toAlphaColor(30, neutral,neutral4);
+        return toAlphaColor(30, getNeutral(),neutral4);
     }
     public String getNeutral5() {
-        return toAlphaColor(20, neutral,neutral5);
+        return toAlphaColor(20, getNeutral(),neutral5);
     }
 
     public String getNeutral6() {
-        return toAlphaColor(12, neutral,neutral6);
+        return toAlphaColor(12, getNeutral(),neutral6);
     }
 
     public String getNeutral7() {
-        return toAlphaColor(8, neutral,neutral7);
+        return toAlphaColor(8, getNeutral(),neutral7);
     }
 
     public String getNeutral8() {
-        return toAlphaColor(6, neutral,neutral8);
+        return toAlphaColor(6, getNeutral(),neutral8);
     }
 
     public String getNeutral9() {
-        return toAlphaColor(4, neutral,neutral9);
+        return toAlphaColor(4, getNeutral(),neutral9);
     }
 
     public String getNeutralf() {
