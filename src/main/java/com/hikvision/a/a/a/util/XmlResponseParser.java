@@ -45,10 +45,9 @@ public class XmlResponseParser {
         NodeList propRoot = doc.getChildNodes();
         for (int i = 0; i < propRoot.getLength(); i++) {
             NodeList props = propRoot.item(i).getChildNodes();
-            // Only the first child of the root is checked, so leading whitespace text before
-            // Location would make this return an empty string.
-            if(props.getLength() > 0) {
-                Node n = props.item(0);
+            // Only the children of the root are checked, so Location must sit directly under it.
+            for (int j = 0; j < props.getLength(); j++) {
+                Node n = props.item(j);
                 if (n.getNodeName().equals("Location")) {
                     location = n.getTextContent();
                 }
