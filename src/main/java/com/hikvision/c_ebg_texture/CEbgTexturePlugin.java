@@ -229,26 +229,32 @@ public class CEbgTexturePlugin implements FlutterPlugin, ActivityAware, MethodCh
                         final int requestWidth = drawable.getIntrinsicWidth();
                         final int requestHeight = drawable.getIntrinsicHeight();
 
-                        TextureRegistry.SurfaceTextureEntry surfaceTextureEntry = surfaceEntries.get(textureId);
-                        if (surfaceTextureEntry != null) {
-                            SurfaceTexture surfaceTexture = surfaceTextureEntry.surfaceTexture();
-                            if (surfaceTexture != null) {
-                                surfaceTexture.setDefaultBufferSize(requestWidth, requestHeight);
+                        synchronized (surfaces) {
+                            try {
+                                TextureRegistry.SurfaceTextureEntry surfaceTextureEntry = surfaceEntries.get(textureId);
+                                if (surfaceTextureEntry != null) {
+                                    SurfaceTexture surfaceTexture = surfaceTextureEntry.surfaceTexture();
+                                    if (surfaceTexture != null) {
+                                        surfaceTexture.setDefaultBufferSize(requestWidth, requestHeight);
+                                    }
+                                }
+
+                                Surface surface = surfaces.get(textureId);
+                                if (surface != null && surface.isValid()) {
+                                    Rect bounds = new Rect(0, 0, requestWidth, requestHeight);
+                                    // Drawing happens off the main thread on the worker thread; the status
+                                    // is re-checked on the main thread before replying.
+                                    Canvas canvas = surface.lockCanvas(bounds);
+
+                                    // Clear canvas
+                                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                    drawable.setBounds(bounds);
+                                    drawable.draw(canvas);
+                                    surface.unlockCanvasAndPost(canvas);
+                                }
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
                             }
-                        }
-
-                        Surface surface = surfaces.get(textureId);
-                        if (surface != null) {
-                            Rect bounds = new Rect(0, 0, requestWidth, requestHeight);
-                            // Drawing happens off the main thread on the worker thread; the status
-                            // is re-checked on the main thread before replying.
-                            Canvas canvas = surface.lockCanvas(bounds);
-
-                            // Clear canvas
-                            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                            drawable.setBounds(bounds);
-                            drawable.draw(canvas);
-                            surface.unlockCanvasAndPost(canvas);
                         }
 
                         mainHandler.post(new Runnable() {
@@ -315,8 +321,10 @@ public class CEbgTexturePlugin implements FlutterPlugin, ActivityAware, MethodCh
     private long createTexture() {
         TextureRegistry.SurfaceTextureEntry textureEntry = textureRegistry.createSurfaceTexture();
         long textureId = textureEntry.id();
-        surfaceEntries.put(textureId, textureEntry);
-        surfaces.put(textureId, new Surface(textureEntry.surfaceTexture()));
+        synchronized (surfaces) {
+            surfaceEntries.put(textureId, textureEntry);
+            surfaces.put(textureId, new Surface(textureEntry.surfaceTexture()));
+        }
         // The message is logged literally; the placeholders are not filled in.
         log("创建Texture: $id, Texture数量：${surfaces.size}");
         return textureId;
@@ -338,13 +346,15 @@ public class CEbgTexturePlugin implements FlutterPlugin, ActivityAware, MethodCh
                     if (request != null) {
                         request.setReleased(true);
                     }
-                    Surface surface = surfaces.remove(id);
-                    if (surface != null) {
-                        surface.release();
-                    }
-                    TextureRegistry.SurfaceTextureEntry surfaceEntry = surfaceEntries.remove(id);
-                    if (surfaceEntry != null) {
-                        surfaceEntry.release();
+                    synchronized (surfaces) {
+                        Surface surface = surfaces.remove(id);
+                        if (surface != null) {
+                            surface.release();
+                        }
+                        TextureRegistry.SurfaceTextureEntry surfaceEntry = surfaceEntries.remove(id);
+                        if (surfaceEntry != null) {
+                            surfaceEntry.release();
+                        }
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
