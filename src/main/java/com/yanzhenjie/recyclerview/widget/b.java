@@ -323,7 +323,7 @@ public class b extends RecyclerView.ItemDecoration {
         boolean isCrossEnd = d(LinearLayoutManager.HORIZONTAL, position, spanCount, childCount);
         if (spanCount == 1) {
             // 仅限前后。
-            if (isStartEdge && isCrossEnd) {
+            if (isCrossStart && isCrossEnd) {
             } else if (isCrossStart) {
                 d.c(itemView, canvas);
             } else if (isCrossEnd) {
