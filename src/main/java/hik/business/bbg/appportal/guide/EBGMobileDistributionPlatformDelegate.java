@@ -139,10 +139,12 @@ public class EBGMobileDistributionPlatformDelegate implements IHiVersionDelegate
     public DistributionXmlAppInfo getLatestVersionInfo(String... info) {
         String packageName = HiFrameworkApplication.getInstance().getPackageName();
         // A registered listener takes over entirely; the service is not called and mDownLoadUrl is
-        // left unchanged.
+        // taken from the listener's result.
         if (HiModuleManager.getInstance().getNewObjectWithInterface(EBGDistributionListener.class) != null) {
-            return HiModuleManager.getInstance().getNewObjectWithInterface(EBGDistributionListener.class)
+            DistributionXmlAppInfo listenerInfo = HiModuleManager.getInstance().getNewObjectWithInterface(EBGDistributionListener.class)
                     .getLatestVersionInfo(packageName);
+            mDownLoadUrl = listenerInfo == null ? "" : listenerInfo.address;
+            return listenerInfo;
         }
         Call<DistributionXmlBody> call = this.mApi.getAppInfo(packageName, PLATFORM_ANDROID, AssetConfig.getConfig().getConfig().getBranchSign());
         try {
@@ -170,7 +172,7 @@ public class EBGMobileDistributionPlatformDelegate implements IHiVersionDelegate
             if (xmlAppInfo == null) {
                 return null;
             }
-            // The address is cached only on this path; a listener result does not update it.
+            // The address is cached here as well as on the listener path.
             mDownLoadUrl = xmlAppInfo.address;
             GLog.i(TAG, "mDownLoadUrl " + mDownLoadUrl);
 
