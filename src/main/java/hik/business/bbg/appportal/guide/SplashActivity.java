@@ -102,7 +102,8 @@ public class SplashActivity extends BaseActivity
                             }
                             else
                             {
-                                LoginUtil.setDataCollectSwitchOn(true);
+                                LoginUtil.setDataCollectSwitchOn(false);
+                                ImplManagement.dispenseDataCollectStatus(false);
                                 LoginUtil.setFirstStartWhenUpload(AppUtil.getAppVersion(SplashActivity.this.getBaseContext()));
                                 checkVersion();
                             }
