@@ -288,8 +288,9 @@ public class HomeAssemblyFragment extends Fragment {
                         parent.removeAllViews();
                     }
                 }
-                // Each call adds another child without clearing custom_action_bar first, so
-                // repeated organization updates stack views.
+                // custom_action_bar is cleared before each add, so repeated organization updates
+                // replace the previous view.
+                custom_action_bar.removeAllViews();
                 custom_action_bar.addView(view);
             } else {
                 LogUtil.w("自定义标题栏的View为空，确认返回的View是否被销毁");
