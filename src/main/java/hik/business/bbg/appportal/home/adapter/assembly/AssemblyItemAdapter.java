@@ -77,6 +77,9 @@ public class AssemblyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HomeAssemblyItem item = items.get(position);
+        if (holder instanceof MenuViewHolder && !menuHolders.contains(holder)) {
+            menuHolders.add((MenuViewHolder) holder);
+        }
         if (item.type == 0) {
             FrameLayout frame = (FrameLayout) holder.itemView;
             View view = item.moduleItem.view;
