@@ -212,8 +212,8 @@ public class MenuViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Rebuilds the grid from the saved choice after the editor closes; resultCode is ignored. Only
-     * mHomeMenuAdapter is refreshed, so for type 3 that field is null and this call throws.
+     * Rebuilds the grid from the saved choice after the editor closes; resultCode is ignored. The
+     * adapter in use for this type is refreshed.
      */
     public void onMoreMenuActivityResult(int resultCode) {
         HiAccount hiAccount = HiCoreServerClient.getInstance().getAccountInfo();
@@ -241,7 +241,11 @@ public class MenuViewHolder extends RecyclerView.ViewHolder{
 
         nineBlockBoxMenuList.add(moreMenu);
         CommonlyDBDecorator.getInstance().close();
-        mHomeMenuAdapter.updateView(nineBlockBoxMenuList);
+        if(menuType==3){
+            mHomeSingleMenuAdapter.updateView(nineBlockBoxMenuList);
+        }else {
+            mHomeMenuAdapter.updateView(nineBlockBoxMenuList);
+        }
 
     }
 
