@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,18 +97,24 @@ public class MulitMenuAdapter extends BaseEmptyAdapter<MulitMenuItem> {
                 }
             }
         });
+        Object[] oldObservers = (Object[]) recyclerView.getTag(R.id.rv_page_menu);
+        if (oldObservers != null) {
+            mModel.isEditMode.removeObserver((Observer<Boolean>) oldObservers[0]);
+            mModel.commonlyAreaClick.removeObserver((Observer<String>) oldObservers[1]);
+        }
         //编辑模式监听
-        mModel.isEditMode.observe(mOwner, edit -> {
+        Observer<Boolean> editObserver = edit -> {
             if (edit) {
                 // Entering edit mode resets each item's type from the model's commonly keys before
                 // the adapter shows edit state. This needs commonlyKeys to hold a non-null value.
                 getHandlerMenu(menuAdapter.getData(), mModel.commonlyKeys.getValue());
             }
             menuAdapter.updateEditable(edit);
-        });
+        };
+        mModel.isEditMode.observe(mOwner, editObserver);
 
         //添加常用菜单监听  (更新其他界面常用按钮状态)
-        mModel.commonlyAreaClick.observe(mOwner, key -> {
+        Observer<String> commonlyObserver = key -> {
             if (TextUtils.isEmpty(key)) {
                 return;
             }
@@ -121,7 +128,9 @@ public class MulitMenuAdapter extends BaseEmptyAdapter<MulitMenuItem> {
                     break;
                 }
             }
-        });
+        };
+        mModel.commonlyAreaClick.observe(mOwner, commonlyObserver);
+        recyclerView.setTag(R.id.rv_page_menu, new Object[]{editObserver, commonlyObserver});
     }
 
     /**
