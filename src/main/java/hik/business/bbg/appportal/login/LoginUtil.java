@@ -203,7 +203,7 @@ public class LoginUtil {
     }
 
     public static int checkPasswordLevel(@NonNull String password, @Nullable String account) {
-        if (PasswordUtils.isIllegalPassword(account)) {
+        if (PasswordUtils.isIllegalPassword(password)) {
             return R.string.isms_portal_error_passowrd_illegal;
         }
         int level = PasswordUtils.getPasswordLevel(account, password);
