@@ -276,8 +276,8 @@ public class CasPlatformActivity extends BaseActivity {
                 String name2 = o2.getName().toUpperCase();
                 name1 = PYUtils.getFirstSpell(name1);
                 name2 = PYUtils.getFirstSpell(name2);
-                // The comparator returns 1 whenever name1 is not A-Z, even if name2 isn't either,
-                // so the order among "#" names is not defined.
+                // Names that are not A-Z sort after A-Z names and keep their relative order among
+                // themselves.
                 if (name1.charAt(0) >= 'A' && name1.charAt(0) <= 'Z') {
                     if (name2.subSequence(0, 1).charAt(0) >= 'A'
                             && name2.subSequence(0, 1).charAt(0) <= 'Z') {
@@ -285,8 +285,10 @@ public class CasPlatformActivity extends BaseActivity {
                     } else {
                         return -1;
                     }
-                } else {
+                } else if (name2.charAt(0) >= 'A' && name2.charAt(0) <= 'Z') {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
