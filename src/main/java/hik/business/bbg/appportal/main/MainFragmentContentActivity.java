@@ -107,6 +107,11 @@ public class MainFragmentContentActivity extends BaseActivity implements View.On
     }
 
     private void fillFragment() {
+        Fragment restored = fragmentManager.findFragmentByTag(menuKey);
+        if (restored != null) {
+            fragment = restored;
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is tagged with menuKey so it can be found by that key in the fragment
         // manager.
