@@ -111,8 +111,9 @@ public class MineItemAdapter extends RecyclerView.Adapter {
         }
         RelativeLayout itemLayout = (RelativeLayout) holder.itemView;
         itemLayout.setGravity(Gravity.CENTER);
-        // Views already in this recycled holder are not removed first, so a rebound holder can
+        // Views already in this recycled holder are removed first, so a rebound holder does not
         // keep earlier module views.
+        itemLayout.removeAllViews();
         itemLayout.addView(mineList.get(pos).moduleItem.view);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
