@@ -110,9 +110,8 @@ public class SettingActivity extends BaseActivity {
 
         //有指纹就开
         mFingerSetting = new FingerSetting(this);
-        // This row is shown only when LoginUtil reports enrollment, which may differ from the
-        // hardware check in getFinger.
-        if (LoginUtil.isFingerEnrolled()) {
+        // This row is shown only when the hardware check in getFinger finds enrolled fingerprints.
+        if (hasEnrolledFingerprints) {
             SettingItem settingItem = new SettingItem(1);
             settingItem.portalItem.itemId = 1001;
             settingItem.portalItem.itemIconResId = R.mipmap.bbg_appportal_setting_finger;
