@@ -40,8 +40,8 @@ public class CheckPermission {
      * @param perms     需要授取的权限组
      */
     public void shouldShowPermissionRationale(int requestId, String... perms) {
-        // This overload does not clear permissionList, so entries from earlier calls stay in the
-        // request.
+        // This overload clears permissionList, so only entries from this call are in the request.
+        permissionList.clear();
         this.requestId = requestId;
         for (int i = 0; i < perms.length; i++) {
             boolean hasPermission = ContextCompat.checkSelfPermission(activity, perms[i]) !=
