@@ -300,8 +300,8 @@ public class FileUtil {
             return false;
         }
 
-        // getParentFile is null for a bare name with no directory part, so this line throws there.
-        if (!file.getParentFile().exists()) {
+        // getParentFile is null for a bare name with no directory part, so no directory is made there.
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             if (!file.getParentFile().mkdirs()) {
                 return false;
             }
@@ -642,21 +642,20 @@ public class FileUtil {
             return false;
         }
 
-        // The stream is never closed on any path out of this method.
+        // The stream is closed in the finally block on every path out of this method.
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            // One extra byte so a file longer than the content reads more than content.length()
+            byte[] newContent = content.getBytes("UTF-8");
+            // One extra byte so a file longer than the content reads more than newContent.length
             // bytes and fails the length check; e.g. content "abc" gives a 4-byte buffer, and a
             // 5-byte file reads 4.
-            byte[] oriContent = new byte[content.length() + 1];
+            byte[] oriContent = new byte[newContent.length + 1];
             int len = readFile(fis, oriContent);
-            // The length is compared in chars while the match below is in UTF-8 bytes, so the two
-            // agree only when every char encodes to one byte.
-            if (len != content.length()) {//different content with length.
+            // The length is compared in UTF-8 bytes, the same unit as the match below.
+            if (len != newContent.length) {//different content with length.
                 return false;
             }
-            byte[] newContent = content.getBytes("UTF-8");
             for (int i = 0; i < newContent.length; i++) {
                 if (oriContent[i] != newContent[i]) {
                     return false;
@@ -667,6 +666,14 @@ public class FileUtil {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
