@@ -151,6 +151,7 @@ public class LogUtil {
             tag = getFileLineMethod();
         }
         GLog.v(tag, msg);
+        printSave(Log.VERBOSE, tag, msg);
     }
 
     public static void d(String msg) {
@@ -159,6 +160,7 @@ public class LogUtil {
         }
         String tag = getFileLineMethod();
         GLog.d(tag, msg);
+        printSave(Log.DEBUG, tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -169,6 +171,7 @@ public class LogUtil {
             tag = getFileLineMethod();
         }
         GLog.d(tag, msg);
+        printSave(Log.DEBUG, tag, msg);
     }
 
     public static void i(String msg) {
@@ -177,6 +180,7 @@ public class LogUtil {
         }
         String tag = getFileLineMethod();
         GLog.i(tag, msg);
+        printSave(Log.INFO, tag, msg);
     }
 
     public static void i(String tag, String msg) {
@@ -187,6 +191,7 @@ public class LogUtil {
             tag = getFileLineMethod();
         }
         GLog.i(tag, msg);
+        printSave(Log.INFO, tag, msg);
     }
 
     public static void w(String msg) {
@@ -195,6 +200,7 @@ public class LogUtil {
         }
         String tag = getFileLineMethod();
         GLog.w(tag, msg);
+        printSave(Log.WARN, tag, msg);
     }
 
     public static void w(String tag, String msg) {
@@ -205,6 +211,7 @@ public class LogUtil {
             tag = getFileLineMethod();
         }
         GLog.w(tag, msg);
+        printSave(Log.WARN, tag, msg);
     }
 
     /**
@@ -217,6 +224,7 @@ public class LogUtil {
         }
         String tag = getFileLineMethod();
         GLog.e(tag, msg);
+        printSave(Log.ERROR, tag, msg);
     }
 
 
@@ -233,6 +241,7 @@ public class LogUtil {
             tag = getFileLineMethod();
         }
         GLog.e(tag, msg);
+        printSave(Log.ERROR, tag, msg);
     }
 
     /**
@@ -241,6 +250,7 @@ public class LogUtil {
     public static void df(String msg) {
         String tag = getFileLineMethod();
         GLog.d(tag, msg);
+        printSave(Log.DEBUG, tag, msg);
 
     }
 
@@ -256,6 +266,12 @@ public class LogUtil {
             return;
         }
         if (priLevel < mLogSaveLevel) {
+            return;
+        }
+        if (!initFlag) {
+            init();
+        }
+        if (mFileWriter == null) {
             return;
         }
         printToLocal(priLevel, tag, msg);
