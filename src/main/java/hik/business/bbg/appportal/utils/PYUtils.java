@@ -36,7 +36,8 @@ public class PYUtils {
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                     // Polyphonic characters keep only the first reading.
-                    output += temp[0];
+                    if (temp != null)
+                        output += temp[0];
                 } else
                     output += java.lang.Character.toString(curchar);
             }
