@@ -56,13 +56,13 @@ public class WaterMarkUtil {
             return;
         }
 
-        if (addedActivity.contains(activity.getLocalClassName())) {
+        if (addedActivity.contains(activity)) {
             return;
         }
 
         // Recorded before the user check, so an activity started while no user is known gets no
         // mark until it is destroyed and recreated.
-        addedActivity.add(activity.getLocalClassName());
+        addedActivity.add(activity);
 
         if (TextUtils.isEmpty(AccountUtils.getUserIndexCode())) {
             return ;
@@ -80,11 +80,11 @@ public class WaterMarkUtil {
     }
 
     /**
-     * Removes one occurrence by class name, so a second instance of the same activity can be
+     * Removes this instance, so a later instance of the same activity can be
      * marked again.
      */
     public void removeWatermarkView(Activity activity) {
-        addedActivity.remove(activity.getLocalClassName());
+        addedActivity.remove(activity);
     }
 
 
