@@ -30,7 +30,7 @@ public class PasswordLevelView extends LinearLayout {
             put(0, Color.parseColor("#FFFA3239"));
             put(1, Color.parseColor("#FFFF952C"));
             put(2, Color.parseColor("#FF42BF96"));
-            put(3, Color.parseColor("#1F000000"));
+            put(3, Color.parseColor("#FF42BF96"));
         }
     };
 
