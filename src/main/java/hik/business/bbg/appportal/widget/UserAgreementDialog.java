@@ -57,16 +57,16 @@ public class UserAgreementDialog {
                 		gotoUserAgreementActivity(context, spannableText1);
                 }), spannableIndexStart, spannableIndexEnd,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            // Links the second occurrence of the policy text. If there is none, indexOf gives -1
-            // and the span starts one char before the end of the first match, e.g. first match at
-            // 10..14 gives a span at 13..17, which overlaps it.
+            // Links the second occurrence of the policy text, if there is one.
             String str = content.substring(spannableIndexEnd);
+            if (str.contains(spannableText1)) {
             spannableIndexStart = spannableIndexEnd + str.indexOf(spannableText1);
             spannableIndexEnd = spannableIndexStart + spannableText1.length();
             spannable.setSpan(new AutolinkSpan(context, "", v -> {
                 		gotoUserAgreementActivity(context, spannableText1);
                 }), spannableIndexStart, spannableIndexEnd,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
         }
         tvMsg.setText(spannable);
         // Without LinkMovementMethod the spans draw but taps on them do nothing.
