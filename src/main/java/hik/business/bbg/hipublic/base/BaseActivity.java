@@ -148,10 +148,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Iterates the live list; a listener that removes itself inside onResult would change the
-        // list mid-loop.
+        // Iterates a copy of the list, so a listener may remove itself inside onResult.
         if (mBaseEventListeners != null) {
-            for (BaseEventListener listener : mBaseEventListeners) {
+            for (BaseEventListener listener : new ArrayList<>(mBaseEventListeners)) {
                 listener.onResult(requestCode, resultCode, data);
             }
         }
