@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
                     .commit();
         } else {
             fragmentManager.beginTransaction()
-                    .hide(this)
+                    .hide(fragmentManager.findFragmentByTag(getClass().getName()))
                     .commit();
         }
     }
