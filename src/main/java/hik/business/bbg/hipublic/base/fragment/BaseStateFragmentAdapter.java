@@ -3,6 +3,7 @@ package hik.business.bbg.hipublic.base.fragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,10 +12,10 @@ import java.util.List;
 public class BaseStateFragmentAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * No constructor or setter assigns this field, so subclasses must populate it before the pager
-     * calls getItem or getCount.
+     * No constructor or setter assigns this field, so it stays empty unless subclasses override
+     * getItem and getCount.
      */
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public Fragment getItem(int position) {
