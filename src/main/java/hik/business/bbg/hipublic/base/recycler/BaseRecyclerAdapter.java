@@ -230,8 +230,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         if (isPositionWithinRange(from) && isPositionWithinRange(to)) {
             Collections.swap(mData, from, to);
             if (mNotifyOnChange) {
-                // Only a move is notified, so neither item is rebound here.
-                notifyItemMoved(from, to);
+                // Both positions are rebound, so their views and captured positions match the data.
+                notifyItemChanged(from);
+                notifyItemChanged(to);
             }
         }
     }
