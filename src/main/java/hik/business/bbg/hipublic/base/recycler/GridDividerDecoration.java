@@ -293,10 +293,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 dividerDrawer.drawTopDivider(currentView, canvas, true);
                 dividerDrawer.drawBottomDivider(currentView, canvas, true);
             }
-            // Because isTopEdge is always true here, this condition means the last item in the
-            // row.
-            if (isTopEdge && isRightEdge) {
-                // 末尾格子，左右两边是必须绘制填充的
+            // This condition means the item is both the first and the last in the row, so the
+            // row holds a single item.
+            if (isLeftEdge && isRightEdge) {
+                // 只有一个格子的时候，左右两边是必须绘制填充的
                 if (groupSpacing > 0) {
                     dividerDrawer.drawLeftDivider(currentView, canvas, true);
                     dividerDrawer.drawRightDivider(currentView, canvas, true);
