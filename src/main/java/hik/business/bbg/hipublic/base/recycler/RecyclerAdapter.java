@@ -242,9 +242,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         Collections.swap(mData, from, to);
         if (mNotifyOnChange) {
-            // Only the two positions are swapped, not a shift, yet a single move is reported; the
-            // items in between keep their old bound positions.
-            notifyItemMoved(from, to);
+            // Only the two positions are swapped, not a shift, so just those two rows are rebound
+            // in place; the items in between keep their positions.
+            notifyItemChanged(from);
+            notifyItemChanged(to);
         }
     }
 
@@ -342,21 +343,26 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // listener is set to null.
         if (mOnItemClickListener != null) {
             View.OnClickListener clickListener = v -> {
-                mOnItemClickListener.onItemClick(v, position, item, viewType);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, position, item, viewType);
+                }
             };
             holder.itemView.setOnClickListener(clickListener);
         }
 
         if (mOnItemChildClickListener != null) {
             View.OnClickListener clickListener = v -> {
-                mOnItemChildClickListener.onItemClick(v, position, item, viewType);
+                if (mOnItemChildClickListener != null) {
+                    mOnItemChildClickListener.onItemClick(v, position, item, viewType);
+                }
             };
             setOnClickListenerForView(holder.itemView, clickListener);
         }
 
         if (mOnItemLongClickListener != null) {
             View.OnLongClickListener clickListener = v -> {
-                return mOnItemLongClickListener.onItemLongClick(v, position, item);
+                return mOnItemLongClickListener != null
+                    && mOnItemLongClickListener.onItemLongClick(v, position, item);
             };
             holder.itemView.setOnLongClickListener(clickListener);
         }
