@@ -173,9 +173,15 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
      * call when the load started by {@link LoadMoreListener#onLoadMore()} has finished.
      */
     public void loadMoreFinish2(boolean isSuccess, boolean hasMore, boolean remove) {
-        // Returns without clearing loadingMore when no load-more row is counted, for example after
-        // items became empty or loadMoreEnabled was turned off.
-        if (getLoadMoreCount() == 0) return;
+        // Returns early when no load-more row is counted, for example after items became empty or
+        // loadMoreEnabled was turned off; the in-flight flag and LOADING status are still cleared.
+        if (getLoadMoreCount() == 0) {
+            loadingMore = false;
+            if (loadMoreView.getStatus() == LoadStatus.LOADING) {
+                loadMoreView.setStatus(LoadStatus.DEFAULT);
+            }
+            return;
+        }
         loadingMore = false;
         this.hasMore = hasMore;
         // 如果没有更多并且要求移除，则view消失；或者列表无数据的情况，不显示点击
@@ -312,11 +318,8 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Only the first RecyclerView is kept; attaching to another one later keeps the reference
-        // and layout manager of the first.
-        if (this.recyclerView == null) {
-            this.recyclerView = recyclerView;
-        }
+        // The RecyclerView currently attached is kept; detaching clears the reference.
+        this.recyclerView = recyclerView;
         // Registered on every attach and removed on detach; the observer keeps the empty view in
         // sync without callers having to do it.
         registerAdapterDataObserver(dataObserver);
@@ -348,6 +351,9 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterAdapterDataObserver(dataObserver);
+        if (this.recyclerView == recyclerView) {
+            this.recyclerView = null;
+        }
     }
 
     /**
