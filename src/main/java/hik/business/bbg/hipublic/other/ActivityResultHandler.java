@@ -209,7 +209,11 @@ public final class ActivityResultHandler {
 				finishPermissions(requestCode);
 			} else {
 				String[] array = requests.toArray(new String[requests.size()]);
-				ActivityCompat.requestPermissions(activity, array, requestCode);
+				if (host instanceof Fragment) {
+					((Fragment) host).requestPermissions(array, requestCode);
+				} else if (host instanceof android.app.Fragment) {
+					((android.app.Fragment) host).requestPermissions(array, requestCode);
+				}
 			}
 		}
 
