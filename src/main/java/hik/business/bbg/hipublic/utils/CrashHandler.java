@@ -61,8 +61,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     if (!file.exists()) {
       if (!file.mkdirs()) {
-        // Returning early here skips defaultHandler, so the process is not handed to the previous
-        // handler.
+        // Without a log directory no report is written; the previous handler still receives the
+        // exception.
+        defaultHandler.uncaughtException(t, ex);
         return;
       }
     }
@@ -73,11 +74,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     try {
       if (!logFile.exists()) {
         if (!logFile.createNewFile()) {
+          defaultHandler.uncaughtException(t, ex);
           return;
         }
       }
     } catch (IOException e) {
 			e.printStackTrace();
+			defaultHandler.uncaughtException(t, ex);
 			return;
     }
 
