@@ -100,6 +100,7 @@ public class YesOrNoDialog extends Dialog {
                     if (positiveListener != null) {
                         positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
+                    dialog.dismiss();
                 });
                 buttons.addView(yes);
             }
