@@ -368,13 +368,13 @@ public class EmptyView extends ConstraintLayout {
     private static final int MODE_INIT = 4;
 
     /**
-     * Repeating the current mode does nothing, so text changed by the setters shows only after a
-     * switch to a different mode. Unknown values fall into the MODE_INIT branch.
+     * Repeating the current mode does nothing, except MODE_ERROR and MODE_EMPTY, which are applied
+     * again so their current text shows. Unknown values fall into the MODE_INIT branch.
      */
     public void setMode(int mode) {
-        // Calling showError again while already in MODE_ERROR returns here, so the new error text
-        // and retry visibility are stored but not shown.
-        if (this.mode == mode) {
+        // MODE_ERROR and MODE_EMPTY are applied again, so a new error text, retry visibility or
+        // empty text is shown.
+        if (this.mode == mode && mode != MODE_ERROR && mode != MODE_EMPTY) {
             return;
         }
         setModeInternal(mode);
