@@ -139,7 +139,8 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
   }
 
   private void setClearIconVisible(boolean visible) {
-    Drawable right = visible ? getClearDrawable() : null;
+    Drawable clear = getClearDrawable();
+    Drawable right = visible ? clear : null;
     // Only the right slot changes; the other three drawables are kept as they are.
     setCompoundDrawables(getCompoundDrawables()[0],
         getCompoundDrawables()[1],
