@@ -553,9 +553,9 @@ public abstract class AbstractOrgTreeFragment extends Fragment implements ErrorC
 
         // step2. 添加新的 TAB 项
         Node parentNode = node.getParent();
-        // The new page is built from node.getParent(), not from the tapped node; its position
-        // equals the current page count.
-        NodeListFragment fragment = createNodeListFragment(mPageAdapter.getCount(), parentNode);
+        // The new page is built from the tapped node, so it lists that node's children; its
+        // position equals the current page count.
+        NodeListFragment fragment = createNodeListFragment(mPageAdapter.getCount(), node);
         TabLayout.Tab newTab = mTabLayout.newTab();
         newTab.setText(R.string.bbg_orgtree_please_select);
         mTabLayout.addTab(newTab);
