@@ -67,7 +67,11 @@ final class NodePagerAdapter extends FragmentPagerAdapter {
         }
         // Only one transaction is opened, and only when something was removed.
         if (ft != null) {
-            ft.commitNow();
+            try {
+                ft.commitNowAllowingStateLoss();
+            } catch (Exception e) {
+                ft.commitAllowingStateLoss();
+            }
         }
         notifyDataSetChanged();
     }
