@@ -511,6 +511,9 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
     
     private void fetchRootNode() {
         mEmptyView.showLoading();
+        if (mRootNodeDisposable != null && !mRootNodeDisposable.isDisposed()) {
+            mRootNodeDisposable.dispose();
+        }
         // The loader call runs on the io thread; tabs and pages are updated on the main thread.
         mRootNodeDisposable = Single.just(getDataLoader())
                                     .subscribeOn(Schedulers.io())
