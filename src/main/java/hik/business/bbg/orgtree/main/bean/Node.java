@@ -49,9 +49,8 @@ public class Node implements Parcelable {
         code = in.readString();
         name = in.readString();
         path = in.readString();
-        // Uses the Parcelable interface's class loader to read the caller payload; classes it
-        // cannot see will fail to load.
-        data = in.readParcelable(Parcelable.class.getClassLoader());
+        // Uses this class's loader to read the caller payload so application classes can be found.
+        data = in.readParcelable(Node.class.getClassLoader());
         leaf = in.readByte() != 0;
         level = in.readInt();
         selectable = in.readByte() != 0;
