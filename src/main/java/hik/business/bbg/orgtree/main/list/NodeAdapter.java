@@ -173,7 +173,11 @@ public class NodeAdapter extends SuperAdapter<Node> {
         if (!data.isLeaf()) {
             // Leaves are never recorded as selectedPosition. For a leaf tap, the listener gets the
             // previous position, which is -1 if none was set.
+            int lastPosition = selectedPosition;
             selectedPosition = position;
+            if (lastPosition >= 0 && lastPosition != position && lastPosition < items.size()) {
+                notifyItemChanged(lastPosition);
+            }
             notifyItemChanged(selectedPosition);
         }
 
