@@ -349,7 +349,9 @@ public class NodeListFragment extends Fragment implements
             } else {
                 if (childConfig.isAllowEmpty()) {
                     if (childConfig.isVisible()) {
-                        setSelectAllState(isChecked);
+                        if (!isChecked) {
+                            setSelectAllState(false);
+                        }
                     } else {
                         Node item = adapter.getItem(0);
                         // A later page that is not fully checked turns off a select-all that an
