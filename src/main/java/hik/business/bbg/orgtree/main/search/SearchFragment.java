@@ -224,6 +224,9 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
         } // end of if
         // The root is fetched on the main thread because it may show a dialog, the search runs on
         // io, and the results return to the main thread.
+        if (searchSubscription != null && !searchSubscription.isDisposed()) {
+            searchSubscription.dispose();
+        } // end of if
         searchSubscription = Single.create((SingleOnSubscribe<Node>) emitter -> loadRootNode(pageNo, emitter))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
