@@ -130,10 +130,13 @@ public class ServiceUrlManager {
      */
     @NonNull
     public Single<String> getServiceUrl(@NonNull String name, @NonNull String type, @Nullable String netProtocol, @Nullable String[] hiServiceAddressI) {
-        // Example: name "mps", type "mps", protocol null gives "mpsmps"; the cache methods then
+        // Example: name "mps", type "mps", protocol null gives "mpsmps", and keys {"websocketPort"}
+        // give "mpsmpswebsocketPort"; the default webPort adds nothing. The cache methods then
         // prefix the current platform address, so switching accounts does not reuse another
         // server's URL.
-        String cacheKey = name + type + (netProtocol == null ? "" : netProtocol);
+        String keyText = hiServiceAddressI == null ? "" : TextUtils.join(",", hiServiceAddressI);
+        String cacheKey = name + type + (netProtocol == null ? "" : netProtocol)
+                + ("webPort".equals(keyText) ? "" : keyText);
         return Single.create(emitter -> {
             String cachedUrl = getCachedServiceUrl(cacheKey);
             if (TextUtils.isEmpty(cachedUrl)) {
