@@ -236,6 +236,7 @@ public class EBGGlideFactory implements ModelLoaderFactory<GlideUrl, InputStream
                         OkHttpFetcher.this.callback.onDataReady(stream);
                     } else if (response.isRedirect()) {
                         String redirectUrlString = response.header("Location");
+                        response.close();
                         if (TextUtils.isEmpty(redirectUrlString)) {
                             OkHttpFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
                             return;
