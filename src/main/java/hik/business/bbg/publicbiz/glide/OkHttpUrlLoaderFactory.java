@@ -213,6 +213,7 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
                         OkHttpStreamFetcher.this.callback.onDataReady(stream);
                     } else if (response.isRedirect()) {
                         String redirectUrlStr = response.header("Location");
+                        response.close();
                         if (TextUtils.isEmpty(redirectUrlStr)) {
                             OkHttpStreamFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
                             return;
