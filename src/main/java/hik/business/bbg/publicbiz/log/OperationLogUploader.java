@@ -29,6 +29,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 操作日志记录与上传。
@@ -98,7 +99,9 @@ public class OperationLogUploader {
                 .url(url)
                 .addHeader("Token", token == null ? "" : token)
                 .build();
-        return httpClient.newCall(request).execute().isSuccessful();
+        try (Response response = httpClient.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
 
     @Deprecated
