@@ -179,8 +179,16 @@ public interface Groupable {
         return (Groupable) Proxy.newProxyInstance(Groupable.class.getClassLoader(),
                 new Class[]{Groupable.class},
                 (o, method, args) -> {
-                    // The proxy answers by return type alone: methods returning String give
-                    // groupId, and methods returning boolean give true, so isIndex() is true.
+                    // equals and hashCode use identity; other methods are answered by return type:
+                    // methods returning String give groupId, and methods returning boolean give
+                    // true, so isIndex() is true.
+                    String name = method.getName();
+                    if ("equals".equals(name) && args != null && args.length == 1) {
+                        return o == args[0];
+                    }
+                    if ("hashCode".equals(name) && (args == null || args.length == 0)) {
+                        return System.identityHashCode(o);
+                    }
                     Class<?> cls = method.getReturnType();
                     if (cls == String.class) {
                         return groupId;
