@@ -80,8 +80,8 @@ public abstract class HistoryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so fields such as rootView and
-        // history survive and onCreateView can reuse the view it already inflated.
+        // The instance is retained across configuration changes, so fields such as history
+        // survive; rootView is cleared in onDestroyView so each new Activity gets its own view.
         setRetainInstance(true);
 
         // Saved state takes priority over the arguments; the arguments are read only on first
@@ -101,19 +101,25 @@ public abstract class HistoryFragment extends Fragment {
 
         // SearchHistoryStore is built after the arguments are read so that it uses the restored
         // searchType and maxCount, and it must exist before initView reads it.
-        history = new SearchHistoryStore(context, searchType, maxCount);
+        history = new SearchHistoryStore(context.getApplicationContext(), searchType, maxCount);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and initialised only once; with the instance retained, later calls
-        // return the same rootView and initView does not run again.
+        // The view is inflated and initialised once per view lifecycle; onDestroyView clears
+        // rootView, so a new Activity inflates and initialises a fresh view.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             initView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     /**
