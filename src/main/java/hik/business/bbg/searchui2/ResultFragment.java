@@ -56,7 +56,7 @@ public abstract class ResultFragment<T extends SearchResult> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so that keyword, page and rootView survive configuration changes; nothing else
+        // Retained so that keyword and page survive configuration changes; nothing else
         // is saved in onSaveInstanceState.
         setRetainInstance(true);
     }
@@ -74,6 +74,12 @@ public abstract class ResultFragment<T extends SearchResult> extends Fragment {
             initView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     /**
