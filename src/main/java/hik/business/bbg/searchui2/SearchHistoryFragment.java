@@ -49,8 +49,8 @@ public abstract class SearchHistoryFragment extends Fragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The instance is retained, so fields such as rootView and historyStore can outlive a
-    // configuration change.
+    // The instance is retained, so fields such as historyStore can outlive a configuration
+    // change.
     setRetainInstance(true);
     // Saved state takes precedence over the arguments, so values restored after recreation
     // override the ones passed at creation.
@@ -76,13 +76,19 @@ public abstract class SearchHistoryFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    // The view is inflated only once and reused afterwards, so initViews runs once for each
-    // retained instance.
+    // The view is inflated once for each view lifecycle and released in onDestroyView, so
+    // initViews runs once per inflated view.
     if (rootView == null) {
       rootView = inflater.inflate(getLayoutRes2(), container, false);
       initViews(rootView);
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
   }
 
   @LayoutRes
