@@ -127,18 +127,19 @@ class SearchHistoryStore {
 
     void removeHistory(String searchType, String item) {
       String originStr = preferences.getString(searchType, "");
-      // The separator on the item's left is removed first, then the one on its right, so the
-      // remaining lines stay joined. String.replace works on text, not regex, and removes every
-      // occurrence, including inside longer entries.
-      String regex1 = "\n" + item;
-      String regex2 = item + "\n";
-      if (originStr.contains(regex1)) {
-        originStr = originStr.replace(regex1, "");
-      } else if (originStr.contains(regex2)) {
-        originStr = originStr.replace(regex2, "");
-      } else {
-        originStr = originStr.replace(item, "");
+      // The stored text is split into lines, only lines equal to the item are dropped, and the
+      // remaining lines are joined again with the separator.
+      StringBuilder builder = new StringBuilder();
+      for (String entry : originStr.split("\n")) {
+        if (TextUtils.equals(entry, item) || TextUtils.equals(entry.trim(), item)) {
+          continue;
+        }
+        if (builder.length() > 0) {
+          builder.append("\n");
+        }
+        builder.append(entry);
       }
+      originStr = builder.toString();
       preferences.edit().putString(searchType, originStr).apply();
     }
   }
