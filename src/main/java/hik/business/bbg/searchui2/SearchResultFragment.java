@@ -45,7 +45,7 @@ public abstract class SearchResultFragment<T extends SearchItem> extends Fragmen
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Retained across configuration changes, so rootView, keyword and page survive.
+    // Retained across configuration changes, so keyword and page survive.
     setRetainInstance(true);
   }
 
@@ -59,12 +59,18 @@ public abstract class SearchResultFragment<T extends SearchItem> extends Fragmen
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    // Inflated once; a retained instance reuses its view.
+    // Inflated once per view lifecycle; the view is released in onDestroyView.
     if (rootView == null) {
       rootView = inflater.inflate(getLayoutRes(), container, false);
       initViews(rootView);
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
   }
 
   @LayoutRes
