@@ -91,6 +91,14 @@ public class SearchResultListFragment<T extends SearchItem> extends SearchResult
     }
   }
 
+  @Override
+  public void onDestroyView() {
+    // The kept adapter and layout manager leave the old list, so the next view can take them.
+    recyclerView.setAdapter(null);
+    recyclerView.setLayoutManager(null);
+    super.onDestroyView();
+  }
+
   private void onItemClick(View view, int pos, @NonNull SearchItem item, int id) {
     // 将item的点击事件交给上层，如跳转之类的操作
     notifyItemClick(item, pos);
@@ -132,6 +140,7 @@ public class SearchResultListFragment<T extends SearchItem> extends SearchResult
           tv2.setVisibility(View.GONE);
         } else {
           tv1.setText(HighlightUtils.highlight(keywords[0], color, keyword));
+          tv2.setVisibility(View.VISIBLE);
           tv2.setText(HighlightUtils.highlight(keywords[1], color, keyword));
         }
       }
@@ -147,6 +156,7 @@ public class SearchResultListFragment<T extends SearchItem> extends SearchResult
       countView.setVisibility(View.INVISIBLE);
     }
     // A new search restarts at page 1; after the request, page is 2, ready for load-more.
+    loadingMore = false;
     page = 1;
     callback.onPageRequest(this.keyword, page++, pageSize);
   }
