@@ -136,6 +136,7 @@ public class SimpleResultFragment<T extends SearchResult> extends ResultFragment
                 } else {
                     text1View.setText(KeywordHighlighter.highlight(displayText[0], color, keyword));
                     text2View.setText(KeywordHighlighter.highlight(displayText[1], color, keyword));
+                    text2View.setVisibility(View.VISIBLE);
                 }
             }
         };
