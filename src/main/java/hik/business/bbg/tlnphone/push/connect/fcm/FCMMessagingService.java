@@ -25,8 +25,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             boolean pushStatus = SpUtils.getBoolean("push_status", false);
             Logger.d(TAG,"通知与提醒开关状态 : "+pushStatus);
-            // If the data has no "body" key, this throws NullPointerException outside the try.
-            Logger.d(TAG,"FCM自定义推送消息 : "+remoteMessage.getData().get("body").toString());
+            // If the data has no "body" key, this logs null.
+            Logger.d(TAG,"FCM自定义推送消息 : "+remoteMessage.getData().get("body"));
 
             boolean connectStatus = HiBASDDPushManager.getInstance().getConnectStatus();
             // Messages are passed on only when the user switch is on, the push manager is
