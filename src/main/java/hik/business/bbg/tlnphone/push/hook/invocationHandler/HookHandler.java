@@ -6,6 +6,7 @@ import hik.business.bbg.tlnphone.push.hook.IProxyHandler;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -29,6 +30,10 @@ public class HookHandler implements InvocationHandler {
             object1 = proxyHandler.handle(object,method,args);
         } catch (Exception e) {
             Logger.e(TAG,"动态代理异常 : " + e.getMessage());
+            if (e instanceof InvocationTargetException && e.getCause() != null) {
+                throw e.getCause();
+            }
+            throw e;
         }
         return object1;
     }
