@@ -156,14 +156,17 @@ public class HiBASDDModuleRegisterManager {
         List<WeakReference<ITlnphoneModuleCallBack>> weakReferenceList = weakReferenceHashMap.get(msgCode);
         if (weakReferenceList != null) {
             for (WeakReference<ITlnphoneModuleCallBack> weakReference : weakReferenceList) {
-                // Entries already collected add null here; sendJsonMsg treats null as a success.
-                moudleList.add(weakReference.get());
+                // Entries already collected are skipped.
+                ITlnphoneModuleCallBack weakCallBack = weakReference.get();
+                if (weakCallBack != null) {
+                    moudleList.add(weakCallBack);
+                }
             }
         }
         ITlnphoneModuleCallBack tlnphoneModuleCallBack = moduleCallBackHashMap.get(msgCode);
-        // The strong callback is used only when no weak entries exist; if it is also absent the
+        // The strong callback is used alongside the weak entries; if no callback exists at all the
         // list holds one null, so an unregistered code still counts as sent.
-        if(moudleList.isEmpty()){
+        if(tlnphoneModuleCallBack != null || moudleList.isEmpty()){
             moudleList.add(tlnphoneModuleCallBack);
         }
         return moudleList;
