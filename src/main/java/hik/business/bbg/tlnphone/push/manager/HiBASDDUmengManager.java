@@ -124,9 +124,9 @@ public class HiBASDDUmengManager {
             //自定义通知栏样式的回调方法
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                // Returns a blank Notification in place of the SDK's default styled one.
+                // Returns the SDK's default styled notification.
                 Logger.d(TAG, "getNotification");
-                return new Notification();
+                return super.getNotification(context, msg);
             }
 
             @Override
