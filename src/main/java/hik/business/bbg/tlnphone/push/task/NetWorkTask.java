@@ -95,8 +95,8 @@ public class NetWorkTask extends BaseTask<String> {
 
     @Override
     public void judgeTask() {
-        if ("10000".equals(doTaskResponse)
-                && "9999".equals(doTaskResponse)
+        if (("10001".equals(doTaskResponse)
+                || "10002".equals(doTaskResponse))
                 && countDownLatch != null) {
             countDownLatch.countDown();
         } else if ((doTaskResponse == null || "10000".equals(doTaskResponse)) && !doTask) {
