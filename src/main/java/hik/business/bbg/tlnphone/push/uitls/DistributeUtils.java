@@ -119,7 +119,7 @@ public class DistributeUtils {
                 todoListVo = (Map<String, Object>) msg.get("messageDataVo");
             }
             if (todoListVo != null) {
-                if (result != null && "comId".equals(key) && !result.equals(todoListVo.get(key))) {
+                if (!"null".equals(result) && "comId".equals(key) && !result.equals(todoListVo.get(key))) {
                     result += "|" + todoListVo.get(key);
                 } else {
                     result = String.valueOf(todoListVo.get(key));
