@@ -47,6 +47,9 @@ public class NotificationUtils {
         try {
             Context context = HiModuleManager.getInstance().getApplicationContext();
             icon = context.getResources().getIdentifier(notify_icon, "mipmap", context.getPackageName());
+            if (icon == 0) {
+                icon = context.getApplicationInfo().icon;
+            }
         } catch (Exception e) {
             icon = HiModuleManager.getInstance().getApplicationContext().getApplicationInfo().icon;
         }
