@@ -130,7 +130,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
             pageNo = 1;
             mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
-        // Load-more asks for the next page; pageNo is not rolled back if the request fails.
+        // Load-more asks for the next page; pageNo is rolled back if the request fails.
         mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> { //加载
             pageNo++;
             mPresenter.getAttendanceDetailResponseInfo(false, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
@@ -351,6 +351,9 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
     @Override
     public void showFailAttendanceDetail(String msg) {
         emptyData.setVisibility(View.VISIBLE);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         ToastUtils.showShort(msg);
