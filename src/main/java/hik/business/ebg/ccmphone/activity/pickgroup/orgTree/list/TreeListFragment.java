@@ -159,11 +159,11 @@ public class TreeListFragment
         NodeBean nodeBean = mDataAdapter.getItem(position);
 
         // Clicking the highlighted row again changes nothing; otherwise the new row is marked and
-        // the old one cleared. lastPosition assumes the list has not been reloaded since the last
-        // click.
-        if (lastPosition != position){
+        // the old one cleared. lastPosition may be stale after a reload, so it is bounds-checked.
+        if (lastPosition != position || !nodeBean.isSelect()){
             nodeBean.setSelect(true);
-            if (lastPosition >= 0) {
+            if (lastPosition >= 0 && lastPosition != position
+                    && lastPosition < mDataAdapter.getItemCount()) {
                 mDataAdapter.getItem(lastPosition).setSelect(false); //最后一次位置的setselect改为false
             }
             mDataAdapter.notifyDataSetChanged();
