@@ -202,7 +202,8 @@ public class RealTimeAttendanceDetailsActivity extends
     @Override
     public void onGetAttendanceDetailByWorkTypeSuccess(@NonNull List<WorkTypeAttendanceDetail> dataList) {
         // Each response queues the next refresh, so the ten-minute poll only continues while
-        // requests keep completing. Tab taps send extra requests that each queue another tick.
+        // requests keep completing. A pending tick is replaced, so tab taps do not add chains.
+        startTimeHandler.removeMessages(TICK_WHAT);
         startTimeHandler.sendEmptyMessageDelayed(TICK_WHAT, REFRESH_TIME * 1000L);
         // On an empty result the cached list is kept, so a later showPieChart may still draw the
         // previous data.
@@ -228,6 +229,7 @@ public class RealTimeAttendanceDetailsActivity extends
 
     @Override
     public void onGetAttendanceDetailByWorkTypeFailure(@NonNull String errMsg) {
+        startTimeHandler.removeMessages(TICK_WHAT);
         startTimeHandler.sendEmptyMessageDelayed(TICK_WHAT, REFRESH_TIME * 1000L);
         // The empty view is not shown on failure, so the area under the tabs is left blank.
         mPieWebView.setVisibility(View.GONE);
@@ -235,6 +237,7 @@ public class RealTimeAttendanceDetailsActivity extends
 
     @Override
     public void onGetAttendanceDetailByUnitSuccess(@NonNull List<UnitAttendanceDetail> dataList) {
+        startTimeHandler.removeMessages(TICK_WHAT);
         startTimeHandler.sendEmptyMessageDelayed(TICK_WHAT, REFRESH_TIME * 1000L);
         if (dataList.isEmpty()) {
             mPieWebView.setVisibility(View.GONE);
@@ -256,6 +259,7 @@ public class RealTimeAttendanceDetailsActivity extends
 
     @Override
     public void onGetAttendanceDetailByUnitFailure(@NonNull String errMsg) {
+        startTimeHandler.removeMessages(TICK_WHAT);
         startTimeHandler.sendEmptyMessageDelayed(TICK_WHAT, REFRESH_TIME * 1000L);
         mPieWebView.setVisibility(View.GONE);
     }
