@@ -124,7 +124,7 @@ public class SearchAttendanceActivity extends
             }
         });
         smartrefreshlayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
-            // pageNo is incremented before the request and is not rolled back when the request
+            // pageNo is incremented before the request and is rolled back when the request
             // fails.
             pageNo++;
             mPresenter.getSearchPerson(false ,pageNo, pageSize, siteUuid, startDate,endDate,
@@ -254,8 +254,12 @@ public class SearchAttendanceActivity extends
         // or load-more.
         smartrefreshlayout.finishRefresh();
         smartrefreshlayout.finishLoadMore();
-        recyclerview.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.VISIBLE);
+        if(pageNo > 1){
+            pageNo--;
+        }else{
+            recyclerview.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
         ToastUtils.showShort(errMsg);
     }
 
