@@ -24,10 +24,11 @@ public class IndictorViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The passed fragments are not added; this only clears the pager.
+     * Replaces the pager's fragments with the passed ones.
      */
     public void Update(ArrayList<Fragment> fragments){
         mFragments.clear();
+        mFragments.addAll(fragments);
         notifyDataSetChanged();
     }
 
