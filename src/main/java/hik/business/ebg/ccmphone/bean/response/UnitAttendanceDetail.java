@@ -67,10 +67,11 @@ public class UnitAttendanceDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order of unitName then amount must match the read order in the Parcel
+        // The write order of unitName, amount then item must match the read order in the Parcel
         // constructor.
         dest.writeString(this.unitName);
         dest.writeInt(this.amount);
+        dest.writeString(this.item);
     }
 
     public UnitAttendanceDetail() {
@@ -82,5 +83,6 @@ public class UnitAttendanceDetail implements Parcelable {
     protected UnitAttendanceDetail(Parcel in) {
         this.unitName = in.readString();
         this.amount = in.readInt();
+        this.item = in.readString();
     }
 }
