@@ -57,6 +57,7 @@ public class CcmExtraEchartsView implements CcmPhoneExtraTitleListener {
      */
     private static final int MAX_TYPE_COUNT = 8;
     private View extraView;
+    private Context mViewContext;
     //空心饼图
     private final String[] charts = {"file:///android_asset/StatisticsHollowPieCharts/StatisticsHollowPieCharts.html"};
     private EChartView mRateWebView;
@@ -95,14 +96,17 @@ public class CcmExtraEchartsView implements CcmPhoneExtraTitleListener {
     }
 
     private View findView(final Context context) {
-        // The view is inflated and registered once; later calls reuse it but rebind children and
-        // listeners below.
-        if (extraView == null) {
+        // The view is inflated again for a new context and the listener registered once; later calls
+        // with the same context reuse it but rebind children and listeners below.
+        if (extraView == null || mViewContext != context) {
+            if (extraView == null) {
+                //添加监听
+                CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
+            }
+            mViewContext = context;
             extraView = LayoutInflater.from(context).inflate(R.layout.ebg_ccmphone_layout_extra_echarts, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.vertical_dp_215));
             extraView.setLayoutParams(layoutParams);
-            //添加监听
-            CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
         }
         mTvPieTitle = (TextView) extraView.findViewById(R.id.tv_pie_title);
         mTvExtraGoto = (TextView) extraView.findViewById(R.id.tv_extra_goto);
