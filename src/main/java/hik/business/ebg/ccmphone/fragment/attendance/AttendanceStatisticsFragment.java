@@ -130,9 +130,9 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo is incremented before the request and is not rolled back on failure, so a
-                // failed page is skipped on the next load-more.
-                mPresenter.getAttendanceStatistics(false, ++pageNo,
+                // The next page is requested here; pageNo advances only once it loads, so a
+                // failed page is requested again on the next load-more.
+                mPresenter.getAttendanceStatistics(false, pageNo + 1,
                         PAGE_SIZE,siteUuid,startDate,endDate,mTeamUuid,mUnitUuid,workUuid,workerName);
             }
         });
@@ -257,8 +257,10 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         //关闭
         if (isRefresh)
             mRefreshLayout.finishRefresh();
-        else
+        else {
             mRefreshLayout.finishLoadMore();
+            pageNo++;
+        }
 
         // With no next page, load-more is disabled; otherwise it is re-enabled, which undoes an
         // earlier no-more state after a refresh.
