@@ -195,6 +195,10 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
      * that person.
      */
     private void startRequest() {
+        if (!StringUtils.isEmpty(relationId)
+                && (requestDTO == null || StringUtils.isEmpty(requestDTO.getPersonUuid()))) {
+            return;
+        }
         initRequestDTOIfNeed();
         requestDTO.setPersonName(etName.getText().toString());
         requestDTO.setCertificateNo(etIdentify.getText().toString());
@@ -283,12 +287,14 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                initRequestDTOIfNeed();
                 requestDTO.setGender(checkedId == R.id.btn_male ? 1 : 2);
             }
         });
         lifterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                initRequestDTOIfNeed();
                 requestDTO.setLiftCraneDriverFlag(checkedId == R.id.btn_lifter_enable ? "1" : "0");
             }
         });
@@ -296,6 +302,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
         towerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                initRequestDTOIfNeed();
                 requestDTO.setTowerCraneDriverFlag(checkedId == R.id.btn_tower_enable ? "1" : "0");
             }
         });
@@ -427,6 +434,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
     private void showWorkTimeModel() {
         // A null day work time opens the picker at 0. Fractional hours are truncated toward zero,
         // so 7.5 becomes 7.
+        initRequestDTOIfNeed();
         WorkerTimeModal workerTimeModal = WorkerTimeModal.newInstance(requestDTO.getDayWorkTime() == null ? 0 : requestDTO.getDayWorkTime().intValue());
 
         workerTimeModal.setOnItemSelectListener(new WorkerTimeModal.OnItemSelectListener() {
@@ -446,6 +454,7 @@ public class UserDetailActivity extends CustomMvpActivity<UserDetailContract.IVi
     private void showSearchWorkTypeFragment() {
         String currentVersion = ServiceUrlManager.getInstance().getComponentVersion("ccms");
         // 需要先选择人员类型
+        initRequestDTOIfNeed();
         if (TextUtils.isEmpty(requestDTO.getWorkerType())) {
             boolean isNew = CheckUtils.compareVersion(currentVersion, "1.5.0").intValue() != -1;
             if (isNew) {
