@@ -497,6 +497,7 @@ public class UserListActivity extends CustomMvpActivity<UserListContract.IView, 
             }
             createTreeFragment(mCurrentSite);
         } else {
+            mCurrentSite = null;
             closeRefresh();
             ToastUtils.showShort("暂无数据，请前往平台保安区域配置");
             mListView.setStartCheck(true);
