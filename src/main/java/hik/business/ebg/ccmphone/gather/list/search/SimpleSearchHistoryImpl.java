@@ -66,6 +66,9 @@ public class SimpleSearchHistoryImpl implements ISearchHistory {
     public List<String> update(String history) {
         List<String> histortRecordList = getHistortRecordList();
         histortRecordList.remove(history);
+        if (histortRecordList.size() >= getMaxCount()) {
+            histortRecordList.remove(histortRecordList.size() - 1);
+        }
         // 添加到第一
         histortRecordList.add(0, history);
         save(histortRecordList);
