@@ -1,5 +1,6 @@
 package hik.business.ebg.ccmphone.gather.worktype;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.view.KeyEvent;
@@ -47,16 +48,17 @@ public class WorkTypeFragment extends MvpFragment<WorkTypeContract.IView, WorkTy
 
 
     /**
-     * Held in a static field, so the last newInstance call sets the class for every instance, and
-     * it does not survive process death like arguments would.
+     * Held per instance and read back from the arguments, so it survives recreation.
      */
-    private static String workClass;
+    private String workClass;
 
     private CustomTitleBar titleBar;
 
     public static WorkTypeFragment newInstance(String proId) {
-        WorkTypeFragment.workClass = proId;
         WorkTypeFragment fragment = new WorkTypeFragment();
+        Bundle args = new Bundle();
+        args.putString("workClass", proId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +69,7 @@ public class WorkTypeFragment extends MvpFragment<WorkTypeContract.IView, WorkTy
 
     @Override
     protected void initView(View view) {
+        workClass = getArguments() != null ? getArguments().getString("workClass") : null;
         titleBar = CustomTitleBar.find(view).setCenterText("工种列表").setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
