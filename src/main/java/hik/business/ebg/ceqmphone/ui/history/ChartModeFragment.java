@@ -198,6 +198,7 @@ public class ChartModeFragment extends MvpFragment<ChartModeContract.View2, Char
       airPressureData.setMarkNum(deviceLimitBean.getAirHigh());
     }
     List<Double> airPressureList = new ArrayList<>();
+    boolean hasAirPressure = false;
 
 
     for (DeviceInfoResponse item : list) {
@@ -208,15 +209,18 @@ public class ChartModeFragment extends MvpFragment<ChartModeContract.View2, Char
       temDataList.add(item.getTemValue());
       humDataList.add(item.getHumidityValue());
       windDataList.add(item.getWindSpeedValue());
-      // Air pressure arrives as a string. A null value is skipped, and text that is not a number
-      // is drawn as 0.
+      // Air pressure arrives as a string. A null value is kept as an empty point, and text that is
+      // not a number is drawn as 0.
       String airPressureValue = item.getAirPressureValue();
       if (airPressureValue != null) {
+        hasAirPressure = true;
         try {
           airPressureList.add(Double.valueOf(airPressureValue));
         } catch (Exception e1) {
           airPressureList.add(Double.valueOf(0));
         }
+      } else {
+        airPressureList.add(null);
       }
     }
     pm25Ydata.setData(pm25DataList);
@@ -250,7 +254,7 @@ public class ChartModeFragment extends MvpFragment<ChartModeContract.View2, Char
     pressureChartData.setxValue(timesList);
     // The pressure series is attached only when it has at least one value, so an all-null set
     // leaves its y values unset.
-    if (airPressureData.getData().size() != 0) {
+    if (hasAirPressure) {
       pressureChartData.setyValue(Arrays.asList(airPressureData));
     }
 
