@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -96,8 +97,15 @@ public class MonitorHistoryActivity extends CustomBaseActivity {
     timeText = findViewById(R.id.tv_filter_time);
     // Both fragments get the same device id from the intent extra, so they always query the same
     // device.
-    chartFragment = ChartModeFragment.newInstance(getIntent().getStringExtra("device_id"));
-    listFragment = ListModeFragment.newInstance(getIntent().getStringExtra("device_id"));
+    chartFragment =
+        (ChartModeFragment) getSupportFragmentManager().findFragmentByTag("chart_mode");
+    if (chartFragment == null) {
+      chartFragment = ChartModeFragment.newInstance(getIntent().getStringExtra("device_id"));
+    }
+    listFragment = (ListModeFragment) getSupportFragmentManager().findFragmentByTag("list_mode");
+    if (listFragment == null) {
+      listFragment = ListModeFragment.newInstance(getIntent().getStringExtra("device_id"));
+    }
     // The default end time is one minute before now, so the first query ends at a time that has
     // already passed.
     Date nowDate = new Date(System.currentTimeMillis() - 60 * 1000);
@@ -156,10 +164,14 @@ public class MonitorHistoryActivity extends CustomBaseActivity {
     });
 
     // Both fragments are added and both shown here; the chart is later hidden only by toggleMode.
-    getSupportFragmentManager()
-        .beginTransaction()
-        .add(R.id.fl_fragment_container, chartFragment)
-        .add(R.id.fl_fragment_container, listFragment)
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    if (!chartFragment.isAdded()) {
+      transaction.add(R.id.fl_fragment_container, chartFragment, "chart_mode");
+    }
+    if (!listFragment.isAdded()) {
+      transaction.add(R.id.fl_fragment_container, listFragment, "list_mode");
+    }
+    transaction
         .show(listFragment)
         .show(chartFragment)
         .commit();
