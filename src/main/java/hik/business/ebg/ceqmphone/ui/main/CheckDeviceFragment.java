@@ -92,8 +92,11 @@ public class CheckDeviceFragment extends CustomFragment {
 
         TextView statusText = mainView.findViewById(R.id.tv_status);
         ImageView statusImg = mainView.findViewById(R.id.img_status);
-        // A null deviceInfo takes the else branch above and then throws here; any nonzero status
+        // A null deviceInfo takes the else branch above and stops here; any nonzero status
         // counts as exceeding the limit.
+        if (deviceInfo == null) {
+            return;
+        }
         if (deviceInfo.getStatus() == 0) {
             statusText.setText("正常");
             statusText.setTextColor(getContext().getResources().getColor(R.color.ebg_ceqmphone_status_normal));
