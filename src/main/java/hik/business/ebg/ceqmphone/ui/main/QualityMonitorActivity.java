@@ -93,8 +93,8 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 		tvEmpty = findViewById(R.id.tv_empty_rate);
 
 		mHandler = new Handler();
-		// Starts a one-second tick. It reposts itself on every run and is never removed here, so
-		// it keeps running after onStop.
+		// Starts a one-second tick. It reposts itself on every run and keeps running after onStop
+		// until onDestroy removes it.
 		mHandler.postDelayed(runnable, 1000);
 	}
 
@@ -148,6 +148,12 @@ public class QualityMonitorActivity extends CustomMvpActivity<QualityMonitorCont
 	protected void onStop() {
 		super.onStop();
 		show = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
