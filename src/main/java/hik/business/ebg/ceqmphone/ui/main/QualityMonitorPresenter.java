@@ -45,7 +45,7 @@ public class QualityMonitorPresenter extends BasePresenter<QualityMonitorContrac
 
 					@Override
 					protected void handleError(String e) {
-
+						getView().hideWait();
 						getView().requestRegionFailed(e);
 					}
 				});
