@@ -27,6 +27,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     private String[] texts;
     private Timer timer;
     private SwitchTask switchTask;
+    private long stillTime;
 
     private Context context;
 
@@ -37,8 +38,8 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                // A tick arriving after stopSwitching set texts to null would throw in nextIndex.
+            if (msg.what == 1 && texts != null) {
+                // A tick arriving while texts is null is ignored.
                 index = nextIndex();
                 showCurrent();
             }
@@ -82,6 +83,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
      * @param stillTime 单位ms
      */
     public void setTextStillTime(long stillTime) {
+        this.stillTime = stillTime;
         if (timer == null) {
             timer = new Timer();
         }
@@ -90,7 +92,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         }
         switchTask = new SwitchTask();
         // The first switch happens after 1 ms, then every stillTime ms. Cancelled tasks stay on
-        // the same Timer, which is never cancelled.
+        // the same Timer, which is cancelled when the view is detached.
         timer.scheduleAtFixedRate(switchTask, 1, stillTime);
     }
 
@@ -103,8 +105,27 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         }
         if (switchTask != null) {
             switchTask.cancel();
+            switchTask = null;
         }
         texts = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && switchTask != null) {
+            setTextStillTime(stillTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
     }
 
     /**
