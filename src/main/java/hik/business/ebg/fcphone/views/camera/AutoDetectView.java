@@ -254,6 +254,14 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
     public void onPictureTaken(byte[] data, boolean statue) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.previewView == null) {
+            this.previewView = this.findViewById(R.id.video_preview);
+        }
+    }
+
     /**
      * Stops the VideoView and drops its listeners so they do not keep referring to this view after
      * detach.
