@@ -1,6 +1,9 @@
 package hik.business.ebg.fcphone.views.photo;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -70,6 +73,7 @@ public class LoadingDialog2 {
                     .setMessage(message)
                     .build();
             dialog.show();
+            releaseOnDestroy(context, dialog);
         }
     }
 
@@ -80,5 +84,50 @@ public class LoadingDialog2 {
                 .setMessage(message)
                 .build();
         dialog.show();
+        releaseOnDestroy(context, dialog);
+    }
+
+    private void releaseOnDestroy(Context context, final TipDialog2 shown) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Activity owner = (Activity) context;
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != owner) {
+                    return;
+                }
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (dialog == shown) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+        });
     }
 }
