@@ -277,6 +277,7 @@ public class HelmetListActivity extends CustomBaseActivity {
                         node.setNodeId(null);
                     }
                     teamNameView.setText(node.getNodeName());
+                    teamBean = node;
                     listFragment.setTeamBean(node);
                 }
             }
@@ -298,6 +299,7 @@ public class HelmetListActivity extends CustomBaseActivity {
                 nodeBean.setNodeName(getString(R.string.ebg_hmphone_string_tree_all));
             }
             teamNameView.setText(nodeBean.getNodeName());
+            teamBean = nodeBean;
             listFragment.setTeamBean(nodeBean);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
