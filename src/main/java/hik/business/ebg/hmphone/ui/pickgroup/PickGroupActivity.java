@@ -141,7 +141,7 @@ public class PickGroupActivity extends CustomBaseActivity implements HistoryList
     }
 
     private void showHistory() {
-        cancelText.setVisibility(View.GONE);
+        cancelText.setVisibility(View.VISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
                 .show(historyFragment)
