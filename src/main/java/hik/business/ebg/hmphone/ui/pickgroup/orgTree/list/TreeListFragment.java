@@ -17,7 +17,7 @@ import hik.common.ebg.custom.list.BaseListFragment;
 /**
  * One page of an organisation tree, showing the children of the node passed in its arguments.
  */
-public class TreeListFragment extends BaseListFragment<TreeListContract.View, TreeListPresenter, CustomRecycleAdapter<NodeBean>> implements TreeListContract.View {
+public class TreeListFragment extends BaseListFragment<TreeListContract.TreeView, TreeListPresenter, CustomRecycleAdapter<NodeBean>> implements TreeListContract.TreeView {
 
     private static final String BUNDLE_NODE_BEAN = "BUNDLE_NODE_BEAN";
     private static final String BUNDLE_PAGE_INDEX = "BUNDLE_PAGE_INDEX";
