@@ -126,8 +126,9 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
             if (item != null) {
                 item.setSelect(true);
             }
-            // -1 means nothing has been selected yet
-            if (selectedPosition >= 0) {
+            // -1 means nothing has been selected yet; after a reload the old index may be past the
+            // end, where getItem would hand back the last row
+            if (selectedPosition >= 0 && selectedPosition < mDataAdapter.getItemCount()) {
                 mDataAdapter.getItem(selectedPosition).setSelect(false);
             }
             mDataAdapter.notifyDataSetChanged();
