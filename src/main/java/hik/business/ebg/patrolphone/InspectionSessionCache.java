@@ -1,6 +1,8 @@
 package hik.business.ebg.patrolphone;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import hik.business.ebg.patrolphone.moduel.api.domain.InspectItemListBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.InspectionConclutionTypeResponse;
@@ -87,6 +89,44 @@ public class InspectionSessionCache {
         }
         activityStack.add(activity);
         activityNames.add(activity.getClass().getSimpleName());
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                int j = activityStack.indexOf(a);
+                if (j >= 0) {
+                    activityStack.remove(j);
+                    activityNames.remove(j);
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public void register() {
