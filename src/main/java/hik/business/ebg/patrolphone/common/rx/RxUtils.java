@@ -71,6 +71,6 @@ public final class RxUtils {
 
     @SuppressWarnings("rawtypes")
     public static void subscribeOnMain(Observable observable) {
-        observable.subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+        observable.subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> { }, throwable -> { });
     }
 }
