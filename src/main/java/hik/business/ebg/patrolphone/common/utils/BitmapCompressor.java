@@ -110,7 +110,7 @@ public class BitmapCompressor {
             if (img == null) {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(filePath);
-                    BitmapFactory.decodeStream(fileInputStream, null, options);
+                    img = BitmapFactory.decodeStream(fileInputStream, null, options);
                     fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
