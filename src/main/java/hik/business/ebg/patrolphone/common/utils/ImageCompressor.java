@@ -25,7 +25,7 @@ public class ImageCompressor {
     private ImageCompressor() {
         // This path is used as the parent directory by buildOutputPath, which creates it if
         // absent.
-        outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "compress.jpg";
+        outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "compress.jpg";
     }
 
     /**
