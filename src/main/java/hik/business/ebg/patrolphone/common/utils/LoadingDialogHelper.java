@@ -27,13 +27,14 @@ public class LoadingDialogHelper {
     }
 
     /**
-     * Each call builds a new dialog and replaces the stored reference without dismissing the
-     * earlier one. dismiss reaches only the latest dialog.
+     * Each call dismisses the earlier dialog, then builds a new one and replaces the stored
+     * reference. dismiss reaches only the latest dialog.
      */
     public void show(final Context context) {
         if (context == null) {
             return;
         }
+        dismiss();
         View v = LayoutInflater.from(context).inflate(R.layout.ebg_patrolcommon_loading, null);
         dialog = new Dialog(context, R.style.progressBarStyle);
         if (dialog.getWindow() != null) {
