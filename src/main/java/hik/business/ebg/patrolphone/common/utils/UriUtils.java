@@ -62,10 +62,13 @@ public class UriUtils {
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
-            return path;
+            try {
+                cursor.moveToFirst();
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                return path;
+            } finally {
+                cursor.close();
+            }
         }
     }
 }
