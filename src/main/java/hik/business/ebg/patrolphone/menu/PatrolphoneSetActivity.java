@@ -54,8 +54,8 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
     @Override
     @ShowLoading(enabled = false)
     public void onAppConfigLoaded(GetParkConfigResponse response) {
-        // A null or empty list falls back to free-text entry; so do request failures.
-        if (response.getAppId() != null && response.getAppId().size() != 0) {
+        // A null response or a null or empty list falls back to free-text entry; so do request failures.
+        if (response != null && response.getAppId() != null && response.getAppId().size() != 0) {
             appIdSpinner.setVisibility(View.VISIBLE);
             contentEdit.setVisibility(View.GONE);
 
@@ -137,8 +137,8 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
 
                         @Override
                         public void onSuccess(ParentResponse<GetParkConfigResponse> response) {
-                            // getData() is passed through unchecked. onAppConfigLoaded will throw
-                            // if it is null.
+                            // getData() is passed through unchecked. onAppConfigLoaded falls back
+                            // to free-text entry if it is null.
                             mView.onAppConfigLoaded(response.getData());
                         }
 
