@@ -230,13 +230,14 @@ public abstract class BaseDetailsActivity<P extends PatrolBasePresenter> extends
     }
 
     /**
-     * Upload completion callback. Paths are appended, never replaced, so selectedPaths grows if a
-     * commit runs more than once. The text inputs are read last so they match the moment of
+     * Upload completion callback. Paths replace those of any earlier commit, so selectedPaths holds
+     * only the latest batch. The text inputs are read last so they match the moment of
      * completion.
      */
     @Override
     public void onResultWithFiles(String result, String... paths) {
         selectedResult = result;
+        selectedPaths.clear();
         if (paths.length > 0) {
             selectedPaths.addAll(Arrays.asList(paths));
         }
