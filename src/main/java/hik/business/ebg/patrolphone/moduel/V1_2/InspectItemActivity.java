@@ -67,7 +67,7 @@ public class InspectItemActivity extends BaseActivity implements ItemListContrac
         adapter.setOnItemClickListener((a, view, position) -> onItemClick(items.get(position)));
         batchView = findView(R.id.patrolphone_inspect_item_batch);
         submitView = findView(R.id.patrolphone_inspect_item_submit);
-        batchView.setVisibility(isOver ? View.GONE : View.VISIBLE);
+        batchView.setVisibility(isOver || !couldEdit ? View.GONE : View.VISIBLE);
         batchView.setOnClickListener(v -> setSelectMode(!selectMode));
         submitView.setOnClickListener(v -> submitChecked());
         statusViewHelper.setReloadListener(this::loadData);
