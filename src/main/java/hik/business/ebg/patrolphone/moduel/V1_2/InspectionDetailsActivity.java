@@ -226,8 +226,8 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                 // confirmation is not required, the object status is 2, or the object was already
                 // confirmed in this session. extendInfo is set only by loadExtendInfo, which runs
                 // for engine V1_2 and later. On older engines, or before that request answers,
-                // extendInfo is null, so reading it here throws unless isOver is already true.
-                if (isOver || extendInfo.getIsCmpelCode() == 0 || bean.getObjectStatus() == 2 || receivedObjIds.contains(patrolTaskId + bean.getPatrolObjId())) {
+                // extendInfo is null, and code confirmation is then treated as not required.
+                if (isOver || extendInfo == null || extendInfo.getIsCmpelCode() == 0 || bean.getObjectStatus() == 2 || receivedObjIds.contains(patrolTaskId + bean.getPatrolObjId())) {
                     openObject(bean);
                 } else {
                     // Mode 0 together with a fixed object ID asks CheckPointActivity to confirm
@@ -321,8 +321,8 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         intent.putExtra("title", patrolObjName);
         intent.putExtra("path", pathName);
         // An editable value of 1 allows results to be edited. Any other value is read-only.
-        // extendInfo must already be loaded when this runs.
-        intent.putExtra("iscouldedit", extendInfo.getTaskResultEditable() == 1 ? true : false);
+        // Without loaded extendInfo the results are read-only.
+        intent.putExtra("iscouldedit", extendInfo != null && extendInfo.getTaskResultEditable() == 1 ? true : false);
         intent.putExtra("isOver", isOver);
         // Request code 999 comes back through onActivityResult. A RESULT_OK from there reloads the
         // list.
