@@ -425,6 +425,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                     // versions up to 1.4.1; on later versions an offline tap still goes through
                     // the clock-in prompt.
                     if (taskOver
+                            || extendInfo == null
                             || extendInfo.getIsCmpelCode() == 0
                             || bean.t.getObjectStatus() == 2
                             || receivedRegions.contains(patrolTaskId + bean.t.getPatrolObjRegion())
@@ -519,7 +520,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
             intent.putExtra("patrolTaskId", patrolTaskId);
             intent.putExtra("title", bean.t.getPatrolObjName());
             intent.putExtra("path", bean.t.getRegionPathName());
-            intent.putExtra("iscouldedit", extendInfo.getTaskResultEditable() == 1);
+            intent.putExtra("iscouldedit", extendInfo != null && extendInfo.getTaskResultEditable() == 1);
             intent.putExtra("isOver", taskOver);
 
             // Request code 999; any RESULT_OK coming back propagates to the caller and reloads the
