@@ -184,9 +184,11 @@ public class OfflineDataManager {
                         // because ProgressCallback divides by it as each task finishes.
                         totalCount = actions.size();
                         // With no actions, no task runs and no ProgressCallback fires, so
-                        // currentInspectionId stays set.
+                        // currentInspectionId is cleared here.
                         if (actions.size() > 0) {
                             uploadListener.onProgress(0);
+                        } else {
+                            currentInspectionId = null;
                         }
                         for (OfflineAction action : actions) {
                             OfflineTaskExecutor.UploadTask task = new OfflineTaskExecutor.UploadTask(action);
@@ -305,6 +307,7 @@ public class OfflineDataManager {
      * one item result.
      */
     public void saveOfflineRequest(String mFragmentTitle,String mInspectionTaskId, ConclusionCreateRequest request) {
+        getOfflineRequests(mFragmentTitle);
         if(!offlineRequests.containsKey(mFragmentTitle)){
             Map<String,String> map = new HashMap<>();
             Gson gson = new GsonBuilder().create();
