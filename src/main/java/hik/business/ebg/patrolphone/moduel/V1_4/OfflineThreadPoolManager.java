@@ -77,8 +77,8 @@ public class OfflineThreadPoolManager {
                 // and the video list is left as it was.
                 if (files.size() == 0) {
                     onResultWithFiles(null);
-                    // An upload failure does not count down the latch, so when the upload fails
-                    // this thread stays blocked here.
+                    // An upload failure also counts down the latch, so when the upload fails
+                    // this thread does not stay blocked here.
                     latch.await();
                     return;
                 }
@@ -115,6 +115,7 @@ public class OfflineThreadPoolManager {
                 listener.itemCommitResult(false);
             }
             reported = false;
+            latch.countDown();
         }
 
         @Override
