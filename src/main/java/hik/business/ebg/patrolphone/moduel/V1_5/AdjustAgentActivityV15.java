@@ -349,10 +349,10 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
                 if (sectionItems.get(i).t == null) {
                     continue;
                 }
-                // Chips are matched back to list rows by user id, but only the first matching row
-                // is cleared. Header rows always carry a non-null bean, so the null check above
-                // never skips them.
-                if (nowBean.getUserId().equals(sectionItems.get(i).t.getUserId())) {
+                // Chips are matched back to list rows by user id, or by the same bean when there is
+                // no user id, but only the first matching row is cleared. Header rows always carry
+                // a non-null bean, so the null check above never skips them.
+                if (nowBean.getUserId() != null ? nowBean.getUserId().equals(sectionItems.get(i).t.getUserId()) : nowBean == sectionItems.get(i).t) {
                     sectionItems.get(i).t.setChoosed(false);
                     break;
                 }
@@ -579,8 +579,8 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
         for(int i=0;i<selectedPersons.size();i++){
             for(int j=0;j<unboundPersons.size();j++){
                 // A person counts as bound only if some returned entry has the same person id.
-                // This assumes every selected person has a non-null person id.
-                if(selectedPersons.get(i).getPersonId().equals(unboundPersons.get(j).getPersonId())){
+                // A selected person without a person id is never counted as bound.
+                if(selectedPersons.get(i).getPersonId() != null && selectedPersons.get(i).getPersonId().equals(unboundPersons.get(j).getPersonId())){
                     needCheck = false;
                     break;
                 }
