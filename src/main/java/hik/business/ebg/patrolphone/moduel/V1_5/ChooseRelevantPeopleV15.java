@@ -182,7 +182,9 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
             if (personIds.size() > 0) {
                 verificationPersons(personIds);
             } else {
-                chooseCallback.chooseRelevantResult(selectedList, null, null, null);
+                if (chooseCallback != null) {
+                    chooseCallback.chooseRelevantResult(selectedList, null, null, null);
+                }
                 finish();
             }
         }
