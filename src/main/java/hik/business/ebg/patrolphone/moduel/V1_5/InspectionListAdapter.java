@@ -35,6 +35,11 @@ public class InspectionListAdapter extends BaseQuickAdapter {
     InspectionListFragment adjustCallback;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new InspectionListViewHolder(view);
+    }
+
+    @Override
     protected void convert(@NonNull BaseViewHolder holder, Object item) {
         bindItem((InspectionListViewHolder) holder, (SearchInspectionResponse.ListBean) item);
     }
@@ -141,7 +146,7 @@ public class InspectionListAdapter extends BaseQuickAdapter {
                 try {
                     //把服务器传回来的时间字符串转成时间戳long类型数量
 
-                    Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").parse(item.getUpdateTime());
+                    Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getUpdateTime());
                     long updateTime = date.getTime();
                     holder.tvTaskOverTime.setText(DateTimeUtils.formatDateTime(updateTime, "yyyy/MM/dd HH:mm:ss") + " 完成");
                     //是否超时
