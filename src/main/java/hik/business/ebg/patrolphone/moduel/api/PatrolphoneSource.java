@@ -144,7 +144,7 @@ public class PatrolphoneSource {
     }
 
     /**
-     * One shared query map reused by several request methods; each of them clears it before
+     * Query map used by several request methods; each of them starts a new map before
      * filling it so keys from an earlier request are not sent again.
      */
     private Map<String, String> params = new HashMap<>();
@@ -162,20 +162,20 @@ public class PatrolphoneSource {
     }
 
     private void clearParams() {
-        params.clear();
+        params = new HashMap<>();
     }
 
     /**
      * 已接收任务查询
      */
-    public Observable<ParentResponse<SearchInspectionResponse>> searchInspection(int pageNo,
+    public synchronized Observable<ParentResponse<SearchInspectionResponse>> searchInspection(int pageNo,
                                                                                  int pageSize,
                                                                                  int status,
                                                                                  String regionId,
                                                                                  String regionName,
                                                                                  String showStatus,
                                                                                  int startTimeType) {
-        // Clears the shared map first; otherwise keys such as "status" or "regionName" from the
+        // Starts a new map first; otherwise keys such as "status" or "regionName" from the
         // previous call would still be present when this call omits them.
         clearParams();
         // showStatus and startTimeType are sent only when the engine version is known and at least
@@ -203,7 +203,7 @@ public class PatrolphoneSource {
     /**
      * 查询已接收任务详情
      */
-    public Observable<ParentResponse<SearchInspectionDetailsResponse>> searchInspectionDetails(String patrolTaskId, String regionId) {
+    public synchronized Observable<ParentResponse<SearchInspectionDetailsResponse>> searchInspectionDetails(String patrolTaskId, String regionId) {
         // The shared map is reset before use, as in every query-map request in this class.
         clearParams();
         putParams("patrolTaskId", patrolTaskId);
@@ -228,7 +228,7 @@ public class PatrolphoneSource {
     /**
      * 检查项下具体巡检点列表
      */
-    public Observable<ParentResponse<ListResponse<InspectItemListBean>>> getInspectItemList(String patrolObjId, String patrolTaskId) {
+    public synchronized Observable<ParentResponse<ListResponse<InspectItemListBean>>> getInspectItemList(String patrolObjId, String patrolTaskId) {
         // Requests page 1 with a page size of 999, so a single call returns the whole list for
         // practical sizes.
         clearParams();
@@ -257,7 +257,7 @@ public class PatrolphoneSource {
     /**
      * 点击接收任务
      */
-    public Observable<ParentResponse> addTaskReceive(String taskId) {
+    public synchronized Observable<ParentResponse> addTaskReceive(String taskId) {
         clearParams();
         putParams("taskId", taskId);
         return patrolphoneDataSource.addTaskReceive(params);
@@ -284,7 +284,7 @@ public class PatrolphoneSource {
         // JSON body; null arguments are written as JSON nulls rather than left out.
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("patrolItemId", patrolItemId);
-        paramsObject.addProperty("patrolItemId", patrolTaskItemId);
+        paramsObject.addProperty("patrolTaskItemId", patrolTaskItemId);
         paramsObject.addProperty("conclusionType", conclusionType);
         paramsObject.addProperty("identifyResults", identifyResults);
         paramsObject.addProperty("inspectionNote", inspectionNote);
@@ -327,7 +327,7 @@ public class PatrolphoneSource {
         return patrolphoneDataSource.getVideoDetail(body);
     }
 
-    public Observable<ParentResponse<IssueListResponse>> getIssueList(
+    public synchronized Observable<ParentResponse<IssueListResponse>> getIssueList(
             String regionId,
             String objTypeId,
             String objName) {
@@ -344,7 +344,7 @@ public class PatrolphoneSource {
     /**
      * 获取可处置问题（综治办）
      */
-    public Observable<ParentResponse<IssueCommunityResponse>> getIssueCommunityList(
+    public synchronized Observable<ParentResponse<IssueCommunityResponse>> getIssueCommunityList(
             String regionId,
             String objTypeId,
             String objName) {
@@ -357,7 +357,7 @@ public class PatrolphoneSource {
         return patrolphoneDataSource.getIssueCommunityList(params);
     }
 
-    public Observable<ParentResponse<IssueItemListResponse>> getIssueItemList(int pageNum,
+    public synchronized Observable<ParentResponse<IssueItemListResponse>> getIssueItemList(int pageNum,
                                                                               int pageSize,
                                                                               String patrolObjId,
                                                                               String isAccept,
@@ -385,7 +385,7 @@ public class PatrolphoneSource {
     /**
      * 获取点位下的问题（综治办）
      */
-    public Observable<ParentResponse<IssueCommunityItemListResponse>> getIssueCommunityItemList(int pageNum,
+    public synchronized Observable<ParentResponse<IssueCommunityItemListResponse>> getIssueCommunityItemList(int pageNum,
                                                                                                 int pageSize,
                                                                                                 String patrolTaskItemId,
                                                                                                 String isAccept,
@@ -416,7 +416,7 @@ public class PatrolphoneSource {
         return patrolphoneDataSource.getIssueItemDetails(transactionId);
     }
 
-    public Observable<ParentResponse<RegionResponse>> getRegionTree(String parentId, int pageNo, int pageSize) {
+    public synchronized Observable<ParentResponse<RegionResponse>> getRegionTree(String parentId, int pageNo, int pageSize) {
         clearParams();
         putParams("parentId", parentId);
         putParams("pageNo", pageNo);
@@ -611,7 +611,7 @@ public class PatrolphoneSource {
     }
 
 
-    public Observable<ParentResponse<GetLocationListResponse>> getAsynOrgTree(String parentId, int pageNo, int pageSize) {
+    public synchronized Observable<ParentResponse<GetLocationListResponse>> getAsynOrgTree(String parentId, int pageNo, int pageSize) {
         clearParams();
         putParams("parentId", parentId);
         putParams("pageNo", pageNo);
