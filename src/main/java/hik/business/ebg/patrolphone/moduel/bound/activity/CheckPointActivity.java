@@ -200,9 +200,10 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        // setIntent keeps getIntent pointing at the newest tag intent, but later reads of the
-        // "patrolObjId" extra then come from that intent.
+        // setIntent keeps getIntent pointing at the newest tag intent, so the expected
+        // "patrolObjId" extra is carried over to that intent first.
         if (nfcMode) {
+            intent.putExtra("patrolObjId", getIntent().getStringExtra("patrolObjId"));
             setIntent(intent);
             RxUtils.subscribe2(new BaseObserver<String[]>() {
                 @Override
