@@ -106,6 +106,12 @@ public class PatrolClockFragment extends BaseFragment implements CodeInfoPresent
             public void onChooseListener(RegionResponse.RowsBean regionBean) {
                 regionNameView.setText(regionBean.getRegionName());
                 regionPathView.setText(regionBean.getRegionPathFullName());
+                if (!Objects.equals(regionBean.getRegionId(), regionId)) {
+                    binId = null;
+                    binCode = null;
+                    binNfc = null;
+                    binMsg = null;
+                }
                 regionName = regionBean.getRegionName();
                 regionId = regionBean.getRegionId();
                 bindLayout.setVisibility(View.VISIBLE);
