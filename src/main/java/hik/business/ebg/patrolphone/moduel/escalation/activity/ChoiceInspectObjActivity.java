@@ -184,9 +184,9 @@ public class ChoiceInspectObjActivity extends BaseActivity implements ResultList
     public void showObjectList(GetObjectListResponse response) {
         statusViewHelper.showContent();
         if (response != null && response.getList() != null) {
-            // An empty list leaves allPatrolObjectList unchanged, so a later search can still show
-            // the previous region's objects.
+            // An empty list also empties allPatrolObjectList, so a later search finds nothing.
             if (response.getList().size() == 0) {
+                allPatrolObjectList = new ArrayList<>();
                 listHelper.onDataLoaded(null);
                 noDataLayout.setVisibility(View.VISIBLE);
                 listHelper.onLoadEnd();
@@ -264,9 +264,9 @@ public class ChoiceInspectObjActivity extends BaseActivity implements ResultList
 
     @Override
     public void onDone() {
-        // Refresh or load-more re-queries only when a region is known; otherwise the loading state
-        // is just ended.
-        if (regionId != null) {
+        // Refresh or load-more re-queries only when a region is known and authorized; otherwise the
+        // loading state is just ended.
+        if (regionId != null && regionAuthorized) {
             ((ObjectListPresenter) presenter).loadObjectList(regionId, searchKeyword);
         } else {
             listHelper.onDataLoaded(null);
