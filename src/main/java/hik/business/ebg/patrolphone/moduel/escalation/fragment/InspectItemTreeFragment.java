@@ -1,5 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.escalation.fragment;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -30,8 +32,25 @@ public class InspectItemTreeFragment extends OrgTreeFragment {
     private ItemSelectCallback callback;
     private List<GetAllInspectionItemResponse> items = new ArrayList<>();
 
+    public InspectItemTreeFragment() {
+    }
+
     public InspectItemTreeFragment(String patrolObjId) {
         this.patrolObjId = patrolObjId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && patrolObjId == null) {
+            patrolObjId = savedInstanceState.getString("patrolObjId");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("patrolObjId", patrolObjId);
     }
 
     @Nullable
