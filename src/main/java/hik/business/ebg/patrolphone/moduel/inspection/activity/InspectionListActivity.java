@@ -394,9 +394,10 @@ public class InspectionListActivity extends BaseActivity implements
             statusViewHelper.showTips(StatusViewHelper.TIPS_TYPE.NO_DATA);
         }
 
-        // Unlike the check above, this dereferences engineVersion without a null check. V1_2 and
+        // Like the check above, a null engineVersion counts as below V1_2. V1_2 and
         // later show the untreated count; older engines show the total.
-        if (PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_2.getVersion()) {
+        if (PatrolGlobals.engineVersion != null &&
+                PatrolGlobals.engineVersion.getVersion() >= PATROLENGINR_V.V1_2.getVersion()) {
             todoNumText.setText(response.getUntreatedNumber() + "");
         } else {
             todoNumText.setText(response.getTotal() + "");
