@@ -26,6 +26,9 @@ public class RegionNodeProvider implements DataLoader {
         // The root is fetched synchronously with a null region id, page 1 and size 1000, and only
         // the first row is used. The params map built above is never passed on.
         ParentResponse<RegionResponse> parentResponse = patrolphoneSource.getRegionTree(null, 1, 1000).blockingFirst();
+        if (parentResponse.getData().getRows().isEmpty()) {
+            return null;
+        }
         RegionResponse.RowsBean rootTree = parentResponse.getData().getRows().get(0);
         Node root = new Node(rootTree);
         root.setCode(rootTree.getRegionId());
