@@ -29,6 +29,11 @@ public class AdjustAgentSearchAdapter extends BaseQuickAdapter<ChooseRelevantRes
         super(layoutResId);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ChooseRelevantPeopleViewHolder(view);
+    }
+
     public List<ChooseRelevantResponse.ListBean> getItems(){
         return items;
     }
