@@ -158,6 +158,8 @@ public class EditablePatrolItemAdpter extends BaseCaptureAdapter {
                 holder.recyclerView.setAdapter(patrolProblemSelectedAdapter);
                 patrolProblemSelectedAdapter.notifyDataSetChanged();
                 patrolProblemSelectedAdapter.setScoreListener(() -> notifyScoreChanged());
+            } else {
+                holder.recyclerView.setAdapter(null);
             }
         }
         // Runs last, so editable alone decides the stepper visibility, overriding the view type
