@@ -31,6 +31,11 @@ public class InspectItemAdapter extends BaseQuickAdapter<InspectItemListBean, Ba
         bindItem((InspectionListViewHolder) helper, item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new InspectionListViewHolder(view);
+    }
+
 
     @Keep
     class InspectionListViewHolder extends BaseViewHolder {
