@@ -51,6 +51,11 @@ public class InspectionListAdapter
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new InspectionListViewHolder(view);
+    }
+
+    @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder,
             SearchInspectionResponse.ListBean item) {
         // The cast only holds if BaseQuickAdapter builds InspectionListViewHolder instances; a
