@@ -31,6 +31,11 @@ public class StateAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new StateViewHolder(view);
+    }
+
     public void selectAt(int position) {
 
         InspectionConclutionTypeResponse.ListBean item = (InspectionConclutionTypeResponse.ListBean) mData.get(position);
