@@ -27,6 +27,11 @@ public class TabResultItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new AgentListViewHolder(view);
+    }
+
+    @Override
     protected void convert(@NonNull BaseViewHolder helper, Object item) {
         // Assumes the adapter creates AgentListViewHolder instances; any other holder type throws
         // a ClassCastException.
