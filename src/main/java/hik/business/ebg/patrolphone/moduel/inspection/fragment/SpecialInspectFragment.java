@@ -346,6 +346,7 @@ public class SpecialInspectFragment extends BaseFragment2 implements ChildTaskCo
                 detailLayout.setDetailInfo(result.getList(), result.getReslutModel());
                 editLayout.clearData();
                 editLayout.setDetailInfo(result.getList(), result.getReslutModel());
+                editLayout.setPatrolItems(maxLevel, selectedLevelBeans);
                 detailLayout.setEditVisible(specialParams.isHasEditBtn()?View.VISIBLE:View.GONE);
             }
         } else {
@@ -560,9 +561,8 @@ public class SpecialInspectFragment extends BaseFragment2 implements ChildTaskCo
                     for(LevelBean bean:levelBean.getLeafBean()){
                         if(bean!=null){
                             // For depth 4, a second-level bean is marked selected if any of its
-                            // siblings under the same root has a positive patrolScore. The check
-                            // does not look at the bean's own children.
-                            for(LevelBean bean1 : levelBean.getLeafBean()){
+                            // own children has a positive patrolScore.
+                            for(LevelBean bean1 : bean.getLeafBean()){
                                 if(bean1!=null){
                                     if(bean1.getPatrolScore()>0){
                                         bean.setSelected(true);
