@@ -457,28 +457,34 @@ public class IssueBaseDetailsActivity extends BaseDetailsActivity implements Iss
                 long startTime = DensityUtils.parseTime(camera.getExecCreateTime(), "yyyy-MM-dd HH:mm:ss") - 5 * 1000;
                 playbackCamera.setPlayTime(startTime);
             }
-            playbackCamera.setCameraName(camera.getTrackParams().getCamera_name());
-            // A missing device id is replaced with the literal "deviceId" on the response object
-            // itself, so both the playback entry and the live-view entry below carry it.
-            if (null == camera.getTrackParams().getDevice_id()) {
-                camera.getTrackParams().setDevice_id("deviceId");
+            if (null != camera.getTrackParams()) {
+                playbackCamera.setCameraName(camera.getTrackParams().getCamera_name());
+                // A missing device id is replaced with the literal "deviceId" on the response object
+                // itself, so both the playback entry and the live-view entry below carry it.
+                if (null == camera.getTrackParams().getDevice_id()) {
+                    camera.getTrackParams().setDevice_id("deviceId");
+                }
+                playbackCamera.setDeviceUuid(camera.getTrackParams().getDevice_id());
+                playbackCamera.setOrgUuid(camera.getTrackParams().getRegion_id());
+                playbackCamera.setChannelNo(camera.getTrackParams().getChannel_no());
             }
-            playbackCamera.setDeviceUuid(camera.getTrackParams().getDevice_id());
-            playbackCamera.setOrgUuid(camera.getTrackParams().getRegion_id());
-            playbackCamera.setChannelNo(camera.getTrackParams().getChannel_no());
             playbackCameras.add(playbackCamera);
 
             CameraInfo cameraInfo = new CameraInfo();
             cameraInfo.setIndexCode(camera.getCameraId());
-            cameraInfo.setCameraName(camera.getTrackParams().getCamera_name());
+            if (null != camera.getTrackParams()) {
+                cameraInfo.setCameraName(camera.getTrackParams().getCamera_name());
+            }
             cameraInfo.setTransType(1);
             cameraInfo.setOnlineStatus(1);
             if (null != camera.getTrackParams()) {
                 cameraInfo.setDecodeTag(camera.getTrackParams().getDecode_tag());
             }
             cameraInfo.setCameraUuid(camera.getCameraId());
-            cameraInfo.setOrgUuid(camera.getTrackParams().getRegion_id());
-            cameraInfo.setDeviceUuid(camera.getTrackParams().getDevice_id());
+            if (null != camera.getTrackParams()) {
+                cameraInfo.setOrgUuid(camera.getTrackParams().getRegion_id());
+                cameraInfo.setDeviceUuid(camera.getTrackParams().getDevice_id());
+            }
             cameraInfos.add(cameraInfo);
         }
 
