@@ -196,7 +196,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.patrolphone_issue_filter_community_rb) {
             // The popup is built once, from the patrolObjects present at the first check. Objects
-            // that arrive later through showPatrolObject are not added to an existing popup.
+            // that arrive later through showPatrolObject replace the names of an existing popup.
             if (communityPopup == null) {
                 communityPopup = new ItemTypePopupView(this, true);
                 List<String> patrolObjNames = new ArrayList<>();
@@ -381,6 +381,13 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
         patrolObjects.clear();
         if (response.getList() != null) {
             patrolObjects.addAll(response.getList());
+        }
+        if (communityPopup != null) {
+            List<String> patrolObjNames = new ArrayList<>();
+            for (int i = 0; i < patrolObjects.size(); i++) {
+                patrolObjNames.add(patrolObjects.get(i).getPatrolObjName());
+            }
+            communityPopup.setData(patrolObjNames);
         }
     }
 
