@@ -30,6 +30,11 @@ public class IssueAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ReviewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((ReviewHolder) helper, (IssueListResponse.ListBean) item);
     }
