@@ -26,6 +26,11 @@ public class IssueCommunityItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ReviewItemViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((ReviewItemViewHolder) helper, (IssueCommunityItemListResponse.ListBean) item);
     }
