@@ -27,6 +27,11 @@ public class IssueItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ReviewItemViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((ReviewItemViewHolder) helper, (IssueItemListResponse.ListBean) item);
     }
