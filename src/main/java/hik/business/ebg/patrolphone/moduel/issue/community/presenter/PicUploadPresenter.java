@@ -342,5 +342,6 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
      */
     public void reset() {
         doneCount = 0;
+        videoReportPending = true;
     }
 }
