@@ -16,6 +16,7 @@ import hik.hui.dialog.HuiDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * @description 代判详情
@@ -157,7 +158,7 @@ public class AgentDetailActivity extends BaseActivity implements JudgeAgentContr
         // When the current user is the agent but not the submitter, the action bar is always
         // hidden, whatever the status.
         if (detailBean.getAgentUserId().equals(SessionManager.getInstance().getUserIndexCode())
-                && !detailBean.getSubmitterUserId().equals(SessionManager.getInstance().getUserIndexCode())) {
+                && !Objects.equals(detailBean.getSubmitterUserId(), SessionManager.getInstance().getUserIndexCode())) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             switch (detailBean.getStatus()) {
@@ -205,10 +206,10 @@ public class AgentDetailActivity extends BaseActivity implements JudgeAgentContr
     public void showAgentDetail(AgentDetailBean info) {
         detailBean = info;
         periodTimeText.setText(detailBean.getTimeInterval());
-        // Throws if agent or submitter user id is null; the later null check on the submitter
-        // comes too late to guard this call.
+        // Throws if the agent user id is null; a null submitter user id counts as not the
+        // current user.
         if (detailBean.getAgentUserId().equals(SessionManager.getInstance().getUserIndexCode())
-                && !detailBean.getSubmitterUserId().equals(SessionManager.getInstance().getUserIndexCode())) {
+                && !Objects.equals(detailBean.getSubmitterUserId(), SessionManager.getInstance().getUserIndexCode())) {
             //是代理人
             agentPersonStateText.setText(getString(R.string.patrolphone_sponsor));
             // For the agent's view the name shown is the submitter's, fetched separately; until it
