@@ -105,6 +105,7 @@ public class AgentPersonActivity extends BaseActivity implements BaseQuickAdapte
     public void showAgentPersonsError(String msg) {
         // On error, cached rows stay on screen; the network error tip replaces content only when
         // the list is empty.
+        refreshLayout.refreshComplete(false);
         statusViewHelper.showContent();
         if (adapter.getData().size() == 0) {
             statusViewHelper.showTips(StatusViewHelper.TIPS_TYPE.NET_ERROR);
