@@ -173,6 +173,7 @@ public class LeaveAgentActivity extends BaseActivity implements AgentListContrac
     @SuppressLint("RestrictedApi")
     @Override
     public void showAgentListError(String msg) {
+        swipeRefreshLayout.refreshComplete(false);
         statusViewHelper.hideLoading();
         // The retry view replaces the list only when no items are shown; if earlier items exist
         // they stay visible and the failure is reported by toast alone.
