@@ -36,6 +36,11 @@ public class AgentPersonAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new AgentListViewHolder(view);
+    }
+
     protected void bindPerson(@NonNull AgentListViewHolder holder, AgentPersonBean bean) {
         holder.checkBox.setVisibility(View.GONE);
         holder.tvPersonName.setText(bean.getAgentUser());
