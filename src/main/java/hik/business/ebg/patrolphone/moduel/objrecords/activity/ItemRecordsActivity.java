@@ -218,9 +218,9 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
     }
 
     private void showConclusionPopup(){
-        // Names are appended on every call, and this method runs again each time the conclusion
-        // checkbox toggles once a response is cached, so the list is never cleared and the "all"
-        // entry is inserted at the front again each time.
+        // This method runs again each time the conclusion checkbox toggles once a response is
+        // cached, so the list is rebuilt from scratch with the "all" entry at the front.
+        conclusionNames.clear();
         for(int i = 0;i < conclusionResponse.getList().size();i++){
             conclusionNames.add(conclusionResponse.getList().get(i).getOrName());
         }
