@@ -99,8 +99,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void loadMoreFinish(boolean success, boolean hasMore, boolean loadMoreToEnd) {
-        // With no load-more row there is nothing to update, and loadingMore stays as it was.
+        // With no load-more row there is nothing to update; the in-flight flag and the loading
+        // status are still cleared.
         if (getLoadMoreCount() == 0) {
+            loadingMore = false;
+            if (loadMoreView.getStatus() == 2) {
+                loadMoreView.setStatus(1);
+            }
             return;
         }
         loadingMore = false;
@@ -260,11 +265,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Only the first RecyclerView is kept; attaching to a second one still reads the first
-        // one's layout manager.
-        if (this.recyclerView == null) {
-            this.recyclerView = recyclerView;
-        }
+        // The RecyclerView currently attached is kept; detaching clears the reference.
+        this.recyclerView = recyclerView;
         // The observer is removed on detach, so empty-state handling only runs while attached.
         registerAdapterDataObserver(dataObserver);
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
@@ -296,6 +298,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterAdapterDataObserver(dataObserver);
+        if (this.recyclerView == recyclerView) {
+            this.recyclerView = null;
+        }
     }
 
     @Override
