@@ -26,7 +26,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.business.bbg.appportal.home.db.CommonlyDBDecorator;
 import hik.business.bbg.appportal.home.more.MoreMenuActivity;
+import hik.business.bbg.appportal.implentry.assembly.IRefreshEntryImpl;
 import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
@@ -131,6 +133,35 @@ public class PortalJobsTest {
         assertTrue(current() instanceof MainPortalActivity);
         assertNull(texts(), findText(root(), "问题上报"));
         assertNotNull(texts(), findText(root(), site));
+    }
+
+    @Test
+    public void afterAPullToRefreshTheHomeStillFollowsTheEditedFavourites() throws Exception {
+        login("admin", "Abc12345");
+        Activity main = current();
+        String site = MenuUtils.getMenuString(main, "siteapp_jdgl", "siteapp_jdgl");
+        // the favourites are stored: swap whichever of the two is on the home, put them back after
+        List<String> stored = CommonlyDBDecorator.getInstance().getDbMenus("admin");
+        String out = findText(root(), site) == null ? "问题上报" : site;
+        String in = out.equals(site) ? "问题上报" : site;
+        try {
+            // the pull's refresh rebuilds the home list: its blocks are bound again, not made anew
+            new IRefreshEntryImpl().startRefresh();
+            follow();
+            tap("更多");
+            tap("编辑");
+            tapCorner(R.id.commonly_menu_recycle_view, out);
+            tapCorner(R.id.view_pager, in);
+            tap("#ok_btn");
+            tap("#back_btn");
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(request, 100, null);
+            follow();
+            assertNull(texts(), findText(root(), out));
+            assertNotNull(texts(), findText(root(), in));
+        } finally {
+            CommonlyDBDecorator.getInstance().insertOrUpdateMenuKey("admin", stored);
+        }
     }
 
     @Test
