@@ -106,6 +106,12 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
             public void onRegionChosen(RegionResponse.RowsBean rowsBean) {
                 tvRegionName.setText(rowsBean.getRegionName());
                 tvRegionPath.setText(rowsBean.getRegionPathFullName());
+                if (!Objects.equals(rowsBean.getRegionId(), regionId)) {
+                    binId = null;
+                    binCode = null;
+                    binNfc = null;
+                    binMsg = null;
+                }
                 regionName = rowsBean.getRegionName();
                 regionId = rowsBean.getRegionId();
                 llBind.setVisibility(View.VISIBLE);
