@@ -60,6 +60,11 @@ public class PatrolObjectListAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new PatrolObjectListViewHolder(view);
+    }
+
     protected void bindItem(@NonNull PatrolObjectListViewHolder holder, GetPatrolObjectResponse.ListBean item) {
         holder.tvTitle.setText(item.getPatrolObjName());
         holder.tvContent.setText(item.getObjTypeName());
