@@ -64,6 +64,11 @@ public class SearchInspectListAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new PatrolObjectListViewHolder(view);
+    }
+
     protected void bindItem(@NonNull PatrolObjectListViewHolder holder, GetPatrolObjectResponse.ListBean item) {
         holder.tvTitle.setText(item.getPatrolObjName());
         holder.tvType.setText(item.getObjTypeName());
