@@ -280,6 +280,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                             // entered in this session, or offline. Otherwise the clock-in prompt
                             // is shown.
                             if (taskOver
+                                    || extendInfo == null
                                     || extendInfo.getIsCmpelCode() == 0
                                     || bean.t.getObjectStatus() == 2
                                     || receivedRegions.contains(patrolTaskId + bean.t.getPatrolObjRegion())
@@ -311,6 +312,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                             }
 
                             if (taskOver
+                                    || extendInfo == null
                                     || extendInfo.getIsCmpelCode() == 0
                                     || bean.t.getObjectStatus() == 2
                                     || receivedRegions.contains(patrolTaskId + bean.t.getPatrolObjRegion())
