@@ -265,8 +265,8 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
                 regionFragment.hide4();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
-            // Built lazily from the itemTypes loaded so far. Later additions are not reflected
-            // once this popup exists.
+            // Built lazily from the itemTypes loaded so far. Later additions replace its names
+            // through showItemType.
             if (itemTypePopup == null) {
                 itemTypePopup = new ItemTypePopupView(this, true);
                 List<String> itemTypeNames = new ArrayList<>();
@@ -396,6 +396,13 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
         // Rows are appended without clearing, so each call to loadData adds the item types again,
         // unlike showPatrolObject, which replaces its list.
         itemTypes.addAll(response.getRows());
+        if (itemTypePopup != null) {
+            List<String> itemTypeNames = new ArrayList<>();
+            for (int i = 0; i < itemTypes.size(); i++) {
+                itemTypeNames.add(itemTypes.get(i).getObjTypeName());
+            }
+            itemTypePopup.setData(itemTypeNames);
+        }
     }
 
     @Override
