@@ -235,8 +235,8 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
                 regionFilter.hide4();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
-            // The popup is built once, so its labels come from itemTypes as they are the first
-            // time it opens. Item types that arrive later are not shown. The position - 1 lookup
+            // The popup is built once, from itemTypes as they are the first time it opens. Item
+            // types that arrive later replace its labels. The position - 1 lookup
             // below assumes itemTypes has not been reordered since then.
             if (itemTypePopup == null) {
                 itemTypePopup = new ItemTypePopupView(this, true);
@@ -372,6 +372,13 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
     @Override
     public void showIssueListItemType(GetItemTypeResponse data) {
         itemTypes.addAll(data.getRows());
+        if (itemTypePopup != null) {
+            List<String> strings = new ArrayList<>();
+            for (int i = 0; i < itemTypes.size(); i++) {
+                strings.add(itemTypes.get(i).getObjTypeName());
+            }
+            itemTypePopup.setData(strings);
+        }
     }
 
     @Override
