@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.bound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,5 +115,17 @@ public class BindingJobTest {
         assertTrue(ScreenSteps.shown(point).contains("东门岗亭"));
         scan(point, "QR-GATE-1");
         assertTrue(ScreenSteps.shown(point).contains("已绑定"));
+    }
+
+    @Test
+    public void checkPointOfAnotherRegionStartsUnbound() throws Exception {
+        PatrolGlobals.engineVersion = PATROLENGINR_V.V1_5_0;
+        Activity bind = ScreenSteps.menu("patrolphone_bound");
+        ((ViewPager) bind.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ScreenSteps.tapRow(bind, R.id.recycler_organization, 1);  // 一号楼: QR-R1 and an NFC tag
+        ScreenSteps.tapRow(bind, R.id.recycler_organization, 2);  // 二号楼: nothing bound
+        ScreenSteps.tap(bind, R.id.tv_to_bind);
+        Activity point = ScreenSteps.next(bind);
+        assertFalse(ScreenSteps.shown(point).contains("已绑定"));
     }
 }
