@@ -133,4 +133,19 @@ public class OfflineUploadQueueTest {
         manager = OfflineDataManager.getInstance();
         assertTrue(manager.getOfflineRequests("task1").isEmpty());
     }
+
+    /** A conclusion kept before a logout stays beside one given after it. */
+    @Test
+    public void conclusionKeptBeforeLogoutStaysWithANewOne() {
+        ConclusionCreateRequest first = new ConclusionCreateRequest();
+        first.setItemResultList(Collections.singletonList(new ConclusionCreateRequest.ItemResultListBean("0", "task1_o2_i4")));
+        manager.saveOfflineRequest("task1", "o2", first);
+        manager.releaseInstance();
+        manager = OfflineDataManager.getInstance();
+
+        ConclusionCreateRequest second = new ConclusionCreateRequest();
+        second.setItemResultList(Collections.singletonList(new ConclusionCreateRequest.ItemResultListBean("0", "task1_o2_i5")));
+        manager.saveOfflineRequest("task1", "o2", second);
+        assertEquals(2, manager.getOfflineRequests("task1").size());
+    }
 }
