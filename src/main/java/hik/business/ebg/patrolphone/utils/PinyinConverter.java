@@ -30,8 +30,11 @@ public class PinyinConverter {
                 try {
                     // Polyphonic characters use only the first reading; on a format error the
                     // character is dropped.
-                    error = PinyinHelper.toHanyuPinyinStringArray(temp, format)[0];
-                    localBuilder.append(error);
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(temp, format);
+                    if (readings != null) {
+                        error = readings[0];
+                        localBuilder.append(error);
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
