@@ -68,23 +68,25 @@ public class WorkTypeAttendanceDetail implements Parcelable {
     }
 
     /**
-     * Only workName and amount are written, and the constructor below must read them in this same
+     * workName, amount then item are written, and the constructor below must read them in this same
      * order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.workName);
         dest.writeInt(this.amount);
+        dest.writeString(this.item);
     }
 
     public WorkTypeAttendanceDetail() {
     }
 
     /**
-     * Reads workName then amount, in the same order writeToParcel wrote them.
+     * Reads workName, amount then item, in the same order writeToParcel wrote them.
      */
     protected WorkTypeAttendanceDetail(Parcel in) {
         this.workName = in.readString();
         this.amount = in.readInt();
+        this.item = in.readString();
     }
 }
