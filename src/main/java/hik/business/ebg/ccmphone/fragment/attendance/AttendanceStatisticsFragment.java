@@ -231,6 +231,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
                         mTeamUuid, mUnitUuid, workUuid, workerName);
             }
         } else {
+            mSiteBean = null;
             mRefreshLayout.finishRefresh();
             showFailAttendanceStatistics("暂无数据，请前往平台保安区域配置");
         }
