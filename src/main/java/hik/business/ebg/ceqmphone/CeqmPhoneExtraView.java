@@ -88,9 +88,9 @@ public class CeqmPhoneExtraView implements IHiMenuExtraViewDelegate {
 
     @SuppressLint("CheckResult")
     private View getExtraView(final Context context) {
-        this.context = context;
-        // The view is inflated once and reused, so the click throttle is subscribed only once.
-        if (extraView == null) {
+        // The view is inflated once per context and reused, so a screen built anew does not get the
+        // old screen's view, and the click throttle is subscribed once per view.
+        if (extraView == null || this.context != context) {
             extraView = LayoutInflater.from(context).inflate(R.layout.ebg_ceqmphone_layout_extra, null);
             // throttleFirst drops any taps within 500 ms of the previous one, so a double tap
             // opens the activity only once.
@@ -98,6 +98,7 @@ public class CeqmPhoneExtraView implements IHiMenuExtraViewDelegate {
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(o -> openQualityMonitor(context, o));
         }
+        this.context = context;
         // The listener is added to the shared manager only once, so repeated calls don't register
         // duplicates.
         if (titleListener == null) {
