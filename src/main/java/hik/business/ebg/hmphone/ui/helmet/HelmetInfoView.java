@@ -82,22 +82,24 @@ public class HelmetInfoView implements CcmPhoneExtraTitleListener {
     }
 
     /**
-     * Inflates once and reuses the root view; the context is replaced on every call, so the latest
-     * caller's context is kept.
+     * Inflates once per context and reuses the root view, so a screen built anew does not get the
+     * old screen's view; the latest caller's context is kept.
      */
     private View initView(Context context) {
-        this.context = context;
         // 已加载
-        if (rootView != null) {
+        if (rootView != null && this.context == context) {
             return rootView;
+        }
+        this.context = context;
+        if (rootView == null) {
+            // Registers for title callbacks only on first inflation; the data request cannot run
+            // until a title arrives.
+            CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
         }
         rootView = LayoutInflater.from(context).inflate(R.layout.ebg_hmphone_layout_extra_echarts, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) context.getResources().getDimension(R.dimen.vertical_dp_243));
         rootView.setLayoutParams(layoutParams);
-        // Registers for title callbacks only on first inflation; the data request cannot run until
-        // a title arrives.
-        CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
 
         pieTitle = rootView.findViewById(R.id.tv_pie_title);
         gotoText = rootView.findViewById(R.id.tv_extra_goto);
