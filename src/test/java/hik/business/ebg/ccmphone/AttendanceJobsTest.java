@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.blankj.utilcode.util.SPUtils;
 
@@ -110,6 +112,20 @@ public class AttendanceJobsTest {
         // once the server holds the photo, the local copy and its entry are gone
         assertFalse(face.exists());
         assertEquals("", SPUtils.getInstance("gather").getString("p-002"));
+    }
+
+    @Test
+    public void formOfAWorkerWhoseRecordIsGoneStillTakesAGender() throws Exception {
+        // r-404 is no longer on the server, so the form's detail request fails
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        UserDetailActivity.startActivityForResult(list, "r-404", "team-01", "site-001", "unit-01", 0, 1);
+        Activity form = Robolectric.buildActivity(UserDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), "人员不存在"));
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "人员不存在"));
+
+        RadioButton female = form.findViewById(R.id.btn_female);
+        female.performClick();
+        assertTrue(female.isChecked());
     }
 
     @Test
