@@ -79,6 +79,11 @@ public class MonitorJobsTest {
         assertEquals(MonitorHistoryActivity.class.getName(), started.getComponent().getClassName());
 
         Activity history = Robolectric.buildActivity(MonitorHistoryActivity.class, started).setup().get();
+        // the whole day, as the default range ends at the current time of day
+        history.findViewById(R.id.tv_filter_time).performClick();
+        View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) times.findViewById(R.id.tv_end_time)).setText("23:59");
+        times.findViewById(R.id.btn_submit).performClick();
         history.findViewById(R.id.tv_filter_date).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         HuiHorizontalCalendarView calendar = popup.getContentView().findViewById(R.id.hui_horizontal_calendarView);
