@@ -196,7 +196,7 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.patrolphone_issue_filter_community_rb) {
             // The popup is built once, from the patrolObjects present at the first check. Objects
-            // that arrive later through showPatrolObject are not added to an existing popup.
+            // that arrive later through showPatrolObject replace the names of an existing popup.
             if (communityPopup == null) {
                 communityPopup = new ItemTypePopupView(this, true);
                 List<String> patrolObjNames = new ArrayList<>();
@@ -265,8 +265,8 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
                 regionFragment.hide4();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
-            // Built lazily from the itemTypes loaded so far. Later additions are not reflected
-            // once this popup exists.
+            // Built lazily from the itemTypes loaded so far. Later additions replace its names
+            // through showItemType.
             if (itemTypePopup == null) {
                 itemTypePopup = new ItemTypePopupView(this, true);
                 List<String> itemTypeNames = new ArrayList<>();
@@ -382,6 +382,13 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
         if (response.getList() != null) {
             patrolObjects.addAll(response.getList());
         }
+        if (communityPopup != null) {
+            List<String> patrolObjNames = new ArrayList<>();
+            for (int i = 0; i < patrolObjects.size(); i++) {
+                patrolObjNames.add(patrolObjects.get(i).getPatrolObjName());
+            }
+            communityPopup.setData(patrolObjNames);
+        }
     }
 
     @Override
@@ -389,6 +396,13 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
         // Rows are appended without clearing, so each call to loadData adds the item types again,
         // unlike showPatrolObject, which replaces its list.
         itemTypes.addAll(response.getRows());
+        if (itemTypePopup != null) {
+            List<String> itemTypeNames = new ArrayList<>();
+            for (int i = 0; i < itemTypes.size(); i++) {
+                itemTypeNames.add(itemTypes.get(i).getObjTypeName());
+            }
+            itemTypePopup.setData(itemTypeNames);
+        }
     }
 
     @Override
