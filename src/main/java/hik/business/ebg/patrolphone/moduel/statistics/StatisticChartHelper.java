@@ -101,10 +101,16 @@ public class StatisticChartHelper {
 				addXAxisLabel(monthDayFormat.format(customDate));
 				mStartTime = startTime;
 				mEndTime = endTime;
-				// Stops only when endTime ends with an "MM/dd" label, e.g. "2020/03/05" ends with
-				// "03/05"; an end before the start or with another format never matches and the
-				// loop does not end.
-				while (true) {
+				// Stops when endTime ends with an "MM/dd" label, e.g. "2020/03/05" ends with
+				// "03/05", or when the parsed end day is reached; an end that is not after the
+				// start or cannot be parsed adds no further labels.
+				Date customEndDate = null;
+				try {
+					customEndDate = dayFormat.parse(endTime);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				while (customEndDate != null && customCalendar.getTime().before(customEndDate)) {
 					customCalendar.add(Calendar.DAY_OF_MONTH, 1);
 					String showDate = monthDayFormat.format(customCalendar.getTime());
 					addXAxisLabel(showDate);
