@@ -30,6 +30,7 @@ public class StatisticChartTagView extends LinearLayout {
         setWillNotDraw(false);
         TextView textView1 = new TextView(context);
         textView1.setText("sdfsdf");
+        textView1.setVisibility(INVISIBLE);
         addView(textView1);
 
     }
@@ -49,8 +50,8 @@ public class StatisticChartTagView extends LinearLayout {
         paint.setColor(ContextCompat.getColor(getContext(), R.color.hui_black));
         // Text size is in raw pixels, not dp, unlike the dot's 8dp diameter.
         paint.setTextSize(12F);
-        // The baseline is at y = 0, so the glyphs sit above the view's top edge.
-        canvas.drawText(content, 0, 0, paint);
+        // The baseline is one ascent below y = 0, so the glyphs start at the view's top edge.
+        canvas.drawText(content, 0, -paint.ascent(), paint);
     }
 
     public void setContent(String color, String content) {
