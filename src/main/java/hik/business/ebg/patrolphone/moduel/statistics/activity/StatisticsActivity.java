@@ -304,6 +304,10 @@ public class StatisticsActivity  extends BaseActivity implements StatisticContra
      * rate trend uses locationId while the other two use regionId.
      */
     private void loadStatistics() {
+        if (selectedPlan == null) {
+            refreshLayout.refreshComplete(true);
+            return;
+        }
         ((StatisticPresenter) presenter).loadStatistic(regionId, selectedPlan.getPsId(), startDate, endDate);
         ((StatisticPresenter) presenter).loadTimeoutRank(regionId, selectedPlan.getPsId(), startDate, endDate);
         ((StatisticPresenter) presenter).loadRateTrend(locationId, selectedPlan.getPsId(), startDate, endDate, granularity);
