@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -87,12 +89,20 @@ public class PatrolphoneGlideUtils {
                                     return;
                                 }
                             }
-                            // For video, a play icon is added centred over the thumbnail. Each
-                            // call adds another icon, and only ConstraintLayout and RelativeLayout
-                            // parents get one.
+                            // For video, a play icon is added centred over the thumbnail. An
+                            // icon left by an earlier call is removed first, and only
+                            // ConstraintLayout and RelativeLayout parents get one.
+                            if (imageView.getParent() instanceof ViewGroup){
+                                ViewGroup iconParent = (ViewGroup) imageView.getParent();
+                                View oldPlay = iconParent.findViewWithTag(imageView);
+                                if (oldPlay != null){
+                                    iconParent.removeView(oldPlay);
+                                }
+                            }
                             if (url.contains(".mp4")){
                                 //添加视频显示logo
                                 ImageView videoPlay = new ImageView(context);
+                                videoPlay.setTag(imageView);
                                 // The parent class is matched by simple name, so a subclass of
                                 // either layout gets no icon.
                                 if (imageView.getParent().getClass().getSimpleName().equals(ConstraintLayout.class.getSimpleName())){
