@@ -6,6 +6,7 @@ import com.hikvision.a.a.a.util.XmlResponseParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -154,11 +155,17 @@ public class VideoStorageClient extends RequestSigner
 		Date date = new Date();
 
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		// The whole file is buffered in memory. available() is used as the size, and a single
-		// read() fills the buffer, which may return fewer bytes than its length.
-		int contentLength = inputStream.available();
-		byte[] readBuffer = new byte[contentLength];
-		int bytesRead = inputStream.read(readBuffer);
+		// The whole file is buffered in memory. The stream is read to its end, and the size of
+		// the buffered data is used as the length.
+		ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = inputStream.read(chunk)) != -1) {
+			bufferStream.write(chunk, 0, n);
+		}
+		byte[] readBuffer = bufferStream.toByteArray();
+		int contentLength = readBuffer.length;
+		int bytesRead = contentLength;
 
 		conn.setRequestMethod(method);
 		// Redirects are not followed, because a redirected request would not carry the same
