@@ -125,6 +125,11 @@ public class CustomBanner extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Pages are the item views themselves, which is why destroyItem removes the object
             // directly.
