@@ -99,6 +99,8 @@ public class HuiTabLayoutView extends FrameLayout {
 
     private TabLayout.OnTabSelectedListener mOnTabSelectedListener;
 
+    private PagerTabSelectionListener mPagerTabSelectionListener;
+
     private int mSelectPosition;
 
     public HuiTabLayoutView(@NonNull Context context) {
@@ -145,13 +147,13 @@ public class HuiTabLayoutView extends FrameLayout {
         a.recycle();
 
         // Rows 0 and 1 both map to the enabled image in getStateListDrawable, so pressed and
-        // selected tabs look alike; row 2 uses a negative attribute to match any disabled state.
+        // selected tabs look alike; row 2 is empty and matches any other state.
         states = new int[3][];
         states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
         // This row must stay last: StateListDrawable picks the first matching row, and an earlier
         // row would shadow the pressed and selected ones.
-        states[2] = new int[]{(-android.R.attr.state_enabled)};
+        states[2] = new int[]{};
     }
 
     private void initView() {
@@ -159,7 +161,8 @@ public class HuiTabLayoutView extends FrameLayout {
         mTabLayout = findViewById(R.id.hui_tablayout_tablayout);
         // This listener has no pager; it keeps the selected style and mSelectPosition current even
         // before setupWithViewPager is called.
-        mTabLayout.addOnTabSelectedListener(new PagerTabSelectionListener(null, this));
+        mPagerTabSelectionListener = new PagerTabSelectionListener(null, this);
+        mTabLayout.addOnTabSelectedListener(mPagerTabSelectionListener);
         // Only mode 1 gives a fixed layout; 0 and any other value give scrolling tabs.
         mTabLayout.setTabMode(mTabMode != 1 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         // After each layout, the summed tab width is compared with the screen width and the result
@@ -220,7 +223,9 @@ public class HuiTabLayoutView extends FrameLayout {
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
         mTabLayout.setupWithViewPager(viewPager);
         //重设ViewPager的监听事件
-        mTabLayout.addOnTabSelectedListener(new PagerTabSelectionListener(viewPager, this));
+        mTabLayout.removeOnTabSelectedListener(mPagerTabSelectionListener);
+        mPagerTabSelectionListener = new PagerTabSelectionListener(viewPager, this);
+        mTabLayout.addOnTabSelectedListener(mPagerTabSelectionListener);
     }
 
     /**
@@ -528,6 +533,7 @@ public class HuiTabLayoutView extends FrameLayout {
 
     private void setTabUnSelectedStyle(View mView, HuiTabLayoutView mHuiTabLayoutView) {
         ImageView mTabIconView = (ImageView) mView.findViewById(R.id.hui_tablayout_img_view);
+        mTabIconView.setPressed(false);
         mTabIconView.setSelected(false);
         TextView mTextView = (TextView) mView.findViewById(R.id.hui_tablayout_content_view);
         View mBottomLine = mView.findViewById(R.id.hui_tablayout_bottom_line);
