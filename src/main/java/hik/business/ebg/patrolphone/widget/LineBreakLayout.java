@@ -199,7 +199,7 @@ public class LineBreakLayout extends ViewGroup {
                 for (int i = 0; i < childCount; i++) {
                     View child = getChildAt(i);
                     int viewWidth = child.getMeasuredWidth();
-                    if (totalWidth >= viewWidth) {
+                    if (totalWidth - LEFT_RIGHT_SPACE >= viewWidth) {
                         mWidthUsed = totalWidth - viewWidth;
                     } else {
                         mHeightUsed++;
