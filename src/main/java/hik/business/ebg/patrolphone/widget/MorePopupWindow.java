@@ -158,6 +158,7 @@ public class MorePopupWindow extends BasePopupWindow {
         strStatusList.add(0, mContext.getString(R.string.patrolphone_all));
         mStatusAdapter.notifyDataChanged();
         mStatusAdapter.setSelectedList(selectIndex);
+        mStatusIndex = selectIndex;
 
     }
 
@@ -167,6 +168,7 @@ public class MorePopupWindow extends BasePopupWindow {
         strTimeList.add(0, mContext.getString(R.string.patrolphone_all));
         mTimeAdapter.notifyDataChanged();
         mTimeAdapter.setSelectedList(selectIndex);
+        mTimeIndex = selectIndex;
 
     }
 
