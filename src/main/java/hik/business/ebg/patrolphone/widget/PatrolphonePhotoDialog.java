@@ -1,5 +1,6 @@
 package hik.business.ebg.patrolphone.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class PatrolphonePhotoDialog extends Fragment implements View.OnClickList
 
     /**
      * Host activity, used for the layout inflater, the fragment manager and the media controllers;
-     * it is set once in the constructor and never replaced.
+     * it is set in the constructor and updated to the current host whenever the fragment is attached.
      */
     private FragmentActivity activity;
     private ImageView dismissView;
@@ -57,8 +58,17 @@ public class PatrolphonePhotoDialog extends Fragment implements View.OnClickList
     private int groupCount;
     private int currentIndex;
 
+    public PatrolphonePhotoDialog() {
+    }
+
     public PatrolphonePhotoDialog(@NonNull FragmentActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     @Nullable
