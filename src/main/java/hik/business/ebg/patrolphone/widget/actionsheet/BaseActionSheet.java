@@ -54,9 +54,9 @@ public abstract class BaseActionSheet extends PopupWindow implements ValueAnimat
                 // set, so it uses the ValueAnimator default rather than 300 ms.
                 fromAlpha = 0.5f;
                 toAlpha = 1f;
-                alphaAnimator = ValueAnimator.ofFloat(fromAlpha, toAlpha);
-                alphaAnimator.start();
-                alphaAnimator.addUpdateListener(BaseActionSheet.this);
+                ValueAnimator dismissAnimator = ValueAnimator.ofFloat(fromAlpha, toAlpha);
+                dismissAnimator.addUpdateListener(BaseActionSheet.this);
+                dismissAnimator.start();
             }
         });
 
