@@ -34,9 +34,9 @@ public class HUIActionSheetAgain extends BaseActionSheet implements View.OnClick
 
     /**
      * All four views are hidden here, so a sheet left unconfigured shows no button at all. The
-     * setters below depend on these fields, so they must run after initView.
+     * setters below depend on these fields, so they must run after initViews.
      */
-    @Override public void initView(View contentView) {
+    @Override public void initViews(View contentView) {
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         descriptionView = (TextView) contentView.findViewById(R.id.tv_title_description);
         positiveView = (TextView) contentView.findViewById(R.id.tv_positive);
