@@ -30,8 +30,8 @@ public class ChooseInspectionItemFragment extends AbstractOrgTreeFragment {
     private String locationKey;
 
     /**
-     * Holds the item list of the first object that is opened and is never cleared, so opening a
-     * different object shows the items already cached.
+     * Holds the item list of the object most recently opened; it is replaced whenever an object
+     * is opened.
      */
     private List<GetAllInspectionItemResponse> items = new ArrayList<>();
     private IChooseInspectionItemCallback callback;
@@ -104,9 +104,10 @@ public class ChooseInspectionItemFragment extends AbstractOrgTreeFragment {
                             list.add(node1);
                         }
                     } else {
-                        // The items are fetched only once; the object name and id kept here are
-                        // the ones reported with a selection.
-                        if (items.size() == 0) {
+                        // The items are fetched each time an object is opened; the object name and
+                        // id kept here are the ones reported with a selection.
+                        if (node.getId().startsWith("first_")) {
+                            items.clear();
                             objectName = ((GetObjectListResponse.ListBean) node.getData()).getPatrolObjName();
                             objectId = ((GetObjectListResponse.ListBean) node.getData()).getPatrolObjId();
 
