@@ -103,10 +103,9 @@ public class RegionTreeFragment extends OrgTreeFragment {
                     return nodeResult;
                 }
                 catch (Exception e){
-                    // Load failures are swallowed and shown as an empty selection, not raised as
-                    // an error like in loadRoot.
+                    // Load failures are raised as an error, like in loadRoot.
                     e.printStackTrace();
-                    return new NodeSelection();
+                    throw NetDataHandler.toBBGException(e);
                 }
             }
 
@@ -126,7 +125,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
                 if (listener!=null){
                     // A path ending in the "all" label has its last three characters removed, and
                     // the region is then marked as a leaf for the listener.
-                    if (path.endsWith(getString(R.string.patrolphone_all))){
+                    if (path!=null&&path.endsWith(getString(R.string.patrolphone_all))){
                         path=path.substring(0,path.length()-3);
                         ((RegionResponse.RowsBean) node.getData()).setIsLeaf("true");
                     }
