@@ -617,6 +617,8 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
             ChooseRelevantResponse.ListBean bean = list.get(i);
             String name = bean.getPersonName();
             if (TextUtils.isEmpty(name)) {
+                bean.setAllLetter("");
+                bean.setFirstLetter("#");
                 continue;
             }
             String pinyin = PinyinConverter.toPinyin(name);
