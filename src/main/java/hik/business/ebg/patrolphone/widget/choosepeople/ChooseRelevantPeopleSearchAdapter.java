@@ -61,12 +61,14 @@ public class ChooseRelevantPeopleSearchAdapter extends BaseQuickAdapter<ChooseRe
         } else {
             holder.tvPath.setVisibility(View.GONE);
         }
-        // In search mode the checkbox is hidden and the divider shown; outside it neither view's
-        // visibility is touched, so switching modes back leaves them as last set.
+        // In search mode the checkbox is hidden and the divider shown; outside it the checkbox is
+        // shown and the divider hidden, since rows are recycled.
         if (searchMode) {
             holder.cbChoose.setVisibility(View.GONE);
             holder.vLine.setVisibility(View.VISIBLE);
         } else {
+            holder.cbChoose.setVisibility(View.VISIBLE);
+            holder.vLine.setVisibility(View.GONE);
             holder.cbChoose.setChecked(item.isChoosed());
         }
     }
