@@ -144,9 +144,9 @@ public class SpecialDetailLayout extends RelativeLayout implements CustomBanner.
         // Keep only items that were scored or carry problem images
         List<ChildrenTaskResultBean> selectedData = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            // An item is kept if it has a non-zero score or a non-null image list, so an empty
-            // image list still counts as a match.
-            if(dataList.get(i).getPatrolScore() != 0 || dataList.get(i).getProblemImages() != null){
+            // An item is kept if it has a non-zero score or a non-empty image list, so an empty
+            // image list does not count as a match.
+            if(dataList.get(i).getPatrolScore() != 0 || (dataList.get(i).getProblemImages() != null && !dataList.get(i).getProblemImages().isEmpty())){
                 selectedData.add(dataList.get(i));
             }
         }
