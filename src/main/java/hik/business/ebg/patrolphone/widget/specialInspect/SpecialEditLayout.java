@@ -674,7 +674,9 @@ public class SpecialEditLayout extends RelativeLayout implements ImagePickView.A
         int score = 0;
         for (int i = 0; i < list.size(); i++) {
             if(list.get(i).getLeafBean() == null || list.get(i).getLeafBean().size() == 0){
-                score += list.get(i).getPatrolScore();
+                if (list.get(i).isSelected()) {
+                    score += list.get(i).getPatrolScore();
+                }
             }else{
                 score += calculateScore(list.get(i).getLeafBean());
             }
