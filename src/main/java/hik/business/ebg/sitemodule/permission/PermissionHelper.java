@@ -18,8 +18,7 @@ public class PermissionHelper {
     private Activity activity;
     private int requestCode;
     /**
-     * Never cleared by requestPermissions, so calling it twice accumulates entries from the
-     * earlier call.
+     * Cleared at the start of requestPermissions, so each call holds only its own entries.
      */
     private List<String> pendingPermissions;
 
@@ -34,6 +33,7 @@ public class PermissionHelper {
     // 1.申请权限:检查权限、申请权限
     public void requestPermissions(int requestCode, String... permissions) {
         this.requestCode = requestCode;
+        pendingPermissions.clear();
         for (int i = 0; i < permissions.length; i++) {
             //调用ContextCompat.checkSelfPermission(...)方法判断有没有授权
             boolean denied = (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED);
