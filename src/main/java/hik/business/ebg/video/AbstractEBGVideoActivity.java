@@ -32,8 +32,13 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        realplayFragment = new RealPlayFragment();
-        playbackFragment = new PlaybackFragment();
+        realplayFragment = (RealPlayFragment) getSupportFragmentManager().findFragmentByTag("realplay");
+        playbackFragment = (PlaybackFragment) getSupportFragmentManager().findFragmentByTag("playback");
+        boolean restored = realplayFragment != null && playbackFragment != null;
+        if (!restored) {
+            realplayFragment = new RealPlayFragment();
+            playbackFragment = new PlaybackFragment();
+        }
         playbackFragment.setPlaybackSettings(playbackSetting());
         realplayFragment.setReadyListener(() -> {
             realplayFragment.setRealPlaySettings(realplaySetting());
@@ -45,10 +50,12 @@ public abstract class AbstractEBGVideoActivity extends AppCompatActivity {
                 getSupportFragmentManager().beginTransaction().add(R.id.playbackContentFrame, content).commit();
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_video_tab_content, realplayFragment)
-                .add(R.id.fl_video_tab_content, playbackFragment)
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_video_tab_content, realplayFragment, "realplay")
+                    .add(R.id.fl_video_tab_content, playbackFragment, "playback")
+                    .commit();
+        }
         realplayTab = findViewById(R.id.tv_tab_realplay);
         playbackTab = findViewById(R.id.tv_tab_playback);
         realplayTab.setOnClickListener(v -> selectTab(0));
