@@ -44,6 +44,14 @@ public class PlaybackCameraListFragment<T extends CameraInfo> extends Fragment {
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            View view = getView();
+            if (view != null) {
+                view.findViewById(R.id.tv_camera_list_empty)
+                        .setVisibility(cameraList.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+            if (selected < 0) {
+                play(0);
+            }
         }
     }
 
