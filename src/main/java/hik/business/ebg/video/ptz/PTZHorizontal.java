@@ -395,6 +395,7 @@ public class PTZHorizontal extends VideoBaseFragment implements View.OnTouchList
             focusButton.setEnabled(visible);
             zoomButton.setEnabled(visible);
             presetButton.setEnabled(visible);
+            threeDZoomButton.setEnabled(visible);
             loadPresetPoints();
         }
         // Parent listeners are told on both hide and show.
@@ -439,8 +440,9 @@ public class PTZHorizontal extends VideoBaseFragment implements View.OnTouchList
                     dispatchFourDirection(offsetX, offsetY);
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting the finger passes -1, which stops the active direction and hides the
-                // arrow.
+            case MotionEvent.ACTION_CANCEL:
+                // Lifting the finger or a cancelled gesture passes -1, which stops the active
+                // direction and hides the arrow.
                 updateDirection(-1);
                 break;
         }
