@@ -338,7 +338,7 @@ public class PtzControlPanel extends BaseVideoFragment {
         List<PresetView.PresetPoint> points = presetView.getPresetPoints();
         for (PresetView.PresetPoint p : points) {
             if (TextUtils.equals(p.getName(), preset.getName())) {
-                showToastDirect(getString(R.string.ebg_video_preset_modify_success));
+                showToastDirect(getString(R.string.ebg_video_duplicate_preset_name));
                 return;
             }
         }
@@ -445,15 +445,19 @@ public class PtzControlPanel extends BaseVideoFragment {
                 // 3D zoom replaces the sub-menu: the switcher is hidden and the zoom view is bound
                 // before it is made visible.
                 viewSwitcher.setVisibility(View.GONE);
-                ptzOperator.bindZoomView(selZoomView);
-                ptzOperator.setZoomVisible(true);
+                if (ptzOperator != null) {
+                    ptzOperator.bindZoomView(selZoomView);
+                    ptzOperator.setZoomVisible(true);
+                }
             }
         } else {
             //点击的是已选中的（再次点击是为了隐藏子项菜单）
             if (view.isSelected()) {
                 view.setSelected(false);
                 viewSwitcher.setVisibility(View.GONE);
-                ptzOperator.setZoomVisible(false);
+                if (ptzOperator != null) {
+                    ptzOperator.setZoomVisible(false);
+                }
             } else {
                 view.setSelected(true);
                 int id = view.getId();
@@ -461,7 +465,7 @@ public class PtzControlPanel extends BaseVideoFragment {
                         || id == R.id.iv_ptz_vert_zoom
                         || id == R.id.iv_ptz_vert_preset) {
                     viewSwitcher.setVisibility(View.VISIBLE);
-                } else if (id == R.id.iv_ptz_vert_3dzoom) {
+                } else if (id == R.id.iv_ptz_vert_3dzoom && ptzOperator != null) {
                     ptzOperator.bindZoomView(selZoomView);
                     ptzOperator.setZoomVisible(true);
                 }
