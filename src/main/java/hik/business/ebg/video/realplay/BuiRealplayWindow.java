@@ -294,6 +294,9 @@ public class BuiRealplayWindow extends FrameLayout implements
      * @param v View
      */
     private void onCollectClick(View v) {
+        if (null == cameraInfo) {
+            return;
+        }
         this.cameraInfo.setCollected(!cameraInfo.isCollected());
         titleView.setCollectionSelected(cameraInfo.isCollected());
         if (null != listener) {
