@@ -313,6 +313,9 @@ public class PresetView extends LinearLayout {
    * or empty resets to the placeholder.
    */
   public void setPresetPoints(List<PresetPoint> presetPoints) {
+    if (presetPoints == this.presetPoints) {
+      presetPoints = new LinkedList<>(presetPoints);
+    }
     this.presetPoints.clear();
     if (null != presetPoints && !presetPoints.isEmpty()) {
       this.presetPoints.addAll(presetPoints);
