@@ -51,7 +51,8 @@ public class ZoomView extends LinearLayout implements View.OnTouchListener {
                    zoomActionListener.onZoomOut(true);
                 }
                 break;
-            // ACTION_CANCEL is not handled, so a cancelled gesture never sends the stop call.
+            // ACTION_CANCEL is handled like ACTION_UP, so a cancelled gesture also sends the stop call.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (v == zoomOutView) {
                    zoomActionListener.onZoomIn(false);
