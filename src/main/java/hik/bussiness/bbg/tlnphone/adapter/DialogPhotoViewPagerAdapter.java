@@ -41,9 +41,9 @@ public class DialogPhotoViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Unlike the alarm pager, an out-of-range position after setViews shrinks the list throws
-        // here.
-        container.removeView(views.get(position));
+        // Like the alarm pager, the page object itself is removed, so a position left out of
+        // range after setViews shrinks the list is not looked up here.
+        container.removeView((View) object);
     }
 
     @Override
