@@ -42,7 +42,7 @@ public class NotificationEntity {
    * Returns only the first client entry; push routing checks it for "elsphone".
    */
   public String getClients() {
-    return clients.get(0);
+    return clients == null || clients.isEmpty() ? "" : clients.get(0);
   }
 
   public void setClients(ArrayList<String> clients) {
@@ -137,7 +137,7 @@ public class NotificationEntity {
       if (map!=null){
         // Two differing comIds are joined, e.g. top-level "A" and nested "B" give "A|B"; otherwise
         // the nested value wins.
-        if (result!=null&&"comId".equals(key)&&!result.equals(map.get(key))){
+        if (!"null".equals(result)&&"comId".equals(key)&&!result.equals(map.get(key))){
           result = result + "|"+ map.get(key);
         }else {
           result = String.valueOf(map.get(key));
