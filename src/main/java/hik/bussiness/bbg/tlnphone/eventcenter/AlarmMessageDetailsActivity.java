@@ -389,8 +389,8 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             mViewPager.setAdapter(alarmMessageItemViewPagerAdapter);
             // Runs after the first page is laid out and sets the ViewPager's height to that page's
             // measured height, because a ViewPager does not size itself to wrap its content. An
-            // empty source list would throw on get(0).
-            arrayList.get(0).post(new Runnable() {
+            // empty source list skips this step.
+            if (!arrayList.isEmpty()) arrayList.get(0).post(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -548,10 +548,10 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             mLlCapture.setVisibility(View.GONE);
         }
         captureAdapter.notifyDataSetChanged();
-        // Advances only while the last resolved index is not the final one. Because success and
+        // Advances only while the last resolved index is before the final one. Because success and
         // failure both land here, one bad image does not stall the chain. With three captures,
         // requests go out for indices 0, 1 and 2, and the chain stops after index 2 returns.
-        if (currentRequestGlideImageIndex != captureList.size() - 1) {
+        if (currentRequestGlideImageIndex < captureList.size() - 1) {
             //说明还没有加载完成,需要继续加载
             if (captureList.size() > 0) {
                 currentRequestGlideImageIndex++;
