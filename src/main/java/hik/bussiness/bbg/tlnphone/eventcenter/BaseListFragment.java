@@ -370,6 +370,7 @@ public abstract class BaseListFragment<P extends IBasePresenter, K, T> extends B
         if (iTlnphoneModuleProvide != null) {
             iTlnphoneModuleProvide.unRegisterModule("tlnphone");
         }
+        NewMessageTipsHelper.fragmentContainer.remove(getClass().getSimpleName());
         super.onDestroy();
     }
 
