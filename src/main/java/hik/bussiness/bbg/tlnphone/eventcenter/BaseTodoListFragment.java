@@ -196,7 +196,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
     public void getListSuccess(TodoListResponse data) {
         if (isLoadMore) {
             // The rows are copied into a new list before being appended to the adapter.
-            ArrayList arrayList = new ArrayList(data.getList());
+            ArrayList arrayList = new ArrayList(dataGetList(data));
             mAdapter.addData(arrayList);
             mAdapter.loadMoreComplete();
             if (dataGetList(data).size() == 0) {
