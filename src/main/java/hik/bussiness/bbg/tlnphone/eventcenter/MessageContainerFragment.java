@@ -125,7 +125,7 @@ public class MessageContainerFragment extends BaseFragment implements TabLayout.
         } else {
             mTvTips.setVisibility(View.GONE);
         }
-        TabViewPagerAdapter fragmentPageAdapter = new TabViewPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        TabViewPagerAdapter fragmentPageAdapter = new TabViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(fragmentPageAdapter);
         mTabLayout.addOnTabSelectedListener(this);
         // Swiping the pager selects the matching tab. This means onTabSelected runs for both taps
