@@ -216,9 +216,12 @@ public class NormalMessageListFragment
 
     @Override
     public void deleteMessageSuccess(boolean isEmpty) {
+        if (null == loadingDialog) {
+            return;
+        }
         ToastUtils.showShort(getResources().getString(R.string.bbg_tlnphone_event_center_deletesuccess));
-        // loadingDialog is nulled in onDestroy, so a result that arrives after destruction would
-        // throw here.
+        // loadingDialog is nulled in onDestroy, so a result that arrives after destruction is
+        // ignored above.
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -238,7 +241,7 @@ public class NormalMessageListFragment
 
     @Override
     public void deleteMessageFailed(String msg) {
-        if (loadingDialog.isShowing()) {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         ToastUtils.showShort(msg);
