@@ -170,7 +170,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
             mTvTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(getString(R.string.bbg_tlnphone_event_center_todo));
         }
-        TabViewPagerAdapter adapter = new TabViewPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        TabViewPagerAdapter adapter = new TabViewPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
         mTabLayout.addOnTabSelectedListener(this);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
@@ -323,12 +323,12 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
         if (showUser) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 if (i == mCurrentPosition) {
-                    if (fragmentList.get(mCurrentPosition) instanceof TodoListFragment) {
-                        ((TodoListFragment) fragmentList.get(mCurrentPosition)).setShowUser(true);
+                    if (fragmentList.get(mCurrentPosition) instanceof BaseTodoListFragment) {
+                        ((BaseTodoListFragment) fragmentList.get(mCurrentPosition)).setShowUser(true);
                     }
                 } else {
-                    if (fragmentList.get(i) instanceof DoneListFragment) {
-                        ((DoneListFragment) fragmentList.get(i)).setShowUser(false);
+                    if (fragmentList.get(i) instanceof BaseTodoListFragment) {
+                        ((BaseTodoListFragment) fragmentList.get(i)).setShowUser(false);
                     }
                 }
             }
