@@ -277,8 +277,8 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
             // Mirrors the tag layout: index 0 is "all", otherwise
             // groupModules[defaultChooseTagIndex-1]. The size check needs more than one module
             // because the filter menu is only shown then; a stale non-zero index with one or zero
-            // modules falls back to the unfiltered request.
-            if(groupModules.size() > 1&&defaultChooseTagIndex!=0) {
+            // modules, or beyond the module count, falls back to the unfiltered request.
+            if(groupModules.size() > 1&&defaultChooseTagIndex!=0&&defaultChooseTagIndex<=groupModules.size()) {
                 mPresenter.getTodoList(groupModules.get(defaultChooseTagIndex-1).getComId(),String.valueOf(pageNo),
                         String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
                         null,  null,groupModules.get(defaultChooseTagIndex-1).getModuleId());
