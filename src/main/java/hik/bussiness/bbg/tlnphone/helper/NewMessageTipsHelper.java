@@ -51,6 +51,7 @@ public class NewMessageTipsHelper {
                 // Only drops queued what-0 messages; the pending Runnable posted below is not
                 // removed by this.
                 handler.removeMessages(0);
+                return;
             }
             handler.postDelayed(new Runnable() {
                 @Override
@@ -118,6 +119,7 @@ public class NewMessageTipsHelper {
     public void dismiss() {
         ((ViewGroup) container).removeView(tipsView);
         mIsShow = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setOnNewMessageFlushClick(NewMessageFlushClick click) {
