@@ -19,6 +19,7 @@ import hik.bussiness.bbg.tlnphone.entity.NotificationEntity;
 import hik.bussiness.bbg.tlnphone.helper.FragmentIsShowUserHelper;
 import hik.bussiness.bbg.tlnphone.helper.IStatusReloadCallBack;
 import hik.bussiness.bbg.tlnphone.helper.NewMessageTipsHelper;
+import hik.bussiness.bbg.tlnphone.utils.TimeDiffSwitchUtils;
 import hik.bussiness.bbg.tlnphone.presenter.impl.GetMessageNotReadAndTodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.push.entry.ITlnphoneModuleProvide;
 import hik.bussiness.bbg.tlnphone.push.entry.callback.ITlnphoneModuleCallBack;
@@ -371,6 +372,9 @@ public abstract class BaseListFragment<P extends IBasePresenter, K, T> extends B
             iTlnphoneModuleProvide.unRegisterModule("tlnphone");
         }
         NewMessageTipsHelper.fragmentContainer.remove(getClass().getSimpleName());
+        if (this instanceof TimeDiffSwitchUtils.ITimeDidffSwitchCallBack) {
+            TimeDiffSwitchUtils.getInstance().removeCallback((TimeDiffSwitchUtils.ITimeDidffSwitchCallBack) this);
+        }
         super.onDestroy();
     }
 

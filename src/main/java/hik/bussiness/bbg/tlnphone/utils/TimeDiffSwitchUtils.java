@@ -21,6 +21,10 @@ public class TimeDiffSwitchUtils {
         }
     }
 
+    public synchronized void removeCallback(ITimeDidffSwitchCallBack callBack) {
+        callBacks.remove(callBack);
+    }
+
     public void timeDiffSwitch() {
         List<ITimeDidffSwitchCallBack> list;
         synchronized (this) {
