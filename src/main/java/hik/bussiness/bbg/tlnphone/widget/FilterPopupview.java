@@ -96,6 +96,7 @@ public class FilterPopupview extends PopupWindow {
         // The position is applied after the data refresh and counts the prepended entry, so 0
         // selects "all types".
         tagAdapter.setSelectedList(new int[]{position});
+        mPosition = position;
     }
 
     public void show(View anchor) {
