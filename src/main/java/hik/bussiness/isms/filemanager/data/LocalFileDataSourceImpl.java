@@ -54,7 +54,8 @@ public class LocalFileDataSourceImpl implements LocalFileDataSource {
                 .map(new Function<TreeMap<String, List<HiMediaFile>>, List<PictureGroup>>() {
                     @Override
                     public List<PictureGroup> apply(TreeMap<String, List<HiMediaFile>> treeMap) throws Exception {
-                        return toPictureGroups(treeMap);
+                        List<PictureGroup> groups = toPictureGroups(treeMap);
+                        return groups == null ? new ArrayList<PictureGroup>() : groups;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -64,7 +65,7 @@ public class LocalFileDataSourceImpl implements LocalFileDataSource {
                     public void accept(List<PictureGroup> pictureGroups) throws Exception {
                         // The list may be null when there are no files, so callers must check for
                         // it.
-                        callback.onSuccess(pictureGroups);
+                        callback.onSuccess(pictureGroups.isEmpty() ? null : pictureGroups);
                         GLog.i(TAG, "get mediaFile list success");
                     }
                 }, new Consumer<Throwable>() {

@@ -189,6 +189,11 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void showPictures(List<PictureGroup> pictures, boolean autoPlay) {
+        // No files: the data source hands over null
+        if (pictures == null) {
+            clearPictures();
+            return;
+        }
         // The list is stored as given, not copied; groups, the adapter and getGlobalIndex all
         // share this one instance.
         this.groups = pictures;
