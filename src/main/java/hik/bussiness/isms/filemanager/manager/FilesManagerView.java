@@ -211,6 +211,8 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
 
         progressView.setVisibility(View.GONE);
         ((FilesManagerActivity) ISMSUtils.getActivity(this)).setTitleBarDimmed(false);
+        groupListView.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.GONE);
         if (autoPlay) {
             PictureSelection selection = new PictureSelection();
             // When the list is empty, a null picture is still posted with the selection.
