@@ -20,20 +20,25 @@ class PictureDetailActivity : BaseActivity() {
     private fun showDetailFragment() {
         // Defaults to the first picture when no position is passed.
         val position = intent.getIntExtra("args_picture_query_picture_position", 0)
-        val detailFragment = PictureDetailFragment()
+        val restored = supportFragmentManager.findFragmentByTag("fragment_picture_query_detail") as? PictureDetailFragment
+        val detailFragment = restored ?: PictureDetailFragment()
         val picList = PictureQueryViewModel.cachedPictures
         // Without a cached list the fragment is still added, but setData is never called.
         if (picList != null) {
             detailFragment.setData(picList, position)
         }
-        FragmentUtils.addFragment(supportFragmentManager,
-                detailFragment, android.R.id.content, "fragment_picture_query_detail")
+        if (restored == null) {
+            FragmentUtils.addFragment(supportFragmentManager,
+                    detailFragment, android.R.id.content, "fragment_picture_query_detail")
+        }
     }
 
     override fun onDestroy() {
         // Clears the shared cached list so a later detail page cannot show pictures from this
         // session.
-        PictureQueryViewModel.cachedPictures = null
+        if (isFinishing) {
+            PictureQueryViewModel.cachedPictures = null
+        }
         super.onDestroy()
     }
 }
