@@ -299,17 +299,17 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 	@SuppressLint("CheckResult")
 	private fun savePictureToPhoto() {
 		// File name is app name plus a timestamp down to milliseconds, e.g.
-		// "App_20240101120000123"; SimpleDateFormat's F here is day-of-week-in-month, not a
-		// fraction of a second.
+		// "App_20240101120000123"; SimpleDateFormat's S gives the milliseconds.
+		val appContext = context!!.applicationContext
 		createPictureSingle(AppUtils.getAppName(activity) + "_" +
-				TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA)))
+				TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA)))
 				.map(FileToUriFunction)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Consumer { uri ->
 					if (uri != null) {
 						// Asks the media scanner to index the new file so it shows up in the
 						// gallery.
-						context!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+						appContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
 						ToastUtils.showLong(R.string.vmsphone_save_success)
 					} else {
 						GLog.e("PictureDetailFragment", "savePictureToPhoto() failed,uri is null.")
@@ -321,7 +321,7 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 	@SuppressLint("CheckResult")
 	private fun shareImage() {
 		createPictureSingle(AppUtils.getAppName(activity) + "_" +
-				TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA)))
+				TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA)))
 				.map { file: File -> fileToUri(file) }
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Consumer { uri ->
@@ -393,13 +393,14 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 	override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
 	/**
-	 * Only the time is refreshed in portrait; the camera name label keeps the value set in
-	 * initTitle.
+	 * The camera name and time labels are refreshed for the selected picture.
 	 */
 	override fun onPageSelected(position: Int) {
 		currentPosition = position
 		updateBottomButton(position)
 		if (position < pictures.size) {
+			rootView.findViewById<TextView>(R.id.picture_detail_camera_name).text =
+					pictures[position].cameraName
 			rootView.findViewById<TextView>(R.id.picture_detail_time).text =
 					formatCaptureTime(pictures[position].captureTime)
 			rootView.findViewById<TextView>(R.id.picture_detail_land_name_time).text =
