@@ -20,7 +20,7 @@ class PictureQueryShowActivity : BaseActivity() {
      * Filled from the intent; it is empty when no resources are passed, so the pager has no pages.
      */
     private val captureResourceList = ArrayList<CaptureResourceBean>()
-    private lateinit var cameraNameList: ArrayList<String>
+    private var cameraNameList: ArrayList<String> = ArrayList()
     private lateinit var viewModel: PictureQueryViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
