@@ -87,7 +87,7 @@ class PictureQueryShowFragment : BaseFragment2(),
     private fun observeData() {
         // This throws if the arguments held no resource or the resource had no camera code,
         // because the code is force-unwrapped here.
-        viewModel.getPictureLiveData(cameraIndexCode!!).observe(this, Observer {
+        viewModel.getPictureLiveData(cameraIndexCode!!).observe(viewLifecycleOwner, Observer {
             it?.apply {
                 rootView.findViewById<ISMSEmptyView>(R.id.picture_empty_view).visibility = View.GONE
                 rootView.findViewById<EasyRecyclerView>(R.id.picture_recycler_view).visibility = View.VISIBLE
