@@ -90,13 +90,12 @@ class PictureShowAdapter(context: Context, private val itemClickListener: ((data
         }
 
         private fun TextView.formatCaptureTime(captureTime: String) {
-            // Takes everything from the first '+' or, failing that, the first '-', as the zone
-            // suffix; a date written with '-' separators therefore yields the text from the first
-            // date dash onward, not just the offset.
+            // Takes everything from the first '+' or, failing that, the last '-', as the zone
+            // suffix, so the '-' separators of the date are not taken for the offset.
             val timeZone = if (captureTime.contains("+")) {
                 captureTime.substring(captureTime.indexOf("+"))
             } else if (captureTime.contains("-")) {
-                captureTime.substring(captureTime.indexOf("-"))
+                captureTime.substring(captureTime.lastIndexOf("-"))
             } else {
                 ""
             }
