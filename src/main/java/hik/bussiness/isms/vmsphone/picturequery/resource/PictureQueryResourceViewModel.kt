@@ -63,14 +63,14 @@ class PictureQueryResourceViewModel(private val dataRepository: VmsPhoneReposito
     }
 
     /**
-     * Requests use currentRegionIndex, while the result and network state are tagged with
-     * regionIndex; the two differ if another region was loaded in between.
+     * The request, the result and the network state all use regionIndex, even if another region
+     * was loaded in between.
      */
     fun loadResourcesByRegion(regionIndex: String, page: Int) {
         networkState.postValue(TargetNetworkState(NetworkState.LOADING, regionIndex))
         // Posting null first clears stale results so observers only see the new page.
         regionResourceData.postValue(null)
-        dataRepository.getCaptureResources(currentRegionIndex, page, object : InfoCallback<CaptureResourceList> {
+        dataRepository.getCaptureResources(regionIndex, page, object : InfoCallback<CaptureResourceList> {
             override fun onSuccess(result: CaptureResourceList) {
                 result.regionIndexCode = regionIndex
                 regionResourceData.postValue(result)
@@ -197,11 +197,11 @@ class PictureQueryResourceViewModel(private val dataRepository: VmsPhoneReposito
     private fun loadRegionsByParent(regionIndexCode: String, page: Int) {
         networkState.postValue(TargetNetworkState(NetworkState.LOADING, regionIndexCode))
         regionListData.postValue(null)
-        dataRepository.getRegionsByParent(currentRegionIndex, page, object : InfoCallback<RegionList> {
+        dataRepository.getRegionsByParent(regionIndexCode, page, object : InfoCallback<RegionList> {
             override fun onSuccess(result: RegionList) {
                 // Tags the page with the region it was requested for, so list views can match
                 // results to their own parent code.
-                result.parentRegionIndexCode = currentRegionIndex
+                result.parentRegionIndexCode = regionIndexCode
                 regionListData.postValue(result)
                 networkState.postValue(TargetNetworkState(NetworkState.LOADED, regionIndexCode))
             }
