@@ -222,6 +222,7 @@ class PictureQueryResourceListView(
         refreshing = true
         regionPage = 1
         resourcePage = 0
+        allRegionsLoaded = false
         viewModel.selectRegion(parentRegionIndexCode ?: "")
     }
 
