@@ -149,7 +149,7 @@ class PictureQuerySearchAdapter(private val itemClickListener: (CaptureResourceB
     }
 
     private fun getResource(index: Int): CaptureResourceBean? {
-        return if (index >= resourceList.size) {
+        return if (index < 0 || index >= resourceList.size) {
             null
         } else resourceList[index]
     }
