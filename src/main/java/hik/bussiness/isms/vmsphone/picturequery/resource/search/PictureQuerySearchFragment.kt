@@ -122,6 +122,7 @@ class PictureQuerySearchFragment : LazyBaseFragment(),
             // list.
             if (pageIndex == 1) {
                 searchAdapter.clearData()
+                resultList.clear()
             }
             if (it == null) {
                 return@Observer
@@ -131,8 +132,7 @@ class PictureQuerySearchFragment : LazyBaseFragment(),
             resultList.addAll(it.list)
             // Paging stops once the accumulated results reach the reported total; e.g. total 25
             // with pages of 10 stops after the third page, when resultList holds 25. resultList is
-            // only ever appended to here, so its size keeps growing across refreshes and new
-            // keywords.
+            // cleared together with the rows on page 1, so it counts only the current search.
             if (it.total <= resultList.size) {
                 searchAdapter.finishLoadMore()
             }
