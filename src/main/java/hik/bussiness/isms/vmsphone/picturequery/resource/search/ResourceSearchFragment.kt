@@ -265,12 +265,12 @@ class ResourceSearchFragment : BaseFragment2(), TextWatcher, ResourceSearchAdapt
         searchEdit.addTextChangedListener(this)
         // The outer check accepts either a non-empty keyword with IME_ACTION_SEND or any Enter key
         // event. Work happens only on ACTION_UP, so a key press does not search twice. A SEND
-        // action with no key event reaches event!!.
+        // action with no key event is handled as ACTION_UP.
         searchEdit.setOnEditorActionListener { v, actionId, event ->
             keyword = searchEdit.text.toString().trim()
             if (!TextUtils.isEmpty(keyword) && actionId == EditorInfo.IME_ACTION_SEND ||
                     (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                when (event!!.action) {
+                when (event?.action ?: KeyEvent.ACTION_UP) {
                     KeyEvent.ACTION_UP -> {
                         if (keyword.isNotEmpty()) {
                             searchEdit.isFocusableInTouchMode = true
