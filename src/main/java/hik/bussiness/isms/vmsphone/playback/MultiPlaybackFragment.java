@@ -236,6 +236,7 @@ public class MultiPlaybackFragment extends LazyBaseFragment implements FragmentB
         windowGroupAdapter.setOnWindowGroupTouchEventListener(new WindowGroupAdapter.OnViewGroupTouchEventListener() {
             @Override
             public void onLongPress(WindowItemView currentView) {
+                deleteArmed = false;
                 windowGroupAdapter.setScrollEnabled(false);
                 autoHideControlView.hide();
             }
