@@ -837,7 +837,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             } else {
                 fragment.setRemoteResources(resources);
             }
-            FragmentUtils.hideFragment(getFragmentManager(), FRAGMENT_PREVIEW_TAG);
+            getFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
             fragment = CollectFragment.newInstance("preview");
             if (isLocal) {
