@@ -536,7 +536,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
     private void setHelpVisible(boolean visible) {
         // Any change to the help view's visibility marks the first show as done, whether it is
         // being shown or hidden.
-        VmsPhoneSettings.getInstance().setResourceRightFirstShow(false);
+        VmsPhoneSettings.getInstance().setPtzGestureControlFirstShow(false);
 
         helpView.setVisibility(visible ? VISIBLE : GONE);
     }
