@@ -125,13 +125,13 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
             }
         }
 
-        // Press starts the motion and release stops it; ACTION_CANCEL is not handled, so a
-        // cancelled gesture sends no stop.
+        // Press starts the motion and release or a cancelled gesture stops it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //焦距，调焦和光圈相加减，开始
             int action = getActionCode(v.getId(), 0);
             previewWindow.ptzMove(0, action);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             //焦距，调焦和光圈相加减，停止
             int action = getActionCode(v.getId(), 1);
             previewWindow.ptzMove(1, action);
