@@ -372,10 +372,9 @@ class PTZPresetView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
         for (preset in presetList) {
             // Device preset numbers are 1-based and the picker rows are 0-based, so preset 1 goes
-            // to row 0. An index of 0 or less is skipped, but an index above 255 is not
-            // range-checked before the list is written.
+            // to row 0. An index of 0 or less, or above 255, is skipped.
             val index = preset.presetPointIndex - 1
-            if (index >= 0) {
+            if (index >= 0 && index < presetsNameList.size) {
                 presetsNameList[index] = preset.presetPointIndex.toString() + "-" + preset.presetPointName
                 // Stores the same "index-name" string shown in the picker back on the preset, so
                 // the list and presetArray keep the same label for each row.
