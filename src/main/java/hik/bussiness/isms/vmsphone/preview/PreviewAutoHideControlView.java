@@ -745,9 +745,9 @@ public class PreviewAutoHideControlView extends RelativeLayout implements View.O
         qualityStandardLayout.setOnClickListener(this);
         qualityFluentLayout.setOnClickListener(this);
 
-        // qualityFluentLayout is not in this array, so the loops over qualityViews neither clear
-        // its selection nor hide it.
-        qualityViews = new View[]{qualityHighLayout, qualityStandardLayout};
+        // All three quality choices are in this array, so the loops over qualityViews clear
+        // and hide each of them.
+        qualityViews = new View[]{qualityHighLayout, qualityStandardLayout, qualityFluentLayout};
     }
 
     /**
