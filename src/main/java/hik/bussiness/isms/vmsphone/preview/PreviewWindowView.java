@@ -98,6 +98,7 @@ public class PreviewWindowView extends WindowItemView
     private boolean digitalZoomOn = false;
     private boolean autoScanning = false;
     private long lastVoiceTalkStartTime;
+    private Runnable openVoiceTalkRunnable;
     private boolean active;
     /**
      * 最后一次的流量统计展示的流量数据
@@ -1145,12 +1146,14 @@ public class PreviewWindowView extends WindowItemView
             // the difference is very large and the delay is 0.
             long dValue = System.currentTimeMillis() - lastVoiceTalkStartTime;
             long delay = dValue > 5000 ? 0 : 5000 - dValue;
-            this.postDelayed(new Runnable() {
+            removeCallbacks(openVoiceTalkRunnable);
+            openVoiceTalkRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PreviewWindowView.this.presenter.openVoiceTalk();
                 }
-            }, delay);
+            };
+            this.postDelayed(openVoiceTalkRunnable, delay);
         } else {
             stopVoiceTalk();
             lastVoiceTalkStartTime = System.currentTimeMillis();
@@ -1164,6 +1167,7 @@ public class PreviewWindowView extends WindowItemView
         if (voiceTalkStatus != 3 && voiceTalkStatus != 2) {
             voiceTalkStatus = 0;
         }
+        removeCallbacks(openVoiceTalkRunnable);
         // Streams tagged "ga_h264" had their audio opened by the talk observer when talk
         // succeeded, so stopping talk closes that audio here. This throws if resourceBean is null,
         // so it must not be called after release().
