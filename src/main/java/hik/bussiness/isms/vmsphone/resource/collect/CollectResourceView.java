@@ -79,7 +79,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
 
     /**
      * Recomputes the peek height when the navigation bar setting changes. The observer is
-     * registered in refresh() and unregistered only when the sheet reaches HIDDEN.
+     * registered in refresh() and unregistered when the sheet reaches HIDDEN or the view is detached.
      */
     private ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
@@ -310,6 +310,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         super.onDetachedFromWindow();
         // Unregisters on detach so the bus keeps no reference to a detached view.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         attached = false;
         releaseViews();   // 释放资源
     }
