@@ -168,10 +168,10 @@ public class RecentListView extends RecyclerView implements RecentContract.Recen
         }
 
         List<ResourceBean> newResources = new ArrayList<>();
-        // Over 20 entries, keeps the last 20 in reverse order, e.g. 25 items give indices 24 down
-        // to 5.
-        for (int index = resources.size(); index > resources.size() - 20; index--) {
-            newResources.add(resources.get(index - 1));
+        // Over 20 entries, keeps the first 20 in their given order, e.g. 25 items give indices 0
+        // to 19.
+        for (int index = 0; index < 20; index++) {
+            newResources.add(resources.get(index));
         }
         return newResources;
     }
