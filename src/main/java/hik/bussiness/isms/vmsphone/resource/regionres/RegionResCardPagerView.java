@@ -171,8 +171,8 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching drops all list pages and titles. regionLoaded stays true, so showRegion will
-        // not rebuild the pager by itself.
+        // Detaching drops all list pages and titles. regionLoaded is cleared, so showRegion will
+        // rebuild the pager.
         reset();
         attached = false;
     }
@@ -463,7 +463,8 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
 
     @Override
     public void showRegions(List<RegionBean> regionList, int pageIndex, boolean force, int currentPosition, String parentIndexCode) {
-        RegionResListView listView = regionListViews.get(currentPosition);
+        RegionResListView listView = currentPosition < regionListViews.size()
+                ? regionListViews.get(currentPosition) : null;
         if (listView != null ) {
             if (force) {
                 // A forced (refresh) reply first drops every page after the current one, so the
@@ -805,6 +806,13 @@ public class RegionResCardPagerView extends RelativeLayout implements ViewPager.
         regionListViews.clear();
         pathTitles.clear();
         currentListView = null;
+        regionLoaded = false;
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
+        if (regionNameRecycler.getAdapter() != null) {
+            regionNameRecycler.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void setOnVisibilityChangeListener(OnVisibilityChangeListener visibilityChangeListener) {
