@@ -365,12 +365,16 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         ISMSUtils.getActivity(this).getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         attached = true;
+        if (bottomSheetState != BottomSheetBehavior.STATE_HIDDEN) {
+            registerNavigationObserver();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        getContext().getContentResolver().unregisterContentObserver(navigationObserver);
     }
 
     @Override
@@ -447,6 +451,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         emptyView.setVisibility(VISIBLE);
         emptyView.showError();
         ToastUtils.hideLoading();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
