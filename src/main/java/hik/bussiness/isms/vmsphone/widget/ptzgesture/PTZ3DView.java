@@ -158,6 +158,9 @@ public class PTZ3DView extends View{
 
                 GLog.e("send3D", "downX:" + downX+ "---downY:"+downY+"---upX:"+touchX+"---upY:"+touchY);
 
+                touchX = Math.max(0, Math.min(touchX, getWidth()));
+                touchY = Math.max(0, Math.min(touchY, getHeight()));
+
                 // scale the coordinates to the 0..255 range of the view
                 downX = downX*255/getWidth();
                 // touchX is an int, so this is integer division and truncates, while downX is a
