@@ -82,8 +82,15 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                 track.setStart(event.getX(index), event.getY(index));
                 pointers.put(pId, track);
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (pointerUpCount >= 2) {
+                    // A cancel ends every pointer at once, so no pinch result is given.
+                    pointers.clear();
+                    setMultiMode(false);
+                    return true;
+                }
+                // A single-pointer cancel is handled like an up.
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 PointerTrack p = pointers.get(pId);
                 // Assumes the pointer went down through this view; an unknown id gives null here.
