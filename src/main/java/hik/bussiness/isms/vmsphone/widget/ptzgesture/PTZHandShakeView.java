@@ -76,7 +76,7 @@ public class PTZHandShakeView extends FrameLayout {
     };
 
     private Bitmap background;
-    private final Bitmap pole;
+    private Bitmap pole;
     private Bitmap knob;
 
     private final Paint paint = new Paint();
@@ -169,6 +169,18 @@ public class PTZHandShakeView extends FrameLayout {
         canvas.drawBitmap(pole, knobX - pole.getWidth() / 2f, knobY - pole.getHeight() / 2f, paint);
 
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pole.isRecycled()) {
+            background = scaleBitmap(BitmapFactory.decodeResource(getResources(),
+                    R.drawable.vmsphone_img_ptz_control_bg2_skin), (float) 320 / 340);
+            pole = BitmapFactory.decodeResource(getResources(), R.drawable.vmsphone_img_ptz_control_pole);
+            knob = scaleBitmap(BitmapFactory.decodeResource(getResources(),
+                    R.drawable.vmsphone_img_ptz_control_bg3), (float) 320 / 340);
+        }
     }
 
     @Override
@@ -297,6 +309,7 @@ public class PTZHandShakeView extends FrameLayout {
                 handleMove(x, y, direction);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleUp();
                 break;
         }
@@ -368,18 +381,21 @@ public class PTZHandShakeView extends FrameLayout {
     }
 
     private void handleUp() {
-        // onUp is sent only if onMove was queued during this press. It runs 500 ms later and reads
-        // pendingDirection at that time, then clears it to 0.
+        // onUp is sent only if onMove was queued during this press. It runs 500 ms later with the
+        // direction taken at release, then clears pendingDirection to 0 unless a new move is pending.
         if (pendingMove) {
             pendingMove = false;
             removeCallbacks(moveRunnable);
+            final int upDirection = pendingDirection;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        GLog.d("PTZHandShakeView", "onActionUp::" + pendingDirection);
-                        callback.onUp(getArrowCode(pendingDirection));
-                        pendingDirection = 0;
+                        GLog.d("PTZHandShakeView", "onActionUp::" + upDirection);
+                        callback.onUp(getArrowCode(upDirection));
+                        if (!pendingMove) {
+                            pendingDirection = 0;
+                        }
                     }
                 }
             }, 500L);
