@@ -652,7 +652,7 @@ public class MixTypeLayout extends FrameLayout {
             int count = viewGroup.getChildCount();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    View view = findScrollableContent(viewGroup.getChildAt(0));
+                    View view = findScrollableContent(viewGroup.getChildAt(i));
                     if (view instanceof ViewGroup) {
                         return view;
                     }
@@ -751,9 +751,8 @@ public class MixTypeLayout extends FrameLayout {
      * setLayoutParams is needed for AppBarLayout to pick up the new flags.
      */
     private void setTitleScrollable(boolean scrollable) {
-        options.setTitleScrollable2(scrollable);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mixTypeBar.getLayoutParams();
-        if (options.isTitleScrollable()) {
+        if (scrollable && options.isTitleScrollable()) {
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
