@@ -181,6 +181,9 @@ public class MixTypeView extends LinearLayout {
         // Wheels are created only after the type object exists, since createWheel appends into the
         // shared container.
         currentType.initWheels(getContext());
+        setEnableDst(enableDst);
+        setFixedMinute(fixedMinute);
+        setShowWeekOnDayPeriod(showWeekOnDay);
     }
 
     /**
@@ -864,6 +867,15 @@ public class MixTypeView extends LinearLayout {
         }
 
         @Override
+        public void setTime(long timeMills) {
+            if (timeMills > 0) {
+                quarterCalendar.setTimeInMillis(timeMills);
+                selectedQuarter = PickTimeUtils.getQuarter(quarterCalendar);
+            }
+            super.setTime(timeMills);
+        }
+
+        @Override
         protected void syncWheels() {
             int currentYear = selectedCalendar.get(Calendar.YEAR);
             yearWheel.setCurrentItem(currentYear - yearAdapter.getMinValue());
@@ -1093,15 +1105,18 @@ public class MixTypeView extends LinearLayout {
 
             int nowYear = nowCalendar.get(Calendar.YEAR);
             int nowMonth = nowCalendar.get(Calendar.MONTH) + 1;
+            int day = selectedCalendar.get(Calendar.DAY_OF_MONTH);
 
             // selected time is bigger than now
             if (PickTimeUtils.isGreater(new int[]{year, month}, new int[]{nowYear, nowMonth})) {
                 selectedCalendar.set(Calendar.YEAR, nowYear);
                 selectedCalendar.set(Calendar.MONTH, nowMonth - 1);
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, PickTimeUtils.getDaysInMonth(nowYear, nowMonth)));
                 syncWheels();
             } else {
                 selectedCalendar.set(Calendar.YEAR, year);
                 selectedCalendar.set(Calendar.MONTH, month - 1);
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, PickTimeUtils.getDaysInMonth(year, month)));
             }
         }
     }
