@@ -275,6 +275,7 @@ public class TimePickView extends BaseTimeView implements WheelChangeListener {
             if (yearAdapter.setMinValue(minYear) |
                     yearAdapter.setMaxValue(maxYear)) {
                 yearWheel.setAdapter(yearAdapter);
+                yearWheel.setCurrentItem(getDisplayTime().get(Calendar.YEAR) - minYear);
                 // The day wheel is resized only when the year range changed.
                 int maxDay = getDisplayDayCount();
                 if (dayAdapter.setMaxValue(maxDay)) {
