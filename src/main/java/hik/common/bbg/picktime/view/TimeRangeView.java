@@ -204,6 +204,7 @@ public class TimeRangeView extends BaseTimeView implements WheelChangeListener {
                 if (startDayAdapter.setMaxValue(startMaxDay)) {
                     startDayWheel.setAdapter(startDayAdapter);
                 }
+                syncStartWheels();
             }
 
             // The end wheels get the same year range as the start wheels.
@@ -214,6 +215,7 @@ public class TimeRangeView extends BaseTimeView implements WheelChangeListener {
                 if (endDayAdapter.setMaxValue(endMaxDay)) {
                     endDayWheel.setAdapter(endDayAdapter);
                 }
+                syncEndWheels();
             }
         }
     }
