@@ -80,6 +80,7 @@ public class MixTypeShadow extends Shadow {
     private CustomPeriod selectedDayPeriod;
     @NonNull
     private PeriodType currentType = PeriodType.DAY;
+    private boolean tabsShown;
 
 
     /**
@@ -293,8 +294,8 @@ public class MixTypeShadow extends Shadow {
 
     /**
      * The order matters here. The tab for the new type is shown first, then tab visibility is
-     * decided by comparing the old currentType with the new one, and only then is currentType
-     * updated.
+     * decided by comparing whether the tabs are shown with whether the new type has a tab, and
+     * only then is currentType updated.
      */
     public void setShadowType(PeriodType periodType) {
         if (periodType == null) {
@@ -302,7 +303,7 @@ public class MixTypeShadow extends Shadow {
         }
         //尝试切换tab
         showTab(periodType);
-        boolean hideTabs = hasTab(currentType);
+        boolean hideTabs = tabsShown;
         boolean showTab = hasTab(periodType);
         //动画过渡显示tab
         Options2 mixTypeParam = mixTypeLayout.getMixTypeParam();
@@ -310,6 +311,7 @@ public class MixTypeShadow extends Shadow {
         // Slides the tabs out only when leaving a type that has tabs for one that has none. Moving
         // between two types that both have tabs just swaps the displayed child without animating.
         if (hideTabs && !showTab && isShowTabs2) {
+            tabsShown = false;
             tabsSwitcher.animate()
                     .translationY(-tabsHeight)
                     .alpha(0.5F)
@@ -317,6 +319,7 @@ public class MixTypeShadow extends Shadow {
                     .setInterpolator(new DecelerateInterpolator())
                     .start();
         } else if (!hideTabs && showTab && isShowTabs2) {
+            tabsShown = true;
             tabsSwitcher.animate()
                     .translationY(0)
                     .alpha(1F)
@@ -388,6 +391,14 @@ public class MixTypeShadow extends Shadow {
             int childIndex = tabTypes.keyAt(index);
             tabsSwitcher.removeViewAt(childIndex);
             tabTypes.remove(childIndex);
+            for (int i = 0; i < tabTypes.size(); i++) {
+                int key = tabTypes.keyAt(i);
+                if (key > childIndex) {
+                    PeriodType shifted = tabTypes.valueAt(i);
+                    tabTypes.remove(key);
+                    tabTypes.put(key - 1, shifted);
+                }
+            }
             switch (type) {
                 case DAY:
                     selectedDayPeriod = null;
