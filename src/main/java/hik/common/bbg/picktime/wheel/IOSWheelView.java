@@ -295,6 +295,10 @@ public class IOSWheelView extends View {
     // 滚动
     void startScroll(ACTION action) {
         cancelScroll();
+        // a fling's last step may still reach here after the view was detached
+        if (mExecutor.isShutdown()) {
+            return;
+        }
         if (action == ACTION.FLING || action == ACTION.DAGGLE) {
             float x = scrollPosition;
             float oneItemHeight = itemHeight;
@@ -325,6 +329,21 @@ public class IOSWheelView extends View {
             mScrollTask.cancel(true);
             mScrollTask = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScroll();
+        mExecutor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -536,7 +555,7 @@ public class IOSWheelView extends View {
             if (visibleItemCount % 2 == 0) {
                 templateItem++;
             }
-            if (cyclic) { // 循环
+            if (cyclic && adapter.getItemsCount() > 0) { // 循环
                 items[i] = adapter.getItem(wrapIndex(templateItem));
             } else {
                 if (templateItem < 0) {
