@@ -49,6 +49,9 @@ public class RangeWheelAdapter implements WheelAdapter {
 
     @Override
     public Object getItem(int index) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
         return minValue + index;
     }
 
