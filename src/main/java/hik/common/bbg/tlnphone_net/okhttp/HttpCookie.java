@@ -1,5 +1,6 @@
 package hik.common.bbg.tlnphone_net.okhttp;
 
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -18,6 +19,6 @@ public class HttpCookie implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return null;
+        return Collections.emptyList();
     }
 }
