@@ -6,7 +6,9 @@ import hik.common.bbg.tlnphone_net.tlnphone.IBaseTlnphoneDataSource;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.UndeclaredThrowableException;
 
 /**
  * Kept from shrinking because instances are used through reflection as a dynamic proxy handler.
@@ -22,15 +24,23 @@ public class TlnphoneDataSourceProxy implements InvocationHandler {
     @Override
     public Object invoke(Object o, Method method, Object[] objects) {
         Logger.e(this.getClass().getSimpleName(), "method : " + method.getName());
-        // An empty string is returned when the call throws, which breaks callers expecting another
-        // return type, including primitives.
-        Object obj = "";
+        // Failures of the call are passed on to the caller instead of returning a placeholder value.
+        Object obj;
         try {
             tlnphoneDataSource.createRetrofit();
             obj = method.invoke(tlnphoneDataSource, objects);
         } catch (Throwable throwable) {
-            // Any exception, including ones raised by the target method, is printed and swallowed.
+            // Any exception, including ones raised by the target method, is printed and passed on.
             throwable.printStackTrace();
+            Throwable cause = throwable instanceof InvocationTargetException && throwable.getCause() != null
+                    ? throwable.getCause() : throwable;
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new UndeclaredThrowableException(cause);
         }
         return obj;
     }
