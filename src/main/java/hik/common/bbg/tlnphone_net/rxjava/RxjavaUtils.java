@@ -3,6 +3,7 @@ package hik.common.bbg.tlnphone_net.rxjava;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class RxjavaUtils {
 
@@ -37,6 +38,14 @@ public class RxjavaUtils {
     public static void doMain(Observable observable) {
         observable
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 }
