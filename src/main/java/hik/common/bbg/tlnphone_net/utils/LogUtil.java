@@ -94,7 +94,7 @@ public class LogUtil {
 
     /**
      * Returns -1 when no file is known. FileInputStream.available() returns an int, so the size is
-     * capped near 2 GB, and the stream is not closed.
+     * capped near 2 GB.
      */
     private static long getFileSize() {
         if ("".equals(FILE))
@@ -107,7 +107,11 @@ public class LogUtil {
         int available = -1;
         try {
             FileInputStream fis = new FileInputStream(file);
-            available = fis.available();
+            try {
+                available = fis.available();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
