@@ -71,6 +71,7 @@ public class CameraScanner {
         // any decode.
         cameraManager = new CameraManager(surfaceView.getContext().getApplicationContext());
         decoderCallback.setCameraManager(cameraManager);
+        decoder = new YuvDecoder(cameraManager, decoderCallback);
         startPreview(surfaceView.getHolder());
     }
 
@@ -86,8 +87,8 @@ public class CameraScanner {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The decoder is created lazily on the UI thread and reused, keeping the manager and
-            // callback from the first task.
+            // The decoder is created on the UI thread by start() for each new manager and reused
+            // by every task until the next start.
             if (decoder == null) {
                 decoder = new YuvDecoder(cameraManager, decoderCallback);
             }
