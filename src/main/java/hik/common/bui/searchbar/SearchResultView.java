@@ -96,6 +96,7 @@ class SearchResultView {
             @Override
             public void onRetry() {
                 refreshing = true;
+                hasMore = true;
                 // Retry advances the page again; this pairs with onPageResult stepping the page
                 // back on a load-more failure.
                 loadNextPage();
