@@ -190,6 +190,9 @@ public class CoordinateChartView extends View {
         }
         int steps = verticalNum - 1;
         double step = Math.max(1, Math.ceil((max - min) / steps));
+        if (min < 0 && steps > 1 && -Math.ceil(-min / step) * step + step * steps < max) {
+            step = Math.ceil((max - min) / (steps - 1));
+        }
         axis.minValue = min < 0 ? -Math.ceil(-min / step) * step : 0;
         axis.maxValue = axis.minValue + step * steps;
     }
