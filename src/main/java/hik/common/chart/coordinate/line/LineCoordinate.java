@@ -143,9 +143,9 @@ public class LineCoordinate extends Coordinate {
                 startIndex = Math.max(0, chart.firstVisibleIndex - 1);
             }
 
-            // endIndex must not pass valueList.size(); get(i) would throw if the counts above
+            // endIndex must not pass valueList.size(), so it is capped there when the counts above
             // overshoot.
-            int endIndex = startIndex + count;
+            int endIndex = Math.min(startIndex + count, valueList.size());
 
             for (int i = startIndex; i < endIndex; i++) {
                 float centerRectX = chart.startX + i * chart.itemWidth;
