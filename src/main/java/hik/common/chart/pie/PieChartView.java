@@ -529,10 +529,9 @@ public class PieChartView extends View {
      * @param h 控件高
      */
     private void updateCenter(int w, int h) {
-        // These defaults add the left or top padding to the full size before halving, so the
-        // center is not the exact midpoint of the content area when padding is asymmetric.
-        center.x = (w + getPaddingLeft()) / 2;
-        center.y = (h + getPaddingTop()) / 2;
+        // These defaults place the center at the midpoint of the content area.
+        center.x = (w + getPaddingLeft() - getPaddingRight()) / 2;
+        center.y = (h + getPaddingTop() - getPaddingBottom()) / 2;
 
         // left
         if (hasGravity(4)) {
@@ -658,6 +657,7 @@ public class PieChartView extends View {
      */
     public void setLabelTextColor(int labelTextColor) {
         this.labelTextColor = labelTextColor;
+        labelPaint.setColor(labelTextColor);
     }
 
     /**
@@ -741,6 +741,7 @@ public class PieChartView extends View {
      */
     public void setTitleTextSize(int titleTextSize) {
         this.titleTextSize = titleTextSize;
+        centerTextLayer.setTitleSize(titleTextSize);
     }
 
     /**
@@ -1030,9 +1031,9 @@ public class PieChartView extends View {
         if (legendLayer != null) {
             legendLayer.setLegendData(itemList);
         }
-        // This cast requires the caller to pass an ArrayList; any other List implementation throws
-        // ClassCastException here.
-        updateSortedItems((ArrayList<ItemChartBean>) itemList);
+        // The items are copied into an ArrayList, so any List implementation, or null, is accepted.
+        updateSortedItems(itemList == null ? new ArrayList<ItemChartBean>()
+            : new ArrayList<ItemChartBean>(itemList));
         startAnimation();
     }
 
@@ -1063,10 +1064,10 @@ public class PieChartView extends View {
                 }
             });
 
-            leadLineNum = Math.min(leadLineNum, sortedTopItems.size());
+            int topCount = Math.min(leadLineNum, sortedTopItems.size());
             // Only the largest leadLineNum items keep labels. The comparator never returns 0, so
             // items with equal values end up in an arbitrary relative order.
-            sortedTopItems = sortedTopItems.subList(0, leadLineNum);
+            sortedTopItems = sortedTopItems.subList(0, topCount);
         }
     }
 
