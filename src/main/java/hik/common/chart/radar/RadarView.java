@@ -504,8 +504,8 @@ public class RadarView extends View {
 
         // The center moves by half the padding difference on each axis, matching the symmetric
         // chart size above.
-        center.x = (right - left) * 1.0f / 2 + (getPaddingLeft() - getPaddingRight());
-        center.y = (bottom - top) * 1.0f / 2 + (getPaddingTop() - getPaddingBottom());
+        center.x = (right - left) * 1.0f / 2 + (getPaddingLeft() - getPaddingRight()) / 2f;
+        center.y = (bottom - top) * 1.0f / 2 + (getPaddingTop() - getPaddingBottom()) / 2f;
 
         // The gap between the outer ring and the label baseline includes the descent, so
         // descenders do not touch the web.
@@ -541,7 +541,9 @@ public class RadarView extends View {
                     }
                     float labelWidth = labelPaint.measureText(item);
                     float horizontalOverflow = Math.max(Math.abs(labelPoint.x) + labelWidth - contentSize, 0);
-                    float horizontalRadius = contentSize - (float) (horizontalOverflow / Math.cos((float) Math.toRadians(angle)));
+                    double cos = Math.abs(Math.cos((float) Math.toRadians(angle)));
+                    // the centred top and bottom labels do not get narrower with a smaller radius
+                    float horizontalRadius = cos < 1e-3 ? contentSize : contentSize - (float) (horizontalOverflow / cos);
                     if (radius == 0 || horizontalRadius < radius) {
                         radius = horizontalRadius;
                     }
@@ -1019,11 +1021,11 @@ public class RadarView extends View {
         }
 
         this.maxValue = computed;
-        // The step check makes each ring label an evenly spaced whole number. Example with
-        // hierarchyNum 4: a maximum of 10 gives step 2.5, so the step becomes 3 and the maximum
-        // becomes 12.
+        // For data of 1 and up, the step check makes each ring label an evenly spaced whole number.
+        // Example with hierarchyNum 4: a maximum of 10 gives step 2.5, so the step becomes 3 and
+        // the maximum becomes 12.
         double step = this.maxValue / hierarchyNum;
-        if (MathUtil.hasDecimalPart(step)) {
+        if (maxValue >= 1 && MathUtil.hasDecimalPart(step)) {
             step = Math.ceil(step);
             this.maxValue = step * hierarchyNum;
         }
@@ -1114,6 +1116,9 @@ public class RadarView extends View {
 
         // Each axis owns a sector of angleStep centred on its own angle. The bounds are strict, so
         // a touch exactly on a sector border matches no axis and clickedIndex stays -1.
+        if (angle > 360 - angleStep / 2) {
+            angle -= 360;
+        }
         int vertices = (int) (360 / angleStep);
         for (int i = 0; i < vertices; ++i) {
             float center = i * angleStep;
