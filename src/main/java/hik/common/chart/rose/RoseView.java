@@ -501,6 +501,7 @@ public class RoseView extends View {
 
     public void setStartAngle(float startAngle) {
         this.startAngle = startAngle;
+        touchMatrix.reset();
         invalidate();
     }
 
