@@ -155,9 +155,8 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Reloads whenever the fragment is hidden, so the list is current by the next time it is
-        // shown.
-        if (hidden) {
+        // Reloads whenever the fragment is shown, so the list includes keywords added while hidden.
+        if (!hidden) {
             mPresenter.fetchListData(true);
         }
     }
