@@ -105,18 +105,16 @@ public class RetrofitClient {
     }
 
     public static RetrofitClient getInstance(String key) {
-        // The lookup and the put run on the static field, so the returned value can change if
-        // another thread calls at the same time.
-        instance = instances.get(key);
-        if (instance == null) {
-            synchronized (RetrofitClient.class) {
-                if (instance == null) {
-                    instance = new RetrofitClient();
-                    instances.put(key, instance);
-                }
+        // The lookup and the put run under the class lock on a local variable.
+        synchronized (RetrofitClient.class) {
+            RetrofitClient client = instances.get(key);
+            if (client == null) {
+                client = new RetrofitClient();
+                instances.put(key, client);
             }
+            instance = client;
+            return client;
         }
-        return instance;
     }
 
     public void init(String domain, String path, Interceptor interceptor) {
