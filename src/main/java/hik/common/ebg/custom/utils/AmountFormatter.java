@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Formats amounts with a unit suffix chosen by the same thresholds as formatAmount.
@@ -50,7 +51,7 @@ public class AmountFormatter {
 
     public static String formatThousands(String s) {
         String result = "";
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         try {
             // This pattern drops fractions, so 1234.5 formats as "1,234" or "1,235" by
             // DecimalFormat's default half-even rounding.
@@ -64,11 +65,11 @@ public class AmountFormatter {
 
     public static String formatDecimal(String s) {
         String result = "";
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         try {
             DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
-            // The string is parsed with the default locale's NumberFormat, so separators in s must
-            // follow that locale.
+            // The string is parsed with a US-locale NumberFormat, so s must use a dot as the
+            // decimal separator.
             result = decimalFormat.format(numberFormat.parse(s));
         } catch (ParseException e) {
             e.printStackTrace();
