@@ -91,8 +91,8 @@ public class RecyclerLoadMoreView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onLoadFinish(boolean dataEmpty, boolean hasMore) {
-        // With more data and no prompt text, the footer keeps its space but is hidden.
-        if (hasMore && TextUtils.isEmpty(errorPrompt)) {
+        // With more data, the footer keeps its space but is hidden unless an empty-data prompt is shown.
+        if (hasMore && (!dataEmpty || TextUtils.isEmpty(errorPrompt))) {
             setVisibility(INVISIBLE);
         } else {
             mLoadingView.setVisibility(GONE);
