@@ -29,8 +29,10 @@ public class FragmentLifecycleManager {
     }
 
     public void onCreateView() {
-        // Throws NullPointerException if fragment is unset. A null view skips attaching click
-        // tracking.
+        // An unset fragment or a null view skips attaching click tracking.
+        if (fragment == null) {
+            return;
+        }
         View contentView = fragment.getView();
         if (contentView == null) {
             return;
