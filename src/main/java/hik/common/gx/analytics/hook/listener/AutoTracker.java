@@ -84,7 +84,7 @@ public class AutoTracker {
             // A list view with no item click listener gets no item tracking.
             if (itemClickListener != null && !(itemClickListener instanceof ItemClickListenerProxy)) {
                 listView.setOnItemClickListener(new ItemClickListenerProxy(itemClickListener, this.binder.itemClickCallback));
-                listView.setTag(R.id.tag_onItemClick);
+                listView.setTag(R.id.tag_onItemClick, Boolean.TRUE);
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
