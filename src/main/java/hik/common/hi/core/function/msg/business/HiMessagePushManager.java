@@ -232,6 +232,14 @@ public class HiMessagePushManager {
                 if (closePushService()) {
                     return;
                 }
+                if (mIsPushPlatformConnected && null != mMessagePushProtocol) {
+                    mMessagePushProtocol.unRegisterPush(mPushAttribute);
+                }
+                mIsPushPlatformConnected = false;
+                if (mIsWebSocketConnected && null != mMessageWebSocketProtocol) {
+                    mMessageWebSocketProtocol.close();
+                }
+                mIsWebSocketConnected = false;
                 openPushService();
             }
         };
