@@ -139,8 +139,10 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             KeepAliveResponse keepAliveResponse = getResponseBody(response);
             if (null == keepAliveResponse) {
                 GLog.d(TAG, "keep alive failed！");
-                HiErrorManager.setLastError("hi.core.server",
-                        50335748, "response body is null");
+                if (null == response || null == response.body()) {
+                    HiErrorManager.setLastError("hi.core.server",
+                            50335748, "response body is null");
+                }
                 return false;
             }
             KeepAliveResponse.ResponseData data = keepAliveResponse.data;
