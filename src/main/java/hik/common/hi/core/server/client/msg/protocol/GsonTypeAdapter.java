@@ -40,7 +40,13 @@ public class GsonTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double number = in.nextDouble();
+                String raw = in.nextString();
+                try {
+                    return Long.parseLong(raw);
+                } catch (NumberFormatException e) {
+                    // not a plain whole number literal, fall back to double handling
+                }
+                double number = Double.parseDouble(raw);
                 if (number == Math.rint(number) && Math.abs(number) < Long.MAX_VALUE) {
                     return (long) number;
                 }
