@@ -152,6 +152,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
                 String clientToken = HiCoreServerClient
                         .getInstance().requestClientToken(false,false);
                 if (TextUtils.isEmpty(clientToken)) {
+                    closeWebSocket();
                     return false;
                 }
                 SendMessage sendMessage = getSendMessage(type, mSeq++, accountInfo.getUserIndexCode(),
@@ -167,6 +168,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
                 GLog.d(TAG, "leave sendPushMessage isOpen = " + isOpen + "=============");
                 return result;
             }
+            closeWebSocket();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
