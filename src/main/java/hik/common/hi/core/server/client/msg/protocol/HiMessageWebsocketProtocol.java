@@ -137,6 +137,13 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
                     GLog.i(TAG, "leave connect====");
                     return false;
                 }
+                WebSocketClient client = mWebSocketClient;
+                if (client != null && client.getReadyState() != WebSocket.READYSTATE.OPEN) {
+                    GLog.d(TAG, "socket closed while waiting for register");
+                    mWebSocketClient = null;
+                    GLog.i(TAG, "leave connect====");
+                    return false;
+                }
             }
         } catch (InterruptedException e1) {
             e1.printStackTrace();
@@ -144,10 +151,12 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+            mWebSocketClient = null;
         }
         GLog.i(TAG, "leave connect====");
-        // The interrupted, bad-URI and I/O paths also end here, so they return true if a client
-        // object was created, even though open or register may not have completed.
+        // The interrupted and bad-URI paths also end here, so they return true if a client
+        // object was created, even though open or register may not have completed; the I/O path
+        // clears the client and returns false.
         return mWebSocketClient != null ? true : false;
     }
 
