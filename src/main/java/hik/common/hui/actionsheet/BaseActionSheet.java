@@ -76,10 +76,10 @@ public abstract class BaseActionSheet extends PopupWindow implements ValueAnimat
                 currentAlpha = minAlpha;
                 targetAlpha = maxAlpha;
                 // The dismiss path builds a fresh reverse animator (0.5 to 1.0) to undim the
-                // window; it replaces the field, so a later show() starts this one again.
-                alphaAnimator = ValueAnimator.ofFloat(currentAlpha, targetAlpha);
-                alphaAnimator.start();
-                alphaAnimator.addUpdateListener(BaseActionSheet.this);
+                // window; it is kept local, so a later show() still starts the dimming animator.
+                ValueAnimator reverseAnimator = ValueAnimator.ofFloat(currentAlpha, targetAlpha);
+                reverseAnimator.start();
+                reverseAnimator.addUpdateListener(BaseActionSheet.this);
             }
         });
 
