@@ -2,6 +2,7 @@ package hik.common.hui.actionsheet;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,9 +56,9 @@ class EntryAdapter extends RecyclerView.Adapter {
         holder.text.setText(entries.get(position).getContent());
 
         if(SheetStyle.textSize > 0) {
-            // The dp value is first converted to pixels and then passed to setTextSize, which
-            // treats its argument as sp; the size is scaled by density twice.
-            holder.text.setTextSize(BaseActionSheet.dpToPx(context, SheetStyle.textSize));
+            // The dp value is first converted to pixels and then passed to setTextSize as a
+            // pixel size.
+            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseActionSheet.dpToPx(context, SheetStyle.textSize));
         }
 
         if(SheetStyle.textColor != 0) {
