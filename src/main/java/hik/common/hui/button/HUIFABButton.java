@@ -29,11 +29,12 @@ public class HUIFABButton extends HUIButton {
 
     public HUIFABButton(Context context) {
         super(context);
+        setup(null);
     }
 
     public HUIFABButton(Context context, AttributeSet attrs) {
         // The two-argument constructor passes imageButtonStyle as the default style, while the
-        // one-argument constructor skips setup entirely.
+        // one-argument constructor runs setup without attributes.
         this(context, attrs, R.attr.imageButtonStyle);
     }
 
@@ -62,7 +63,7 @@ public class HUIFABButton extends HUIButton {
         ta.recycle();
 
         // The argument is only tested for white; the pressed shade is built from the colour
-        // channels of the argument, but the normal background always stays normalBackgroundColor.
+        // channels of the argument, and the argument also becomes the normal background.
         setPrimaryColor(normalBackgroundColor);
         setSideLength(sideLength);
     }
@@ -72,6 +73,7 @@ public class HUIFABButton extends HUIButton {
      * @param color ARGB color value
      */
     public void setPrimaryColor(@ColorInt int color) {
+        normalBackgroundColor = color;
         int r = (color >> 16) & 0xFF;
         int g = (color >> 8) & 0xFF;
         int b = color & 0xFF;
