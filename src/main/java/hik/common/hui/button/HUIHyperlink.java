@@ -18,9 +18,9 @@ public class HUIHyperlink extends HUIButton {
     private int linkTextColor = 0x00000000;
 
     public HUIHyperlink(Context context) {
-        // The one-argument constructor skips setup, so brand colour and transparent background are
-        // not applied.
+        // With no XML attributes, setup applies the brand colour and transparent background.
         super(context);
+        setup(null);
     }
 
     public HUIHyperlink(Context context, AttributeSet attrs) {
