@@ -107,7 +107,7 @@ public class HUIPrimaryButton extends HUIButton {
             pressedBackgroundColor = Color.rgb((int) (r * 0.9), (int) (g * 0.9), (int) (b * 0.9));
             // 0x66 is 102, the same alpha the brand branch passes to getBrandAlpha, which is about
             // 40% opacity.
-            unableBackgroundColor = this.primaryColor | 0x66000000;
+            unableBackgroundColor = (this.primaryColor & 0x00ffffff) | 0x66000000;
         }
         // Applies all three colours at once so the state background is rebuilt a single time.
         setStateBackgroundColor(normalBackgroundColor, pressedBackgroundColor, unableBackgroundColor);
