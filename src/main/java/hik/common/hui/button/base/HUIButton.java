@@ -44,6 +44,7 @@ public class HUIButton extends Button {
   protected Drawable pressedBackgroundImage;
   protected Drawable unableBackgroundImage;
   private StateListDrawable stateBackground;
+  private Drawable.ConstantState baseBackgroundState;
   private GradientDrawable normalDrawable;
   private GradientDrawable pressedDrawable;
   private GradientDrawable unableDrawable;
@@ -76,11 +77,12 @@ public class HUIButton extends Button {
     stateSets = new int[5][];
     defaults = new Defaults();
 
-    // A StateListDrawable background from XML is reused, and the state drawables are appended to
-    // it instead of replacing it.
+    // A StateListDrawable background from XML is kept as the base, and the state drawables are
+    // appended to a copy of it instead of replacing it.
     Drawable background = getBackground();
     if (background instanceof StateListDrawable) {
       stateBackground = (StateListDrawable) background;
+      baseBackgroundState = background.getConstantState();
     } else {
       stateBackground = new StateListDrawable();
     }
@@ -337,17 +339,22 @@ public class HUIButton extends Button {
    * GradientDrawable. Focused reuses the pressed look.
    */
   private void updateBackground() {
+    // Rebuilt on every call, since a StateListDrawable cannot replace or remove an entry.
+    stateBackground = baseBackgroundState == null ? new StateListDrawable()
+        : (StateListDrawable) baseBackgroundState.newDrawable(getResources()).mutate();
+    if (animationDuration > 0) {
+      stateBackground.setEnterFadeDuration(animationDuration);
+    }
     stateBackground.addState(stateSets[0], pressedBackgroundImage == null ?
         pressedDrawable : pressedBackgroundImage);
     stateBackground.addState(stateSets[1], pressedBackgroundImage == null ?
         pressedDrawable : pressedBackgroundImage);
+    stateBackground.addState(stateSets[4], activatedDrawable);
     stateBackground.addState(stateSets[3], unableBackgroundImage == null ?
         unableDrawable : unableBackgroundImage);
     stateBackground.addState(stateSets[2], normalBackgroundImage == null ?
         normalDrawable : normalBackgroundImage);
-    stateBackground.addState(stateSets[4], activatedDrawable);
-    // The deprecated setter is used so the same StateListDrawable instance stays as the background
-    // across updates.
+    // The deprecated setter is used to install the rebuilt StateListDrawable as the background.
     setBackgroundDrawable(stateBackground);
   }
 
@@ -431,11 +438,13 @@ public class HUIButton extends Button {
   }
 
   private void updateTextColor() {
-    // The order must match stateSets: pressed, focused (pressed colour), enabled, disabled,
-    // selected.
-    int[] muliStateColors = new int[]{pressedTextColor, pressedTextColor, normalTextColor,
-        unableTextColor, activatedTextColor};
-    textColors = new ColorStateList(stateSets, muliStateColors);
+    // The order is pressed, focused (pressed colour), selected, disabled, enabled, so that the
+    // plain enabled entry comes last.
+    int[][] orderedStates = new int[][]{stateSets[0], stateSets[1], stateSets[4], stateSets[3],
+        stateSets[2]};
+    int[] muliStateColors = new int[]{pressedTextColor, pressedTextColor, activatedTextColor,
+        unableTextColor, normalTextColor};
+    textColors = new ColorStateList(orderedStates, muliStateColors);
     setTextColor(textColors);
   }
 
