@@ -59,9 +59,7 @@ public class HUIHyperlinkButton extends BaseHUIButton {
         setGravity(gravity);
         setTextSize(hyperlinkTextSize);
 
-        if (getTextColors() == null) {
-            setTextColor(getTextColorStateList());
-        }
+        setTextColor(getTextColorStateList());
 
         if (getBackground() == null) {
             setBackground(getStateListBackgroundDrawable());
