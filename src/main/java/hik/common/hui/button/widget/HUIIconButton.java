@@ -76,7 +76,7 @@ public class HUIIconButton extends BaseHUIButton {
     private void applyCornerRadius() {
         // With no text and zoom off, the icon keeps the bitmap's own size. Otherwise the
         // configured size is used. This must run again whenever the bitmap or the text changes.
-        // The icon setters do that, but onTextChanged does not.
+        // The icon setters and onTextChanged do that.
         if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
             this.iconWidth = this.getIconWidth();
             this.iconHeight = this.getIconHeight();
@@ -107,6 +107,7 @@ public class HUIIconButton extends BaseHUIButton {
         this.labelText = text;
         // Forces ellipsizeText to measure again on the next onMeasure.
         this.textLayoutValid = false;
+        this.applyCornerRadius();
     }
 
     @Override
@@ -149,6 +150,7 @@ public class HUIIconButton extends BaseHUIButton {
                 } else {
                     result = (int) ((float) this.iconWidth + this.textPaint.measureText(this.labelText.toString())) + this.getPaddingLeft() + this.getPaddingRight() + this.textMargin;
                 }
+                result = Math.min(result, specSize);
                 break;
             // 0 is the UNSPECIFIED mode. The result is the larger of the minimum and the spec
             // size.
@@ -167,6 +169,9 @@ public class HUIIconButton extends BaseHUIButton {
 
     private int measureHeight(int defaultHeight, int measureSpec) {
         int result;
+        // textLineHeight is updated for every mode, and the left and right bounds reuse it when
+        // drawing.
+        this.textLineHeight = (int) (-this.textPaint.ascent() + this.textPaint.descent());
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
@@ -174,9 +179,6 @@ public class HUIIconButton extends BaseHUIButton {
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconHeight();
                 } else {
-                    // textLineHeight is only updated in this branch, and the left and right bounds
-                    // reuse it when drawing.
-                    this.textLineHeight = (int) (-this.textPaint.ascent() + this.textPaint.descent());
                     // Example with text line 19, icon 24, margin 4 and padding 6+6: top/bottom
                     // stacks them to 19+24+4+12=59, and left/right gives max(24,19)+12=36.
                     if (this.iconType != 2 && this.iconType != 4) {
@@ -257,7 +259,7 @@ public class HUIIconButton extends BaseHUIButton {
             canvas.drawBitmap(icon, (float) points[0], (float) points[1], this.textPaint);
             if (!TextUtils.isEmpty(this.labelText)) {
                 this.textPaint.setColor(this.getCurrentTextColor());
-                canvas.drawText(this.labelText.toString(), (float) points[2], (float) points[3], this.textPaint);
+                canvas.drawText(this.ellipsizedText != null ? this.ellipsizedText : this.labelText.toString(), (float) points[2], (float) points[3], this.textPaint);
             }
         }
 
