@@ -553,6 +553,12 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
 
         private SavedState(Parcel in) {
             super(in);
+            ClassLoader loader = CalendarDay.class.getClassLoader();
+            minimumDate = in.readParcelable(loader);
+            maximumDate = in.readParcelable(loader);
+            in.readTypedList(selectedDates, CalendarDay.CREATOR);
+            selectionMode = in.readInt();
+            currentDate = in.readParcelable(loader);
         }
 
         @Override
