@@ -117,6 +117,9 @@ public abstract class CalendarPagerAdapter<V extends HUICalendarPagerView> exten
     public void clearRange() {
         rangeStart = null;
         rangeEnd = null;
+        for (V pageView : pageViews) {
+            pageView.setSelectedRangeDate(null, null);
+        }
     }
 
 
