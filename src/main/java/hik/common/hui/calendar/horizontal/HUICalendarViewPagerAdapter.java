@@ -134,7 +134,7 @@ public abstract class HUICalendarViewPagerAdapter<V extends HUICalendarPagerView
      */
     public void clearSelectedDates() {
         selectedDates.clear();
-        // Only clears the range fields; live pages keep their shown range until it is set again.
+        // Clears the range fields and the range shown on live pages.
         clearSelectedRange();
         refreshSelection();
     }
@@ -145,6 +145,9 @@ public abstract class HUICalendarViewPagerAdapter<V extends HUICalendarPagerView
     public void clearSelectedRange() {
         selectedRangeStart = null;
         selectedRangeEnd = null;
+        for (V v : pageViews) {
+            v.setSelectedRangeDate(null, null);
+        }
     }
 
     /**
