@@ -89,9 +89,9 @@ public class HUIHorizontalCalendarView extends HUIBaseCalendar implements ViewPa
                     adapter = new MonthPagerAdapter(getContext(), settings);
                 } else if (mode == 3) {
                     adapter = new SeasonPagerAdapter(getContext(), settings);
-                    // For the season layout the default day is moved to day 1 of the month derived
-                    // from today's month divided by 3.
-                    int startM = defaultDay.getMonth() / 3;
+                    // For the season layout the default day is moved to day 1 of the first month of
+                    // today's quarter; months are zero-based, so May (4) gives April (3).
+                    int startM = defaultDay.getMonth() / 3 * 3;
                     defaultDay = CalendarDay.of(defaultDay.getYear(), startM, 1);
                 }
                 adapter.setDateRange((CalendarDay) null, (CalendarDay) null);
