@@ -71,9 +71,9 @@ public class HUISeasonViewPagerAdapter extends HUICalendarViewPagerAdapter {
 
     @Override
     protected boolean isPageView(Object object) {
-        // Any month page counts as a page here; getPagePosition then casts it to the season page
+        // Only season pages count as pages here; getPagePosition casts them to the season page
         // type.
-        return object instanceof HUIMonthPagerView;
+        return object instanceof HUISeasonPagerView;
     }
 
 
