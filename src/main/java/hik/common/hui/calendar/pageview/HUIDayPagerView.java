@@ -114,7 +114,12 @@ public class HUIDayPagerView extends HUICalendarPagerView {
     }
 
     private int getMaxWeekOfMonth(CalendarDay date) {
-        return date.getCalendar().getActualMaximum(Calendar.WEEK_OF_MONTH);
+        Calendar monthCalendar = CalendarUtil.getInstance();
+        date.copyTo(monthCalendar);
+        monthCalendar.setFirstDayOfWeek(firstDayOfWeek);
+        // The grid starts with the week that holds day 1, however few of its days are in the month.
+        monthCalendar.setMinimalDaysInFirstWeek(1);
+        return monthCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
     }
 
     @Override
