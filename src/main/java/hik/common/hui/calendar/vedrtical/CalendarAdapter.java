@@ -333,8 +333,8 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
 
         private TextView createTitleView() {
             TextView titleView = new TextView(context);
-            // The pixel size of hui_safe_padding is scaled again as dip here.
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getSafePadding(), context.getResources().getDisplayMetrics());
+            // The pixel size of hui_safe_padding is used directly here.
+            int padding = getSafePadding();
             int titlePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics());
             titleView.setPadding(padding, titlePadding, 0, 0);
             titleView.setTextColor(config.titleColor);
