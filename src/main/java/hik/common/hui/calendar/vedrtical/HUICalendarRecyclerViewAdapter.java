@@ -310,14 +310,13 @@ public abstract class HUICalendarRecyclerViewAdapter extends RecyclerView.Adapte
         }
 
         /**
-         * Left padding comes from a pixel dimension yet is passed through a dip conversion; the
+         * Left padding comes from a pixel dimension and is used as is; the
          * top padding is 24dp.
          */
         private TextView createTitleView() {
             TextView title = new TextView(context);
             title.setPadding(
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getSafePadding(),
-                            context.getResources().getDisplayMetrics()),
+                    getSafePadding(),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                             context.getResources().getDisplayMetrics()), 0, 0);
             title.setTextColor(config.titleColor);
