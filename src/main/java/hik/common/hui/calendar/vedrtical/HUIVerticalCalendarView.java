@@ -76,7 +76,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
                 // Months are zero-based, so month 4 (May) gives quarter 1, and the date becomes
                 // the first day of the quarter's first month, April.
                 int quarter = date.getMonth() / 3;
-                date = CalendarDay.of(date.getYear(), quarter, 1);
+                date = CalendarDay.of(date.getYear(), quarter * 3, 1);
             } else if (mode == 4) {
                 adapter = new YearPagerFactory(context, settings);
             }
