@@ -24,11 +24,12 @@ public class HUICommonManager {
     }
 
     public static HUICommonManager getInstance(Context context) {
-        if (instance == null || instance.get() == null) {
+        HUICommonManager huiCommonManager = instance == null ? null : instance.get();
+        if (huiCommonManager == null) {
             // The application context is stored so the manager never keeps an activity alive.
-            instance = new WeakReference<>(new HUICommonManager(context.getApplicationContext()));
+            huiCommonManager = new HUICommonManager(context.getApplicationContext());
+            instance = new WeakReference<>(huiCommonManager);
         }
-        HUICommonManager huiCommonManager = instance.get();
         return huiCommonManager;
     }
 
