@@ -198,8 +198,11 @@ public class HUIColorBean implements Serializable {
         brandPre = colorBean.getBrandPre() == null ? brandPre : colorBean.getBrandPre();
         Integer[] brandAlpha = colorBean.getBrandAlpha();
         if (brandAlpha != null) {
-            // Loops over the argument's array length, so this bean's array must be at least as
-            // long and not null.
+            if (this.brandAlpha == null) {
+                this.brandAlpha = new Integer[brandAlpha.length];
+            }
+            // Loops over the argument's array length, so this bean's array, allocated above when
+            // null, must be at least as long.
             for (int i = 0; i < brandAlpha.length; i++) {
                 this.brandAlpha[i] = brandAlpha[i] == null ? this.brandAlpha[i] : brandAlpha[i];
             }
