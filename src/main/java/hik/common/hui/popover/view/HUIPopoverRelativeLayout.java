@@ -41,7 +41,7 @@ public class HUIPopoverRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Positions the leg path along the bubble edge. legPosition always supplies X, and rotation
+     * Positions the leg path along the bubble edge. legPosition supplies X except on the right side, and rotation
      * turns the leg to face the chosen side.
      */
     private Matrix buildLegMatrix(float width, float height) {
@@ -63,6 +63,7 @@ public class HUIPopoverRelativeLayout extends RelativeLayout {
                 break;
 
             case RIGHT:
+                translateX = width - (style.borderWidth * 0.3f + style.cornerRadius);
                 translateY = Math.min(this.legPosition, height - this.contentPadding);
                 matrix.postRotate(180);
                 break;
