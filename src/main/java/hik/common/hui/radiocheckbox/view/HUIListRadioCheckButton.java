@@ -103,10 +103,10 @@ public class HUIListRadioCheckButton extends RelativeLayout {
         this.unSelectTextColor = ta.getColor(R.styleable
                 .HUIListRadioCheckButton_hui_list_radiocheckbutton_text_color, unSelectTextColor);
         this.textColorForCheckBox = ta.getColor(R.styleable
-                .HUIListRadioCheckButton_hui_list_radiocheckbutton_text_color, textColorForCheckBox);
+                .HUIListRadioCheckButton_hui_list_radiocheckbutton_selected_text_color, textColorForCheckBox);
 
         this.unSelectedTextColorForCheckBox = ta.getColor(R.styleable
-                .HUIListRadioCheckButton_hui_list_radiocheckbutton_selected_text_color, unSelectedTextColorForCheckBox);
+                .HUIListRadioCheckButton_hui_list_radiocheckbutton_text_color, unSelectedTextColorForCheckBox);
 
         this.canChangeTextColorWhenSelected = ta.getBoolean(R.styleable
                 .HUIListRadioCheckButton_hui_list_radiocheckbutton_can_change_selected_text_color, false);
