@@ -288,9 +288,9 @@ public class HUIMenuRadioCheckBox extends LinearLayout implements HUIMenuRadioCh
     @Override
     public void onChildCheckedChanged(HUIMenuRadioCheckButton button, boolean isChecked) {
         if (type == 0) {
-            // checkedId takes the clicked id even when that click unchecks it, so
-            // getCheckedRadioButtonId may name an unchecked button.
-            checkedId = button.getId();
+            // checkedId takes the clicked id when it is checked, and View.NO_ID when the click
+            // unchecks it.
+            checkedId = isChecked ? button.getId() : View.NO_ID;
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof LinearLayout && layoutTag.equals(getChildAt(i).getTag())) {
                     for (int j = 0; j < ((LinearLayout) getChildAt(i)).getChildCount(); j++) {
