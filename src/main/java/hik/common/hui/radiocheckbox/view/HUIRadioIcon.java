@@ -76,8 +76,7 @@ public class HUIRadioIcon extends RelativeLayout {
     }
 
     /**
-     * Unchecked hides the image but still loads the unchecked resource, so it shows only if
-     * visibility is changed elsewhere.
+     * Shows the checked or unchecked resource according to the current state.
      */
     private void updateImage() {
         if (imageView == null) {
@@ -87,7 +86,7 @@ public class HUIRadioIcon extends RelativeLayout {
             imageView.setVisibility(VISIBLE);
             imageView.setImageResource(checkedResId);
         } else {
-            imageView.setVisibility(INVISIBLE);
+            imageView.setVisibility(VISIBLE);
             imageView.setImageResource(uncheckedResId);
         }
     }
