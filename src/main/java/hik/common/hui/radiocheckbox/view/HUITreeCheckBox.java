@@ -137,6 +137,9 @@ public class HUITreeCheckBox extends LinearLayout implements HUITreeCheckButton.
      * 全选全不选:对内,对外(赋值)
      */
     private void updateChildren() {
+        if (parentBean == null) {
+            return;
+        }
         if (parentBean.getStatus() == 1) {
             //反选:全选--->全不选,子view全部为未选中状态,赋值给bean数据
             parentBean.setStatus(3);
@@ -246,6 +249,7 @@ public class HUITreeCheckBox extends LinearLayout implements HUITreeCheckButton.
     //绑定数据
     public void setCheckBoxData(HUICheckParentBean huiCheckParentBean) {
         this.parentBean = huiCheckParentBean;
+        childContainer.removeAllViews();
 
         childContainer.setVisibility(View.VISIBLE);
         expanded = true;
