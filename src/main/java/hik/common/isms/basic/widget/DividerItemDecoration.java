@@ -22,6 +22,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         Log.v("recyclerview", "onDraw()");
+        if (divider == null) {
+            return;
+        }
         if(orientation == LinearLayoutManager.VERTICAL){
             drawVertical(canvas, parent);
         }else{
@@ -76,6 +79,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
+            outRect.setEmpty();
+            return;
+        }
         if(orientation == LinearLayoutManager.VERTICAL){
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }else{
