@@ -35,7 +35,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     }
 
     public ItemHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.isms_item_navigator, parent, false);
+        View view = LayoutInflater.from(context != null ? context : parent.getContext()).inflate(R.layout.isms_item_navigator, parent, false);
         return new ItemHolder(view);
     }
 
@@ -46,7 +46,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {
