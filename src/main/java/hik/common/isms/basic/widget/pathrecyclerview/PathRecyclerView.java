@@ -68,6 +68,7 @@ public class PathRecyclerView extends RecyclerView {
                         // span.
                         int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                         int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                        adapter.setSelectedPosition((lastVisible + firstVisible) / 2);
                         if (itemSelectedListener == null || forbidControl) {
                             return;
                         }
