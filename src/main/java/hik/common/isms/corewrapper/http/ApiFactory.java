@@ -49,7 +49,7 @@ public class ApiFactory {
                 .writeTimeout(20, TimeUnit.SECONDS);
             SslConfigProvider.SslConfig ssl = SslConfigProvider.getSslConfig();
             if (ssl != null && ssl.trustManager != null) {
-                builder.sslSocketFactory(ssl.sslSocketFactory, ssl.trustManager).hostnameVerifier((host, session) -> true);
+                builder.sslSocketFactory(ssl.sslSocketFactory, ssl.trustManager);
             }
             client = builder.build();
         }
