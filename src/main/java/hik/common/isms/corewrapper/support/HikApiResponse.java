@@ -128,14 +128,16 @@ public class HikApiResponse<T> {
      * @return 错误码
      */
     public int getCode() {
+        if (code == null) {
+            // A server body without the code field: -1, the code of an unknown error.
+            return -1;
+        }
         //如果包含0x，代表是16进制code值
         if (code.contains("0x")) {
-            // A hex code such as "0x1F" gives 31; parse throws NumberFormatException on a null,
-            // empty or non-numeric code.
+            // A hex code such as "0x1F" gives 31; parse throws NumberFormatException on an empty
+            // or non-numeric code.
             return Integer.parseInt(stripHexPrefix(code), 16);
         } else {
-            // Throws NullPointerException when code is null, as after a body-less success it is
-            // "0", so only a raw constructor can give null.
             return Integer.parseInt(code);
         }
     }
