@@ -49,6 +49,7 @@ public class CameraDetectFaceManager {
     private boolean mFindFitFaceByPhoneSys = false;//当前系统API是否找到人脸(是指系统检测到了人脸,不是海康认证判断是否符合识别标准)
     private Config mConfig = new Config();//参数配置
     private Handler handler = new Handler(Looper.getMainLooper());
+    private Handler tipHandler = new Handler(Looper.getMainLooper());
     private SurfaceHolder mSurfaceHolder;
     private boolean mCameraOpened;//摄像头打开状态
     private boolean mCameraStartPreview;//摄像头预览状态
@@ -273,7 +274,9 @@ public class CameraDetectFaceManager {
         Camera.Size currentPreviewSize = getPreviewSize();
         if (currentPreviewSize != null) {
             parameters.setPreviewSize(currentPreviewSize.width, currentPreviewSize.height);
-            parameters.setPictureSize(currentPreviewSize.width, currentPreviewSize.height);
+            if (parameters.getSupportedPictureSizes().contains(currentPreviewSize)) {
+                parameters.setPictureSize(currentPreviewSize.width, currentPreviewSize.height);
+            }
         }
         try {
             mCamera.setParameters(parameters);
@@ -301,7 +304,7 @@ public class CameraDetectFaceManager {
         return mCamera;
     }
 
-    private Camera.Size getCameraFinalPreviewSize() {
+    private synchronized Camera.Size getCameraFinalPreviewSize() {
         if (mCamera != null && mCameraOpened) {
             return mCamera.getParameters().getPreviewSize();
         }
@@ -315,7 +318,7 @@ public class CameraDetectFaceManager {
      * height is closest to targetPreviewWidth (720 by default) wins. If no size matches the ratio,
      * the ratio rule is dropped. Returns null when nothing meets the minimum size.
      */
-    private Camera.Size getPreviewSize() {
+    private synchronized Camera.Size getPreviewSize() {
         float surfaceRatio = mConfig.surfaceHeight * 1.0f / mConfig.surfaceWidth;
         int targetPreviewWidth = mConfig.targetPreviewWidth;
         Camera.Size bestPreviewSize = null;
@@ -450,7 +453,7 @@ public class CameraDetectFaceManager {
         if (!mNotFindFace) {
             mNotFindFace = true;
             // Drops a pending face-box callback so it cannot arrive after the "not found" report.
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(mFindFaceRunnable);
             handler.post(mNotFindFaceRunnable);
         }
     }
@@ -495,14 +498,20 @@ public class CameraDetectFaceManager {
     /**
      * @param faceNeedPoseType 需要提示的类型
      */
-    private void showFaceNeedPoseTip(@FaceNeedPoseType int faceNeedPoseType) {
+    private void showFaceNeedPoseTip(@FaceNeedPoseType final int faceNeedPoseType) {
         if (mGatherFaceTipListener != null) {
             //加入时间差限制
             if ((System.currentTimeMillis() - mCurrentFacePoseTime) < 1000) {
                 (mCurrentFacePoseTime) = System.currentTimeMillis();
                 return;
             }
-            mGatherFaceTipListener.gatherValidFacePoseTip(faceNeedPoseType);
+            tipHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mGatherFaceTipListener != null)
+                        mGatherFaceTipListener.gatherValidFacePoseTip(faceNeedPoseType);
+                }
+            });
         }
     }
 
