@@ -30,8 +30,8 @@ public final class DetectFaceThreadPool {
      * CORE_POOL_SIZE must stay at or below MAXIMUM_POOL_SIZE, or the ThreadPoolExecutor
      * constructor throws. For example, 8 cores gives 9 core threads.
      */
-    private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
     private static final int MAXIMUM_POOL_SIZE = 12;
+    private static final int CORE_POOL_SIZE = Math.min(CPU_COUNT + 1, MAXIMUM_POOL_SIZE);
 
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
 
