@@ -67,27 +67,28 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
         // consumer.
         final String[] isfdAddress = new String[1];
         getISFDObservable()
-                .map(new Function<String, FaceDetectInfo>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public FaceDetectInfo apply(String url) throws Exception {
+                    public String apply(String url) throws Exception {
                         isfdAddress[0] = url;
                         Map<String, Object> query = new HashMap<>();
                         query.put("personId", personId);
                         query.put("phone", phoneNum);
                         HikApiResponse<FaceDetectInfo> response = HikApiResponse.parse(getFaceDetectPhoneApiService(url).getPersonFacePicInfoById(getToken(),query).execute());
-                        return successData(response);
+                        FaceDetectInfo faceDetectInfo = successData(response);
+                        return faceDetectInfo == null || TextUtils.isEmpty(faceDetectInfo.getPictureUrl()) ? "" : faceDetectInfo.getPictureUrl();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<FaceDetectInfo>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
+                    public void accept(String pictureUrl) throws Exception {
                         // A missing record or empty picture URL is reported as success with null,
                         // not as an error.
-                        if (faceDetectInfo == null || TextUtils.isEmpty(faceDetectInfo.getPictureUrl())) {
+                        if (TextUtils.isEmpty(pictureUrl)) {
                             faceDetectInfoInfoCallback.onSuccess(null);
                         } else {
-                            String url = getFormatImageUrl(isfdAddress[0], faceDetectInfo.getPictureUrl(), personId);
+                            String url = getFormatImageUrl(isfdAddress[0], pictureUrl, personId);
                             faceDetectInfoInfoCallback.onSuccess(url);
                         }
                     }
@@ -109,25 +110,26 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
         // Same flow as the overload above, but with the caller's token in place of getToken().
         final String[] isfdAddress = new String[1];
         getISFDObservable()
-                .map(new Function<String, FaceDetectInfo>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public FaceDetectInfo apply(String url) throws Exception {
+                    public String apply(String url) throws Exception {
                         isfdAddress[0] = url;
                         Map<String, Object> query = new HashMap<>();
                         query.put("personId", personId);
                         query.put("phone", phoneNum);
                         HikApiResponse<FaceDetectInfo> response = HikApiResponse.parse(getFaceDetectPhoneApiService(url).getPersonFacePicInfoById(token,query).execute());
-                        return successData(response);
+                        FaceDetectInfo faceDetectInfo = successData(response);
+                        return faceDetectInfo == null || TextUtils.isEmpty(faceDetectInfo.getPictureUrl()) ? "" : faceDetectInfo.getPictureUrl();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<FaceDetectInfo>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
-                        if (faceDetectInfo == null || TextUtils.isEmpty(faceDetectInfo.getPictureUrl())) {
+                    public void accept(String pictureUrl) throws Exception {
+                        if (TextUtils.isEmpty(pictureUrl)) {
                             faceDetectInfoInfoCallback.onSuccess(null);
                         } else {
-                            String url = getFormatImageUrl(isfdAddress[0], faceDetectInfo.getPictureUrl(), personId);
+                            String url = getFormatImageUrl(isfdAddress[0], pictureUrl, personId);
                             faceDetectInfoInfoCallback.onSuccess(url);
                         }
                     }
