@@ -44,17 +44,24 @@ public class ISMSMediaPlayer implements PlayerCallBack.PlayerDisplayCB, PlayerCa
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                // The exception is thrown on the worker thread, not to the caller of playVideo,
-                // and no callback is made for this case.
+                // An empty path or a missing surface is reported to the callback as a failure.
                 if (TextUtils.isEmpty(videoPath) || surfaceTexture == null) {
-                    throw new NullPointerException("playVideo fail! videoPath or surfaceHolder is null");
+                    GLog.e(TAG, "playVideo fail! videoPath or surfaceHolder is null");
+                    if (callback != null) {
+                        callback.onPlayerStatus(ISMSPlayerCallback.Status.FAILED, mErrorCode);
+                    }
+                    return;
                 }
-                // A still-open port is released first, but stopVideo only queues another task on
-                // this same single-thread executor, so the release runs after this task finishes
-                // and reads mPlayerPort at that time.
+                // A still-open port is stopped, closed and freed here on the worker thread before
+                // the new port is opened.
                 if (-1 != mPlayerPort) {
                     GLog.i(TAG, "当前播放库端口号:" + mPlayerPort + "--->正在播放本地录像视频，释放这个端口中........................");
-                    stopVideo();
+                    int oldPort = mPlayerPort;
+                    Player.getInstance().stop(oldPort);
+                    Player.getInstance().closeFile(oldPort);
+                    Player.getInstance().freePort(oldPort);
+                    mPlayerPort = -1;
+                    mIsPlaying = false;
                 }
 
                 mCallback = callback;
