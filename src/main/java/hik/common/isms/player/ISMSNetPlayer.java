@@ -522,10 +522,12 @@ final class ISMSNetPlayer implements ISMSPlayer {
                 break;
         }
         mHCRealHandle = startHCNetRealPlay(liveCallback, netDvrPreviewinfo);
-        // If the preview fails, the login made above is not logged out here.
+        // If the preview fails, the login made above is logged out here.
         if (-1 == mHCRealHandle) {
             mErrorCode = ErrorCode.getHCNetErrorCode(HCNetSDK.getInstance().NET_DVR_GetLastError());
             GLog.e(TAG, "startRealPlayDE fail! NET_DVR_RealPlay_V40() ErrorCode=" + mErrorCode);
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(mHCUserId);
+            mHCUserId = -1;
             return false;
         }
 
@@ -1366,8 +1368,11 @@ final class ISMSNetPlayer implements ISMSPlayer {
             mErrorCode = ErrorCode.getHCNetErrorCode(HCNetSDK.getInstance().NET_DVR_GetLastError());
             GLog.e(TAG, "NET_DVR_StartVoiceCom_MR_V30 failed,error:" + mErrorCode);
             // The audio engine is already open at this point, and stopVoiceTalkDE returns early
-            // while mVoiceTalkId is -1, so this call does not close the engine.
+            // while mVoiceTalkId is -1, so the engine is closed directly here.
             stopVoiceTalkDE();
+            mAudioEngine.stopRecord();
+            mAudioEngine.stopPlay();
+            mAudioEngine.close();
             return false;
         }
 
