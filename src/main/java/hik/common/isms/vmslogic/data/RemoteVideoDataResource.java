@@ -565,12 +565,17 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
     @SuppressLint("CheckResult")
     @Override
     public void sendPtzControl(final String indexCode, final int action, final int command, final int speed, final int isCascade, final String cameraName) {
-        // No error consumer is given, so a failure to resolve the delegate here has no callback to
-        // go to.
+        // There is no caller callback here, so a failure to resolve the delegate is only handled
+        // by the error consumer.
         getDelegate().subscribe(new Consumer<RemoteDataSource>() {
             @Override
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.sendPtzControl(indexCode, action, command, speed, isCascade == 1, cameraName);
+            }
+        }, new ApiErrorConsumer() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                super.accept(throwable);
             }
         });
     }
