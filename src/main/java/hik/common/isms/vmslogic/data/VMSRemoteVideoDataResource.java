@@ -1451,7 +1451,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return b;
             }
-        }).subscribe();
+        }).subscribe((result, throwable) -> { });
     }
 
     private void sendPtzSelZoomNotCascade(final String indexCode, final int startX, final int startY, final int endX,
@@ -1486,7 +1486,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return b;
             }
-        }).subscribe();
+        }).subscribe((result, throwable) -> { });
     }
 
     /**
@@ -1688,7 +1688,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return b;
             }
-        }).subscribe();
+        }).subscribe((result, throwable) -> { });
     }
 
     private void sendPtzSelZoomCascade(final String indexCode, final int startX, final int startY, final int endX,
@@ -1718,7 +1718,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 }
                 return b;
             }
-        }).subscribe();
+        }).subscribe((result, throwable) -> { });
     }
 
     /**
