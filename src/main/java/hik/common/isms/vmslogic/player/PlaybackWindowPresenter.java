@@ -898,7 +898,20 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
                 emitter.onSuccess(mPlayer.startPlaybackEZ(mEZDeviceInfo, mLocateCalendar == null ? mStartCalendar :
                         mLocateCalendar, mEndCalendar, isEZDevice, PlaybackWindowPresenter.this));
             }
-        }).subscribeOn(Schedulers.io()).subscribe());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean result) throws Exception {
+                if (!result) {
+                    onPlayerStatus(ISMSPlayerCallback.Status.FAILED, mPlayer.getLastError());
+                }
+            }
+        }, new ApiErrorConsumer() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                super.accept(throwable);
+                onPlayerStatus(ISMSPlayerCallback.Status.FAILED, apiException.getErrorCode());
+            }
+        }));
     }
 
     @Override
