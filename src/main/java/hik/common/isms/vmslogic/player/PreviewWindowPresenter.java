@@ -561,9 +561,10 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
     private void startPlayByCameraIndexCode(String cameraIndexCode) {
 
         String[] ids = new String[]{cameraIndexCode};
-        // This request is not added to mDisposable and sets no observeOn. stopPlay's clear() does
-        // not cancel it, and its callbacks run on whatever thread the data source emits on.
-        mDataSource.getResListByIndexCodes(ids, "preview")
+        // This request is added to mDisposable, so stopPlay's clear() cancels it, and its
+        // callbacks run on the main thread.
+        mDisposable.add(mDataSource.getResListByIndexCodes(ids, "preview")
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResourceList>() {
 
                     @Override
@@ -596,7 +597,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
                             onPlayerStatus(ISMSPlayerCallback.Status.FAILED, 63963141);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -874,6 +875,7 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
         // Status 1 makes every later call a no-op until the next startPlay. The fields below
         // return to their initial defaults.
         mPlayerStatus = 1;
+        mDisposable.clear();
         mFetchStreamType = 0;
 
         mFEPlaceType = 0;
