@@ -220,7 +220,13 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             }
         }
         Request request = builder.build();
-        Response response = HttpClientHolder.getInstance().client.newCall(request).execute();
+        Response response;
+        try {
+            response = HttpClientHolder.getInstance().client.newCall(request).execute();
+        } catch (Exception e) {
+            FileUtils.deleteFile(file);
+            throw e;
+        }
         try {
             if (response.isSuccessful() && response.body() != null) {
                 try (InputStream in = response.body().byteStream();
@@ -229,6 +235,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                     return file.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUtils.deleteFile(file);
                     throw new BBGException(-1L, "file save failed.", e);
                 }
             } else {
@@ -320,14 +327,16 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     private void releaseTexture(MethodCall call, Result result) {
         final String url = (String) call.arguments;
         if (!TextUtils.isEmpty(url)) {
-            final Pair<TextureRegistry.SurfaceTextureEntry, AtomicInteger> pair = textures.remove(url);
+            final Pair<TextureRegistry.SurfaceTextureEntry, AtomicInteger> pair = textures.get(url);
             if (pair != null) {
                 final int refCount = pair.second.decrementAndGet();
                 if (refCount <= 0) {
+                    textures.remove(url);
                     try {
                         pair.first.release();
                     } catch (Throwable e) {
                         result.error("501", "release failed", e);
+                        return;
                     }
                 }
                 result.success(0);// release ok
@@ -372,6 +381,7 @@ public class EbgCommonPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                         pair = Pair.create(textureRegistry.createSurfaceTexture(), new AtomicInteger(0));
                         textures.put(url, pair);// cache
                         SurfaceTexture texture = pair.first.surfaceTexture();
+                        texture.setDefaultBufferSize(resource.getWidth(), resource.getHeight());
                         Surface surface = new Surface(texture);
                         Rect rect = new Rect(0, 0, resource.getWidth(), resource.getHeight());
                         Canvas canvas = surface.lockCanvas(rect);
