@@ -35,7 +35,7 @@ final class SeqmaphoneMethodHandler implements PluginRegistry.ActivityResultList
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 must match the one passed to startActivityForResult for the video page.
         // The result and the returned intent data are ignored, and the call is answered with null.
-        if (requestCode == 100) {
+        if (requestCode == 100 && pendingResult != null) {
             pendingResult.success(null);
             pendingResult = null;
             return true;
@@ -46,6 +46,7 @@ final class SeqmaphoneMethodHandler implements PluginRegistry.ActivityResultList
     public boolean handleMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         // Stored before dispatch so that hasActivity and onActivityResult can answer this same
         // call.
+        MethodChannel.Result previous = pendingResult;
         pendingResult = result;
         switch (call.method) {
             case "currentOrganization": //获取当前组织
@@ -60,9 +61,14 @@ final class SeqmaphoneMethodHandler implements PluginRegistry.ActivityResultList
                     organization = Collections.emptyMap();
                 }
                 pendingResult.success(organization);
-                pendingResult = null;
+                pendingResult = previous;
                 return true;
             case "gotoVideoPlayPage": //跳转视频播放页面
+                if (previous != null) {
+                    pendingResult = previous;
+                    result.error("500", "video play page is already open", null);
+                    return true;
+                }
                 if (hasActivity()) {
                     // A non-string argument is passed on as a null equipmentUuid instead of
                     // failing.
@@ -77,9 +83,9 @@ final class SeqmaphoneMethodHandler implements PluginRegistry.ActivityResultList
                 // the call with an error. Otherwise the answer is deferred to onActivityResult.
                 return true;
             default:
-                // Cleared without answering, because the plugin replies notImplemented when this
+                // Restored without answering, because the plugin replies notImplemented when this
                 // returns false.
-                pendingResult = null;
+                pendingResult = previous;
                 return false;
         }
     }
