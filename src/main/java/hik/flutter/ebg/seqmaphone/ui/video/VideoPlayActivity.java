@@ -25,7 +25,14 @@ public class VideoPlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seqmaphone_activity_video_play);
         String equipmentUuid = getIntent().getStringExtra("equipmentUuid");
-        previewFragment = PreviewVideoPlayFragment.newInstance();
+        if (savedInstanceState != null) {
+            previewFragment = (PreviewVideoPlayFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.seqmaphone_video_container);
+        }
+        boolean addFragments = previewFragment == null;
+        if (addFragments) {
+            previewFragment = PreviewVideoPlayFragment.newInstance();
+        }
         // The list may pick a camera before the preview has its window, so the pick waits for it.
         previewFragment.setReadyCallback(() -> {
             previewFragment.applySettings(new RealPlaySettings());
@@ -35,10 +42,12 @@ public class VideoPlayActivity extends BaseActivity {
                 pendingCamera = null;
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.seqmaphone_video_container, previewFragment)
-                .add(R.id.seqmaphone_list_container, MonitoryListFragment.newInstance(equipmentUuid))
-                .commit();
+        if (addFragments) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.seqmaphone_video_container, previewFragment)
+                    .add(R.id.seqmaphone_list_container, MonitoryListFragment.newInstance(equipmentUuid))
+                    .commit();
+        }
     }
 
     public void playCamera(CameraInfo cameraInfo) {
