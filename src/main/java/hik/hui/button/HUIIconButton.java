@@ -290,19 +290,18 @@ public class HUIIconButton extends HUIButton {
     private int measureHeight(int size, int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int realSize = MeasureSpec.getSize(measureSpec);
+        this.textHeight = (int) (-paint.ascent() + paint.descent());
         switch (mode) {
             case MeasureSpec.EXACTLY:
                 size = realSize;
                 break;
             case MeasureSpec.AT_MOST:
 
-                this.textHeight = (int) (-paint.ascent() + paint.descent());
                 if (textAlign == 0 || textAlign == 1) {
                     size = getPaddingTop() + getPaddingBottom() + iconHeight + textHeight + marginText;
                 } else {
-                    // In side-by-side layout the height adds iconHeight a second time on top of
-                    // max(icon, text).
-                    size = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom() + iconHeight;
+                    // In side-by-side layout the height is max(icon, text) plus padding.
+                    size = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
                 }
                 break;
             case MeasureSpec.UNSPECIFIED:
