@@ -43,6 +43,7 @@ public class HUIButton extends Button {
 
     //Background drawable
     private StateListDrawable stateBackground;
+    private Drawable.ConstantState baseBackgroundState;
     private GradientDrawable normalDrawable, pressedDrawable, unableDrawable, activatedDrawable;
 
 
@@ -104,16 +105,17 @@ public class HUIButton extends Button {
      */
     private void setup(AttributeSet attr) {
 
-        // Five state sets, shared by the background list and the text color list. Index order is
-        // the matching order for text colors: pressed, focused, enabled, disabled, selected.
+        // Five state sets, shared by the background list and the text color list: pressed,
+        // focused, enabled, disabled, selected. Both lists put selected before enabled.
         stateSets = new int[5][];
         defaultValues = new DefaultValues();
 
-        // A StateListDrawable already set by the style is reused and extended, so its own entries
-        // keep priority over the ones added later.
+        // A StateListDrawable already set by the style is kept as the base and a copy of it is
+        // extended, so its own entries keep priority over the ones added later.
         Drawable background = getBackground();
         if (background instanceof StateListDrawable) {
             stateBackground = (StateListDrawable) background;
+            baseBackgroundState = background.getConstantState();
         } else {
             stateBackground = new StateListDrawable();
         }
@@ -417,20 +419,22 @@ public class HUIButton extends Button {
 
 
     /**
-     * Each call appends entries again rather than replacing them; earlier entries with the same
-     * state set stay first in the list and are matched first.
+     * Each call rebuilds the list, since a StateListDrawable cannot replace or remove an entry.
      */
     private void updateBackground() {
+        stateBackground = baseBackgroundState == null ? new StateListDrawable()
+                : (StateListDrawable) baseBackgroundState.newDrawable(getResources()).mutate();
+        if (animationDuration > 0) {
+            stateBackground.setEnterFadeDuration(animationDuration);
+        }
         // Pressed and focused share the pressed image or drawable. StateListDrawable picks the
         // first matching entry, so pressed and focused are added before the plain enabled set or
         // they would never show.
         stateBackground.addState(stateSets[0], pressedBackgroundImage == null ? pressedDrawable : pressedBackgroundImage);
         stateBackground.addState(stateSets[1], pressedBackgroundImage == null ? pressedDrawable : pressedBackgroundImage);
+        stateBackground.addState(stateSets[4], activatedDrawable);
         stateBackground.addState(stateSets[3], unableBackgroundImage == null ? unableDrawable : unableBackgroundImage);
         stateBackground.addState(stateSets[2], normalBackgroundImage == null ? normalDrawable : normalBackgroundImage);
-        // Every enabled selected view also matches the plain enabled entry added above it, so this
-        // entry is only reached when no earlier one matches.
-        stateBackground.addState(stateSets[4], activatedDrawable);
         setBackgroundDrawable(stateBackground);
     }
 
@@ -527,9 +531,10 @@ public class HUIButton extends Button {
     }
 
     private void updateTextColor() {
+        // Selected comes before the plain enabled set, which would otherwise match first.
         textColors = new ColorStateList(
-                stateSets,
-                new int[]{pressedTextColor, pressedTextColor, normalTextColor, unableTextColor, activatedTextColor}
+                new int[][]{stateSets[0], stateSets[1], stateSets[4], stateSets[3], stateSets[2]},
+                new int[]{pressedTextColor, pressedTextColor, activatedTextColor, unableTextColor, normalTextColor}
         );
         setTextColor(textColors);
     }
