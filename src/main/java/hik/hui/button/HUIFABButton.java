@@ -51,12 +51,9 @@ public class HUIFABButton extends HUIButton {
 
     public HUIFABButton(Context context) {
         super(context);
+        setup(null);
     }
 
-    /**
-     * Only the two- and three-argument constructors call setup; the single-argument one keeps
-     * HUIButton defaults, with no icon and no side length.
-     */
     public HUIFABButton(Context context, AttributeSet attributeSet, int style) {
         super(context, attributeSet, style);
         setup(attributeSet);

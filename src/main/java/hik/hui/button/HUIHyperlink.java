@@ -26,12 +26,9 @@ public class HUIHyperlink extends HUIButton {
 
     public HUIHyperlink(Context context) {
         super(context);
+        setup(null);
     }
 
-    /**
-     * The single-argument constructor skips setup, so a button built in code keeps the default
-     * background and text colors.
-     */
     public HUIHyperlink(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setup(attributeSet);
