@@ -89,10 +89,8 @@ public class HUIPrimaryButton extends HUIButton {
                     (int) (Color.green(normalBackgroundColor) * 0.9),
                     (int) (Color.blue(normalBackgroundColor) * 0.9)
             );
-            // Alpha 0x66 is OR-ed over the whole value, so an input that already carries alpha
-            // bits keeps them combined; for an opaque color 0xFF336699 the result stays
-            // 0xFF336699.
-            unableBackgroundColor = (0x66 << 24) | color;
+            // The colour at alpha 0x66, about 40% opacity: 0xFF336699 gives 0x66336699.
+            unableBackgroundColor = (0x66 << 24) | (color & 0x00ffffff);
         }
 
         setStateBackgroundColor(normalBackgroundColor, pressedBackgroundColor, unableBackgroundColor);
