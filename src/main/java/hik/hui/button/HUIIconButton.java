@@ -274,6 +274,7 @@ public class HUIIconButton extends HUIButton {
                 } else { //上下排
                     size = (int) Math.max(iconWidth, paint.measureText(text.toString())) + getPaddingRight() + getPaddingLeft();
                 }
+                size = Math.min(size, realSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 size = Math.max(size, realSize);

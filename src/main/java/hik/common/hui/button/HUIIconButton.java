@@ -228,6 +228,7 @@ public class HUIIconButton extends HUIButton {
                     // Stacked: the wider of the icon and the text, plus padding.
                     result = (int) Math.max(iconWidth, textPaint.measureText(text.toString())) + getPaddingRight() + getPaddingLeft();
                 }
+                result = Math.min(result, specSize);
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
@@ -246,20 +247,17 @@ public class HUIIconButton extends HUIButton {
         int result = size;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
+        // Also stores textHeight for the side-by-side layouts, in every mode.
+        textHeight = (int) (-textPaint.ascent() + textPaint.descent());
         switch (specMode) {
             case MeasureSpec.AT_MOST:
-                // Also stores textHeight for the side-by-side layouts, which happens only in
-                // AT_MOST mode; otherwise it stays 0.
-                textHeight = (int) (-textPaint.ascent() + textPaint.descent());
                 switch (textAlign) {
                     case 0:
                     case 1:
                         result = textHeight + getPaddingTop() + getPaddingBottom() + iconHeight + marginText;
                         break;
                     default:
-                        // The icon height is added again after max(); this formula is the reason
-                        // side-by-side views come out taller in AT_MOST mode.
-                        result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom() + iconHeight;
+                        result = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
                         break;
                 }
                 break;
