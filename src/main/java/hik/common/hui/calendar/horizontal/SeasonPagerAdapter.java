@@ -68,7 +68,7 @@ public class SeasonPagerAdapter extends CalendarPagerAdapter {
 
     @Override
     protected boolean isPageView(Object obj) {
-        return obj instanceof HUIMonthPagerView;
+        return obj instanceof HUISeasonPagerView;
     }
 
     /**
