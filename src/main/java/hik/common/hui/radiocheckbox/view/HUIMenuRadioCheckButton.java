@@ -142,10 +142,8 @@ public class HUIMenuRadioCheckButton<onLayout> extends RelativeLayout {
         selectedTextColor = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_selected_text_color, selectedTextColor);
         unSelectTextColor = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_text_color, unSelectTextColor);
 
-        // The multi-select pair reads the same two attributes crossed over: its checked colour
-        // comes from text_color and its unchecked colour from selected_text_color.
-        textColorForCheckBox = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_text_color, textColorForCheckBox);
-        unSelectedTextColorForCheckBox = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_selected_text_color, unSelectedTextColorForCheckBox);
+        textColorForCheckBox = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_selected_text_color, textColorForCheckBox);
+        unSelectedTextColorForCheckBox = typedArray.getColor(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_text_color, unSelectedTextColorForCheckBox);
 
         textSize = typedArray.getFloat(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_text_size, 14F);
         // 按钮被选择状态下是否改变字体的颜色
