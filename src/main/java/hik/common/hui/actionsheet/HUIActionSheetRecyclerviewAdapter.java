@@ -1,6 +1,7 @@
 package hik.common.hui.actionsheet;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ class HUIActionSheetRecyclerviewAdapter extends RecyclerView.Adapter {
 
         // A text size of zero or less keeps the size from the item layout.
         if (ItemStyle.textSize > 0) {
-            holder.textView.setTextSize(BaseActionSheet.toPixels(context,
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseActionSheet.toPixels(context,
                     ItemStyle.textSize));
         }
 
