@@ -222,10 +222,8 @@ abstract class CalendarRecyclerAdapter extends RecyclerView.Adapter {
         private TextView createTitleView() {
             final TextView view = new TextView(context);
             int padding = getMargin();
-            // The title inset treats the hui_margin pixel value as a dp count, and the top padding
-            // is a fixed 24dp.
-            view.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding,
-                    context.getResources().getDisplayMetrics()),
+            // The title inset is the hui_margin pixel value, and the top padding is a fixed 24dp.
+            view.setPadding(padding,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                     context.getResources().getDisplayMetrics()),
                     0, 0);
