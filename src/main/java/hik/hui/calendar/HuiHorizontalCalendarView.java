@@ -476,8 +476,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
   }
 
   /**
-   * The fields are written in the order a, b, c, d, but the Parcel constructor reads none of them
-   * back. After process death the fields keep their declared defaults: null and an empty list.
+   * The fields are written and read back in the order a, b, c, d.
    */
   private static class SavedState extends BaseSavedState {
 
@@ -505,6 +504,11 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
     private SavedState(Parcel in) {
       super(in);
+      ClassLoader loader = CalendarDay.class.getClassLoader();
+      a = in.readParcelable(loader);
+      b = in.readParcelable(loader);
+      in.readTypedList(c, CalendarDay.CREATOR);
+      d = in.readParcelable(loader);
     }
 
     @Override

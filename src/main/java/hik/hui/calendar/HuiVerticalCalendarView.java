@@ -484,9 +484,8 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
   }
 
   /**
-   * The Parcel constructor reads none of the written fields back. A parcelled state therefore
-   * restores with null dates, an empty list, and mode 2. The restored mode d is not applied either
-   * way.
+   * The fields are written and read back in the order a, b, c, d, e. The restored mode d is not
+   * applied.
    */
   private static class SavedState extends BaseSavedState {
 
@@ -515,6 +514,12 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
 
     private SavedState(Parcel in) {
       super(in);
+      ClassLoader loader = CalendarDay.class.getClassLoader();
+      a = in.readParcelable(loader);
+      b = in.readParcelable(loader);
+      in.readTypedList(c, CalendarDay.CREATOR);
+      d = in.readInt();
+      e = in.readParcelable(loader);
     }
 
     @Override
