@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,20 @@ public class HUIVerticalCalendarViewTest {
         assertEquals(4, list(calendar).getAdapter().getItemCount());
         first = (ViewGroup) list(calendar).getChildAt(0);
         assertEquals("2024年12月", ((TextView) first.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aMondayFirstLocaleStillShowsTheMonthsLastDay() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // August 2025 starts on a Friday: six Sunday-first rows, five Monday-first ones.
+            HUIVerticalCalendarView calendar = show(new HUIVerticalCalendarView(activity), CalendarDay.of(2025, 7, 1));
+            HUIBaseItemView last = cell(calendar, CalendarDay.of(2025, 7, 31));
+            assertTrue(last.getBottom() <= ((View) last.getParent()).getHeight());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
