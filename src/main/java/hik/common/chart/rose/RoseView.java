@@ -557,10 +557,8 @@ public class RoseView extends View {
         clipRegion.set(-contentWidth, -contentHeight, contentWidth,
                 contentHeight);
         touchMatrix.reset();
-        // Center ignores padding, so asymmetric padding shifts the chart relative to the content
-        // area.
-        center.x = (right - left) * 1.0f / 2;
-        center.y = (bottom - top) * 1.0f / 2;
+        center.x = (right - left) * 1.0f / 2 + (getPaddingLeft() - getPaddingRight()) / 2f;
+        center.y = (bottom - top) * 1.0f / 2 + (getPaddingTop() - getPaddingBottom()) / 2f;
         labelOffset = textPaint.descent() + textMapDivider;
         // Radius is half the smaller content side scaled by contentLengthRate; e.g. 300 x 400
         // content with rate 0.8 gives 150 * 0.8 = 120.
