@@ -97,4 +97,26 @@ public class CoordinateChartViewTest {
         assertEquals("[二月:1]", clicks.toString());
         assertEquals(36.0, axis.maxValue, 0.0);
     }
+
+    @Test
+    public void eightDaysDrawWhileTheLineAppears() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CoordinateChartView chart = new CoordinateChartView(activity);
+        chart.addLayer(new LineCoordinate(activity));
+        AxisProbe probe = new AxisProbe(activity);
+        chart.addLayer(probe);
+        ChartBean bean = new ChartBean();
+        Map<String, ItemValue> series = new LinkedHashMap<>();
+        series.put("一区", new ItemValue("#FF4424", Arrays.asList(1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0)));
+        bean.setValueMap(series);
+        bean.setxAxisList(Arrays.asList("1日", "2日", "3日", "4日", "5日", "6日", "7日", "8日"));
+        chart.setChartList(bean);
+
+        chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 720, 400);
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)));
+
+        assertEquals(7, probe.axis().visibleCount);
+    }
 }
