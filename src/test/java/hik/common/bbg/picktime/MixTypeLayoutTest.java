@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import hik.common.bbg.picktime.view.MixTypeView;
+import hik.common.bbg.picktime.wheel.IOSWheelView;
 
 /** The statistics period bar: its arrows and its picker hand on a period with start and end. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,23 @@ public class MixTypeLayoutTest {
 
         assertEquals(1, periods.size());
         assertTrue(periods.get(0), periods.get(0).startsWith("select " + layout.getCurrentPeriodType()));
+    }
+
+    @Test
+    public void monthWheelFromTheThirtyFirstGivesTheShorterMonth() {
+        Calendar now = Calendar.getInstance();
+        Calendar min = Calendar.getInstance();
+        min.add(Calendar.YEAR, -10);
+        Calendar selected = Calendar.getInstance();
+        selected.set(now.get(Calendar.YEAR) - 1, Calendar.JANUARY, 31);
+        LinearLayout wheels = new LinearLayout(activity);
+        MixTypeView.MonthType month = new MixTypeView.MonthType(wheels, selected, min, Calendar.getInstance(), now);
+        month.initWheels(activity);
+
+        IOSWheelView monthWheel = (IOSWheelView) wheels.getChildAt(1);
+        monthWheel.setCurrentItem(Calendar.FEBRUARY);
+        month.onWheelChanged(monthWheel, Calendar.JANUARY, Calendar.FEBRUARY);
+
+        assertEquals((now.get(Calendar.YEAR) - 1) + "/02", month.getDisplayText());
     }
 }
