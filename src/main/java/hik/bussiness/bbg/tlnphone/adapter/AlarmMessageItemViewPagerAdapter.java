@@ -44,13 +44,7 @@ public class AlarmMessageItemViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // If setDatas shrank the list, the position may be out of range; the exception is logged
-        // and ignored.
-        try {
-            container.removeView(views.get(position));
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+        container.removeView((View) object);
     }
 
     @Override
