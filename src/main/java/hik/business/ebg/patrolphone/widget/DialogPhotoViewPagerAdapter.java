@@ -40,9 +40,7 @@ public class DialogPhotoViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // The view is looked up by position, so the list must not shrink while pages are still
-        // attached.
-        container.removeView(previews.get(position));
+        container.removeView((View) object);
     }
 
     @Override

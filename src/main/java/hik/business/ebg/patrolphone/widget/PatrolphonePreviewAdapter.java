@@ -38,7 +38,7 @@ public class PatrolphonePreviewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(previews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
