@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hik.business.bbg.appportal.home.adapter.MenuItem;
 import hik.business.bbg.appportal.home.adapter.more.MoreMenuAdapter;
+import hik.business.bbg.tlnphone.push.manager.HiBASDDPushManager;
 import hik.business.ebg.patrolphone.moduel.issue.activity.IssueRectifyDetailsActivity;
 import hik.business.ebg.video.bean.CameraInfo;
 import hik.business.ebg.video.bean.PlaybackCameraInfo;
@@ -220,6 +221,38 @@ public class EventCentreJobsTest {
         message.put("clients", new ArrayList<>(Collections.singletonList("tlnphone")));
         HiModuleManager.getInstance().receiveRemoteNotification(false, message);
         until(() -> "3".equals(badge(adapter)));
+    }
+
+    @Test
+    public void messagePushedWhileTheToDoListIsOpenIsNotifiedAfterTheMessageCentreClosed() throws Exception {
+        View messages = open("tlnphone_message_center");
+        until(() -> withText(messages, "塔吊区域入侵") != null);
+        host.pause().stop().destroy();
+        View root = open("tlnphone_todo_list");
+        until(() -> texts(root).contains("消防栓外观破损待整改"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(notifications).size();
+
+        Map<String, Object> vo = new HashMap<>();
+        vo.put("comId", "ccms");
+        vo.put("moduleId", "attendance");
+        vo.put("msgTitle", "新的考勤异常");
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("type", "message");
+        ext.put("comId", "ccms");
+        ext.put("messageDataVo", vo);
+        Map<String, Object> message = new HashMap<>();
+        message.put("eventId", "n1");
+        message.put("eventName", "新的考勤异常");
+        message.put("clients", new ArrayList<>(Collections.singletonList("tlnphone")));
+        message.put("ext", ext);
+        HiBASDDPushManager.getInstance().logIn();
+        try {
+            HiModuleManager.getInstance().receiveRemoteNotification(false, message);
+            until(() -> shadowOf(notifications).size() > shown);
+        } finally {
+            HiBASDDPushManager.getInstance().logOut();
+        }
     }
 
     @Test

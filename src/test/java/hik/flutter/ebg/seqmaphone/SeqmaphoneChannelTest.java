@@ -120,6 +120,21 @@ public class SeqmaphoneChannelTest {
     }
 
     @Test
+    public void organizationAskedWhileTheCameraPageIsOpenLeavesItsAnswerForTheReturn() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(HiMenuManager.getInstance().startMenuActivity(home, "seqmaphone_tdtz"));
+        FlutterProxyActivity page = Robolectric.buildActivity(FlutterProxyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        FlutterEngine engine = page.getFlutterEngine();
+
+        StringBuilder answer = call(engine, "gotoVideoPlayPage", "tower-01");
+        assertEquals("success {}", call(engine, "currentOrganization", null).toString());
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("success null", answer.toString());
+    }
+
+    @Test
     public void cameraPageListsTheEquipmentsCamerasAndPlaysTheChosenOne() throws Exception {
         server = PlatformServer.start(0);
         AtomicReference<String> login = new AtomicReference<>();
