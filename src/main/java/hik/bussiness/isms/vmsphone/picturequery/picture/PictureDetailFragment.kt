@@ -335,13 +335,14 @@ class PictureDetailFragment : BaseFragment2(), ViewPager.OnPageChangeListener, P
 	}
 
 	private fun doShareImage(uri: Uri) {
+		val activity = this.activity ?: return
 		val intent = Intent(Intent.ACTION_SEND)
 		intent.type = "image/*"
 		intent.putExtra(Intent.EXTRA_STREAM, uri)
 		// NEW_TASK plus read-URI grant let the receiving app start and open the file URI.
 		intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-		val packageManager = this.activity!!.packageManager
+		val packageManager = activity.packageManager
 		val resolveInfoList = packageManager.queryIntentActivities(intent, 0)
 		// With no app to receive the intent the chooser would be empty, so a toast is shown
 		// instead.
