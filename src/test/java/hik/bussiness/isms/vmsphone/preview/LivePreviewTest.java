@@ -273,4 +273,49 @@ public class LivePreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         waitFor(() -> !ptz("cam-0001").has("moving"));
     }
+
+    @Test
+    public void cancelledPtzTouchesStopTheCamera() throws Exception {
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentWindowView();
+        pick("工地", "东区", "出入口", "东门入口");
+        waitFor(() -> status(window) == 3 && window.hasControl("ptzControl"));
+        activity.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+
+        // the stick pushed down, then its gesture taken away (a parent intercepts it)
+        View stick = activity.findViewById(R.id.isms_video_ptz_handshake_view);
+        waitFor(() -> stick.getWidth() > 0);
+        float x = stick.getWidth() / 2f;
+        float y = stick.getHeight() / 2f;
+        touch(stick, MotionEvent.ACTION_DOWN, x, y);
+        touch(stick, MotionEvent.ACTION_MOVE, x, y + stick.getWidth() * 0.4f);
+        waitFor(() -> ptz("cam-0001").has("moving"));
+        touch(stick, MotionEvent.ACTION_CANCEL, x, y + stick.getWidth() * 0.4f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        waitFor(() -> !ptz("cam-0001").has("moving"));
+
+        // the zoom-in button held, then its gesture cancelled
+        activity.findViewById(R.id.ptz_focal_distance_button).performClick();
+        View zoomIn = activity.findViewById(R.id.ptz_pop_focal_length_add);
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        waitFor(() -> ptz("cam-0001").has("moving"));
+        touch(zoomIn, MotionEvent.ACTION_CANCEL, 1, 1);
+        waitFor(() -> !ptz("cam-0001").has("moving"));
+    }
+
+    @Test
+    public void landscapePtzHelpLeadsToThePtzBar() throws Exception {
+        PreviewWindowView window = (PreviewWindowView) windows.getCurrentWindowView();
+        pick("工地", "东区", "出入口", "东门入口");
+        waitFor(() -> status(window) == 3 && window.hasControl("ptzControl"));
+        RuntimeEnvironment.setQualifiers("+land");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first PTZ in landscape shows the gesture help; its button opens the PTZ bar
+        activity.findViewById(R.id.isms_video_preview_ptz_view).performClick();
+        View help = activity.findViewById(R.id.isms_video_land_ptz_help_view);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        activity.findViewById(R.id.isms_video_ptz_help_know_btn).performClick();
+        assertEquals(View.GONE, help.getVisibility());
+        assertTrue(((PTZActionBarView) activity.findViewById(R.id.ptz_action_bar_view)).isLandscapePanelVisible());
+    }
 }
