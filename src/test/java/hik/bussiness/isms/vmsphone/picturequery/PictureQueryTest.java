@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import java.util.function.Supplier;
 
 import hik.bussiness.isms.vmsphone.R;
 import hik.bussiness.isms.vmsphone.picturequery.picture.PictureDetailActivity;
+import hik.bussiness.isms.vmsphone.picturequery.picture.PictureDetailFragment;
 import hik.bussiness.isms.vmsphone.picturequery.picture.PictureQueryShowActivity;
 import hik.bussiness.isms.vmsphone.playback.TimePickerDialog;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
@@ -199,8 +201,16 @@ public class PictureQueryTest {
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(pictures).getNextStartedActivity();
         assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
-        PictureDetailActivity detailScreen = Robolectric.buildActivity(PictureDetailActivity.class, detail).setup().get();
+        ActivityController<PictureDetailActivity> detailController = Robolectric.buildActivity(PictureDetailActivity.class, detail).setup();
+        PictureDetailActivity detailScreen = detailController.get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("西区材料场", ((TextView) detailScreen.findViewById(R.id.picture_detail_camera_name)).getText().toString());
+
+        // turned (the detail page follows the sensor): one page, still showing the picture
+        detailScreen = detailController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detailScreen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PictureDetailFragment).count());
         assertEquals("西区材料场", ((TextView) detailScreen.findViewById(R.id.picture_detail_camera_name)).getText().toString());
     }
 }
