@@ -431,7 +431,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
         {
             if (TextUtils.equals(point.getName(), presetPoint.getName()))
             {
-                showToastDirect(getString(R.string.ebg_video_preset_modify_success));
+                showToastDirect(getString(R.string.ebg_video_duplicate_preset_name));
                 return;
             }
         }
@@ -477,6 +477,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
             focusTabView.setEnabled(enabled);
             zoomTabView.setEnabled(enabled);
             presetTabView.setEnabled(enabled);
+            hori3dZoomTabView.setEnabled(enabled);
             refreshPresetPoints();
         }
         // The listener receives the hidden flag itself, so true means the panel has just been
