@@ -49,8 +49,7 @@ public class FocusView extends LinearLayout implements View.OnTouchListener {
             return false;
         }
 
-        // Only DOWN and UP are reported; a cancelled gesture sends no release, so a press can stay
-        // active.
+        // A cancelled gesture is reported like UP, so a press always ends with a release.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (v == downView) {
@@ -61,6 +60,7 @@ public class FocusView extends LinearLayout implements View.OnTouchListener {
                     focusAction.onUpChanged(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (v == downView) {
                     focusAction.onDownChanged(false);
