@@ -520,7 +520,8 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
                 touchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting the finger stops whichever direction is active.
+            case MotionEvent.ACTION_CANCEL:
+                // Lifting the finger or a cancelled gesture stops whichever direction is active.
                 updateDirection(-1);
                 break;
             case MotionEvent.ACTION_MOVE:
