@@ -592,6 +592,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.sendPtzControl(indexCode, action, command, speed, isCascade, cameraName);
             }
+        }, new ApiErrorConsumer() {
         });
     }
 
@@ -616,6 +617,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.sendPtzPreset(indexCode, presentCmd, presetIndex, isCascade);
             }
+        }, new ApiErrorConsumer() {
         });
     }
 
@@ -641,6 +643,7 @@ public class RemoteVideoDataResource extends AddressService implements RemoteDat
             public void accept(RemoteDataSource remoteDataSource) {
                 remoteDataSource.sendPtzSelZoom(indexCode, startX, startY, endX, endY, isCascade);
             }
+        }, new ApiErrorConsumer() {
         });
     }
 
