@@ -230,20 +230,21 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
             , final InfoCallback<String> faceDetectInfoInfoCallback) {
         // The upload result is the server's picture URL, or "" when no data came back.
         getISFDObservable()
-                .map(new Function<String, FaceDetectInfo>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public FaceDetectInfo apply(String url) throws Exception {
+                    public String apply(String url) throws Exception {
                         // Encrypt first; from 1.3.0 a failed key fetch aborts before any upload.
                         byte[] data = getEncryptData(url, facePicData);
                         HikApiResponse<FaceDetectInfo> faceDetectInfoHikApiResponse = getFaceDetectInfoHikApiResponse(url, data, personId, phoneNum, getToken());
-                        return successData(faceDetectInfoHikApiResponse);
+                        FaceDetectInfo faceDetectInfo = successData(faceDetectInfoHikApiResponse);
+                        return faceDetectInfo == null || faceDetectInfo.getPictureUrl() == null ? "" : faceDetectInfo.getPictureUrl();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<FaceDetectInfo>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
-                        faceDetectInfoInfoCallback.onSuccess(faceDetectInfo == null ? "" : faceDetectInfo.getPictureUrl());
+                    public void accept(String pictureUrl) throws Exception {
+                        faceDetectInfoInfoCallback.onSuccess(pictureUrl);
                     }
                 }, new ApiErrorConsumer() {
                     @Override
@@ -261,20 +262,21 @@ class RemoteFaceDetectDataSource extends AddressService implements FaceDetectDat
     public void upLoadPersonFacePicWithPersonId(final String personId, final String phoneNum, final String token, final byte[] facePicData
             , final InfoCallback<String> faceDetectInfoInfoCallback) {
         getISFDObservable()
-                .map(new Function<String, FaceDetectInfo>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public FaceDetectInfo apply(String url) throws Exception {
+                    public String apply(String url) throws Exception {
                         // The public key request still uses getToken(), not the caller's token.
                         byte[] data = getEncryptData(url, facePicData);
                         HikApiResponse<FaceDetectInfo> faceDetectInfoHikApiResponse = getFaceDetectInfoHikApiResponse(url, data, personId, phoneNum, token);
-                        return successData(faceDetectInfoHikApiResponse);
+                        FaceDetectInfo faceDetectInfo = successData(faceDetectInfoHikApiResponse);
+                        return faceDetectInfo == null || faceDetectInfo.getPictureUrl() == null ? "" : faceDetectInfo.getPictureUrl();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<FaceDetectInfo>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(FaceDetectInfo faceDetectInfo) throws Exception {
-                        faceDetectInfoInfoCallback.onSuccess(faceDetectInfo == null ? "" : faceDetectInfo.getPictureUrl());
+                    public void accept(String pictureUrl) throws Exception {
+                        faceDetectInfoInfoCallback.onSuccess(pictureUrl);
                     }
                 }, new ApiErrorConsumer() {
                     @Override
