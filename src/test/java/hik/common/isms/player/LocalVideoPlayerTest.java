@@ -45,6 +45,27 @@ public class LocalVideoPlayerTest {
     }
 
     @Test
+    public void secondFilePlaysWhileFirstIsOpen() throws Exception {
+        File first = folder.newFile("first.mp4");
+        File second = folder.newFile("second.mp4");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            out.write(new byte[10 * org.MediaPlayer.PlayM4.Player.BYTES_PER_SECOND]);
+        }
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write(new byte[2 * org.MediaPlayer.PlayM4.Player.BYTES_PER_SECOND]);
+        }
+        ISMSMediaPlayer player = new ISMSMediaPlayer();
+        BlockingQueue<ISMSPlayerCallback.Status> statuses = new ArrayBlockingQueue<>(8);
+        player.playVideo((status, code) -> statuses.add(status), first.getPath(), new SurfaceTexture(0));
+        assertEquals(ISMSPlayerCallback.Status.SUCCESS, statuses.poll(5, TimeUnit.SECONDS));
+        // the viewer moves on to the next recording without stopping the first
+        player.playVideo((status, code) -> statuses.add(status), second.getPath(), new SurfaceTexture(0));
+
+        assertEquals(ISMSPlayerCallback.Status.SUCCESS, statuses.poll(5, TimeUnit.SECONDS));
+        assertEquals(ISMSPlayerCallback.Status.FINISH, statuses.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void missingFileFails() throws Exception {
         ISMSMediaPlayer player = new ISMSMediaPlayer();
         BlockingQueue<ISMSPlayerCallback.Status> statuses = new ArrayBlockingQueue<>(8);
