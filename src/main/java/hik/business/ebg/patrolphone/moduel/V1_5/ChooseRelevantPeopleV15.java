@@ -566,8 +566,8 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
                 } else if (indexChar >= 'A' && indexChar <= 'Z') {
                     firstChar = indexChar;
                 }
-                people.setFirstLetter(String.valueOf(firstChar));
             }
+            people.setFirstLetter(String.valueOf(firstChar));
 
         }
         // 对数据进行排序
