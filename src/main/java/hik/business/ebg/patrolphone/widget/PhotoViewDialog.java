@@ -1,5 +1,6 @@
 package hik.business.ebg.patrolphone.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,17 @@ public class PhotoViewDialog extends Fragment implements View.OnClickListener {
 
     private List<String> photoUrls = new ArrayList<>();
 
+    public PhotoViewDialog() {
+    }
+
     public PhotoViewDialog(@NonNull FragmentActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     @Nullable
