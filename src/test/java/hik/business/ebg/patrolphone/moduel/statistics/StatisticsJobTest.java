@@ -109,4 +109,17 @@ public class StatisticsJobTest {
         assertEquals("0", inspectedItems(screen));
         assertTrue(ScreenSteps.shown(screen).contains("二号楼"));
     }
+
+    /** The first load failed offline (no scheme yet); back online, a region picked keeps the screen. */
+    @Test
+    public void regionPickedAfterAFailedLoad() throws Exception {
+        server.network(false);
+        Activity screen = ScreenSteps.menu("patrolphone_statistic");
+        server.network(true);
+        ScreenSteps.tap(screen, R.id.ll_title);
+        Activity regions = ScreenSteps.next(screen);
+        ScreenSteps.tapRow(regions, R.id.recycler_organization, 2);
+        ScreenSteps.returnTo(screen, regions);
+        assertTrue(ScreenSteps.shown(screen).contains("二号楼"));
+    }
 }
