@@ -194,4 +194,22 @@ public class ReportProblemJobTest {
         PatrolServerAccess.await(() -> sent || tips != null);
         assertEquals("请选择巡检对象和检查项", tips);
     }
+
+    /** People without a name (two of them) are listed too, in the picker of either engine. */
+    @Test
+    public void rectifierPickerListsPeopleWithoutAName() throws Exception {
+        for (String id : new String[]{"u1005", "u1006"}) {
+            com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("personId", "p" + id);
+            server.data().getAsJsonArray("users").add(user);
+        }
+        Activity report = ScreenSteps.menu("patrolphone_escalation");
+        for (PATROLENGINR_V engine : new PATROLENGINR_V[]{PATROLENGINR_V.V1_5_0, PATROLENGINR_V.V1_4_1}) {
+            PatrolGlobals.engineVersion = engine;
+            report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
+            Activity people = ScreenSteps.next(report);
+            assertTrue(ScreenSteps.waitFor(people, "u1006"));
+        }
+    }
 }
