@@ -431,7 +431,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
         {
             if (TextUtils.equals(point.getName(), presetPoint.getName()))
             {
-                showToastDirect(getString(R.string.ebg_video_preset_modify_success));
+                showToastDirect(getString(R.string.ebg_video_duplicate_preset_name));
                 return;
             }
         }
@@ -477,6 +477,7 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
             focusTabView.setEnabled(enabled);
             zoomTabView.setEnabled(enabled);
             presetTabView.setEnabled(enabled);
+            hori3dZoomTabView.setEnabled(enabled);
             refreshPresetPoints();
         }
         // The listener receives the hidden flag itself, so true means the panel has just been
@@ -519,7 +520,8 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
                 touchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting the finger stops whichever direction is active.
+            case MotionEvent.ACTION_CANCEL:
+                // Lifting the finger or a cancelled gesture stops whichever direction is active.
                 updateDirection(-1);
                 break;
             case MotionEvent.ACTION_MOVE:

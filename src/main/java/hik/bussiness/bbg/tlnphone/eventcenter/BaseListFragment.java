@@ -19,6 +19,7 @@ import hik.bussiness.bbg.tlnphone.entity.NotificationEntity;
 import hik.bussiness.bbg.tlnphone.helper.FragmentIsShowUserHelper;
 import hik.bussiness.bbg.tlnphone.helper.IStatusReloadCallBack;
 import hik.bussiness.bbg.tlnphone.helper.NewMessageTipsHelper;
+import hik.bussiness.bbg.tlnphone.utils.TimeDiffSwitchUtils;
 import hik.bussiness.bbg.tlnphone.presenter.impl.GetMessageNotReadAndTodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.push.entry.ITlnphoneModuleProvide;
 import hik.bussiness.bbg.tlnphone.push.entry.callback.ITlnphoneModuleCallBack;
@@ -369,6 +370,10 @@ public abstract class BaseListFragment<P extends IBasePresenter, K, T> extends B
         // Unregistering stops pushes reaching a destroyed fragment.
         if (iTlnphoneModuleProvide != null) {
             iTlnphoneModuleProvide.unRegisterModule("tlnphone");
+        }
+        NewMessageTipsHelper.fragmentContainer.remove(getClass().getSimpleName());
+        if (this instanceof TimeDiffSwitchUtils.ITimeDidffSwitchCallBack) {
+            TimeDiffSwitchUtils.getInstance().removeCallback((TimeDiffSwitchUtils.ITimeDidffSwitchCallBack) this);
         }
         super.onDestroy();
     }

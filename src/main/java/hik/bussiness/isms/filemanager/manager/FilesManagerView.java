@@ -189,6 +189,11 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void showPictures(List<PictureGroup> pictures, boolean autoPlay) {
+        // No files: the data source hands over null
+        if (pictures == null) {
+            clearPictures();
+            return;
+        }
         // The list is stored as given, not copied; groups, the adapter and getGlobalIndex all
         // share this one instance.
         this.groups = pictures;
@@ -206,6 +211,8 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
 
         progressView.setVisibility(View.GONE);
         ((FilesManagerActivity) ISMSUtils.getActivity(this)).setTitleBarDimmed(false);
+        groupListView.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.GONE);
         if (autoPlay) {
             PictureSelection selection = new PictureSelection();
             // When the list is empty, a null picture is still posted with the selection.
