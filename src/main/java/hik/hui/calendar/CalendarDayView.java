@@ -121,10 +121,9 @@ import java.util.Locale;
 
   @Override
   public void setEnabled(boolean enable) {
-    if (enable == isEnabled()) {
-      return;
+    if (enable != isEnabled()) {
+      super.setEnabled(enable);
     }
-    super.setEnabled(enable);
     // A future day shows gray when future clicks are not allowed, even though the view stays
     // enabled.
     if (!enable || (isAfterToday() && !allowFutureClick)) {
@@ -155,7 +154,7 @@ import java.util.Locale;
   public
   @ColorInt
   int getTextColor() {
-    if (!isEnabled()) {
+    if (!isEnabled() || (isAfterToday() && !allowFutureClick)) {
       return CalendarColors.getNeutral20(getContext());
     }
     return isSelected() ? CalendarColors.getNeutralF(getContext())
