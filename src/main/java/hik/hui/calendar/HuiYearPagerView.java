@@ -88,9 +88,11 @@ class HuiYearPagerView extends HuiCalendarPagerView {
 
     @Override
     public void setDatesEnabled(List<CalendarDay> mDisabledDays) {
-        // An empty or null list returns early and leaves every view's enabled state as it was, so
-        // previously disabled months stay disabled.
+        // An empty or null list re-enables every month view and returns early.
         if (mDisabledDays == null || mDisabledDays.isEmpty()) {
+            for (HuiYearMonthView monthView : mDayViews) {
+                monthView.setEnabled(true);
+            }
             return;
         }
         for (HuiYearMonthView monthView : mDayViews) {
