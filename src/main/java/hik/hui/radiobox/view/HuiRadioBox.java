@@ -71,9 +71,9 @@ public class HuiRadioBox extends LinearLayout implements HuiRadioButton.OnChildC
 
         // Defaults from the shared color theme; the XML divider color below replaces this one for
         // vertical types 0 and 1.
-        dividerColor = Color.parseColor(HuiCommonManager.getInstance().getColorObject(this.context).getNeutral6());
+        dividerColor = Color.parseColor(HuiCommonManager.getInstance().getColorObject(context).getNeutral6());
         // 背景色
-        backgroundColor = Color.parseColor(HuiCommonManager.getInstance().getColorObject(this.context).getNeutralf());
+        backgroundColor = Color.parseColor(HuiCommonManager.getInstance().getColorObject(context).getNeutralf());
         checkedId = -1;
 
         laidOut = 0;
