@@ -49,14 +49,14 @@ public class HuiToast {
 
     /**
      * Keeps one Toast and view across calls, so repeated calls update the message in place instead
-     * of stacking new toasts. The Context passed on the first call is the one the shared toast and
-     * view are built from.
+     * of stacking new toasts. The application Context of the Context passed on the first call is
+     * the one the shared toast and view are built from.
      */
     public static void showStaticToast(Context context, String text, int duration) {
         if (text == null || context == null) return;
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", duration);
-            mView = LayoutInflater.from(context).inflate(
+            mToast = Toast.makeText(context.getApplicationContext(), "", duration);
+            mView = LayoutInflater.from(context.getApplicationContext()).inflate(
                     R.layout.hui_toast_layout, null);
             mToast.setGravity(Gravity.CENTER_VERTICAL, 0, -30);
             TextView textView = (TextView) mView.findViewById(R.id.toast_text);
@@ -84,8 +84,8 @@ public class HuiToast {
     public static void showStaticToast(Context context, int iconResource, String text) {
         if (text == null || context == null) return;
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-            mView = LayoutInflater.from(context).inflate(
+            mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
+            mView = LayoutInflater.from(context.getApplicationContext()).inflate(
                     R.layout.hui_toast_layout, null);
             mToast.setGravity(Gravity.CENTER_VERTICAL, 0, -30);
             TextView textView = (TextView) mView.findViewById(R.id.toast_text);
