@@ -126,8 +126,9 @@ public class HUIButton extends Button {
 
         stateSets[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         stateSets[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        // Index 3 is assigned before index 2 on purpose of readability only; the array index, not
-        // the statement order, sets the matching priority.
+        // Index 3 is assigned before index 2 on purpose of readability only; the order in which
+        // updateBackground and updateTextColor add the sets, not the index, sets the matching
+        // priority.
         stateSets[3] = new int[]{-android.R.attr.state_enabled};
         stateSets[2] = new int[]{android.R.attr.state_enabled};
         stateSets[4] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
