@@ -46,6 +46,15 @@ public class HUIPrimaryButtonTest {
     }
 
     @Test
+    public void bothPrimaryButtonsShowTheLayoutColourAt40PercentWhenDisabled() {
+        for (Button button : new Button[]{new hik.hui.button.HUIPrimaryButton(activity, primaryColor("#336699")),
+                new HUIPrimaryButton(activity, primaryColor("#336699"))}) {
+            button.setEnabled(false);
+            assertEquals(0x66336699, colorOf(button.getBackground().getCurrent()));
+        }
+    }
+
+    @Test
     public void widgetPrimaryButtonDimsItsTextWhenDisabled() {
         hik.common.hui.button.widget.HUIPrimaryButton button = new hik.common.hui.button.widget.HUIPrimaryButton(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.hui_btn_size, "2").build());
