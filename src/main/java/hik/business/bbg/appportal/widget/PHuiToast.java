@@ -81,11 +81,11 @@ public class PHuiToast {
         if (context == null) {
             return;
         }
-        // The first call builds the shared toast with the context it is given; later calls reuse
-        // it and only replace the text and icon.
+        // The first call builds the shared toast from the application context of the context it
+        // is given; later calls reuse it and only replace the text and icon.
         if (mToast == null) {
-            mToast = Toast.makeText(context,"",Toast.LENGTH_SHORT);
-            mView = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_toast_layout,null);
+            mToast = Toast.makeText(context.getApplicationContext(),"",Toast.LENGTH_SHORT);
+            mView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.bbg_appportal_toast_layout,null);
             mToast.setGravity(Gravity.CENTER_VERTICAL,0, -30);
             TextView toastmessage=(TextView)mView.findViewById(R.id.toast_text);
             ImageView toast_icon = (ImageView)mView.findViewById(R.id.toast_icon);;
