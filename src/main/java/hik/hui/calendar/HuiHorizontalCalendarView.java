@@ -222,6 +222,8 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
   public void setSelectedDate(@Nullable CalendarDay calendarDay) {
     if (calendarDay != null) {
+      // As a tap in single mode does, the earlier day is dropped without a listener callback.
+      pagerAdapter.clearSelectedDays();
       setDateSelected(calendarDay, true);
     } else {
       clearSelection();
