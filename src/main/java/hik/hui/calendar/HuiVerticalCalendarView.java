@@ -255,6 +255,8 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
    */
   public void setSelectedDate(@Nullable CalendarDay calendarDay) {
     if (calendarDay != null) {
+      // Earlier days are dropped without a listener callback, so leaving range mode keeps one day.
+      adapter.clearSelectedDays();
       setDateSelected(calendarDay, true);
     } else {
       clearSelection();
@@ -339,8 +341,8 @@ public class HuiVerticalCalendarView extends RelativeLayout implements OnDateCli
 
   public void setDateRangeSelected(@NonNull CalendarDay startDay, @NonNull CalendarDay endDay) {
 
-    // Both ends are marked selected without clearing earlier selections, so more than two days can
-    // end up in the adapter's list.
+    // Earlier selections are cleared, then both ends are marked selected.
+    adapter.clearSelectedDays();
     adapter.setDaySelected(startDay, true);
     adapter.setDaySelected(endDay, true);
     if (startDay.isAfter(endDay)) {
