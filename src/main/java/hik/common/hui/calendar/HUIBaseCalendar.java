@@ -93,9 +93,8 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         switch (settings.selectionMode) {
             case 1:
             case 2:
-                // The current selection is applied again only when the mode did not change and
-                // something is selected. In that case the last selected day is set again.
-                if (oldMode == settings.selectionMode && !getSelectedDates().isEmpty()) {
+                // Going from range to single selection keeps only the last selected day.
+                if (oldMode == 2 && settings.selectionMode == 1 && !getSelectedDates().isEmpty()) {
                     setSelectedDate(getSelectedDate());
                 }
                 break;
@@ -181,6 +180,8 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         // A null day means no selection, so it clears every selected date instead of being
         // ignored.
         if (calendarDay != null) {
+            // Earlier days are dropped without a listener callback, as a tap in single mode does.
+            dataOperate.clearSelections();
             setDateSelected(calendarDay, true);
         } else {
             clearSelectedDates();
@@ -216,10 +217,12 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     /**
-     * Both ends are marked first. The range is then always given to the data side in ascending
-     * order, so reversed arguments like the 20th and then the 5th still shade the 5th to the 20th.
+     * Earlier selections are dropped and both ends are marked. The range is then always given to
+     * the data side in ascending order, so reversed arguments like the 20th and then the 5th still
+     * shade the 5th to the 20th.
      */
     public void setDateRangeSelected(@NonNull CalendarDay begin, @NonNull CalendarDay end) {
+        dataOperate.clearSelections();
         dataOperate.setDateSelected2(begin, true);
         dataOperate.setDateSelected2(end, true);
 
