@@ -79,6 +79,16 @@ public class HuiHorizontalCalendarViewTest {
     }
 
     @Test
+    public void settingADateKeepsOnlyThatDay() {
+        HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
+        CalendarDay today = CalendarDay.today();
+        CalendarDay other = CalendarDay.from(today.getYear(), today.getMonth(), today.getDay() == 1 ? 2 : 1);
+        calendar.setSelectedDate(other);
+        assertEquals(Collections.singletonList(other), calendar.getSelectedDates());
+        assertEquals("[]", picked.toString());
+    }
+
+    @Test
     public void forwardAndBackPageByMonthAcrossTheYear() {
         HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
         List<CalendarDay> months = new ArrayList<>();

@@ -115,6 +115,15 @@ public class HUIVerticalCalendarViewTest {
     }
 
     @Test
+    public void aRangeSetAfterATappedDayReplacesIt() {
+        HUIVerticalCalendarView calendar = show(new HUIVerticalCalendarView(activity), CalendarDay.of(2024, 2, 1));
+        tap(calendar, CalendarDay.of(2024, 2, 1));
+        calendar.setDateRangeSelected(CalendarDay.of(2024, 2, 2), CalendarDay.of(2024, 2, 4));
+        calendar.findViewById(R.id.hui_calendar_confirm_btn).performClick();
+        assertEquals("[" + CalendarDay.of(2024, 2, 2) + " " + CalendarDay.of(2024, 2, 4) + "]", confirmed.toString());
+    }
+
+    @Test
     public void sectionsAreMonthsAcrossTheYearWithinTheRange() {
         HUIVerticalCalendarView calendar = show(new HUIVerticalCalendarView(activity), CalendarDay.of(2025, 0, 10));
         ViewGroup first = (ViewGroup) list(calendar).getChildAt(0);
