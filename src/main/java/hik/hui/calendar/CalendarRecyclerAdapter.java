@@ -197,8 +197,8 @@ abstract class CalendarRecyclerAdapter extends RecyclerView.Adapter {
             container.addView(titleView);
 
             pagerView = CalendarRecyclerAdapter.this.createPagerView();
-            // Pushes the bounds that exist at creation time; a later setRange only reaches new
-            // holders or the ones that get rebound.
+            // Pushes the bounds that exist at creation time; bind pushes them again, so a later
+            // setRange reaches existing holders too.
             pagerView.onRangeCleared(CalendarRecyclerAdapter.this.minDate, CalendarRecyclerAdapter.this.maxDate);
             container.addView(pagerView);
         }
@@ -211,6 +211,7 @@ abstract class CalendarRecyclerAdapter extends RecyclerView.Adapter {
                 titleView.setText(createFormatter().format(calendarDay));
                 pagerView.setCurrentDay(day);
             }
+            pagerView.onRangeCleared(CalendarRecyclerAdapter.this.minDate, CalendarRecyclerAdapter.this.maxDate);
             // Each pager gets the live selectedDays list, not a copy.
             pagerView.onDaysChanged(selectedDays);
             pagerView.onRangeChanged(rangeStart, rangeEnd);
