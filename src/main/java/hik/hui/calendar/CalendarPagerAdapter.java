@@ -56,6 +56,9 @@ abstract class CalendarPagerAdapter<V extends HuiCalendarPagerView> extends Page
         this.maxDate = max;
         dayList = createDayList(min, max);
         notifyDataSetChanged();
+        for (V page : pages) {
+            page.onRangeCleared(min, max);
+        }
         // After the bounds change, refreshPages drops any selected days that now fall outside
         // them.
         refreshPages();
