@@ -88,14 +88,11 @@ class HuiMonthPagerView extends HuiCalendarPagerView {
     }
 
     /**
-     * @param days days shown disabled; null or empty leaves every day as it is
+     * @param days days shown disabled; null or empty disables none
      */
     @Override
     public void onDaysListChanged(List<CalendarDay> days) {
-        if (days == null || days.isEmpty()) {
-            return;
-        }
-        disabledDays = days;
+        disabledDays = days == null ? Collections.<CalendarDay>emptyList() : days;
         updateDays();
     }
 
