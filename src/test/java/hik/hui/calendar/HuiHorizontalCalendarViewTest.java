@@ -136,4 +136,19 @@ public class HuiHorizontalCalendarViewTest {
         cell(calendar, CalendarDay.from(2024, 3, 11)).performClick();
         assertEquals("[" + CalendarDay.from(2024, 3, 11) + " true]", picked.toString());
     }
+
+    @Test
+    public void aShownMonthTakesANewRangeAndClearedDisabledDays() {
+        HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
+        calendar.setCurrentDate(CalendarDay.from(2024, 3, 15));
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.setDatesEnabled(Collections.singletonList(CalendarDay.from(2024, 3, 12)));
+        calendar.setDatesEnabled(Collections.emptyList());
+        calendar.setCalendarRangeDates(CalendarDay.from(2024, 3, 10), CalendarDay.from(2024, 3, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(calendar, CalendarDay.from(2024, 3, 9)).performClick();
+        assertEquals("[]", picked.toString());
+        cell(calendar, CalendarDay.from(2024, 3, 12)).performClick();
+        assertEquals("[" + CalendarDay.from(2024, 3, 12) + " true]", picked.toString());
+    }
 }
