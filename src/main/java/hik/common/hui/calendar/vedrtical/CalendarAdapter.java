@@ -307,8 +307,8 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
             this.titleView = createTitleView();
             this.container.addView(titleView);
             this.pagerView = createPagerView(config);
-            // The range is read when the holder is created, so holders made before a later
-            // setRangeDate keep the old range.
+            // The range is read when the holder is created, and again on each bind, so a later
+            // setRangeDate reaches existing holders too.
             this.pagerView.setRangeDate(rangeStart, rangeEnd);
 
             this.container.addView(pagerView);
@@ -322,6 +322,7 @@ public abstract class CalendarAdapter extends RecyclerView.Adapter {
                 this.titleView.setText(createTitleFormatter().format(date));
                 this.pagerView.setFirstViewDay(date);
             }
+            this.pagerView.setRangeDate(rangeStart, rangeEnd);
             this.pagerView.setSelectedDates(selectedDates);
             this.pagerView.setSelectedRangeDate(selectedRangeStart,selectedRangeEnd);
 
