@@ -164,9 +164,9 @@ public abstract class HUICalendarPagerView extends ViewGroup implements View.OnC
      * @param datesEnabled 是需要相对应Enable的时间点
      */
     public void setDatesEnabled(List<CalendarDay> datesEnabled) {
-        // A null or empty list leaves the current enabled states as they are, instead of
-        // re-enabling everything.
+        // A null or empty list gives every item back the enabled state of its range.
         if (datesEnabled == null || datesEnabled.isEmpty()) {
+            refreshSelection();
             return;
         }
         for (HUIBaseItemView itemView : itemViews) {
