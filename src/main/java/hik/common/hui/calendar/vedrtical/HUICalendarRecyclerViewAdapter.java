@@ -269,8 +269,8 @@ public abstract class HUICalendarRecyclerViewAdapter extends RecyclerView.Adapte
         private CalendarDay date;
 
         /**
-         * The pager is given the min/max range set at creation; a later updateRange does not reach
-         * holders that already exist.
+         * The pager is given the min/max range set at creation, and again on each bind, so a later
+         * updateRange reaches holders that already exist.
          */
         PagerViewHolder(LinearLayout itemView) {
             super(itemView);
@@ -301,6 +301,7 @@ public abstract class HUICalendarRecyclerViewAdapter extends RecyclerView.Adapte
                 titleView.setText(createFormatter().format(date));
                 pagerView.setDisplayDate(date);
             }
+            pagerView.setRangeDate(minDate, maxDate);
             pagerView.setSelectedDates(selectedDates);
             pagerView.setSelectedRangeDate(selectedRangeStart, selectedRangeEnd);
             pagerView.setDatesEnabled(enabledDates);
