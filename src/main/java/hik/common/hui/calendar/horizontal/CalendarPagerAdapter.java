@@ -69,6 +69,9 @@ public abstract class CalendarPagerAdapter<V extends HUICalendarPagerView> exten
         this.model = createModel(minDate, maxDate);
         // Selections are pruned against the new bounds only after the model is rebuilt.
         super.notifyDataSetChanged();
+        for (V pageView : pageViews) {
+            pageView.setRangeDate(minDate, maxDate);
+        }
         syncSelection();
     }
 

@@ -91,6 +91,9 @@ public abstract class HUICalendarViewPagerAdapter<V extends HUICalendarPagerView
         dateRangeIndex = createDateRangeIndex(start,  end);
 
         notifyDataSetChanged();
+        for (V v : pageViews) {
+            v.setRangeDate(start, end);
+        }
         refreshSelection();
     }
 
