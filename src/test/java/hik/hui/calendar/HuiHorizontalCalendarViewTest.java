@@ -79,6 +79,16 @@ public class HuiHorizontalCalendarViewTest {
     }
 
     @Test
+    public void settingADateKeepsOnlyThatDay() {
+        HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
+        CalendarDay today = CalendarDay.today();
+        CalendarDay other = CalendarDay.from(today.getYear(), today.getMonth(), today.getDay() == 1 ? 2 : 1);
+        calendar.setSelectedDate(other);
+        assertEquals(Collections.singletonList(other), calendar.getSelectedDates());
+        assertEquals("[]", picked.toString());
+    }
+
+    @Test
     public void forwardAndBackPageByMonthAcrossTheYear() {
         HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
         List<CalendarDay> months = new ArrayList<>();
@@ -125,5 +135,20 @@ public class HuiHorizontalCalendarViewTest {
         assertEquals("[]", picked.toString());
         cell(calendar, CalendarDay.from(2024, 3, 11)).performClick();
         assertEquals("[" + CalendarDay.from(2024, 3, 11) + " true]", picked.toString());
+    }
+
+    @Test
+    public void aShownMonthTakesANewRangeAndClearedDisabledDays() {
+        HuiHorizontalCalendarView calendar = show(new HuiHorizontalCalendarView(activity));
+        calendar.setCurrentDate(CalendarDay.from(2024, 3, 15));
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.setDatesEnabled(Collections.singletonList(CalendarDay.from(2024, 3, 12)));
+        calendar.setDatesEnabled(Collections.emptyList());
+        calendar.setCalendarRangeDates(CalendarDay.from(2024, 3, 10), CalendarDay.from(2024, 3, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(calendar, CalendarDay.from(2024, 3, 9)).performClick();
+        assertEquals("[]", picked.toString());
+        cell(calendar, CalendarDay.from(2024, 3, 12)).performClick();
+        assertEquals("[" + CalendarDay.from(2024, 3, 12) + " true]", picked.toString());
     }
 }
