@@ -25,9 +25,9 @@ public class DefaultNotificationClickHandler extends UmengNotificationClickHandl
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required because the context here may not be
+        // FLAG_ACTIVITY_NEW_TASK is required because the context here may not be
         // an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         unboxUMessage(intent, msg);
         context.startActivity(intent);
     }
@@ -41,7 +41,7 @@ public class DefaultNotificationClickHandler extends UmengNotificationClickHandl
             // Clearing the package after resolving the launch intent keeps the launcher component
             // but drops the package restriction.
             launchIntent.setPackage((String)null);
-            launchIntent.addFlags(268435456);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             unboxUMessage(launchIntent, msg);
             context.startActivity(launchIntent);
             UMLog.mutlInfo("DefaultNotificationClic", 0, new String[]{"启动应用: " + context.getPackageName()});
@@ -63,7 +63,7 @@ public class DefaultNotificationClickHandler extends UmengNotificationClickHandl
             // msg.activity must name an activity in this app; setClassName resolves it against the
             // context's package.
             intent.setClassName(context, msg.activity);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
