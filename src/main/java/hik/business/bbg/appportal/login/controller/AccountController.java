@@ -209,10 +209,10 @@ public class AccountController implements LoginController {
 
             Navigator.forActivity(activity, ChangePwdActivity.class).withStringExtra("user_name", userName)
                     .startForResultWithCallback((resultCode, data) -> {
-                        // Result 100 means the change went through. The saved password is cleared,
+                        // On success the saved password is cleared,
                         // this activity closes, and others are told by both an event and a
                         // broadcast.
-                        if (resultCode == 100) {
+                        if (resultCode == ChangePwdActivity.RES_CODE_CHANGE_SUCCESS) {
                             LoginUtil.setPassword("");
                             activity.finish();
                             EventManager.sendModifyPasswordNotification();
@@ -331,7 +331,7 @@ public class AccountController implements LoginController {
                 Navigator.forActivity(mActivity, FirstLoginChangePwdActivity.class).withStringExtra("modify_id", modifyId)
                         .withStringExtra("old_password", password).withStringExtra("user_name", userName)
                         .startForResultWithCallback((resultCode, data) -> {
-                            if (resultCode == 100) {
+                            if (resultCode == FirstLoginChangePwdActivity.RES_CODE_CHANGE_SUCCESS) {
                                 LoginUtil.setPassword("");
                                 mFormBinding.passwordEt.setText(null);
                             }
