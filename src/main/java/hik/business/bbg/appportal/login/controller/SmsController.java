@@ -145,14 +145,14 @@ public class SmsController implements LoginController {
             // 登录失败
             case 3:
                 switch (errorCode) {
-                    case 112197633:
-                    case 112201764:
-                        // These codes clear only the verification code. 112201763 also marks the
+                    case LoginRes.PHONE_FORMAT_ERROR:
+                    case LoginRes.VERIFY_ERROR:
+                        // These codes clear only the verification code. PHONE_NO_ERROR also marks the
                         // phone field, matching the phone-related codes in requestSmsCode's
                         // onFail.
                         mFromBinding.smsVerifyEt.setText(null);
                         break;
-                    case 112201763:
+                    case LoginRes.PHONE_NO_ERROR:
                         LoginUtil.setTextColor(mFromBinding.phoneNoEt, false);
                         mFromBinding.smsVerifyEt.setText(null);
                         break;
@@ -358,9 +358,9 @@ public class SmsController implements LoginController {
                     mFromBinding.getSmsVerifyBtn.setEnabled(true);
                     ToastUtils.showShort(description);
                     switch (code) {
-                        case 112197633:
-                        case 112201763:
-                        case 112201765:
+                        case LoginRes.PHONE_FORMAT_ERROR:
+                        case LoginRes.PHONE_NO_ERROR:
+                        case LoginRes.PHONE_NUM_REPEAT:
                             // 输入框标红线
                             LoginUtil.setTextColor(mFromBinding.phoneNoEt, false);
                             break;
