@@ -214,7 +214,7 @@ public class PersonController implements LoginController
         // unchanged.
         switch (state)
         {
-            case 3:
+            case LoginController.STATE_ERROR:
                 switch (errCode)
                 {
                     case 112201734:
@@ -337,7 +337,7 @@ public class PersonController implements LoginController
                 Runnable failLogic = () -> {
                     LoginUtil.loginFailLogic("account");
                     // 登录失败逻辑
-                    updateUIState(3, code);
+                    updateUIState(LoginController.STATE_ERROR, code);
                 };
                 switch (code)
                 {
@@ -400,7 +400,7 @@ public class PersonController implements LoginController
             public void onError(int errorCode, String errorDescription, boolean needImageVerifyCode, int extraInt, long extraLong)
             {
                 loginCallback.onError(errorCode, ErrorDescUtils.getDescWithErrorCode(errorCode, errorDescription), needImageVerifyCode, extraInt, extraLong);
-                updateUIState(3, errorCode);
+                updateUIState(LoginController.STATE_ERROR, errorCode);
                 LoginUtil.loginFailLogic("account");
                 if (needImageVerifyCode)
                     LogUtils.i("短信验证码登录出现图片验证码");
@@ -412,7 +412,7 @@ public class PersonController implements LoginController
                 LogUtils.i("短信验证码登录出现修改密码回调");
                 loginCallback.onError(code, ErrorDescUtils.getDescWithErrorCode(code, description), false, 0, 0L);
                 // -1 matches no case in updateUIState, so the form fields stay as they are.
-                updateUIState(3, -1);
+                updateUIState(LoginController.STATE_ERROR, -1);
                 LoginUtil.loginFailLogic("account");
             }
         });

@@ -143,7 +143,7 @@ public class SmsController implements LoginController {
     public void updateUIState(final int state, final int errorCode) {
         switch (state) {
             // 登录失败
-            case 3:
+            case LoginController.STATE_ERROR:
                 switch (errorCode) {
                     case LoginRes.PHONE_FORMAT_ERROR:
                     case LoginRes.VERIFY_ERROR:
@@ -219,7 +219,7 @@ public class SmsController implements LoginController {
                     } else {
                         callback.onError(code, ErrorDescUtils.getDescWithErrorCode(code, t.getMsg()), false, 0, 0);
                         LoginUtil.loginFailLogic("sms");
-                        updateUIState(3, code);
+                        updateUIState(LoginController.STATE_ERROR, code);
                     }
                 }
 
@@ -231,7 +231,7 @@ public class SmsController implements LoginController {
                     // Passes the result of the form check, not a server code. The form check
                     // passed to reach this point, so the value is 0 and the error switch in
                     // updateUIState clears nothing.
-                    updateUIState(3, code);
+                    updateUIState(LoginController.STATE_ERROR, code);
                 }
             });
     }
@@ -255,7 +255,7 @@ public class SmsController implements LoginController {
             public void onError(int code, String message, boolean needImageCode, int rc, long timeOut) {
                 callback.onError(code, message, needImageCode, rc, timeOut);
                 LoginUtil.loginFailLogic("sms");
-                updateUIState(3, code);
+                updateUIState(LoginController.STATE_ERROR, code);
                 if (needImageCode) {
                     LogUtils.i("短信验证码登录出现图片验证码");
                 }
@@ -268,7 +268,7 @@ public class SmsController implements LoginController {
                 LoginUtil.loginFailLogic("sms");
                 // -1 is passed, so no field-specific handling applies to the password-change
                 // callback.
-                updateUIState(3, -1);
+                updateUIState(LoginController.STATE_ERROR, -1);
             }
         });
     }
