@@ -122,7 +122,7 @@ public final class StatusBarUtils {
      * reuse only that one and return its result.
      */
     public static boolean setLightStatusBarMode(Activity activity) {
-        if ((activity == null) || Build.VERSION.SDK_INT < 21) {
+        if ((activity == null) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         if (DeviceUtils.isLightStatusBarUnsupported()) {
@@ -131,7 +131,7 @@ public final class StatusBarUtils {
         if (statusBarMode != 0) {
             return setLightStatusBarModeByType(activity, statusBarMode);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isDarkModeSupportedDevice() && setMiuiDarkMode(activity.getWindow(), true)) {
                 statusBarMode = 1;
                 return true;
@@ -217,7 +217,7 @@ public final class StatusBarUtils {
 
     public static boolean setStatusBarColor2(Activity activity, @ColorInt int statusColor) {
         Window window = activity.getWindow();
-        if (window != null && Build.VERSION.SDK_INT >= 21) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(statusColor);
             return true;
         }
