@@ -60,12 +60,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         // Keeps two pages on each side alive, so all three default pages stay attached.
         mViewPager.setOffscreenPageLimit(2);
         mGuideAdapter = new GuideAdapter(GuideRes.guide_image_res, this);
 
-        mSkipTxt = (TextView) findViewById(R.id.guide_skip_txt);
+        mSkipTxt = findViewById(R.id.guide_skip_txt);
         mSkipTxt.setOnClickListener(this);
         // Color is resolved through ContextCompat because the config holds a color resource id,
         // not a color value.
@@ -78,7 +78,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     private void initPoint() {
         // One dot per image; the array index matches the page position.
         mDotImgArray = new ImageView[GuideRes.guide_image_res.length];
-        mPointLayout = (LinearLayout) findViewById(R.id.pointLayout);
+        mPointLayout = findViewById(R.id.pointLayout);
         for (int i = 0; i < GuideRes.guide_image_res.length; i++) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(GuideRes.dot.normal);
@@ -148,11 +148,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             if (view == null) {
                 return;
             }
-            final TextView mEnterTxt = (TextView) view.findViewById(R.id.guide_enter_txt);
+            final TextView mEnterTxt = view.findViewById(R.id.guide_enter_txt);
             mEnterTxt.setOnClickListener(this);
             mEnterTxt.setText(GuideRes.enter_text.enter_app_text);
             mEnterTxt.setBackgroundResource(GuideRes.enter_text.enter_app_bg);
-            RelativeLayout mAnimationLayout = (RelativeLayout) view.findViewById(R.id.animationLayout);
+            RelativeLayout mAnimationLayout = view.findViewById(R.id.animationLayout);
             Animation show = AnimationUtils.loadAnimation(this, R.anim.bbg_appportal_guide_show);
             show.setAnimationListener(new Animation.AnimationListener() {
                 @Override

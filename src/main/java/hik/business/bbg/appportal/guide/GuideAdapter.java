@@ -64,7 +64,7 @@ public class GuideAdapter extends PagerAdapter {
             // Inflated with a null parent; it is attached by the explicit addView below.
             view = mLayoutInflater.inflate(R.layout.bbg_appportal_guide_item_6, null, false);
             LogUtil.d(TAG, "instantiateItem() " + "is call :" + position);
-            ImageView mGuideImg = (ImageView) view.findViewById(R.id.guide_img);
+            ImageView mGuideImg = view.findViewById(R.id.guide_img);
             mGuideImg.setImageResource(mImage_src[position]);
             viewList.add(view);
             container.addView(view);

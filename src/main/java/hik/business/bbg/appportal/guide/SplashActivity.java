@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity
     private void initView()
     {
         initVersion();
-        imageView = (ImageView) findViewById(R.id.loading_img);
+        imageView = findViewById(R.id.loading_img);
         imageView.setImageResource(GuideRes.splash_loading_img_res);
     }
 
@@ -436,7 +436,7 @@ public class SplashActivity extends BaseActivity
         // The label is "V" plus the asset version name, for example "V1.2.0" for a name of
         // "1.2.0".
         build_txt = "V" + AssetUtils.getAppVersionName(this);
-        splash_version = (TextView) findViewById(R.id.splash_version);
+        splash_version = findViewById(R.id.splash_version);
         splash_version.setText(build_txt);
     }
 

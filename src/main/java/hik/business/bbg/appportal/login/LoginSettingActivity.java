@@ -157,17 +157,17 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
         mOkQrBtn = findViewById(R.id.ok_qr);
         mOkQrBtn.setOnClickListener(this);
         mOkQrBtn.setVisibility(AssetConfig.isScanQRCodeAddress() ? View.VISIBLE : View.GONE);
-        layout_logo_normal = (RelativeLayout) findViewById(R.id.layout_logo_normal);
-        layout_logo_thumbnail = (RelativeLayout) findViewById(R.id.layout_logo_thumbnail);
+        layout_logo_normal = findViewById(R.id.layout_logo_normal);
+        layout_logo_thumbnail = findViewById(R.id.layout_logo_thumbnail);
 
-        app_logo = (ImageView) findViewById(R.id.app_logo);
+        app_logo = findViewById(R.id.app_logo);
         app_logo.setImageResource(GuideRes.logo_img_res);
 
-        logo_thumbnail = (ImageView) findViewById(R.id.app_logo_thumbnail);
+        logo_thumbnail = findViewById(R.id.app_logo_thumbnail);
         logo_thumbnail.setImageResource(GuideRes.logo_img_res);
 
-        app_logo_name = (TextView) findViewById(R.id.app_logo_name);
-        app_logo_name_thumbnail = (TextView) findViewById(R.id.app_logo_name_thumbnail);
+        app_logo_name = findViewById(R.id.app_logo_name);
+        app_logo_name_thumbnail = findViewById(R.id.app_logo_name_thumbnail);
 
         if (!TextUtils.isEmpty(GuideRes.logo_name_second)) {
             ((TextView) findViewById(R.id.app_logo_name_thumbnail_title)).setText(GuideRes.logo_name_second);

@@ -110,7 +110,7 @@ public class KeyboardUtil {
         	return;
         }
         // Assumes android.R.id.content is a FrameLayout.
-        FrameLayout contentView = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout contentView = activity.findViewById(android.R.id.content);
     	contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Starts at 0, so the first layout pass always fires the callback.
             private int lastVisibleHeight;

@@ -33,7 +33,7 @@ public class BottomConfirmDialog {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_from_bottom, null);
         dialog.setContentView(dialogView);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.bottom_dialog_message);
+        TextView tvMessage = dialogView.findViewById(R.id.bottom_dialog_message);
         tvMessage.setText(message);
         dialogView.findViewById(R.id.bottom_dialog_cancel_txt).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class BottomConfirmDialog {
             dialog.dismiss();
             onClickListener.onClick(view);
         };
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.bottom_dialog_message);
+        TextView tvMessage = dialogView.findViewById(R.id.bottom_dialog_message);
         // Each text that is null hides its row, so passing only message1 gives a single-option
         // sheet.
         if(message1!=null){
@@ -90,7 +90,7 @@ public class BottomConfirmDialog {
         }else{
             tvMessage.setVisibility(View.GONE);
         }
-        TextView tvMessage2 = (TextView) dialogView.findViewById(R.id.bottom_dialog_message2);
+        TextView tvMessage2 = dialogView.findViewById(R.id.bottom_dialog_message2);
         if(message2!=null){
             tvMessage2.setVisibility(View.VISIBLE);
             tvMessage2.setText(message2);
@@ -98,7 +98,7 @@ public class BottomConfirmDialog {
         }else{
             tvMessage2.setVisibility(View.GONE);
         }
-        TextView tvMessage3 = (TextView) dialogView.findViewById(R.id.bottom_dialog_message3);
+        TextView tvMessage3 = dialogView.findViewById(R.id.bottom_dialog_message3);
         if(message3!=null){
             tvMessage3.setVisibility(View.VISIBLE);
             tvMessage3.setText(message3);
@@ -106,7 +106,7 @@ public class BottomConfirmDialog {
         }else{
             tvMessage3.setVisibility(View.GONE);
         }
-        TextView tvOkButtonText = (TextView) dialogView.findViewById(R.id.bottom_dialog_ok_txt);
+        TextView tvOkButtonText = dialogView.findViewById(R.id.bottom_dialog_ok_txt);
         if(okButtonText == null){
             tvOkButtonText.setVisibility(View.GONE);
         }else{

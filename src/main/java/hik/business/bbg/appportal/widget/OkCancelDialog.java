@@ -30,14 +30,14 @@ public class OkCancelDialog {
     public static Dialog createDialog(Context context, String title, String message, String okString, String cancelString,
                                       final OkCancelDialogClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_ok_cancel, null);
-        TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        TextView dialog_content = (TextView) view.findViewById(R.id.dialog_content);
+        TextView dialog_title = view.findViewById(R.id.dialog_title);
+        TextView dialog_content = view.findViewById(R.id.dialog_content);
 
         dialog_title.setText(title);
         dialog_content.setText(message);
 
-        TextView mOkTv = (TextView) view.findViewById(R.id.dialog_ok_btn);
-        TextView mCancelTv = (TextView) view.findViewById(R.id.dialog_cancel_btn);
+        TextView mOkTv = view.findViewById(R.id.dialog_ok_btn);
+        TextView mCancelTv = view.findViewById(R.id.dialog_cancel_btn);
 
         mOkTv.setText(okString);
         mCancelTv.setText(cancelString);
@@ -75,14 +75,14 @@ public class OkCancelDialog {
     public static Dialog createDialog(Context context, String title, String message, String okString,
                                       final OkCancelDialogClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_ok_cancel, null);
-        TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        TextView dialog_content = (TextView) view.findViewById(R.id.dialog_content);
+        TextView dialog_title = view.findViewById(R.id.dialog_title);
+        TextView dialog_content = view.findViewById(R.id.dialog_content);
 
         dialog_title.setText(title);
         dialog_content.setText(message);
 
-        TextView mOkTv = (TextView) view.findViewById(R.id.dialog_ok_btn);
-        TextView mCancelTv = (TextView) view.findViewById(R.id.dialog_cancel_btn);
+        TextView mOkTv = view.findViewById(R.id.dialog_ok_btn);
+        TextView mCancelTv = view.findViewById(R.id.dialog_cancel_btn);
 
         mOkTv.setText(okString);
 

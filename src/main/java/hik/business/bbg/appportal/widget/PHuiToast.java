@@ -34,7 +34,7 @@ public class PHuiToast {
         Toast toast=Toast.makeText(context,"",Toast.LENGTH_SHORT);
         // Centred vertically and moved 30 px upward from the centre.
         toast.setGravity(Gravity.CENTER_VERTICAL,0, -30);
-        TextView toastmessage=(TextView)toastRoot.findViewById(R.id.toast_text);
+        TextView toastmessage=toastRoot.findViewById(R.id.toast_text);
         ImageView toast_icon = toastRoot.findViewById(R.id.toast_icon);
         toastmessage.setText(text);
         // The text-only variant always hides the icon.
@@ -59,7 +59,7 @@ public class PHuiToast {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_toast_layout,null);
         Toast toast=Toast.makeText(context,"",Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL,0, -30);
-        TextView toastmessage=(TextView)toastRoot.findViewById(R.id.toast_text);
+        TextView toastmessage=toastRoot.findViewById(R.id.toast_text);
         ImageView toast_icon = toastRoot.findViewById(R.id.toast_icon);
         toastmessage.setText(text);
         toast_icon.setImageResource(resId);
@@ -87,15 +87,15 @@ public class PHuiToast {
             mToast = Toast.makeText(context.getApplicationContext(),"",Toast.LENGTH_SHORT);
             mView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.bbg_appportal_toast_layout,null);
             mToast.setGravity(Gravity.CENTER_VERTICAL,0, -30);
-            TextView toastmessage=(TextView)mView.findViewById(R.id.toast_text);
-            ImageView toast_icon = (ImageView)mView.findViewById(R.id.toast_icon);;
+            TextView toastmessage=mView.findViewById(R.id.toast_text);
+            ImageView toast_icon = mView.findViewById(R.id.toast_icon);;
             toastmessage.setText(text);
             toast_icon.setImageResource(resId);
             mToast.setView(mView);
         } else {
-            TextView toastmessage=(TextView)mView.findViewById(R.id.toast_text);
+            TextView toastmessage=mView.findViewById(R.id.toast_text);
             toastmessage.setText(text);
-            ImageView toast_icon = (ImageView)mView.findViewById(R.id.toast_icon);;
+            ImageView toast_icon = mView.findViewById(R.id.toast_icon);;
             // The icon is made visible again in case the shared view was hidden earlier.
             toast_icon.setVisibility(View.VISIBLE);
             toast_icon.setImageResource(resId);

@@ -32,10 +32,10 @@ public class ProgressDialog {
      */
     public static Dialog createWhiteDialog(Context context, String loadingMessage) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_progress, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_root_view);// 加载布局
+        LinearLayout layout = view.findViewById(R.id.dialog_root_view);// 加载布局
 
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.progress_circle);
-        TextView tipTextView = (TextView) view.findViewById(R.id.content_view);// 提示文字
+        ImageView spaceshipImage = view.findViewById(R.id.progress_circle);
+        TextView tipTextView = view.findViewById(R.id.content_view);// 提示文字
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.bbg_appportal_progress_animation);
         // 使用ImageView显示动画
@@ -71,10 +71,10 @@ public class ProgressDialog {
         // Each call replaces the stored view and text view, so an older dialog no longer takes
         // text updates.
         dialogView = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_progress, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) dialogView.findViewById(R.id.dialog_root_view);// 加载布局
+        LinearLayout layout = dialogView.findViewById(R.id.dialog_root_view);// 加载布局
 
-        ImageView spaceshipImage = (ImageView) dialogView.findViewById(R.id.progress_circle);
-        tvTip = (TextView) dialogView.findViewById(R.id.content_view);// 提示文字
+        ImageView spaceshipImage = dialogView.findViewById(R.id.progress_circle);
+        tvTip = dialogView.findViewById(R.id.content_view);// 提示文字
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.bbg_appportal_progress_animation);
         // 使用ImageView显示动画

@@ -21,13 +21,13 @@ public class TipDialog {
                                       View.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_sample_tip, null);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tip_title);
+        TextView tvTitle = view.findViewById(R.id.tip_title);
         tvTitle.setText(title);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tip_view);
+        TextView tvTip = view.findViewById(R.id.tip_view);
         tvTip.setText(message);
 
-        TextView tvOk = (TextView) view.findViewById(R.id.tip_ok);
+        TextView tvOk = view.findViewById(R.id.tip_ok);
         tvOk.setText(okText);
 
         tvOk.setOnClickListener(listener);
@@ -47,13 +47,13 @@ public class TipDialog {
                                       DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_appportal_dialog_sample_tip, null);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tip_title);
+        TextView tvTitle = view.findViewById(R.id.tip_title);
         tvTitle.setText(title);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tip_view);
+        TextView tvTip = view.findViewById(R.id.tip_view);
         tvTip.setText(message);
 
-        TextView tvOk = (TextView) view.findViewById(R.id.tip_ok);
+        TextView tvOk = view.findViewById(R.id.tip_ok);
         tvOk.setText(okText);
 
         Dialog dialog = new Dialog(context, R.style.alertView);
@@ -76,13 +76,13 @@ public class TipDialog {
         image.setVisibility(View.VISIBLE);
 
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tip_title);
+        TextView tvTitle = view.findViewById(R.id.tip_title);
         tvTitle.setText(title);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tip_view);
+        TextView tvTip = view.findViewById(R.id.tip_view);
         tvTip.setText(message);
 
-        TextView tvOk = (TextView) view.findViewById(R.id.tip_ok);
+        TextView tvOk = view.findViewById(R.id.tip_ok);
         tvOk.setText(okText);
 
         tvOk.setOnClickListener(listener);
@@ -124,7 +124,7 @@ public class TipDialog {
         view.findViewById(R.id.divider2).setVisibility(View.VISIBLE);
         tvOk2.setOnClickListener(listener);
 
-        TextView tvOk = (TextView) view.findViewById(R.id.tip_ok);
+        TextView tvOk = view.findViewById(R.id.tip_ok);
         tvOk.setText(okText3);
         // The last button uses a dimmer grey text so it stands out from the two options above it.
         tvOk.setTextColor(Color.parseColor("#B3000000"));

@@ -36,7 +36,7 @@ public final class KeyboardUtils {
      * The listener is never removed here; a null listener turns every callback into a no-op.
      */
     public static void addKeyboardVisibilityListener(@NonNull Activity activity, @Nullable KeyboardVisibilityListener listener) {
-        final FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout contentView = activity.findViewById(android.R.id.content);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Starts at 0, so the first layout pass always reports.
             private int previousHeight;

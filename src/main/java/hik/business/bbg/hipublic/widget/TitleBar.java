@@ -93,13 +93,13 @@ public class TitleBar extends ConstraintLayout {
         } else {
             setBackground(background);
         }
-        headCenterContainer = (FrameLayout) findViewById(R.id.fl_head_center_container);
+        headCenterContainer = findViewById(R.id.fl_head_center_container);
 
-        tvHeadLeft = (TextView) findViewById(R.id.tv_head_left);
-        tvHeadCenter = (TextView) findViewById(R.id.tv_head_center);
-        ivHeadLeft = (ImageView) findViewById(R.id.iv_head_left);
-        ivHeadRight = (ImageView) findViewById(R.id.iv_head_right);
-        tvHeadRight = (TextView) findViewById(R.id.tv_head_right);
+        tvHeadLeft = findViewById(R.id.tv_head_left);
+        tvHeadCenter = findViewById(R.id.tv_head_center);
+        ivHeadLeft = findViewById(R.id.iv_head_left);
+        ivHeadRight = findViewById(R.id.iv_head_right);
+        tvHeadRight = findViewById(R.id.tv_head_right);
         redDotRight = findViewById(R.id.red_dot_right);
         headUnderLine = findViewById(R.id.head_under_line);
         tvHeadCenter.setSingleLine(singleLine);

@@ -41,8 +41,8 @@ public class BUIScanCodeView extends RelativeLayout implements SurfaceHolder.Cal
   private void initView() {
     // The finder and surface come from the inflated layout; the finder is handed to the scanner,
     // which supplies its camera manager.
-    mFinderView = (BUIQRcodeView) findViewById(R.id.capture_viewfinder_view);
-    mSurfaceView = (SurfaceView) findViewById(R.id.qr_surface_view);
+    mFinderView = findViewById(R.id.capture_viewfinder_view);
+    mSurfaceView = findViewById(R.id.qr_surface_view);
     mSurfaceView.getHolder().addCallback(this);
 
     mQRCodeSupport = new CameraScanner(mFinderView);

@@ -172,11 +172,11 @@ public class MineItemAdapter extends RecyclerView.Adapter {
 
         public UserViewHolder(@NonNull View itemView) {
             super(itemView);
-            head_icon = (ImageView) itemView.findViewById(R.id.head_icon);
-            head_text_layout = (RelativeLayout) itemView.findViewById(R.id.head_text_layout);
-            head_text = (TextView) itemView.findViewById(R.id.head_text);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
-            address = (TextView) itemView.findViewById(R.id.address);
+            head_icon = itemView.findViewById(R.id.head_icon);
+            head_text_layout = itemView.findViewById(R.id.head_text_layout);
+            head_text = itemView.findViewById(R.id.head_text);
+            user_name = itemView.findViewById(R.id.user_name);
+            address = itemView.findViewById(R.id.address);
         }
 
         /**
@@ -209,9 +209,9 @@ public class MineItemAdapter extends RecyclerView.Adapter {
 
         public ItemPortalViewHolder(@NonNull View itemView) {
             super(itemView);
-            item_icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            item_right = (ImageView) itemView.findViewById(R.id.item_right);
-            item_text = (TextView) itemView.findViewById(R.id.item_text);
+            item_icon = itemView.findViewById(R.id.item_icon);
+            item_right = itemView.findViewById(R.id.item_right);
+            item_text = itemView.findViewById(R.id.item_text);
             group_divider = itemView.findViewById(R.id.group_divider);
         }
     }

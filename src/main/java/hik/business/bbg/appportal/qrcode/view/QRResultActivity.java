@@ -49,8 +49,8 @@ public class QRResultActivity extends BaseActivity {
 
     private void setUpView() {
 
-        mTextView = (TextView) findViewById(R.id.tv_qr_result);
-        mWebView = (WebView) findViewById(R.id.qr_result_webView);
+        mTextView = findViewById(R.id.tv_qr_result);
+        mWebView = findViewById(R.id.qr_result_webView);
 
         WebSettings webSettings1 = mWebView.getSettings();
         webSettings1.setJavaScriptEnabled(true);

@@ -51,10 +51,10 @@ public abstract class ListDialog<T> extends BottomDialogFragment implements View
 
     @Override
     protected void initView(@NonNull View itemView) {
-        cancelButton = (Button) itemView.findViewById(R.id.btn_cancel);
+        cancelButton = itemView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
 
-        ListView listView = (ListView) itemView.findViewById(R.id.lv_items);
+        ListView listView = itemView.findViewById(R.id.lv_items);
         listView.setEmptyView(itemView.findViewById(R.id.tv_empty_view));
         // With more than 5 items the list height is capped so the dialog doesn't fill the screen.
         // Subclasses may preset listHeight; 0 or less falls back to 250dp.

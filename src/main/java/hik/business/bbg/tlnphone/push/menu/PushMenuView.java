@@ -20,7 +20,7 @@ public class PushMenuView implements IHiItemViewAction {
     public List<View> getSettingItemViewsOfModule(Context context, String s, final List<String> list) {
         // Every call inflates a new view, so each caller gets its own item.
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_tlnphone_event_center_push_set, null, false);
-        RelativeLayout event_center_push_set_rl = (RelativeLayout) view.findViewById(R.id.bbg_tlnphone_event_center_push_set_rl);
+        RelativeLayout event_center_push_set_rl = view.findViewById(R.id.bbg_tlnphone_event_center_push_set_rl);
         event_center_push_set_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
