@@ -558,7 +558,7 @@ public class LoginUtil {
             @Override
             public CnasApi apply(String s) throws Exception {
                 String base = s.replace("isupm/", "");
-                return (CnasApi) ApiFactory.getInstance().create(CnasApi.class, base);
+                return ApiFactory.getInstance().create(CnasApi.class, base);
             }
         }).map(new Function<CnasApi, List<SubPlatform>>() {
             @Override
@@ -588,7 +588,7 @@ public class LoginUtil {
             @Override
             public CnasApi apply(String s) throws Exception {
                 String base = s.replace("isupm/", "");
-                return (CnasApi) ApiFactory.getInstance().create(CnasApi.class, base);
+                return ApiFactory.getInstance().create(CnasApi.class, base);
             }
         }).map(new Function<CnasApi, Boolean>() {
             @Override

@@ -326,7 +326,7 @@ public class ServiceUrlManager {
             if (filtered.isEmpty()) {
                 return null;
             } else if (filtered.size() == 1) {
-                return (HiServiceAddress) filtered.get(0);
+                return filtered.get(0);
             } else {
                 Iterator filteredIterator = filtered.iterator();
 

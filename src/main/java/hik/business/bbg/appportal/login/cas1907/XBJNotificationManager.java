@@ -21,7 +21,7 @@ public class XBJNotificationManager {
         }
         // Only a push carrying module "b-bbg-appportal" and type_id "1002001" triggers update; all
         // others, and pushes with no extras, are ignored.
-        if ("b-bbg-appportal".equals(extra.get("module")) && "1002001".equals((String) extra.get("type_id"))) {
+        if ("b-bbg-appportal".equals(extra.get("module")) && "1002001".equals(extra.get("type_id"))) {
             LogUtil.d("map.size() " + extra.size());
             LogUtil.d("listener " + this.listener);
             // Pushes that arrive while no listener is set are dropped and not replayed later.

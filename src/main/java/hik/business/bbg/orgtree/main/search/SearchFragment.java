@@ -312,7 +312,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
             // Clears the previously ticked row first, so at most one visible row stays checked.
             int selectedPosition = adapter.getLoadMorePosition();
             if (selectedPosition >= 0) {
-                NodeSearchItem old = (NodeSearchItem) adapter.getItem(selectedPosition);
+                NodeSearchItem old = adapter.getItem(selectedPosition);
                 if (old.getNode().isChecked()) {
                     old.getNode().setChecked(false);
                     adapter.notifyItemChanged(selectedPosition);

@@ -40,7 +40,7 @@ public class DefaultNotificationClickHandler extends UmengNotificationClickHandl
         } else {
             // Clearing the package after resolving the launch intent keeps the launcher component
             // but drops the package restriction.
-            launchIntent.setPackage((String)null);
+            launchIntent.setPackage(null);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             unboxUMessage(launchIntent, msg);
             context.startActivity(launchIntent);
