@@ -130,15 +130,15 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setCurView(i);
+    public void onPageSelected(int position) {
+        setCurView(position);
         // The last page hides the dots and skip link and fades in the enter button instead.
-        if (i == GuideRes.guide_image_res.length - 1) {
+        if (position == GuideRes.guide_image_res.length - 1) {
             mPointLayout.setVisibility(View.INVISIBLE);
             mSkipTxt.setVisibility(View.INVISIBLE);
 
@@ -179,7 +179,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -145,7 +145,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
         // platform row should stay visible.
         TextWatcherAdapter watcher = new TextWatcherAdapter() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateLayoutPlatformStatus();
             }
         };

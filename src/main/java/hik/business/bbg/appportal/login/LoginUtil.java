@@ -235,8 +235,8 @@ public class LoginUtil {
     public static String randomSalt() {
         String salt;
         try {
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            salt = String.valueOf(localSecureRandom.nextInt());
+            SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+            salt = String.valueOf(secureRandom.nextInt());
             salt = CryptoUtils.sha256Hex(salt);
         } catch (Exception e) {
             throw new RuntimeException("an exception occurred while generating salt");

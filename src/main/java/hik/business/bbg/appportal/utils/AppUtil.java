@@ -177,21 +177,21 @@ public class AppUtil implements ILogoutEntry {
     /**
      * 获取当前的网络类型
      *
-     * @param paramContext 当前上下文
+     * @param context 当前上下文
      * @return 当前网络类型
      */
-    public static int getNetWorkType(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService
+    public static int getNetWorkType(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService
                 (Context.CONNECTIVITY_SERVICE);
-        if (localConnectivityManager == null) {
+        if (connectivityManager == null) {
             return NONE_NET;
         }
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo == null) {
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return NONE_NET;
         }
         // Returns a ConnectivityManager TYPE_* constant for the active network.
-        return localNetworkInfo.getType();
+        return networkInfo.getType();
     }
 
     /**

@@ -26,23 +26,23 @@ public class FileUtil {
      * @return 是否是图片后缀的名字
      */
     public static boolean checkStringIfPic(String str) {
-        boolean b = false;
+        boolean isPic = false;
         if (str == null)
-            return b;
+            return isPic;
 
         String[] arr = str.split("\\.");
         // split never returns null or an empty array for a non-empty string without only dots; a
         // name with no dot yields itself as the "extension", so "jpg" alone counts as a picture.
         if (arr == null || arr.length == 0)
-            return b;
+            return isPic;
 
         String expandName = arr[arr.length - 1];
         // Matching ignores case, so "PHOTO.JPG" counts as a picture.
         if (expandName.equalsIgnoreCase("jpg") || expandName.equalsIgnoreCase("png")
             || expandName.equalsIgnoreCase("bmp") || expandName.equalsIgnoreCase("jpeg")) {
-            b = true;
+            isPic = true;
         }
-        return b;
+        return isPic;
     }
 
     /**
@@ -53,22 +53,22 @@ public class FileUtil {
      * @return 是否是视频后缀的名字
      */
     public static boolean checkStringIfVideo(String str) {
-        boolean b = false;
+        boolean isVideo = false;
         if (str == null) {
-            return b;
+            return isVideo;
         }
         String[] arr = str.split("\\.");
         if (arr == null || arr.length == 0) {
-            return b;
+            return isVideo;
         }
         String expandName = arr[arr.length - 1];
         if (expandName.equalsIgnoreCase("mp4") || expandName.equalsIgnoreCase("mp2")
             || expandName.equalsIgnoreCase("mpeg4") || expandName.equalsIgnoreCase("mpeg2")
             || expandName.equalsIgnoreCase("avi") || expandName.equalsIgnoreCase("h264")
                 || expandName.equalsIgnoreCase("rmvb") || expandName.equalsIgnoreCase("mkv")) {
-            b = true;
+            isVideo = true;
         }
-        return b;
+        return isVideo;
     }
 
     /**
@@ -210,8 +210,8 @@ public class FileUtil {
             return null;
 
         List<File> list = new ArrayList<File>();
-        for (File file2 : files) {
-            list.add(file2);
+        for (File file : files) {
+            list.add(file);
         }
         return list;
     }
@@ -232,19 +232,19 @@ public class FileUtil {
             return null;
 
         List<File> list = new ArrayList<File>();
-        for (File file2 : files) {
-            if (file2.isFile())
-                list.add(file2);
-            else if (file2.isDirectory()) {
+        for (File file : files) {
+            if (file.isFile())
+                list.add(file);
+            else if (file.isDirectory()) {
                 // A subdirectory that is empty is returned itself, so callers see empty folders as
                 // entries; an unreadable one (null) is left out entirely.
-                List<File> files2 = listAllFiles(file2.getPath());
-                if (files2 != null) {
-                    if (files2.size() == 0) {
-                        list.add(file2);
+                List<File> subFiles = listAllFiles(file.getPath());
+                if (subFiles != null) {
+                    if (subFiles.size() == 0) {
+                        list.add(file);
                         continue;
                     }
-                    list.addAll(files2);
+                    list.addAll(subFiles);
                 }
             }
         }
@@ -269,12 +269,12 @@ public class FileUtil {
             return null;
 
         List<File> list = new ArrayList<File>();
-        for (File file2 : files) {
+        for (File file : files) {
             // Matches on the end of the full path with no dot check, so "mp4" also matches "xmp4";
             // subdirectories are not searched.
-            if (file2.isFile() && file2.getPath().endsWith(prefix))
-                list.add(file2);
-            else if (file2.isDirectory()) {
+            if (file.isFile() && file.getPath().endsWith(prefix))
+                list.add(file);
+            else if (file.isDirectory()) {
             }
         }
         return list;

@@ -81,8 +81,8 @@ public class IsupmApiSource extends BaseApiClient<IsupmApi> {
     public Single<BBGResponse<Object>> passwordUpdate(PasswordUpdateReq request) {
         return api().map(bbgApi -> {
             String token;
-            Object o = AccountUtils.getAccount();
-            if (o == null) {
+            Object account = AccountUtils.getAccount();
+            if (account == null) {
                 // 未登录账号时，用缓存的登录结果向CAS申请token
                 LoginRes res = (LoginRes) PortalCache.get("key_login_res");
                 token = null;

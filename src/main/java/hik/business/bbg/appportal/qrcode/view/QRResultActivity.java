@@ -52,11 +52,11 @@ public class QRResultActivity extends BaseActivity {
         mTextView = findViewById(R.id.tv_qr_result);
         mWebView = findViewById(R.id.qr_result_webView);
 
-        WebSettings webSettings1 = mWebView.getSettings();
-        webSettings1.setJavaScriptEnabled(true);
-        webSettings1.setUseWideViewPort(true);
-        webSettings1.setLoadWithOverviewMode(true);
-        webSettings1.setDefaultTextEncodingName("utf-8");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
 
         WebChromeClientDemo webChromeClientDemo = new WebChromeClientDemo();
         mWebView.setWebChromeClient(webChromeClientDemo);

@@ -137,8 +137,8 @@ public class MoreMenuAdapter extends RecyclerView.Adapter{
     }
 
     public interface OnMenuItemClickListener {
-        void onCornerItemClick(View view, String s1, int pos);
-        void onItemClick(View view, String s1);
+        void onCornerItemClick(View view, String menuKey, int pos);
+        void onItemClick(View view, String menuKey);
     }
 
     public class MenuHolder extends RecyclerView.ViewHolder{
