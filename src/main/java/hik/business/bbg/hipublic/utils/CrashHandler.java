@@ -130,7 +130,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   }
 
   private static boolean writeToFile(String content, File file) {
-    boolean bool = true;
+    boolean success = true;
     FileOutputStream outputStream = null;
     try {
       outputStream = new FileOutputStream(file, true);
@@ -138,19 +138,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
       outputStream.write(content.getBytes("UTF-8"));
       outputStream.close();
     } catch (Exception e) {
-      bool = false;
+      success = false;
 			e.printStackTrace();
     } finally {
       if (outputStream != null) {
         try {
           outputStream.close();
-        } catch (IOException localIOException) {
-					localIOException.printStackTrace();
+        } catch (IOException e) {
+					e.printStackTrace();
         }
       }
     }
 
-    return bool;
+    return success;
   }
 
   private static String getDateString(boolean fileName) {
