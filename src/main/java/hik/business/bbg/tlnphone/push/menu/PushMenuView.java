@@ -17,7 +17,7 @@ import java.util.List;
 public class PushMenuView implements IHiItemViewAction {
 
     @Override
-    public List<View> getSettingItemViewsOfModule(Context context, String s, final List<String> list) {
+    public List<View> getSettingItemViewsOfModule(Context context, String moduleName, final List<String> menuKeys) {
         // Every call inflates a new view, so each caller gets its own item.
         View view = LayoutInflater.from(context).inflate(R.layout.bbg_tlnphone_event_center_push_set, null, false);
         RelativeLayout event_center_push_set_rl = view.findViewById(R.id.bbg_tlnphone_event_center_push_set_rl);
@@ -39,7 +39,7 @@ public class PushMenuView implements IHiItemViewAction {
     }
 
     @Override
-    public List<View> getMeItemViewsOfModule(Context context, String s, List<String> list) {
+    public List<View> getMeItemViewsOfModule(Context context, String moduleName, List<String> menuKeys) {
         // This module adds nothing to the "Me" page and returns null, not an empty list.
         return null;
     }

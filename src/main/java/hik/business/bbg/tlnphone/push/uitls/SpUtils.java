@@ -28,7 +28,7 @@ public class SpUtils {
         return getSp().edit();
     }
 
-    public static boolean getBoolean(String key, boolean b) {
-        return getSp().getBoolean(key, b);
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getSp().getBoolean(key, defValue);
     }
 }

@@ -25,26 +25,26 @@ public class WrapWebSocketClient extends WebSocketClient {
     }
 
     @Override
-    public void onOpen(ServerHandshake h) {
+    public void onOpen(ServerHandshake handshakedata) {
         Logger.e(TAG,"websocket代理 : onOpen");
         if(webSocketClient != null){
-            webSocketClient.onOpen(h);
+            webSocketClient.onOpen(handshakedata);
         }
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         Logger.e(TAG,"websocket代理 : onMessage");
         if(webSocketClient != null){
-            webSocketClient.onMessage(s);
+            webSocketClient.onMessage(message);
         }
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
+    public void onClose(int code, String reason, boolean remote) {
         Logger.e(TAG,"websocket代理 : onClose");
         if(webSocketClient != null){
-            webSocketClient.onClose(i,s,b);
+            webSocketClient.onClose(code,reason,remote);
         }
     }
 
