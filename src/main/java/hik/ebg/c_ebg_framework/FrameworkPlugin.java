@@ -135,15 +135,15 @@ public class FrameworkPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             }
 
             // Collect up to five positional arguments named arg0..arg4
-            String arg0;
+            String arg;
             // Reading stops at the first missing index, so with arg0 and arg2 present but no arg1,
             // only arg0 is passed.
             List<String> args = new ArrayList<>();
             for (int i = 0; i < 5; i++) {
-                arg0 = (String) map.get("arg" + i);
-                if (arg0 == null) break;
+                arg = (String) map.get("arg" + i);
+                if (arg == null) break;
 
-                args.add(arg0);
+                args.add(arg);
             }
 
             try {
