@@ -478,8 +478,7 @@ public class FileUtil {
             // An existing plain file at this path counts as failure, not success.
             return dir.isDirectory();
         }
-        boolean mkdirs = dir.mkdirs();
-        return mkdirs;
+        return dir.mkdirs();
     }
 
     /**

@@ -139,8 +139,7 @@ public class BottomConfirmDialog {
             return 0;
         } else {
             ((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int width = dm.widthPixels;
-            return width;
+            return dm.widthPixels;
         }
     }
 }

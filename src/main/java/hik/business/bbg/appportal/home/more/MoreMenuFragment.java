@@ -75,8 +75,7 @@ public class MoreMenuFragment extends BaseFragment2 {
             @Override
             public boolean onItemClick(int click) {
                 if (MoreMenuFragment.this.getActivity() instanceof MoreMenuActivity) {
-                    boolean b = ((MoreMenuActivity) getActivity()).exceedTheCapacity(click);
-                    return b;
+                    return ((MoreMenuActivity) getActivity()).exceedTheCapacity(click);
                 }
                 // Without a MoreMenuActivity host, every click counts as over capacity, which
                 // blocks it.
