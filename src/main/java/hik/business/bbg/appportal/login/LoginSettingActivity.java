@@ -424,7 +424,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(String aBoolean) {
+                    public void onSuccess(String address) {
                         hideWait();
                         setOKBtnEnable(true);
                         gotoLoginActivity();

@@ -691,18 +691,18 @@ public class FileUtil {
             return -1;
         }
         int length = 0;
-        int temp = 0;
+        int readCount = 0;
         do {
             try {
                 // Reads into the remaining tail of the buffer so short reads accumulate instead of
                 // overwriting earlier bytes.
-                temp = stream.read(bytes, length, bytes.length - length);
+                readCount = stream.read(bytes, length, bytes.length - length);
                 // A read of -1 at end of stream or 0 ends the loop; the count read so far is
                 // returned.
-                if (temp <= 0) {
+                if (readCount <= 0) {
                     break;
                 }
-                length += temp;
+                length += readCount;
             } catch (IOException e) {
                 e.printStackTrace();
                 // Any IOException makes the whole result -1, even if some bytes were already read.
@@ -710,7 +710,7 @@ public class FileUtil {
                 break;
             }
             //少于要读取的长度或者，没有读到数据了，那么就返回吧
-        } while (length < bytes.length && temp > 0 && length != bytes.length);
+        } while (length < bytes.length && readCount > 0 && length != bytes.length);
         return length;
     }
 
