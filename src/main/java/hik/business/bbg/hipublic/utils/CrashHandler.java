@@ -154,15 +154,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   }
 
   private static String getDateString(boolean fileName) {
-    String str;
+    String pattern;
     if (fileName) {
       // 2016-11-11
-      str = "yyyy-MM-dd";
+      pattern = "yyyy-MM-dd";
     } else {
       // 2016-11-11 09:07:20
-      str = "yyyy-MM-dd HH:mm:ss";
+      pattern = "yyyy-MM-dd HH:mm:ss";
     }
-    SimpleDateFormat sdf = new SimpleDateFormat(str, Locale.CHINA);
+    SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
     return sdf.format(new Date());
   }
 

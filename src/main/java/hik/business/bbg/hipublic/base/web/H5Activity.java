@@ -307,14 +307,14 @@ public class H5Activity extends BaseActivity {
             if (isCancelled()) {
                 return null;
             }
-            Object tmp;
+            Object result;
             try {
-                tmp = fetchers[0].fetchH5Url();
+                result = fetchers[0].fetchH5Url();
             } catch (Exception e) {
                 e.printStackTrace();
-                tmp = e;
+                result = e;
             }
-            return tmp;
+            return result;
         }
 
         @Override
