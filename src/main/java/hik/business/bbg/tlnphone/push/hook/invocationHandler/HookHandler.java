@@ -25,9 +25,9 @@ public class HookHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object object, Method method, Object[] args) throws Throwable {
-        Object object1 = null;
+        Object result = null;
         try {
-            object1 = proxyHandler.handle(object,method,args);
+            result = proxyHandler.handle(object,method,args);
         } catch (Exception e) {
             Logger.e(TAG,"动态代理异常 : " + e.getMessage());
             if (e instanceof InvocationTargetException && e.getCause() != null) {
@@ -35,7 +35,7 @@ public class HookHandler implements InvocationHandler {
             }
             throw e;
         }
-        return object1;
+        return result;
     }
 
     static Object executeInvoke(Object object, Method method, Object[] args) throws Throwable {
