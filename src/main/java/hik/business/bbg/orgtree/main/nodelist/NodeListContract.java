@@ -25,7 +25,7 @@ public interface NodeListContract {
 
         void setDataLoader(DataLoader loader);
 
-        void getItems();
+        void detach();
 
         /**
          * page counts from 1, as the fragment numbers them.

@@ -286,7 +286,7 @@ public class NodeListFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        presenter.getItems();
+        presenter.detach();
         nodeSubscriber.removeListener(this);
         super.onDestroy();
     }

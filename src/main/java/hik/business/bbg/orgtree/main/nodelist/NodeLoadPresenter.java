@@ -47,7 +47,7 @@ public class NodeLoadPresenter implements NodeListContract.NodeListPresenter {
     }
 
     @Override
-    public void getItems() {
+    public void detach() {
         // Detaches the presenter: it cancels the running load and drops the callback, so no late
         // result reaches a dead view.
         if (loadSubscription != null && !loadSubscription.isDisposed()) {
@@ -59,7 +59,7 @@ public class NodeLoadPresenter implements NodeListContract.NodeListPresenter {
         }
     }
 
-    public boolean clearItems() {
+    public boolean hasCallback() {
         // True only while a callback is set and not yet collected; the result handlers check this
         // before they touch the view.
         return viewRef != null && viewRef.get() != null;
@@ -68,7 +68,7 @@ public class NodeLoadPresenter implements NodeListContract.NodeListPresenter {
     /**
      * Returns the current callback, or null once it has been detached or collected.
      */
-    public NodeListContract.NodeListCallback getHeaderCount() {
+    public NodeListContract.NodeListCallback getCallback() {
         if (viewRef != null) {
             return viewRef.get();
         } else {
@@ -103,16 +103,16 @@ public class NodeLoadPresenter implements NodeListContract.NodeListPresenter {
     }
 
     private void onFetchSuccess(NodeSelection selection) throws Exception {
-        if (clearItems()) {
+        if (hasCallback()) {
             List<Node> nodes = selection.getNodes();
             // A null node list is sent as an empty list, so the callback never sees null.
-            getHeaderCount().onNodesLoaded(nodes == null ? new ArrayList<>() : nodes, selection.isAllSelected());
+            getCallback().onNodesLoaded(nodes == null ? new ArrayList<>() : nodes, selection.isAllSelected());
         } // end of if
     }
 
     private void onLoadError(Throwable error) throws Exception {
-        if (clearItems()) {
-            getHeaderCount().onLoadError(error.getMessage());
+        if (hasCallback()) {
+            getCallback().onLoadError(error.getMessage());
         } // end of if
     }
 }
