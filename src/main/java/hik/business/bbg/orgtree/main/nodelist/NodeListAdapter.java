@@ -54,10 +54,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
         this.checkListener = listener;
     }
 
-    /**
-     * Despite the name, this returns whether multi-select mode is on.
-     */
-    public boolean getLoadMorePosition() {
+    public boolean isMultiSelect() {
         return childConfig.isChecked();
     }
 

@@ -174,7 +174,7 @@ public class NodeListFragment extends Fragment implements
             adapter = new NodeListAdapter(requireActivity(), level, host);
             adapter.setNotifyOnChange(true);
 
-            if (adapter.getLoadMorePosition()) {
+            if (adapter.isMultiSelect()) {
                 adapter.setOnNodeCheckListener(new NodeListAdapter.OnNodeCheckListener() {
                     @Override
                     public void onNodeChecked(int position, @NonNull CommonViewHolder holder, @NonNull Node node) {

@@ -310,7 +310,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
                 return;
             } // end of if
             // Clears the previously ticked row first, so at most one visible row stays checked.
-            int selectedPosition = adapter.getLoadMorePosition();
+            int selectedPosition = adapter.getSelectedPosition();
             if (selectedPosition >= 0) {
                 NodeSearchItem old = adapter.getItem(selectedPosition);
                 if (old.getNode().isChecked()) {

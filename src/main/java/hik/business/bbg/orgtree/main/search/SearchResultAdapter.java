@@ -43,7 +43,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
     /**
      * In single-select mode SearchFragment reads this to uncheck the previously chosen row.
      */
-    public int getLoadMorePosition() {
+    public int getSelectedPosition() {
         return selectedPosition;
     }
 
