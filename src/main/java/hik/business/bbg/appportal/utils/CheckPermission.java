@@ -44,10 +44,9 @@ public class CheckPermission {
         permissionList.clear();
         this.requestId = requestId;
         for (int i = 0; i < perms.length; i++) {
-            boolean hasPermission = ContextCompat.checkSelfPermission(activity, perms[i]) !=
+            boolean isDenied = ContextCompat.checkSelfPermission(activity, perms[i]) !=
                     PackageManager.PERMISSION_GRANTED;
-            // Despite the name, true here means the permission is not granted.
-            if (hasPermission)
+            if (isDenied)
                 permissionList.add(perms[i]);
         }
         if (permissionList == null || permissionList.isEmpty()) {
@@ -70,9 +69,9 @@ public class CheckPermission {
     public void shouldShowPermissionRationale(String... perms) {
         permissionList.clear();
         for (int i = 0; i < perms.length; i++) {
-            boolean hasPermission = ContextCompat.checkSelfPermission(activity, perms[i]) !=
+            boolean isDenied = ContextCompat.checkSelfPermission(activity, perms[i]) !=
                     PackageManager.PERMISSION_GRANTED;
-            if (hasPermission)
+            if (isDenied)
                 permissionList.add(perms[i]);
         }
         if (permissionList != null && !permissionList.isEmpty()) {

@@ -40,11 +40,10 @@ public class HttpUtils {
         public static final int HTTP_REQUEST_EXCEPTION = 1;
     }
 
-    static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    static final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            // This delegates to the platform default verifier, so hostnames are still checked even
-            // though the field name suggests otherwise.
+            // This delegates to the platform default verifier, so hostnames are still checked.
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
@@ -65,7 +64,7 @@ public class HttpUtils {
                 // The cast throws ClassCastException for a plain http URL. The catch below
                 // swallows it and the method returns null.
                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-                con.setHostnameVerifier(DO_NOT_VERIFY);
+                con.setHostnameVerifier(DEFAULT_VERIFIER);
                 con.setConnectTimeout(10000);
                 con.setReadTimeout(5 * 1000); // 读取超时
                 con.setDoInput(true);// 允许输入流
@@ -214,7 +213,7 @@ public class HttpUtils {
             URL url = new URL(servHttpUrl);
             trustAllHosts();
             httpConn = (HttpURLConnection) url.openConnection();
-            ((HttpsURLConnection) httpConn).setHostnameVerifier(DO_NOT_VERIFY);
+            ((HttpsURLConnection) httpConn).setHostnameVerifier(DEFAULT_VERIFIER);
             httpConn.setConnectTimeout(10000);
             httpConn.setReadTimeout(10000); // 读取超时
             httpConn.setDoInput(true);// 允许输入流
