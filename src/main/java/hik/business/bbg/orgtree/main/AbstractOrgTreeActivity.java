@@ -57,8 +57,8 @@ public abstract class AbstractOrgTreeActivity extends AppCompatActivity implemen
                 .commit();
         // requireListConfig falls back to a default config, so this works even when
         // defineListConfig returned null.
-        if (fragment.requireListConfig().isSearchable()) {
-            // The Activity only registers as a fragment listener when the list is searchable; the
+        if (fragment.requireListConfig().isChildMultiSelect()) {
+            // The Activity only registers as a fragment listener when the list is multi-select; the
             // fragment clears these listeners in onDestroy.
             fragment.getNodeSubscriber().addFragmentListener(this);
             titleBar.getTvHeadRight()

@@ -190,7 +190,7 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
             });
 
             // 是否展示选中节点的 Panel (只在多选结点的时候展示)
-            if (mListConfig.getChildConfig().isChecked()) {
+            if (mListConfig.getChildConfig().isMultiSelect()) {
                 ViewStub stubSelectedNodes = mContentView.findViewById(R.id.selected_items_stub);
                 View root = stubSelectedNodes.inflate();
                 root.findViewById(R.id.tv_clear).setVisibility(View.GONE);
@@ -324,9 +324,9 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
     }
     
     public void resetOrgtree(boolean needClearSelection) {
-        // The selection is cleared only for searchable lists; the path, tabs and pages are always
+        // The selection is cleared only for multi-select lists; the path, tabs and pages are always
         // rebuilt from the root.
-        if (needClearSelection && requireListConfig().isSearchable()) {
+        if (needClearSelection && requireListConfig().isChildMultiSelect()) {
             mNodeSubscriber.clearSelection(true);
         }
         if (mTvNodePath != null) {
@@ -344,7 +344,7 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
     public void onItemClick(@NonNull Node node, int position, boolean fromCheckBox) {
         // A checkbox tap in multi select only refreshes the count; in single select it trims the
         // deeper pages and reports the node.
-        boolean multiSelect = getChildConfig().isChecked();
+        boolean multiSelect = getChildConfig().isMultiSelect();
         if (fromCheckBox) {
             if (multiSelect) {
                 updateSelectCount();
@@ -378,9 +378,9 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void onSearchResultClick(@NonNull Node node, boolean checked) {
-        // Searchable lists add checked results to the selection; other lists report the result at
+        // Multi-select lists add checked results to the selection; other lists report the result at
         // once with no path.
-        if (mListConfig.isSearchable()) { // 多选
+        if (mListConfig.isChildMultiSelect()) { // 多选
             if (checked) {
                 performItemCheck(node);
             }

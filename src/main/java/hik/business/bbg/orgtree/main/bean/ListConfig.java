@@ -131,15 +131,15 @@ public class ListConfig {
     }
 
     /**
-     * Reads the child config's checked flag, not its searchable flag, so setChecked() is what
+     * Reads the child config's multi-select flag, so setChildMultiSelect() is what
      * changes this result.
      */
-    public boolean isSearchable() {
-        return getChildConfig().isChecked();
+    public boolean isChildMultiSelect() {
+        return getChildConfig().isMultiSelect();
     }
 
-    public void setChecked(boolean checked) {
-        getChildConfig().setChecked(checked);
+    public void setChildMultiSelect(boolean multiSelect) {
+        getChildConfig().setMultiSelect(multiSelect);
     }
 
     @NonNull
@@ -184,7 +184,7 @@ public class ListConfig {
          */
         @DrawableRes
         private int emptyIconRes;
-        private boolean checked;
+        private boolean multiSelect;
         private boolean visible = true; // 是否支持可见性设置
         private boolean searchable = false; // 是否支持搜索
         /**
@@ -235,7 +235,7 @@ public class ListConfig {
             allowEmpty = in.readByte() != 0;
             iconRes = in.readInt();
             emptyIconRes = in.readInt();
-            checked = in.readByte() != 0;
+            multiSelect = in.readByte() != 0;
             visible = in.readByte() != 0;
             searchable = in.readByte() != 0;
             lazyLoad = in.readByte() != 0;
@@ -289,12 +289,12 @@ public class ListConfig {
             return emptyIconRes;
         }
 
-        public boolean isChecked() {
-            return checked;
+        public boolean isMultiSelect() {
+            return multiSelect;
         }
 
-        public void setChecked(boolean checked) {
-            this.checked = checked;
+        public void setMultiSelect(boolean multiSelect) {
+            this.multiSelect = multiSelect;
         }
 
         public boolean isVisible() {
@@ -343,7 +343,7 @@ public class ListConfig {
             dest.writeByte((byte) (allowEmpty ? 1 : 0));
             dest.writeInt(iconRes);
             dest.writeInt(emptyIconRes);
-            dest.writeByte((byte) (checked ? 1 : 0));
+            dest.writeByte((byte) (multiSelect ? 1 : 0));
             dest.writeByte((byte) (visible ? 1 : 0));
             dest.writeByte((byte) (searchable ? 1 : 0));
             dest.writeByte((byte) (lazyLoad ? 1 : 0));

@@ -55,7 +55,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
     }
 
     public boolean isMultiSelect() {
-        return childConfig.isChecked();
+        return childConfig.isMultiSelect();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
     public void convert(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull Node node) {
         holder.setText(R.id.tv_org_name, node.getName());
         bindIcon(holder, node);
-        if (childConfig.isChecked()) {
+        if (childConfig.isMultiSelect()) {
             bindSelectState(holder, position, node);
         } else {
             bindSingleSelect(holder, position, node);

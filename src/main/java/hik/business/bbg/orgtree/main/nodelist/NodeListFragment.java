@@ -143,11 +143,11 @@ public class NodeListFragment extends Fragment implements
 
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-            if (childConfig.isChecked() && childConfig.isVisible() && childConfig.isAllowEmpty()) {
+            if (childConfig.isMultiSelect() && childConfig.isVisible() && childConfig.isAllowEmpty()) {
                 CardView cardView = rootView.findViewById(R.id.csl_select_all);
-                cardView.setVisibility(childConfig.isChecked() ? View.VISIBLE : View.GONE);
+                cardView.setVisibility(childConfig.isMultiSelect() ? View.VISIBLE : View.GONE);
 
-                if (childConfig.isChecked()) {
+                if (childConfig.isMultiSelect()) {
                     //监听RecyclerView滑动,选择所有添加阴影
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         private int scrollY = 0;
@@ -293,7 +293,7 @@ public class NodeListFragment extends Fragment implements
 
     @Override
     public void onNodesLoaded(@NonNull List<Node> children, boolean hasMore) {
-        if (childConfig.isChecked()) {
+        if (childConfig.isMultiSelect()) {
             // 统计本页所有与已选择的相等的条目数
             int count = 0;
             // 是否删除了选择

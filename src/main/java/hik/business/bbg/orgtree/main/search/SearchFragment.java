@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
                 searchInput.setHint(searchHint);
             }
             adapter = new SearchResultAdapter(requireContext(), childConfig);
-            if (childConfig.isChecked()) {
+            if (childConfig.isMultiSelect()) {
                 // The selection listener is added only in multi-select mode, but onDestroy always
                 // removes it.
                 nodeSubscriber.addListener(this);
@@ -268,7 +268,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
         List<NodeSearchItem> result = new ArrayList<>();
         if (selectionResult.getNodes() != null) {
             for (Node node : selectionResult.getNodes()) {
-                if (childConfig.isChecked()) {
+                if (childConfig.isMultiSelect()) {
                     node.setChecked(nodeSubscriber.isSelected(node));
                 }
                 result.add(new NodeSearchItem(node));
@@ -290,7 +290,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
         NodeSearchItem searchItem = (NodeSearchItem) item;
         Node node = searchItem.getNode();
         boolean isChecked;
-        if (childConfig.isChecked()) { // 多选
+        if (childConfig.isMultiSelect()) { // 多选
             isChecked = Node.canSelect(node, childConfig);
             if (isChecked) {
                 // 已选中时取消选择，未选中时尝试选择
@@ -349,7 +349,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
      */
     @Override
     public void onSelectionCleared() {
-        if (isVisible() && childConfig.isChecked()) {
+        if (isVisible() && childConfig.isMultiSelect()) {
             // Only acts while visible; a hidden fragment resets its checks from the shared
             // selection on its next search result.
             List<NodeSearchItem> nodeList = adapter.getItems();
@@ -369,7 +369,7 @@ public class SearchFragment extends Fragment implements NodeSubscriber.Selection
      */
     @Override
     public void onNodeSelectionChanged(@NonNull Node node) {
-        if (isVisible() && childConfig.isChecked()) {
+        if (isVisible() && childConfig.isMultiSelect()) {
             List<NodeSearchItem> nodeList = adapter.getItems();
             for (NodeSearchItem item : nodeList) {
                 Node dest = item.getNode();

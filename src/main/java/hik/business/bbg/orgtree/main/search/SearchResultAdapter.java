@@ -66,7 +66,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         holder.setText(R.id.tv_org_name, HighlightUtils.highlight(node.getName(), highlightColor, keyword));
 
         // 选择控件
-        if (childConfig.isChecked()) {
+        if (childConfig.isMultiSelect()) {
             bindSelectBox(holder, node);
         } else {
             bindSelectTick(holder, node, position);
