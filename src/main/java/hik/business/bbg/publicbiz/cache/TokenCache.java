@@ -1,5 +1,6 @@
 package hik.business.bbg.publicbiz.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -102,7 +103,7 @@ public class TokenCache {
      */
     private final AtomicReference<Long> cachedTokenTime = new AtomicReference<>(System.currentTimeMillis());
     private volatile int cacheTimeoutMs = 600000;
-    private final SharedPreferences prefs = HiFrameworkApplication.getInstance().getSharedPreferences("public_cache", 0);
+    private final SharedPreferences prefs = HiFrameworkApplication.getInstance().getSharedPreferences("public_cache", Context.MODE_PRIVATE);
 
     @Nullable
     @WorkerThread
