@@ -79,7 +79,7 @@ public abstract class SearchHistoryFragment extends Fragment {
     // The view is inflated once for each view lifecycle and released in onDestroyView, so
     // initViews runs once per inflated view.
     if (rootView == null) {
-      rootView = inflater.inflate(getLayoutRes2(), container, false);
+      rootView = inflater.inflate(getLayoutRes(), container, false);
       initViews(rootView);
     }
     return rootView;
@@ -92,7 +92,7 @@ public abstract class SearchHistoryFragment extends Fragment {
   }
 
   @LayoutRes
-  protected abstract int getLayoutRes2();
+  protected abstract int getLayoutRes();
 
   protected abstract void initViews(@NonNull View rootView);
 

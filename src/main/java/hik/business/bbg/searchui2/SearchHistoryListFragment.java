@@ -45,7 +45,7 @@ public class SearchHistoryListFragment extends SearchHistoryFragment {
   }
 
   @Override
-  protected int getLayoutRes2() {
+  protected int getLayoutRes() {
     return R.layout.ebg_searchui2_fragment_search_history;
   }
 

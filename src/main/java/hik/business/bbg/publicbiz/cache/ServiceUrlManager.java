@@ -212,7 +212,7 @@ public class ServiceUrlManager {
      * is no account or no platform address; otherwise it is taken from the platform address, which
      * may yield null if that address has no scheme.
      */
-    public String getScheme2() {
+    public String getScheme() {
         if (AccountUtils.getAccount() == null) {
             return "https";
         } else {
@@ -310,7 +310,7 @@ public class ServiceUrlManager {
     private HiServiceAddress findServiceAddress(@Nullable List<HiServiceAddress> hiServiceAddresses, @Nullable String addressKey, @Nullable String netProtocol) {
         if (hiServiceAddresses != null && !hiServiceAddresses.isEmpty() && !TextUtils.isEmpty(addressKey)) {
             if (TextUtils.isEmpty(netProtocol)) {
-                netProtocol = this.getScheme2();
+                netProtocol = this.getScheme();
             }
 
             List<HiServiceAddress> filtered = new ArrayList<>();

@@ -108,7 +108,7 @@ public class TokenCache {
     @Nullable
     @WorkerThread
     public String requestToken() {
-        return this.requestClientToken2(false, true, null);
+        return this.requestClientToken(false, true, null);
     }
 
     /**
@@ -149,20 +149,20 @@ public class TokenCache {
         if (TextUtils.isEmpty(componentIndex)) {
             return null;
         } else {
-            return this.requestClientToken2(false, true, componentIndex);
+            return this.requestClientToken(false, true, componentIndex);
         }
     }
 
     @Nullable
     @WorkerThread
-    private String requestClientToken2(boolean isReCauth, boolean storeToken, String componentIndex) {
+    private String requestClientToken(boolean isReCauth, boolean storeToken, String componentIndex) {
         return HiCoreServerClient.getInstance().requestClientToken(isReCauth, storeToken, componentIndex);
     }
 
     @Nullable
     @WorkerThread
     private String fetchToken() {
-        return storeToken(requestClientToken2(false, true, null));
+        return storeToken(requestClientToken(false, true, null));
     }
 
     /**

@@ -59,8 +59,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             if (excludedViewTypes.contains(viewType)) {
                 outRect.set(0, 0, 0, 0);
             } else {
-                int orientation = getOrientation2(layoutManager);
-                int spanCount = getSpanCount2(layoutManager);
+                int orientation = getOrientation(layoutManager);
+                int spanCount = getSpanCount(layoutManager);
                 int itemCount = layoutManager.getItemCount();
 
                 // 是不是行的起始边缘
@@ -105,7 +105,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Any manager that is not linear or staggered is treated as vertical.
      */
-    private int getOrientation2(RecyclerView.LayoutManager layoutManager) {
+    private int getOrientation(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layoutManager).getOrientation();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -117,7 +117,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Plain LinearLayoutManager reports 1, which routes it through the single-span branches.
      */
-    private int getSpanCount2(RecyclerView.LayoutManager layoutManager) {
+    private int getSpanCount(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof GridLayoutManager) {
             return ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -234,8 +234,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        int orientation = getOrientation2(layoutManager);
-        int spanCount = getSpanCount2(layoutManager);
+        int orientation = getOrientation(layoutManager);
+        int spanCount = getSpanCount(layoutManager);
         int childCount = layoutManager.getChildCount();
         int itemCount = layoutManager.getItemCount();
         // Group spacing is pushed to the drawer on every pass. With the default of -1 (or 0),
