@@ -108,7 +108,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
             holder.findView(R.id.tv_org_name).setLayoutParams(params);
             holder.setVisibility(R.id.iv_choice, node.isLeaf() ? View.GONE : View.VISIBLE)
                     .setImageRes(R.id.iv_choice, R.mipmap.bbg_orgtree_arrow_right);
-            holder.itemView.setOnClickListener(v -> onNodeClick2(node, position, holder, v));
+            holder.itemView.setOnClickListener(v -> onNodeClick(node, position, holder, v));
         }
     }
 
@@ -145,7 +145,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
     /**
      * Only non-leaf rows move the highlight; a leaf passes on the previous selectedPosition.
      */
-    private void onNodeClick2(@NonNull Node node, int position, @NonNull CommonViewHolder holder, View v) {
+    private void onNodeClick(@NonNull Node node, int position, @NonNull CommonViewHolder holder, View v) {
         if (!node.isLeaf()) {
             selectedPosition = position;
             notifyItemChanged(selectedPosition);
