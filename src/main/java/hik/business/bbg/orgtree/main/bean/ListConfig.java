@@ -131,15 +131,15 @@ public class ListConfig {
     }
 
     /**
-     * Reads the child config's multi-select flag, so setChildMultiSelect() is what
+     * Reads the child config's multi-select flag, so setChecked() is what
      * changes this result.
      */
     public boolean isChildMultiSelect() {
         return getChildConfig().isMultiSelect();
     }
 
-    public void setChildMultiSelect(boolean multiSelect) {
-        getChildConfig().setMultiSelect(multiSelect);
+    public void setChecked(boolean checked) {
+        getChildConfig().setMultiSelect(checked);
     }
 
     @NonNull
