@@ -176,7 +176,7 @@ public class SimpleResultFragment<T extends SearchResult> extends ResultFragment
 
         // startSearch serves as the success flag here, and the load-more footer state depends on
         // it and on hasMore.
-        adapter.loadMoreFinish2(startSearch, hasMore, true);
+        adapter.loadMoreFinish(startSearch, hasMore, true);
 
         // A failed request steps the page counter back so that the failed page is requested again
         // next time.

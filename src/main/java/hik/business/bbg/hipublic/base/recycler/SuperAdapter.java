@@ -172,7 +172,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     /**
      * call when the load started by {@link LoadMoreListener#onLoadMore()} has finished.
      */
-    public void loadMoreFinish2(boolean isSuccess, boolean hasMore, boolean remove) {
+    public void loadMoreFinish(boolean isSuccess, boolean hasMore, boolean remove) {
         // Returns early when no load-more row is counted, for example after items became empty or
         // loadMoreEnabled was turned off; the in-flight flag and LOADING status are still cleared.
         if (getLoadMoreCount() == 0) {

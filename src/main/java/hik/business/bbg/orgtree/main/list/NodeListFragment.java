@@ -426,7 +426,7 @@ public class NodeListFragment extends Fragment implements NodeSubscriber.NodeObs
 
         }
 
-        adapter.loadMoreFinish2(true, hasNext, true);
+        adapter.loadMoreFinish(true, hasNext, true);
 
         if (adapter.getItems().isEmpty()) {
             emptyView.showEmpty();
@@ -446,7 +446,7 @@ public class NodeListFragment extends Fragment implements NodeSubscriber.NodeObs
             --pageNo;
         }
 
-        adapter.loadMoreFinish2(false, false, true);
+        adapter.loadMoreFinish(false, false, true);
 
         if (adapter.getItems().isEmpty()) {
             emptyView.showError(msg, true);
