@@ -58,7 +58,7 @@ public class XbjUtils {
         if (GuideRes.assembly.APPPORTAL_MENU_BLOCK.equals(item)) {
             // Type 1 is the menu block, 2 the head block, 3 the foot block, 0 an external menu.
             homeAssemblyItem = new HomeAssemblyItem(1);
-            homeAssemblyItem.portalMenuItem.menuType = GET_TYPE();
+            homeAssemblyItem.portalMenuItem.menuType = getMenuType();
         } else if (GuideRes.assembly.APPPORTAL_FOOT_BLOCK.equals(item)) {
             homeAssemblyItem = new HomeAssemblyItem(3);
 
@@ -84,7 +84,7 @@ public class XbjUtils {
      * Returns 3 when list-style menus exist and the grid holds at most 3 items, otherwise 2 if an
      * authorized menu follows the grid block, else 1.
      */
-    public static int GET_TYPE() {
+    public static int getMenuType() {
         if (!GuideRes.list_style_menu.menuList.isEmpty() && getNineBlockMenuCount() <= 3) {
             return 3;
         }
