@@ -459,7 +459,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     public final void bindViewHolder(@NonNull final RecyclerViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Runs before the view type is resolved, so binding any of the last preloadCount positions
         // (data rows included) can start a load, not only binding the load-more row.
-        performLoadMore2(position);
+        performLoadMore(position);
         final int itemType = getItemViewType(position);
         switch (itemType) {
             case LOADING_VIEW:
@@ -510,7 +510,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     /**
      * 很关键，作用就是自动加载
      */
-    private void performLoadMore2(int position) {
+    private void performLoadMore(int position) {
         if (getLoadMoreCount() == 0) return; // 没有加载更多
         // 最后n个item(n:preloadCount)
         if (position < getItemCount() - preloadCount) {
