@@ -215,7 +215,7 @@ public final class StatusBarUtils {
         return flags;
     }
 
-    public static boolean setStatusBarColor2(Activity activity, @ColorInt int statusColor) {
+    public static boolean setStatusBarColor(Activity activity, @ColorInt int statusColor) {
         Window window = activity.getWindow();
         if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(statusColor);

@@ -147,7 +147,7 @@ public class H5Activity extends BaseActivity {
                 // alone. So a transparent status bar can't be requested through this extra.
                 int color = getIntent().getIntExtra("extra_h5_status_bar_color", 0);
                 if (color != 0) {
-                    StatusBarUtils.setStatusBarColor2(H5Activity.this, color);
+                    StatusBarUtils.setStatusBarColor(H5Activity.this, color);
                 }
                 webView.loadUrl(url);
             }
