@@ -124,7 +124,7 @@ public class HUIFABButton extends HUIButton {
         setRound(true);
 
         // setElevation exists only from API 21 on; older devices get no shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(15);
         }
     }

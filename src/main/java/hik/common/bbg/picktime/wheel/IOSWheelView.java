@@ -744,7 +744,7 @@ public class IOSWheelView extends View {
         unselectedPaint.setTextSize(textSize);
         selectedPaint.getTextBounds(text, 0, text.length(), bounds);
         int targetWidth;
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             targetWidth = measuredWidth - getPaddingStart() - getPaddingEnd();
         } else {
             targetWidth = measuredWidth - getPaddingLeft() - getPaddingRight();

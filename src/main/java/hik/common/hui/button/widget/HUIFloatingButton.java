@@ -79,7 +79,7 @@ public class HUIFloatingButton extends BaseHUIButton {
         // Only the pressed and disabled colors are derived here. The drawables that use them are
         // built on each measure.
         this.setPrimaryColor(this.backgroundTint);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setElevation((float) this.elevation);
         }
     }
