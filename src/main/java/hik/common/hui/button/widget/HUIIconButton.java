@@ -139,10 +139,10 @@ public class HUIIconButton extends BaseHUIButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            // Integer.MIN_VALUE is the AT_MOST mode. Example with icon 24, text 60, padding 8+8
+            // Example with icon 24, text 60, padding 8+8
             // and margin 4: left/right gives 24+60+16+4=104, and top/bottom gives
             // max(24,60)+16=76.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconWidth();
                 } else if (this.iconType != 1 && this.iconType != 3) {
@@ -152,9 +152,8 @@ public class HUIIconButton extends BaseHUIButton {
                 }
                 result = Math.min(result, specSize);
                 break;
-            // 0 is the UNSPECIFIED mode. The result is the larger of the minimum and the spec
-            // size.
-            case 0:
+            // The result is the larger of the minimum and the spec size.
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(defaultWidth, specSize);
                 break;
             case MeasureSpec.EXACTLY:
@@ -175,7 +174,7 @@ public class HUIIconButton extends BaseHUIButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconHeight();
                 } else {
@@ -188,7 +187,7 @@ public class HUIIconButton extends BaseHUIButton {
                     }
                 }
                 break;
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(defaultHeight, specSize);
                 break;
             case MeasureSpec.EXACTLY:
