@@ -206,16 +206,16 @@ public class ColorObject implements Serializable{
      * 178, hex b2, so "#b2000000". 4 gives 10, hex a, padded to "#0a000000". Only the base color
      * is used, and it must contain "#" followed by six hex digits.
      */
-    private String toAlphaColor(int percent, String bossColor, String customizeColor ){
+    private String toAlphaColor(int percent, String baseColor, String customizeColor ){
         double d1 = percent;
         double alphaPercent = d1 * 0.01;
-        double days2 = alphaPercent*255;
-        String s = Integer.toHexString((int) days2);
+        double alpha = alphaPercent*255;
+        String s = Integer.toHexString((int) alpha);
         String resultColor;
         if (s.length()==2){
-            resultColor = "#"+s+bossColor.split("#")[1];
+            resultColor = "#"+s+baseColor.split("#")[1];
         }else{
-            resultColor =  "#0"+s+bossColor.split("#")[1];
+            resultColor =  "#0"+s+baseColor.split("#")[1];
         }
         Log.d("HuiCommonSDK", "percentToARGB: " + resultColor);
         return resultColor;
