@@ -207,8 +207,7 @@ public class ColorObject implements Serializable{
      * is used, and it must contain "#" followed by six hex digits.
      */
     private String toAlphaColor(int percent, String baseColor, String customizeColor ){
-        double d1 = percent;
-        double alphaPercent = d1 * 0.01;
+        double alphaPercent = percent * 0.01;
         double alpha = alphaPercent*255;
         String s = Integer.toHexString((int) alpha);
         String resultColor;
