@@ -307,8 +307,8 @@ public class IOSWheelView extends View {
             // nearer row, so a remainder of 30 gives +10 and a remainder of 10 gives −10.
             float dragOffset = ((x % oneItemHeight) + oneItemHeight) % oneItemHeight;
             scrollOffset = (int) dragOffset;
-            if ((float) scrollOffset > oneItemHeight / 2.0f) {
-                scrollOffset = (int) (oneItemHeight - (float) scrollOffset);
+            if (scrollOffset > oneItemHeight / 2.0f) {
+                scrollOffset = (int) (oneItemHeight - scrollOffset);
             } else {
                 scrollOffset = -scrollOffset;
             }
@@ -595,7 +595,7 @@ public class IOSWheelView extends View {
          */
         for (int i = 0; i < visibleItemCount; i++) {
             canvas.save();
-            float itemHeight = (float) maxItemHeight * lineSpacing;
+            float itemHeight = maxItemHeight * lineSpacing;
             // Row i sits at angle i/(visibleItemCount-1)·π on the half circle, shifted by the
             // in-row offset. With 7 rows these are 0°, 30°, …, 180°, so row 3 is at the centre and
             // the two padding rows at the ends fall outside ±89°.

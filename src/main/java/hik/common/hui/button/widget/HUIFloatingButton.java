@@ -80,7 +80,7 @@ public class HUIFloatingButton extends BaseHUIButton {
         // built on each measure.
         this.setPrimaryColor(this.backgroundTint);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.setElevation((float) this.elevation);
+            this.setElevation(this.elevation);
         }
     }
 
@@ -115,7 +115,7 @@ public class HUIFloatingButton extends BaseHUIButton {
             this.pressedColor = this.backgroundTint;
             this.disabledColor = this.pressedColor;
         } else {
-            this.pressedColor = Color.rgb((int) ((double) R * 0.9D), (int) ((double) G * 0.9D), (int) ((double) B * 0.9D));
+            this.pressedColor = Color.rgb((int) (R * 0.9D), (int) (G * 0.9D), (int) (B * 0.9D));
             this.disabledColor = this.pressedColor;
         }
 
@@ -126,15 +126,15 @@ public class HUIFloatingButton extends BaseHUIButton {
         normalDrawable.setColor(this.backgroundTint);
         // A radius of half the height rounds the ends fully, which gives a circle when width
         // equals height.
-        normalDrawable.setCornerRadius((float) this.getMeasuredHeight() / 2.0F);
+        normalDrawable.setCornerRadius(this.getMeasuredHeight() / 2.0F);
         this.normalDrawable = normalDrawable;
         GradientDrawable pressedDrawable = new GradientDrawable();
         pressedDrawable.setColor(this.pressedColor);
-        pressedDrawable.setCornerRadius((float) this.getMeasuredHeight() / 2.0F);
+        pressedDrawable.setCornerRadius(this.getMeasuredHeight() / 2.0F);
         this.pressedDrawable = pressedDrawable;
         GradientDrawable unableDrawable = new GradientDrawable();
         unableDrawable.setColor(this.disabledColor);
-        unableDrawable.setCornerRadius((float) this.getMeasuredHeight() / 2.0F);
+        unableDrawable.setCornerRadius(this.getMeasuredHeight() / 2.0F);
         this.unableDrawable = unableDrawable;
         this.setBackground(this.getStateListBackgroundDrawable());
     }
@@ -154,14 +154,14 @@ public class HUIFloatingButton extends BaseHUIButton {
         if (this.icon == null) {
             return null;
         } else {
-            float width = (float) this.icon.getWidth();
-            float height = (float) this.icon.getHeight();
+            float width = this.icon.getWidth();
+            float height = this.icon.getHeight();
             Matrix matrix = new Matrix();
             // Scales to iconWidth x iconHeight. If either is 0, the icon is copied at its own
             // size. A new bitmap is created on each call, which means on every draw.
             if (this.iconHeight != 0 && this.iconWidth != 0) {
-                float scaleW = (float) this.iconWidth / width;
-                float scaleH = (float) this.iconHeight / height;
+                float scaleW = this.iconWidth / width;
+                float scaleH = this.iconHeight / height;
                 matrix.postScale(scaleW, scaleH);
             }
 
@@ -196,7 +196,7 @@ public class HUIFloatingButton extends BaseHUIButton {
                 this.paint.setAlpha(255);
             }
 
-            canvas.drawBitmap(bitmap, (float) left, (float) top, this.paint);
+            canvas.drawBitmap(bitmap, left, top, this.paint);
         }
 
         canvas.restoreToCount(sc);

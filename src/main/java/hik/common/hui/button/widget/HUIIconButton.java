@@ -146,9 +146,9 @@ public class HUIIconButton extends BaseHUIButton {
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconWidth();
                 } else if (this.iconType != 1 && this.iconType != 3) {
-                    result = (int) Math.max((float) this.iconWidth, this.textPaint.measureText(this.labelText.toString())) + this.getPaddingRight() + this.getPaddingLeft();
+                    result = (int) Math.max(this.iconWidth, this.textPaint.measureText(this.labelText.toString())) + this.getPaddingRight() + this.getPaddingLeft();
                 } else {
-                    result = (int) ((float) this.iconWidth + this.textPaint.measureText(this.labelText.toString())) + this.getPaddingLeft() + this.getPaddingRight() + this.textMargin;
+                    result = (int) (this.iconWidth + this.textPaint.measureText(this.labelText.toString())) + this.getPaddingLeft() + this.getPaddingRight() + this.textMargin;
                 }
                 result = Math.min(result, specSize);
                 break;
@@ -215,12 +215,12 @@ public class HUIIconButton extends BaseHUIButton {
             } else {
                 if (this.iconType == 2 || this.iconType == 4) {
                     this.textWidth = this.textPaint.measureText(text.toString());
-                    this.charWidth = this.textWidth / (float) text.length();
+                    this.charWidth = this.textWidth / text.length();
                     // Example: 10 chars measuring 200px give charWidth 20. At width 120, 200 >
                     // 140, so charCount is 6 and the first 5 chars plus "..." are kept. Average
                     // char width makes the cut approximate. Only top/bottom layouts are shortened.
-                    if (this.textWidth > (float) width + this.charWidth) {
-                        int charCount = (int) ((float) width / this.charWidth);
+                    if (this.textWidth > width + this.charWidth) {
+                        int charCount = (int) (width / this.charWidth);
                         this.ellipsizedText = text.subSequence(0, charCount > 1 ? charCount - 1 : charCount) + "...";
                     } else {
                         this.ellipsizedText = text.toString();
@@ -230,7 +230,7 @@ public class HUIIconButton extends BaseHUIButton {
                     this.textWidth = this.textPaint.measureText(this.ellipsizedText);
                 } else if (this.iconType == 1 || this.iconType == 3) {
                     this.textWidth = this.textPaint.measureText(text.toString());
-                    this.charWidth = this.textWidth / (float) text.length();
+                    this.charWidth = this.textWidth / text.length();
                     this.ellipsizedText = text.toString();
                 }
 
@@ -255,10 +255,10 @@ public class HUIIconButton extends BaseHUIButton {
                 this.textPaint.setAlpha(255);
             }
 
-            canvas.drawBitmap(icon, (float) points[0], (float) points[1], this.textPaint);
+            canvas.drawBitmap(icon, points[0], points[1], this.textPaint);
             if (!TextUtils.isEmpty(this.labelText)) {
                 this.textPaint.setColor(this.getCurrentTextColor());
-                canvas.drawText(this.ellipsizedText != null ? this.ellipsizedText : this.labelText.toString(), (float) points[2], (float) points[3], this.textPaint);
+                canvas.drawText(this.ellipsizedText != null ? this.ellipsizedText : this.labelText.toString(), points[2], points[3], this.textPaint);
             }
         }
 
@@ -293,12 +293,12 @@ public class HUIIconButton extends BaseHUIButton {
         if (this.iconBitmap == null) {
             return null;
         } else {
-            float width = (float) this.iconBitmap.getWidth();
-            float height = (float) this.iconBitmap.getHeight();
+            float width = this.iconBitmap.getWidth();
+            float height = this.iconBitmap.getHeight();
             Matrix matrix = new Matrix();
             if (this.iconHeight != 0 && this.iconWidth != 0) {
-                float scaleW = (float) this.iconWidth / width;
-                float scaleH = (float) this.iconHeight / height;
+                float scaleW = this.iconWidth / width;
+                float scaleH = this.iconHeight / height;
                 matrix.postScale(scaleW, scaleH);
             }
 
