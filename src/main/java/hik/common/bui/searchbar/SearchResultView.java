@@ -292,8 +292,7 @@ class SearchResultView {
         @NonNull
         public ResultItemHolder createItemHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(activity).inflate(R.layout.bui_searchbar_result_default_item, viewGroup, false);
-            ResultItemHolder holder = new ResultItemHolder(v);
-            return holder;
+            return new ResultItemHolder(v);
         }
 
         public void bindItemHolder(@NonNull ResultItemHolder holder,final int position) {

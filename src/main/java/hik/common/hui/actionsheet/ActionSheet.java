@@ -33,8 +33,7 @@ public class ActionSheet extends BaseActionSheet {
 
     public static ActionSheet create(Activity activity) {
 
-        ActionSheet actionSheet = new ActionSheet(activity);
-        return actionSheet;
+        return new ActionSheet(activity);
     }
 
     public ActionSheet setData(final ArrayList<? extends HUIActionSheetDataEntry> entries) {

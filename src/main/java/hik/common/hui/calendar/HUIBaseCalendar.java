@@ -765,8 +765,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     protected int getCommonPadding() {
-        int commonPadding = context.getResources().getDimensionPixelSize(R.dimen.hui_safe_padding);
-        return commonPadding;
+        return context.getResources().getDimensionPixelSize(R.dimen.hui_safe_padding);
     }
 
     private void initDefaultAttributes() {

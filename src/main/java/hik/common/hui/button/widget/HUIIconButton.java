@@ -315,8 +315,7 @@ public class HUIIconButton extends BaseHUIButton {
         int top = height - this.iconHeight - this.getPaddingBottom();
         int left1 = (int) (width - this.textWidth) / 2;
         int top1 = top - this.textMargin;
-        int[] points = new int[]{left, top, left1, top1};
-        return points;
+        return new int[]{left, top, left1, top1};
     }
 
     private int[] topIconBounds() {
@@ -327,8 +326,7 @@ public class HUIIconButton extends BaseHUIButton {
         // The baseline goes one text size below icon bottom plus margin, using text size as an
         // approximation of the ascent.
         int top1 = top + this.iconHeight + this.textMargin + (int) this.getTextSize();
-        int[] points = new int[]{left, top, left1, top1};
-        return points;
+        return new int[]{left, top, left1, top1};
     }
 
     private int[] rightIconBounds() {
@@ -342,8 +340,7 @@ public class HUIIconButton extends BaseHUIButton {
         // baseline. Example: height 48, line 19 and ascent -15 give 14+15=29.
         int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        int[] points = new int[]{left, top, startLeft, top1};
-        return points;
+        return new int[]{left, top, startLeft, top1};
     }
 
     private int[] leftIconBounds() {
@@ -355,8 +352,7 @@ public class HUIIconButton extends BaseHUIButton {
         int end = startLeft + this.textMargin;
         int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        int[] points = new int[]{left, top, end, top1};
-        return points;
+        return new int[]{left, top, end, top1};
     }
 
     public void setLeftIcon(@DrawableRes int resId) {
