@@ -314,16 +314,16 @@ public class HUIIconButton extends HUIButton {
         }
         switch (textAlign) {
             case 0:// 文字在上，图标在下
-                positions = updateStroke();
+                positions = layoutTextAbove();
                 break;
             case 1:// 图标在上，文字在下
-                positions = updateBackground();
+                positions = layoutTextBelow();
                 break;
             case 2:// 文字在左，图标在右
-                positions = updateTextColor();
+                positions = layoutTextLeft();
                 break;
             case 3:// 图标在左，文字在右
-                positions = computeEndLayout();
+                positions = layoutTextRight();
                 break;
         }
         return positions;
@@ -332,7 +332,7 @@ public class HUIIconButton extends HUIButton {
     /**
      * 文字在上、图标在下的布局.
      */
-    private int[] updateStroke() {
+    private int[] layoutTextAbove() {
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
         int x = (w - iconWidth) / 2;
@@ -347,7 +347,7 @@ public class HUIIconButton extends HUIButton {
     /**
      * 图标在上、文字在下的布局.
      */
-    private int[] updateBackground() {
+    private int[] layoutTextBelow() {
         int w = getMeasuredWidth();
         int x = (w - iconWidth) / 2;
         // Top offset uses the bottom padding. The baseline adds the text size, so the glyphs sit
@@ -361,22 +361,21 @@ public class HUIIconButton extends HUIButton {
     /**
      * 文字在左、图标在右的布局.
      */
-    private int[] updateTextColor() {
-        // Named w but holds the height; it is used only for vertical centring.
-        int w = getMeasuredHeight();
+    private int[] layoutTextLeft() {
+        int h = getMeasuredHeight();
         int bx = getPaddingLeft() + marginText + (int) textWidth;
-        int by = (w - iconHeight) / 2;
+        int by = (h - iconHeight) / 2;
 
         int tx = (getPaddingLeft());
         // Vertical centre of the text box, shifted down by the ascent so it becomes a baseline.
-        int ty = (int) (((w - textHeight) / 2) - textPaint.ascent());
+        int ty = (int) (((h - textHeight) / 2) - textPaint.ascent());
         return new int[]{bx, by, tx, ty};
     }
 
     /**
      * 图标在左、文字在右的布局.
      */
-    private int[] computeEndLayout() {
+    private int[] layoutTextRight() {
         int h = getMeasuredHeight();
         int bx = getPaddingLeft();
         int by = (h - iconHeight) / 2;
