@@ -39,10 +39,10 @@ public class HUIHyperlink extends HUIButton {
                 HUICommonManager.getInstance(getContext()).getHUIColor().getBrand());
         setPrimaryTextColor(linkTextColor);
         ta.recycle();
-        updateStroke();
+        clearBackground();
     }
 
-    private void updateStroke() {
+    private void clearBackground() {
         // All-zero colours make the background fully transparent in every state.
         setStateBackgroundColor(0, 0, 0);
     }

@@ -38,7 +38,7 @@ public class HUIHyperlinkButton extends HUIButton {
         setPrimaryTextColor(linkTextColor);
 
         ta.recycle();
-        updateStroke();
+        clearBackground();
     }
 
     public void setPrimaryTextColor(String color) {
@@ -60,7 +60,7 @@ public class HUIHyperlinkButton extends HUIButton {
         setStateTextColor(normalTextColor, pressedTextColor, unableTextColor);
     }
 
-    private void updateStroke() {
+    private void clearBackground() {
         // Zero for every state keeps the background transparent.
         setStateBackgroundColor(0, 0, 0);
     }
