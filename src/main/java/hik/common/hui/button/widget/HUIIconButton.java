@@ -313,20 +313,20 @@ public class HUIIconButton extends BaseHUIButton {
         // The icon rests on the bottom padding, and the text baseline sits textMargin above the
         // icon's top.
         int top = height - this.iconHeight - this.getPaddingBottom();
-        int left1 = (int) (width - this.textWidth) / 2;
-        int top1 = top - this.textMargin;
-        return new int[]{left, top, left1, top1};
+        int textLeft = (int) (width - this.textWidth) / 2;
+        int textBaseline = top - this.textMargin;
+        return new int[]{left, top, textLeft, textBaseline};
     }
 
     private int[] topIconBounds() {
         int width = this.getMeasuredWidth();
         int left = (width - this.iconWidth) / 2;
         int top = this.getPaddingBottom();
-        int left1 = (int) (width - this.textWidth) / 2;
+        int textLeft = (int) (width - this.textWidth) / 2;
         // The baseline goes one text size below icon bottom plus margin, using text size as an
         // approximation of the ascent.
-        int top1 = top + this.iconHeight + this.textMargin + (int) this.getTextSize();
-        return new int[]{left, top, left1, top1};
+        int textBaseline = top + this.iconHeight + this.textMargin + (int) this.getTextSize();
+        return new int[]{left, top, textLeft, textBaseline};
     }
 
     private int[] rightIconBounds() {
@@ -338,9 +338,9 @@ public class HUIIconButton extends BaseHUIButton {
         int startLeft = this.getPaddingLeft();
         // Centers the text line vertically, then subtracts the (negative) ascent to reach the
         // baseline. Example: height 48, line 19 and ascent -15 give 14+15=29.
-        int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
+        int textBaseline = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        return new int[]{left, top, startLeft, top1};
+        return new int[]{left, top, startLeft, textBaseline};
     }
 
     private int[] leftIconBounds() {
@@ -350,9 +350,9 @@ public class HUIIconButton extends BaseHUIButton {
         int startLeft = left + this.iconWidth;
         // The text starts textMargin after the icon's right edge.
         int end = startLeft + this.textMargin;
-        int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
+        int textBaseline = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        return new int[]{left, top, end, top1};
+        return new int[]{left, top, end, textBaseline};
     }
 
     public void setLeftIcon(@DrawableRes int resId) {
