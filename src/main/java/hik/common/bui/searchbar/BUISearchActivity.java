@@ -29,7 +29,7 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
      * A static handoff from start() to onCreate. It is cleared in onDestroy, so recreating the
      * activity afterwards would find it null.
      */
-    static BUISearchBar  searchBar2;
+    static BUISearchBar  launchingSearchBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -42,17 +42,17 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
         searchBar = (BUISearchBar) findViewById(R.id.bui_searchbar);
         // The action callback is copied before use, so openSearch(this, true) fires for the
         // launching bar's listener.
-        searchBar .actionCallback = searchBar2 .actionCallback;
+        searchBar .actionCallback = launchingSearchBar .actionCallback;
         if (searchBar.actionCallback != null) {
             searchBar.actionCallback.openSearch(this,true);
         }
 
         adapter = new SearchHistoryView(this);
-        adapter.setHistoryLimit(searchBar2.historyMode);
+        adapter.setHistoryLimit(launchingSearchBar.historyMode);
 
         searchPresenter = new SearchResultView(this);
-        if (searchBar2.adapter != null) {
-            searchPresenter.setResultAdapter(searchBar2.adapter);
+        if (launchingSearchBar.adapter != null) {
+            searchPresenter.setResultAdapter(launchingSearchBar.adapter);
         }
         searchPresenter.setStateVisibility(View.GONE);
 
@@ -60,9 +60,9 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
         cancelView.setOnClickListener(BUISearchActivity.this);
         historyLayout = (LinearLayout) findViewById(R.id.bui_searchbar_history);
         // base=false applies the launcher's styling without swapping in the mode-1 image view.
-        searchBar.applyAttributes(searchBar2.getTypedArray(),false);
-        if (searchBar2.hint != null) {
-            searchBar.setHint(searchBar2.hint);
+        searchBar.applyAttributes(launchingSearchBar.getTypedArray(),false);
+        if (launchingSearchBar.hint != null) {
+            searchBar.setHint(launchingSearchBar.hint);
         }
         searchBar.enableSearchInput();
         searchBar.setSearchHistoryCallback(new BUISearchBar.SearchHistoryCallback()
@@ -111,12 +111,12 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
         });
         // The bar's search callback is given back to the launching bar, so its setDatas and
         // similar calls reach this page's results view.
-        searchBar2.callback = searchBar.callback;
+        launchingSearchBar.callback = searchBar.callback;
     }
 
     static void start(Context context, BUISearchBar	searchbar)
     {
-        searchBar2 = searchbar;
+        launchingSearchBar = searchbar;
         Intent intent = new Intent();
         intent.setClass(context, BUISearchActivity.class);
         context.startActivity(intent);
@@ -139,9 +139,9 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
         if (searchBar.actionCallback != null) {
             searchBar.actionCallback.openSearch(null,false);
         }
-        if (searchBar2 != null)
+        if (launchingSearchBar != null)
         {
-            searchBar2 = null;
+            launchingSearchBar = null;
         }
     }
 

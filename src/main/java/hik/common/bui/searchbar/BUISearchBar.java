@@ -286,8 +286,8 @@ public class BUISearchBar extends RelativeLayout implements View.OnClickListener
 		this.historyCallback = historyCallback;
 	}
 
-	public void setSearchActionCallback(hik.common.bui.searchbar.SearchCallback callback1){
-		this.actionCallback = callback1;
+	public void setSearchActionCallback(hik.common.bui.searchbar.SearchCallback callback){
+		this.actionCallback = callback;
 	}
 
 	public void setDatas(List<? extends SearchItem> datas){

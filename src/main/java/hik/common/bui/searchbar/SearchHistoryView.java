@@ -57,7 +57,7 @@ class SearchHistoryView {
         });
         // The mode is read only here and in refreshHistory, so historyListAdapter exists only in
         // list mode and historyTagAdapter only in tag mode.
-        if (BUISearchActivity.searchBar2.showHistoryAsList) {
+        if (BUISearchActivity.launchingSearchBar.showHistoryAsList) {
             tagLayout.setVisibility(View.GONE);
             historyRecyclerView.setVisibility(View.VISIBLE);
             historyListAdapter = new HistoryAdapter();
@@ -159,7 +159,7 @@ class SearchHistoryView {
         } else {
             historyList = activity.searchBar.historyList;
         }
-        if (BUISearchActivity.searchBar2.showHistoryAsList) {
+        if (BUISearchActivity.launchingSearchBar.showHistoryAsList) {
             historyListAdapter.notifyDataSetChanged();
         } else {
             // Tag mode builds a fresh adapter on every refresh instead of notifying an existing

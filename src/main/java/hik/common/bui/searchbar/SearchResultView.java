@@ -296,12 +296,12 @@ class SearchResultView {
         }
 
         public void bindItemHolder(@NonNull ResultItemHolder holder,final int position) {
-            int index1 = highlightText == null ? -1 : items.get(position).getContent().indexOf(highlightText);
+            int highlightStart = highlightText == null ? -1 : items.get(position).getContent().indexOf(highlightText);
             // An empty highlight would match at index 0 with zero length, so it is excluded; only
             // the first occurrence is coloured.
-            if (highlightText != null && highlightText.length() > 0 && index1 >= 0) {
+            if (highlightText != null && highlightText.length() > 0 && highlightStart >= 0) {
                 SpannableString span = new SpannableString(items.get(position).getContent());
-                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.hui_brand)), index1, index1 + highlightText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.hui_brand)), highlightStart, highlightStart + highlightText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.contentText.setText(span);
             } else {
                 holder.contentText.setText(items.get(position).getContent());
