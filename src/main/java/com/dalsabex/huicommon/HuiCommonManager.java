@@ -78,41 +78,41 @@ public class HuiCommonManager {
     private ColorObject readColorObject(Context context) {
         // With an empty stored string, Gson returns null, so callers must expect null from this
         // path.
-        ColorObject colorObject2 = null;
+        ColorObject storedColorObject = null;
         Gson gson = new Gson();
         String json = CommonUtils.getSharedPreferenceValue(context, "colorObject", "");
         Log.d(logTag, "json:readColorObject " + json);
 
-        colorObject2 = gson.fromJson(json, ColorObject.class);
+        storedColorObject = gson.fromJson(json, ColorObject.class);
 
-        return colorObject2;
+        return storedColorObject;
     }
 
     /** 读取 fontBean
      * @return
      */
     private FontObject readFontObject(Context context) {
-        FontObject fontObject2 = null;
+        FontObject storedFontObject = null;
         Gson gson = new Gson();
         String json = CommonUtils.getSharedPreferenceValue(context,"fontObject", "");
         Log.d(logTag, "json:readFontObject "+json);
-        fontObject2 = gson.fromJson(json, FontObject.class);
-        return fontObject2;
+        storedFontObject = gson.fromJson(json, FontObject.class);
+        return storedFontObject;
     }
 
     /** 读取 MarginBean
      * @return
      */
     private MarginObject readMarginObject(Context context) {
-        MarginObject marginObject1 = null;
+        MarginObject storedMarginObject = null;
         Gson gson = new Gson();
         String json = CommonUtils.getSharedPreferenceValue(context,"marginObject", "");
 
         Log.d(logTag, "json:readMarginObject " + json);
 
-        marginObject1 = gson.fromJson(json, MarginObject.class);
+        storedMarginObject = gson.fromJson(json, MarginObject.class);
 
-        return marginObject1;
+        return storedMarginObject;
     }
 
 }
