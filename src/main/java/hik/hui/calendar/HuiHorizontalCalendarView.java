@@ -416,10 +416,10 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     SavedState savedState = new SavedState(superState);
     // Saves the current page day, range ends, and selected dates. The selection mode is not saved;
     // it stays at its default of 1.
-    savedState.d = getCurrentDate();
-    savedState.b = getMaximumDate();
-    savedState.a = getMinimumDate();
-    savedState.c = getSelectedDates();
+    savedState.currentDate = getCurrentDate();
+    savedState.maximumDate = getMaximumDate();
+    savedState.minimumDate = getMinimumDate();
+    savedState.selectedDates = getSelectedDates();
     return savedState;
   }
 
@@ -429,14 +429,14 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     super.onRestoreInstanceState(savedState.getSuperState());
     // The range is restored first so that getPosition in setCurrentDate uses the restored page
     // layout.
-    setCalendarRangeDates(savedState.a, savedState.b);
+    setCalendarRangeDates(savedState.minimumDate, savedState.maximumDate);
     // clearSelection sends deselect callbacks for whatever was selected before the restore, before
     // the saved dates are re-selected.
     clearSelection();
-    for (CalendarDay date : savedState.c) {
+    for (CalendarDay date : savedState.selectedDates) {
       setDateSelected(date, true);
     }
-    setCurrentDate(savedState.d);
+    setCurrentDate(savedState.currentDate);
   }
 
   private void handleSelection(CalendarDay calendarDay, boolean isSelected) {
@@ -478,15 +478,15 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
   }
 
   /**
-   * The fields are written and read back in the order a, b, c, d.
+   * The fields are written and read back in the order they are declared.
    */
   private static class SavedState extends BaseSavedState {
 
-    CalendarDay a = null;
-    CalendarDay b = null;
+    CalendarDay minimumDate = null;
+    CalendarDay maximumDate = null;
 
-    List<CalendarDay> c = new ArrayList<>();
-    CalendarDay d = null;
+    List<CalendarDay> selectedDates = new ArrayList<>();
+    CalendarDay currentDate = null;
 
     public SavedState(Parcelable superState) {
       super(superState);
@@ -499,27 +499,27 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
       }
 
       @Override
-      public SavedState[] newArray(int i) {
-        return new SavedState[i];
+      public SavedState[] newArray(int size) {
+        return new SavedState[size];
       }
     };
 
     private SavedState(Parcel in) {
       super(in);
       ClassLoader loader = CalendarDay.class.getClassLoader();
-      a = in.readParcelable(loader);
-      b = in.readParcelable(loader);
-      in.readTypedList(c, CalendarDay.CREATOR);
-      d = in.readParcelable(loader);
+      minimumDate = in.readParcelable(loader);
+      maximumDate = in.readParcelable(loader);
+      in.readTypedList(selectedDates, CalendarDay.CREATOR);
+      currentDate = in.readParcelable(loader);
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-      super.writeToParcel(parcel, i);
-      parcel.writeParcelable(a, 0);
-      parcel.writeParcelable(b, 0);
-      parcel.writeTypedList(c);
-      parcel.writeParcelable(d, 0);
+    public void writeToParcel(Parcel parcel, int flags) {
+      super.writeToParcel(parcel, flags);
+      parcel.writeParcelable(minimumDate, 0);
+      parcel.writeParcelable(maximumDate, 0);
+      parcel.writeTypedList(selectedDates);
+      parcel.writeParcelable(currentDate, 0);
     }
   }
 }
