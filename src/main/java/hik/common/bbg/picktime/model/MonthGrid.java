@@ -52,7 +52,7 @@ public class MonthGrid {
         int offset = firstWeek - 1;
 
         //row
-        CustomDate temp = null;
+        CustomDate cellDay = null;
         int daysCursor = 0;
 
         for (int i = 0; i < 6; i++) {
@@ -63,46 +63,46 @@ public class MonthGrid {
 
                 if (value >= offset && value < offset + daysInMonth) {
                     daysCursor++;
-                    temp = CustomDate.modifyDayForObject(cursor, daysCursor);
+                    cellDay = CustomDate.modifyDayForObject(cursor, daysCursor);
                 } else if (value < offset) {
                     // For example, with offset 2 and 31 days in the last month, value 0 gives day
                     // 30 and value 1 gives day 31.
-                    temp = new CustomDate(cursor.year, cursor.month - 1, daysInLastMonth - (offset - value) + 1);
+                    cellDay = new CustomDate(cursor.year, cursor.month - 1, daysInLastMonth - (offset - value) + 1);
                 } else if (value >= offset + daysInMonth) {
-                    temp = new CustomDate(cursor.year, cursor.month + 1, value - offset - daysInMonth + 1);
+                    cellDay = new CustomDate(cursor.year, cursor.month + 1, value - offset - daysInMonth + 1);
                 }
 
-                if (j == 0 && temp != null) {
+                if (j == 0 && cellDay != null) {
                     //取一行的第一个时间作为起始时间
-                    cell.setStartDateText(temp.getYear() + "." + temp.getMonth() + "." + temp.getDay());
-                    Date date = PickTimeUtils.parseDateTime(temp.getYear(), temp.getMonth(), temp.getDay(), 0, 0, 0);
+                    cell.setStartDateText(cellDay.getYear() + "." + cellDay.getMonth() + "." + cellDay.getDay());
+                    Date date = PickTimeUtils.parseDateTime(cellDay.getYear(), cellDay.getMonth(), cellDay.getDay(), 0, 0, 0);
                     if (date != null) {
                         cell.setStartTime(date.getTime());
                     }
-                    label = temp.getMonth() + "." + temp.getDay() + "-";
+                    label = cellDay.getMonth() + "." + cellDay.getDay() + "-";
 
-                    cell.setStartDay(temp.getDay());
-                    cell.setStartMonth(temp.getMonth());
-                    cell.setStartYear(temp.getYear());
+                    cell.setStartDay(cellDay.getDay());
+                    cell.setStartMonth(cellDay.getMonth());
+                    cell.setStartYear(cellDay.getYear());
 
                 }
             }
 
             //取最后一个时间作为结束时间
-            if (temp != null) {
-                cell.setEndDay(temp.getDay());
-                cell.setEndMonth(temp.getMonth());
-                cell.setEndYear(temp.getYear());
-                cell.setEndDateText(temp.getYear() + "." + temp.getMonth() + "." + temp.getDay());
-                Date date = PickTimeUtils.parseDateTime(temp.getYear(), temp.getMonth(), temp.getDay(), 23, 59, 59);
+            if (cellDay != null) {
+                cell.setEndDay(cellDay.getDay());
+                cell.setEndMonth(cellDay.getMonth());
+                cell.setEndYear(cellDay.getYear());
+                cell.setEndDateText(cellDay.getYear() + "." + cellDay.getMonth() + "." + cellDay.getDay());
+                Date date = PickTimeUtils.parseDateTime(cellDay.getYear(), cellDay.getMonth(), cellDay.getDay(), 23, 59, 59);
                 if (date != null) {
                     cell.setEndTime(date.getTime());
-                    label += temp.getMonth() + "." + temp.getDay();
+                    label += cellDay.getMonth() + "." + cellDay.getDay();
                 }
 
                 // Drops rows that end in the next year past its 7th day, keeping only the row that
                 // runs into early January.
-                if (temp.year > year && temp.day - 7 > 0) {
+                if (cellDay.year > year && cellDay.day - 7 > 0) {
                     //下个年度1月1日之后相关的日期舍弃
                     continue;
                 }

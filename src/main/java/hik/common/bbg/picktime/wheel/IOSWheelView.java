@@ -722,9 +722,9 @@ public class IOSWheelView extends View {
         // Otherwise one character is dropped per step, and each candidate is measured with the
         // ellipsis appended.
         while (minus < text.length()) {
-            CharSequence str = text.subSequence(0, text.length() - minus) + "...";
-            float r = paint.measureText(str, 0, str.length());
-            if (r <= widthmax) {
+            CharSequence candidate = text.subSequence(0, text.length() - minus) + "...";
+            float candidateWidth = paint.measureText(candidate, 0, candidate.length());
+            if (candidateWidth <= widthmax) {
                 break;
             }
             maxLen -= 1;
@@ -855,8 +855,8 @@ public class IOSWheelView extends View {
                 // snap from scrollPosition.
                 if (!eventConsumed) {
                     float y = event.getY();
-                    double L = Math.acos((drawOffset - y) / drawOffset) * drawOffset;
-                    int circlePosition = (int) ((L + itemHeight / 2) / itemHeight);
+                    double arcLength = Math.acos((drawOffset - y) / drawOffset) * drawOffset;
+                    int circlePosition = (int) ((arcLength + itemHeight / 2) / itemHeight);
                     float extraOffset = (scrollPosition % itemHeight + itemHeight) % itemHeight;
                     scrollOffset = (int) ((circlePosition - visibleItemCount / 2) * itemHeight - extraOffset);
                     if ((System.currentTimeMillis() - touchDownTime) > 120) {

@@ -307,10 +307,10 @@ public class MixTypeShadow extends Shadow {
         boolean showTab = hasTab(periodType);
         //动画过渡显示tab
         Options2 mixTypeParam = mixTypeLayout.getMixTypeParam();
-        boolean isShowTabs2 = mixTypeParam.isEnableCustomTitle() || mixTypeParam.isEnableDayPeriod();
+        boolean tabsEnabled = mixTypeParam.isEnableCustomTitle() || mixTypeParam.isEnableDayPeriod();
         // Slides the tabs out only when leaving a type that has tabs for one that has none. Moving
         // between two types that both have tabs just swaps the displayed child without animating.
-        if (hideTabs && !showTab && isShowTabs2) {
+        if (hideTabs && !showTab && tabsEnabled) {
             tabsShown = false;
             tabsSwitcher.animate()
                     .translationY(-tabsHeight)
@@ -318,7 +318,7 @@ public class MixTypeShadow extends Shadow {
                     .setDuration(400)
                     .setInterpolator(new DecelerateInterpolator())
                     .start();
-        } else if (!hideTabs && showTab && isShowTabs2) {
+        } else if (!hideTabs && showTab && tabsEnabled) {
             tabsShown = true;
             tabsSwitcher.animate()
                     .translationY(0)
