@@ -118,7 +118,7 @@ public class MixTypeLayout extends FrameLayout {
         mixTypeShadow.setOnClickListener(this::onTimeCloseClick);
         // The overlays start below the bar by a top margin equal to the bar's height, so the bar
         // stays visible and clickable. The same params are reused for the time overlay.
-        LayoutParams floatParams = new LayoutParams(-1, -1);
+        LayoutParams floatParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         floatParams.topMargin = mixTypeBar.getLayoutParams().height;
         mixTypeShadow.setLayoutParams(floatParams);
         mixTypeShadow.setOnShadowStateChangedListener(shadowStateListener);
@@ -324,7 +324,7 @@ public class MixTypeLayout extends FrameLayout {
                 // title.
                 ViewGroup.LayoutParams params = content.getLayoutParams();
                 if (null == params) {
-                    params = new ViewGroup.LayoutParams(-1, -1);
+                    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -805,7 +805,7 @@ public class MixTypeLayout extends FrameLayout {
             // Layout params set by an inflated view are kept. Only a view without any gets a
             // centered, full-width, wrap-height layout.
             if (null == emptyView.getLayoutParams()) {
-                LayoutParams params = new LayoutParams(-1, -2);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 emptyView.setLayoutParams(params);
             }
