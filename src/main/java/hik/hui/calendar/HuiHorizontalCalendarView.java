@@ -20,6 +20,7 @@ import hik.hui.calendar.format.DateFormatter;
 import hik.hui.calendar.format.TitleFormatter;
 import hik.hui.calendar.theme.CalendarColors;
 import hik.hui.calendar.data.CalendarDay;
+import hik.hui.calendar.data.SelectionMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +57,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
    * Selection mode: 0 none, 1 single, 2 range. The setter is private, so this view always stays in
    * single mode.
    */
-  private int selectionMode = 1;
+  private int selectionMode = SelectionMode.SELECTION_MODE_SINGLE;
   private boolean titleVisible;
   private boolean afterTodayEnabled;
 
@@ -162,31 +163,31 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     int oldMode = this.selectionMode;
     this.selectionMode = mode;
     switch (this.selectionMode) {
-      case 0:
-        if (oldMode != 0) {
+      case SelectionMode.SELECTION_MODE_NONE:
+        if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
           clearSelection();
         }
         break;
-      case 1:
+      case SelectionMode.SELECTION_MODE_SINGLE:
         // When leaving range mode, only the most recently added date is kept selected.
-        if (oldMode == 2 && !getSelectedDates().isEmpty()) {
+        if (oldMode == SelectionMode.SELECTION_MODE_RANGE && !getSelectedDates().isEmpty()) {
           CalendarDay oldCalendarDay = getSelectedDate();
           setSelectedDate(oldCalendarDay);
         }
         break;
-      case 2:
+      case SelectionMode.SELECTION_MODE_RANGE:
         clearSelection();
         break;
       default:
         // An unknown mode falls back to 0, but setSelectable still uses the raw value, so a value
         // like 5 leaves days selectable.
-        this.selectionMode = 0;
-        if (oldMode != 0) {
+        this.selectionMode = SelectionMode.SELECTION_MODE_NONE;
+        if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
           clearSelection();
         }
         break;
     }
-    pagerAdapter.setSelectable(mode != 0);
+    pagerAdapter.setSelectable(mode != SelectionMode.SELECTION_MODE_NONE);
   }
 
   /**
@@ -441,10 +442,10 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
 
   private void handleSelection(CalendarDay calendarDay, boolean isSelected) {
     switch (this.selectionMode) {
-      case 0:
+      case SelectionMode.SELECTION_MODE_NONE:
         pagerAdapter.clearSelectedDays();
         break;
-      case 1:
+      case SelectionMode.SELECTION_MODE_SINGLE:
         // In single mode a click on the selected day does nothing, so the last day cannot be
         // deselected by tapping it.
         if (isSelected) {
@@ -453,7 +454,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
           dispatchDateSelected(calendarDay, true);
         }
         break;
-      case 2:
+      case SelectionMode.SELECTION_MODE_RANGE:
         pagerAdapter.setDaySelected(calendarDay, isSelected);
         // A third selected day starts a new selection from the clicked day alone.
         if (pagerAdapter.getSelectedDays().size() > 2) {

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.data.DateRange;
+import hik.common.hui.calendar.data.SelectionMode;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.YearTitleFormat;
@@ -91,18 +92,18 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         settings.selectionMode = mode;
 
         switch (settings.selectionMode) {
-            case 1:
-            case 2:
+            case SelectionMode.SELECTION_MODE_SINGLE:
+            case SelectionMode.SELECTION_MODE_RANGE:
                 // Going from range to single selection keeps only the last selected day.
-                if (oldMode == 2 && settings.selectionMode == 1 && !getSelectedDates().isEmpty()) {
+                if (oldMode == SelectionMode.SELECTION_MODE_RANGE && settings.selectionMode == SelectionMode.SELECTION_MODE_SINGLE && !getSelectedDates().isEmpty()) {
                     setSelectedDate(getSelectedDate());
                 }
                 break;
             default:
                 // Any value other than 1 or 2 is stored as 0, meaning no selection. Leaving a
                 // selecting mode clears the days already chosen.
-                settings.selectionMode = 0;
-                if (oldMode != 0) {
+                settings.selectionMode = SelectionMode.SELECTION_MODE_NONE;
+                if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
                     clearSelectedDates();
                 }
                 break;
@@ -440,14 +441,14 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         }
 
         switch (settings.selectionMode) {
-            case 1: {
+            case SelectionMode.SELECTION_MODE_SINGLE: {
                 setDateAndRangeSelect(range, true);
                 //更新选择日期
                 dispatchDateClick(range.start, range.end, true);
                 dispatchDateSelected(range.start, range.end);
                 break;
             }
-            case 2: {
+            case SelectionMode.SELECTION_MODE_RANGE: {
                 List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
                 // With zero or one day chosen, the incoming range replaces the selection. Only the
                 // click is reported, not a completed selection.
@@ -491,7 +492,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         dispatchDateClick(date, null, toSelected);
         List<CalendarDay> days;
         switch (settings.selectionMode) {
-            case 1: {
+            case SelectionMode.SELECTION_MODE_SINGLE: {
                 if (toSelected) {
                     // Single mode keeps at most one day. Tapping the already chosen day passes
                     // toSelected as false, which leaves the selection unchanged rather than
@@ -502,7 +503,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                 }
                 break;
             }
-            case 2: {
+            case SelectionMode.SELECTION_MODE_RANGE: {
                 dataOperate.setDateSelected2(date, toSelected);
                 // In range mode more than two chosen days cannot stand. A third tap drops the old
                 // pair and starts a new selection from the tapped day. For example, with the 3rd
@@ -547,7 +548,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         /**
          * A state built without values falls back to selection mode 2.
          */
-        int selectionMode = 2;
+        int selectionMode = SelectionMode.SELECTION_MODE_RANGE;
         public CalendarDay currentDate = null;
 
         SavedState(Parcelable superState) {

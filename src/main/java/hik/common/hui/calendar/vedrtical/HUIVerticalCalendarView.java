@@ -19,6 +19,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.data.CalendarDay;
+import hik.common.hui.calendar.data.SelectionMode;
 import hik.common.hui.calendar.pageview.HUITitleWeekView;
 
 import java.util.List;
@@ -85,7 +86,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
             dividerLine.setVisibility(View.GONE);
 
             // Season, month-pager and year modes force single selection.
-            settings.selectionMode = 1;
+            settings.selectionMode = SelectionMode.SELECTION_MODE_SINGLE;
         }
 
         setConfirmFormat(mode);
@@ -296,7 +297,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
 
         @Override
         public void onSelectionModeChanged(int selectionMode) {
-            adapter.setSelectionEnabled(selectionMode != 0);
+            adapter.setSelectionEnabled(selectionMode != SelectionMode.SELECTION_MODE_NONE);
         }
 
         @Override
