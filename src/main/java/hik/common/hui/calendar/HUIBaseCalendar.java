@@ -147,22 +147,22 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (dataOperate == null) {
             return;
         }
-        dataOperate.setDatesEnabled2(dates);
+        dataOperate.setDatesEnabled(dates);
     }
 
     ////////////////获取选择的日期///////////////////////////////////
     @NonNull
     public List<CalendarDay> getSelectedDates() {
-        return dataOperate.getSelectedDates2();
+        return dataOperate.getSelectedDates();
     }
 
     @NonNull
     public List<CalendarDay> getSelectedDatesVerify() {
-        return dataOperate.getSelectedDatesVerify2();
+        return dataOperate.getSelectedDatesVerify();
     }
 
     public CalendarDay getSelectedDate() {
-        List<CalendarDay> list = dataOperate.getSelectedDates2();
+        List<CalendarDay> list = dataOperate.getSelectedDates();
         if (list.isEmpty()) {
             return null;
         } else {
@@ -194,9 +194,9 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (day == null) {
             return;
         } else {
-            dataOperate.setDateSelected2(day, selected);
+            dataOperate.setDateSelected(day, selected);
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -224,15 +224,15 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
      */
     public void setDateRangeSelected(@NonNull CalendarDay begin, @NonNull CalendarDay end) {
         dataOperate.clearSelections();
-        dataOperate.setDateSelected2(begin, true);
-        dataOperate.setDateSelected2(end, true);
+        dataOperate.setDateSelected(begin, true);
+        dataOperate.setDateSelected(end, true);
 
         if (begin.compareDate(end) > 0) {
             dataOperate.setRangeSelected(end, begin);
         } else {
             dataOperate.setRangeSelected(begin, end);
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -256,7 +256,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     public CalendarDay getCurrentDate() {
-        return dataOperate.getCurrentDate2();
+        return dataOperate.getCurrentDate();
     }
 
     //////////////////////////////////属性设置//////////////////////////////////////
@@ -340,7 +340,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (dataOperate == null) {
             return;
         }
-        dataOperate.setMarkDays2(dates);
+        dataOperate.setMarkDays(dates);
     }
 
     public void setMarkViewColor(Integer normal, Integer select, Integer disable) {
@@ -449,7 +449,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                 break;
             }
             case SelectionMode.SELECTION_MODE_RANGE: {
-                List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+                List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
                 // With zero or one day chosen, the incoming range replaces the selection. Only the
                 // click is reported, not a completed selection.
                 if (days.size() == 0 || days.size() == 1) {
@@ -458,12 +458,12 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                     dispatchDateClick(range.start, range.end, true);
                 } else if (days.size() == 2) {
                     //点击同一天
-                    if (range.isSameAs(dataOperate.getSelectedDatesVerify2())) {
+                    if (range.isSameAs(dataOperate.getSelectedDatesVerify())) {
                         dataOperate.clearSelections();
                         dispatchDateClick(range.start, range.end, false);
                     } else if (DateRange.from(days).isValid(settings.firstDayOfWeek)) {
                         //当已经全部选择合适，更新选择变化后的日期
-                        range = range.merge(dataOperate.getSelectedDatesVerify2());
+                        range = range.merge(dataOperate.getSelectedDatesVerify());
                         setDateAndRangeSelect(range, true);
                         dispatchDateClick(range.start, range.end, false);
                         dispatchDateSelected(range.start, range.end);
@@ -481,7 +481,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                 return;
             }
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -498,21 +498,21 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                     // toSelected as false, which leaves the selection unchanged rather than
                     // clearing it.
                     dataOperate.clearSelections();
-                    dataOperate.setDateSelected2(date, true);
+                    dataOperate.setDateSelected(date, true);
                     dispatchDateSelected(date, null);
                 }
                 break;
             }
             case SelectionMode.SELECTION_MODE_RANGE: {
-                dataOperate.setDateSelected2(date, toSelected);
+                dataOperate.setDateSelected(date, toSelected);
                 // In range mode more than two chosen days cannot stand. A third tap drops the old
                 // pair and starts a new selection from the tapped day. For example, with the 3rd
                 // and the 9th chosen, tapping the 12th leaves only the 12th.
-                if (dataOperate.getSelectedDatesVerify2().size() > 2) {
+                if (dataOperate.getSelectedDatesVerify().size() > 2) {
                     dataOperate.clearSelections();
-                    dataOperate.setDateSelected2(date, true);
-                } else if(dataOperate.getSelectedDatesVerify2().size() == 2){
-                    days = dataOperate.getSelectedDatesVerify2();
+                    dataOperate.setDateSelected(date, true);
+                } else if(dataOperate.getSelectedDatesVerify().size() == 2){
+                    days = dataOperate.getSelectedDatesVerify();
                     // Exactly two days make a range from the first to the second in list order.
                     // The selected-listener gets both ends here, and the break skips nothing
                     // because the title update below still runs.
@@ -534,7 +534,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
             }
         }
 
-        days = dataOperate.getSelectedDatesVerify2();
+        days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -882,7 +882,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         /**
          * 获取当前视图页
          */
-        CalendarDay getCurrentDate2();
+        CalendarDay getCurrentDate();
 
         /**
          * 获取当前视图列表下标值
@@ -905,20 +905,20 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
 
         void clearRange();
 
-        void setDateSelected2(CalendarDay date, boolean select);
+        void setDateSelected(CalendarDay date, boolean select);
 
         void setDatesSelected(CalendarDay[] dates, boolean select);
 
         /**
          * 返回正确的日期范围
          */
-        List<CalendarDay> getSelectedDates2();
+        List<CalendarDay> getSelectedDates();
 
-        List<CalendarDay> getSelectedDatesVerify2();
+        List<CalendarDay> getSelectedDatesVerify();
 
-        void setMarkDays2(List<CalendarDay> markDays);
+        void setMarkDays(List<CalendarDay> markDays);
 
-        void setDatesEnabled2(List<CalendarDay> date);
+        void setDatesEnabled(List<CalendarDay> date);
 
         String formatDate(CalendarDay calendarDay);
 

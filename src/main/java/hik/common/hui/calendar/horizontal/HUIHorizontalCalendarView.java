@@ -421,12 +421,12 @@ public class HUIHorizontalCalendarView extends HUIBaseCalendar implements ViewPa
 
     private class DataOperate implements DataOperate2 {
         @Override
-        public List<CalendarDay> getSelectedDates2() {
+        public List<CalendarDay> getSelectedDates() {
             return adapter.getSelectedDates();
         }
 
         @Override
-        public List<CalendarDay> getSelectedDatesVerify2() {
+        public List<CalendarDay> getSelectedDatesVerify() {
             return adapter.getSortedSelected();
         }
 
@@ -436,7 +436,7 @@ public class HUIHorizontalCalendarView extends HUIBaseCalendar implements ViewPa
         }
 
         @Override
-        public void setDatesEnabled2(List<CalendarDay> dates) {
+        public void setDatesEnabled(List<CalendarDay> dates) {
             adapter.setDisabledDates(dates);
         }
 
@@ -466,12 +466,12 @@ public class HUIHorizontalCalendarView extends HUIBaseCalendar implements ViewPa
         }
 
         @Override
-        public void setMarkDays2(List<CalendarDay> markDays) {
+        public void setMarkDays(List<CalendarDay> markDays) {
             adapter.setMarkDays(markDays);
         }
 
         @Override
-        public void setDateSelected2(CalendarDay day, boolean selected) {
+        public void setDateSelected(CalendarDay day, boolean selected) {
             adapter.setSelected(day, selected);
         }
 
@@ -481,7 +481,7 @@ public class HUIHorizontalCalendarView extends HUIBaseCalendar implements ViewPa
         }
 
         @Override
-        public CalendarDay getCurrentDate2() {
+        public CalendarDay getCurrentDate() {
             return adapter.getDayAt(pager.getCurrentItem());
         }
 

@@ -276,7 +276,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
     private class DataOperator implements DataOperate{
 
         @Override
-        public void setDatesEnabled2(List<CalendarDay> days) {
+        public void setDatesEnabled(List<CalendarDay> days) {
             adapter.setEnabledDates(days);
         }
 
@@ -301,17 +301,17 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         }
 
         @Override
-        public List<CalendarDay> getSelectedDates2() {
+        public List<CalendarDay> getSelectedDates() {
             return adapter.getSelectedDates();
         }
 
         @Override
-        public void setMarkDays2(List<CalendarDay> days) {
+        public void setMarkDays(List<CalendarDay> days) {
             adapter.setMarkDays(days);
         }
 
         @Override
-        public List<CalendarDay> getSelectedDatesVerify2() {
+        public List<CalendarDay> getSelectedDatesVerify() {
             return adapter.getSortedSelectedDates();
         }
 
@@ -321,7 +321,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         }
 
         @Override
-        public CalendarDay getCurrentDate2() {
+        public CalendarDay getCurrentDate() {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Returns the first fully visible section, so a partly scrolled top section is
             // skipped.
@@ -329,7 +329,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         }
 
         @Override
-        public void setDateSelected2(CalendarDay date, boolean selected) {
+        public void setDateSelected(CalendarDay date, boolean selected) {
             adapter.setDateSelected(date,selected);
         }
 
