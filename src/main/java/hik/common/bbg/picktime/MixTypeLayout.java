@@ -374,7 +374,7 @@ public class MixTypeLayout extends FrameLayout {
     }
 
     public void setEnableTimePeriod(boolean enabled) {
-        options.setEnableTimePeriod2(enabled);
+        options.setEnableTimePeriod(enabled);
         if (options.isEnableTimePeriod()) {
             mixTypeBar.setHourMinuteVisibility(VISIBLE);
         } else {
@@ -391,7 +391,7 @@ public class MixTypeLayout extends FrameLayout {
     }
 
     public void setEnableDayPeriod(boolean enabled) {
-        options.setEnableDayPeriod2(enabled);
+        options.setEnableDayPeriod(enabled);
         mixTypeShadow.setEnableTabsByType(PeriodType.DAY, enabled);
     }
 
@@ -895,7 +895,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableTimePeriod;
         }
 
-        public void setEnableTimePeriod2(boolean enableTimePeriod) {
+        public void setEnableTimePeriod(boolean enableTimePeriod) {
             this.enableTimePeriod = enableTimePeriod;
         }
 
@@ -903,7 +903,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableDayPeriod;
         }
 
-        public void setEnableDayPeriod2(boolean enableDayPeriod) {
+        public void setEnableDayPeriod(boolean enableDayPeriod) {
             this.enableDayPeriod = enableDayPeriod;
         }
 
@@ -927,7 +927,7 @@ public class MixTypeLayout extends FrameLayout {
             return titleScrollable;
         }
 
-        public void setTitleScrollable2(boolean titleScrollable) {
+        public void setTitleScrollable(boolean titleScrollable) {
             this.titleScrollable = titleScrollable;
         }
 

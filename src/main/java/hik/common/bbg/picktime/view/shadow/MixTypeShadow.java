@@ -279,7 +279,7 @@ public class MixTypeShadow extends Shadow {
     }
 
     public void setPromotions(@Nullable List<PickerSource> promotions) {
-        adapter.setPromotions2(promotions);
+        adapter.setPromotions(promotions);
     }
 
     @NonNull
@@ -662,7 +662,7 @@ public class MixTypeShadow extends Shadow {
          * The list is stored for promotion views built later and is also pushed into one that
          * already exists.
          */
-        void setPromotions2(@Nullable List<PickerSource> promotions) {
+        void setPromotions(@Nullable List<PickerSource> promotions) {
             this.promotions = promotions;
             Object view = typeViews.get(PeriodType.PROMOTION);
             if (view instanceof MixTypeView) {
