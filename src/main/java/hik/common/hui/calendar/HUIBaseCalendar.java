@@ -901,7 +901,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
 
         void clearSelections();
 
-        void setRangeSelected(CalendarDay date, CalendarDay calendarDay);
+        void setRangeSelected(CalendarDay start, CalendarDay end);
 
         void clearRange();
 
@@ -918,7 +918,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
 
         void setMarkDays(List<CalendarDay> markDays);
 
-        void setDatesEnabled(List<CalendarDay> date);
+        void setDatesEnabled(List<CalendarDay> dates);
 
         String formatDate(CalendarDay calendarDay);
 
