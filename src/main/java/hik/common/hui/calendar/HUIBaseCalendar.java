@@ -625,15 +625,15 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     //////////事件//////////////////////////////////////////////////////
-    protected void dispatchDateClick(CalendarDay date, CalendarDay description, boolean isChecked) {
+    protected void dispatchDateClick(CalendarDay date, CalendarDay otherEnd, boolean isChecked) {
         if (dateClickListener != null) {
-            dateClickListener.onDateClick(date, description, isChecked);
+            dateClickListener.onDateClick(date, otherEnd, isChecked);
         }
     }
 
-    protected void dispatchDateSelected(CalendarDay date, CalendarDay description) {
+    protected void dispatchDateSelected(CalendarDay date, CalendarDay otherEnd) {
         if (dateSelectedListener != null) {
-            dateSelectedListener.onDateSelected(date, description);
+            dateSelectedListener.onDateSelected(date, otherEnd);
         }
     }
 
@@ -641,20 +641,20 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (confirmListener == null) {
             return;
         }
-        CalendarDay date1;
-        CalendarDay date2 = null;
+        CalendarDay beginDate;
+        CalendarDay endDate = null;
         List<CalendarDay> days = getSelectedDatesVerify();
         // A single chosen day is confirmed with a null end date. With no selection the listener is
         // not called.
         if (days.size() == 1) {
-            date1 = days.get(0);
+            beginDate = days.get(0);
         } else if (days.size() > 1) {
-            date1 = days.get(0);
-            date2 = days.get(1);
+            beginDate = days.get(0);
+            endDate = days.get(1);
         } else {
             return;
         }
-        confirmListener.onDateSelectedConfirm(date1, date2);
+        confirmListener.onDateSelectedConfirm(beginDate, endDate);
     }
 
     protected void setSelectedRangeDateText(List<CalendarDay> days) {

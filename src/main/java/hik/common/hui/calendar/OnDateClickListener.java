@@ -10,8 +10,8 @@ import hik.common.hui.calendar.data.CalendarDay;
 public interface OnDateClickListener {
     /**
      * @param date     当前点击日期对象
-     * @param sequence 选择范围的另一端日期，可为 null
+     * @param otherEnd 选择范围的另一端日期，可为 null
      * @param isSelected 是否被选择
      */
-    void onDateClick(@NonNull CalendarDay date, CalendarDay sequence, boolean isSelected);
+    void onDateClick(@NonNull CalendarDay date, CalendarDay otherEnd, boolean isSelected);
 }

@@ -10,7 +10,7 @@ import hik.common.hui.calendar.data.CalendarDay;
 public interface OnDateSelectedListener {
     /**
      * @param date     当前选择日期对象
-     * @param sequence 选择范围的另一端日期，可为 null
+     * @param otherEnd 选择范围的另一端日期，可为 null
      */
-    void onDateSelected(@NonNull CalendarDay date, CalendarDay sequence);
+    void onDateSelected(@NonNull CalendarDay date, CalendarDay otherEnd);
 }
