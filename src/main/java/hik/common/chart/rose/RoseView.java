@@ -397,7 +397,7 @@ public class RoseView extends View {
      */
     private void initPaints() {
         dashEffect = new DashPathEffect(new float[]{20, 20, 20, 20},
-                (float) 10.0);
+                10.0f);
         /* Auxiliary dotted line */
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
@@ -627,7 +627,7 @@ public class RoseView extends View {
      */
     private void drawCircles(final Canvas canvas) {
         for (float radius : circleRadii) {
-            canvas.drawCircle((float) 0, 0, radius, circlePaint);
+            canvas.drawCircle(0, 0, radius, circlePaint);
         }
     }
 
