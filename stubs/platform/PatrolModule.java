@@ -302,7 +302,7 @@ public final class PatrolModule implements PlatformServer.Module {
                 return ok(regionBin(str(body, "regionId"), str(body, "binId")));
             case "bind/add":
                 return bindRegion(body);
-            // ---------- patrol (patrol3, session 4) ----------
+            // ---------- pictures ----------
             case "common/getImageDetail": {
                 // a picture key of the object storage -> the address its picture is served from
                 String key = str(body, "imgUrl");
@@ -316,7 +316,7 @@ public final class PatrolModule implements PlatformServer.Module {
             }
             case "common/picture":
                 return picture(r.query.get("picId"));
-            // ---------- patrol (issue 6) ----------
+            // ---------- a task's objects, punches and items ----------
             case "patrolObject/getObjectListByOrgId/get": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : db().getAsJsonArray("patrolObjects")) {
@@ -383,7 +383,7 @@ public final class PatrolModule implements PlatformServer.Module {
                 task.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS").format(new Date()));
                 return ok(null);
             }
-            // ---------- patrol (patrol, session 4) ----------
+            // ---------- a task item's details and conclusions ----------
             case "task/getTaskItemDetailByIdForApp/getDetailByTaskItemId/get": {
                 JsonObject[] at = taskItem(r.query.get("patrolTaskItemId"));
                 return at == null ? err("0x00052004", "检查项不存在") : ok(taskItemDetails(at));
@@ -442,7 +442,7 @@ public final class PatrolModule implements PlatformServer.Module {
                 if (task == null || obj == null || !body.has("patrolTaskItemIds")) {
                     return err("0x00052004", "任务下无此对象");
                 }
-                // not held back for the region's punch (patrol2): the phone punches first on screen, and its
+                // not held back for the region's punch: the phone punches first on screen, and its
                 // offline upload sends punches and items at once (five at a time), in no fixed order
                 JsonObject normal = new JsonObject();
                 for (JsonElement c : db().getAsJsonArray("conclusions")) {
@@ -1032,7 +1032,7 @@ public final class PatrolModule implements PlatformServer.Module {
         return out;
     }
 
-    // ---------- patrol (patrol2, session 4): offline data ----------
+    // ---------- offline data ----------
     /** The task's details as the phone keeps them offline: each item also holds its details and its object type's conclusions. */
     private JsonObject offlineData(JsonObject task) {
         JsonObject out = taskDetails(task);
@@ -1077,7 +1077,7 @@ public final class PatrolModule implements PlatformServer.Module {
     }
 
     /** Results given so far in a task, by object id (kept in memory). */
-    // ---------- patrol (issue 6): objects, items ----------
+    // ---------- objects, items ----------
     /** A task's record of punches or item results, kept with the task. */
     private static JsonObject results(JsonObject task, String key) {
         if (!task.has(key)) {
@@ -1144,7 +1144,7 @@ public final class PatrolModule implements PlatformServer.Module {
         return list;
     }
 
-    // ---------- patrol (patrol, session 4): one task item ----------
+    // ---------- one task item ----------
     /** Task, object and item of a task item id (task_object_item, as the item list hands them out). */
     private JsonObject[] taskItem(String id) {
         String[] parts = id == null ? new String[0] : id.split("_");
