@@ -120,7 +120,7 @@ public class HeaderInterceptor implements Interceptor {
 
         // API 24 added a locale list; earlier versions only expose the single deprecated locale
         // field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;

@@ -541,8 +541,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
     public void assignSuccess() {
         TipDialogManager.getInstance().dismissCurrent();
         showToast(getString(R.string.patrolphone_adjust_the_executor_to_complete));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -300,9 +301,8 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         searchBar.setEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so filtering runs only when the keyboard's
-                // search key is pressed, not on every keystroke.
-                if (actionId == 3) {
+                // Filtering runs only when the keyboard's search key is pressed, not on every keystroke.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchKeyword = searchBar.getEditText().getText().toString().trim();
                     if (searchKeyword.trim().length() > 0) {
                         List<ChooseRelevantResponse.ListBean> searchList = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -346,10 +347,9 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
         searchBar.setEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 3 is the IME search action (EditorInfo.IME_ACTION_SEARCH). Other
-                // editor actions are not handled, and returning false leaves default IME handling
+                // Other editor actions are not handled, and returning false leaves default IME handling
                 // in place.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchBar.getEditText().getText().toString().trim();
                     if (keyword.trim().length() > 0) {
                         List<ChooseRelevantResponse.ListBean> searchList = new ArrayList<>();

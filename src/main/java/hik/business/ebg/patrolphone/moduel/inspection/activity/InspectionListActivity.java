@@ -485,8 +485,8 @@ public class InspectionListActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks leave the current address filter unchanged.
-        if (resultCode != -1) {
+        // Cancelled picks leave the current address filter unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
 
