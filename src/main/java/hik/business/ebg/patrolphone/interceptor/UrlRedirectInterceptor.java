@@ -67,7 +67,7 @@ public class UrlRedirectInterceptor implements Interceptor {
         String address = null;
         float versionNum = 0.0f;
         try {
-            address = (String) ServiceUrlManager.getInstance().getServiceUrl("patrolengine", "patrolengine-app").blockingGet();
+            address = ServiceUrlManager.getInstance().getServiceUrl("patrolengine", "patrolengine-app").blockingGet();
             // Dots are stripped and one is reinserted after the first digit, e.g. "1.4.1" becomes
             // "141", then "1.41", then 1.41f.
             String brokerVersionStr = ServiceUrlManager.getInstance().getComponentVersion("patrolengine").replace(".", "");

@@ -22,7 +22,7 @@ public class PatrolphoneSetAction implements IHiItemViewAction {
     public List<View> getSettingItemViewsOfModule(Context context, String s, List<String> list) {
         View view = LayoutInflater.from(context).inflate(R.layout.patrolphone_set_view,
                 null, false);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.patrolphone_set_rl);
+        RelativeLayout relativeLayout = view.findViewById(R.id.patrolphone_set_rl);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -224,7 +224,7 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
         });
 
 
-        this.nextPatrolObjSwitch = (ImageView) findViewById(R.id.patrolphone_set_nextpatrolobj_selector);
+        this.nextPatrolObjSwitch = findViewById(R.id.patrolphone_set_nextpatrolobj_selector);
         // The value is wrapped in an array so the click listener can flip it; captured locals must
         // be effectively final. A null preference is treated as off.
         final Boolean[] autoJump = {PatrolPreferences.getInstance().getAutoJumpNextPatrolObject()};
@@ -258,7 +258,7 @@ public class PatrolphoneSetActivity extends BaseActivity implements AppConfigVie
 
 
         // nfc
-        this.nfcSwitch = (ImageView) findViewById(R.id.patrolphone_set_nfc_selector);
+        this.nfcSwitch = findViewById(R.id.patrolphone_set_nfc_selector);
         boolean nfcIden = PatrolPreferences.getInstance().getNfcIdentyContentType();
 
         if (!nfcIden) {

@@ -54,10 +54,10 @@ public class ClockTipDialog extends AppCompatDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mIvImg = (ImageView) view.findViewById(R.id.iv_image);
-        mTvOk = (TextView) view.findViewById(R.id.tv_ok);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+        mIvImg = view.findViewById(R.id.iv_image);
+        mTvOk = view.findViewById(R.id.tv_ok);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvSubtitle = view.findViewById(R.id.tv_subtitle);
         mTvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -532,10 +532,10 @@ public class HuiTabLayoutView extends FrameLayout {
     }
 
     private void setTabUnSelectedStyle(View mView, HuiTabLayoutView mHuiTabLayoutView) {
-        ImageView mTabIconView = (ImageView) mView.findViewById(R.id.hui_tablayout_img_view);
+        ImageView mTabIconView = mView.findViewById(R.id.hui_tablayout_img_view);
         mTabIconView.setPressed(false);
         mTabIconView.setSelected(false);
-        TextView mTextView = (TextView) mView.findViewById(R.id.hui_tablayout_content_view);
+        TextView mTextView = mView.findViewById(R.id.hui_tablayout_content_view);
         View mBottomLine = mView.findViewById(R.id.hui_tablayout_bottom_line);
         mBottomLine.setVisibility(View.INVISIBLE);
         // Icon tabs stop here; only text tabs get their colour, size and boldness reset.
@@ -556,7 +556,7 @@ public class HuiTabLayoutView extends FrameLayout {
             return;
         }
         int mWidth = 0;
-        TextView mTextView = (TextView) mView.findViewById(R.id.hui_tablayout_content_view);
+        TextView mTextView = mView.findViewById(R.id.hui_tablayout_content_view);
         if (mTextView.getVisibility() == View.VISIBLE) {
             mTextView.setTextColor(mHuiTabLayoutView.mTabTextSelectedColor);
             mTextView.setTextSize(mHuiTabLayoutView.mTabTextSelectedSize);
@@ -576,7 +576,7 @@ public class HuiTabLayoutView extends FrameLayout {
                 mWidth = mTextView.getMaxWidth() - mTabPaddingStart - mTabPaddingEnd;
             }
         } else {
-            ImageView mTabIconView = (ImageView) mView.findViewById(R.id.hui_tablayout_img_view);
+            ImageView mTabIconView = mView.findViewById(R.id.hui_tablayout_img_view);
             // Both pressed and selected are set so that either state row of the StateListDrawable
             // shows the enabled image.
             mTabIconView.setPressed(true);

@@ -60,7 +60,7 @@ public class ItemTypePopupView extends BasePopupWindow {
 
     @Override
     protected void initView(View view) {
-        mLv = (ListView) view.findViewById(R.id.patrolphone_widget_popupview_itemtype_lv);
+        mLv = view.findViewById(R.id.patrolphone_widget_popupview_itemtype_lv);
         mAdapter = new ItemTypeAdapter();
 
         // Created here rather than at the field so it exists once the base class has inflated the
@@ -132,10 +132,10 @@ public class ItemTypePopupView extends BasePopupWindow {
             // convertView is ignored and every row is inflated fresh, so each row starts from the
             // unselected state set just below.
             View view = mContext.getLayoutInflater().inflate(R.layout.patrolphone_item_itemtype, null);
-            TextView typeName = (TextView) view.findViewById(R.id.patrolphone_item_itemtype_tv);
+            TextView typeName = view.findViewById(R.id.patrolphone_item_itemtype_tv);
 
             typeName.setText(mData.get(position));
-            ImageView choosed = (ImageView) view.findViewById(R.id.patrolphone_item_itemtype_choosed_iv);
+            ImageView choosed = view.findViewById(R.id.patrolphone_item_itemtype_choosed_iv);
             choosed.setVisibility(View.GONE);
             typeName.setTextColor(ContextCompat.getColor(mContext, R.color.hui_neutral_70));
             //设置当前选中下标 ["" "全部项"] 全部项 下标为0

@@ -57,7 +57,7 @@ public class MorePopupWindow extends BasePopupWindow {
     private FilterCallBack mCallBack;
     @Override
     protected void initView(View view) {
-        mStatusFlowLayout = (TagFlowLayout) view.findViewById(R.id.patrolphone_widget_popupview_more_flowlayout_status);
+        mStatusFlowLayout = view.findViewById(R.id.patrolphone_widget_popupview_more_flowlayout_status);
         mTimeFlowLayout = view.findViewById(R.id.patrolphone_widget_popupview_more_flowlayout_time);
         mTvReset = view.findViewById(R.id.patrolphone_widget_popupview_more_reset_tv);
         mTvEnsure = view.findViewById(R.id.patrolphone_widget_popupview_more_ensure_tv);

@@ -38,9 +38,9 @@ public class NoDataLayout extends LinearLayout {
 
     private void initViews(Context context) {
         inflate(context, R.layout.patrolphone_layout_no_data, this);
-        ivNoData = (ImageView) findViewById(R.id.iv_no_data);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        llRoot = (LinearLayout) findViewById(R.id.ll_root);
+        ivNoData = findViewById(R.id.iv_no_data);
+        tvTip = findViewById(R.id.tv_tip);
+        llRoot = findViewById(R.id.ll_root);
         setVisibility(GONE);
     }
 

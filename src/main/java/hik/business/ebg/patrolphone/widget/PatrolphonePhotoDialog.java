@@ -76,21 +76,21 @@ public class PatrolphonePhotoDialog extends Fragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = activity.getLayoutInflater()
                 .inflate(R.layout.patrolphone_dialog_viewpager_photoview,null);
-        dismissView = (ImageView)view.findViewById(R.id.patrolphone_dialog_photoview_dismiss);
+        dismissView = view.findViewById(R.id.patrolphone_dialog_photoview_dismiss);
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.getSupportFragmentManager().beginTransaction().remove(PatrolphonePhotoDialog.this).commit();
             }
         });
-        radioGroup = (RadioGroup)view.findViewById(R.id.patrolphone_dialog_photoview_rg);
-        leftRadio = (RadioButton)view.findViewById(R.id.patrolphone_dialog_photoview_left_rb);
-        centerRadio = (RadioButton)view.findViewById(R.id.patrolphone_dialog_photoview_center_rb);
-        rightRadio = (RadioButton)view.findViewById(R.id.patrolphone_dialog_photoview_right_rb);
-        viewPager = (ViewPagerFixed)view.findViewById(R.id.patrolphone_dialog_photoview_content);
-        indexText = (TextView)view.findViewById(R.id.patrolphone_dialog_photoview_index);
-        turnLeftView = (ImageView)view.findViewById(R.id.patrolphone_dialog_photoview_turnleft);
-        turnRightView = (ImageView)view.findViewById(R.id.patrolphone_dialog_photoview_turnright);
+        radioGroup = view.findViewById(R.id.patrolphone_dialog_photoview_rg);
+        leftRadio = view.findViewById(R.id.patrolphone_dialog_photoview_left_rb);
+        centerRadio = view.findViewById(R.id.patrolphone_dialog_photoview_center_rb);
+        rightRadio = view.findViewById(R.id.patrolphone_dialog_photoview_right_rb);
+        viewPager = view.findViewById(R.id.patrolphone_dialog_photoview_content);
+        indexText = view.findViewById(R.id.patrolphone_dialog_photoview_index);
+        turnLeftView = view.findViewById(R.id.patrolphone_dialog_photoview_turnleft);
+        turnRightView = view.findViewById(R.id.patrolphone_dialog_photoview_turnright);
 
         leftRadio.setOnClickListener(this);
         centerRadio.setOnClickListener(this);

@@ -29,10 +29,10 @@ public class PatrolphoneTimePopup extends BasePopupWindow {
 
     @Override
     protected void initView(View mView) {
-        recentlyText = (TextView) mView.findViewById(R.id.patrolphone_widget_popupview_time_recently);
-        earlyText = (TextView) mView.findViewById(R.id.patrolphone_widget_popupview_time_early);
-        recentlyCheck = (ImageView) mView.findViewById(R.id.patrolphone_item_itemtype_choosed_iv_recently);
-        earlyCheck = (ImageView) mView.findViewById(R.id.patrolphone_item_itemtype_choosed_iv_early);
+        recentlyText = mView.findViewById(R.id.patrolphone_widget_popupview_time_recently);
+        earlyText = mView.findViewById(R.id.patrolphone_widget_popupview_time_early);
+        recentlyCheck = mView.findViewById(R.id.patrolphone_item_itemtype_choosed_iv_recently);
+        earlyCheck = mView.findViewById(R.id.patrolphone_item_itemtype_choosed_iv_early);
 
         // The default state marks "most recent first" as selected, matching the code 2 sent when
         // that option is clicked.

@@ -305,7 +305,7 @@ public class AdjustAgentActivityV15 extends BaseActivity implements TaskAssignCo
             selectedPersons.add(nowBean);
             doneTv.setText(getString(R.string.patrolphone_sure) + "(" + selectedPersons.size() + ")");
             View view = LayoutInflater.from(this).inflate(R.layout.patrolphone_item_chooserelevant_scrollview, null);
-            TextView tv = (TextView) view.findViewById(R.id.patrolphone_item_chooserelevantpeople_tv);
+            TextView tv = view.findViewById(R.id.patrolphone_item_chooserelevantpeople_tv);
             tv.setText(nowBean.getPersonName());
             if(!nowBean.isOperation()){
                 tv.setTextColor(ActivityCompat.getColor(this, R.color.hui_neutral_40));

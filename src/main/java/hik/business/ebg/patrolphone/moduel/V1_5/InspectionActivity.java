@@ -34,7 +34,7 @@ public class InspectionActivity extends BaseActivity {
     @Override
     protected void initView() {
         View headView = LayoutInflater.from(this).inflate(R.layout.patrolphone_head_inspection_v150,null);
-        backLayout = (RelativeLayout) headView.findViewById(R.id.patrolphone_inspection_head_back);
+        backLayout = headView.findViewById(R.id.patrolphone_inspection_head_back);
         backLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

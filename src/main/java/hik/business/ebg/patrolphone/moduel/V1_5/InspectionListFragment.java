@@ -412,7 +412,7 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
         }
         // Every header layout must contain patrolphone_inspection_list_num, since the total count
         // is written there.
-        totalCountView = (TextView) chinView.findViewById(R.id.patrolphone_inspection_list_num);
+        totalCountView = chinView.findViewById(R.id.patrolphone_inspection_list_num);
         addChinView(chinView);
 
 

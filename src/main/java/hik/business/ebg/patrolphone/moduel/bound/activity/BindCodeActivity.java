@@ -55,7 +55,7 @@ public class BindCodeActivity extends BaseActivity implements BindInfoContract.B
         isObj = getIntent().getIntExtra("isObj", 1);
         clockInfo = getIntent().getStringExtra("clockInfo");
         showTitle(getString(isObj == 2 ? R.string.patrolphone_bind_clock : R.string.patrolphone_binding_checking_object));
-        scanView = (CheckPointScanCodeView) findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview);
+        scanView = findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview);
 
         //Scan callback
         scanView.setOnScanCodeCallBack(new CheckPointScanCodeView.ScanCodeCallback() {

@@ -55,10 +55,10 @@ public class BindInfoActivity extends BaseActivity implements BindInfoContract.B
     protected void initView() {
         showTitle(getString(R.string.patrolphone_detail));
         patrolObjId = getIntent().getStringExtra("patrolObjId");
-        codeView = (BindInfoView) findViewById(R.id.bindinfoview_code);
-        nfcView = (BindInfoView) findViewById(R.id.bindinfoview_nfc);
-        classText = (TextView) findViewById(R.id.tv_class);
-        objTypeText = (TextView) findViewById(R.id.tv_obj_type);
+        codeView = findViewById(R.id.bindinfoview_code);
+        nfcView = findViewById(R.id.bindinfoview_nfc);
+        classText = findViewById(R.id.tv_class);
+        objTypeText = findViewById(R.id.tv_obj_type);
     }
 
     /**

@@ -56,7 +56,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
     @Override
     protected void initView() {
         showTitle(getString(R.string.patrolphone_binding_nfc));
-        hintText = (TextView) findViewById(R.id.tv_text);
+        hintText = findViewById(R.id.tv_text);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class ClockInfoActivity extends BaseActivity implements BindTaskContract.
         clockInfo = getIntent().getStringExtra("clockInfo");
         regionId = getIntent().getStringExtra("regionId");
         binId = getIntent().getStringExtra("binId");
-        exampleText = (TextView) findViewById(R.id.tv_example);
-        saveButton = (TextView) findViewById(R.id.btn_save);
-        inputEdit = (HuiLongEditText) findViewById(R.id.input_text);
+        exampleText = findViewById(R.id.tv_example);
+        saveButton = findViewById(R.id.btn_save);
+        inputEdit = findViewById(R.id.input_text);
     }
 
     @Override

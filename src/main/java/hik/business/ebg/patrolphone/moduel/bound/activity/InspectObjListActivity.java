@@ -74,10 +74,10 @@ public class InspectObjListActivity extends BaseActivity implements ResultListen
             }
         }
 
-        searchBar = (NoSearchBar) findViewById(R.id.search_bar);
-        noDataLayout = (NoDataLayout) findViewById(R.id.erc_no_data_layout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        searchBar = findViewById(R.id.search_bar);
+        noDataLayout = findViewById(R.id.erc_no_data_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.rv_list);
         refreshHelper = new RefreshLoadMoreHelper();
 
         //实例化列表

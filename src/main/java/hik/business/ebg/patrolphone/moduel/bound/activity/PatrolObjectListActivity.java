@@ -83,7 +83,7 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
         // already bound.
         nfcSign = getIntent().getStringExtra("nfcSign");
         patrolObjNfc = getIntent().getStringExtra("patrolObjNfc");
-        searchBar = (NoSearchBar) chinView.findViewById(R.id.patrolphone_patrolobjctlist_searchbar);
+        searchBar = chinView.findViewById(R.id.patrolphone_patrolobjctlist_searchbar);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.patrolphone_patrolobjctlist_srl);
         recyclerView = (RecyclerView) findView(R.id.patrolphone_patrolobjctlist_rv);
         confirmButton = (HUIPrimaryButton) findView(R.id.patrolphone_patrolobjctlist_ensure_btn);

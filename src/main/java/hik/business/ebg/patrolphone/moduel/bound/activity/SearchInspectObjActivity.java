@@ -35,10 +35,10 @@ public class SearchInspectObjActivity extends BaseActivity {
 
         showTitle(getString(R.string.patrolphone_checking_object));
 
-        searchBar = (PatrolSearchBar) findViewById(R.id.my_search_bar);
+        searchBar = findViewById(R.id.my_search_bar);
         searchBar.setRightViewVisible(false);
-        historyTabLayout = (HistoryTabLayoutView) findViewById(R.id.erc_history_tab_layout_view);
-        noDataLayout = (NoDataLayout) findViewById(R.id.erc_no_data_layout_search);
+        historyTabLayout = findViewById(R.id.erc_history_tab_layout_view);
+        noDataLayout = findViewById(R.id.erc_no_data_layout_search);
 
         searchBar.setHint(getString(R.string.patrolphone_search_checking_object));
         historyTabLayout.setType("bind");

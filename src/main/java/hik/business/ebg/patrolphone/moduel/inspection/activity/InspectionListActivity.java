@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -129,9 +127,9 @@ public class InspectionListActivity extends BaseActivity implements
         } else {
             View rootView = View.inflate(this, R.layout.patrolphone_header_inspectionlist, null);
             addMenuView(rootView);
-            ((RelativeLayout) rootView.findViewById(R.id.patrolphone_header_inspectionlist_back_rl))
+            rootView.findViewById(R.id.patrolphone_header_inspectionlist_back_rl)
                     .setOnClickListener(v -> onBackClick(v));
-            ((LinearLayout) rootView.findViewById(R.id.ll_title))
+            rootView.findViewById(R.id.ll_title)
                     .setOnClickListener(v -> onAddressClick(v));
             titleText = rootView.findViewById(R.id.patrolphone_header_inspectionlist_title_tv);
             searchBar.setVisibility(View.VISIBLE);

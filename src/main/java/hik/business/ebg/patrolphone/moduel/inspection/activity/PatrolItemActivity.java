@@ -129,21 +129,21 @@ public class PatrolItemActivity extends BaseActivity implements LevelContract.Le
         // Score display defaults to on when the caller does not say.
         needScore = getIntent().getBooleanExtra("needScore", true);
         backgroundView = findViewById(R.id.view_background);
-        lineBreakContainer = (LinearLayout) findViewById(R.id.fl_linebreak_layout);
-        lineBreakLayout = (LineBreakLayout) findViewById(R.id.lineBreakLayout);
+        lineBreakContainer = findViewById(R.id.fl_linebreak_layout);
+        lineBreakLayout = findViewById(R.id.lineBreakLayout);
         arrowImage = findViewById(R.id.iv_angle_down);
         angleDownLayout = findViewById(R.id.rl_angle_down);
-        viewPager = (ViewPager) findViewById(R.id.academic_view_pager);
+        viewPager = findViewById(R.id.academic_view_pager);
         tabContainer = findViewById(R.id.rl_tablayout);
         tabContainer.setVisibility(View.GONE);
 
-        boxImage = (ImageView) findViewById(R.id.ivBox);
+        boxImage = findViewById(R.id.ivBox);
 
-        selectedCountText = (TextView) findViewById(R.id.tvSelectedCount);
-        selectedItemCountText = (TextView) findViewById(R.id.tvSelectedCount2);
-        totalScoreText = (TextView) findViewById(R.id.tvTotalScore);
-        saveText = (TextView) findViewById(R.id.tvSave);
-        tabLayout = (HuiTabLayoutView) findViewById(R.id.hui_tablayout_res);
+        selectedCountText = findViewById(R.id.tvSelectedCount);
+        selectedItemCountText = findViewById(R.id.tvSelectedCount2);
+        totalScoreText = findViewById(R.id.tvTotalScore);
+        saveText = findViewById(R.id.tvSave);
+        tabLayout = findViewById(R.id.hui_tablayout_res);
 
         tabLayout.setTabTextSelectedColor(ActivityCompat.getColor(this, R.color.hui_brand));
         tabLayout.setTabIndicatorColor(ActivityCompat.getColor(this, R.color.hui_brand));

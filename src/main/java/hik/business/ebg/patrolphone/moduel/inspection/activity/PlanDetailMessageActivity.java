@@ -72,7 +72,7 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
 
         showTitle(getString(R.string.patrolphone_detail));
         findViewById(R.id.sv_detail).setVisibility(View.VISIBLE);
-        banner = (CustomBanner) findViewById(R.id.custom_banner);
+        banner = findViewById(R.id.custom_banner);
         itemTotalText = findViewById(R.id.tv_item_total);
         resultDescText = findViewById(R.id.tvResultDesc);
         statusText = findViewById(R.id.tv_statuss);

@@ -29,8 +29,8 @@ public class IssueReviewDetailsActivity extends IssueBaseDetailsActivity impleme
 
 
         View head = View.inflate(this, R.layout.patrolphone_widget_oprate_issuereview_head, null);
-        headRadioGroup = (RadioGroup) head.findViewById(R.id.patrolphone_widget_oprate_issuereview_head_rg);
-        headResultText = (TextView) head.findViewById(R.id.patrolphone_widget_oprate_issuereview_head_result);
+        headRadioGroup = head.findViewById(R.id.patrolphone_widget_oprate_issuereview_head_rg);
+        headResultText = head.findViewById(R.id.patrolphone_widget_oprate_issuereview_head_result);
         bottomOperateView.setHead(head);
         bottomOperateView.mTvContentTitle.setText(getString(R.string.patrolphone_review_remark));//复查备注
         headRadioGroup.setOnCheckedChangeListener(this);

@@ -97,11 +97,11 @@ public class IssueAdapter extends BaseQuickAdapter {
 
         public ReviewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.patrolphone_item_review_name_tv);
-            tvNum = (TextView) view.findViewById(R.id.patrolphone_item_review_num_tv);
-            tvLocation = (TextView) view.findViewById(R.id.patrolphone_item_review_location_tv);
-            llType = (LinearLayout) view.findViewById(R.id.patrolphone_item_review_itemtype_ll);
-            tvType = (TextView) view.findViewById(R.id.patrolphone_item_review_itemtype_tv);
+            tvName = view.findViewById(R.id.patrolphone_item_review_name_tv);
+            tvNum = view.findViewById(R.id.patrolphone_item_review_num_tv);
+            tvLocation = view.findViewById(R.id.patrolphone_item_review_location_tv);
+            llType = view.findViewById(R.id.patrolphone_item_review_itemtype_ll);
+            tvType = view.findViewById(R.id.patrolphone_item_review_itemtype_tv);
         }
     }
 }

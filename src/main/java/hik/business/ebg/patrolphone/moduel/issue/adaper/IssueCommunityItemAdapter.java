@@ -78,10 +78,10 @@ public class IssueCommunityItemAdapter extends BaseQuickAdapter {
 
         public ReviewItemViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.patrolphone_item_issueitem_title);
-            tvContent = (TextView) view.findViewById(R.id.patrolphone_item_issueitem_content);
-            tvTime = (TextView) view.findViewById(R.id.patrolphone_item_issueitem_time);
-            tvStatus = (TiltTextView) view.findViewById(R.id.patrolphone_item_issueitem_status);
+            tvTitle = view.findViewById(R.id.patrolphone_item_issueitem_title);
+            tvContent = view.findViewById(R.id.patrolphone_item_issueitem_content);
+            tvTime = view.findViewById(R.id.patrolphone_item_issueitem_time);
+            tvStatus = view.findViewById(R.id.patrolphone_item_issueitem_status);
         }
     }
 }

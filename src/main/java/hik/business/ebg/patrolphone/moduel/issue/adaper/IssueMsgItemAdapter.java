@@ -71,8 +71,8 @@ public class IssueMsgItemAdapter extends BaseQuickAdapter<String, IssueMsgItemAd
 
         public IssueMsgItemViewHolder(View view) {
             super(view);
-            ivContent = (ImageView) view.findViewById(R.id.patrolphone_item_issuemsgitem_iv);
-            tvMoreNum = (TextView) view.findViewById(R.id.patrolphone_item_issuemsgitem_num_tv);
+            ivContent = view.findViewById(R.id.patrolphone_item_issuemsgitem_iv);
+            tvMoreNum = view.findViewById(R.id.patrolphone_item_issuemsgitem_num_tv);
         }
     }
 

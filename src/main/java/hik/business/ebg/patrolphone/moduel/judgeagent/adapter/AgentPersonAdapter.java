@@ -55,9 +55,9 @@ public class AgentPersonAdapter extends BaseQuickAdapter {
 
         public AgentListViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_cb);
-            tvPersonName = (TextView) itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_content_tv);
-            tvPath = (TextView) itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_path_tv);
+            checkBox = itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_cb);
+            tvPersonName = itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_content_tv);
+            tvPath = itemView.findViewById(R.id.patrolphone_chooserelevantpeople_item_body_path_tv);
         }
     }
 }

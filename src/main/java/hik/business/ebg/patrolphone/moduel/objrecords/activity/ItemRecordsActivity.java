@@ -91,10 +91,10 @@ public class ItemRecordsActivity extends BaseActivity implements CompoundButton.
         // The object name from the intent is placed in the title; if the extra is missing it is
         // formatted as null.
         showTitle(getString(R.string.patrolphone_patrolobj_record, objName));
-        numText = (TextView) view.findViewById(R.id.patrolphone_itemrecords_num);
-        timeFilterCheckBox = (CheckBox) view.findViewById(R.id.patrolphone_itemrecords_filter_time);
-        conclusionFilterCheckBox = (CheckBox) view.findViewById(R.id.patrolphone_itemrecords_filter_conclusion);
-        searchBar = (BUISearchBar) view.findViewById(R.id.patrolphone_itemrecords_searchbar);
+        numText = view.findViewById(R.id.patrolphone_itemrecords_num);
+        timeFilterCheckBox = view.findViewById(R.id.patrolphone_itemrecords_filter_time);
+        conclusionFilterCheckBox = view.findViewById(R.id.patrolphone_itemrecords_filter_conclusion);
+        searchBar = view.findViewById(R.id.patrolphone_itemrecords_searchbar);
         refreshLayout = findView(R.id.patrolphone_itemrecords_srl);
         recyclerView = findView(R.id.patrolphone_itemrecords_rv);
         listPageHelper = new ListPageHelper();
