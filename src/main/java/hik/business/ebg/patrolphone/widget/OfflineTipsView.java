@@ -58,15 +58,15 @@ public class OfflineTipsView extends RelativeLayout {
                 dialog.show();
                 // Listeners are given in button order: the first dismisses, the second uploads and
                 // then dismisses.
-                dialog.setButtonListeners(new View.OnClickListener[]{v1 -> dismissDialog(dialog, v1), v2 -> uploadOfflineData(inspectionId, dialog, v2)});
+                dialog.setButtonListeners(new View.OnClickListener[]{view -> dismissDialog(dialog, view), view -> uploadOfflineData(inspectionId, dialog, view)});
                 dialog.show();
             }
 
-            private void dismissDialog(HuiDialog dialog, View v1) {
+            private void dismissDialog(HuiDialog dialog, View view) {
                 dialog.dismiss();
             }
 
-            private void uploadOfflineData(String inspectionId, HuiDialog dialog, View v2) {
+            private void uploadOfflineData(String inspectionId, HuiDialog dialog, View view) {
                 OfflineDataManager.getInstance().uploadOfflineData(inspectionId);
                 dialog.dismiss();
             }

@@ -18,9 +18,9 @@ public class ReflectionUtils<P> {
         Class clazz = getClassOf(target);
         T val = null;
         try {
-            Field obj = clazz.getDeclaredField(propertyName);
-            obj.setAccessible(true);
-            Object object = obj.get(target);
+            Field field = clazz.getDeclaredField(propertyName);
+            field.setAccessible(true);
+            Object object = field.get(target);
             val = (T) object;
         } catch (Exception e) {
             LogUtils.error("ReflectUtils", "getObjFeild" + e.getMessage());

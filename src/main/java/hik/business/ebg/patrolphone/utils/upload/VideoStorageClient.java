@@ -71,10 +71,10 @@ public class VideoStorageClient extends RequestSigner
                 // Copies x-hcs- headers onto the connection and stops at the first content-type
                 // key. sk then holds that key's value, or the value of the last entry seen when
                 // none matched.
-                Iterator locals = es.iterator();
+                Iterator entries = es.iterator();
 
-                while(locals.hasNext()) {
-                    Map.Entry entry = (Map.Entry) locals.next();
+                while(entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
                     String key = (String) entry.getKey();
                     sk = (String) entry.getValue();
                     if(key.startsWith("x-hcs-")) {
@@ -256,10 +256,10 @@ public class VideoStorageClient extends RequestSigner
         if(requestHeaders != null) {
              headers.putAll(requestHeaders);
             Set<Map.Entry<String, String>> es = requestHeaders.entrySet();
-            Iterator locals = es.iterator();
+            Iterator entries = es.iterator();
 
-            while(locals.hasNext()){
-                Map.Entry entry = (Map.Entry)locals.next();
+            while(entries.hasNext()){
+                Map.Entry entry = (Map.Entry)entries.next();
                 String key = (String)entry.getKey();
                 sk = (String)entry.getValue();
                 if(key.startsWith("x-hcs-")) {

@@ -389,10 +389,10 @@ public class PatrolItemActivity extends BaseActivity implements LevelContract.Le
             // items has children. An empty selection keeps 4.
             if (maxLevel == 4) {
                 int maxItemLevel = 4;
-                for (int i1 = 0; i1 < selectedItems.size(); i1++) {
+                for (int j = 0; j < selectedItems.size(); j++) {
                     // A null child list here would throw, so every selected item needs a non-null
                     // child list.
-                    if (selectedItems.get(i1).getLeafBean().size() > 0) {
+                    if (selectedItems.get(j).getLeafBean().size() > 0) {
                         maxItemLevel = 4;
                         break;
                     } else {

@@ -582,11 +582,11 @@ public class PlanDetailActivity extends BaseActivity implements ObjectListContra
         if (resId.length > 0 && resId[0] instanceof Integer) {
             //按钮设置图片
             int iconRes = (int) resId[0];
-            Resources toolbar = getResources();
-            Drawable centerLoc = toolbar.getDrawable(iconRes);
-            centerLoc.setBounds(0, 0, centerLoc.getMinimumWidth(),
-                    centerLoc.getMinimumHeight());
-            titleView.setCompoundDrawables(null, null, centerLoc, null);
+            Resources resources = getResources();
+            Drawable rightIcon = resources.getDrawable(iconRes);
+            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
+                    rightIcon.getMinimumHeight());
+            titleView.setCompoundDrawables(null, null, rightIcon, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);
         }

@@ -160,11 +160,11 @@ public class PlanDetailMessageActivity extends BaseActivity implements UserInfoC
                 List<ChildrenTaskResultBean> itemExecList = new ArrayList<>();
                 // The adapter always gets exactly one row, built from the item name and the patrol
                 // score of the task exec list.
-                ChildrenTaskResultBean ceshi = new ChildrenTaskResultBean();
-                ceshi.setItemName(response.getItemName());
-                ceshi.setPatrolScore(response.getTaskExecList().getPatrolScore());
+                ChildrenTaskResultBean resultRow = new ChildrenTaskResultBean();
+                resultRow.setItemName(response.getItemName());
+                resultRow.setPatrolScore(response.getTaskExecList().getPatrolScore());
 
-                itemExecList.add(ceshi);
+                itemExecList.add(resultRow);
                 resultRecyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
                 // The adapter starts empty and is filled by setNewData. The flag passed in is true
                 // only when the score status equals 1.

@@ -363,25 +363,25 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
             }
             if (patrolItemAdapter.getViewType() == 3) {
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    LevelBean leveTl2 = selectedItems.get(i);
+                    LevelBean parent = selectedItems.get(i);
                     // A parent with no leaves is deselected outright.
-                    if (leveTl2 != null && leveTl2.isSelected() && leveTl2.getLeafBean() != null && leveTl2.getLeafBean().size() > 0) {
-                        int i1 = 0;
-                        for (int i2 = 0; i2 < leveTl2.getLeafBean().size(); i2++) {
-                            LevelBean levelBean = leveTl2.getLeafBean().get(i2);
+                    if (parent != null && parent.isSelected() && parent.getLeafBean() != null && parent.getLeafBean().size() > 0) {
+                        int selectedLeafCount = 0;
+                        for (int j = 0; j < parent.getLeafBean().size(); j++) {
+                            LevelBean levelBean = parent.getLeafBean().get(j);
                             if (levelBean != null && levelBean.getPatrolTaskItemId().equals(selected.getPatrolTaskItemId())) {
                                 levelBean.setSelected(false);
                             }
                             if (levelBean != null && levelBean.isSelected()) {
-                                i1++;
+                                selectedLeafCount++;
                             }
                         }
-                        if (i1 == 0) {
-                            leveTl2.setSelected(false);
+                        if (selectedLeafCount == 0) {
+                            parent.setSelected(false);
                         }
                     } else {
-                        if (leveTl2 != null) {
-                            leveTl2.setSelected(false);
+                        if (parent != null) {
+                            parent.setSelected(false);
                         }
                     }
                 }
@@ -474,24 +474,24 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
                 }
                 if (patrolItemAdapter.getViewType() == 3) {
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        LevelBean leveTl2 = selectedItems.get(i);
-                        if (leveTl2 != null && leveTl2.isSelected() && leveTl2.getLeafBean() != null && leveTl2.getLeafBean().size() > 0) {
-                            int i1 = 0;
-                            for (int i2 = 0; i2 < leveTl2.getLeafBean().size(); i2++) {
-                                LevelBean levelBean = leveTl2.getLeafBean().get(i2);
+                        LevelBean parent = selectedItems.get(i);
+                        if (parent != null && parent.isSelected() && parent.getLeafBean() != null && parent.getLeafBean().size() > 0) {
+                            int selectedLeafCount = 0;
+                            for (int j = 0; j < parent.getLeafBean().size(); j++) {
+                                LevelBean levelBean = parent.getLeafBean().get(j);
                                 if (levelBean != null && levelBean.getPatrolTaskItemId().equals(bean.getPatrolTaskItemId())) {
                                     levelBean.setSelected(false);
                                 }
                                 if (levelBean != null && levelBean.isSelected()) {
-                                    i1++;
+                                    selectedLeafCount++;
                                 }
                             }
-                            if (i1 == 0) {
-                                leveTl2.setSelected(false);
+                            if (selectedLeafCount == 0) {
+                                parent.setSelected(false);
                             }
                         } else {
-                            if (leveTl2 != null) {
-                                leveTl2.setSelected(false);
+                            if (parent != null) {
+                                parent.setSelected(false);
                             }
                         }
                     }
@@ -726,8 +726,8 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
         // getLeafBean is assumed non-null for every parent here.
         if (maxLevel == 4) {
             for (i = 0; i < selectedItems.size(); i++) {
-                for (int i1 = 0; i1 < selectedItems.get(i).getLeafBean().size(); i1++) {
-                    LevelBean bean = selectedItems.get(i).getLeafBean().get(i1);
+                for (int j = 0; j < selectedItems.get(i).getLeafBean().size(); j++) {
+                    LevelBean bean = selectedItems.get(i).getLeafBean().get(j);
                     if (bean.isSelected()) {
                         itemResultList.add(new ConclusionCreateRequest.ItemResultListBean(bean.getItemScore() + "", bean.getPatrolTaskItemId()));
                     }
