@@ -19,20 +19,20 @@ import java.util.List;
  */
 public class PatrolphoneSetAction implements IHiItemViewAction {
     @Override
-    public List<View> getSettingItemViewsOfModule(Context context, String s, List<String> list) {
+    public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> menuKeys) {
         View view = LayoutInflater.from(context).inflate(R.layout.patrolphone_set_view,
                 null, false);
         RelativeLayout relativeLayout = view.findViewById(R.id.patrolphone_set_rl);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent();
-                intent1.setClass(HiModuleManager.getInstance().getApplicationContext()
+                Intent intent = new Intent();
+                intent.setClass(HiModuleManager.getInstance().getApplicationContext()
                         , PatrolphoneSetActivity.class);
                 // The start goes through the application context, not an activity, so Android
                 // requires FLAG_ACTIVITY_NEW_TASK here.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HiModuleManager.getInstance().getApplicationContext().startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HiModuleManager.getInstance().getApplicationContext().startActivity(intent);
             }
         });
         List<View> views = new ArrayList<>();
@@ -41,7 +41,7 @@ public class PatrolphoneSetAction implements IHiItemViewAction {
     }
 
     @Override
-    public List<View> getMeItemViewsOfModule(Context context, String s, List<String> list) {
+    public List<View> getMeItemViewsOfModule(Context context, String moduleName, List<String> menuKeys) {
         // Returns null rather than an empty list when there are no "me" page items.
         return null;
     }

@@ -71,9 +71,9 @@ public class MorePopupWindow extends BasePopupWindow {
                 - DensityUtils.dp2px(mContext, 60);
         mStatusAdapter = new TagAdapter<String>(strStatusList) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String label) {
                 RadioButton item = (RadioButton) mContext.getLayoutInflater().inflate(R.layout.patrolphone_item_filter, mStatusFlowLayout, false);
-                item.setText(o);
+                item.setText(label);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 10), 0);
                 item.setLayoutParams(layoutParams);
@@ -83,11 +83,11 @@ public class MorePopupWindow extends BasePopupWindow {
 
         mTimeAdapter = new TagAdapter<String>(strTimeList) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String label) {
                 // Inflated against the status layout only for layout parameters; the time tags
                 // also have a bottom margin.
                 RadioButton item = (RadioButton) mContext.getLayoutInflater().inflate(R.layout.patrolphone_item_filter, mStatusFlowLayout, false);
-                item.setText(o);
+                item.setText(label);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 10), DensityUtils.dp2px(mContext, 10));
                 item.setLayoutParams(layoutParams);

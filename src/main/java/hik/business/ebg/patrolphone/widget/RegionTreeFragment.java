@@ -110,20 +110,20 @@ public class RegionTreeFragment extends OrgTreeFragment {
                         }
                         nodeList.add(n);
                     }
-                    NodeSelection s = new NodeSelection();
+                    NodeSelection selection = new NodeSelection();
                     // The flag is true while offset times pageSize is below the total, then forced
                     // false when the page came back short. With offset 1, size 20 and total 45, a
                     // full page gives true and 5 rows give false.
                     if (offset * pageSize < response.getData().getTotal()) {
-                        s.setAllSelected(true);
+                        selection.setAllSelected(true);
                     } else {
-                        s.setAllSelected(false);
+                        selection.setAllSelected(false);
                     }
                     if (response.getData().getRows().size() < pageSize) {
-                        s.setAllSelected(false);
+                        selection.setAllSelected(false);
                     }
-                    s.setNodes(nodeList);
-                    return s;
+                    selection.setNodes(nodeList);
+                    return selection;
                 } catch (Exception e) {
                     throw NetDataHandler.toBBGException(e);
                 }
@@ -131,7 +131,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
 
             @Nullable
             @Override
-            public NodeSelection searchNodes(@NonNull Node node, String s, int i, int i1) throws Exception {
+            public NodeSelection searchNodes(@NonNull Node node, String keyword, int pageOffset, int pageSize) throws Exception {
                 // Search always returns null and the search box is turned off in defineListStyle.
                 return null;
             }
@@ -143,7 +143,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
     protected LegacySelectCallback createSelectNodeCallback() {
         return new LegacySelectCallback() {
             @Override
-            public void onNodeChanged(@NonNull Node node, @Nullable String s) {
+            public void onNodeChanged(@NonNull Node node, @Nullable String message) {
                 if (listener != null) {
                     // The cast holds because every node built in this loader wraps a RowsBean.
                     listener.onRegionSelected((RegionResponse.RowsBean) node.getData());

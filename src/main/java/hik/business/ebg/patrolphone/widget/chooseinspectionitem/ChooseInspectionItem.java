@@ -16,7 +16,7 @@ public class ChooseInspectionItem extends Fragment {
     private static final int REQUEST_CHOOSE_ITEM = 10103;
 
     public interface ItemResultListener {
-        void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse obj);
+        void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item);
     }
 
     private ItemResultListener listener;

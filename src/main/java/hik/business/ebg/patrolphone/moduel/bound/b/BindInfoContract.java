@@ -9,7 +9,7 @@ public interface BindInfoContract {
       */
      interface BindInfoView2 extends BaseView {
         // 巡检
-        void showPatrolObject(GetPatrolObjectResponse obj);
+        void showPatrolObject(GetPatrolObjectResponse response);
 
         void showDeviceInfo(String objName, String patrolObjCode, String type);
 

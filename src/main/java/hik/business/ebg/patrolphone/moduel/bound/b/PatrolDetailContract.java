@@ -6,7 +6,7 @@ import hik.business.ebg.patrolphone.moduel.api.domain.GetPatrolObjectResponse;
 public interface PatrolDetailContract {
     interface PatrolDetailView extends BaseView {
         // 巡检信息
-        void showPatrolObject(GetPatrolObjectResponse obj, boolean isImmediately);
+        void showPatrolObject(GetPatrolObjectResponse response, boolean isImmediately);
         // 展示当前巡检信息
         void showDeviceInfo(String objName, String patrolObjCode, String type);
 

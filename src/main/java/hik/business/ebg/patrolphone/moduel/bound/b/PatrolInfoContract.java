@@ -8,7 +8,7 @@ public interface PatrolInfoContract {
      * View that shows a patrol object query result or a tip.
      */
     interface PatrolInfoView extends BaseView {
-        void showPatrolObject(GetPatrolObjectResponse obj);
+        void showPatrolObject(GetPatrolObjectResponse response);
 
         void showTip(String msg);
     }

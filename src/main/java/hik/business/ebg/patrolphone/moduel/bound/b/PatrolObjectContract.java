@@ -8,7 +8,7 @@ public interface PatrolObjectContract {
      * View that shows the patrol object list response or a tip message.
      */
     interface PatrolObjectView extends BaseView {
-        void showPatrolObject(GetPatrolObjectResponse obj);
+        void showPatrolObject(GetPatrolObjectResponse response);
 
         void showTip(String msg);
     }

@@ -178,15 +178,15 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                         patrolObjId = objectId;
                         ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                             @Override
-                            public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse obj) {
-                                String path = obj.getPartrolItemsPath();
+                            public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                                String path = item.getPartrolItemsPath();
                                 relatedTv.setText(itemName);
                                 relatedNameTv.setText(path);
                                 relatedNameTv2.setText(regionPath);
                                 relatedNameTv2.setVisibility(View.VISIBLE);
                                 // The item id is taken from the response object, not from the
                                 // itemId argument of the callback.
-                                EscalationDetailsActivity.this.itemId = obj.getItemId();
+                                EscalationDetailsActivity.this.itemId = item.getItemId();
                                 getPageJsonByPatrolItem();
                             }
                         });
@@ -200,7 +200,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     @Override
     protected void loadData() {
         imagePickView.setOnAddImageAction(this);
-        imagePickView.setOnDeleteImageAction((i, str) -> removeImage(i, str));
+        imagePickView.setOnDeleteImageAction((position, path) -> removeImage(position, path));
         imagePickView.setOnPreviewImageAction(new ImagePickView.PreviewImageListener() {
             @Override
             public void onPreviewImage(int position, @NonNull String path) {
@@ -214,9 +214,9 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         getPlanSchemaList();
     }
 
-    private void removeImage(int i, String str) {
-        imagePickView.removeImageAt(i);
-        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(str)));
+    private void removeImage(int position, String path) {
+        imagePickView.removeImageAt(position);
+        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(path)));
         // 9 is the display cap shown next to the count. The limit itself is applied by the picker.
         picCountTv.setText(imagePickView.getImageCount() + "/9");
     }
@@ -352,13 +352,13 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                 patrolObjId = objectId;
                 ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                     @Override
-                    public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse obj) {
-                        String path = obj.getPartrolItemsPath();
+                    public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                        String path = item.getPartrolItemsPath();
                         relatedTv.setText(itemName);
                         relatedNameTv.setText(path);
                         relatedNameTv2.setText(regionPath);
                         relatedNameTv2.setVisibility(View.VISIBLE);
-                        EscalationDetailsActivity.this.itemId = obj.getItemId();
+                        EscalationDetailsActivity.this.itemId = item.getItemId();
                         getPageJsonByPatrolItem();
                     }
                 });
