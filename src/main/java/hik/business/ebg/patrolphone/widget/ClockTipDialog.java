@@ -103,8 +103,7 @@ public class ClockTipDialog extends AppCompatDialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         int width = (int) getResources().getDimension(R.dimen.horizontal_dp_256);
-        int height =  ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setLayout(width,height);
+        window.setLayout(width,ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

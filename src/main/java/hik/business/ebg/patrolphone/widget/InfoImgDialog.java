@@ -49,8 +49,7 @@ public class InfoImgDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.patrolphone_dialog_img_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.patrolphone_dialog_img_info, container, false);
     }
 
     /**

@@ -20,8 +20,7 @@ public class ReflectionUtils<P> {
         try {
             Field field = clazz.getDeclaredField(propertyName);
             field.setAccessible(true);
-            Object object = field.get(target);
-            val = (T) object;
+            val = (T) field.get(target);
         } catch (Exception e) {
             LogUtils.error("ReflectUtils", "getObjFeild" + e.getMessage());
             val = null;
@@ -47,7 +46,6 @@ public class ReflectionUtils<P> {
     }
 
     public static Class getClassOf(Object target) {
-        Class clazz = target.getClass();
-        return clazz;
+        return target.getClass();
     }
 }

@@ -122,8 +122,7 @@ public class VideoUploader {
         File file = new File(path);
         if (file.exists() && file.isFile()) {
             try {
-                FileInputStream fis = new FileInputStream(file);
-                return fis;
+                return new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

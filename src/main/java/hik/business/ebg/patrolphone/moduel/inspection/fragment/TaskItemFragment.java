@@ -691,8 +691,7 @@ public class TaskItemFragment extends BaseFragment2<ConclusionPresenter> impleme
             GetUserInfoResponse.ListBean userBean = userInfoResponse.getList().get(i);
             if (i >= 1) {
                 names.append(",").append(userBean.getPersonName());
-                String id = ",";
-                ids.append(id).append(userBean.getUserId());
+                ids.append(",").append(userBean.getUserId());
             } else {
                 names.append(userBean.getPersonName());
                 ids.append(userBean.getUserId());
