@@ -148,15 +148,15 @@ public class RegionTreeFragment extends OrgTreeFragment {
                     // The cast holds because every node built in this loader wraps a RowsBean.
                     listener.onRegionSelected((RegionResponse.RowsBean) node.getData());
                 }
-                // hide4 also calls onDismiss, so the listener receives the selection first and the
+                // hide also calls onDismiss, so the listener receives the selection first and the
                 // dismissal second.
-                hide4();
+                hide();
             }
         };
     }
 
     /**
-     * The fragment is added hidden. show4 and hide4 do nothing until this has been called.
+     * The fragment is added hidden. show and hide do nothing until this has been called.
      */
     public void attachTo(FragmentManager fragmentManager, int layoutId) {
         this.fragmentManager = fragmentManager;
@@ -166,7 +166,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
                 .commit();
     }
 
-    public void show4() {
+    public void show() {
         if (fragmentManager == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
                 .commit();
     }
 
-    public void hide4() {
+    public void hide() {
         if (fragmentManager == null) {
             return;
         }

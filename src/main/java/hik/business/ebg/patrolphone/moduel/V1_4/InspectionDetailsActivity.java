@@ -502,10 +502,10 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
         // tree is shown or hidden.
         if (filterCheckBox.isChecked()) {
             filterCheckBox.setChecked(true);
-            regionFilter.show4();
+            regionFilter.show();
         } else {
             filterCheckBox.setChecked(false);
-            regionFilter.hide4();
+            regionFilter.hide();
         }
     }
 

@@ -523,11 +523,11 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
             searchAdapter.replaceItems(selectedList);
             searchAdapter.notifyDataSetChanged();
         } else {
-            loadData2();
+            loadPeopleList();
         }
     }
 
-    private void loadData2() {
+    private void loadPeopleList() {
         // The loading view is shown only on the first load, when no rows exist yet.
         if (sectionList.size() == 0) {
             statusViewHelper.showLoading();

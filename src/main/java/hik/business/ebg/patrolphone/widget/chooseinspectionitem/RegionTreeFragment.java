@@ -135,7 +135,7 @@ public class RegionTreeFragment extends OrgTreeFragment {
         };
     }
     /**
-     * The fragment is added hidden. show3 and hide3 do nothing until attach has stored the
+     * The fragment is added hidden. show and hide do nothing until attach has stored the
      * manager.
      */
     public void attach(FragmentManager fragmentManager,int viewId){
@@ -143,13 +143,13 @@ public class RegionTreeFragment extends OrgTreeFragment {
         fragmentManager.beginTransaction().add(viewId,RegionTreeFragment.this).hide(RegionTreeFragment.this).commit();
     }
 
-    public void show3(){
+    public void show(){
         if (fragmentManager==null)
             return;
         fragmentManager.beginTransaction().show(RegionTreeFragment.this).commit();
     }
 
-    public void hide3(){
+    public void hide(){
         if (fragmentManager==null)
             return;
         fragmentManager.beginTransaction().hide(RegionTreeFragment.this).commit();

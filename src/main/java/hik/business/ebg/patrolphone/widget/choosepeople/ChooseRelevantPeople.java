@@ -584,7 +584,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
             searchAdapter.replaceItems(resultList);
             searchAdapter.notifyDataSetChanged();
         } else {
-            loadData2();
+            loadPeopleList();
 
         }
     }
@@ -592,7 +592,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
     /**
      * 加载人员列表，离线时优先读本地数据
      */
-    private void loadData2() {
+    private void loadPeopleList() {
         // The loading state is shown only on the first load, while dataList is still empty.
         if (dataList.size() == 0) {
             statusViewHelper.showLoading();

@@ -184,10 +184,10 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
             // Checked opens the tree and unchecked hides it.
             if (filterCheckBox.isChecked()) {
                 filterCheckBox.setChecked(true);
-                filterDialog.show4();
+                filterDialog.show();
             } else {
                 filterCheckBox.setChecked(false);
-                filterDialog.hide4();
+                filterDialog.hide();
             }
 
         });

@@ -229,10 +229,10 @@ public class IssueActivity extends BaseActivity implements CompoundButton.OnChec
                 // state.
                 communityCheckBox.setChecked(false);
                 itemTypeCheckBox.setChecked(false);
-                regionFilter.show4();
+                regionFilter.show();
 
             } else {
-                regionFilter.hide4();
+                regionFilter.hide();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
             // The popup is built once, from itemTypes as they are the first time it opens. Item

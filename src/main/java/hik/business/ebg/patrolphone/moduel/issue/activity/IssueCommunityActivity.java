@@ -260,9 +260,9 @@ public class IssueCommunityActivity extends BaseActivity implements CompoundButt
                 });
             }
             if (isChecked) {
-                regionFragment.show4();
+                regionFragment.show();
             } else {
-                regionFragment.hide4();
+                regionFragment.hide();
             }
         } else if (buttonView.getId() == R.id.patrolphone_issue_filter_itemtype_rb) {
             // Built lazily from the itemTypes loaded so far. Later additions replace its names
