@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseObserver<T> implements Observer<T> {
 
     /**
-     * RxUtils.subscribe2 在后台线程调用，子类在此执行耗时操作
+     * RxUtils.subscribeInBackground 在后台线程调用，子类在此执行耗时操作
      */
     protected void onSubscribed(ObservableEmitter emitter) {
     }

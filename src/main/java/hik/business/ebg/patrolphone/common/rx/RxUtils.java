@@ -49,11 +49,6 @@ public final class RxUtils {
     }
 
     @SuppressWarnings("rawtypes")
-    public static void subscribe3(Observable observable, CompositeDisposable lifecycle, BaseObserver observer) {
-        subscribeWithTransform(observable, lifecycle, observer);
-    }
-
-    @SuppressWarnings("rawtypes")
     public static void subscribe(Observable observable, BaseObserver observer) {
         subscribeWithTransform(observable, null, observer);
     }
@@ -62,7 +57,7 @@ public final class RxUtils {
      * 在后台线程执行 observer.onSubscribed，发射的结果回到主线程
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void subscribe2(final BaseObserver observer) {
+    public static void subscribeInBackground(final BaseObserver observer) {
         Observable.create(observer::onSubscribed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -969,7 +969,7 @@ public class CheckPointActivity extends BaseActivity implements CheckPointContra
         super.onNewIntent(intent);
         if (isNfcMode) {
             setIntent(intent);
-            RxUtils.subscribe2(new BaseObserver<String[]>() {
+            RxUtils.subscribeInBackground(new BaseObserver<String[]>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter emitter) {
                     super.onSubscribed(emitter);

@@ -518,7 +518,7 @@ public class OfflineDataManager {
     }
 
     public void saveCheckPoints(final List<GetAllCheckPointResponse> body) {
-        RxUtils.subscribe2(new BaseObserver() {
+        RxUtils.subscribeInBackground(new BaseObserver() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -539,7 +539,7 @@ public class OfflineDataManager {
     }
 
     public void queryCheckPoint(final String mInspectionTaskId,final CheckPointCallback callback) {
-        RxUtils.subscribe2(new BaseObserver<GetAllCheckPointResponse>() {
+        RxUtils.subscribeInBackground(new BaseObserver<GetAllCheckPointResponse>() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -571,7 +571,7 @@ public class OfflineDataManager {
      */
     public void savePunchIn(final String regionId, final String patrolTaskId) {
         addOfflineTask(patrolTaskId);
-        RxUtils.subscribe2(new ResultSubscriber<GetAllCheckPointResponse>() {
+        RxUtils.subscribeInBackground(new ResultSubscriber<GetAllCheckPointResponse>() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -598,7 +598,7 @@ public class OfflineDataManager {
     }
 
     public void updatePunchInRecord(final String id,final String regionIdKey,final String position){
-        RxUtils.subscribe2(new ResultSubscriber() {
+        RxUtils.subscribeInBackground(new ResultSubscriber() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -619,7 +619,7 @@ public class OfflineDataManager {
     }
 
     public void queryPunchIns(final String mFragmentTitle, final OfflinePunchCallback callback) {
-        RxUtils.subscribe2(new ResultSubscriber<List<OfflinePunchInEntity>>() {
+        RxUtils.subscribeInBackground(new ResultSubscriber<List<OfflinePunchInEntity>>() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -640,7 +640,7 @@ public class OfflineDataManager {
     }
 
     public void queryHandleItems(final String mFragmentTitle, final HandleItemsCallback callback) {
-        RxUtils.subscribe2(new ResultSubscriber<List<HandleInspectionItemEntity>>() {
+        RxUtils.subscribeInBackground(new ResultSubscriber<List<HandleInspectionItemEntity>>() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -714,7 +714,7 @@ public class OfflineDataManager {
 
     public void saveHandleItems(String patrolTaskId, String patrolObjId, List<String> taskItemIds) {
         addOfflineTask(patrolTaskId);
-        RxUtils.subscribe2(new ResultSubscriber() {
+        RxUtils.subscribeInBackground(new ResultSubscriber() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -776,7 +776,7 @@ public class OfflineDataManager {
 
     public void deleteHandleItems(final String patrolTaskId, final String patrolObjId) {
 
-        RxUtils.subscribe2(new ResultSubscriber() {
+        RxUtils.subscribeInBackground(new ResultSubscriber() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);
@@ -818,7 +818,7 @@ public class OfflineDataManager {
      * Empties all three offline tables together. The key/value cache entries are left as they are.
      */
     public void clearDatabase(){
-        RxUtils.subscribe2(new ResultSubscriber() {
+        RxUtils.subscribeInBackground(new ResultSubscriber() {
             @Override
             protected void onSubscribed(ObservableEmitter observableEmitter) {
                 super.onSubscribed(observableEmitter);

@@ -44,7 +44,7 @@ public class PatrolphoneGlideUtils {
         // resolved to a real URL through the server. Anything else goes straight to Glide.
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver() {
+            RxUtils.subscribeInBackground(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -182,7 +182,7 @@ public class PatrolphoneGlideUtils {
 
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver() {
+            RxUtils.subscribeInBackground(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -271,7 +271,7 @@ public class PatrolphoneGlideUtils {
         }
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver<ImageUrlResponse>() {
+            RxUtils.subscribeInBackground(new BaseObserver<ImageUrlResponse>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter emitter) {
                     super.onSubscribed(emitter);

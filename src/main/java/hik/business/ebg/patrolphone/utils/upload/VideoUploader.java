@@ -36,11 +36,11 @@ public class VideoUploader {
     }
 
     /**
-     * Runs the upload through RxUtils.subscribe2; the result is delivered to callback through
+     * Runs the upload through RxUtils.subscribeInBackground; the result is delivered to callback through
      * onSuccess or onFailure, each posted via subscribeOnMain.
      */
     public void upload(final String resourceId, final String filePath, final UploadContract.UploadListener callback) {
-        RxUtils.subscribe2(new ResultSubscriber() {
+        RxUtils.subscribeInBackground(new ResultSubscriber() {
             @Override
             protected void onSubscribed(ObservableEmitter emitter) {
                 // Closed in the finally block below, whatever the outcome.

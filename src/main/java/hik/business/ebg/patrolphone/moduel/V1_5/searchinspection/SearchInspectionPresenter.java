@@ -43,7 +43,7 @@ public class SearchInspectionPresenter extends PatrolBasePresenter<SearchInspect
 
         // The subscription is registered with the lifecycle container, so onDestroy clearing it
         // stops callbacks from requests still in flight.
-        RxUtils.subscribe3(observable, rxjavaLifecycle.getDisposables(),
+        RxUtils.subscribeWithTransform(observable, rxjavaLifecycle.getDisposables(),
                 new BaseObserver<ParentResponse<SearchInspectionResponse>>() {
             @Override
             public void onSuccess(ParentResponse<SearchInspectionResponse> response) {

@@ -115,7 +115,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
         setIntent(intent);
         // Tags arrive here through foreground dispatch; reading runs off the UI thread, so toasts
         // are posted back with runOnUiThread.
-        RxUtils.subscribe2(new BaseObserver<String[]>() {
+        RxUtils.subscribeInBackground(new BaseObserver<String[]>() {
             @Override
             protected void onSubscribed(ObservableEmitter emitter) {
                 super.onSubscribed(emitter);

@@ -205,7 +205,7 @@ public class CheckPointActivity extends BaseActivity implements PatrolDetailView
         if (nfcMode) {
             intent.putExtra("patrolObjId", getIntent().getStringExtra("patrolObjId"));
             setIntent(intent);
-            RxUtils.subscribe2(new BaseObserver<String[]>() {
+            RxUtils.subscribeInBackground(new BaseObserver<String[]>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter observableEmitter) {
                     super.onSubscribed(observableEmitter);

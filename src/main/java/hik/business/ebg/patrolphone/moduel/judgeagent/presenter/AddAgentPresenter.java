@@ -19,7 +19,7 @@ public class AddAgentPresenter extends PatrolBasePresenter<AddAgentContract.View
      * 257.
      */
     public void addAgent(Map<String, Object> query) {
-        RxUtils.subscribe3(patrolphoneSource.addAgent(query), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.addAgent(query), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> data) {

@@ -26,7 +26,7 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
     public void getAgentDetail(String id) {
         // bindToLifecycle stops delivery once the view's lifecycle ends, so callbacks do not reach
         // a dead view.
-        RxUtils.subscribe3(patrolphoneSource.getAgentDetail(id), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.getAgentDetail(id), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<AgentDetailBean>>() {
                     @Override
                     public void onSuccess(ParentResponse<AgentDetailBean> data) {
@@ -44,7 +44,7 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
      * Deletes an agent; the outcome is reported under event 258 before the view is told.
      */
     public void delAgent(Map<String, Object> params) {
-        RxUtils.subscribe3(patrolphoneSource.delAgent(params), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.delAgent(params), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> data) {
@@ -66,7 +66,7 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
      * Takes an agent back; reported under event 273 on either outcome.
      */
     public void takeBackAgent(Map<String, Object> params) {
-        RxUtils.subscribe3(patrolphoneSource.takeBackAgent(params), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.takeBackAgent(params), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> data) {
@@ -86,7 +86,7 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
      * Fetches user info by id and passes the data straight to the view.
      */
     public void getUserInfo(String id) {
-        RxUtils.subscribe3(patrolphoneSource.getUserInfo(id), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.getUserInfo(id), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<GetUserInfoResponse>>() {
                     @Override
                     public void onSuccess(ParentResponse<GetUserInfoResponse> data) {

@@ -22,7 +22,7 @@ public class AgentListPresenter extends PatrolBasePresenter<AgentListContract.Vi
      * Loads the agent list as one ListResponse; no paging arguments are passed.
      */
     public void getAgentList() {
-        RxUtils.subscribe3(patrolphoneSource.getAgentList(), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.getAgentList(), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<ListResponse<AgentDetailBean>>>() {
                     @Override
                     public void onSuccess(ParentResponse<ListResponse<AgentDetailBean>> data) {
@@ -40,7 +40,7 @@ public class AgentListPresenter extends PatrolBasePresenter<AgentListContract.Vi
      * Loads the judge-agent info separately from the list, so each can fail on its own.
      */
     public void getJudgeAgentInfo() {
-        RxUtils.subscribe3(patrolphoneSource.judgeAgentInfo(), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.judgeAgentInfo(), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<JudgeAgentInfoBean>>() {
                     @Override
                     public void onSuccess(ParentResponse<JudgeAgentInfoBean> data) {
@@ -58,7 +58,7 @@ public class AgentListPresenter extends PatrolBasePresenter<AgentListContract.Vi
      * Same request as AgentDetailPresenter.getUserInfo, delivered to this screen's view.
      */
     public void getUserInfo(String id) {
-        RxUtils.subscribe3(patrolphoneSource.getUserInfo(id), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.getUserInfo(id), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<GetUserInfoResponse>>() {
                     @Override
                     public void onSuccess(ParentResponse<GetUserInfoResponse> data) {

@@ -22,7 +22,7 @@ public class AgentPersonPresenter extends PatrolBasePresenter<AgentPersonContrac
      * Loads everyone selectable as an agent; no paging or filter parameters are sent.
      */
     public void getAgentPersons() {
-        RxUtils.subscribe3(patrolphoneSource.getAgentPersonList(), rxjavaLifecycle.bindToLifecycle(),
+        RxUtils.subscribeWithTransform(patrolphoneSource.getAgentPersonList(), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<List<AgentPersonBean>>>() {
                     @Override
                     public void onSuccess(ParentResponse<List<AgentPersonBean>> data) {

@@ -126,7 +126,7 @@ public class PicUploadPresenter extends PatrolBasePresenter<UploadContract.Extra
             // Absolute paths outside "/pic" are treated as local photos to compress and upload.
             // Any other entry is passed through as is and counts as already done.
             if (picFile.getPath().startsWith("/") && !picFile.getPath().startsWith("/pic")) {
-                RxUtils.subscribe2(new ResultSubscriber<File>() {
+                RxUtils.subscribeInBackground(new ResultSubscriber<File>() {
                     @Override
                     protected void onSubscribed(ObservableEmitter emitter) {
                         // Produces a resized 720x960 JPEG at quality 80 in the public Pictures
