@@ -13,7 +13,7 @@ import hik.business.ebg.patrolphone.common.ui.BasePopupWindow;
 public class HelpPopupView extends BasePopupWindow {
 
     public interface ClickCallback {
-        void onClick2();
+        void onClick();
     }
 
     private ClickCallback onClickListener;
@@ -37,7 +37,7 @@ public class HelpPopupView extends BasePopupWindow {
             public void onClick(View view) {
                 // No callback set means tapping close does nothing here.
                 if (onClickListener != null) {
-                    onClickListener.onClick2();
+                    onClickListener.onClick();
                 }
             }
         });

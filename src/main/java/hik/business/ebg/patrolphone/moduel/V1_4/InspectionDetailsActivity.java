@@ -265,7 +265,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                     }
 
                     @Override
-                    public void onPatrolObjectSelected(String objectId, String patrolTaskId1, String patrolTaskName, String name) {
+                    public void onPatrolObjectSelected(String objectId, String objTypeId, String patrolObjName, String regionName) {
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             HeadSectionBean bean = adapter.getData().get(i);
                             // Only body rows carry a patrol object to match; headers are skipped.
@@ -304,7 +304,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                     }
 
                     @Override
-                    public void onPatrolObjectSelected(String objectId, String patrolTaskId1, String patrolTaskName, String name) {
+                    public void onPatrolObjectSelected(String objectId, String objTypeId, String patrolObjName, String regionName) {
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             HeadSectionBean bean = adapter.getData().get(i);
                             if (bean.isHeader || !objectId.equals(bean.t.getPatrolObjId())) {
@@ -418,7 +418,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                         }
 
                         @Override
-                        public void onPatrolObjectSelected(String objectId, String patrolTaskId1, String patrolTaskName, String name) {
+                        public void onPatrolObjectSelected(String objectId, String objTypeId, String patrolObjName, String regionName) {
 
                         }
                     });
@@ -547,7 +547,7 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
                     }
 
                     @Override
-                    public void onPatrolObjectSelected(String objectId, String patrolTaskId1, String patrolTaskName, String name) {
+                    public void onPatrolObjectSelected(String objectId, String objTypeId, String patrolObjName, String regionName) {
                     }
                 });
             }
@@ -740,10 +740,10 @@ public class InspectionDetailsActivity extends BaseActivity implements DetailsCo
             sectionBeans.add(sectionBean);
 
             for (int j = 0; j < response.getList().get(i).getData().size(); j++) {
-                HeadSectionBean sectionBean1 = new HeadSectionBean(response.getList().get(i).getData().get(j));
-                sectionBean1.isHeader = false;
-                sectionBean1.t.setBinMsg(response.getList().get(i).getBinMsg());
-                sectionBeans.add(sectionBean1);
+                HeadSectionBean itemSection = new HeadSectionBean(response.getList().get(i).getData().get(j));
+                itemSection.isHeader = false;
+                itemSection.t.setBinMsg(response.getList().get(i).getBinMsg());
+                sectionBeans.add(itemSection);
             }
         }
 

@@ -276,8 +276,8 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
 
                 if ((recyclerView != null) && (recyclerView.getChildCount() > 0)) {
                     try {
-                        View topView1 = recyclerView.getChildAt(0);
-                        ViewGroup.LayoutParams layoutParams = topView1.getLayoutParams();
+                        View topView = recyclerView.getChildAt(0);
+                        ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                         RecyclerView.LayoutParams sectionLayoutParams =
                                 (RecyclerView.LayoutParams) layoutParams;
                         // This is the adapter position of the topmost attached child, and it

@@ -49,7 +49,7 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter4();
+        return createBindRegionPresenter();
     }
 
     public static ClockFragment newInstance() {
@@ -61,7 +61,7 @@ public class ClockFragment extends BaseFragment2 implements BindTaskContract.Bin
         super.onCreate(savedInstanceState);
     }
 
-    protected BindRegionPresenter createPresenter4() {
+    protected BindRegionPresenter createBindRegionPresenter() {
         return new BindRegionPresenter(this);
     }
 

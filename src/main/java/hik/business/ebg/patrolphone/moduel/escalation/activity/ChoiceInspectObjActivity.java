@@ -59,7 +59,7 @@ public class ChoiceInspectObjActivity extends BaseActivity implements ResultList
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return createObjectListPresenter();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ChoiceInspectObjActivity extends BaseActivity implements ResultList
         return R.layout.patrolphone_activity_choice_inspect_obj;
     }
 
-    protected ObjectListPresenter createPresenter2() {
+    protected ObjectListPresenter createObjectListPresenter() {
         return new ObjectListPresenter(this);
     }
 

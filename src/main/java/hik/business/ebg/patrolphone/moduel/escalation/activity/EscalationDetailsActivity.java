@@ -80,7 +80,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     private String rectifySelectedIds;
     private String copySelectedIds;
     private List<PageJsonBean> pageJsonBeans;//表单
-    private PicUploadPresenter presenter2;
+    private PicUploadPresenter uploadPresenter;
 
     @Override
     protected ReportPresenter createPresenter() {
@@ -109,8 +109,8 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         }
         // This is a second presenter used only for file upload. The base class manages the report
         // presenter, so this one is started here and destroyed in onDestroy by hand.
-        presenter2 = new PicUploadPresenter(this);
-        presenter2.onStart();
+        uploadPresenter = new PicUploadPresenter(this);
+        uploadPresenter.onStart();
         imagePickView = (ImagePickView) findView(R.id.patrolphone_escalation_details_imagepick);
         imagePickView.setImageLoader(new VideoThumbnailLoader(this));
         picCountTv = (TextView) findView(R.id.patrolphone_escalation_pic_num);
@@ -250,8 +250,8 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         // When media is present, the upload presenter is expected to call submit with the uploaded
         // ids. With no media, submission happens at once with no title and no picture id.
         if (imagePickView.getImagePaths().size() > 0) {
-            presenter2.reset();
-            presenter2.uploadFiles(false, imagePickView.getImagePaths());
+            uploadPresenter.reset();
+            uploadPresenter.uploadFiles(false, imagePickView.getImagePaths());
         } else {
             onResultWithFiles(null);
         }
@@ -452,7 +452,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter2.onDestroy();
+        uploadPresenter.onDestroy();
         // This clears the picker cache when the screen is closed, after the upload presenter is
         // released.
         Matisse.clear(this);

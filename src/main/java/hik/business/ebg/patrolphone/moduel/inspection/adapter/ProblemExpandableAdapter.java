@@ -125,20 +125,20 @@ public class ProblemExpandableAdapter extends BaseExpandableAdapter {
                 patrolScore = 1;
             }
             // Positive totals get a minus sign, so a total of 3 shows as "-3" and 0 stays "0".
-            String score1 = (patrolScore > 0 ? "-" + patrolScore : patrolScore + "");
-            String score2 = (spotScore > 0 ? "-" + spotScore : spotScore + "");
+            String patrolScoreText = (patrolScore > 0 ? "-" + patrolScore : patrolScore + "");
+            String spotScoreText = (spotScore > 0 ? "-" + spotScore : spotScore + "");
             if (bean.getLeafBean() == null || bean.getLeafBean().size() == 0) {
                 viewHolder.ivIndicator.setVisibility(View.GONE);
                 if (patrolScore == spotScore) {
-                    viewHolder.tvScore.setText(score2);
+                    viewHolder.tvScore.setText(spotScoreText);
                 } else {
-                    viewHolder.tvScore.setText(score1 + "/" + score2 + context.getString(R.string.patrolphone_score));
+                    viewHolder.tvScore.setText(patrolScoreText + "/" + spotScoreText + context.getString(R.string.patrolphone_score));
                 }
 
             } else {
                 viewHolder.ivIndicator.setVisibility(View.VISIBLE);
                 // Groups with leaves show only the patrol total, without the score unit suffix.
-                viewHolder.tvScore.setText(score1);
+                viewHolder.tvScore.setText(patrolScoreText);
             }
         } else {
             if (bean.getPatrolScore() == bean.getItemScore()) {

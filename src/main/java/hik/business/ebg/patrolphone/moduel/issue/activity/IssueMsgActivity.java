@@ -57,7 +57,7 @@ public class IssueMsgActivity extends BaseActivity implements TransactionFlowCon
      * Second presenter for user lookups; it is started here and destroyed in onDestroy, separately
      * from the base presenter.
      */
-    protected UserInfoPresenter presenter4;
+    protected UserInfoPresenter userInfoPresenter;
     @Override
     protected BasePresenter createPresenter()
     {
@@ -82,8 +82,8 @@ public class IssueMsgActivity extends BaseActivity implements TransactionFlowCon
     protected void initView()
     {
         showTitle(getString(R.string.patrolphone_issue_details));
-        presenter4 = new UserInfoPresenter(IssueMsgActivity.this);
-        presenter4.onStart();
+        userInfoPresenter = new UserInfoPresenter(IssueMsgActivity.this);
+        userInfoPresenter.onStart();
         transactionId = getIntent().getStringExtra("transactionId");
         pointResultId = getIntent().getStringExtra("pointResultId");
         String firstName = getIntent().getStringExtra("firstName");
@@ -250,7 +250,7 @@ public class IssueMsgActivity extends BaseActivity implements TransactionFlowCon
         }
      // With no modifiers (an empty flow list, for example), no user lookup is made.
      if (builder.length()>0){
-         presenter4.loadUserInfo(String.valueOf(builder), new UserInfoContract.UserInfoCallback()
+         userInfoPresenter.loadUserInfo(String.valueOf(builder), new UserInfoContract.UserInfoCallback()
          {
              @Override
              public void onUserInfo(GetUserInfoResponse result, String path) {
@@ -341,7 +341,7 @@ public class IssueMsgActivity extends BaseActivity implements TransactionFlowCon
     protected void onDestroy()
     {
         super.onDestroy();
-        presenter4.onDestroy();
+        userInfoPresenter.onDestroy();
     }
 
 

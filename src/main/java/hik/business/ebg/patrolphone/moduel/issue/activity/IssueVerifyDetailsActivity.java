@@ -95,16 +95,16 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         topBanner.setUrls(pics);
         topBanner.setName(getString(R.string.patrolphone_infront_rectify));
 
-        List<String> pics2 = new ArrayList<>();
+        List<String> rectificationPics = new ArrayList<>();
         if (response.getRectificationPic() != null) {
             // The rectification pictures arrive as one comma-separated string, e.g. "a,b" gives
             // two banner URLs. An empty string still yields one empty entry.
             String pic[] = response.getRectificationPic().split(",");
             for (int i = 0; i < pic.length; i++) {
-                pics2.add(pic[i]);
+                rectificationPics.add(pic[i]);
             }
         }
-        bottomBanner.setUrls(pics2);
+        bottomBanner.setUrls(rectificationPics);
         bottomBanner.setName(getString(R.string.patrolphone_behind_rectify));
         remarkView.setText(response.getRectificationRemark() != null ? response.getRectificationRemark() : "--");
         // Only visible banners add their images to the preview, so preview order is before-rectify

@@ -86,14 +86,14 @@ public class IssueMsgAdapter extends BaseQuickAdapter<TransactionFlowResponse, I
         holder.cb.setChecked(isChecked);
         holder.tvType.setText(item.getStatusLabel());
         String content = item.getStatusLabel() + mContext.getString(R.string.patrolphone_remark);
-        // content2 starts as "[label+remark]" and the remark is appended only when present.
-        String content2 = "[" + content + "]";
+        // displayText starts as "[label+remark]" and the remark is appended only when present.
+        String displayText = "[" + content + "]";
         if (TextUtils.isEmpty(item.getRemark())) {
             holder.tvContent.setVisibility(View.GONE);
         } else {
             holder.tvContent.setVisibility(View.VISIBLE);
-            content2 = content2 + item.getRemark();
-            SpannableString spannableString = new SpannableString(content2);
+            displayText = displayText + item.getRemark();
+            SpannableString spannableString = new SpannableString(displayText);
             // grey out the "[label]" prefix
             spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), 0, content.length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             holder.tvContent.setText(spannableString);

@@ -110,9 +110,9 @@ public class IssueDetailPresenter extends PatrolBasePresenter<IssueDetailContrac
                         // The page JSON is a string inside the response, so it is parsed here;
                         // malformed JSON or null data lands in the catch block.
                         try {
-                            List response1 = JSON.parseObject(response.getData().getPageJson(), new TypeReference<List<PageJsonBean>>() {
+                            List pageJson = JSON.parseObject(response.getData().getPageJson(), new TypeReference<List<PageJsonBean>>() {
                             });
-                            mView.showPageJson(response1);
+                            mView.showPageJson(pageJson);
                         } catch (Exception e) {
                             // Parse errors reach the view through the same error call as network
                             // failures.

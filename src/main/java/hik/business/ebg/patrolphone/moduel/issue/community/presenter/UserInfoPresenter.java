@@ -39,36 +39,35 @@ public class UserInfoPresenter extends PatrolBasePresenter implements UserInfoCo
                 if (response.getList().size() == 1) {
                     mPersonEditText.setText(response.getList().get(0).getPersonName());
                 }
-                // stringBuilder collects the display names and stringBuilder1 the matching ids, in
-                // the same order.
-                StringBuilder stringBuilder = new StringBuilder();
-                StringBuilder stringBuilder1 = new StringBuilder();
+                // names collects the display names and ids the matching ids, in the same order.
+                StringBuilder names = new StringBuilder();
+                StringBuilder ids = new StringBuilder();
                 for (int i = 0; i < response.getList().size(); i++) {
                     // Without a name, the userId stands in for both the name and the id, so the
                     // two lists stay aligned.
                     if (response.getList().get(i).getPersonName() == null || response.getList().get(i).getPersonName().length() == 0) {
-                        stringBuilder.append(response.getList().get(i).getUserId());
-                        stringBuilder1.append(response.getList().get(i).getUserId());
+                        names.append(response.getList().get(i).getUserId());
+                        ids.append(response.getList().get(i).getUserId());
                     } else {
-                        stringBuilder.append(response.getList().get(i).getPersonName());
-                        stringBuilder1.append(response.getList().get(i).getPersonId());
+                        names.append(response.getList().get(i).getPersonName());
+                        ids.append(response.getList().get(i).getPersonId());
                     }
                     // Separators go between entries only; for users A and B this gives "A,B" with
                     // no trailing comma.
                     if (i < response.getList().size() - 1) {
-                        stringBuilder.append(",");
-                        stringBuilder1.append(",");
+                        names.append(",");
+                        ids.append(",");
                     }
                 }
                 // An empty result list leaves the field showing the raw ids.
-                if (stringBuilder.length() == 0) {
+                if (names.length() == 0) {
                     mPersonEditText.setText(userIds);
                 } else {
-                    mPersonEditText.setText(stringBuilder);
+                    mPersonEditText.setText(names);
                 }
 
                 if (callback != null && callback.length > 0) {
-                    callback[0].onUserInfo(response, stringBuilder1 + "");
+                    callback[0].onUserInfo(response, ids + "");
                 }
             }
 
@@ -80,8 +79,8 @@ public class UserInfoPresenter extends PatrolBasePresenter implements UserInfoCo
                     List<String> userIdList = Arrays.asList(userIds.split(","));
                     GetUserInfoResponse getUserInfoResponse = new GetUserInfoResponse();
                     List<GetUserInfoResponse.ListBean> list = new ArrayList<>();
-                    StringBuilder stringBuilder = new StringBuilder();
-                    StringBuilder stringBuilder1 = new StringBuilder();
+                    StringBuilder names = new StringBuilder();
+                    StringBuilder ids = new StringBuilder();
                     // Output follows the order of the offline list, not the order of userIds.
                     for (ChooseRelevantResponse.ListBean people : chooseRelevantResponse.getList()) {
                         if (userIdList.contains(people.getUserId())) {
@@ -91,31 +90,31 @@ public class UserInfoPresenter extends PatrolBasePresenter implements UserInfoCo
                             listBean.setPersonName(people.getPersonName());
                             list.add(listBean);
                             if (people.getPersonName() == null || people.getPersonName().length() == 0) {
-                                stringBuilder.append(people.getUserId());
-                                stringBuilder1.append(people.getUserId());
+                                names.append(people.getUserId());
+                                ids.append(people.getUserId());
                             } else {
-                                stringBuilder.append(people.getPersonName());
-                                stringBuilder1.append(people.getPersonId());
+                                names.append(people.getPersonName());
+                                ids.append(people.getPersonId());
                             }
                             // A comma is added unless this id is the last one in userIds. If that
                             // last id has no offline entry, the text keeps a trailing comma, e.g.
                             // "A," for "u1,u2" when only u1 is found.
                             if (userIdList.indexOf(people.getUserId()) < userIdList.size() - 1) {
-                                stringBuilder.append(",");
-                                stringBuilder1.append(",");
+                                names.append(",");
+                                ids.append(",");
                             }
                         }
                     }
                     getUserInfoResponse.setList(list);
                     // No offline match falls back to showing the raw ids.
-                    if (stringBuilder.length() == 0) {
+                    if (names.length() == 0) {
                         mPersonEditText.setText(userIds);
                     } else {
-                        mPersonEditText.setText(stringBuilder);
+                        mPersonEditText.setText(names);
                     }
 
                     if (callback != null && callback.length > 0) {
-                        callback[0].onUserInfo(getUserInfoResponse, stringBuilder1 + "");
+                        callback[0].onUserInfo(getUserInfoResponse, ids + "");
                     }
                 } else {
                     // Offline data is missing or empty, so the error is passed on and the raw ids
