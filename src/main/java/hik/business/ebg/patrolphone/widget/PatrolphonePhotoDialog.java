@@ -293,7 +293,7 @@ public class PatrolphonePhotoDialog extends Fragment implements View.OnClickList
             });
 
             previews.add(view);
-            PatrolphoneGlideUtils.loadImage2(activity,photoUrls.get(i),view);
+            PatrolphoneGlideUtils.loadImage(activity,photoUrls.get(i),view);
         }
 
         adapter.setPreviews(previews);

@@ -275,7 +275,7 @@ public class PhotoViewDialog extends Fragment implements View.OnClickListener {
             });
             previews.add(patrolphonePreview);
             //设置图片
-            PatrolphoneGlideUtils.loadImage2(activity,photoUrls.get(i),patrolphonePreview);
+            PatrolphoneGlideUtils.loadImage(activity,photoUrls.get(i),patrolphonePreview);
         }
         pagerAdapter.setPreviews(previews);
         pagerAdapter.notifyDataSetChanged();

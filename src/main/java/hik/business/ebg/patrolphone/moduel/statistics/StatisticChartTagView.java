@@ -28,10 +28,10 @@ public class StatisticChartTagView extends LinearLayout {
         // Needed because a LinearLayout skips onDraw by default; without it the dot and text below
         // are never painted.
         setWillNotDraw(false);
-        TextView textView1 = new TextView(context);
-        textView1.setText("sdfsdf");
-        textView1.setVisibility(INVISIBLE);
-        addView(textView1);
+        TextView placeholder = new TextView(context);
+        placeholder.setText("sdfsdf");
+        placeholder.setVisibility(INVISIBLE);
+        addView(placeholder);
 
     }
 

@@ -264,7 +264,7 @@ public class PatrolphoneGlideUtils {
         }
     }
 
-    public static void loadImage2(Context context, String imageUrl, PatrolphonePreview preview){
+    public static void loadImage(Context context, String imageUrl, PatrolphonePreview preview){
         if (imageUrl==null){
             //这是我传给Glide的URL地址
             imageUrl = "http://127.0.0.1/";

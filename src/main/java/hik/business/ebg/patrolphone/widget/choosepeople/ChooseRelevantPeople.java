@@ -258,8 +258,8 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                     }
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         //选择后是否关闭页面，true关闭
@@ -503,10 +503,10 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                     }
                     adapter.notifyDataSetChanged();
                     int index = resultList.indexOf(bean);
-                    View view1 = selectedLayout.getChildAt(index);
+                    View chip = selectedLayout.getChildAt(index);
                     // Uses the chip's current laid-out width. This matches what was added only if
                     // the chip has been laid out since being added.
-                    selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(ChooseRelevantPeople.this, 10));
+                    selectedWidth = selectedWidth - (chip.getWidth() + DensityUtils.dp2px(ChooseRelevantPeople.this, 10));
                     selectedLayout.removeViewAt(index);
                     resultList.remove(index);
 
@@ -538,8 +538,8 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
             });
         } else {
             int index = resultList.indexOf(bean);
-            View view1 = selectedLayout.getChildAt(index);
-            selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(this, 10));
+            View chip = selectedLayout.getChildAt(index);
+            selectedWidth = selectedWidth - (chip.getWidth() + DensityUtils.dp2px(this, 10));
             selectedLayout.removeViewAt(index);
 
 

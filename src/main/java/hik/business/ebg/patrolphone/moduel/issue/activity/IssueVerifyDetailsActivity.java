@@ -20,7 +20,7 @@ import java.util.List;
 public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
 
     private RadioGroup radioGroup;
-    private TextView resultView2;
+    private TextView headResultView;
 
     @Override
     protected void initView() {
@@ -32,8 +32,8 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         bottomOperateView.setHead(view);
         referenceView.setVisibility(View.VISIBLE);
         radioGroup = ((RadioGroup) findView(R.id.patrolphone_widget_oprate_issueverify_head_rg));
-        resultView2 = (TextView) findView(R.id.patrolphone_widget_oprate_issueverify_head_result);
-        resultView2.setVisibility(View.GONE);
+        headResultView = (TextView) findView(R.id.patrolphone_widget_oprate_issueverify_head_result);
+        headResultView.setVisibility(View.GONE);
         nameTypeView.setText("[" + getString(R.string.patrolphone_common_reform_person) + "]：");
         remarkTypeView.setText("[" + getString(R.string.patrolphone_rectify_remark) + "]：");
         bottomOperateView.mTvContentTitle.setText(getString(R.string.patrolphone_vevify_remark));
@@ -150,7 +150,7 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
     protected void markOver() {
         super.markOver();
         radioGroup.setVisibility(View.GONE);
-        resultView2.setVisibility(View.VISIBLE);
+        headResultView.setVisibility(View.VISIBLE);
         PatrolResultView resultView = new PatrolResultView(this);
         bottomOperateView.setHead(resultView);
         bottomOperateView.mRlCheck.setVisibility(View.VISIBLE);
