@@ -380,11 +380,11 @@ public class OfflineDataManager {
                 ||requestDetails.getVideoUrlList().size()==0)){
             response.setProblemImages(new ArrayList<InspectionItemDetailsResponse.ProblemImagesBean>());
         }
-        InspectItemListBean.PatrolResultBean bean1 = new InspectItemListBean.PatrolResultBean();
-        bean1.setOrName(resultBean.getOrName());
-        bean1.setTriggerNext(resultBean.getTriggerNext());
+        InspectItemListBean.PatrolResultBean patrolResult = new InspectItemListBean.PatrolResultBean();
+        patrolResult.setOrName(resultBean.getOrName());
+        patrolResult.setTriggerNext(resultBean.getTriggerNext());
         // Relies on the session's item list and position pointing at the item just concluded.
-        InspectionSessionCache.getInstance().getInspectItems().get(InspectionSessionCache.getInstance().getPosition()).setPatrolResult(bean1);
+        InspectionSessionCache.getInstance().getInspectItems().get(InspectionSessionCache.getInstance().getPosition()).setPatrolResult(patrolResult);
 
         List<SearchInspectionDetailsResponse.ListBean> DataBeans = InspectionSessionCache.getInstance().getSearchResult().getList();
         for(int m=0;m<DataBeans.size();m++){
@@ -426,12 +426,12 @@ public class OfflineDataManager {
         SearchInspectionDetailsResponse responseResult = OfflineDataManager.getInstance().loadInspectionDetails(mFragmentTitle);
         List<SearchInspectionDetailsResponse.ListBean> DataBeans = responseResult.getList();
         List<InspectItemListBean> items = null;
-        SearchInspectionDetailsResponse.ListBean.DataBean bean1 =null;
+        SearchInspectionDetailsResponse.ListBean.DataBean objectBean =null;
         for(int m=0;m<DataBeans.size();m++){
             List<SearchInspectionDetailsResponse.ListBean.DataBean>  beans = DataBeans.get(m).getData();
             for(int k = 0;k<beans.size();k++){
                 if(id.equals(beans.get(k).getPatrolObjId())){
-                    bean1 = beans.get(k);
+                    objectBean = beans.get(k);
                     items = beans.get(k).getPatrolItemList();
                     break;
                 }
@@ -465,24 +465,24 @@ public class OfflineDataManager {
 
 
 
-                    InspectionItemDetailsResponse.TaskExecListBean bean2 =   new InspectionItemDetailsResponse.TaskExecListBean();
+                    InspectionItemDetailsResponse.TaskExecListBean taskExecList =   new InspectionItemDetailsResponse.TaskExecListBean();
                     InspectionItemDetailsResponse.TaskExecListBean.PatrolResultBean subBean = new InspectionItemDetailsResponse.TaskExecListBean.PatrolResultBean();;
                     subBean.setOrName(conlusionStr);
                     subBean.setTriggerNext(0);
-                    bean2.setPatrolResult(subBean);
+                    taskExecList.setPatrolResult(subBean);
 
                     inspectItemListBean.setPatrolResult(bean);
-                    inspectItemListBean.getPatrolItemDetails().setTaskExecList(bean2);
+                    inspectItemListBean.getPatrolItemDetails().setTaskExecList(taskExecList);
 
                 }
             }
         }
 
-        if(bean1==null){
+        if(objectBean==null){
             return;
         }
-        bean1.setObjectStatus(1);
-        InspectionSessionCache.getInstance().setDataBean(bean1);
+        objectBean.setObjectStatus(1);
+        InspectionSessionCache.getInstance().setDataBean(objectBean);
         Gson gson = new GsonBuilder().create();
         // The session's search result is saved, not responseResult; loadInspectionDetails has just
         // set them to the same object.

@@ -49,11 +49,11 @@ public class ChooseCalendarActivity extends BaseActivity {
             public void onDateSelectedConfirm(CalendarDay start, CalendarDay end) {
                 // unless disabled by the caller, a start day before today is rejected
                 if (getIntent().getBooleanExtra("beforeToday", true)) {
-                    Date date1 = start.getDate();
-                    Date date2 = new Date();
+                    Date startDate = start.getDate();
+                    Date today = new Date();
                     // A start day of today is accepted even when its time is already past; only
                     // earlier days are rejected.
-                    if (date1.before(new Date()) && !dateFormat.format(date2).equals(dateFormat.format(date1))) {
+                    if (startDate.before(new Date()) && !dateFormat.format(today).equals(dateFormat.format(startDate))) {
                         showToast(getString(R.string.patrolphone_dont_select_time_infront_today));
                         return;
                     }
