@@ -2,7 +2,6 @@ package hik.business.ebg.patrolphone;
 
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.ebg.patrolphone.moduel.V1_4.OfflineDataManager;
-import hik.business.ebg.patrolphone.moduel.api.domain.UploadAswParamResponse;
 
 /**
  * 缓存多个常用字段
@@ -69,7 +68,7 @@ public class SessionManager {
         // from the server until something sets the flag back to true.
         appIdNeedsRefresh = false;
         InspectionSessionCache.getInstance().getPageNames().clear();
-        InspectionSessionCache.getInstance().setUploadParam((UploadAswParamResponse) null);
+        InspectionSessionCache.getInstance().setUploadParam(null);
         OfflineDataManager.getInstance().releaseInstance();
         ServiceUrlManager.getInstance().clearToken();
         PatrolGlobals.serverAppId = null;

@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -91,7 +90,7 @@ public class VideoStorageClient extends RequestSigner
              }
 	        // The signed resource string must match the URL path and query exactly, without
 	        // baseUrl.
-	        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, (List) null);
+	        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, null);
 	        conn.setRequestProperty("Authorization", auth);
 	        conn.connect();
 
@@ -194,7 +193,7 @@ public class VideoStorageClient extends RequestSigner
 		// The body bytes are part of the signature, so the buffer that is signed must be the
 		// buffer that is written.
 		String auth = sign(method, date, poolName, cachenode, poolName + "/" + resourceName + "?" + subUrl, headers,
-				readBuffer, (List) null);
+				readBuffer, null);
 		conn.setRequestProperty("Authorization", auth);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
@@ -272,7 +271,7 @@ public class VideoStorageClient extends RequestSigner
             conn.setRequestProperty("Content-Type", sk);
             headers.put("Content-Type", sk);
          }
-        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, (List) null);
+        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, null);
         conn.setRequestProperty("Authorization", auth);
 
 		conn.connect();
