@@ -34,7 +34,7 @@ public class BindingJobTest {
     private String error;
 
     private final BindInfoContract.BindInfoView2 view = new BindInfoContract.BindInfoView2() {
-        @Override public void showPatrolObject(GetPatrolObjectResponse obj) { }
+        @Override public void showPatrolObject(GetPatrolObjectResponse response) { }
         @Override public void showDeviceInfo(String objName, String patrolObjCode, String type) { }
         @Override public void showTip(String msg) { bound = msg; }
         @Override public void showError(String msg) { error = msg; }
