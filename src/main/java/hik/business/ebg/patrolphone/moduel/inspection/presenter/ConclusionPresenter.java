@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection.presenter;
 
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.log.LogType;
 import hik.business.ebg.patrolphone.log.PatrolEventReporter;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.rx.BaseObserver;
@@ -30,7 +31,7 @@ public class ConclusionPresenter extends PatrolBasePresenter<TaskContract.TaskVi
     /**
      * Builds and submits a conclusion for one object. On success the view shows completion, and on
      * failure the error message goes to showTaskId. Both outcomes are reported under the same
-     * event code 513, with true or false for the result.
+     * TYPE_ADD_CONCLUSION, with true or false for the result.
      */
     public void  saveConclusion(String ccUsers, String patrolResult, String rectifyUser, String resultDesc, String pictUrl,
                                 List<ConclusionCreateRequest.ItemResultListBean> itemResultList, String objectId){
@@ -51,14 +52,14 @@ public class ConclusionPresenter extends PatrolBasePresenter<TaskContract.TaskVi
                 // The event is reported only while a view is attached. A result that arrives after
                 // the view is gone is therefore not counted.
                 if (null!=mView){
-                    PatrolEventReporter.reportEvent(513,true);
+                    PatrolEventReporter.reportEvent(LogType.TYPE_ADD_CONCLUSION,true);
                     mView.showCompleted();
                 }
             }
             @Override
             public void onFailure(String msg) {
                 if (null!=mView){
-                    PatrolEventReporter.reportEvent(513,false);
+                    PatrolEventReporter.reportEvent(LogType.TYPE_ADD_CONCLUSION,false);
                     mView.showTaskId(msg);
                 }
             }

@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection.presenter;
 
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.log.LogType;
 import hik.business.ebg.patrolphone.log.PatrolEventReporter;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.rx.BaseObserver;
@@ -69,14 +70,14 @@ public class SceneConclusionPresenter extends PatrolBasePresenter<ChildTaskContr
             @Override
             public void onSuccess(ParentResponse<Object> stringParentResponse) {
                 if (null!=mView){
-                    PatrolEventReporter.reportEvent(513,true);
+                    PatrolEventReporter.reportEvent(LogType.TYPE_ADD_CONCLUSION,true);
                     mView.showChildComplete();
                 }
             }
             @Override
             public void onFailure(String msg) {
                 if (null!=mView){
-                    PatrolEventReporter.reportEvent(513,false);
+                    PatrolEventReporter.reportEvent(LogType.TYPE_ADD_CONCLUSION,false);
                     mView.showChildLoadFailure(msg);
                 }
             }

@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection.presenter;
 
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.log.LogType;
 import hik.business.ebg.patrolphone.log.PatrolEventReporter;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.rx.BaseObserver;
@@ -64,15 +65,15 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskItemFinish(patrolTaskItemId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<Object>>() {
             @Override
             public void onSuccess(ParentResponse<Object> response) {
-                // The event code 514 is reported for both outcomes, with the boolean carrying
+                // TYPE_TASK_FINISH is reported for both outcomes, with the boolean carrying
                 // success or failure.
-                PatrolEventReporter.reportEvent(514,true);
+                PatrolEventReporter.reportEvent(LogType.TYPE_TASK_FINISH,true);
                 mView.showComplete();
             }
 
             @Override
             public void onFailure(String errMsg) {
-                PatrolEventReporter.reportEvent(514,false);
+                PatrolEventReporter.reportEvent(LogType.TYPE_TASK_FINISH,false);
                 mView.showSaveFailure(errMsg);
             }
         });
@@ -109,15 +110,15 @@ public class TaskItemPresenter extends PatrolBasePresenter<ObjectListContract.Ob
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(patrolTaskId), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse>() {
             @Override
             public void onSuccess(ParentResponse response) {
-                // The event code 515 marks task receipt and is reported for both outcomes. On
+                // TYPE_ADD_TASK_RECEIVE marks task receipt and is reported for both outcomes. On
                 // success the original list position is returned so the view can update that row.
-                PatrolEventReporter.reportEvent(515,true);
+                PatrolEventReporter.reportEvent(LogType.TYPE_ADD_TASK_RECEIVE,true);
                 mView.showPosition(position);
             }
 
             @Override
             public void onFailure(String errMsg) {
-                PatrolEventReporter.reportEvent(515,false);
+                PatrolEventReporter.reportEvent(LogType.TYPE_ADD_TASK_RECEIVE,false);
                 mView.showUpdateFailure(errMsg);
             }
         });

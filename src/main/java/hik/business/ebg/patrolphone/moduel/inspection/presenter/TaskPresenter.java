@@ -1,6 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.inspection.presenter;
 
 import hik.business.ebg.patrolphone.R;
+import hik.business.ebg.patrolphone.log.LogType;
 import hik.business.ebg.patrolphone.log.PatrolEventReporter;
 import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.rx.BaseObserver;
@@ -28,19 +29,19 @@ public class TaskPresenter extends PatrolBasePresenter<ExtendInfoContract.Extend
     }
     /**
      * Claims a task. position is echoed back so the view can update that row, and both success and
-     * failure are reported under event code 515.
+     * failure are reported under TYPE_ADD_TASK_RECEIVE.
      */
     public void receiveTask(String taskId, final int position){
         RxUtils.subscribeWithTransform(patrolphoneSource.addTaskReceive(taskId),rxjavaLifecycle.bindToLifecycle(),new BaseObserver<ParentResponse>() {
             @Override
             public void onSuccess(ParentResponse parentResponse) {
-                PatrolEventReporter.reportEvent(515,true);
+                PatrolEventReporter.reportEvent(LogType.TYPE_ADD_TASK_RECEIVE,true);
                 mView.showExtendPosition(position);
             }
 
             @Override
             public void onFailure(String msg) {
-                PatrolEventReporter.reportEvent(515,false);
+                PatrolEventReporter.reportEvent(LogType.TYPE_ADD_TASK_RECEIVE,false);
                 mView.showExtendFailure(msg);
             }
         });

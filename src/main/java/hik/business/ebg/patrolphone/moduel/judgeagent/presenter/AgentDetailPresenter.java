@@ -7,6 +7,7 @@ import hik.business.ebg.patrolphone.moduel.api.PatrolBasePresenter;
 import hik.business.ebg.patrolphone.moduel.api.domain.AgentDetailBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetUserInfoResponse;
 import hik.business.ebg.patrolphone.moduel.judgeagent.contract.JudgeAgentContract;
+import hik.business.ebg.patrolphone.log.LogType;
 import hik.business.ebg.patrolphone.log.PatrolEventReporter;
 
 import java.util.Map;
@@ -41,7 +42,7 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
     }
 
     /**
-     * Deletes an agent; the outcome is reported under event 258 before the view is told.
+     * Deletes an agent; the outcome is reported under TYPE_DEL_AGENT before the view is told.
      */
     public void delAgent(Map<String, Object> params) {
         RxUtils.subscribeWithTransform(patrolphoneSource.delAgent(params), rxjavaLifecycle.bindToLifecycle(),
@@ -50,33 +51,33 @@ public class AgentDetailPresenter extends PatrolBasePresenter<JudgeAgentContract
                     public void onSuccess(ParentResponse<Object> data) {
                         // The event is reported before the view callback, so it is logged even if
                         // the view callback throws.
-                        PatrolEventReporter.reportEvent(258, true);
+                        PatrolEventReporter.reportEvent(LogType.TYPE_DEL_AGENT, true);
                         mView.onDelAgentSuccess();
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        PatrolEventReporter.reportEvent(258, false);
+                        PatrolEventReporter.reportEvent(LogType.TYPE_DEL_AGENT, false);
                         mView.showDelAgentError(msg);
                     }
                 });
     }
 
     /**
-     * Takes an agent back; reported under event 273 on either outcome.
+     * Takes an agent back; reported under TYPE_TAKE_BACK_AGENT on either outcome.
      */
     public void takeBackAgent(Map<String, Object> params) {
         RxUtils.subscribeWithTransform(patrolphoneSource.takeBackAgent(params), rxjavaLifecycle.bindToLifecycle(),
                 new BaseObserver<ParentResponse<Object>>() {
                     @Override
                     public void onSuccess(ParentResponse<Object> data) {
-                        PatrolEventReporter.reportEvent(273, true);
+                        PatrolEventReporter.reportEvent(LogType.TYPE_TAKE_BACK_AGENT, true);
                         mView.onTakeBackSuccess();
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        PatrolEventReporter.reportEvent(273, false);
+                        PatrolEventReporter.reportEvent(LogType.TYPE_TAKE_BACK_AGENT, false);
                         mView.showTakeBackError(msg);
                     }
                 });
