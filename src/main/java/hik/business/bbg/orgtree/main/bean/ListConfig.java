@@ -131,15 +131,15 @@ public class ListConfig {
     }
 
     /**
-     * Reads the child config's multi-select flag, so setChecked() is what
+     * Reads the child config's multi-select flag, so setChildMultiSelect() is what
      * changes this result.
      */
     public boolean isChildMultiSelect() {
         return getChildConfig().isMultiSelect();
     }
 
-    public void setChecked(boolean checked) {
-        getChildConfig().setMultiSelect(checked);
+    public void setChildMultiSelect(boolean multiSelect) {
+        getChildConfig().setMultiSelect(multiSelect);
     }
 
     @NonNull

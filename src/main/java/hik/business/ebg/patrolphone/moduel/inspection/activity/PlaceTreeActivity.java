@@ -119,7 +119,7 @@ public class PlaceTreeActivity extends BaseActivity{
             // Single-select allows an empty selection; multi-select does not.
             mStyle.setAllowEmpty(!multiSelect);
             mStyle.setShowCheckbox(false);
-            mStyle.setChecked(multiSelect);
+            mStyle.setChildMultiSelect(multiSelect);
             return mStyle;
         }
 
