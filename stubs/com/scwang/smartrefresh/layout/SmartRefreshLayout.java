@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
@@ -42,6 +43,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean noMoreData;
     private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private final int touchSlop;
     private final float triggerDistance;
     private float downY;
@@ -126,6 +128,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    @Override
     public boolean autoRefresh() {
         if (!enableRefresh || state != RefreshState.None && state != RefreshState.PullDownToRefresh) {
             return false;
@@ -134,8 +141,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         setState(RefreshState.Refreshing);
         // told after the call returns, as after the pull animation
         mainHandler.post(() -> {
-            if (state == RefreshState.Refreshing) {
-                onRefreshStarted();
+            if (state == RefreshState.Refreshing && refreshListener != null) {
+                refreshListener.onRefresh(this);
             }
         });
         return true;
@@ -171,21 +178,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return state;
     }
 
-    // ---- for the repackaged copy, which has its own listener types
-
-    protected void onRefreshStarted() {
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-    }
-
-    protected boolean hasLoadMoreListener() {
-        return false;
-    }
-
-    protected void onLoadMoreStarted() {
-    }
-
     // ---- state and gestures
 
     private void setState(RefreshState newState) {
@@ -203,13 +195,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void startLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || noMoreData || !hasLoadMoreListener()) {
+        if (state != RefreshState.None || !enableLoadMore || noMoreData || loadMoreListener == null) {
             return;
         }
         setState(RefreshState.Loading);
         mainHandler.post(() -> {
             if (state == RefreshState.Loading) {
-                onLoadMoreStarted();
+                loadMoreListener.onLoadMore(this);
             }
         });
     }
@@ -221,7 +213,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (dy > 0) {
             return enableRefresh && !content.canScrollVertically(-1);
         }
-        return enableLoadMore && !noMoreData && hasLoadMoreListener() && !content.canScrollVertically(1);
+        return enableLoadMore && !noMoreData && loadMoreListener != null && !content.canScrollVertically(1);
     }
 
     @Override

@@ -5,6 +5,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
@@ -13,6 +14,8 @@ public interface RefreshLayout {
     void setEnableLoadMore(boolean enabled);
 
     void setOnRefreshListener(OnRefreshListener listener);
+
+    void setOnLoadMoreListener(OnLoadMoreListener listener);
 
     /** Shows the header and tells the refresh listener, as a pull down does. */
     boolean autoRefresh();

@@ -3,9 +3,9 @@ package hik.business.ebg.ccmphone;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.footer.BallPulseFooter;
-import com.androidx.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.blankj.utilcode.util.Utils;
 
 import hik.business.bbg.publicbiz.log.LogInitializer;
