@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -126,12 +124,12 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         // this response.
         mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         // Pull-to-refresh starts again from page 1 with the current status filter.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> { //刷新
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> { //刷新
             pageNo = 1;
             mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
         // Load-more asks for the next page; pageNo is rolled back if the request fails.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> { //加载
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> { //加载
             pageNo++;
             mPresenter.getAttendanceDetailResponseInfo(false, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });

@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -108,7 +106,7 @@ public class SearchAttendanceActivity extends
 
         // Pull-to-refresh with empty input only shows the empty view and ends the refresh; no
         // request is sent.
-        smartrefreshlayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        smartrefreshlayout.setOnRefreshListener(refreshlayout -> {
             if(TextUtils.isEmpty(mInputEt.getText().toString())){
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerview.setVisibility(View.GONE);
@@ -123,7 +121,7 @@ public class SearchAttendanceActivity extends
                         unitUuid,  workUuid, mInputEt.getText().toString());
             }
         });
-        smartrefreshlayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        smartrefreshlayout.setOnLoadMoreListener(refreshlayout -> {
             // pageNo is incremented before the request and is rolled back when the request
             // fails.
             pageNo++;

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -115,7 +114,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         mRecyclerView.setAdapter(mAdapter);
         // Pull-to-refresh with no site yet asks the host activity to fetch sites instead of
         // querying; the site event then triggers the first load.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout1 -> {
             if (StringUtils.isEmpty(siteUuid)) {
                 if (mActivity instanceof AttendanceActivity) {
                     ((AttendanceActivity) mActivity).startRequestSite();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -97,7 +96,7 @@ public class RealTimeAttendanceFragment extends MvpFragment<RealTimeAttendanceCo
         smartRefresh.setEnableLoadMore(false);
         // Pull-to-refresh. With no site yet it asks the host activity to fetch sites first. The
         // chart requests wait for getSitesResponse.
-        smartRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefresh.setOnRefreshListener(refreshLayout -> {
             if (StringUtils.isEmpty(mSiteId)) {
                 if (mActivity instanceof AttendanceActivity) {
                     ((AttendanceActivity) mActivity).startRequestSite();
