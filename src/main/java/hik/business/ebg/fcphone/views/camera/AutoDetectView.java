@@ -115,8 +115,8 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
             @Override
             public void run() {
                 if (ready) {
-                    AutoDetectView.this.tipText.setVisibility(0);
-                    AutoDetectView.this.backImage.setVisibility(0);
+                    AutoDetectView.this.tipText.setVisibility(View.VISIBLE);
+                    AutoDetectView.this.backImage.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -149,8 +149,8 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
 
     private void onAutoDetectResult(int type) {
         if (type != 0) {
-            this.tipText.setVisibility(0);
-            this.backImage.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
+            this.backImage.setVisibility(View.VISIBLE);
         }
 
     }

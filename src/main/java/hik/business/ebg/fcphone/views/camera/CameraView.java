@@ -1,6 +1,7 @@
 package hik.business.ebg.fcphone.views.camera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -401,13 +402,13 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     /**
-     * All three labels go back to white (-1 is opaque white) before the selected one is
+     * All three labels go back to white before the selected one is
      * highlighted; an unknown mode leaves all white and sends nothing to the controller.
      */
     private void updateFlashMode() {
-        this.openView.setTextColor(-1);
-        this.closeView.setTextColor(-1);
-        this.autoView.setTextColor(-1);
+        this.openView.setTextColor(Color.WHITE);
+        this.closeView.setTextColor(Color.WHITE);
+        this.autoView.setTextColor(Color.WHITE);
         switch(this.flashMode) {
             case 33:
                 this.flashView.setImageResource(R.mipmap.ebg_fcphone_flash_auto);
