@@ -40,7 +40,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
 
 
     public AutoDetectView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public AutoDetectView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
     private void initConfig() {
         // A pinch must change finger distance by this many pixels to zoom, e.g. a 1080 px wide
         // screen gives 1080 / 16 = 67.5, kept as 67.
-        this.captureThreshold = (int)((float)DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
+        this.captureThreshold = (int)(DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
         this.cameraController = new CameraController(this.getContext(), this);
     }
 
@@ -92,8 +92,8 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        float screenHeight = (float)displayMetrics.heightPixels;
-        float screenWidth = (float)displayMetrics.widthPixels;
+        float screenHeight = displayMetrics.heightPixels;
+        float screenWidth = displayMetrics.widthPixels;
         // Taken once from the display rather than the view size, e.g. 2340 / 1080 ≈ 2.17; later
         // measures keep the first value.
         if (this.screenRatio == 0.0F) {
@@ -197,9 +197,9 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
                     float firstFingerY = event.getY(0);
                     float secondFingerX = event.getX(1);
                     float secondFingerY = event.getY(1);
-                    float currentDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                    float currentDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                     if (this.touchReady) {
-                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                         this.touchReady = false;
                     }
 
@@ -207,7 +207,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
                     float distanceDiff = (float) (((int)(currentDistance - this.zoomBaseDistance)) / this.captureThreshold);
                     // Signed pixel change passed to zoom, e.g. base 300 and now 380 gives 80 / 67
                     // = 1 step, so zoom(80); at 350 the 50 / 67 = 0 and nothing happens.
-                    float distance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F)) - this.zoomBaseDistance;
+                    float distance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F)) - this.zoomBaseDistance;
                     if (distanceDiff != 0.0F) {
                         this.touchReady = true;
                         this.cameraController.zoom(distance);
@@ -284,7 +284,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
      */
     public void scheduleAutoCapture() {
         if (this.dismissHandler != null) {
-            this.dismissHandler.removeCallbacksAndMessages((Object)null);
+            this.dismissHandler.removeCallbacksAndMessages(null);
             this.dismissHandler = null;
         }
 
@@ -305,7 +305,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
 
     private void cancelScheduledCapture() {
         if (this.dismissHandler != null) {
-            this.dismissHandler.removeCallbacksAndMessages((Object)null);
+            this.dismissHandler.removeCallbacksAndMessages(null);
             this.dismissHandler = null;
         }
 

@@ -58,7 +58,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     private CameraController cameraController;
 
     public CameraView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public CameraView(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
 
     private void initConfig() {
         // Pinch step in pixels: one sixteenth of the screen width, truncated, e.g. 1080 gives 67.
-        this.captureThreshold = (int)((float)DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
+        this.captureThreshold = (int)(DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
         this.cameraController = new CameraController(this.getContext(), this);
     }
 
@@ -178,8 +178,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        float screenHeight = (float)displayMetrics.heightPixels;
-        float screenWidth = (float)displayMetrics.widthPixels;
+        float screenHeight = displayMetrics.heightPixels;
+        float screenWidth = displayMetrics.widthPixels;
         // Taken once from the display rather than the view size; later measures keep the first
         // value.
         if (this.screenRatio == 0.0F) {
@@ -294,9 +294,9 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
                     float firstFingerY = event.getY(0);
                     float secondFingerX = event.getX(1);
                     float secondFingerY = event.getY(1);
-                    float currentDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                    float currentDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                     if (this.touchReady) {
-                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                         this.touchReady = false;
                     }
 
@@ -304,7 +304,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
                     float distanceDiff = (float) (((int)(currentDistance - this.zoomBaseDistance)) / this.captureThreshold);
                     // e.g. base 300 and now 380 with a threshold of 67 gives one step, so
                     // zoom(80); a shrinking pinch passes a negative distance.
-                    float distance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F)) - this.zoomBaseDistance;
+                    float distance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F)) - this.zoomBaseDistance;
                     if (distanceDiff != 0.0F) {
                         this.touchReady = true;
                         this.cameraController.zoom(distance);
@@ -326,7 +326,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
             this.setFlashMenuVisible(true);
             return false;
         } else {
-            return !(y > (float)this.captureLayout.getTop());
+            return !(y > this.captureLayout.getTop());
         }
     }
 

@@ -42,8 +42,8 @@ public class CaptureButton extends View {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.state = 1;
-        this.centerX = (float)(this.buttonSize >> 1);
-        this.centerY = (float)(this.buttonSize >> 1);
+        this.centerX = this.buttonSize >> 1;
+        this.centerY = this.buttonSize >> 1;
     }
 
     @Override
