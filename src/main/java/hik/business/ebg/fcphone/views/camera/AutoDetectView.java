@@ -156,7 +156,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         CameraHelper.getInstance().onSurfaceChanged();
     }
 
@@ -251,7 +251,7 @@ public class AutoDetectView extends FrameLayout implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void onPictureTaken(byte[] data, boolean statue) {
+    public void onPictureTaken(byte[] data, boolean front) {
     }
 
     @Override

@@ -126,8 +126,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      * true closes the flash menu and restores tip, back and switch; false opens the menu and hides
      * tip and back. INVISIBLE keeps the menu's space in the layout.
      */
-    private void setFlashMenuVisible(boolean stateChange) {
-        if (stateChange) {
+    private void setFlashMenuHidden(boolean hidden) {
+        if (hidden) {
             this.lightingLayout.setVisibility(INVISIBLE);
             this.tipView.setVisibility(VISIBLE);
             this.backView.setVisibility(VISIBLE);
@@ -153,22 +153,22 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         } else if (id == R.id.image_flash) {
             // The flash button toggles the menu open or closed.
             if (this.lightingLayout.getVisibility() == VISIBLE) {
-                this.setFlashMenuVisible(true);
+                this.setFlashMenuHidden(true);
             } else {
-                this.setFlashMenuVisible(false);
+                this.setFlashMenuHidden(false);
             }
         } else if (id == R.id.tv_auto) {
             // Picking any mode also closes the menu before applying it.
             this.flashMode = 33;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         } else if (id == R.id.tv_open) {
             this.flashMode = 34;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         } else if (id == R.id.tv_close) {
             this.flashMode = 35;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         }
 
@@ -197,12 +197,12 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     /**
-     * The flash button and its menu are hidden only when sampleSize is 1 and isReady is true;
+     * The flash button and its menu are hidden only when sampleSize is 1 and ready is true;
      * otherwise the button is shown.
      */
-    private void updateFlashIcon(boolean stateChange) {
+    private void updateFlashIcon(boolean ready) {
         if (FaceConfig.getInstance().sampleSize == 1) {
-            if (stateChange) {
+            if (ready) {
                 this.flashView.setVisibility(GONE);
                 this.lightingLayout.setVisibility(INVISIBLE);
                 this.tipView.setVisibility(VISIBLE);
@@ -260,7 +260,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         CameraHelper.getInstance().onSurfaceChanged();
     }
 
@@ -323,7 +323,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     @Override
     public boolean onTouchIntercept(float x, float y) {
         if (this.lightingLayout.getVisibility() == VISIBLE) {
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             return false;
         } else {
             return !(y > this.captureLayout.getTop());
@@ -364,7 +364,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      */
     @Override
     public void onStateChanged(int stateType) {
-        this.setFlashMenuVisible(true);
+        this.setFlashMenuHidden(true);
         if (stateType == 1) {
             FaceLogger.logDebug("拍照结束");
             if (this.takeListener != null) {
@@ -380,7 +380,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      * bound to the calling thread's looper.
      */
     @Override
-    public void onPictureTaken(byte[] data, boolean statue) {
+    public void onPictureTaken(byte[] data, boolean front) {
         this.pictureData = data;
         (new Handler()).postDelayed(this::stopCapture, 100L);
     }
@@ -432,8 +432,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         this.captureLayout.setClickable(isClickable);
     }
 
-    public void setCaptureLayoutVisible(int visible) {
-        this.captureLayout.setVisibility(visible);
+    public void setCaptureLayoutVisible(int visibility) {
+        this.captureLayout.setVisibility(visibility);
     }
 
     public void setReturnListener(ReturnListener returnListener) {

@@ -5,7 +5,7 @@ package hik.business.ebg.fcphone.views.camera.listener;
  * front camera), then the capture's end (state 1); asked whether a touch at (x, y) may focus.
  */
 public interface PictureCallback {
-    void onPictureTaken(byte[] data, boolean statue);
+    void onPictureTaken(byte[] data, boolean front);
 
     void onStateChanged(int stateType);
 
