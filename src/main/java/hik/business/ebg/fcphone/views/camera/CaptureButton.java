@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public class CaptureButton extends View {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(-287515428);
         canvas.drawCircle(this.centerX, this.centerY, this.outerRadius, this.paint);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         canvas.drawCircle(this.centerX, this.centerY, this.innerRadius, this.paint);
     }
 
