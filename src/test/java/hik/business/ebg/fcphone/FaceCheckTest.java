@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
 
-    private final float farLimit = FaceConfig.getInstance().faceBoxSize;
+    private final float farLimit = FaceConfig.getInstance().minEyeDistance;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +47,7 @@ public class FaceCheckTest {
     @After
     public void tearDown() {
         DetectionFaceSDK.getInstance().destroyFaceHandler();
-        FaceConfig.getInstance().faceBoxSize = farLimit;
+        FaceConfig.getInstance().minEyeDistance = farLimit;
     }
 
     /** A picture 600 wide: a plain grey one, or one with a dark figure in the middle. */
@@ -82,7 +82,7 @@ public class FaceCheckTest {
     @Test
     public void faceTooSmallAsksToComeCloser() {
         // eye distance is a sixth of the width: 100 px in a 600 px picture
-        FaceConfig.getInstance().faceBoxSize = 120;
+        FaceConfig.getInstance().minEyeDistance = 120;
         try {
             FaceChecker.checkFace(picture(true, 600));
             fail("a face below the eye-distance limit passed");

@@ -73,20 +73,20 @@ public class FaceChecker {
         }
 
         // 特征点置信度
-        if (faceInformation.getLandmarkConfidence() < FaceConfig.getInstance().minFaceWidthRatio) {
+        if (faceInformation.getLandmarkConfidence() < FaceConfig.getInstance().minLandmarkConfidence) {
             FaceLogger.logDebug("特征点置信度不合格");
             throw new CropException(getStringResource("ebg_fcphone_string_face_not_clear"));
         }
 
         // 可见性评分
-        if (faceInformation.getVisibleScore() < FaceConfig.getInstance().faceAreaRatio) {
+        if (faceInformation.getVisibleScore() < FaceConfig.getInstance().minVisibleScore) {
             FaceLogger.logDebug("可见性评分不合格");
             throw new CropException(getStringResource("ebg_fcphone_string_face_shade"));
         }
 
         // Liveness is enforced only when both livenessEnabled and the config flag are set;
         // otherwise a low score passes.
-        if (faceInformation.getLifeConfig() < FaceConfig.getInstance().minFaceHeightRatio && livenessEnabled && FaceConfig.getInstance().mirrorFront) {
+        if (faceInformation.getLifeConfig() < FaceConfig.getInstance().minLivenessScore && livenessEnabled && FaceConfig.getInstance().checkLiveness) {
             FaceLogger.logDebug("活体检测置信度不合格");
             throw new CropException(getStringResource("ebg_fcphone_string_not_live"));
         }
@@ -112,12 +112,11 @@ public class FaceChecker {
 
         // 人脸越大离手机越近，则提示人脸离手机太近。人脸越小离手机越远，则提示人脸离手机太远
         float eyeDistance = faceInformation.getEyeDistance();
-        // The far limit always applies, but the near limit applies only when the config flag on
-        // line 163 is set.
-        if (eyeDistance < FaceConfig.getInstance().faceBoxSize) {
+        // The far limit always applies, but the near limit applies only when checkTooClose is set.
+        if (eyeDistance < FaceConfig.getInstance().minEyeDistance) {
             FaceLogger.logDebug("人脸离手机距离过大");
             throw new CropException(getStringResource("ebg_fcphone_string_not_too_far"));
-        } else if (eyeDistance > FaceConfig.getInstance().maxFaceSize && FaceConfig.getInstance().continuousMode) {
+        } else if (eyeDistance > FaceConfig.getInstance().maxEyeDistance && FaceConfig.getInstance().checkTooClose) {
             FaceLogger.logDebug("人脸离手机距离过近");
             throw new CropException(getStringResource("ebg_fcphone_string_not_too_close"));
         }

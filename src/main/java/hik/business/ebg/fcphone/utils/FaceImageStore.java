@@ -172,7 +172,7 @@ public class FaceImageStore {
 
     /**
      * Writes JPEG at quality 100, then at 90, 89, and so on until the output is at most
-     * jpegQuality*1000 bytes or quality 0 has been tried.
+     * maxJpegKilobytes*1000 bytes or quality 0 has been tried.
      */
     public static CompressBean compressToSize(Bitmap bmp) {
         CompressBean compressBean = new CompressBean();
@@ -182,7 +182,7 @@ public class FaceImageStore {
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         quality = 90;
         // Stops after quality 0 if the size can never be reached.
-        while (baos.toByteArray().length > FaceConfig.getInstance().jpegQuality * 1000 && quality >= 0) { // 循环判断如果压缩后图片是否大于指定大小
+        while (baos.toByteArray().length > FaceConfig.getInstance().maxJpegKilobytes * 1000 && quality >= 0) { // 循环判断如果压缩后图片是否大于指定大小
             baos.reset(); // 重置baos即让下一次的写入覆盖之前的内容
             bmp.compress(Bitmap.CompressFormat.JPEG, quality--, baos);// 压缩质量
         }

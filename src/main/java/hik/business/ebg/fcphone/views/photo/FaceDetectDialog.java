@@ -114,15 +114,15 @@ public class FaceDetectDialog extends Dialog {
      * item again.
      */
     public void setVisibleItems() {
-        if (!FaceConfig.getInstance().enableSound) {
+        if (!FaceConfig.getInstance().enableTakePhoto) {
             takePhotoView.setVisibility(View.GONE);
             autoDetectDivider.setVisibility(View.GONE);
         }
-        if (!FaceConfig.getInstance().enableFaceCheck) {
+        if (!FaceConfig.getInstance().enableAutoDetect) {
             autoDetectView.setVisibility(View.GONE);
             picsDivider.setVisibility(View.GONE);
         }
-        if (!FaceConfig.getInstance().enableCameraSwitch) {
+        if (!FaceConfig.getInstance().enablePickFromAlbum) {
             picsView.setVisibility(View.GONE);
         }
     }
