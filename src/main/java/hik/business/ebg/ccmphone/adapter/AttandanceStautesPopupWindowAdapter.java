@@ -36,8 +36,8 @@ public class AttandanceStautesPopupWindowAdapter extends RecyclerView.Adapter<At
 
         public MyHolder(View itemView) {
             super(itemView);
-            attandanceStautesTv = (TextView) itemView.findViewById(R.id.ebg_ccmphone_attandance_stautes_tv);
-            attandanceSelectedTv = (ImageView) itemView.findViewById(R.id.ebg_ccmphone_attandance_selected_iv);
+            attandanceStautesTv = itemView.findViewById(R.id.ebg_ccmphone_attandance_stautes_tv);
+            attandanceSelectedTv = itemView.findViewById(R.id.ebg_ccmphone_attandance_selected_iv);
         }
     }
 

@@ -75,10 +75,10 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvStatus = (TextView) itemView.findViewById(R.id.ebg_ccmphone_tv_status);
-            hoursTv = (TextView) itemView.findViewById(R.id.ebg_ccmphone_hours_tv);
-            daysTv = (TextView) itemView.findViewById(R.id.tv_days);
-            miniusTv = (TextView) itemView.findViewById(R.id.ebg_ccmphone_minius_tv);
+            tvStatus = itemView.findViewById(R.id.ebg_ccmphone_tv_status);
+            hoursTv = itemView.findViewById(R.id.ebg_ccmphone_hours_tv);
+            daysTv = itemView.findViewById(R.id.tv_days);
+            miniusTv = itemView.findViewById(R.id.ebg_ccmphone_minius_tv);
             dividerLine = itemView.findViewById(R.id.view_divider);
         }
     }

@@ -93,12 +93,12 @@ public class AttendanceStatisticsAdapter extends RecyclerView.Adapter<Attendance
         public MyHolder(View itemView) {
             super(itemView);
 
-            photo = (CircleImageView) itemView.findViewById(R.id.circle_photo);
-            workNameTv = (TextView) itemView.findViewById(R.id.tv_work_name);
-            workHoursTv = (TextView) itemView.findViewById(R.id.tv_work_hours);
-            workDaysTv = (TextView) itemView.findViewById(R.id.tv_work_days);
-            nameTv = (TextView) itemView.findViewById(R.id.tv_name);
-            surnameTv = (TextView) itemView.findViewById(R.id.tv_surname);
+            photo = itemView.findViewById(R.id.circle_photo);
+            workNameTv = itemView.findViewById(R.id.tv_work_name);
+            workHoursTv = itemView.findViewById(R.id.tv_work_hours);
+            workDaysTv = itemView.findViewById(R.id.tv_work_days);
+            nameTv = itemView.findViewById(R.id.tv_name);
+            surnameTv = itemView.findViewById(R.id.tv_surname);
             dividerLine = itemView.findViewById(R.id.view_divider);
         }
     }

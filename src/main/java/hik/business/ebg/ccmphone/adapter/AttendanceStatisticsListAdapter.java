@@ -29,9 +29,9 @@ public class AttendanceStatisticsListAdapter extends RecyclerView.Adapter<Attend
 
         public MyHolder(View itemView) {
             super(itemView);
-            bg = (TextView) itemView.findViewById(R.id.ebg_ccmphone_bg);
-            workName = (TextView) itemView.findViewById(R.id.ebg_ccmphone_work_name);
-            amount = (TextView) itemView.findViewById(R.id.ebg_ccmphone_amount);
+            bg = itemView.findViewById(R.id.ebg_ccmphone_bg);
+            workName = itemView.findViewById(R.id.ebg_ccmphone_work_name);
+            amount = itemView.findViewById(R.id.ebg_ccmphone_amount);
         }
     }
     @Override

@@ -47,8 +47,8 @@ public class SitesListPopupWindowAdapter extends RecyclerView.Adapter<SitesListP
 
         public MyHolder(View itemView) {
             super(itemView);
-            orgItemName = (TextView) itemView.findViewById(R.id.ebg_ccmphone_org_item_name);
-            itemSelectedRow = (ImageView) itemView.findViewById(R.id.ebg_ccmphone_item_selected_row);
+            orgItemName = itemView.findViewById(R.id.ebg_ccmphone_org_item_name);
+            itemSelectedRow = itemView.findViewById(R.id.ebg_ccmphone_item_selected_row);
         }
     }
 

@@ -108,18 +108,18 @@ public class CcmExtraEchartsView implements CcmPhoneExtraTitleListener {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.vertical_dp_215));
             extraView.setLayoutParams(layoutParams);
         }
-        mTvPieTitle = (TextView) extraView.findViewById(R.id.tv_pie_title);
-        mTvExtraGoto = (TextView) extraView.findViewById(R.id.tv_extra_goto);
+        mTvPieTitle = extraView.findViewById(R.id.tv_pie_title);
+        mTvExtraGoto = extraView.findViewById(R.id.tv_extra_goto);
         Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ebg_cmmphone_arrow_ic_next);
         if (drawable != null) {
             DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
             DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.hui_brand));
             mTvExtraGoto.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         }
-        mRateWebView = (EChartView) extraView.findViewById(R.id.rate_web_view);
-        mLayoutEmptyRate = (LinearLayout) extraView.findViewById(R.id.layout_empty_rate);
-        mIvEmptyRate = (ImageView) extraView.findViewById(R.id.iv_empty_rate);
-        mTvEmptyRate = (TextView) extraView.findViewById(R.id.tv_empty_rate);
+        mRateWebView = extraView.findViewById(R.id.rate_web_view);
+        mLayoutEmptyRate = extraView.findViewById(R.id.layout_empty_rate);
+        mIvEmptyRate = extraView.findViewById(R.id.iv_empty_rate);
+        mTvEmptyRate = extraView.findViewById(R.id.tv_empty_rate);
 
         // throttleFirst drops clicks within 500 ms of the last accepted one, so a double tap opens
         // one activity.

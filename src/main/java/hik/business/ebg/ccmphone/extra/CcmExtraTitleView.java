@@ -64,7 +64,7 @@ public class CcmExtraTitleView implements CcmPhoneExtraTitleListener {
         extraView.setLayoutParams(layoutParams);
         //添加监听
         CcmPhoneExtraManager.getInstance().addExtraTitleListener(this);
-        mTvExtraTitle = (TextView) extraView.findViewById(R.id.tv_extra_title);
+        mTvExtraTitle = extraView.findViewById(R.id.tv_extra_title);
         // The click handler captures this context, which stays held as long as the view is reused.
         RxView.clicks(mTvExtraTitle).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> Navigator.forActivityClass(
                 context, PickGroupActivity.class)

@@ -173,8 +173,8 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
     @Override
     protected void initView(View view)
     {
-        horiZoomView = (SelZoomView) view.findViewById(R.id.horiSelZoomView);
-        final PTZView ptzView = (PTZView) view.findViewById(R.id.ptvView);
+        horiZoomView = view.findViewById(R.id.horiSelZoomView);
+        final PTZView ptzView = view.findViewById(R.id.ptvView);
         ptzView.setSupportEightDirection(true);
         // The pad reports the direction it is leaving and the one it is entering, and both are
         // handled in one call.
@@ -186,13 +186,13 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
         if (PtzGuideStore.getInstance().isHorizontalFirstDisplay())
         {
             contentPanel.setVisibility(View.GONE);
-            stubView = (ViewStub) view.findViewById(R.id.view_stub);
+            stubView = view.findViewById(R.id.view_stub);
             stubView.inflate();
             view.findViewById(R.id.image).setOnClickListener(clickListener);
         }
         exitView = view.findViewById(R.id.tv_exit_ptz);
         exitView.setOnClickListener(clickListener);
-        viewAnimator = (ViewAnimator) view.findViewById(R.id.view_animator_horizontal);
+        viewAnimator = view.findViewById(R.id.view_animator_horizontal);
         // A child's index is recorded only if its type matches. Children of other types are
         // ignored.
         for (int i = 0; i < viewAnimator.getChildCount(); i++)

@@ -61,8 +61,8 @@ public class MoreMenuAdapter2 extends BaseListAdapter {
 
         public MoreMenuViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv);
-            titleView = (TextView) itemView.findViewById(R.id.tv);
+            iconView = itemView.findViewById(R.id.iv);
+            titleView = itemView.findViewById(R.id.tv);
         }
     }
 }

@@ -74,16 +74,16 @@ public class PlayControlBar extends ConstraintLayout {
         setClickable(true);
         setFocusable(true);
 
-        playView = (ImageView) findViewById(R.id.iv_play);
+        playView = findViewById(R.id.iv_play);
         // Selected shows the not-playing state until setState reports SUCCESS.
         playView.setSelected(true);
         playView.setOnClickListener(this::onPlayClick);
-        soundView = (ImageView) findViewById(R.id.iv_sound);
+        soundView = findViewById(R.id.iv_sound);
         soundView.setOnClickListener(this::onSoundClick);
-        qualityView = (TextView) findViewById(R.id.btn_quality);
+        qualityView = findViewById(R.id.btn_quality);
         qualityView.setEnabled(true);
         qualityView.setOnClickListener(this::onQualityClick);
-        fullScreenCheckBox = (CheckBox) findViewById(R.id.chb_full_screen);
+        fullScreenCheckBox = findViewById(R.id.chb_full_screen);
         fullScreenCheckBox.setOnCheckedChangeListener(fullScreenCheckListener);
         // Lets any touch on the bar report activity, even outside the buttons.
         setOnTouchListener(this::onBarTouch);

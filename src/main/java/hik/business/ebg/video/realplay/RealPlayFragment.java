@@ -26,8 +26,8 @@ public class RealPlayFragment extends BaseVideoFragment {
 
     @Override
     protected void initView(View rootView) {
-        RealPlayBottomBar bar = (RealPlayBottomBar) rootView.findViewById(R.id.realplay_bottom_bar);
-        realPlayWindow = (BuiRealplayWindow) rootView.findViewById(R.id.window);
+        RealPlayBottomBar bar = rootView.findViewById(R.id.realplay_bottom_bar);
+        realPlayWindow = rootView.findViewById(R.id.window);
         // The window needs the activity, child fragment manager and bottom bar before camera info
         // can be set.
         realPlayWindow.bindActivity(getActivity()).setFragmentManager(getChildFragmentManager()).bindBottomBar(bar).setPtzContainerId(R.id.ptzContainer);

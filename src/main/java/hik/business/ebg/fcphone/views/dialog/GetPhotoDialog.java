@@ -56,10 +56,10 @@ public class GetPhotoDialog extends Dialog {
             window.setAttributes(lp);
         }
 
-        tvTakePhoto = (TextView) contentView.findViewById(R.id.tv_take_photo);
-        tvGotoAutoDetect = (TextView) contentView.findViewById(R.id.tv_goto_auto_detect);
-        tvGotoPics = (TextView) contentView.findViewById(R.id.tv_goto_pics);
-        tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        tvTakePhoto = contentView.findViewById(R.id.tv_take_photo);
+        tvGotoAutoDetect = contentView.findViewById(R.id.tv_goto_auto_detect);
+        tvGotoPics = contentView.findViewById(R.id.tv_goto_pics);
+        tvCancel = contentView.findViewById(R.id.tv_cancel);
 
         viewCutGotoAutoDetect = contentView.findViewById(R.id.view_cut_goto_auto_detect);
         viewCutGotoPics = contentView.findViewById(R.id.view_cut_goto_pics);

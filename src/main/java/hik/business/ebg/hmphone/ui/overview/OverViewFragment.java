@@ -125,38 +125,38 @@ public class OverViewFragment extends
         .setCenterIcon(R.mipmap.ebg_hmphone_arrow_ic_down)
         .setCenterText(extraTitleBean==null ? "" : extraTitleBean.getName());
 
-    scrollView =(NestedScrollView) fragmentView.findViewById(R.id.scroll_view);
+    scrollView = fragmentView.findViewById(R.id.scroll_view);
 
-    teamNameText = (TextView) fragmentView.findViewById(R.id.tv_team_name);
-    gotoHelmetText = (TextView) fragmentView.findViewById(R.id.tv_goto_helmet);
+    teamNameText = fragmentView.findViewById(R.id.tv_team_name);
+    gotoHelmetText = fragmentView.findViewById(R.id.tv_goto_helmet);
 
-    helmetTotalValue = (TextView) fragmentView.findViewById(R.id.tv_helmet_total_value);
-    onlineRateValue = (TextView) fragmentView.findViewById(R.id.tv_online_rate_value);
-    helmetTotalKey = (TextView) fragmentView.findViewById(R.id.tv_helmet_total_key);
-    onlineRateKey = (TextView) fragmentView.findViewById(R.id.tv_online_rate_key);
+    helmetTotalValue = fragmentView.findViewById(R.id.tv_helmet_total_value);
+    onlineRateValue = fragmentView.findViewById(R.id.tv_online_rate_value);
+    helmetTotalKey = fragmentView.findViewById(R.id.tv_helmet_total_key);
+    onlineRateKey = fragmentView.findViewById(R.id.tv_online_rate_key);
 
-    rateChart = (EChartView) fragmentView.findViewById(R.id.rate_web_view);
+    rateChart = fragmentView.findViewById(R.id.rate_web_view);
 
-    helmetRateValue = (TextView) fragmentView.findViewById(R.id.tv_helmet_rate_value);
-    helmetRateKey = (TextView) fragmentView.findViewById(R.id.tv_helmet_rate_key);
+    helmetRateValue = fragmentView.findViewById(R.id.tv_helmet_rate_value);
+    helmetRateKey = fragmentView.findViewById(R.id.tv_helmet_rate_key);
 
-    trendChart = (EChartView) fragmentView.findViewById(R.id.trend_web_view);
+    trendChart = fragmentView.findViewById(R.id.trend_web_view);
 
-    refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh);
+    refreshLayout = fragmentView.findViewById(R.id.swipe_refresh);
 
-    rateEmptyLayout = (LinearLayout) fragmentView.findViewById(R.id.layout_empty_rate);
-    rateEmptyIcon = (ImageView) fragmentView.findViewById(R.id.iv_empty_rate);
-    rateEmptyText = (TextView) fragmentView.findViewById(R.id.tv_empty_rate);
+    rateEmptyLayout = fragmentView.findViewById(R.id.layout_empty_rate);
+    rateEmptyIcon = fragmentView.findViewById(R.id.iv_empty_rate);
+    rateEmptyText = fragmentView.findViewById(R.id.tv_empty_rate);
 
-    trendEmptyLayout = (LinearLayout) fragmentView.findViewById(R.id.layout_empty_trend);
-    trendEmptyIcon = (ImageView) fragmentView.findViewById(R.id.iv_empty_trend);
-    trendEmptyText = (TextView) fragmentView.findViewById(R.id.tv_empty_trend);
+    trendEmptyLayout = fragmentView.findViewById(R.id.layout_empty_trend);
+    trendEmptyIcon = fragmentView.findViewById(R.id.iv_empty_trend);
+    trendEmptyText = fragmentView.findViewById(R.id.tv_empty_trend);
 
-    emptyLayout = (LinearLayout) fragmentView.findViewById(R.id.layout_empty);
-    emptyIcon = (ImageView) fragmentView.findViewById(R.id.iv_empty);
-    emptyText = (TextView) fragmentView.findViewById(R.id.tv_empty);
+    emptyLayout = fragmentView.findViewById(R.id.layout_empty);
+    emptyIcon = fragmentView.findViewById(R.id.iv_empty);
+    emptyText = fragmentView.findViewById(R.id.tv_empty);
 
-    treeContainer = (FrameLayout) fragmentView.findViewById(R.id.fragment_tree);
+    treeContainer = fragmentView.findViewById(R.id.fragment_tree);
     bindListeners();
 
     // 如果从工地拿到的有值

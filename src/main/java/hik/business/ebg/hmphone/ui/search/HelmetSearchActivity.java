@@ -48,8 +48,8 @@ public class HelmetSearchActivity extends CustomBaseActivity implements HistoryL
         NodeBean nodeBean = getIntent().getParcelableExtra("BUNDLE_TEAM_BEAN");
         String workType = getIntent().getStringExtra("BUNDLE_WORK_TYPE");
         String helmetStatus = getIntent().getStringExtra("BUNDLE_HELMET_STATUS");
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        searchEditText = (CustomClearEditText) findViewById(R.id.et_search);
+        tvCancel = findViewById(R.id.tv_cancel);
+        searchEditText = findViewById(R.id.et_search);
         searchEditText.setEnableIOSFeature(false);
 
         // The 0 passed here is the same history key used by HistoryStore.addKeyword below, so

@@ -34,10 +34,10 @@ public class PreviewVideoPlayFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        cameraNameView = (TextView) contentView.findViewById(R.id.video_camera_name);
-        cameraTypeView = (TextView) contentView.findViewById(R.id.video_camera_type);
-        RealPlayBottomBar tabLayout = (RealPlayBottomBar) contentView.findViewById(R.id.realplay_bottom_bar);
-        realplayWindow = (BuiRealplayWindow) contentView.findViewById(R.id.window);
+        cameraNameView = contentView.findViewById(R.id.video_camera_name);
+        cameraTypeView = contentView.findViewById(R.id.video_camera_type);
+        RealPlayBottomBar tabLayout = contentView.findViewById(R.id.realplay_bottom_bar);
+        realplayWindow = contentView.findViewById(R.id.window);
         realplayWindow.bindActivity(getActivity())
                 .setFragmentManager(getChildFragmentManager())
                 .bindBottomBar(tabLayout)
