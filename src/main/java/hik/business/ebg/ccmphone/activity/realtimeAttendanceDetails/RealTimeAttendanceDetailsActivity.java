@@ -1,6 +1,5 @@
 package hik.business.ebg.ccmphone.activity.realtimeAttendanceDetails;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -99,7 +98,7 @@ public class RealTimeAttendanceDetailsActivity extends
 
     @Override
     protected void initView() {
-        mTitleBar = CustomTitleBar.fromActivity((Activity) this)
+        mTitleBar = CustomTitleBar.fromActivity(this)
                                   .setLeftClickListener(view -> finish());
         mWorkTypeTv = findViewById(R.id.tv_work_type);
         mWorkTypeTv.setOnClickListener(this);
