@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class BaseEmptyAdapter<D> extends BaseRecyclerAdapter<D> {
     /**
-     * View type ids for header, content and footer rows; subclasses receive one as holderType in
+     * View type ids for header, content and footer rows; subclasses receive one as viewType in
      * bindViewHolder.
      */
     public static final int ITEM_TYPE_HEADER = 1;
@@ -41,7 +41,7 @@ public abstract class BaseEmptyAdapter<D> extends BaseRecyclerAdapter<D> {
     }
 
     @Override
-    protected abstract void bindViewHolder(@NonNull CommonViewHolder viewHolder, int holderType, int position, @NonNull D data);
+    protected abstract void bindViewHolder(@NonNull CommonViewHolder viewHolder, int position, int viewType, @NonNull D data);
 
     /**
      * Every empty-view setter does nothing when no empty view is set, or when the id is missing or

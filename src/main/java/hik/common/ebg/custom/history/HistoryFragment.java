@@ -24,10 +24,10 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
     /**
      * The type is kept in the arguments so it survives fragment recreation.
      */
-    public static HistoryFragment newInstance(int i) {
+    public static HistoryFragment newInstance(int type) {
         HistoryFragment fragment = new HistoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("BUNDLE_TYPE", i);
+        bundle.putInt("BUNDLE_TYPE", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -57,26 +57,26 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
             private YesOrNoDialog clearDialog;
 
             @Override
-            public int getLayoutRes(int i) {
+            public int getLayoutRes(int viewType) {
                 // View type 1 is the header row, every other type is a keyword row.
-                return 1 == i
+                return 1 == viewType
                         ? R.layout.ebg_custom_item_history_head
                         : R.layout.ebg_custom_item_history;
             }
 
             @Override
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 // Position 0 is always the header added by HistoryPresenter.
-                return i == 0 ? 1 : 2;
+                return position == 0 ? 1 : 2;
             }
 
             @Override
-            protected void bindViewHolder(@NonNull CommonViewHolder commonViewHolder, int i, int i1, @NonNull String s) {
-                bindHistoryItem(commonViewHolder, i, i1, s);
+            protected void bindViewHolder(@NonNull CommonViewHolder commonViewHolder, int position, int viewType, @NonNull String keyword) {
+                bindHistoryItem(commonViewHolder, position, viewType, keyword);
             }
 
-            protected void bindHistoryItem(@NonNull CommonViewHolder commonViewHolder, int i0, int i1, @NonNull String s) {
-                if (1 == i1) {
+            protected void bindHistoryItem(@NonNull CommonViewHolder commonViewHolder, int position, int viewType, @NonNull String keyword) {
+                if (1 == viewType) {
                     commonViewHolder.setOnClickListener(R.id.ib_clear, view -> onClearClicked(view));
                 } else {
                     // The flag icon is looked up by name, e.g. type 2 gives
@@ -85,14 +85,14 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
                     String icFlagName = HistoryStore.historyKeyPrefix + getType();
                     int icFlagId = mContext.getResources().getIdentifier("ebg_custom_history_flag_" + icFlagName,
                             "mipmap", mContext.getPackageName());
-                    commonViewHolder.setText(R.id.tv_keyword, s)
+                    commonViewHolder.setText(R.id.tv_keyword, keyword)
                             .setCompoundDrawableRes(R.id.tv_keyword, icFlagId, 0, 0, 0)
-                            .setOnClickListener(R.id.ib_remove, view -> onRemoveClicked(i0,s, view));
+                            .setOnClickListener(R.id.ib_remove, view -> onRemoveClicked(position,keyword, view));
 
                     // The divider under the last row is hidden. The null check handles layouts
                     // without a line view.
                     if (commonViewHolder.itemView.findViewById(R.id.line) != null) {
-                        commonViewHolder.setVisibility(R.id.line, getItemCount() - 1 == i0 ? View.GONE : View.VISIBLE);
+                        commonViewHolder.setVisibility(R.id.line, getItemCount() - 1 == position ? View.GONE : View.VISIBLE);
                     }
                 }
             }
@@ -101,19 +101,19 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
                 showClearDialog();
             }
 
-            private void onRemoveClicked(int i, @NonNull String s, View v) {
+            private void onRemoveClicked(int position, @NonNull String keyword, View v) {
                 // The row is removed from the adapter first, then the keyword is removed from
                 // storage by its text.
-                remove(i);
+                remove(position);
                 notifyDataSetChanged();
-                HistoryStore.getInstance().removeKeyword(getType(),s);
+                HistoryStore.getInstance().removeKeyword(getType(),keyword);
             }
 
             @Override
-            public void remove(int i) {
+            public void remove(int position) {
                 // 0 for title
-                if (i < mData.size() && i >= 0) {
-                    mData.remove(i);
+                if (position < mData.size() && position >= 0) {
+                    mData.remove(position);
                     // When only the header is left, the whole list is cleared so the empty state
                     // shows.
                     if (mData.size() == 1) {

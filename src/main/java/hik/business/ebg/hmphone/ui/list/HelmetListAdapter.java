@@ -18,8 +18,8 @@ public class HelmetListAdapter extends BaseEmptyAdapter {
 
 
     @Override
-    protected void bindViewHolder(@NonNull CommonViewHolder viewHold, int position, int itemLayoutRes, @NonNull Object dataItem) {
-        bindItem(viewHold, position, itemLayoutRes, (HelmetBean) dataItem);
+    protected void bindViewHolder(@NonNull CommonViewHolder viewHold, int position, int viewType, @NonNull Object dataItem) {
+        bindItem(viewHold, position, viewType, (HelmetBean) dataItem);
     }
 
 
@@ -47,7 +47,7 @@ public class HelmetListAdapter extends BaseEmptyAdapter {
         return R.layout.ebg_hmphone_item_helmet;
     }
 
-    protected void bindItem(@NonNull CommonViewHolder holder, int position, int layoutRes,
+    protected void bindItem(@NonNull CommonViewHolder holder, int position, int viewType,
                             @NonNull HelmetBean entry) {
 
         // 处理电量为整数

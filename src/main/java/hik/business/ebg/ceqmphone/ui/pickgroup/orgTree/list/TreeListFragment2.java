@@ -51,9 +51,9 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.View2
     protected BaseEmptyAdapter<NodeBean> createAdapter() {
         return new BaseEmptyAdapter(getContext()) {
             @Override
-            protected void bindViewHolder(@NonNull CommonViewHolder holder, int itemViewType, int position, @NonNull
+            protected void bindViewHolder(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull
                     Object o) {
-                bindNodeName(holder, itemViewType, position, (NodeBean) o);
+                bindNodeName(holder, position, viewType, (NodeBean) o);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.View2
                 return R.layout.ebg_ceqmphone_item_tree_node;
             }
 
-            protected void bindNodeName(@NonNull CommonViewHolder holder, int itemViewType, int position, @NonNull
+            protected void bindNodeName(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull
                     NodeBean t) {
                 // The row whose id matches this page's node is the added "all" entry and gets the
                 // fixed string instead of its name. Node ids must not be null here.
