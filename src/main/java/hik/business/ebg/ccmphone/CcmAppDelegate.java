@@ -60,15 +60,15 @@ public class CcmAppDelegate implements ITlnphoneModuleCallBack<TodoObj>, IHiAppl
     @Override
     public void receiveRemoteNotification(boolean b, Map<String, Object> map) {
         String module = (String) map.get("module");
-        String type_id = (String) map.get("type_id");
+        String typeId = (String) map.get("type_id");
         String result = (String) map.get("result");
 
-        if (module == null || type_id == null || result == null)
+        if (module == null || typeId == null || result == null)
             return;
 
         switch (module) {
             case "b-bbg-appportal":
-                switch (type_id) {
+                switch (typeId) {
                     // On 1001001, CcmManage is cancelled whatever the value of result.
                     case "1001001":
                         CcmManage.getInstance().cancel();
@@ -149,15 +149,15 @@ public class CcmAppDelegate implements ITlnphoneModuleCallBack<TodoObj>, IHiAppl
     }
 
     @Override
-    public boolean receive(String type, TodoObj obj) {
-        AppLogger.debug("receive: " + obj);
-        if (obj == null) {
+    public boolean receive(String type, TodoObj todo) {
+        AppLogger.debug("receive: " + todo);
+        if (todo == null) {
             return true;
         }
 
-        String resourceId = obj.getMsgId();
-        String todoState = obj.getMsgStatus();
-        String moduleId = obj.getModuleId();
+        String resourceId = todo.getMsgId();
+        String todoState = todo.getMsgStatus();
+        String moduleId = todo.getModuleId();
 
         if (TextUtils.isEmpty(resourceId) || TextUtils.isEmpty(todoState) || TextUtils.isEmpty(moduleId)) {
             return true;

@@ -94,9 +94,9 @@ public class SearchAttendanceActivity extends
             recyclerview.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
-        mAdapter = new AttendanceStatisticsAdapter(this, (obj) -> {
+        mAdapter = new AttendanceStatisticsAdapter(this, (listBean) -> {
             Intent intent = new Intent(SearchAttendanceActivity.this, AttendanceDetailsActivity.class);
-            intent.putExtra("list_bean", obj);
+            intent.putExtra("list_bean", listBean);
             intent.putExtra("start_date", startDate);
             intent.putExtra("end_date", endDate);
             startActivity(intent);

@@ -32,8 +32,8 @@ public class MonitorAdapter extends CustomRecycleAdapter {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerViewHolder holder, int viewType, int position, @NonNull Object obj) {
-        bindItem(holder, viewType, position, (DeviceInfoResponse) obj);
+    protected void bindViewHolder(@NonNull RecyclerViewHolder holder, int position, int viewType, @NonNull Object item) {
+        bindItem(holder, position, viewType, (DeviceInfoResponse) item);
     }
 
 
@@ -41,7 +41,7 @@ public class MonitorAdapter extends CustomRecycleAdapter {
      * Rebinds every view on each call, since holders are recycled and a row must not keep the
      * previous device's switcher texts or status styling.
      */
-    protected void bindItem(@NonNull RecyclerViewHolder holder, int viewType, int position, @NonNull DeviceInfoResponse deviceInfo) {
+    protected void bindItem(@NonNull RecyclerViewHolder holder, int position, int viewType, @NonNull DeviceInfoResponse deviceInfo) {
 
 
         TextView tvExtraTime = holder.findView(R.id.tv_extra_time);

@@ -69,8 +69,8 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
     protected BaseEmptyAdapter<NodeBean> createAdapter() {
         return new BaseEmptyAdapter<NodeBean>(getContext()) {
             @Override
-            protected void bindViewHolder(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull NodeBean obj) {
-                bindNode(holder, position, viewType, obj);
+            protected void bindViewHolder(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull NodeBean nodeBean) {
+                bindNode(holder, position, viewType, nodeBean);
             }
 
             @Override
