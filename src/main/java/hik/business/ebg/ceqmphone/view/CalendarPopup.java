@@ -52,14 +52,14 @@ public class CalendarPopup {
             }
         });
         calendarView = pickerTypeView.findViewById(R.id.hui_horizontal_calendarView);
-        calendarView.setOnDateSelectedListener((calendarDay, b) -> handleDateSelected(calendarDay, b));
+        calendarView.setOnDateSelectedListener((calendarDay, selected) -> handleDateSelected(calendarDay, selected));
     }
 
     /**
      * The listener is called before dismiss, so the selection is handled before the dismiss
      * callback runs. The boolean flag is ignored.
      */
-    private void handleDateSelected(CalendarDay calendarDay, boolean b) {
+    private void handleDateSelected(CalendarDay calendarDay, boolean selected) {
         if (dateListener != null) {
             dateListener.onDateSelected(calendarDay);
         }
