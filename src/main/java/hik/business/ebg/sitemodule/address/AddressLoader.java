@@ -32,7 +32,7 @@ public class AddressLoader {
     }
 
     public interface AddressCallback {
-        void onSuccess2(String address);
+        void onSuccess(String address);
 
         void onFailure(int errorCode, String errorMsg);
     }
@@ -43,7 +43,7 @@ public class AddressLoader {
         // A cached address is returned synchronously on the caller's thread, while a fresh one
         // arrives on the main thread.
         if (mAddress != null) {
-            callback.onSuccess2(mAddress);
+            callback.onSuccess(mAddress);
             return;
         }
         ServiceUrlManager.getInstance().getServiceUrl("insmas", "insmasweb").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
@@ -76,7 +76,7 @@ public class AddressLoader {
 
                 // A null result is cached as null, so the next call fetches again.
                 mAddress = data;
-                callback.onSuccess2(mAddress);
+                callback.onSuccess(mAddress);
             }
         });
     }

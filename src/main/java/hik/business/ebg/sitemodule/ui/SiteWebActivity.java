@@ -39,7 +39,7 @@ abstract class SiteWebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         AddressLoader.getInstance().fetchAddress(new AddressLoader.AddressCallback() {
             @Override
-            public void onSuccess2(String address) {
+            public void onSuccess(String address) {
                 if (!isFinishing() && address != null) {
                     webView.loadUrl(address + pagePath());
                 }
