@@ -28,7 +28,7 @@ public class AppContextHolder {
         return appContext;
     }
 
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return getAppContext().getString(resId);
     }
 }
