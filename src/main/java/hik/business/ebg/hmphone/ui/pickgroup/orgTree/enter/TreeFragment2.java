@@ -108,7 +108,7 @@ public class TreeFragment2 extends CustomFragment implements TreeNodeListener {
     }
 
     private TreeListFragment2 createListFragment(NodeBean node, int pageIndex) {
-        return TreeListFragment2.newInstance9(node, pageIndex);
+        return TreeListFragment2.newInstance(node, pageIndex);
     }
 
     /**

@@ -35,7 +35,7 @@ public class TreeListFragment2 extends CustomListFragment<TreeListContract.TreeV
      * @param pageIndex fragment 位置
      * @return fragment
      */
-    public static TreeListFragment2 newInstance9(NodeBean node, int pageIndex) {
+    public static TreeListFragment2 newInstance(NodeBean node, int pageIndex) {
         TreeListFragment2 treeFragment = new TreeListFragment2();
         Bundle bundle = new Bundle();
         bundle.putParcelable(BUNDLE_NODE_BEAN, node);
