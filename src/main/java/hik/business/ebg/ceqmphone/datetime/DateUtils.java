@@ -9,9 +9,9 @@ public class DateUtils {
      * True when the first date moved by interval years is strictly earlier than the second; a null
      * first date makes the shift null and the comparison throws.
      */
-    public static Boolean isShiftedYearBefore(Date calendar,Date calendar1,int interval){
-        Date shiftedCalendar = addCalendarField(calendar, Calendar.YEAR, interval);
-       return  shiftedCalendar.getTime() < calendar1.getTime();
+    public static Boolean isShiftedYearBefore(Date date,Date otherDate,int interval){
+        Date shiftedCalendar = addCalendarField(date, Calendar.YEAR, interval);
+       return  shiftedCalendar.getTime() < otherDate.getTime();
 
     }
 

@@ -222,7 +222,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
 
     }
 
-    public void requestDataFail(int msg, String msg1) {
+    public void requestDataFail(int errorCode, String message) {
 
     }
 

@@ -114,7 +114,7 @@ public class AttendanceStatisticsFragment extends MvpFragment<AttendanceStatisti
         mRecyclerView.setAdapter(mAdapter);
         // Pull-to-refresh with no site yet asks the host activity to fetch sites instead of
         // querying; the site event then triggers the first load.
-        mRefreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (StringUtils.isEmpty(siteUuid)) {
                 if (mActivity instanceof AttendanceActivity) {
                     ((AttendanceActivity) mActivity).startRequestSite();

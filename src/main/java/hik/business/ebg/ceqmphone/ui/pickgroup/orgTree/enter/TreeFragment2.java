@@ -36,11 +36,11 @@ public class TreeFragment2 extends CustomFragment
   }
 
   public static TreeFragment2 newInstance(NodeBean rootBean) {
-    TreeFragment2 fragment2 = new TreeFragment2();
+    TreeFragment2 fragment = new TreeFragment2();
     Bundle bundle=new Bundle();
     bundle.putParcelable("BUNDLE_ROOT_NODE",rootBean);
-    fragment2.setArguments(bundle);
-    return fragment2;
+    fragment.setArguments(bundle);
+    return fragment;
   }
 
   @Override
