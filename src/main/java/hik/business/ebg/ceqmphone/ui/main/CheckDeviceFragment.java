@@ -239,8 +239,7 @@ public class CheckDeviceFragment extends CustomFragment {
                 public View makeView() {
                     // Type 1 gives the smaller text in the exceedance color, so both entries share
                     // that style.
-                    TextView textView = createValueView(switchView.getContext(), 1);
-                    return textView;
+                    return createValueView(switchView.getContext(), 1);
                 }
             });
             switchView.setResources(texts);
@@ -253,8 +252,7 @@ public class CheckDeviceFragment extends CustomFragment {
             switchView.setFactory(new ViewSwitcher.ViewFactory() {
                 @Override
                 public View makeView() {
-                    TextView textView = createValueView(switchView.getContext(), 0);
-                    return textView;
+                    return createValueView(switchView.getContext(), 0);
                 }
             });
             switchView.setResources(texts);
