@@ -40,10 +40,9 @@ public class MonitoryListAdapter extends SuperAdapter<MonitoryBean> {
     }
 
     /**
-     * Despite the name, this returns the camera that is currently playing, or null before one has
-     * been chosen.
+     * The camera that is currently playing, or null before one has been chosen.
      */
-    public CameraInfo getLoadMorePosition() {
+    public CameraInfo getPlayingCamera() {
         return playingCamera;
     }
 

@@ -78,7 +78,7 @@ public class MonitoryListFragment extends BaseFragment {
             CameraInfo cameraInfo = adapter.getItem(0);
             // Starts the first camera only when none is playing yet, so a refresh does not switch
             // away from the current one.
-            playCamera(cameraInfo, adapter.getLoadMorePosition() == null);
+            playCamera(cameraInfo, adapter.getPlayingCamera() == null);
         } else {
             emptyView.showEmpty();
         }
@@ -106,7 +106,7 @@ public class MonitoryListFragment extends BaseFragment {
             public void onItemClick(View v, int viewType, MonitoryBean item, int position) {
                 MonitoryBean bean = (MonitoryBean) item;
                 // Tapping the camera that is already playing does nothing.
-                playCamera(bean, !bean.equals(adapter.getLoadMorePosition()));
+                playCamera(bean, !bean.equals(adapter.getPlayingCamera()));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -118,9 +118,9 @@ public class MonitoryListFragment extends BaseFragment {
         loadMonitoryList(true);
     }
 
-    private void playCamera(CameraInfo cameraInfo, boolean b) {
-        // The flag is false when the chosen camera is already playing, which skips restarting it.
-        if (cameraInfo == null || !b) {
+    private void playCamera(CameraInfo cameraInfo, boolean shouldPlay) {
+        // shouldPlay is false when the chosen camera is already playing, which skips restarting it.
+        if (cameraInfo == null || !shouldPlay) {
             return;
         }
         // Playback starts only when hosted by VideoPlayActivity; the list highlight updates either
