@@ -104,9 +104,8 @@ public class MonitoryListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new SuperAdapter.OnItemClickListener<MonitoryBean>() {
             @Override
             public void onItemClick(View v, int viewType, MonitoryBean item, int position) {
-                MonitoryBean bean = (MonitoryBean) item;
                 // Tapping the camera that is already playing does nothing.
-                playCamera(bean, !bean.equals(adapter.getPlayingCamera()));
+                playCamera(item, !item.equals(adapter.getPlayingCamera()));
             }
         });
         recyclerView.setAdapter(adapter);
