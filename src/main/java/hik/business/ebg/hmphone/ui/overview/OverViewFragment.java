@@ -372,7 +372,7 @@ public class OverViewFragment extends
     emptyLayout.setVisibility(View.VISIBLE);
     titleBar.setCenterText("-");
     // With no region the title can no longer open the region picker.
-    titleBar.setCenterClickListener((View.OnClickListener) null);
+    titleBar.setCenterClickListener(null);
 
     emptyText.setText(msg);
     emptyIcon.setImageResource(R.mipmap.ebg_custom_empty_ic_error);
