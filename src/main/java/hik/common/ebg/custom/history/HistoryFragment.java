@@ -131,7 +131,7 @@ public class HistoryFragment extends CustomListFragment<HistoryContract.View2, H
                             .setMessage(getString(R.string.ebg_custom_string_whether_clear_history))
                             .setNoTextColor(ContextCompat.getColor(HistoryFragment.this.getContext(), R.color.hui_neutral_70))
                             .setYesTextColor(ContextCompat.getColor(HistoryFragment.this.getContext(), R.color.hui_brand))
-                            .setNoButton(getString(R.string.ebg_custom_string_cancel),  (DialogInterface.OnCancelListener) null)
+                            .setNoButton(getString(R.string.ebg_custom_string_cancel),  null)
                             .setYesButton(getString(R.string.ebg_custom_string_confirm), (dialog, which) -> onClearConfirmed(dialog, which))
                             .build();
                 }
