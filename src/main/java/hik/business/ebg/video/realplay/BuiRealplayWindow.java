@@ -389,10 +389,10 @@ public class BuiRealplayWindow extends FrameLayout implements
         hideTimer.schedule(new HideControlsTask(), 3000);
     }
 
-    private static void onGuideDismiss(@NonNull Context context, View view, View v) {
+    private static void onGuideDismiss(@NonNull Context context, View guideView, View v) {
         final SharedPreferences sp = context.getSharedPreferences("bui_video", Context.MODE_PRIVATE);
         sp.edit().putBoolean("firstShow", false).apply();
-        view.setVisibility(GONE);
+        guideView.setVisibility(GONE);
     }
 
     /**
@@ -590,8 +590,8 @@ public class BuiRealplayWindow extends FrameLayout implements
      * VideoFlags.enabled is static, so one confirmation skips the no-WiFi prompt for every window
      * afterwards.
      */
-    private void onContinuePlayConfirmed(View view, View v) {
-        view.setVisibility(GONE);
+    private void onContinuePlayConfirmed(View noWifiView, View v) {
+        noWifiView.setVisibility(GONE);
         VideoFlags.enabled = true;
         startPlayback();
     }
@@ -757,9 +757,9 @@ public class BuiRealplayWindow extends FrameLayout implements
      * The listener is dropped after the first click, so a thumbnail opens the file manager at most
      * once.
      */
-    private void onThumbnailClick(OnClickListener clickListener, View it) {
+    private void onThumbnailClick(OnClickListener clickListener, View view) {
         if (clickListener != null) {
-            clickListener.onClick(it);
+            clickListener.onClick(view);
         }
         captureThumb.setOnClickListener(null);
     }
