@@ -562,7 +562,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
 
     @Override
     public void remarkHandleSuccess(HandleRemarkResponse response) {
-        // The UI is updated to handled only if the popup exists. A result of -1 tells the caller
+        // The UI is updated to handled only if the popup exists. A RESULT_OK result tells the caller
         // that the event state changed.
         if (messageDetailsAnnotionPopupview != null) {
             messageDetailsAnnotionPopupview.dismiss();
@@ -570,7 +570,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             mTvRemark.setVisibility(View.VISIBLE);
             mTvIsHandle.setText(getString(R.string.bbg_tlnphone_event_center_isHandle));
             mTvIsHandle.setTextColor(getResources().getColor(R.color.bbg_tlnphone_event_center_gray_text));
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();

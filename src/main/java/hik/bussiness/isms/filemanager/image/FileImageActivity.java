@@ -243,7 +243,7 @@ public class FileImageActivity extends BaseActivity implements View.OnClickListe
         Uri imageUri = null;
         // From API 24 a file Uri cannot be handed to other apps, so a FileProvider Uri under the
         // package name plus ".provider" is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName(this) + ".provider", file);
         } else {
             imageUri = Uri.fromFile(file);

@@ -997,7 +997,7 @@ public class PlaybackFragment extends BaseFragment2 {
     private void setImmersiveUi(View decorView) {
         // The immersive sticky flags need API 19. Below that only FLAG_FULLSCREEN on the window is
         // set.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //全屏组合
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |
@@ -1010,7 +1010,7 @@ public class PlaybackFragment extends BaseFragment2 {
 
     private void clearImmersiveUi(View decorView) {
         // Clearing system UI flags needs API 16. FLAG_FULLSCREEN is cleared on all versions.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -341,20 +342,20 @@ public class PlaybackFragment2 extends BaseFragment2 {
 
     private void showStatusBar(View rootView) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            rootView.setSystemUiVisibility(0);
+            rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
-        // Flag 1024 is cleared here and added in hideStatusBar. The two calls must stay paired or
+        // FLAG_FULLSCREEN is cleared here and added in hideStatusBar. The two calls must stay paired or
         // the window keeps the wrong mode.
-        Objects.requireNonNull(getActivity()).getWindow().clearFlags(1024);
+        Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void hideStatusBar(View rootView) {
         // The system UI flags are applied only on KitKat and later. The window flag is still added
         // on older versions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            rootView.setSystemUiVisibility(4102 | 1);
+            rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
-        Objects.requireNonNull(getActivity()).getWindow().addFlags(1024);
+        Objects.requireNonNull(getActivity()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**

@@ -776,7 +776,7 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
     }
 
     private void registerSettingsObserver() {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.getContext().getContentResolver().registerContentObserver(
                         Settings.Global.getUriFor(NavigationBarUtils.getNavigationBarSettingKey()), true,
                         settingsObserver);
