@@ -150,9 +150,9 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
         videoAdapter = new AlarmMessageDetailsLinkageVideoAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, videoList);
         // Type 0 selects the playback branch and type 1 the live-view branch in onItemClick; the
         // two adapters share one class.
-        videoAdapter.setType(0);
+        videoAdapter.setType(AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_VIDEO);
         onLineAdapter = new AlarmMessageDetailsLinkageVideoAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, onLineList);
-        onLineAdapter.setType(1);
+        onLineAdapter.setType(AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_ONLINE);
         // The capture adapter is bound to glideImageUrlList, the resolved URLs, not to
         // captureList, so it fills in as each request returns.
         captureAdapter = new AlarmMessageDetailsLinkageCaptureAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, glideImageUrlList);
@@ -263,7 +263,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             photoViewDialog.show();
         } else if (adapter instanceof AlarmMessageDetailsLinkageVideoAdapter) {
             //录像或实况点击事件
-            if (((AlarmMessageDetailsLinkageVideoAdapter) adapter).getType() == 0) {
+            if (((AlarmMessageDetailsLinkageVideoAdapter) adapter).getType() == AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_VIDEO) {
                 //历史回放
                 ArrayList<PlaybackCameraInfo> list = new ArrayList<>();
                 int size = videoList.size();

@@ -133,7 +133,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         mRlFooter.setVisibility(View.GONE);
         onAllCheckedClick(false);
         TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
-        tlncMessageEvent.setType(104);
+        tlncMessageEvent.setType(TlncMessageEvent.EVENT_EXIT_EDIT);
         EventBus.getDefault().post(tlncMessageEvent);
 
         setRefreshAndLoadMore(true);
@@ -258,9 +258,9 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
         tlncMessageEvent.setName(getName());
         if ("todo".equals(getName())) {
-            tlncMessageEvent.setType(102);
+            tlncMessageEvent.setType(TlncMessageEvent.EVENT_REFRESH_MSG_NUM_TODO);
         } else if ("done".equals(getName())) {
-            tlncMessageEvent.setType(1021);
+            tlncMessageEvent.setType(TlncMessageEvent.EVENT_REFRESH_MSG_NUM_DONE);
         }
         tlncMessageEvent.setMsgNum(msgNum);
         EventBus.getDefault().postSticky(tlncMessageEvent);
@@ -337,7 +337,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
                 initTodoData(mPageSize, mPageNo);
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
-                tlncMessageEvent.setType(100);
+                tlncMessageEvent.setType(TlncMessageEvent.EVENT_REFRESH_GROUP);
                 EventBus.getDefault().post(tlncMessageEvent);
             }
 
@@ -349,7 +349,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
                 initTodoData(mPageSize, mPageNo);
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
-                tlncMessageEvent.setType(100);
+                tlncMessageEvent.setType(TlncMessageEvent.EVENT_REFRESH_GROUP);
                 EventBus.getDefault().post(tlncMessageEvent);
             }
         });
@@ -489,7 +489,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
                 ((BacklogListAdapter) mAdapter).setIsChoose(true);
 
                 TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
-                tlncMessageEvent.setType(103);
+                tlncMessageEvent.setType(TlncMessageEvent.EVENT_ENTRY_EDIT);
                 EventBus.getDefault().post(tlncMessageEvent);
 
                 setRefreshAndLoadMore(false);
@@ -660,7 +660,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
     public void refreshByDate(Long startDate, Long endDate) {
         TlncMessageEvent tlncMessageEvent = new TlncMessageEvent();
-        tlncMessageEvent.setType(101);
+        tlncMessageEvent.setType(TlncMessageEvent.EVENT_REFRESH_DATE);
         EventBus.getDefault().post(tlncMessageEvent);
 
         mTimeInterval.clear();

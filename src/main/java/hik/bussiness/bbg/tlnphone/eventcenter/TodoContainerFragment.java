@@ -389,7 +389,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(TlncMessageEvent messageEvent) {
-        if (messageEvent.getType() == 100) {
+        if (messageEvent.getType() == TlncMessageEvent.EVENT_REFRESH_GROUP) {
             // mCurrentPosition is 0 until a tab is selected, and fragmentList has at least one
             // fragment in both branches of initView, so this lookup stays in range.
             if (fragmentList.get(mCurrentPosition) instanceof TodoListFragment) {
@@ -399,7 +399,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
                     mLlGroup.setVisibility(View.INVISIBLE);
                 }
             }
-        } else if (messageEvent.getType() == 101) {
+        } else if (messageEvent.getType() == TlncMessageEvent.EVENT_REFRESH_DATE) {
             if (fragmentList.get(mCurrentPosition) instanceof TodoListFragment) {
                 mTodoOperateView.exitEditMode();
                 if (!TlnphoneCache.getInstance().isGreaterThanOrEqual_V_1_6_0() && todoListFragment.hasMoreOneGroup()) {
@@ -410,7 +410,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
             } else if (fragmentList.get(mCurrentPosition) instanceof DoneListFragment) {
                 mDoneOperateView.exitEditMode();
             }
-        } else if (messageEvent.getType() == 103) {
+        } else if (messageEvent.getType() == TlncMessageEvent.EVENT_ENTRY_EDIT) {
             if (fragmentList.get(mCurrentPosition) instanceof TodoListFragment) {
                 mTodoOperateView.enterEditMode();
                 if (!TlnphoneCache.getInstance().isGreaterThanOrEqual_V_1_6_0()) {
@@ -419,7 +419,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
             } else if (fragmentList.get(mCurrentPosition) instanceof DoneListFragment) {
                 mDoneOperateView.enterEditMode();
             }
-        } else if (messageEvent.getType() == 104) {
+        } else if (messageEvent.getType() == TlncMessageEvent.EVENT_EXIT_EDIT) {
             if (fragmentList.get(mCurrentPosition) instanceof TodoListFragment) {
                 mTodoOperateView.exitEditMode();
                 if (!TlnphoneCache.getInstance().isGreaterThanOrEqual_V_1_6_0() && todoListFragment.hasMoreOneGroup()) {
@@ -430,7 +430,7 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
             } else if (fragmentList.get(mCurrentPosition) instanceof DoneListFragment) {
                 mDoneOperateView.exitEditMode();
             }
-        } else if (messageEvent.getType() == 102) {
+        } else if (messageEvent.getType() == TlncMessageEvent.EVENT_REFRESH_MSG_NUM_TODO) {
             Logger.i(TAG, "receive refresh num" + messageEvent.getMsgNum() + ",name:" + messageEvent.getName());
             int msgCount = messageEvent.getMsgNum();
             if ("todo".equals(messageEvent.getName())) {
@@ -461,17 +461,17 @@ public class TodoContainerFragment extends BaseFragment implements TabLayout.Bas
             // so a later register() does not replay a stale count. Only the latest sticky event of
             // this class is kept, so a newer event of another type is left alone.
             TlncMessageEvent event = EventBus.getDefault().getStickyEvent(TlncMessageEvent.class);
-            if (event != null && event.getType() == 102) {
+            if (event != null && event.getType() == TlncMessageEvent.EVENT_REFRESH_MSG_NUM_TODO) {
                 EventBus.getDefault().removeStickyEvent(event);
             }
-        } else if (messageEvent.getType() == 1021) {
+        } else if (messageEvent.getType() == TlncMessageEvent.EVENT_REFRESH_MSG_NUM_DONE) {
             Logger.i(TAG, "receive refresh num" + messageEvent.getMsgNum() + ",name:" + messageEvent.getName());
             doneMessageIsClear = messageEvent.getMsgNum() > 0 ? false : true;
             if (fragmentList.get(mCurrentPosition) instanceof DoneListFragment) {
                 isCanDelete();
             }
             TlncMessageEvent event = EventBus.getDefault().getStickyEvent(TlncMessageEvent.class);
-            if (event != null && event.getType() == 1021) {
+            if (event != null && event.getType() == TlncMessageEvent.EVENT_REFRESH_MSG_NUM_DONE) {
                 EventBus.getDefault().removeStickyEvent(event);
             }
         }
