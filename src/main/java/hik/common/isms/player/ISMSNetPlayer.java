@@ -1486,15 +1486,15 @@ final class ISMSNetPlayer implements ISMSPlayer {
         // set audio callBack.
         iResult = mAudioEngine.setAudioCallBack(new AudioEngineCallBack.RecordDataCallBack() {
             @Override
-            public void onRecordDataCallBack(byte[] bytes, int i) {
+            public void onRecordDataCallBack(byte[] bytes, int size) {
                 // This callback decides the target from mVoiceTalkType at the moment each frame
                 // arrives, so switching talk types while the engine is running redirects the data.
                 switch (mVoiceTalkType) {
                     case VOICE_TALK_HPS_CLIENT:
-                        HPSClient.getIns().sendVoiceData(mTalkSessionId, bytes, i);
+                        HPSClient.getIns().sendVoiceData(mTalkSessionId, bytes, size);
                         break;
                     case VOICE_TALK_HCNet:
-                        HCNetSDK.getInstance().NET_DVR_VoiceComSendData(mVoiceTalkId, bytes, i);
+                        HCNetSDK.getInstance().NET_DVR_VoiceComSendData(mVoiceTalkId, bytes, size);
                         break;
                     default:
                         break;

@@ -248,15 +248,15 @@ public class NormalMessageListFragment
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Clicking a child view marks an unread item read and always opens the details, even while
         // the read request is still in flight.
-        if (((NormalMessageListAdapter) baseQuickAdapter).getItem(i).getReadFlag() == 0) {
-            mPresenter.updateMessageReadFlag(((NormalMessageListAdapter) baseQuickAdapter).getItem(i), i,
+        if (((NormalMessageListAdapter) baseQuickAdapter).getItem(position).getReadFlag() == 0) {
+            mPresenter.updateMessageReadFlag(((NormalMessageListAdapter) baseQuickAdapter).getItem(position), position,
                     UserInfo.getInstance().getUserIndexCode()
                     , NormalMessageListFragment.this);
         }
-        gotoDetails(((NormalMessageListAdapter) baseQuickAdapter).getItem(i));
+        gotoDetails(((NormalMessageListAdapter) baseQuickAdapter).getItem(position));
     }
 
     @Override
@@ -322,15 +322,15 @@ public class NormalMessageListFragment
     }
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Selection mode opens only if the user may delete messages and the adapter is not already
         // choosing. The long-pressed row starts out selected.
         if ((UserInfo.getInstance().isMessageDeleteFlag()) && !((NormalMessageListAdapter) mAdapter).isChoose()) {
-            ((NormalMessageListAdapter) baseQuickAdapter).getData().get(i).setChoosed(true);
+            ((NormalMessageListAdapter) baseQuickAdapter).getData().get(position).setChoosed(true);
             openChoose();
             mRlFooter.setVisibility(View.VISIBLE);
         }
-        return super.onItemLongClick(baseQuickAdapter, view, i);
+        return super.onItemLongClick(baseQuickAdapter, view, position);
     }
 
     public interface NewMessageCallBack {

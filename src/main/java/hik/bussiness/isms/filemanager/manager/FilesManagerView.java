@@ -111,7 +111,7 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
         groupListView.setAdapter(adapter);
         groupListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Consuming group clicks stops the user from collapsing a date group; every group
                 // is expanded in showPictures.
                 return true;

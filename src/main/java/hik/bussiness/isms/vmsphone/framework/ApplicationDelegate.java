@@ -84,7 +84,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void receiveRemoteNotification(boolean b, Map<String, Object> map) {
+    public void receiveRemoteNotification(boolean isNotificationClicked, Map<String, Object> message) {
 
     }
 
@@ -104,7 +104,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 }

@@ -651,7 +651,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             }
 
             @Override
-            public void onDragEnd(int dragIndex, WindowItemView itemView, WindowItemView itemView1) {
+            public void onDragEnd(int dragIndex, WindowItemView itemView, WindowItemView toItem) {
                 windowGroupAdapter.setScrollEnabled(true);
                 PreviewWindowView previewWindow = (PreviewWindowView) itemView;
                 // Idle windows (status 1) are never treated as deletable, so no delete bar is

@@ -22,13 +22,13 @@ public class TlnphoneDataSourceProxy implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) {
+    public Object invoke(Object proxy, Method method, Object[] args) {
         Logger.e(this.getClass().getSimpleName(), "method : " + method.getName());
         // Failures of the call are passed on to the caller instead of returning a placeholder value.
-        Object obj;
+        Object result;
         try {
             tlnphoneDataSource.createRetrofit();
-            obj = method.invoke(tlnphoneDataSource, objects);
+            result = method.invoke(tlnphoneDataSource, args);
         } catch (Throwable throwable) {
             // Any exception, including ones raised by the target method, is printed and passed on.
             throwable.printStackTrace();
@@ -42,6 +42,6 @@ public class TlnphoneDataSourceProxy implements InvocationHandler {
             }
             throw new UndeclaredThrowableException(cause);
         }
-        return obj;
+        return result;
     }
 }

@@ -42,9 +42,9 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (i == 0) {
+        if (viewType == 0) {
             viewHolder = new ResourceViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.vmsphone_item_resources_collect, parent, false));
             ((ResourceViewHolder) viewHolder).listener = listener;
@@ -68,13 +68,13 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (resources == null) return;
         if (viewHolder instanceof ResourceViewHolder) {
-            ((ResourceViewHolder) viewHolder).bind(resources.get(i));
+            ((ResourceViewHolder) viewHolder).bind(resources.get(position));
         }
         if (viewHolder instanceof RegionViewHolder) {
-            ((RegionViewHolder) viewHolder).bind(resources.get(i));
+            ((RegionViewHolder) viewHolder).bind(resources.get(position));
         }
     }
 

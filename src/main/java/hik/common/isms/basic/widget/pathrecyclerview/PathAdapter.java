@@ -172,9 +172,9 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
             }
         }
 
-        private void updateTextStyle(View view1, int position) {
-            if (view1 instanceof TextView) {
-                TextView tv = (TextView) view1;
+        private void updateTextStyle(View view, int position) {
+            if (view instanceof TextView) {
+                TextView tv = (TextView) view;
                 // Items before the selection use the primary colour and items after it the
                 // secondary colour; highlighting overrides both.
                 if (position == selectedPosition) {
