@@ -19,27 +19,24 @@ public abstract class ApiErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) throws Exception {
-        // The cast throws ClassCastException if T is not a Throwable, so T must be a Throwable
-        // type.
-        Throwable targetThrowable = (Throwable)throwable;
-        if (targetThrowable instanceof HikApiException) {
+        if (throwable instanceof HikApiException) {
             apiException = (HikApiException) throwable;
             // Server codes are logged in hex, so a code of 255 shows as ff.
             GLog.e("ISMSErrorConsumer", "ApiException ErrorCode:" + Integer.toHexString(apiException.getErrorCode()) + "，ErrorMessage:" + apiException.getMessage());
-        } else if (targetThrowable instanceof SocketTimeoutException) {
+        } else if (throwable instanceof SocketTimeoutException) {
             // Local codes: -2 timeout, -3 connect failure, -4 TLS handshake failure, -1 anything
             // else.
-            apiException = new HikApiException(-2, targetThrowable.getMessage());
+            apiException = new HikApiException(-2, throwable.getMessage());
             GLog.e("ISMSErrorConsumer", "SocketTimeoutException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
-        } else if (targetThrowable instanceof ConnectException) {
-            apiException = new HikApiException(-3, targetThrowable.getMessage());
+        } else if (throwable instanceof ConnectException) {
+            apiException = new HikApiException(-3, throwable.getMessage());
             GLog.e("ISMSErrorConsumer", "ConnectException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
-        } else if (targetThrowable instanceof SSLHandshakeException) {
-            apiException = new HikApiException(-4, targetThrowable.getMessage());
+        } else if (throwable instanceof SSLHandshakeException) {
+            apiException = new HikApiException(-4, throwable.getMessage());
             GLog.e("ISMSErrorConsumer", "SSLHandshakeException ErrorCode:" + apiException.getErrorCode() + "，ErrorMessage:" + apiException.getMessage());
         } else {
             // Unknown errors get code -1 from the message-only constructor.
-            apiException = new HikApiException(targetThrowable.getMessage());
+            apiException = new HikApiException(throwable.getMessage());
             GLog.e("ISMSErrorConsumer", "UnknownException ErrorMessage:" + apiException.getMessage());
         }
     }

@@ -428,7 +428,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
                 huiModalDialog.dismiss();
                 // 去掉末尾的逗号
                 messageIdSb.setLength(messageIdSb.length() - 1);
-                ((TodoListPresenterImpl) mPresenter).deleteTodo(String.valueOf(messageIdSb), getStatus(), BaseTodoListFragment.this);
+                mPresenter.deleteTodo(String.valueOf(messageIdSb), getStatus(), BaseTodoListFragment.this);
                 mLoadingDialog.show();
             }
         });
@@ -494,7 +494,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
 
                 setRefreshAndLoadMore(false);
 
-                ((TodoListResponse.ListBean) ((BacklogListAdapter) adapter).getData().get(position)).setChoosed(true);
+                ((BacklogListAdapter) adapter).getData().get(position).setChoosed(true);
                 mAdapter.notifyDataSetChanged();
                 mRlFooter.setVisibility(View.VISIBLE);
             }

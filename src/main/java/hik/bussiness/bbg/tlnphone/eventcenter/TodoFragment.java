@@ -303,7 +303,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TodoListResponse.ListBean bean = (TodoListResponse.ListBean) ((BacklogListAdapter)adapter).getData().get(position);
+        TodoListResponse.ListBean bean = ((BacklogListAdapter)adapter).getData().get(position);
         String serviceCode = bean.getComId();
         try {
             // The detail page opens only when the message is accepted for this item's comId.
@@ -322,7 +322,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
         deleteBeans.clear();
         final StringBuilder messageIdSb = new StringBuilder();
         for(int i =0; i<((BacklogListAdapter)mAdapter).getData().size(); i++){
-            TodoListResponse.ListBean bean = (TodoListResponse.ListBean) ((BacklogListAdapter)mAdapter).getData().get(i);
+            TodoListResponse.ListBean bean = ((BacklogListAdapter)mAdapter).getData().get(i);
             if(bean.isChoosed()){
                 messageIdSb.append(bean.getMsgId());
                 messageIdSb.append(",");
@@ -393,7 +393,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
                 setTipsView(mTvCancel);
                 setMenuView(mTvClear);
                 setRefreshAndLoadMore(false);
-                ((TodoListResponse.ListBean) ((BacklogListAdapter)adapter).getData().get(position)).setChoosed(true);
+                ((BacklogListAdapter)adapter).getData().get(position).setChoosed(true);
                 mAdapter.notifyDataSetChanged();
                 mRlFooter.setVisibility(View.VISIBLE);
             }
@@ -471,7 +471,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        TodoListResponse.ListBean bean = (TodoListResponse.ListBean) ((BacklogListAdapter)adapter).getData().get(position);
+        TodoListResponse.ListBean bean = ((BacklogListAdapter)adapter).getData().get(position);
         gotoDetails(bean.getMsgId());
     }
     private void gotoDetails(String todoId){

@@ -5,7 +5,6 @@ import android.util.Log;
 import hik.bussiness.bbg.tlnphone.R;
 import hik.bussiness.bbg.tlnphone.TlnphoneCache;
 import hik.bussiness.bbg.tlnphone.UserInfo;
-import hik.bussiness.bbg.tlnphone.presenter.impl.TodoListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.utils.DataUtils;
 import hik.common.bbg.tlnphone_net.utils.Logger;
 
@@ -17,11 +16,11 @@ public class TodoListFragment extends  BaseTodoListFragment  {
             // Index 0 is "all"; any other index selects groupModules[defaultChooseTagIndex-1],
             // used only when more than one module exists.
             if(groupModules.size() > 1&&defaultChooseTagIndex!=0) {
-                ((TodoListPresenterImpl) mPresenter).getTodoList(groupModules.get(defaultChooseTagIndex-1).getComId(),String.valueOf(pageNo),
+                mPresenter.getTodoList(groupModules.get(defaultChooseTagIndex-1).getComId(),String.valueOf(pageNo),
                         String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
                         getStatus(),  mTimeInterval,groupModules.get(defaultChooseTagIndex-1).getModuleId());
             }else{
-                ((TodoListPresenterImpl) mPresenter).getTodoList("",String.valueOf(pageNo), String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
+                mPresenter.getTodoList("",String.valueOf(pageNo), String.valueOf(pageSize), UserInfo.getInstance().getUserIndexCode(), DataUtils.getLocaleStr(getContext()),
                        getStatus(),  mTimeInterval);
             }
         }catch (Exception e){

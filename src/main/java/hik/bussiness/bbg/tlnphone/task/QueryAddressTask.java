@@ -27,7 +27,7 @@ public class QueryAddressTask {
         try {
             // blockingGet blocks the calling thread until the address resolves, so this must not
             // run on the main thread.
-            tlncUrl = (String) ServiceUrlManager.getInstance()
+            tlncUrl = ServiceUrlManager.getInstance()
                     .getServiceUrl("tlnc",
                             "tlncweb")
                     .blockingGet();
@@ -73,7 +73,7 @@ public class QueryAddressTask {
     public static String queryElsUrl() {
         String elsUrl;
         try {
-            elsUrl = (String) ServiceUrlManager.getInstance()
+            elsUrl = ServiceUrlManager.getInstance()
                     .getServiceUrl("els",
                             "elsweb")
                     .blockingGet();

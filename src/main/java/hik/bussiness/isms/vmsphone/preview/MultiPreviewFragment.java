@@ -841,9 +841,9 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         } else {
             fragment = CollectFragment.newInstance("preview");
             if (isLocal) {
-                ((CollectFragment) fragment).setLocalResources(localResources);
+                fragment.setLocalResources(localResources);
             } else {
-                ((CollectFragment) fragment).setRemoteResources(resources);
+                fragment.setRemoteResources(resources);
             }
             FragmentUtils.addFragment(getFragmentManager(), fragment, android.R.id.content, FRAGMENT_PREVIEW_TAG);
         }

@@ -25,7 +25,7 @@ public class MultipartPart {
         final MultipartPart other = (MultipartPart) o;
         // Check the other object's canEqual so that a base instance never equals a subclass
         // instance that opts out.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final String this$partNumber = this.getPartNumber();
         final String other$partNumber = other.getPartNumber();
         if (this$partNumber == null ? other$partNumber != null : !this$partNumber.equals(other$partNumber)) return false;

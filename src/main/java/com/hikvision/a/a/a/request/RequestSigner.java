@@ -282,9 +282,9 @@ public class RequestSigner {
             if (set.size() > 0) {
                 Iterator<Map.Entry<String, String>> i = set.iterator();
                 while (i.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) i.next();
-                    String key = (String) entry.getKey();
-                    String value = (String) entry.getValue();
+                    Map.Entry<String, String> entry = i.next();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     if (key.startsWith("x-hcs-")) {
                         count++;
                         content_to_sign.append(value + "\n");

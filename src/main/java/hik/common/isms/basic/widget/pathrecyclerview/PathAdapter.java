@@ -159,7 +159,7 @@ public class PathAdapter extends RecyclerView.Adapter<PathAdapter.PathViewHolder
             // Until another position binds, item 0 sets padding so it sits centred, e.g. a width
             // of 1000 and item width 200 give 400 on each side.
             if (position == 0) {
-                int padding = ((int) (recyclerView.getMeasuredWidth() - params.width)) / 2;
+                int padding = (recyclerView.getMeasuredWidth() - params.width) / 2;
                 recyclerView.setPadding(padding, 0, padding, 0);
             } else {
                 // The first bind of a non-zero position locks the padding; from then on it is only
