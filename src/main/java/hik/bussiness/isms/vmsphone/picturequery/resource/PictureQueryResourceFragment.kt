@@ -156,7 +156,7 @@ class PictureQueryResourceFragment : BaseFragment2(), ViewPager.OnPageChangeList
         (rootView.findViewById<HUIPrimaryButton>(R.id.select_complete_view)).setOnClickListener {
             // Passes the ViewModel's current selection, which can be null, to the listener before
             // closing this fragment.
-            resourceCompleteListener?.onCamerasSelected(viewModel.selectedResourceData.value as ArrayList<CaptureResourceBean>?)
+            resourceCompleteListener?.onCamerasSelected(viewModel.selectedResourceData.value)
             popFragmentIfVisible("fragment_picture_query_resource")
         }
     }
@@ -282,7 +282,7 @@ class PictureQueryResourceFragment : BaseFragment2(), ViewPager.OnPageChangeList
         }
         val selectedPage = contentViewList[currentPosition]
         // Applies a near-zero negative offset to the selected page before the full pass below.
-        pagerTransformer.transformPage(selectedPage, -0.0009999259f as Float)
+        pagerTransformer.transformPage(selectedPage, -0.0009999259f)
         // Each page up to the current one gets its distance from the current page: with
         // currentPosition 2, pages 0, 1, 2 get -2, -1, 0.
         for (index in 0..currentPosition) {
