@@ -100,8 +100,7 @@ public class DHUtils {
      * @param size 密钥大小
      */
     public synchronized static String generateEcdhKey(int size) {
-        String str = EncryptionUtil.generateECDHKey(size);
-        return str;
+        return EncryptionUtil.generateECDHKey(size);
     }
 
 

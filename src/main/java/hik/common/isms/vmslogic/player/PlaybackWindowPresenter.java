@@ -1498,8 +1498,7 @@ public final class PlaybackWindowPresenter implements ISMSPlayerCallback.PlaySta
 
     private AbsTime yyyyMMddTHHmmSSSZ2ABSTime(String DateString) {
         Calendar calendar = TimeUtils2.convertToCalendar(DateString);
-        AbsTime absTime = calendarToABS(calendar);
-        return absTime;
+        return calendarToABS(calendar);
     }
 
     /**
