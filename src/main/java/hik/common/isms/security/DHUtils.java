@@ -311,11 +311,11 @@ public class DHUtils {
             Log.e("DHUtils", "decrypt return null");
             return null;
         } else {
-            String str = new String(result);
-            if (!TextUtils.isEmpty(str)) {
+            String decrypted = new String(result);
+            if (!TextUtils.isEmpty(decrypted)) {
                 Log.e("DHUtils", "__$$__$$$$$$__&&&&&&&_decrypt: success__$$__$$$$$$__&&&&&&&_");
             }
-            return str;
+            return decrypted;
         }
     }
 

@@ -61,8 +61,8 @@ public class DelayedUrlIntercept implements Interceptor {
             // not been fetched.
             if (TextUtils.isEmpty(realElsUrl) || realElsUrl.startsWith(ELS_URL)) {
                 //真实URL未获取
-                String str = await();
-                if (!TextUtils.isEmpty(str) && !"".equals(str) && !str.startsWith(ELS_URL)) {
+                String elsUrl = await();
+                if (!TextUtils.isEmpty(elsUrl) && !"".equals(elsUrl) && !elsUrl.startsWith(ELS_URL)) {
 
                 }
             } else {
@@ -79,8 +79,8 @@ public class DelayedUrlIntercept implements Interceptor {
             String realTlncUrl = UserInfo.getInstance().getTlncUrl();
             if (TextUtils.isEmpty(realTlncUrl) || realTlncUrl.startsWith(TLNPHONE_URL)) {
                 //真实URL未获取
-                String str = awaitTlnc();
-                if (!TextUtils.isEmpty(str) && !"".equals(str) && !str.startsWith(TLNPHONE_URL)) {
+                String tlncUrl = awaitTlnc();
+                if (!TextUtils.isEmpty(tlncUrl) && !"".equals(tlncUrl) && !tlncUrl.startsWith(TLNPHONE_URL)) {
 
                 }
             } else {

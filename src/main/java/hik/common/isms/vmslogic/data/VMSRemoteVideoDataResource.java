@@ -1575,7 +1575,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     }
                                 }
                                 URL url = new URL(ncgService);
-                                String s = url.getProtocol();
+                                String protocol = url.getProtocol();
                                 QueryAddress queryAddress = null;
                                 if (queryMultiRouteAddress == null
                                         || queryMultiRouteAddress.getAddressList().isEmpty()) {
@@ -1583,7 +1583,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     List<QueryAddress> addressList = queryMultiRouteAddress
                                             .getAddressList();
                                     for (QueryAddress address : addressList) {
-                                        if (s.equals(address.getNetprotocol())) {
+                                        if (protocol.equals(address.getNetprotocol())) {
                                             queryAddress = address;
                                             break;
                                         }
@@ -1787,8 +1787,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
      */
     private void writePtzBLog(String indexCode, @PTZCmd.Action int action, @PTZCmd.Control int cmd,
                               String cameraName, int speed) {
-        String s = getActionDetailByPTZCMD(cmd);
-        if (TextUtils.isEmpty(s)) {
+        String actionDetail = getActionDetailByPTZCMD(cmd);
+        if (TextUtils.isEmpty(actionDetail)) {
             return;
         }
         if (action == 0) {
@@ -1798,7 +1798,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                             , cameraName
                             , indexCode
                             , "log.action.controlPtz.displayName"
-                            , s + "," + speed
+                            , actionDetail + "," + speed
                             , "log.actionMessageId.vms_preview_control_ptz_detail.message"
                             , true);
         }
@@ -1873,33 +1873,33 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
      * Maps the directional PTZ commands 21 to 28 to log labels. Any other command gives "".
      */
     private String getActionDetailByPTZCMD(int cmd) {
-        String s = "";
+        String actionDetail = "";
         switch (cmd) {
             case 21:
-                s = "Up";
+                actionDetail = "Up";
                 break;
             case 22:
-                s = "Down";
+                actionDetail = "Down";
                 break;
             case 23:
-                s = "Left";
+                actionDetail = "Left";
                 break;
             case 24:
-                s = "Right";
+                actionDetail = "Right";
                 break;
             case 25:
-                s = "Up Left";
+                actionDetail = "Up Left";
                 break;
             case 26:
-                s = "Up Right";
+                actionDetail = "Up Right";
                 break;
             case 27:
-                s = "Down Left";
+                actionDetail = "Down Left";
                 break;
             case 28:
-                s = "Down Right";
+                actionDetail = "Down Right";
                 break;
         }
-        return s;
+        return actionDetail;
     }
 }

@@ -1586,8 +1586,8 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
         // Matching is exact and case-sensitive. Null or empty privilege lists, and an empty
         // control type, always return false.
         if (!TextUtils.isEmpty(controlType) && mResourcePrivilege != null && mResourcePrivilege.length != 0) {
-            for (String str : mResourcePrivilege) {
-                if (TextUtils.equals(str, controlType)) {
+            for (String privilege : mResourcePrivilege) {
+                if (TextUtils.equals(privilege, controlType)) {
                     return true;
                 }
             }
@@ -1602,8 +1602,8 @@ public final class PreviewWindowPresenter implements ISMSPlayerCallback.PlayStat
      */
     private boolean queryHaveTalkControl(@ControlType String controlType, String[] list) {
         if (!TextUtils.isEmpty(controlType) && list != null && list.length != 0) {
-            for (String str : list) {
-                if (TextUtils.equals(str, controlType)) {
+            for (String privilege : list) {
+                if (TextUtils.equals(privilege, controlType)) {
                     return true;
                 }
             }

@@ -748,8 +748,8 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
         }
         titleBar.setVisibility(GONE);
         editTitleBar.setVisibility(VISIBLE);
-        String s = MessageFormat.format(getContext().getString(R.string.vmsphone_selected_resources), 0);
-        editTitleBar.setTitleTextStr(s);
+        String title = MessageFormat.format(getContext().getString(R.string.vmsphone_selected_resources), 0);
+        editTitleBar.setTitleTextStr(title);
 
         // The bottom padding keeps the last list rows above the delete bar.
         pager.setPadding(0 , 0 , 0, SizeUtils.dp2px(56.0f));   // 底部删除view高度
@@ -890,8 +890,8 @@ public class CollectResourceView extends RelativeLayout implements View.OnClickL
 
             // The title shows the current selection count. showEditBar sets it to 0 when edit mode
             // starts.
-            String s = MessageFormat.format(getContext().getString(R.string.vmsphone_selected_resources), Integer.valueOf(selectList.size()));
-            editTitleBar.setTitleTextStr(s);
+            String title = MessageFormat.format(getContext().getString(R.string.vmsphone_selected_resources), Integer.valueOf(selectList.size()));
+            editTitleBar.setTitleTextStr(title);
 
             // Copies the list contents so selectedResources stays this view's own list, even if
             // the caller reuses selectList.
