@@ -2533,7 +2533,7 @@ final class ISMSNetPlayer implements ISMSPlayer {
 
         switch (streamType) {
             // end of stream
-            case 100:
+            case HPSClient.STREAM_PLAYBACK_FINISH:
                 if (!mIsPlaybackFinish) {
                     mIsPlaybackFinish = true;
                     // when lastly streamType transfer, the playback is close to end.
@@ -2543,7 +2543,7 @@ final class ISMSNetPlayer implements ISMSPlayer {
                 }
                 break;
             // stream header
-            case 1:
+            case HPSClient.STREAM_HEAD:
                 // do not repeat openStream for the same header.
                 if (Arrays.equals(mHeaderData, pStreamBuffer)) {
                     return;
@@ -2562,8 +2562,8 @@ final class ISMSNetPlayer implements ISMSPlayer {
                 }
                 break;
             // stream data
-            case 2:
-            case 18:
+            case HPSClient.STREAM_DATA:
+            case HPSClient.VOICE_DATA:
                 handleStreamData(pStreamBuffer, dataSize);
                 break;
             default:
