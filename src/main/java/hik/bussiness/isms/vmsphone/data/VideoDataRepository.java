@@ -178,7 +178,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
      * Removes the resource with this index code from local storage for the module. The sync
      * methods call it for codes the server no longer returns.
      */
-    public void saveCollectGroup(String indexCode, String moudleName) {
+    public void removeLocalResource(String indexCode, String moudleName) {
         localRepository.removeResource(indexCode, moudleName);
     }
 
@@ -314,7 +314,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
                         if (remoteMap.containsKey(id)) {
                             continue;
                         }
-                        saveCollectGroup(id, moudleName);
+                        removeLocalResource(id, moudleName);
                         localResources.remove(localIndexCodeMap.get(id));
                     }
 
@@ -474,7 +474,7 @@ public class VideoDataRepository extends AddressService implements VideoDataSour
                         String id = iterator.next().getKey();
                         if (!remoteIndexCodes.contains(id)) {
                             // 远端未返回该indexcode
-                            saveCollectGroup(id, moudleName);
+                            removeLocalResource(id, moudleName);
                             iterator.remove();
                         }
                     }

@@ -158,7 +158,7 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
         } else if (id == R.id.isms_video_ptz_3d_zoom || id == R.id.land_ptz_3d_zoom_button) {
             toggleThreeDZoom(threeDZoomButton, landThreeDZoomButton);
         } else if (id == R.id.isms_video_ptz_help_know_btn) {
-            // Hiding help first matters: showPtz() re-shows help while canShowPtz() is true.
+            // Hiding help first matters: showPtz() re-shows help while canShowPtzHelp() is true.
             // setHelpVisible clears the first-show setting, which ends that loop.
             setHelpVisible(false);
             showPtz();
@@ -208,9 +208,9 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
      * 显示actionbar的接口
      */
     public void showPtz() {
-        // When canShowPtz() is true, the help view is shown instead of the bar, and ptzShown stays
+        // When canShowPtzHelp() is true, the help view is shown instead of the bar, and ptzShown stays
         // false.
-        if (canShowPtz()) {
+        if (canShowPtzHelp()) {
             setHelpVisible(true);
             return;
         }
@@ -542,10 +542,10 @@ public class PTZActionBarView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Despite its name, true means the help view is due, not the bar. It needs ScreenUtils.isLandscape() and the
+     * True means the help view is due, not the bar. It needs ScreenUtils.isLandscape() and the
      * first-show setting for gesture control.
      */
-    private boolean canShowPtz() {
+    private boolean canShowPtzHelp() {
         return ScreenUtils.isLandscape() && VmsPhoneSettings.getInstance().isPtzGestureControlFirstShow();
     }
 }
