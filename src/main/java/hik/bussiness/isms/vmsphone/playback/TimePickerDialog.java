@@ -247,8 +247,8 @@ public class TimePickerDialog extends BottomSheetDialog implements PlaybackContr
         sheetBehavior.setPeekHeight(ScreenUtils.getScreenHeight());
         sheetBehavior.setSkipCollapsed(false);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        // -1 is MATCH_PARENT, so the sheet container fills the height.
-        layoutParams.height = -1;
+        // MATCH_PARENT: the sheet container fills the height.
+        layoutParams.height = CoordinatorLayout.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER;
         parent.setLayoutParams(layoutParams);
     }

@@ -56,13 +56,13 @@ public class SwipeHelperActivity extends Activity implements View.OnClickListene
         // field is set.
         ViewGroup.LayoutParams layoutParams = guideImage.getLayoutParams();
         // If neither check holds, the earlier size stays. Otherwise the image is sized to 100 by
-        // 140, or -2 by -2, which is WRAP_CONTENT for both.
+        // 140, or WRAP_CONTENT for both.
         if (ScreenUtils.isLandscape()) {
             layoutParams.width = SizeUtils.dp2px(100);
             layoutParams.height = SizeUtils.dp2px(140);
         } else if (ScreenUtils.isPortrait()) {
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 
