@@ -39,10 +39,10 @@ class PictureQueryShowActivity : BaseActivity() {
         if (data != null) {
             // A missing start time falls back to the default start calendar, and a missing end
             // time falls back to the current time.
-            val nowTime = HikTimeUtils.getDefaultStartCalendar().timeInMillis
-            val startTime = data.getLong("args_picture_query_start_time", nowTime)
-            val nowTime2 = Calendar.getInstance().timeInMillis
-            val endTime = data.getLong("args_picture_query_end_time", nowTime2)
+            val defaultStartTime = HikTimeUtils.getDefaultStartCalendar().timeInMillis
+            val startTime = data.getLong("args_picture_query_start_time", defaultStartTime)
+            val nowTime = Calendar.getInstance().timeInMillis
+            val endTime = data.getLong("args_picture_query_end_time", nowTime)
             viewModel.startTime = startTime
             viewModel.endTime = endTime
             val queryResources = data.getParcelableArrayList<CaptureResourceBean>("args_picture_query_camera_resource")
