@@ -362,16 +362,16 @@ public interface RemoteDataSource {
      * 经由平台透传接口控制设备速率
      *
      * @param cameraIndexCode 设备编码
-     * @param ptzCmd          指令
-     * @param requestId       用户名
+     * @param action          指令
+     * @param cameraName      监控点名称
      */
-    void sendPtzControl(final String cameraIndexCode, @PTZCmd.Action final int ptzCmd, @PTZCmd.Control final int param1, final int param2, boolean param3, String requestId);
+    void sendPtzControl(final String cameraIndexCode, @PTZCmd.Action final int action, @PTZCmd.Control final int command, final int speed, boolean cascade, String cameraName);
 
     /**
-     * The int form of param3 is kept for older callers; the boolean overload replaces it.
+     * The int form of cascade is kept for older callers; the boolean overload replaces it.
      */
     @Deprecated
-    void sendPtzControl(final String cameraIndexCode, @PTZCmd.Action final int ptzCmd, @PTZCmd.Control final int param1, final int param2, final int param3, String requestId);
+    void sendPtzControl(final String cameraIndexCode, @PTZCmd.Action final int action, @PTZCmd.Control final int command, final int speed, final int cascade, String cameraName);
 
     /**
      * 经由平台透传接口控制设备预设点
