@@ -1391,14 +1391,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", "PTZControl");
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -1442,14 +1442,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", requestMethodStr);
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1477,14 +1477,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", "PTZSelZoom");
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1634,14 +1634,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", "PTZControl");
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/ptz";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -1679,14 +1679,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", requestMethodStr);
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/presets";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1709,14 +1709,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", "PTZSelZoom");
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/ptz";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
