@@ -380,8 +380,7 @@ public abstract class BaseTodoListFragment extends BaseListFragment<TodoListPres
         try {
             // The details page opens only when sendMsg returns true. Any throwable is logged and
             // the tap does nothing.
-            boolean b = ModuleCommunicateUtils.sendMsg("tlnphone", comId, listBean);
-            if (b) {
+            if (ModuleCommunicateUtils.sendMsg("tlnphone", comId, listBean)) {
                 gotoDetails(listBean.getMsgId(), listBean.getMsgStatus());
             }
         } catch (Throwable throwable) {

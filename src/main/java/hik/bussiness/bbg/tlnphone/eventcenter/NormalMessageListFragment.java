@@ -300,8 +300,7 @@ public class NormalMessageListFragment
         try {
             // The details screen opens only when sendMsg returns true. Any throw is logged and the
             // screen does not open.
-            boolean b = ModuleCommunicateUtils.sendMsg("tlnphone", type, resultBean);
-            if (b) {
+            if (ModuleCommunicateUtils.sendMsg("tlnphone", type, resultBean)) {
                 gotoDetails(resultBean);
             }
         }
@@ -315,8 +314,7 @@ public class NormalMessageListFragment
         Intent intent = new Intent();
         // The item is passed as JSON. DefaultMessageDetailsActivity reads it under
         // "normal_message_item".
-        String si = new Gson().toJson(resultBean);
-        intent.putExtra("normal_message_item", si);
+        intent.putExtra("normal_message_item", new Gson().toJson(resultBean));
         intent.setClass(getActivity(), DefaultMessageDetailsActivity.class);
         getActivity().startActivity(intent);
     }

@@ -307,8 +307,7 @@ public  class TodoFragment extends BaseListFragment<TodoListPresenterImpl, TodoL
         String serviceCode = bean.getComId();
         try {
             // The detail page opens only when the message is accepted for this item's comId.
-            boolean flag = ModuleCommunicateUtils.sendMsg("tlnphone", serviceCode, bean);
-            if (flag) {
+            if (ModuleCommunicateUtils.sendMsg("tlnphone", serviceCode, bean)) {
                 gotoDetails(bean.getMsgId());
             }
         } catch (Throwable e) {

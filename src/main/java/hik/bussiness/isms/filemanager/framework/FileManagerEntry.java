@@ -15,7 +15,6 @@ public class FileManagerEntry implements IFileManagerEntry {
     @Override
     public void enterModule(Context context) {
         // No new-task flag is added, so a non-activity context may fail to start the screen.
-        Intent i = new Intent(context, FilesManagerActivity.class);
-        context.startActivity(i);
+        context.startActivity(new Intent(context, FilesManagerActivity.class));
     }
 }
