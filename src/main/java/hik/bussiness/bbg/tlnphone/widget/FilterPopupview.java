@@ -43,7 +43,7 @@ public class FilterPopupview extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mFlFilter = (TagFlowLayout) mPopview.findViewById(R.id.bbg_tlnphone_event_center_todo_filterview_flowlayout);
+        mFlFilter = mPopview.findViewById(R.id.bbg_tlnphone_event_center_todo_filterview_flowlayout);
         //透明区域
         extView = mPopview.findViewById(R.id.bbg_tlnphone_event_center_todo_extview_flowlayout);
 

@@ -57,10 +57,10 @@ public class MessageDetailsAnnotionPopupview extends PopupWindow implements Text
         });
 
 
-        mEtContent = (EditText) mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_content);
-        mTvNum = (TextView) mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_num);
-        mIvCancel = (ImageView) mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_cancel);
-        mBtnCommit = (Button) mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_commit);
+        mEtContent = mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_content);
+        mTvNum = mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_num);
+        mIvCancel = mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_cancel);
+        mBtnCommit = mPopview.findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation_commit);
         mEtContent.addTextChangedListener(this);
         mBtnCommit.setOnClickListener(new View.OnClickListener() {
             @Override

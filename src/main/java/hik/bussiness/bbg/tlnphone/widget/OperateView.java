@@ -32,8 +32,8 @@ public class OperateView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         inflate(context, R.layout.bbg_tlnphone_event_center_todo_operate, this);
-        mTvEdit = (TextView) findViewById(R.id.bbg_tlnphone_event_center_todo_tips_tv);
-        mTvClear = (TextView) findViewById(R.id.bbg_tlnphone_event_center_todo_clear_tv);
+        mTvEdit = findViewById(R.id.bbg_tlnphone_event_center_todo_tips_tv);
+        mTvClear = findViewById(R.id.bbg_tlnphone_event_center_todo_clear_tv);
 
         mTvEdit.setOnClickListener(new OnClickListener() {
             @Override

@@ -44,8 +44,8 @@ public class PhotoViewDialog extends Dialog {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         View mView = context.getLayoutInflater().inflate(R.layout.bbg_tlnphone_event_center_dialog_viewpager_photoview, null);
         setContentView(mView, params);
-        mViewPager = (ViewPagerFixed) mView.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_content);
-        mTvIndex = (TextView) mView.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_index);
+        mViewPager = mView.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_content);
+        mTvIndex = mView.findViewById(R.id.bbg_tlnphone_event_center_dialog_photoview_index);
         mAdapter = new DialogPhotoViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
 

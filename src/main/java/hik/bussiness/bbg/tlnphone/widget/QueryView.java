@@ -34,10 +34,10 @@ public class QueryView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.bbg_tlnphone_event_center_todo_query, this);
 
-        mllQueryDate = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_query_date_ll);
-        mllQueryType = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_query_type_ll);
-        mTvQueryDate = (TextView) findViewById(R.id.bbg_tlnphone_event_center_query_date_tv);
-        mTvQueryType = (TextView) findViewById(R.id.bbg_tlnphone_event_center_query_type_tv);
+        mllQueryDate = findViewById(R.id.bbg_tlnphone_event_center_query_date_ll);
+        mllQueryType = findViewById(R.id.bbg_tlnphone_event_center_query_type_ll);
+        mTvQueryDate = findViewById(R.id.bbg_tlnphone_event_center_query_date_tv);
+        mTvQueryType = findViewById(R.id.bbg_tlnphone_event_center_query_type_tv);
 
         mllQueryDate.setOnClickListener(new OnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class FilesManagerActivity extends BaseActivity {
      * 初始化标题
      */
     private void initTitleBar() {
-        titleBar = (IsmsCommonTitleBar) findViewById(R.id.file_title_bar);
+        titleBar = findViewById(R.id.file_title_bar);
         titleBar.setRightViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,11 +95,11 @@ public class FilesManagerView extends FrameLayout implements View.OnClickListene
         inflate(getContext(), R.layout.filemanager_view_files_manager, this);
         // The layout must provide every view looked up here, because later code uses them without
         // null checks.
-        groupListView = (ExpandableListView) findViewById(R.id.thumb_picture_list_view);
-        emptyText = (TextView) findViewById(R.id.empty_picture_text);
+        groupListView = findViewById(R.id.thumb_picture_list_view);
+        emptyText = findViewById(R.id.empty_picture_text);
         deleteLayout = findViewById(R.id.del_layout);
-        deleteButton = (TextView) findViewById(R.id.delete_btn);
-        share = (TextView) findViewById(R.id.share_btn);
+        deleteButton = findViewById(R.id.delete_btn);
+        share = findViewById(R.id.share_btn);
         progressView = findViewById(R.id.file_progress);
 
         deleteButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class PictureGroupAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.filemanager_layout_item_files_child_grid_view,
                     parent, false);
             holder = new ChildHolder();
-            holder.gridView = (GridView) convertView.findViewById(R.id.files_grid_view);
+            holder.gridView = convertView.findViewById(R.id.files_grid_view);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -111,7 +111,7 @@ public class PictureGroupAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.filemanager_layout_item_files_group_text,
                     parent, false);
             holder = new GroupHolder();
-            holder.dateText = (TextView) convertView.findViewById(R.id.group_date_text);
+            holder.dateText = convertView.findViewById(R.id.group_date_text);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();

@@ -57,10 +57,10 @@ public class ThumbnailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.filemanager_layout_item_thumb, parent, false);
             holder = new ThumbnailHolder();
-            holder.thumbnailLayout = (RelativeLayout) convertView.findViewById(R.id.images_thumbnail_item);
-            holder.thumbnailImage = (ImageView) convertView.findViewById(R.id.img_images_thumbnail_item);
+            holder.thumbnailLayout = convertView.findViewById(R.id.images_thumbnail_item);
+            holder.thumbnailImage = convertView.findViewById(R.id.img_images_thumbnail_item);
             holder.selectedMark = convertView.findViewById(R.id.img_images_thumbnail_item_selected_image);
-            holder.videoMark = (ImageView) convertView.findViewById(R.id.img_images_thumbnail_item_video_bg);
+            holder.videoMark = convertView.findViewById(R.id.img_images_thumbnail_item_video_bg);
             convertView.setTag(holder);
         } else {
             holder = (ThumbnailHolder) convertView.getTag();

@@ -109,7 +109,7 @@ public class PlaybackAutoHideControlView extends RelativeLayout implements View.
         soundButton = findViewById(R.id.action_sound);
         pageText = findViewById(R.id.window_page_text);
         actionDivider = findViewById(R.id.action_divider);
-        stopButton = (ImageButton) findViewById(R.id.action_stop_button);
+        stopButton = findViewById(R.id.action_stop_button);
 
         landCaptureButton.setOnClickListener(this);
         landEditingButton.setOnClickListener(this);

@@ -47,25 +47,25 @@ public class PTZControlView extends FrameLayout implements View.OnTouchListener 
                 LayoutParams.MATCH_PARENT, Gravity.CENTER);
         setLayoutParams(params);
 
-        ImageButton focalLengthAdd = (ImageButton) findViewById(R.id.ptz_pop_focal_length_add);
-        ImageButton focalLengthMinus = (ImageButton) findViewById(R.id.ptz_pop_focal_length_subtract);
+        ImageButton focalLengthAdd = findViewById(R.id.ptz_pop_focal_length_add);
+        ImageButton focalLengthMinus = findViewById(R.id.ptz_pop_focal_length_subtract);
         focalLengthAdd.setOnTouchListener(this);
         focalLengthMinus.setOnTouchListener(this);
-        focalLengthFrame = (LinearLayout) findViewById(R.id.ptz_pop_focal_length_frame);
+        focalLengthFrame = findViewById(R.id.ptz_pop_focal_length_frame);
 
-        ImageButton focusAdd = (ImageButton) findViewById(R.id.ptz_pop_focus_add);
-        ImageButton focusMinus = (ImageButton) findViewById(R.id.ptz_pop_focus_subtract);
-        focusFrame = (LinearLayout) findViewById(R.id.ptz_pop_focus_frame);
+        ImageButton focusAdd = findViewById(R.id.ptz_pop_focus_add);
+        ImageButton focusMinus = findViewById(R.id.ptz_pop_focus_subtract);
+        focusFrame = findViewById(R.id.ptz_pop_focus_frame);
         focusAdd.setOnTouchListener(this);
         focusMinus.setOnTouchListener(this);
 
-        ImageButton apertureAdd = (ImageButton) findViewById(R.id.ptz_pop_aperture_add);
-        ImageButton apertureMinus = (ImageButton) findViewById(R.id.ptz_pop_aperture_subtract);
-        apertureFrame = (LinearLayout) findViewById(R.id.ptz_pop_aperture_frame);
+        ImageButton apertureAdd = findViewById(R.id.ptz_pop_aperture_add);
+        ImageButton apertureMinus = findViewById(R.id.ptz_pop_aperture_subtract);
+        apertureFrame = findViewById(R.id.ptz_pop_aperture_frame);
         apertureAdd.setOnTouchListener(this);
         apertureMinus.setOnTouchListener(this);
 
-        presetView = (PTZPresetView) findViewById(R.id.ptz_pop_preset_frame);
+        presetView = findViewById(R.id.ptz_pop_preset_frame);
 
         // Order here does not matter for showPanel, which hides all of them before showing one.
         frames = new ViewGroup[]{focalLengthFrame, focusFrame, apertureFrame, presetView};

@@ -172,14 +172,14 @@ public class PreviewPortraitControlView extends LinearLayout implements View.OnC
     private void initViews() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.vmsphone_layout_preview_window_control_view, this);
-        captureView = (TextView) findViewById(R.id.isms_video_preview_capture_view);
-        recordView = (TextView) findViewById(R.id.isms_video_preview_record_view);
-        talkView = (TextView) findViewById(R.id.isms_video_preview_talk_view);
-        fishEyeView = (TextView) findViewById(R.id.isms_video_preview_fish_eye_view);
-        ptzView = (TextView) findViewById(R.id.isms_video_preview_ptz_view);
-        playbackView = (TextView) findViewById(R.id.isms_video_preview_goto_playback);
-        modelOneView = (TextView) findViewById(R.id.isms_video_preview_model_one_view);
-        modelFourView = (TextView) findViewById(R.id.isms_video_preview_model_four_view);
+        captureView = findViewById(R.id.isms_video_preview_capture_view);
+        recordView = findViewById(R.id.isms_video_preview_record_view);
+        talkView = findViewById(R.id.isms_video_preview_talk_view);
+        fishEyeView = findViewById(R.id.isms_video_preview_fish_eye_view);
+        ptzView = findViewById(R.id.isms_video_preview_ptz_view);
+        playbackView = findViewById(R.id.isms_video_preview_goto_playback);
+        modelOneView = findViewById(R.id.isms_video_preview_model_one_view);
+        modelFourView = findViewById(R.id.isms_video_preview_model_four_view);
         captureView.setOnClickListener(this);
         recordView.setOnClickListener(this);
         talkView.setOnClickListener(this);

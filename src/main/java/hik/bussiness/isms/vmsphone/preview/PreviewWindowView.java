@@ -162,20 +162,20 @@ public class PreviewWindowView extends WindowItemView
         setBackground(null);
 
         // 获取控件
-        playTextureView = (ISMSTextureView) findViewById(R.id.player_play_texture_view);
-        ptzGestureView = (PTZGestureCommandView) findViewById(R.id.ptz_gesture_view);
-        ptz3DView = (PTZ3DView) findViewById(R.id.ptz_3d_view);
+        playTextureView = findViewById(R.id.player_play_texture_view);
+        ptzGestureView = findViewById(R.id.ptz_gesture_view);
+        ptz3DView = findViewById(R.id.ptz_3d_view);
         playBackgroundView = findViewById(R.id.player_play_view_background);
-        progressBar = (ProgressBar) findViewById(R.id.player_progressbar);
-        addChannelButton = (ImageButton) findViewById(R.id.player_add_channel_image);
-        refreshVideoView = (TextView) findViewById(R.id.player_refresh_video_image);
-        errorHelpView = (TextView) findViewById(R.id.player_error_help);
-        hintTextView = (MarqueeTextView) findViewById(R.id.player_hint_text);
-        recordFlagView = (TextView) findViewById(R.id.record_flag_image);
-        talkFlagView = (ImageView) findViewById(R.id.talk_flag_image);
-        flashView = (ImageView) findViewById(R.id.player_flash_view);
-        streamStateHintView = (TextView) findViewById(R.id.isms_video_stream_state_hint_view);
-        playbackSpeedView = (TextView) findViewById(R.id.playback_speed_text);
+        progressBar = findViewById(R.id.player_progressbar);
+        addChannelButton = findViewById(R.id.player_add_channel_image);
+        refreshVideoView = findViewById(R.id.player_refresh_video_image);
+        errorHelpView = findViewById(R.id.player_error_help);
+        hintTextView = findViewById(R.id.player_hint_text);
+        recordFlagView = findViewById(R.id.record_flag_image);
+        talkFlagView = findViewById(R.id.talk_flag_image);
+        flashView = findViewById(R.id.player_flash_view);
+        streamStateHintView = findViewById(R.id.isms_video_stream_state_hint_view);
+        playbackSpeedView = findViewById(R.id.playback_speed_text);
 
 
         addChannelButton.setOnTouchListener(this);

@@ -195,9 +195,9 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ResourceViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.icon_view);
-            nameText = (TextView) view.findViewById(R.id.resource_name_text);
-            regionText = (TextView) view.findViewById(R.id.resource_region_name_text);
+            iconView = view.findViewById(R.id.icon_view);
+            nameText = view.findViewById(R.id.resource_name_text);
+            regionText = view.findViewById(R.id.resource_region_name_text);
             cascadeTag = view.findViewById(R.id.item_resource_cascade_tag);
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -103,9 +103,9 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
         // 设置presenter
         new SearchPresenter(this);
         findViewById(R.id.clean_history_view).setOnClickListener(this);
-        swipeRefreshLayout = (ISMSSwipeRefreshLayout) findViewById(R.id.search_swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.search_data_recycler);
-        emptyView = (ISMSEmptyView) findViewById(R.id.empty_search_view);
+        swipeRefreshLayout = findViewById(R.id.search_swipeRefreshLayout);
+        recyclerView = findViewById(R.id.search_data_recycler);
+        emptyView = findViewById(R.id.empty_search_view);
         emptyView.setErrorTextClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,12 +125,12 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
 
     private void initTagLayout() {
         // 历史搜索的标签布局
-        TagFlowLayout tagLayout = (TagFlowLayout) findViewById(R.id.search_flow_layout);
+        TagFlowLayout tagLayout = findViewById(R.id.search_flow_layout);
         tagAdapter = new TagAdapter<SearchKeyword>(historyKeywords) {
             @Override
             public View getView(FlowLayout parent, int position, SearchKeyword name) {
                 View itemView = View.inflate(getContext(), R.layout.vmsphone_item_search_history, null);
-                TextView tagName = (TextView) itemView.findViewById(R.id.item_name_view);
+                TextView tagName = itemView.findViewById(R.id.item_name_view);
                 tagName.setText(name.getKeyWord());
                 return itemView;
             }
@@ -156,7 +156,7 @@ public class SearchView extends LinearLayout implements SearchContract.View2, Te
     }
 
     private void initSearchBar() {
-        searchBar = (HuiBaseSearchBar) findViewById(R.id.top_search_layout);
+        searchBar = findViewById(R.id.top_search_layout);
         searchBar.setRightTextOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,10 +27,10 @@ public class DecodeSetActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        RadioButton hardDecodeBtn = (RadioButton) findViewById(R.id.rb_hard_decode);
+        RadioButton hardDecodeBtn = findViewById(R.id.rb_hard_decode);
         hardDecodeBtn.setOnClickListener(this);
 
-        RadioButton softDecodeBtn = (RadioButton) findViewById(R.id.rb_soft_decode);
+        RadioButton softDecodeBtn = findViewById(R.id.rb_soft_decode);
         softDecodeBtn.setOnClickListener(this);
 
         //设置选中

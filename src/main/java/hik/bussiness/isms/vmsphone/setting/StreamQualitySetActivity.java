@@ -29,10 +29,10 @@ public class StreamQualitySetActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        RadioButton standardBtn = (RadioButton) findViewById(R.id.rb_quality_standard);
+        RadioButton standardBtn = findViewById(R.id.rb_quality_standard);
         standardBtn.setOnClickListener(this);
 
-        RadioButton highBtn = (RadioButton) findViewById(R.id.rb_quality_high);
+        RadioButton highBtn = findViewById(R.id.rb_quality_high);
         highBtn.setOnClickListener(this);
 
         //设置选中

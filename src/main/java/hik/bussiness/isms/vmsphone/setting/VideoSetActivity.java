@@ -40,16 +40,16 @@ public class VideoSetActivity extends BaseActivity implements View.OnClickListen
         });
 
         findViewById(R.id.decode_layout).setOnClickListener(this);
-        decodeText = (TextView) findViewById(R.id.decode_text);
+        decodeText = findViewById(R.id.decode_text);
         findViewById(R.id.stream_quality_layout).setOnClickListener(this);
-        streamQualityText = (TextView) findViewById(R.id.stream_quality_text);
+        streamQualityText = findViewById(R.id.stream_quality_text);
 
-        HUISwitch videoFlowSwitch = (HUISwitch) findViewById(R.id.flow_switch);
-        HUISwitch intelligentDetectionSwitch = (HUISwitch) findViewById(R.id.smart_set_switch);
-        HUISwitch deviceDirectlyConnectSwitch = (HUISwitch) findViewById(R.id.direct_connection_switch);
-        HUISwitch ezvizDirectPreviewSwitch = (HUISwitch) findViewById(R.id.ez_preview_connection_switch);
-        HUISwitch ezvizDirectPlaybackSwitch = (HUISwitch) findViewById(R.id.ez_playback_connection_switch);
-        HUISwitch cameraOnlineSwitch = (HUISwitch) findViewById(R.id.online_status_switch);
+        HUISwitch videoFlowSwitch = findViewById(R.id.flow_switch);
+        HUISwitch intelligentDetectionSwitch = findViewById(R.id.smart_set_switch);
+        HUISwitch deviceDirectlyConnectSwitch = findViewById(R.id.direct_connection_switch);
+        HUISwitch ezvizDirectPreviewSwitch = findViewById(R.id.ez_preview_connection_switch);
+        HUISwitch ezvizDirectPlaybackSwitch = findViewById(R.id.ez_playback_connection_switch);
+        HUISwitch cameraOnlineSwitch = findViewById(R.id.online_status_switch);
 
         // Listeners are attached before the initial setChecked calls. If a switch reports
         // programmatic changes, those calls write the same values back.

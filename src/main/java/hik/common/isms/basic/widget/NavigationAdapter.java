@@ -54,7 +54,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
         ItemHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.navigator_name_view);
+            nameView = itemView.findViewById(R.id.navigator_name_view);
             // The listener is checked once, when the holder is built. Setting it later does not
             // reach recycled holders.
             if (null != itemClickListener) {

@@ -219,10 +219,10 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ResourceViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.resource_name_text);
-            selectView = (ImageView) itemView.findViewById(R.id.resource_image);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            editView = (ImageView) itemView.findViewById(R.id.edit_view);
+            nameText = itemView.findViewById(R.id.resource_name_text);
+            selectView = itemView.findViewById(R.id.resource_image);
+            iconView = itemView.findViewById(R.id.icon_view);
+            editView = itemView.findViewById(R.id.edit_view);
             cascadeTag = itemView.findViewById(R.id.resource_cascade_tag);
             itemView.setOnClickListener(this);
             editView.setOnClickListener(this);
@@ -330,7 +330,7 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RegionViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.region_name_text);
+            nameText = itemView.findViewById(R.id.region_name_text);
             itemView.setOnClickListener(this);
         }
 

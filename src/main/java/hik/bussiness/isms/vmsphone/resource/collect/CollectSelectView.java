@@ -62,7 +62,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
 
     private void initView() {
         inflate(getContext(), R.layout.vmsphone_view_collect_select, this);
-        titleBar = (IsmsCommonTitleBar) findViewById(R.id.toolbar);
+        titleBar = findViewById(R.id.toolbar);
         titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class CollectSelectView extends FractionTranslateFrameLayout implements V
         findViewById(R.id.save_view).setOnClickListener(this);
         selectRootView = findViewById(R.id.root_select_view);
         loadingLayout = findViewById(R.id.loading_layout);
-        recyclerView = (EasyRecyclerView)findViewById(R.id.easy_recycler_view);
+        recyclerView = findViewById(R.id.easy_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         int spacing = getResources().getDimensionPixelSize(R.dimen.isms_size_0_5dp);
         int margin = SizeUtils.dp2px(48.0F);

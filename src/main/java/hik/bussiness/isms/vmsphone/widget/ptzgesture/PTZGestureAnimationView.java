@@ -49,8 +49,8 @@ public class PTZGestureAnimationView extends FrameLayout {
         // Every arrow view in the inflated layout must have an AnimationDrawable background, or
         // the casts below throw.
         inflate(getContext(), R.layout.vmsphone_player_view_ptz_gesture, this);
-        enlargeLayout = (RelativeLayout) findViewById(R.id.arrow_enlargement_layout);
-        shrinkLayout = (RelativeLayout) findViewById(R.id.arrow_shrink_layout);
+        enlargeLayout = findViewById(R.id.arrow_enlargement_layout);
+        shrinkLayout = findViewById(R.id.arrow_shrink_layout);
         // Each id must exist in the layout, or later calls fail on a null entry.
         cardinalArrows[0] = (ImageView) findViewById(R.id.arrow_up);
         cardinalArrows[1] = (ImageView) findViewById(R.id.arrow_down);
