@@ -20,6 +20,7 @@ import hik.hui.calendar.format.DateFormatter;
 import hik.hui.calendar.format.TitleFormatter;
 import hik.hui.calendar.theme.CalendarColors;
 import hik.hui.calendar.data.CalendarDay;
+import hik.hui.calendar.data.SelectionMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +57,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
    * Selection mode: 0 none, 1 single, 2 range. The setter is private, so this view always stays in
    * single mode.
    */
-  private int selectionMode = 1;
+  private int selectionMode = SelectionMode.SELECTION_MODE_SINGLE;
   private boolean titleVisible;
   private boolean afterTodayEnabled;
 
@@ -162,31 +163,31 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     int oldMode = this.selectionMode;
     this.selectionMode = mode;
     switch (this.selectionMode) {
-      case 0:
-        if (oldMode != 0) {
+      case SelectionMode.SELECTION_MODE_NONE:
+        if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
           clearSelection();
         }
         break;
-      case 1:
+      case SelectionMode.SELECTION_MODE_SINGLE:
         // When leaving range mode, only the most recently added date is kept selected.
-        if (oldMode == 2 && !getSelectedDates().isEmpty()) {
+        if (oldMode == SelectionMode.SELECTION_MODE_RANGE && !getSelectedDates().isEmpty()) {
           CalendarDay oldCalendarDay = getSelectedDate();
           setSelectedDate(oldCalendarDay);
         }
         break;
-      case 2:
+      case SelectionMode.SELECTION_MODE_RANGE:
         clearSelection();
         break;
       default:
         // An unknown mode falls back to 0, but setSelectable still uses the raw value, so a value
         // like 5 leaves days selectable.
-        this.selectionMode = 0;
-        if (oldMode != 0) {
+        this.selectionMode = SelectionMode.SELECTION_MODE_NONE;
+        if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
           clearSelection();
         }
         break;
     }
-    pagerAdapter.setSelectable(mode != 0);
+    pagerAdapter.setSelectable(mode != SelectionMode.SELECTION_MODE_NONE);
   }
 
   /**
@@ -416,10 +417,10 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     SavedState savedState = new SavedState(superState);
     // Saves the current page day, range ends, and selected dates. The selection mode is not saved;
     // it stays at its default of 1.
-    savedState.d = getCurrentDate();
-    savedState.b = getMaximumDate();
-    savedState.a = getMinimumDate();
-    savedState.c = getSelectedDates();
+    savedState.currentDate = getCurrentDate();
+    savedState.maximumDate = getMaximumDate();
+    savedState.minimumDate = getMinimumDate();
+    savedState.selectedDates = getSelectedDates();
     return savedState;
   }
 
@@ -429,22 +430,22 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
     super.onRestoreInstanceState(savedState.getSuperState());
     // The range is restored first so that getPosition in setCurrentDate uses the restored page
     // layout.
-    setCalendarRangeDates(savedState.a, savedState.b);
+    setCalendarRangeDates(savedState.minimumDate, savedState.maximumDate);
     // clearSelection sends deselect callbacks for whatever was selected before the restore, before
     // the saved dates are re-selected.
     clearSelection();
-    for (CalendarDay date : savedState.c) {
+    for (CalendarDay date : savedState.selectedDates) {
       setDateSelected(date, true);
     }
-    setCurrentDate(savedState.d);
+    setCurrentDate(savedState.currentDate);
   }
 
   private void handleSelection(CalendarDay calendarDay, boolean isSelected) {
     switch (this.selectionMode) {
-      case 0:
+      case SelectionMode.SELECTION_MODE_NONE:
         pagerAdapter.clearSelectedDays();
         break;
-      case 1:
+      case SelectionMode.SELECTION_MODE_SINGLE:
         // In single mode a click on the selected day does nothing, so the last day cannot be
         // deselected by tapping it.
         if (isSelected) {
@@ -453,7 +454,7 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
           dispatchDateSelected(calendarDay, true);
         }
         break;
-      case 2:
+      case SelectionMode.SELECTION_MODE_RANGE:
         pagerAdapter.setDaySelected(calendarDay, isSelected);
         // A third selected day starts a new selection from the clicked day alone.
         if (pagerAdapter.getSelectedDays().size() > 2) {
@@ -478,15 +479,15 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
   }
 
   /**
-   * The fields are written and read back in the order a, b, c, d.
+   * The fields are written and read back in the order they are declared.
    */
   private static class SavedState extends BaseSavedState {
 
-    CalendarDay a = null;
-    CalendarDay b = null;
+    CalendarDay minimumDate = null;
+    CalendarDay maximumDate = null;
 
-    List<CalendarDay> c = new ArrayList<>();
-    CalendarDay d = null;
+    List<CalendarDay> selectedDates = new ArrayList<>();
+    CalendarDay currentDate = null;
 
     public SavedState(Parcelable superState) {
       super(superState);
@@ -499,27 +500,27 @@ public class HuiHorizontalCalendarView extends RelativeLayout implements ViewPag
       }
 
       @Override
-      public SavedState[] newArray(int i) {
-        return new SavedState[i];
+      public SavedState[] newArray(int size) {
+        return new SavedState[size];
       }
     };
 
     private SavedState(Parcel in) {
       super(in);
       ClassLoader loader = CalendarDay.class.getClassLoader();
-      a = in.readParcelable(loader);
-      b = in.readParcelable(loader);
-      in.readTypedList(c, CalendarDay.CREATOR);
-      d = in.readParcelable(loader);
+      minimumDate = in.readParcelable(loader);
+      maximumDate = in.readParcelable(loader);
+      in.readTypedList(selectedDates, CalendarDay.CREATOR);
+      currentDate = in.readParcelable(loader);
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-      super.writeToParcel(parcel, i);
-      parcel.writeParcelable(a, 0);
-      parcel.writeParcelable(b, 0);
-      parcel.writeTypedList(c);
-      parcel.writeParcelable(d, 0);
+    public void writeToParcel(Parcel parcel, int flags) {
+      super.writeToParcel(parcel, flags);
+      parcel.writeParcelable(minimumDate, 0);
+      parcel.writeParcelable(maximumDate, 0);
+      parcel.writeTypedList(selectedDates);
+      parcel.writeParcelable(currentDate, 0);
     }
   }
 }

@@ -118,7 +118,7 @@ public class MixTypeLayout extends FrameLayout {
         mixTypeShadow.setOnClickListener(this::onTimeCloseClick);
         // The overlays start below the bar by a top margin equal to the bar's height, so the bar
         // stays visible and clickable. The same params are reused for the time overlay.
-        LayoutParams floatParams = new LayoutParams(-1, -1);
+        LayoutParams floatParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         floatParams.topMargin = mixTypeBar.getLayoutParams().height;
         mixTypeShadow.setLayoutParams(floatParams);
         mixTypeShadow.setOnShadowStateChangedListener(shadowStateListener);
@@ -324,7 +324,7 @@ public class MixTypeLayout extends FrameLayout {
                 // title.
                 ViewGroup.LayoutParams params = content.getLayoutParams();
                 if (null == params) {
-                    params = new ViewGroup.LayoutParams(-1, -1);
+                    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -374,7 +374,7 @@ public class MixTypeLayout extends FrameLayout {
     }
 
     public void setEnableTimePeriod(boolean enabled) {
-        options.setEnableTimePeriod2(enabled);
+        options.setEnableTimePeriod(enabled);
         if (options.isEnableTimePeriod()) {
             mixTypeBar.setHourMinuteVisibility(VISIBLE);
         } else {
@@ -391,7 +391,7 @@ public class MixTypeLayout extends FrameLayout {
     }
 
     public void setEnableDayPeriod(boolean enabled) {
-        options.setEnableDayPeriod2(enabled);
+        options.setEnableDayPeriod(enabled);
         mixTypeShadow.setEnableTabsByType(PeriodType.DAY, enabled);
     }
 
@@ -805,7 +805,7 @@ public class MixTypeLayout extends FrameLayout {
             // Layout params set by an inflated view are kept. Only a view without any gets a
             // centered, full-width, wrap-height layout.
             if (null == emptyView.getLayoutParams()) {
-                LayoutParams params = new LayoutParams(-1, -2);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 emptyView.setLayoutParams(params);
             }
@@ -895,7 +895,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableTimePeriod;
         }
 
-        public void setEnableTimePeriod2(boolean enableTimePeriod) {
+        public void setEnableTimePeriod(boolean enableTimePeriod) {
             this.enableTimePeriod = enableTimePeriod;
         }
 
@@ -903,7 +903,7 @@ public class MixTypeLayout extends FrameLayout {
             return enableDayPeriod;
         }
 
-        public void setEnableDayPeriod2(boolean enableDayPeriod) {
+        public void setEnableDayPeriod(boolean enableDayPeriod) {
             this.enableDayPeriod = enableDayPeriod;
         }
 
@@ -927,7 +927,7 @@ public class MixTypeLayout extends FrameLayout {
             return titleScrollable;
         }
 
-        public void setTitleScrollable2(boolean titleScrollable) {
+        public void setTitleScrollable(boolean titleScrollable) {
             this.titleScrollable = titleScrollable;
         }
 

@@ -292,17 +292,16 @@ class SearchResultView {
         @NonNull
         public ResultItemHolder createItemHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(activity).inflate(R.layout.bui_searchbar_result_default_item, viewGroup, false);
-            ResultItemHolder holder = new ResultItemHolder(v);
-            return holder;
+            return new ResultItemHolder(v);
         }
 
         public void bindItemHolder(@NonNull ResultItemHolder holder,final int position) {
-            int index1 = highlightText == null ? -1 : items.get(position).getContent().indexOf(highlightText);
+            int highlightStart = highlightText == null ? -1 : items.get(position).getContent().indexOf(highlightText);
             // An empty highlight would match at index 0 with zero length, so it is excluded; only
             // the first occurrence is coloured.
-            if (highlightText != null && highlightText.length() > 0 && index1 >= 0) {
+            if (highlightText != null && highlightText.length() > 0 && highlightStart >= 0) {
                 SpannableString span = new SpannableString(items.get(position).getContent());
-                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.hui_brand)), index1, index1 + highlightText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.hui_brand)), highlightStart, highlightStart + highlightText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.contentText.setText(span);
             } else {
                 holder.contentText.setText(items.get(position).getContent());

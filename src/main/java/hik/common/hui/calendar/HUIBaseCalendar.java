@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.data.DateRange;
+import hik.common.hui.calendar.data.SelectionMode;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.format.YearTitleFormat;
@@ -91,18 +92,18 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         settings.selectionMode = mode;
 
         switch (settings.selectionMode) {
-            case 1:
-            case 2:
+            case SelectionMode.SELECTION_MODE_SINGLE:
+            case SelectionMode.SELECTION_MODE_RANGE:
                 // Going from range to single selection keeps only the last selected day.
-                if (oldMode == 2 && settings.selectionMode == 1 && !getSelectedDates().isEmpty()) {
+                if (oldMode == SelectionMode.SELECTION_MODE_RANGE && settings.selectionMode == SelectionMode.SELECTION_MODE_SINGLE && !getSelectedDates().isEmpty()) {
                     setSelectedDate(getSelectedDate());
                 }
                 break;
             default:
                 // Any value other than 1 or 2 is stored as 0, meaning no selection. Leaving a
                 // selecting mode clears the days already chosen.
-                settings.selectionMode = 0;
-                if (oldMode != 0) {
+                settings.selectionMode = SelectionMode.SELECTION_MODE_NONE;
+                if (oldMode != SelectionMode.SELECTION_MODE_NONE) {
                     clearSelectedDates();
                 }
                 break;
@@ -146,22 +147,22 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (dataOperate == null) {
             return;
         }
-        dataOperate.setDatesEnabled2(dates);
+        dataOperate.setDatesEnabled(dates);
     }
 
     ////////////////获取选择的日期///////////////////////////////////
     @NonNull
     public List<CalendarDay> getSelectedDates() {
-        return dataOperate.getSelectedDates2();
+        return dataOperate.getSelectedDates();
     }
 
     @NonNull
     public List<CalendarDay> getSelectedDatesVerify() {
-        return dataOperate.getSelectedDatesVerify2();
+        return dataOperate.getSelectedDatesVerify();
     }
 
     public CalendarDay getSelectedDate() {
-        List<CalendarDay> list = dataOperate.getSelectedDates2();
+        List<CalendarDay> list = dataOperate.getSelectedDates();
         if (list.isEmpty()) {
             return null;
         } else {
@@ -193,9 +194,9 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (day == null) {
             return;
         } else {
-            dataOperate.setDateSelected2(day, selected);
+            dataOperate.setDateSelected(day, selected);
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -223,15 +224,15 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
      */
     public void setDateRangeSelected(@NonNull CalendarDay begin, @NonNull CalendarDay end) {
         dataOperate.clearSelections();
-        dataOperate.setDateSelected2(begin, true);
-        dataOperate.setDateSelected2(end, true);
+        dataOperate.setDateSelected(begin, true);
+        dataOperate.setDateSelected(end, true);
 
         if (begin.compareDate(end) > 0) {
             dataOperate.setRangeSelected(end, begin);
         } else {
             dataOperate.setRangeSelected(begin, end);
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -255,7 +256,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     public CalendarDay getCurrentDate() {
-        return dataOperate.getCurrentDate2();
+        return dataOperate.getCurrentDate();
     }
 
     //////////////////////////////////属性设置//////////////////////////////////////
@@ -339,7 +340,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (dataOperate == null) {
             return;
         }
-        dataOperate.setMarkDays2(dates);
+        dataOperate.setMarkDays(dates);
     }
 
     public void setMarkViewColor(Integer normal, Integer select, Integer disable) {
@@ -440,15 +441,15 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         }
 
         switch (settings.selectionMode) {
-            case 1: {
+            case SelectionMode.SELECTION_MODE_SINGLE: {
                 setDateAndRangeSelect(range, true);
                 //更新选择日期
                 dispatchDateClick(range.start, range.end, true);
                 dispatchDateSelected(range.start, range.end);
                 break;
             }
-            case 2: {
-                List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+            case SelectionMode.SELECTION_MODE_RANGE: {
+                List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
                 // With zero or one day chosen, the incoming range replaces the selection. Only the
                 // click is reported, not a completed selection.
                 if (days.size() == 0 || days.size() == 1) {
@@ -457,12 +458,12 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                     dispatchDateClick(range.start, range.end, true);
                 } else if (days.size() == 2) {
                     //点击同一天
-                    if (range.isSameAs(dataOperate.getSelectedDatesVerify2())) {
+                    if (range.isSameAs(dataOperate.getSelectedDatesVerify())) {
                         dataOperate.clearSelections();
                         dispatchDateClick(range.start, range.end, false);
                     } else if (DateRange.from(days).isValid(settings.firstDayOfWeek)) {
                         //当已经全部选择合适，更新选择变化后的日期
-                        range = range.merge(dataOperate.getSelectedDatesVerify2());
+                        range = range.merge(dataOperate.getSelectedDatesVerify());
                         setDateAndRangeSelect(range, true);
                         dispatchDateClick(range.start, range.end, false);
                         dispatchDateSelected(range.start, range.end);
@@ -480,7 +481,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
                 return;
             }
         }
-        List<CalendarDay> days = dataOperate.getSelectedDatesVerify2();
+        List<CalendarDay> days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -491,27 +492,27 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         dispatchDateClick(date, null, toSelected);
         List<CalendarDay> days;
         switch (settings.selectionMode) {
-            case 1: {
+            case SelectionMode.SELECTION_MODE_SINGLE: {
                 if (toSelected) {
                     // Single mode keeps at most one day. Tapping the already chosen day passes
                     // toSelected as false, which leaves the selection unchanged rather than
                     // clearing it.
                     dataOperate.clearSelections();
-                    dataOperate.setDateSelected2(date, true);
+                    dataOperate.setDateSelected(date, true);
                     dispatchDateSelected(date, null);
                 }
                 break;
             }
-            case 2: {
-                dataOperate.setDateSelected2(date, toSelected);
+            case SelectionMode.SELECTION_MODE_RANGE: {
+                dataOperate.setDateSelected(date, toSelected);
                 // In range mode more than two chosen days cannot stand. A third tap drops the old
                 // pair and starts a new selection from the tapped day. For example, with the 3rd
                 // and the 9th chosen, tapping the 12th leaves only the 12th.
-                if (dataOperate.getSelectedDatesVerify2().size() > 2) {
+                if (dataOperate.getSelectedDatesVerify().size() > 2) {
                     dataOperate.clearSelections();
-                    dataOperate.setDateSelected2(date, true);
-                } else if(dataOperate.getSelectedDatesVerify2().size() == 2){
-                    days = dataOperate.getSelectedDatesVerify2();
+                    dataOperate.setDateSelected(date, true);
+                } else if(dataOperate.getSelectedDatesVerify().size() == 2){
+                    days = dataOperate.getSelectedDatesVerify();
                     // Exactly two days make a range from the first to the second in list order.
                     // The selected-listener gets both ends here, and the break skips nothing
                     // because the title update below still runs.
@@ -533,7 +534,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
             }
         }
 
-        days = dataOperate.getSelectedDatesVerify2();
+        days = dataOperate.getSelectedDatesVerify();
         setSelectedRangeDateText(days);
     }
 
@@ -547,7 +548,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         /**
          * A state built without values falls back to selection mode 2.
          */
-        int selectionMode = 2;
+        int selectionMode = SelectionMode.SELECTION_MODE_RANGE;
         public CalendarDay currentDate = null;
 
         SavedState(Parcelable superState) {
@@ -624,15 +625,15 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     //////////事件//////////////////////////////////////////////////////
-    protected void dispatchDateClick(CalendarDay date, CalendarDay description, boolean isChecked) {
+    protected void dispatchDateClick(CalendarDay date, CalendarDay otherEnd, boolean isChecked) {
         if (dateClickListener != null) {
-            dateClickListener.onDateClick(date, description, isChecked);
+            dateClickListener.onDateClick(date, otherEnd, isChecked);
         }
     }
 
-    protected void dispatchDateSelected(CalendarDay date, CalendarDay description) {
+    protected void dispatchDateSelected(CalendarDay date, CalendarDay otherEnd) {
         if (dateSelectedListener != null) {
-            dateSelectedListener.onDateSelected(date, description);
+            dateSelectedListener.onDateSelected(date, otherEnd);
         }
     }
 
@@ -640,20 +641,20 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         if (confirmListener == null) {
             return;
         }
-        CalendarDay date1;
-        CalendarDay date2 = null;
+        CalendarDay beginDate;
+        CalendarDay endDate = null;
         List<CalendarDay> days = getSelectedDatesVerify();
         // A single chosen day is confirmed with a null end date. With no selection the listener is
         // not called.
         if (days.size() == 1) {
-            date1 = days.get(0);
+            beginDate = days.get(0);
         } else if (days.size() > 1) {
-            date1 = days.get(0);
-            date2 = days.get(1);
+            beginDate = days.get(0);
+            endDate = days.get(1);
         } else {
             return;
         }
-        confirmListener.onDateSelectedConfirm(date1, date2);
+        confirmListener.onDateSelectedConfirm(beginDate, endDate);
     }
 
     protected void setSelectedRangeDateText(List<CalendarDay> days) {
@@ -765,8 +766,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
     }
 
     protected int getCommonPadding() {
-        int commonPadding = context.getResources().getDimensionPixelSize(R.dimen.hui_safe_padding);
-        return commonPadding;
+        return context.getResources().getDimensionPixelSize(R.dimen.hui_safe_padding);
     }
 
     private void initDefaultAttributes() {
@@ -882,7 +882,7 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
         /**
          * 获取当前视图页
          */
-        CalendarDay getCurrentDate2();
+        CalendarDay getCurrentDate();
 
         /**
          * 获取当前视图列表下标值
@@ -901,24 +901,24 @@ public abstract class HUIBaseCalendar extends RelativeLayout implements hik.comm
 
         void clearSelections();
 
-        void setRangeSelected(CalendarDay date, CalendarDay calendarDay);
+        void setRangeSelected(CalendarDay start, CalendarDay end);
 
         void clearRange();
 
-        void setDateSelected2(CalendarDay date, boolean select);
+        void setDateSelected(CalendarDay date, boolean select);
 
         void setDatesSelected(CalendarDay[] dates, boolean select);
 
         /**
          * 返回正确的日期范围
          */
-        List<CalendarDay> getSelectedDates2();
+        List<CalendarDay> getSelectedDates();
 
-        List<CalendarDay> getSelectedDatesVerify2();
+        List<CalendarDay> getSelectedDatesVerify();
 
-        void setMarkDays2(List<CalendarDay> markDays);
+        void setMarkDays(List<CalendarDay> markDays);
 
-        void setDatesEnabled2(List<CalendarDay> date);
+        void setDatesEnabled(List<CalendarDay> dates);
 
         String formatDate(CalendarDay calendarDay);
 

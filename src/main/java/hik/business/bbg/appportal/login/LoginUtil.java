@@ -235,8 +235,8 @@ public class LoginUtil {
     public static String randomSalt() {
         String salt;
         try {
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            salt = String.valueOf(localSecureRandom.nextInt());
+            SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+            salt = String.valueOf(secureRandom.nextInt());
             salt = CryptoUtils.sha256Hex(salt);
         } catch (Exception e) {
             throw new RuntimeException("an exception occurred while generating salt");
@@ -558,7 +558,7 @@ public class LoginUtil {
             @Override
             public CnasApi apply(String s) throws Exception {
                 String base = s.replace("isupm/", "");
-                return (CnasApi) ApiFactory.getInstance().create(CnasApi.class, base);
+                return ApiFactory.getInstance().create(CnasApi.class, base);
             }
         }).map(new Function<CnasApi, List<SubPlatform>>() {
             @Override
@@ -588,7 +588,7 @@ public class LoginUtil {
             @Override
             public CnasApi apply(String s) throws Exception {
                 String base = s.replace("isupm/", "");
-                return (CnasApi) ApiFactory.getInstance().create(CnasApi.class, base);
+                return ApiFactory.getInstance().create(CnasApi.class, base);
             }
         }).map(new Function<CnasApi, Boolean>() {
             @Override

@@ -130,7 +130,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   }
 
   private static boolean writeToFile(String content, File file) {
-    boolean bool = true;
+    boolean success = true;
     FileOutputStream outputStream = null;
     try {
       outputStream = new FileOutputStream(file, true);
@@ -138,31 +138,31 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
       outputStream.write(content.getBytes("UTF-8"));
       outputStream.close();
     } catch (Exception e) {
-      bool = false;
+      success = false;
 			e.printStackTrace();
     } finally {
       if (outputStream != null) {
         try {
           outputStream.close();
-        } catch (IOException localIOException) {
-					localIOException.printStackTrace();
+        } catch (IOException e) {
+					e.printStackTrace();
         }
       }
     }
 
-    return bool;
+    return success;
   }
 
   private static String getDateString(boolean fileName) {
-    String str;
+    String pattern;
     if (fileName) {
       // 2016-11-11
-      str = "yyyy-MM-dd";
+      pattern = "yyyy-MM-dd";
     } else {
       // 2016-11-11 09:07:20
-      str = "yyyy-MM-dd HH:mm:ss";
+      pattern = "yyyy-MM-dd HH:mm:ss";
     }
-    SimpleDateFormat sdf = new SimpleDateFormat(str, Locale.CHINA);
+    SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
     return sdf.format(new Date());
   }
 

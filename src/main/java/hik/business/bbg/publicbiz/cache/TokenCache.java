@@ -1,5 +1,6 @@
 package hik.business.bbg.publicbiz.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -102,12 +103,12 @@ public class TokenCache {
      */
     private final AtomicReference<Long> cachedTokenTime = new AtomicReference<>(System.currentTimeMillis());
     private volatile int cacheTimeoutMs = 600000;
-    private final SharedPreferences prefs = HiFrameworkApplication.getInstance().getSharedPreferences("public_cache", 0);
+    private final SharedPreferences prefs = HiFrameworkApplication.getInstance().getSharedPreferences("public_cache", Context.MODE_PRIVATE);
 
     @Nullable
     @WorkerThread
     public String requestToken() {
-        return this.requestClientToken2(false, true, null);
+        return this.requestClientToken(false, true, null);
     }
 
     /**
@@ -148,20 +149,20 @@ public class TokenCache {
         if (TextUtils.isEmpty(componentIndex)) {
             return null;
         } else {
-            return this.requestClientToken2(false, true, componentIndex);
+            return this.requestClientToken(false, true, componentIndex);
         }
     }
 
     @Nullable
     @WorkerThread
-    private String requestClientToken2(boolean isReCauth, boolean storeToken, String componentIndex) {
+    private String requestClientToken(boolean isReCauth, boolean storeToken, String componentIndex) {
         return HiCoreServerClient.getInstance().requestClientToken(isReCauth, storeToken, componentIndex);
     }
 
     @Nullable
     @WorkerThread
     private String fetchToken() {
-        return storeToken(requestClientToken2(false, true, null));
+        return storeToken(requestClientToken(false, true, null));
     }
 
     /**

@@ -118,26 +118,26 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
         // First child of the content view, used as the anchor when the remark popup is shown at
         // the bottom.
         parent = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        mTvIsHandle = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_isHandle);
-        mIvAnnotation = (ImageView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation);
-        mTvRemark = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_remark);
+        mTvIsHandle = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_isHandle);
+        mIvAnnotation = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_annotation);
+        mTvRemark = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_remark);
         mIvAnnotation.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
-        mTvLevel = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_level);
-        mTvStatus = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_status);
-        mTvTime = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_time);
-        mViewPager = (ViewPager) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_viewpager);
+        mTvTitle = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_title);
+        mTvLevel = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_level);
+        mTvStatus = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_status);
+        mTvTime = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_time);
+        mViewPager = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_viewpager);
         mAdapter = new AlarmMessageItemViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
-        mTvCaptureNum = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_num);
-        mTvVideoNum = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_num);
-        mTvOnlineNum = (TextView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_num);
-        mRvCapture = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
-        mRvVideo = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_recyclerview);
-        mRvOnline = (RecyclerView) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_recyclerview);
-        mLlCapture = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_ll);
-        mLlVideo = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_ll);
-        mLlOnLine = (LinearLayout) findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_online_ll);
+        mTvCaptureNum = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_num);
+        mTvVideoNum = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_num);
+        mTvOnlineNum = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_num);
+        mRvCapture = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_recyclerview);
+        mRvVideo = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_recyclerview);
+        mRvOnline = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_linkonline_recyclerview);
+        mLlCapture = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_capture_ll);
+        mLlVideo = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_video_ll);
+        mLlOnLine = findViewById(R.id.bbg_tlnphone_event_center_alarmmessage_details_online_ll);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvVideo.setLayoutManager(linearLayoutManager);
@@ -150,9 +150,9 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
         videoAdapter = new AlarmMessageDetailsLinkageVideoAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, videoList);
         // Type 0 selects the playback branch and type 1 the live-view branch in onItemClick; the
         // two adapters share one class.
-        videoAdapter.setType(0);
+        videoAdapter.setType(AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_VIDEO);
         onLineAdapter = new AlarmMessageDetailsLinkageVideoAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, onLineList);
-        onLineAdapter.setType(1);
+        onLineAdapter.setType(AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_ONLINE);
         // The capture adapter is bound to glideImageUrlList, the resolved URLs, not to
         // captureList, so it fills in as each request returns.
         captureAdapter = new AlarmMessageDetailsLinkageCaptureAdapter(R.layout.bbg_tlnphone_event_center_alarmmessage_details_item_recyclerview, glideImageUrlList);
@@ -263,7 +263,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             photoViewDialog.show();
         } else if (adapter instanceof AlarmMessageDetailsLinkageVideoAdapter) {
             //录像或实况点击事件
-            if (((AlarmMessageDetailsLinkageVideoAdapter) adapter).getType() == 0) {
+            if (((AlarmMessageDetailsLinkageVideoAdapter) adapter).getType() == AlarmMessageDetailsLinkageVideoAdapter.ITEM_TYPE_VIDEO) {
                 //历史回放
                 ArrayList<PlaybackCameraInfo> list = new ArrayList<>();
                 int size = videoList.size();
@@ -562,7 +562,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
 
     @Override
     public void remarkHandleSuccess(HandleRemarkResponse response) {
-        // The UI is updated to handled only if the popup exists. A result of -1 tells the caller
+        // The UI is updated to handled only if the popup exists. A RESULT_OK result tells the caller
         // that the event state changed.
         if (messageDetailsAnnotionPopupview != null) {
             messageDetailsAnnotionPopupview.dismiss();
@@ -570,7 +570,7 @@ public class AlarmMessageDetailsActivity extends BaseActivity<AlarmDetailsPresen
             mTvRemark.setVisibility(View.VISIBLE);
             mTvIsHandle.setText(getString(R.string.bbg_tlnphone_event_center_isHandle));
             mTvIsHandle.setTextColor(getResources().getColor(R.color.bbg_tlnphone_event_center_gray_text));
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();

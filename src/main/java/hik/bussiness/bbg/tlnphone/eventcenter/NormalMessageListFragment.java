@@ -248,15 +248,15 @@ public class NormalMessageListFragment
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Clicking a child view marks an unread item read and always opens the details, even while
         // the read request is still in flight.
-        if (((NormalMessageListAdapter) baseQuickAdapter).getItem(i).getReadFlag() == 0) {
-            mPresenter.updateMessageReadFlag(((NormalMessageListAdapter) baseQuickAdapter).getItem(i), i,
+        if (((NormalMessageListAdapter) baseQuickAdapter).getItem(position).getReadFlag() == 0) {
+            mPresenter.updateMessageReadFlag(((NormalMessageListAdapter) baseQuickAdapter).getItem(position), position,
                     UserInfo.getInstance().getUserIndexCode()
                     , NormalMessageListFragment.this);
         }
-        gotoDetails(((NormalMessageListAdapter) baseQuickAdapter).getItem(i));
+        gotoDetails(((NormalMessageListAdapter) baseQuickAdapter).getItem(position));
     }
 
     @Override
@@ -300,8 +300,7 @@ public class NormalMessageListFragment
         try {
             // The details screen opens only when sendMsg returns true. Any throw is logged and the
             // screen does not open.
-            boolean b = ModuleCommunicateUtils.sendMsg("tlnphone", type, resultBean);
-            if (b) {
+            if (ModuleCommunicateUtils.sendMsg("tlnphone", type, resultBean)) {
                 gotoDetails(resultBean);
             }
         }
@@ -315,22 +314,21 @@ public class NormalMessageListFragment
         Intent intent = new Intent();
         // The item is passed as JSON. DefaultMessageDetailsActivity reads it under
         // "normal_message_item".
-        String si = new Gson().toJson(resultBean);
-        intent.putExtra("normal_message_item", si);
+        intent.putExtra("normal_message_item", new Gson().toJson(resultBean));
         intent.setClass(getActivity(), DefaultMessageDetailsActivity.class);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Selection mode opens only if the user may delete messages and the adapter is not already
         // choosing. The long-pressed row starts out selected.
         if ((UserInfo.getInstance().isMessageDeleteFlag()) && !((NormalMessageListAdapter) mAdapter).isChoose()) {
-            ((NormalMessageListAdapter) baseQuickAdapter).getData().get(i).setChoosed(true);
+            ((NormalMessageListAdapter) baseQuickAdapter).getData().get(position).setChoosed(true);
             openChoose();
             mRlFooter.setVisibility(View.VISIBLE);
         }
-        return super.onItemLongClick(baseQuickAdapter, view, i);
+        return super.onItemLongClick(baseQuickAdapter, view, position);
     }
 
     public interface NewMessageCallBack {

@@ -54,7 +54,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -84,7 +84,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void receiveRemoteNotification(boolean b, Map<String, Object> map) {
+    public void receiveRemoteNotification(boolean isNotificationClicked, Map<String, Object> message) {
 
     }
 
@@ -104,7 +104,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 }

@@ -651,7 +651,7 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
             }
 
             @Override
-            public void onDragEnd(int dragIndex, WindowItemView itemView, WindowItemView itemView1) {
+            public void onDragEnd(int dragIndex, WindowItemView itemView, WindowItemView toItem) {
                 windowGroupAdapter.setScrollEnabled(true);
                 PreviewWindowView previewWindow = (PreviewWindowView) itemView;
                 // Idle windows (status 1) are never treated as deletable, so no delete bar is
@@ -841,9 +841,9 @@ public class MultiPreviewFragment extends BaseFragment2 implements WindowGroupAd
         } else {
             fragment = CollectFragment.newInstance("preview");
             if (isLocal) {
-                ((CollectFragment) fragment).setLocalResources(localResources);
+                fragment.setLocalResources(localResources);
             } else {
-                ((CollectFragment) fragment).setRemoteResources(resources);
+                fragment.setRemoteResources(resources);
             }
             FragmentUtils.addFragment(getFragmentManager(), fragment, android.R.id.content, FRAGMENT_PREVIEW_TAG);
         }

@@ -307,8 +307,8 @@ public class IOSWheelView extends View {
             // nearer row, so a remainder of 30 gives +10 and a remainder of 10 gives −10.
             float dragOffset = ((x % oneItemHeight) + oneItemHeight) % oneItemHeight;
             scrollOffset = (int) dragOffset;
-            if ((float) scrollOffset > oneItemHeight / 2.0f) {
-                scrollOffset = (int) (oneItemHeight - (float) scrollOffset);
+            if (scrollOffset > oneItemHeight / 2.0f) {
+                scrollOffset = (int) (oneItemHeight - scrollOffset);
             } else {
                 scrollOffset = -scrollOffset;
             }
@@ -595,7 +595,7 @@ public class IOSWheelView extends View {
          */
         for (int i = 0; i < visibleItemCount; i++) {
             canvas.save();
-            float itemHeight = (float) maxItemHeight * lineSpacing;
+            float itemHeight = maxItemHeight * lineSpacing;
             // Row i sits at angle i/(visibleItemCount-1)·π on the half circle, shifted by the
             // in-row offset. With 7 rows these are 0°, 30°, …, 180°, so row 3 is at the centre and
             // the two padding rows at the ends fall outside ±89°.
@@ -722,9 +722,9 @@ public class IOSWheelView extends View {
         // Otherwise one character is dropped per step, and each candidate is measured with the
         // ellipsis appended.
         while (minus < text.length()) {
-            CharSequence str = text.subSequence(0, text.length() - minus) + "...";
-            float r = paint.measureText(str, 0, str.length());
-            if (r <= widthmax) {
+            CharSequence candidate = text.subSequence(0, text.length() - minus) + "...";
+            float candidateWidth = paint.measureText(candidate, 0, candidate.length());
+            if (candidateWidth <= widthmax) {
                 break;
             }
             maxLen -= 1;
@@ -744,7 +744,7 @@ public class IOSWheelView extends View {
         unselectedPaint.setTextSize(textSize);
         selectedPaint.getTextBounds(text, 0, text.length(), bounds);
         int targetWidth;
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             targetWidth = measuredWidth - getPaddingStart() - getPaddingEnd();
         } else {
             targetWidth = measuredWidth - getPaddingLeft() - getPaddingRight();
@@ -855,8 +855,8 @@ public class IOSWheelView extends View {
                 // snap from scrollPosition.
                 if (!eventConsumed) {
                     float y = event.getY();
-                    double L = Math.acos((drawOffset - y) / drawOffset) * drawOffset;
-                    int circlePosition = (int) ((L + itemHeight / 2) / itemHeight);
+                    double arcLength = Math.acos((drawOffset - y) / drawOffset) * drawOffset;
+                    int circlePosition = (int) ((arcLength + itemHeight / 2) / itemHeight);
                     float extraOffset = (scrollPosition % itemHeight + itemHeight) % itemHeight;
                     scrollOffset = (int) ((circlePosition - visibleItemCount / 2) * itemHeight - extraOffset);
                     if ((System.currentTimeMillis() - touchDownTime) > 120) {

@@ -139,22 +139,21 @@ public class HUIIconButton extends BaseHUIButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            // Integer.MIN_VALUE is the AT_MOST mode. Example with icon 24, text 60, padding 8+8
+            // Example with icon 24, text 60, padding 8+8
             // and margin 4: left/right gives 24+60+16+4=104, and top/bottom gives
             // max(24,60)+16=76.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconWidth();
                 } else if (this.iconType != 1 && this.iconType != 3) {
-                    result = (int) Math.max((float) this.iconWidth, this.textPaint.measureText(this.labelText.toString())) + this.getPaddingRight() + this.getPaddingLeft();
+                    result = (int) Math.max(this.iconWidth, this.textPaint.measureText(this.labelText.toString())) + this.getPaddingRight() + this.getPaddingLeft();
                 } else {
-                    result = (int) ((float) this.iconWidth + this.textPaint.measureText(this.labelText.toString())) + this.getPaddingLeft() + this.getPaddingRight() + this.textMargin;
+                    result = (int) (this.iconWidth + this.textPaint.measureText(this.labelText.toString())) + this.getPaddingLeft() + this.getPaddingRight() + this.textMargin;
                 }
                 result = Math.min(result, specSize);
                 break;
-            // 0 is the UNSPECIFIED mode. The result is the larger of the minimum and the spec
-            // size.
-            case 0:
+            // The result is the larger of the minimum and the spec size.
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(defaultWidth, specSize);
                 break;
             case MeasureSpec.EXACTLY:
@@ -175,7 +174,7 @@ public class HUIIconButton extends BaseHUIButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 if (!this.zoomEnabled && TextUtils.isEmpty(this.getText())) {
                     result = this.getIconHeight();
                 } else {
@@ -188,7 +187,7 @@ public class HUIIconButton extends BaseHUIButton {
                     }
                 }
                 break;
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(defaultHeight, specSize);
                 break;
             case MeasureSpec.EXACTLY:
@@ -216,12 +215,12 @@ public class HUIIconButton extends BaseHUIButton {
             } else {
                 if (this.iconType == 2 || this.iconType == 4) {
                     this.textWidth = this.textPaint.measureText(text.toString());
-                    this.charWidth = this.textWidth / (float) text.length();
+                    this.charWidth = this.textWidth / text.length();
                     // Example: 10 chars measuring 200px give charWidth 20. At width 120, 200 >
                     // 140, so charCount is 6 and the first 5 chars plus "..." are kept. Average
                     // char width makes the cut approximate. Only top/bottom layouts are shortened.
-                    if (this.textWidth > (float) width + this.charWidth) {
-                        int charCount = (int) ((float) width / this.charWidth);
+                    if (this.textWidth > width + this.charWidth) {
+                        int charCount = (int) (width / this.charWidth);
                         this.ellipsizedText = text.subSequence(0, charCount > 1 ? charCount - 1 : charCount) + "...";
                     } else {
                         this.ellipsizedText = text.toString();
@@ -231,7 +230,7 @@ public class HUIIconButton extends BaseHUIButton {
                     this.textWidth = this.textPaint.measureText(this.ellipsizedText);
                 } else if (this.iconType == 1 || this.iconType == 3) {
                     this.textWidth = this.textPaint.measureText(text.toString());
-                    this.charWidth = this.textWidth / (float) text.length();
+                    this.charWidth = this.textWidth / text.length();
                     this.ellipsizedText = text.toString();
                 }
 
@@ -256,10 +255,10 @@ public class HUIIconButton extends BaseHUIButton {
                 this.textPaint.setAlpha(255);
             }
 
-            canvas.drawBitmap(icon, (float) points[0], (float) points[1], this.textPaint);
+            canvas.drawBitmap(icon, points[0], points[1], this.textPaint);
             if (!TextUtils.isEmpty(this.labelText)) {
                 this.textPaint.setColor(this.getCurrentTextColor());
-                canvas.drawText(this.ellipsizedText != null ? this.ellipsizedText : this.labelText.toString(), (float) points[2], (float) points[3], this.textPaint);
+                canvas.drawText(this.ellipsizedText != null ? this.ellipsizedText : this.labelText.toString(), points[2], points[3], this.textPaint);
             }
         }
 
@@ -294,12 +293,12 @@ public class HUIIconButton extends BaseHUIButton {
         if (this.iconBitmap == null) {
             return null;
         } else {
-            float width = (float) this.iconBitmap.getWidth();
-            float height = (float) this.iconBitmap.getHeight();
+            float width = this.iconBitmap.getWidth();
+            float height = this.iconBitmap.getHeight();
             Matrix matrix = new Matrix();
             if (this.iconHeight != 0 && this.iconWidth != 0) {
-                float scaleW = (float) this.iconWidth / width;
-                float scaleH = (float) this.iconHeight / height;
+                float scaleW = this.iconWidth / width;
+                float scaleH = this.iconHeight / height;
                 matrix.postScale(scaleW, scaleH);
             }
 
@@ -314,22 +313,20 @@ public class HUIIconButton extends BaseHUIButton {
         // The icon rests on the bottom padding, and the text baseline sits textMargin above the
         // icon's top.
         int top = height - this.iconHeight - this.getPaddingBottom();
-        int left1 = (int) (width - this.textWidth) / 2;
-        int top1 = top - this.textMargin;
-        int[] points = new int[]{left, top, left1, top1};
-        return points;
+        int textLeft = (int) (width - this.textWidth) / 2;
+        int textBaseline = top - this.textMargin;
+        return new int[]{left, top, textLeft, textBaseline};
     }
 
     private int[] topIconBounds() {
         int width = this.getMeasuredWidth();
         int left = (width - this.iconWidth) / 2;
         int top = this.getPaddingBottom();
-        int left1 = (int) (width - this.textWidth) / 2;
+        int textLeft = (int) (width - this.textWidth) / 2;
         // The baseline goes one text size below icon bottom plus margin, using text size as an
         // approximation of the ascent.
-        int top1 = top + this.iconHeight + this.textMargin + (int) this.getTextSize();
-        int[] points = new int[]{left, top, left1, top1};
-        return points;
+        int textBaseline = top + this.iconHeight + this.textMargin + (int) this.getTextSize();
+        return new int[]{left, top, textLeft, textBaseline};
     }
 
     private int[] rightIconBounds() {
@@ -341,10 +338,9 @@ public class HUIIconButton extends BaseHUIButton {
         int startLeft = this.getPaddingLeft();
         // Centers the text line vertically, then subtracts the (negative) ascent to reach the
         // baseline. Example: height 48, line 19 and ascent -15 give 14+15=29.
-        int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
+        int textBaseline = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        int[] points = new int[]{left, top, startLeft, top1};
-        return points;
+        return new int[]{left, top, startLeft, textBaseline};
     }
 
     private int[] leftIconBounds() {
@@ -354,10 +350,9 @@ public class HUIIconButton extends BaseHUIButton {
         int startLeft = left + this.iconWidth;
         // The text starts textMargin after the icon's right edge.
         int end = startLeft + this.textMargin;
-        int top1 = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
+        int textBaseline = (int) ((height - this.textLineHeight) / 2 - this.textPaint.ascent());
 
-        int[] points = new int[]{left, top, end, top1};
-        return points;
+        return new int[]{left, top, end, textBaseline};
     }
 
     public void setLeftIcon(@DrawableRes int resId) {

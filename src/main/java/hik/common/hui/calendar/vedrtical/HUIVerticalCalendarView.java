@@ -19,6 +19,7 @@ import hik.common.hui.calendar.R;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.data.CalendarDay;
+import hik.common.hui.calendar.data.SelectionMode;
 import hik.common.hui.calendar.pageview.HUITitleWeekView;
 
 import java.util.List;
@@ -85,7 +86,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
             dividerLine.setVisibility(View.GONE);
 
             // Season, month-pager and year modes force single selection.
-            settings.selectionMode = 1;
+            settings.selectionMode = SelectionMode.SELECTION_MODE_SINGLE;
         }
 
         setConfirmFormat(mode);
@@ -275,7 +276,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
     private class DataOperator implements DataOperate{
 
         @Override
-        public void setDatesEnabled2(List<CalendarDay> days) {
+        public void setDatesEnabled(List<CalendarDay> days) {
             adapter.setEnabledDates(days);
         }
 
@@ -296,21 +297,21 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
 
         @Override
         public void onSelectionModeChanged(int selectionMode) {
-            adapter.setSelectionEnabled(selectionMode != 0);
+            adapter.setSelectionEnabled(selectionMode != SelectionMode.SELECTION_MODE_NONE);
         }
 
         @Override
-        public List<CalendarDay> getSelectedDates2() {
+        public List<CalendarDay> getSelectedDates() {
             return adapter.getSelectedDates();
         }
 
         @Override
-        public void setMarkDays2(List<CalendarDay> days) {
+        public void setMarkDays(List<CalendarDay> days) {
             adapter.setMarkDays(days);
         }
 
         @Override
-        public List<CalendarDay> getSelectedDatesVerify2() {
+        public List<CalendarDay> getSelectedDatesVerify() {
             return adapter.getSortedSelectedDates();
         }
 
@@ -320,7 +321,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         }
 
         @Override
-        public CalendarDay getCurrentDate2() {
+        public CalendarDay getCurrentDate() {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Returns the first fully visible section, so a partly scrolled top section is
             // skipped.
@@ -328,7 +329,7 @@ public class HUIVerticalCalendarView extends HUIBaseCalendar {
         }
 
         @Override
-        public void setDateSelected2(CalendarDay date, boolean selected) {
+        public void setDateSelected(CalendarDay date, boolean selected) {
             adapter.setDateSelected(date,selected);
         }
 

@@ -1391,14 +1391,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", "PTZControl");
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -1442,14 +1442,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", requestMethodStr);
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1477,14 +1477,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 Map<String, Object> baseBuilderMap = new HashMap<>();
                 baseBuilderMap.put("method", "PTZSelZoom");
                 baseBuilderMap.put("params", new JSONObject(body));
-                boolean b = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
-                if (!b) {
+                boolean sent = sendDasRequest(serviceAddress, headerMap, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "dacdms" + indexCode);
                     if (newServiceAddress != null) {
-                        b = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
+                        sent = sendDasRequest(newServiceAddress, headerMap, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1575,7 +1575,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     }
                                 }
                                 URL url = new URL(ncgService);
-                                String s = url.getProtocol();
+                                String protocol = url.getProtocol();
                                 QueryAddress queryAddress = null;
                                 if (queryMultiRouteAddress == null
                                         || queryMultiRouteAddress.getAddressList().isEmpty()) {
@@ -1583,7 +1583,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                                     List<QueryAddress> addressList = queryMultiRouteAddress
                                             .getAddressList();
                                     for (QueryAddress address : addressList) {
-                                        if (s.equals(address.getNetprotocol())) {
+                                        if (protocol.equals(address.getNetprotocol())) {
                                             queryAddress = address;
                                             break;
                                         }
@@ -1634,14 +1634,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", "PTZControl");
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/ptz";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -1679,14 +1679,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", requestMethodStr);
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/presets";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1709,14 +1709,14 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                 baseBuilderMap.put("method", "PTZSelZoom");
                 baseBuilderMap.put("params", new JSONObject(body));
                 String path = "controlService/v1/camera" + '/' + indexCode + "/ptz";
-                boolean b = controlService(serviceAddress, path, baseBuilderMap);
-                if (!b) {
+                boolean sent = controlService(serviceAddress, path, baseBuilderMap);
+                if (!sent) {
                     String newServiceAddress = modifyProtocol(serviceAddress, "ncgncgweb" + indexCode);
                     if (newServiceAddress != null) {
-                        b = controlService(newServiceAddress, path, baseBuilderMap);
+                        sent = controlService(newServiceAddress, path, baseBuilderMap);
                     }
                 }
-                return b;
+                return sent;
             }
         }).subscribe((result, throwable) -> { });
     }
@@ -1787,8 +1787,8 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
      */
     private void writePtzBLog(String indexCode, @PTZCmd.Action int action, @PTZCmd.Control int cmd,
                               String cameraName, int speed) {
-        String s = getActionDetailByPTZCMD(cmd);
-        if (TextUtils.isEmpty(s)) {
+        String actionDetail = getActionDetailByPTZCMD(cmd);
+        if (TextUtils.isEmpty(actionDetail)) {
             return;
         }
         if (action == 0) {
@@ -1798,7 +1798,7 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
                             , cameraName
                             , indexCode
                             , "log.action.controlPtz.displayName"
-                            , s + "," + speed
+                            , actionDetail + "," + speed
                             , "log.actionMessageId.vms_preview_control_ptz_detail.message"
                             , true);
         }
@@ -1873,33 +1873,33 @@ class VMSRemoteVideoDataResource extends RemoteVideoDataResource {
      * Maps the directional PTZ commands 21 to 28 to log labels. Any other command gives "".
      */
     private String getActionDetailByPTZCMD(int cmd) {
-        String s = "";
+        String actionDetail = "";
         switch (cmd) {
             case 21:
-                s = "Up";
+                actionDetail = "Up";
                 break;
             case 22:
-                s = "Down";
+                actionDetail = "Down";
                 break;
             case 23:
-                s = "Left";
+                actionDetail = "Left";
                 break;
             case 24:
-                s = "Right";
+                actionDetail = "Right";
                 break;
             case 25:
-                s = "Up Left";
+                actionDetail = "Up Left";
                 break;
             case 26:
-                s = "Up Right";
+                actionDetail = "Up Right";
                 break;
             case 27:
-                s = "Down Left";
+                actionDetail = "Down Left";
                 break;
             case 28:
-                s = "Down Right";
+                actionDetail = "Down Right";
                 break;
         }
-        return s;
+        return actionDetail;
     }
 }

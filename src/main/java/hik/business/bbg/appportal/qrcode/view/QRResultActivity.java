@@ -49,14 +49,14 @@ public class QRResultActivity extends BaseActivity {
 
     private void setUpView() {
 
-        mTextView = (TextView) findViewById(R.id.tv_qr_result);
-        mWebView = (WebView) findViewById(R.id.qr_result_webView);
+        mTextView = findViewById(R.id.tv_qr_result);
+        mWebView = findViewById(R.id.qr_result_webView);
 
-        WebSettings webSettings1 = mWebView.getSettings();
-        webSettings1.setJavaScriptEnabled(true);
-        webSettings1.setUseWideViewPort(true);
-        webSettings1.setLoadWithOverviewMode(true);
-        webSettings1.setDefaultTextEncodingName("utf-8");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
 
         WebChromeClientDemo webChromeClientDemo = new WebChromeClientDemo();
         mWebView.setWebChromeClient(webChromeClientDemo);

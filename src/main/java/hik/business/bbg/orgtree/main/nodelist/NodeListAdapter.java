@@ -54,11 +54,8 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
         this.checkListener = listener;
     }
 
-    /**
-     * Despite the name, this returns whether multi-select mode is on.
-     */
-    public boolean getLoadMorePosition() {
-        return childConfig.isChecked();
+    public boolean isMultiSelect() {
+        return childConfig.isMultiSelect();
     }
 
     @Override
@@ -70,7 +67,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
     public void convert(@NonNull CommonViewHolder holder, int position, int viewType, @NonNull Node node) {
         holder.setText(R.id.tv_org_name, node.getName());
         bindIcon(holder, node);
-        if (childConfig.isChecked()) {
+        if (childConfig.isMultiSelect()) {
             bindSelectState(holder, position, node);
         } else {
             bindSingleSelect(holder, position, node);
@@ -111,7 +108,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
             holder.findView(R.id.tv_org_name).setLayoutParams(params);
             holder.setVisibility(R.id.iv_choice, node.isLeaf() ? View.GONE : View.VISIBLE)
                     .setImageRes(R.id.iv_choice, R.mipmap.bbg_orgtree_arrow_right);
-            holder.itemView.setOnClickListener(v -> onNodeClick2(node, position, holder, v));
+            holder.itemView.setOnClickListener(v -> onNodeClick(node, position, holder, v));
         }
     }
 
@@ -148,7 +145,7 @@ public class NodeListAdapter extends LoadMoreAdapter<Node> {
     /**
      * Only non-leaf rows move the highlight; a leaf passes on the previous selectedPosition.
      */
-    private void onNodeClick2(@NonNull Node node, int position, @NonNull CommonViewHolder holder, View v) {
+    private void onNodeClick(@NonNull Node node, int position, @NonNull CommonViewHolder holder, View v) {
         if (!node.isLeaf()) {
             selectedPosition = position;
             notifyItemChanged(selectedPosition);

@@ -43,7 +43,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
     /**
      * In single-select mode SearchFragment reads this to uncheck the previously chosen row.
      */
-    public int getLoadMorePosition() {
+    public int getSelectedPosition() {
         return selectedPosition;
     }
 
@@ -66,7 +66,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<NodeSearchItem> {
         holder.setText(R.id.tv_org_name, HighlightUtils.highlight(node.getName(), highlightColor, keyword));
 
         // 选择控件
-        if (childConfig.isChecked()) {
+        if (childConfig.isMultiSelect()) {
             bindSelectBox(holder, node);
         } else {
             bindSelectTick(holder, node, position);

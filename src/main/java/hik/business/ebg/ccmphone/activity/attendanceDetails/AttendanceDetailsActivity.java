@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -126,12 +124,12 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
         // this response.
         mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         // Pull-to-refresh starts again from page 1 with the current status filter.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> { //刷新
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> { //刷新
             pageNo = 1;
             mPresenter.getAttendanceDetailResponseInfo(true, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
         // Load-more asks for the next page; pageNo is rolled back if the request fails.
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> { //加载
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> { //加载
             pageNo++;
             mPresenter.getAttendanceDetailResponseInfo(false, pageNo, pageSize, startDate, endDate, attendanceStatus, listBean);
         });
@@ -224,7 +222,7 @@ public class AttendanceDetailsActivity extends CustomMvpActivity<AttendanceDetai
 
     }
 
-    public void requestDataFail(int msg, String msg1) {
+    public void requestDataFail(int errorCode, String message) {
 
     }
 

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidx.smartrefresh.layout.SmartRefreshLayout;
-import com.androidx.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.androidx.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -96,9 +94,9 @@ public class SearchAttendanceActivity extends
             recyclerview.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
-        mAdapter = new AttendanceStatisticsAdapter(this, (obj) -> {
+        mAdapter = new AttendanceStatisticsAdapter(this, (listBean) -> {
             Intent intent = new Intent(SearchAttendanceActivity.this, AttendanceDetailsActivity.class);
-            intent.putExtra("list_bean", obj);
+            intent.putExtra("list_bean", listBean);
             intent.putExtra("start_date", startDate);
             intent.putExtra("end_date", endDate);
             startActivity(intent);
@@ -108,7 +106,7 @@ public class SearchAttendanceActivity extends
 
         // Pull-to-refresh with empty input only shows the empty view and ends the refresh; no
         // request is sent.
-        smartrefreshlayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        smartrefreshlayout.setOnRefreshListener(refreshlayout -> {
             if(TextUtils.isEmpty(mInputEt.getText().toString())){
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerview.setVisibility(View.GONE);
@@ -123,7 +121,7 @@ public class SearchAttendanceActivity extends
                         unitUuid,  workUuid, mInputEt.getText().toString());
             }
         });
-        smartrefreshlayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        smartrefreshlayout.setOnLoadMoreListener(refreshlayout -> {
             // pageNo is incremented before the request and is rolled back when the request
             // fails.
             pageNo++;

@@ -1,6 +1,7 @@
 package hik.business.ebg.fcphone.views.camera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -57,7 +58,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     private CameraController cameraController;
 
     public CameraView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public CameraView(Context context, AttributeSet attrs) {
@@ -72,7 +73,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
 
     private void initConfig() {
         // Pinch step in pixels: one sixteenth of the screen width, truncated, e.g. 1080 gives 67.
-        this.captureThreshold = (int)((float)DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
+        this.captureThreshold = (int)(DisplayUtils.getScreenWidth(this.getContext()) / 16.0F);
         this.cameraController = new CameraController(this.getContext(), this);
     }
 
@@ -125,8 +126,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      * true closes the flash menu and restores tip, back and switch; false opens the menu and hides
      * tip and back. INVISIBLE keeps the menu's space in the layout.
      */
-    private void setFlashMenuVisible(boolean stateChange) {
-        if (stateChange) {
+    private void setFlashMenuHidden(boolean hidden) {
+        if (hidden) {
             this.lightingLayout.setVisibility(INVISIBLE);
             this.tipView.setVisibility(VISIBLE);
             this.backView.setVisibility(VISIBLE);
@@ -152,22 +153,22 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         } else if (id == R.id.image_flash) {
             // The flash button toggles the menu open or closed.
             if (this.lightingLayout.getVisibility() == VISIBLE) {
-                this.setFlashMenuVisible(true);
+                this.setFlashMenuHidden(true);
             } else {
-                this.setFlashMenuVisible(false);
+                this.setFlashMenuHidden(false);
             }
         } else if (id == R.id.tv_auto) {
             // Picking any mode also closes the menu before applying it.
             this.flashMode = 33;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         } else if (id == R.id.tv_open) {
             this.flashMode = 34;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         } else if (id == R.id.tv_close) {
             this.flashMode = 35;
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             this.updateFlashMode();
         }
 
@@ -177,8 +178,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        float screenHeight = (float)displayMetrics.heightPixels;
-        float screenWidth = (float)displayMetrics.widthPixels;
+        float screenHeight = displayMetrics.heightPixels;
+        float screenWidth = displayMetrics.widthPixels;
         // Taken once from the display rather than the view size; later measures keep the first
         // value.
         if (this.screenRatio == 0.0F) {
@@ -196,12 +197,12 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     /**
-     * The flash button and its menu are hidden only when sampleSize is 1 and isReady is true;
+     * The flash button and its menu are hidden only when sampleSize is 1 and ready is true;
      * otherwise the button is shown.
      */
-    private void updateFlashIcon(boolean stateChange) {
+    private void updateFlashIcon(boolean ready) {
         if (FaceConfig.getInstance().sampleSize == 1) {
-            if (stateChange) {
+            if (ready) {
                 this.flashView.setVisibility(GONE);
                 this.lightingLayout.setVisibility(INVISIBLE);
                 this.tipView.setVisibility(VISIBLE);
@@ -259,7 +260,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         CameraHelper.getInstance().onSurfaceChanged();
     }
 
@@ -293,9 +294,9 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
                     float firstFingerY = event.getY(0);
                     float secondFingerX = event.getX(1);
                     float secondFingerY = event.getY(1);
-                    float currentDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                    float currentDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                     if (this.touchReady) {
-                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F));
+                        this.zoomBaseDistance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F));
                         this.touchReady = false;
                     }
 
@@ -303,7 +304,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
                     float distanceDiff = (float) (((int)(currentDistance - this.zoomBaseDistance)) / this.captureThreshold);
                     // e.g. base 300 and now 380 with a threshold of 67 gives one step, so
                     // zoom(80); a shrinking pinch passes a negative distance.
-                    float distance = (float)Math.sqrt(Math.pow((double)(firstFingerX - secondFingerX), (double)2.0F) + Math.pow((double)(firstFingerY - secondFingerY), (double)2.0F)) - this.zoomBaseDistance;
+                    float distance = (float)Math.sqrt(Math.pow(firstFingerX - secondFingerX, 2.0F) + Math.pow(firstFingerY - secondFingerY, 2.0F)) - this.zoomBaseDistance;
                     if (distanceDiff != 0.0F) {
                         this.touchReady = true;
                         this.cameraController.zoom(distance);
@@ -322,10 +323,10 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     @Override
     public boolean onTouchIntercept(float x, float y) {
         if (this.lightingLayout.getVisibility() == VISIBLE) {
-            this.setFlashMenuVisible(true);
+            this.setFlashMenuHidden(true);
             return false;
         } else {
-            return !(y > (float)this.captureLayout.getTop());
+            return !(y > this.captureLayout.getTop());
         }
     }
 
@@ -363,7 +364,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      */
     @Override
     public void onStateChanged(int stateType) {
-        this.setFlashMenuVisible(true);
+        this.setFlashMenuHidden(true);
         if (stateType == 1) {
             FaceLogger.logDebug("拍照结束");
             if (this.takeListener != null) {
@@ -379,7 +380,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
      * bound to the calling thread's looper.
      */
     @Override
-    public void onPictureTaken(byte[] data, boolean statue) {
+    public void onPictureTaken(byte[] data, boolean front) {
         this.pictureData = data;
         (new Handler()).postDelayed(this::stopCapture, 100L);
     }
@@ -401,13 +402,13 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
     }
 
     /**
-     * All three labels go back to white (-1 is opaque white) before the selected one is
+     * All three labels go back to white before the selected one is
      * highlighted; an unknown mode leaves all white and sends nothing to the controller.
      */
     private void updateFlashMode() {
-        this.openView.setTextColor(-1);
-        this.closeView.setTextColor(-1);
-        this.autoView.setTextColor(-1);
+        this.openView.setTextColor(Color.WHITE);
+        this.closeView.setTextColor(Color.WHITE);
+        this.autoView.setTextColor(Color.WHITE);
         switch(this.flashMode) {
             case 33:
                 this.flashView.setImageResource(R.mipmap.ebg_fcphone_flash_auto);
@@ -431,8 +432,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback, V
         this.captureLayout.setClickable(isClickable);
     }
 
-    public void setCaptureLayoutVisible(int visible) {
-        this.captureLayout.setVisibility(visible);
+    public void setCaptureLayoutVisible(int visibility) {
+        this.captureLayout.setVisibility(visibility);
     }
 
     public void setReturnListener(ReturnListener returnListener) {

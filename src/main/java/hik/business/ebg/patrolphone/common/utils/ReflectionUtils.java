@@ -18,10 +18,9 @@ public class ReflectionUtils<P> {
         Class clazz = getClassOf(target);
         T val = null;
         try {
-            Field obj = clazz.getDeclaredField(propertyName);
-            obj.setAccessible(true);
-            Object object = obj.get(target);
-            val = (T) object;
+            Field field = clazz.getDeclaredField(propertyName);
+            field.setAccessible(true);
+            val = (T) field.get(target);
         } catch (Exception e) {
             LogUtils.error("ReflectUtils", "getObjFeild" + e.getMessage());
             val = null;
@@ -47,7 +46,6 @@ public class ReflectionUtils<P> {
     }
 
     public static Class getClassOf(Object target) {
-        Class clazz = target.getClass();
-        return clazz;
+        return target.getClass();
     }
 }

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -275,8 +276,8 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
 
                 if ((recyclerView != null) && (recyclerView.getChildCount() > 0)) {
                     try {
-                        View topView1 = recyclerView.getChildAt(0);
-                        ViewGroup.LayoutParams layoutParams = topView1.getLayoutParams();
+                        View topView = recyclerView.getChildAt(0);
+                        ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                         RecyclerView.LayoutParams sectionLayoutParams =
                                 (RecyclerView.LayoutParams) layoutParams;
                         // This is the adapter position of the topmost attached child, and it
@@ -300,9 +301,8 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
         searchBar.setEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so filtering runs only when the keyboard's
-                // search key is pressed, not on every keystroke.
-                if (actionId == 3) {
+                // Filtering runs only when the keyboard's search key is pressed, not on every keystroke.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchKeyword = searchBar.getEditText().getText().toString().trim();
                     if (searchKeyword.trim().length() > 0) {
                         List<ChooseRelevantResponse.ListBean> searchList = new ArrayList<>();
@@ -523,11 +523,11 @@ public class ChooseRelevantPeopleV15 extends BaseActivity implements ChooseRelev
             searchAdapter.replaceItems(selectedList);
             searchAdapter.notifyDataSetChanged();
         } else {
-            loadData2();
+            loadPeopleList();
         }
     }
 
-    private void loadData2() {
+    private void loadPeopleList() {
         // The loading view is shown only on the first load, when no rows exist yet.
         if (sectionList.size() == 0) {
             statusViewHelper.showLoading();

@@ -44,7 +44,7 @@ public class PatrolphoneGlideUtils {
         // resolved to a real URL through the server. Anything else goes straight to Glide.
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver() {
+            RxUtils.subscribeInBackground(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -182,7 +182,7 @@ public class PatrolphoneGlideUtils {
 
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver() {
+            RxUtils.subscribeInBackground(new BaseObserver() {
                 @Override
                 public void onSuccess(Object o) {
                     showUrl((String) o);
@@ -264,14 +264,14 @@ public class PatrolphoneGlideUtils {
         }
     }
 
-    public static void loadImage2(Context context, String imageUrl, PatrolphonePreview preview){
+    public static void loadImage(Context context, String imageUrl, PatrolphonePreview preview){
         if (imageUrl==null){
             //这是我传给Glide的URL地址
             imageUrl = "http://127.0.0.1/";
         }
         if (imageUrl.startsWith("/pic") || !imageUrl.contains("/")){
             String requestUrl = imageUrl;
-            RxUtils.subscribe2(new BaseObserver<ImageUrlResponse>() {
+            RxUtils.subscribeInBackground(new BaseObserver<ImageUrlResponse>() {
                 @Override
                 protected void onSubscribed(ObservableEmitter emitter) {
                     super.onSubscribed(emitter);

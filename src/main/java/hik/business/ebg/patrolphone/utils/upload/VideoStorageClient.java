@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -71,10 +70,10 @@ public class VideoStorageClient extends RequestSigner
                 // Copies x-hcs- headers onto the connection and stops at the first content-type
                 // key. sk then holds that key's value, or the value of the last entry seen when
                 // none matched.
-                Iterator locals = es.iterator();
+                Iterator entries = es.iterator();
 
-                while(locals.hasNext()) {
-                    Map.Entry entry = (Map.Entry) locals.next();
+                while(entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
                     String key = (String) entry.getKey();
                     sk = (String) entry.getValue();
                     if(key.startsWith("x-hcs-")) {
@@ -91,7 +90,7 @@ public class VideoStorageClient extends RequestSigner
              }
 	        // The signed resource string must match the URL path and query exactly, without
 	        // baseUrl.
-	        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, (List) null);
+	        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, null);
 	        conn.setRequestProperty("Authorization", auth);
 	        conn.connect();
 
@@ -194,7 +193,7 @@ public class VideoStorageClient extends RequestSigner
 		// The body bytes are part of the signature, so the buffer that is signed must be the
 		// buffer that is written.
 		String auth = sign(method, date, poolName, cachenode, poolName + "/" + resourceName + "?" + subUrl, headers,
-				readBuffer, (List) null);
+				readBuffer, null);
 		conn.setRequestProperty("Authorization", auth);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
@@ -256,10 +255,10 @@ public class VideoStorageClient extends RequestSigner
         if(requestHeaders != null) {
              headers.putAll(requestHeaders);
             Set<Map.Entry<String, String>> es = requestHeaders.entrySet();
-            Iterator locals = es.iterator();
+            Iterator entries = es.iterator();
 
-            while(locals.hasNext()){
-                Map.Entry entry = (Map.Entry)locals.next();
+            while(entries.hasNext()){
+                Map.Entry entry = (Map.Entry)entries.next();
                 String key = (String)entry.getKey();
                 sk = (String)entry.getValue();
                 if(key.startsWith("x-hcs-")) {
@@ -272,7 +271,7 @@ public class VideoStorageClient extends RequestSigner
             conn.setRequestProperty("Content-Type", sk);
             headers.put("Content-Type", sk);
          }
-        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, (List) null);
+        String auth = sign(method, date, poolName, 20, poolName + "/" + resourceName + "?" + subUrl, headers, null, null);
         conn.setRequestProperty("Authorization", auth);
 
 		conn.connect();

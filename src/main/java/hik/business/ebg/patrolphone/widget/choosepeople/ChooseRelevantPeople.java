@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -257,8 +258,8 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                     }
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         //选择后是否关闭页面，true关闭
@@ -346,10 +347,9 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
         searchBar.setEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 3 is the IME search action (EditorInfo.IME_ACTION_SEARCH). Other
-                // editor actions are not handled, and returning false leaves default IME handling
+                // Other editor actions are not handled, and returning false leaves default IME handling
                 // in place.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchBar.getEditText().getText().toString().trim();
                     if (keyword.trim().length() > 0) {
                         List<ChooseRelevantResponse.ListBean> searchList = new ArrayList<>();
@@ -503,10 +503,10 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
                     }
                     adapter.notifyDataSetChanged();
                     int index = resultList.indexOf(bean);
-                    View view1 = selectedLayout.getChildAt(index);
+                    View chip = selectedLayout.getChildAt(index);
                     // Uses the chip's current laid-out width. This matches what was added only if
                     // the chip has been laid out since being added.
-                    selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(ChooseRelevantPeople.this, 10));
+                    selectedWidth = selectedWidth - (chip.getWidth() + DensityUtils.dp2px(ChooseRelevantPeople.this, 10));
                     selectedLayout.removeViewAt(index);
                     resultList.remove(index);
 
@@ -538,8 +538,8 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
             });
         } else {
             int index = resultList.indexOf(bean);
-            View view1 = selectedLayout.getChildAt(index);
-            selectedWidth = selectedWidth - (view1.getWidth() + DensityUtils.dp2px(this, 10));
+            View chip = selectedLayout.getChildAt(index);
+            selectedWidth = selectedWidth - (chip.getWidth() + DensityUtils.dp2px(this, 10));
             selectedLayout.removeViewAt(index);
 
 
@@ -584,7 +584,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
             searchAdapter.replaceItems(resultList);
             searchAdapter.notifyDataSetChanged();
         } else {
-            loadData2();
+            loadPeopleList();
 
         }
     }
@@ -592,7 +592,7 @@ public class ChooseRelevantPeople extends BaseActivity implements ChooseRelevant
     /**
      * 加载人员列表，离线时优先读本地数据
      */
-    private void loadData2() {
+    private void loadPeopleList() {
         // The loading state is shown only on the first load, while dataList is still empty.
         if (dataList.size() == 0) {
             statusViewHelper.showLoading();

@@ -42,9 +42,9 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (i == 0) {
+        if (viewType == 0) {
             viewHolder = new ResourceViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.vmsphone_item_resources_collect, parent, false));
             ((ResourceViewHolder) viewHolder).listener = listener;
@@ -68,13 +68,13 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (resources == null) return;
         if (viewHolder instanceof ResourceViewHolder) {
-            ((ResourceViewHolder) viewHolder).bind(resources.get(i));
+            ((ResourceViewHolder) viewHolder).bind(resources.get(position));
         }
         if (viewHolder instanceof RegionViewHolder) {
-            ((RegionViewHolder) viewHolder).bind(resources.get(i));
+            ((RegionViewHolder) viewHolder).bind(resources.get(position));
         }
     }
 
@@ -219,10 +219,10 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ResourceViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.resource_name_text);
-            selectView = (ImageView) itemView.findViewById(R.id.resource_image);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            editView = (ImageView) itemView.findViewById(R.id.edit_view);
+            nameText = itemView.findViewById(R.id.resource_name_text);
+            selectView = itemView.findViewById(R.id.resource_image);
+            iconView = itemView.findViewById(R.id.icon_view);
+            editView = itemView.findViewById(R.id.edit_view);
             cascadeTag = itemView.findViewById(R.id.resource_cascade_tag);
             itemView.setOnClickListener(this);
             editView.setOnClickListener(this);
@@ -330,7 +330,7 @@ class CollectResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RegionViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.region_name_text);
+            nameText = itemView.findViewById(R.id.region_name_text);
             itemView.setOnClickListener(this);
         }
 

@@ -56,7 +56,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
     @Override
     protected void initView() {
         showTitle(getString(R.string.patrolphone_binding_nfc));
-        hintText = (TextView) findViewById(R.id.tv_text);
+        hintText = findViewById(R.id.tv_text);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BindNfcActivity extends BaseActivity implements BindInfoContract.Bi
         setIntent(intent);
         // Tags arrive here through foreground dispatch; reading runs off the UI thread, so toasts
         // are posted back with runOnUiThread.
-        RxUtils.subscribe2(new BaseObserver<String[]>() {
+        RxUtils.subscribeInBackground(new BaseObserver<String[]>() {
             @Override
             protected void onSubscribed(ObservableEmitter emitter) {
                 super.onSubscribed(emitter);

@@ -80,7 +80,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     private String rectifySelectedIds;
     private String copySelectedIds;
     private List<PageJsonBean> pageJsonBeans;//表单
-    private PicUploadPresenter presenter2;
+    private PicUploadPresenter uploadPresenter;
 
     @Override
     protected ReportPresenter createPresenter() {
@@ -109,8 +109,8 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         }
         // This is a second presenter used only for file upload. The base class manages the report
         // presenter, so this one is started here and destroyed in onDestroy by hand.
-        presenter2 = new PicUploadPresenter(this);
-        presenter2.onStart();
+        uploadPresenter = new PicUploadPresenter(this);
+        uploadPresenter.onStart();
         imagePickView = (ImagePickView) findView(R.id.patrolphone_escalation_details_imagepick);
         imagePickView.setImageLoader(new VideoThumbnailLoader(this));
         picCountTv = (TextView) findView(R.id.patrolphone_escalation_pic_num);
@@ -178,15 +178,15 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                         patrolObjId = objectId;
                         ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                             @Override
-                            public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse obj) {
-                                String path = obj.getPartrolItemsPath();
+                            public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                                String path = item.getPartrolItemsPath();
                                 relatedTv.setText(itemName);
                                 relatedNameTv.setText(path);
                                 relatedNameTv2.setText(regionPath);
                                 relatedNameTv2.setVisibility(View.VISIBLE);
                                 // The item id is taken from the response object, not from the
                                 // itemId argument of the callback.
-                                EscalationDetailsActivity.this.itemId = obj.getItemId();
+                                EscalationDetailsActivity.this.itemId = item.getItemId();
                                 getPageJsonByPatrolItem();
                             }
                         });
@@ -200,7 +200,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     @Override
     protected void loadData() {
         imagePickView.setOnAddImageAction(this);
-        imagePickView.setOnDeleteImageAction((i, str) -> removeImage(i, str));
+        imagePickView.setOnDeleteImageAction((position, path) -> removeImage(position, path));
         imagePickView.setOnPreviewImageAction(new ImagePickView.PreviewImageListener() {
             @Override
             public void onPreviewImage(int position, @NonNull String path) {
@@ -214,9 +214,9 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         getPlanSchemaList();
     }
 
-    private void removeImage(int i, String str) {
-        imagePickView.removeImageAt(i);
-        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(str)));
+    private void removeImage(int position, String path) {
+        imagePickView.removeImageAt(position);
+        Matisse.removeMedia(this, UriPathResolver.getPathFromUri(this, Uri.parse(path)));
         // 9 is the display cap shown next to the count. The limit itself is applied by the picker.
         picCountTv.setText(imagePickView.getImageCount() + "/9");
     }
@@ -250,8 +250,8 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         // When media is present, the upload presenter is expected to call submit with the uploaded
         // ids. With no media, submission happens at once with no title and no picture id.
         if (imagePickView.getImagePaths().size() > 0) {
-            presenter2.reset();
-            presenter2.uploadFiles(false, imagePickView.getImagePaths());
+            uploadPresenter.reset();
+            uploadPresenter.uploadFiles(false, imagePickView.getImagePaths());
         } else {
             onResultWithFiles(null);
         }
@@ -352,13 +352,13 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                 patrolObjId = objectId;
                 ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                     @Override
-                    public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse obj) {
-                        String path = obj.getPartrolItemsPath();
+                    public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                        String path = item.getPartrolItemsPath();
                         relatedTv.setText(itemName);
                         relatedNameTv.setText(path);
                         relatedNameTv2.setText(regionPath);
                         relatedNameTv2.setVisibility(View.VISIBLE);
-                        EscalationDetailsActivity.this.itemId = obj.getItemId();
+                        EscalationDetailsActivity.this.itemId = item.getItemId();
                         getPageJsonByPatrolItem();
                     }
                 });
@@ -452,7 +452,7 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter2.onDestroy();
+        uploadPresenter.onDestroy();
         // This clears the picker cache when the screen is closed, after the upload presenter is
         // released.
         Matisse.clear(this);

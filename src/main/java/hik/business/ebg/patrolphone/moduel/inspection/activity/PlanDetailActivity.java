@@ -87,14 +87,14 @@ public class PlanDetailActivity extends BaseActivity implements ObjectListContra
         titleView = headerView.findViewById(R.id.patrolphone_header_inspectionlist_title_tv);
         rightView = headerView.findViewById(R.id.tv_right);
         rightView.setOnClickListener(view -> onRightClick(view));
-        view_background = (View) findViewById(R.id.view_background);
-        fl_linebreak_layout = (LinearLayout) findViewById(R.id.fl_linebreak_layout);
-        lineBreakLayout = (LineBreakLayout) findViewById(R.id.lineBreakLayout);
-        iv_angle_down = (ImageView) findViewById(R.id.iv_angle_down);
-        rl_angle_down = (RelativeLayout) findViewById(R.id.rl_angle_down);
-        rl_tablayout = (RelativeLayout) findViewById(R.id.rl_tablayout);
+        view_background = findViewById(R.id.view_background);
+        fl_linebreak_layout = findViewById(R.id.fl_linebreak_layout);
+        lineBreakLayout = findViewById(R.id.lineBreakLayout);
+        iv_angle_down = findViewById(R.id.iv_angle_down);
+        rl_angle_down = findViewById(R.id.rl_angle_down);
+        rl_tablayout = findViewById(R.id.rl_tablayout);
         rl_tablayout.setVisibility(View.GONE);
-        hui_tablayout = (HuiTabLayoutView) findViewById(R.id.hui_tablayout_res);
+        hui_tablayout = findViewById(R.id.hui_tablayout_res);
         hui_tablayout.setTabTextSelectedColor(ActivityCompat.getColor(this, R.color.hui_brand));
         hui_tablayout.setTabIndicatorColor(ActivityCompat.getColor(this, R.color.hui_brand));
         hui_tablayout.setGravity(0);
@@ -582,11 +582,11 @@ public class PlanDetailActivity extends BaseActivity implements ObjectListContra
         if (resId.length > 0 && resId[0] instanceof Integer) {
             //按钮设置图片
             int iconRes = (int) resId[0];
-            Resources toolbar = getResources();
-            Drawable centerLoc = toolbar.getDrawable(iconRes);
-            centerLoc.setBounds(0, 0, centerLoc.getMinimumWidth(),
-                    centerLoc.getMinimumHeight());
-            titleView.setCompoundDrawables(null, null, centerLoc, null);
+            Resources resources = getResources();
+            Drawable rightIcon = resources.getDrawable(iconRes);
+            rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(),
+                    rightIcon.getMinimumHeight());
+            titleView.setCompoundDrawables(null, null, rightIcon, null);
         } else {
             titleView.setCompoundDrawables(null, null, null, null);
         }

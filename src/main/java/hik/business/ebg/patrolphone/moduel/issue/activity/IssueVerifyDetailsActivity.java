@@ -20,7 +20,7 @@ import java.util.List;
 public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
 
     private RadioGroup radioGroup;
-    private TextView resultView2;
+    private TextView headResultView;
 
     @Override
     protected void initView() {
@@ -32,8 +32,8 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         bottomOperateView.setHead(view);
         referenceView.setVisibility(View.VISIBLE);
         radioGroup = ((RadioGroup) findView(R.id.patrolphone_widget_oprate_issueverify_head_rg));
-        resultView2 = (TextView) findView(R.id.patrolphone_widget_oprate_issueverify_head_result);
-        resultView2.setVisibility(View.GONE);
+        headResultView = (TextView) findView(R.id.patrolphone_widget_oprate_issueverify_head_result);
+        headResultView.setVisibility(View.GONE);
         nameTypeView.setText("[" + getString(R.string.patrolphone_common_reform_person) + "]：");
         remarkTypeView.setText("[" + getString(R.string.patrolphone_rectify_remark) + "]：");
         bottomOperateView.mTvContentTitle.setText(getString(R.string.patrolphone_vevify_remark));
@@ -95,16 +95,16 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
         topBanner.setUrls(pics);
         topBanner.setName(getString(R.string.patrolphone_infront_rectify));
 
-        List<String> pics2 = new ArrayList<>();
+        List<String> rectificationPics = new ArrayList<>();
         if (response.getRectificationPic() != null) {
             // The rectification pictures arrive as one comma-separated string, e.g. "a,b" gives
             // two banner URLs. An empty string still yields one empty entry.
             String pic[] = response.getRectificationPic().split(",");
             for (int i = 0; i < pic.length; i++) {
-                pics2.add(pic[i]);
+                rectificationPics.add(pic[i]);
             }
         }
-        bottomBanner.setUrls(pics2);
+        bottomBanner.setUrls(rectificationPics);
         bottomBanner.setName(getString(R.string.patrolphone_behind_rectify));
         remarkView.setText(response.getRectificationRemark() != null ? response.getRectificationRemark() : "--");
         // Only visible banners add their images to the preview, so preview order is before-rectify
@@ -150,7 +150,7 @@ public class IssueVerifyDetailsActivity extends IssueBaseDetailsActivity {
     protected void markOver() {
         super.markOver();
         radioGroup.setVisibility(View.GONE);
-        resultView2.setVisibility(View.VISIBLE);
+        headResultView.setVisibility(View.VISIBLE);
         PatrolResultView resultView = new PatrolResultView(this);
         bottomOperateView.setHead(resultView);
         bottomOperateView.mRlCheck.setVisibility(View.VISIBLE);
