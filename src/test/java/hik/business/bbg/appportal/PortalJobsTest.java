@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +42,11 @@ import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
+import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.menu.entity.HiMenu;
 import hik.ebg.site.MainActivity;
@@ -282,6 +290,40 @@ public class PortalJobsTest {
         assertEquals(!before, new TlnphonePushProvide().getPushStatus());
         push.performClick();
         assertEquals(before, new TlnphonePushProvide().getPushStatus());
+    }
+
+    @Test
+    public void imagesSendTheTokenOnlyToTheLoginServer() throws Exception {
+        HiAccount account = new HiAccount();
+        account.setPlatformAddress("http://127.0.0.1:" + server.port() + "/isupm/");
+        account.setUserIndexCode("admin");
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        ServiceUrlManager.getInstance().getTokenCache().storeToken("tok-1");
+        // an image on the login server's host that redirects to another host
+        java.util.Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
+        com.sun.net.httpserver.HttpServer images = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        int port = images.getAddress().getPort();
+        images.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            tokens.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("Token")));
+            exchange.getResponseHeaders().add("Location", "http://localhost:" + port + "/other");
+            exchange.sendResponseHeaders(path.equals("/own") ? 302 : 200, -1);
+            exchange.close();
+        });
+        images.start();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        try {
+            new OkHttpUrlLoaderFactory().build(null).buildLoadData(new GlideUrl("http://127.0.0.1:" + port + "/own"), 0, 0, new Options())
+                .fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<java.io.InputStream>() {
+                    @Override public void onDataReady(java.io.InputStream data) { done.countDown(); }
+                    @Override public void onLoadFailed(Exception e) { done.countDown(); }
+                });
+            assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            images.stop(0);
+        }
+        assertEquals("tok-1", tokens.get("/own"));
+        assertEquals("null", tokens.get("/other"));
     }
 
     // ---------------------------------------------------------------- driving the screens

@@ -40,6 +40,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -179,7 +180,10 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
             }
             LazyHeaders.Builder newHeaderBuilder = new LazyHeaders.Builder();
             Map<String, String> headers = url.getHeaders();
-            if (!headers.containsKey("Token")) {
+            // 令牌只发给登录的平台主机（重定向到其他主机时不带）
+            HttpUrl serverUrl = HttpUrl.parse(String.valueOf(ServiceUrlManager.getInstance().getServerUrl()));
+            boolean toServer = serverUrl != null && serverUrl.host().equals(HttpUrl.get(urlStr).host());
+            if (!headers.containsKey("Token") && toServer) {
                 String storedToken = ServiceUrlManager.getInstance().getStoredToken();
                 if (!TextUtils.isEmpty(storedToken)) {
                     headers = new HashMap<>(headers);
@@ -188,6 +192,7 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
             }
             for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
                 String key = headerEntry.getKey();
+                if (!toServer && "Token".equalsIgnoreCase(key)) continue;
                 requestBuilder.addHeader(key, headerEntry.getValue());
 
                 newHeaderBuilder.addHeader(key, headerEntry.getValue());
