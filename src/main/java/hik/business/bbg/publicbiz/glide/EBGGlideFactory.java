@@ -20,6 +20,7 @@ import com.bumptech.glide.util.ContentLengthInputStream;
 import com.bumptech.glide.util.Preconditions;
 
 import hik.business.bbg.publicbiz.address.AddressManager;
+import hik.business.bbg.publicbiz.core.AccountUtils;
 import hik.common.isms.corewrapper.core.CoreClient;
 import hik.common.isms.corewrapper.network.SslHelper;
 
@@ -38,6 +39,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -196,8 +198,10 @@ public class EBGGlideFactory implements ModelLoaderFactory<GlideUrl, InputStream
 
             LazyHeaders.Builder lazyHeaderbuilder = new LazyHeaders.Builder();
             Map<String, String> headerMap = url.getHeaders();
-            //对请求头的Token处理
-            if (!headerMap.containsKey("Token")) {
+            //对请求头的Token处理：只发给登录的平台主机，重定向到其他主机时不带
+            HttpUrl serverUrl = HttpUrl.parse(String.valueOf(AccountUtils.getPlatformAddress()));
+            boolean toServer = serverUrl != null && serverUrl.host().equals(HttpUrl.get(urlString).host());
+            if (!headerMap.containsKey("Token") && toServer) {
                 String token = AddressManager.getInstance().getHeaderToken();
                 if (!TextUtils.isEmpty(token)) {
                     headerMap = new HashMap<>(headerMap);
@@ -206,6 +210,9 @@ public class EBGGlideFactory implements ModelLoaderFactory<GlideUrl, InputStream
             }
             for (Map.Entry<String, String> headerEntry : headerMap.entrySet()) {
                 String key = headerEntry.getKey();
+                if (!toServer && "Token".equalsIgnoreCase(key)) {
+                    continue;
+                }
                 //构造Glide url中的header头
                 requestBuilder.addHeader(key, headerEntry.getValue());
                 //构造重定向后两个url中都相同的header头
