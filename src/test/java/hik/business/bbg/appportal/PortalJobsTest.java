@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -42,6 +45,8 @@ import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
+import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
@@ -324,6 +329,30 @@ public class PortalJobsTest {
         }
         assertEquals("tok-1", tokens.get("/own"));
         assertEquals("null", tokens.get("/other"));
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsAgainOnATapOfItsRow() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        SuperAdapter<String> adapter = new SuperAdapter<String>(screen) {
+            @Override protected int getItemLayoutRes(int viewType) { return android.R.layout.simple_list_item_1; }
+            @Override protected void bindItem(RecyclerViewHolder holder, int position, int itemType, String item) { }
+        };
+        int[] loads = {0};
+        adapter.setNotifyEnabled(true);
+        adapter.setLoadMoreListener(() -> loads[0]++);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        adapter.setItems(java.util.Arrays.asList("a", "b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads[0]);
+        adapter.loadMoreFinish(false, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads[0]);
     }
 
     // ---------------------------------------------------------------- driving the screens

@@ -41,7 +41,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private boolean loadMoreEnabled;
-    private boolean retryOnError;
+    private boolean retryOnError = true;
     private boolean hasMore;
     private boolean loadingMore;
     // preload count 即为预加载阈值

@@ -62,7 +62,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     protected boolean notifyEnabled;
-    private boolean retryOnFail;
+    private boolean retryOnFail = true;
     // 当Adapter和RecyclerView和emptyView绑定之后，由RecyclerView.AdapterDataObserver控制emptyView的显示
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -433,8 +433,6 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter {
     // 点击加载更多view：
     // 如果load失败且允许重试，或者非自动加载且处于点击状态，那么点击view触发新LoadMore；除了这两种情况，不触发新LoadMore
     private void onLoadingViewClick(View view) {
-        // retryOnFail is never set to true by any method of this class, so a FAIL row only reloads
-        // on click if a subclass changes it.
         boolean needLoadMore = retryOnFail && loadMoreView.getStatus() == LoadStatus.FAIL;
         if(!needLoadMore) {
             needLoadMore = !autoLoadMore && loadMoreView.getStatus() == LoadStatus.CLICK;
