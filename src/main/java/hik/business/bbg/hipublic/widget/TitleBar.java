@@ -217,8 +217,8 @@ public class TitleBar extends ConstraintLayout {
      * Adds the status bar height to the top padding and to the height together, so the original
      * content area keeps its size. Must be called after layout params are set, or it throws. A
      * fixed height gets the status bar height added to it. For wrap or match, the view is measured
-     * first. For example, a measured height of 48px plus a 24px status bar gives 72px. Calling it
-     * twice adds the status bar height twice.
+     * with the raised padding, which already holds the status bar: a 48px bar and a 24px status bar
+     * measure 72px. Calling it twice adds the status bar height twice.
      */
     public TitleBar fitStatusBar() {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
@@ -231,7 +231,7 @@ public class TitleBar extends ConstraintLayout {
             layoutParams.height += statusBarHeight;
         } else {
             int[] size = ViewUtils.measureSize(this);
-            layoutParams.height = size[1] + statusBarHeight;
+            layoutParams.height = size[1];
         }
         setLayoutParams(layoutParams);
         return this;
