@@ -60,21 +60,24 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is always reserved below each item, even in horizontal orientation, where
-        // drawVertical paints to the right of the child.
-        outRect.set(0, 0, 0, mDividerHeight);// 每个item底部留出分割线的高度
+        // A vertical list reserves the space below each item, a horizontal one to its right.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);// 每个item底部留出分割线的高度
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // VERTICAL lays lines out with drawVertical, which draws vertical strips beside each
-        // child; HORIZONTAL uses drawHorizontal, which draws strips under each child.
+        // A VERTICAL list gets drawHorizontal, which draws strips under each child; a HORIZONTAL
+        // one gets drawVertical, which draws vertical strips beside each child.
         if (mOrientation == LinearLayoutManager.VERTICAL) {// 竖直
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 
