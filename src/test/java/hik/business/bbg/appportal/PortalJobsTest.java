@@ -45,8 +45,13 @@ import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.appportal.widget.RecycleViewDivider;
 import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
+import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
+import hik.business.bbg.hipublic.utils.StatusBarUtils;
+import hik.business.bbg.hipublic.utils.ViewUtils;
+import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
@@ -329,6 +334,44 @@ public class PortalJobsTest {
         }
         assertEquals("tok-1", tokens.get("/own"));
         assertEquals("null", tokens.get("/other"));
+    }
+
+    @Test
+    public void dividersGapsAndTheTitleBarSitWhereTheyAreAsked() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView row = new TextView(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            @Override public int getItemCount() { return 3; }
+        });
+        screen.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a vertical list's divider is drawn in the gap under each row
+        List<android.graphics.RectF> drawn = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+                drawn.add(new android.graphics.RectF(left, top, right, bottom));
+            }
+        };
+        new RecycleViewDivider(screen, LinearLayoutManager.VERTICAL, 2, android.graphics.Color.RED).onDraw(canvas, list, new RecyclerView.State());
+        assertEquals(new android.graphics.RectF(0, 40, list.getWidth(), 42), drawn.get(0));
+        // the vertical spacing is split over the top and bottom
+        android.graphics.Rect gap = new android.graphics.Rect();
+        new SpaceItemDecoration(8, 6).getItemOffsets(gap, list.getChildAt(0), list, new RecyclerView.State());
+        assertEquals(new android.graphics.Rect(4, 3, 4, 3), gap);
+        // a wrap-content title bar grows by the status bar once
+        TitleBar bar = new TitleBar(screen);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int height = ViewUtils.measureSize(bar)[1];
+        int statusBar = StatusBarUtils.getStatusBarHeight(screen);
+        assertTrue(statusBar > 0);
+        assertEquals(height + statusBar, bar.fitStatusBar().getLayoutParams().height);
     }
 
     @Test

@@ -17,9 +17,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        // Only horizontal offsets are set, and verticalSpacing is not read here. Integer halving
-        // drops the remainder, e.g. a spacing of 5 gives 2 per side and a 4 px gap.
+        // Each spacing is halved over the two sides. Integer halving drops the remainder, e.g. a
+        // spacing of 5 gives 2 per side and a 4 px gap.
         outRect.right = spacing / 2;
         outRect.left = spacing / 2;
+        outRect.top = verticalSpacing / 2;
+        outRect.bottom = verticalSpacing / 2;
     }
 }
