@@ -19,8 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Arrays;
+import java.util.Collections;
+
+import com.google.gson.Gson;
 
 import hik.business.ebg.ceqmphone.ui.history.MonitorHistoryActivity;
+import hik.business.ebg.ceqmphone.view.EChartView;
 import hik.hui.calendar.HuiHorizontalCalendarView;
 import hik.hui.calendar.data.CalendarDay;
 import android.widget.TextView;
@@ -103,6 +107,14 @@ public class MonitorJobsTest {
         shadowOf(pm).getWebViewClient().onPageFinished(pm, shadowOf(pm).getLastLoadedUrl());
         String handed = shadowOf(pm).getLastLoadedUrl();
         assertTrue(handed, handed.startsWith("javascript:setData(") && handed.contains("[35.0,48.0,112.0]"));
+    }
+
+    @Test
+    public void chartDataWithAQuotedNameStaysOneScriptString() {
+        // Gson writes the name "东门"扬尘 as \"东门\"扬尘; the page must get those backslashes too
+        EChartView chart = new EChartView(RuntimeEnvironment.getApplication());
+        chart.setData(new Gson().toJson(Collections.singletonMap("name", "\"东门\"扬尘")));
+        assertEquals("javascript:setData('{\"name\":\"\\\\\"东门\\\\\"扬尘\"}')", shadowOf(chart).getLastLoadedUrl());
     }
 
     private static boolean onVisiblePage(View view) {

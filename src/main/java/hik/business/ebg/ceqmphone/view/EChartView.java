@@ -51,9 +51,10 @@ public class EChartView extends WebView {
 
     public void setData(@Nullable String json) {
         AppLogger.debug("EChartView"+json);
-        // The json is put inside single quotes unescaped, so a quote in it breaks the script. Null
-        // sends an empty string.
-        loadUrl(String.format(Locale.getDefault(), "javascript:setData('%s')", json == null ? "" : json));
+        // Backslashes and single quotes are escaped so the json stays one single-quoted string.
+        // Null sends an empty string.
+        loadUrl(String.format(Locale.getDefault(), "javascript:setData('%s')",
+                json == null ? "" : json.replace("\\", "\\\\").replace("'", "\\'")));
     }
 
     public void setOption(@Nullable ChartOption chartOption) {
