@@ -27,18 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import hik.business.bbg.appportal.event.EventManager;
 import hik.business.ebg.SiteServer;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
+import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
+import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse.ListBean;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.gather.detail.UserDetailActivity;
 import hik.business.ebg.ccmphone.gather.list.UserListActivity;
@@ -126,6 +130,21 @@ public class AttendanceJobsTest {
         RadioButton female = form.findViewById(R.id.btn_female);
         female.performClick();
         assertTrue(female.isChecked());
+    }
+
+    @Test
+    public void nextPageOfAttendanceRowsIsInsertedUnderTheFirst() {
+        AttendanceDetailsAdapter adapter = new AttendanceDetailsAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDataSet(Arrays.asList(new ListBean(), new ListBean()));
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add(positionStart + "+" + itemCount);
+            }
+        });
+        adapter.addData(Arrays.asList(new ListBean(), new ListBean()));
+        assertEquals(Arrays.asList("2+2"), told);
     }
 
     @Test

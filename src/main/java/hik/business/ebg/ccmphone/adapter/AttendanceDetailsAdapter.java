@@ -55,7 +55,7 @@ public class AttendanceDetailsAdapter extends RecyclerView.Adapter<AttendanceDet
         int totalCount = data.size();
         int positionStart = getItemCount();
         this.dataSet.addAll(data);
-        this.notifyItemRangeChanged(positionStart, totalCount);
+        this.notifyItemRangeInserted(positionStart, totalCount);
     }
 
     public void clearDataSet() {
