@@ -6,13 +6,16 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import hik.business.ebg.fcphone.internal.config.PhotoMenuConfig;
 import hik.business.ebg.fcphone.internal.entity.FaceConfig;
 import hik.business.ebg.fcphone.utils.AppContextHolder;
 import hik.business.ebg.fcphone.utils.CropException;
 import hik.business.ebg.fcphone.utils.FaceChecker;
+import hik.business.ebg.fcphone.views.photo.FaceDetectDialog;
 import hik.common.isms.facedetect.DetectionFaceSDK;
 import hik.common.isms.facedetect.FaceDetectConstants;
 import hik.common.isms.facedetect.data.bean.FaceInformation;
@@ -88,6 +91,19 @@ public class FaceCheckTest {
             fail("a face below the eye-distance limit passed");
         } catch (CropException e) {
             assertEquals("请靠近一点", e.getMessage());
+        }
+    }
+
+    @Test
+    public void photoMenuHidesWhatItsSettingsTurnOff() {
+        PhotoMenuConfig.getInstance().takePhotoEnabled = false;
+        try {
+            FaceDetectDialog menu = new FaceDetectDialog(RuntimeEnvironment.getApplication(), null);
+            menu.setVisibleItems();
+            assertEquals(View.GONE, menu.findViewById(R.id.tv_take_photo).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_goto_pics).getVisibility());
+        } finally {
+            PhotoMenuConfig.getInstance().takePhotoEnabled = true;
         }
     }
 }

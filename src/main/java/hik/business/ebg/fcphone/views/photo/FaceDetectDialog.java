@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import hik.business.ebg.fcphone.R;
-import hik.business.ebg.fcphone.internal.entity.FaceConfig;
+import hik.business.ebg.fcphone.internal.config.PhotoMenuConfig;
 
 /**
  * Bottom sheet offering take photo, auto detect and pick from album; each choice closes the sheet
@@ -114,15 +114,15 @@ public class FaceDetectDialog extends Dialog {
      * item again.
      */
     public void setVisibleItems() {
-        if (!FaceConfig.getInstance().enableTakePhoto) {
+        if (!PhotoMenuConfig.getInstance().takePhotoEnabled) {
             takePhotoView.setVisibility(View.GONE);
             autoDetectDivider.setVisibility(View.GONE);
         }
-        if (!FaceConfig.getInstance().enableAutoDetect) {
+        if (!PhotoMenuConfig.getInstance().autoDetectEnabled) {
             autoDetectView.setVisibility(View.GONE);
             picsDivider.setVisibility(View.GONE);
         }
-        if (!FaceConfig.getInstance().enablePickFromAlbum) {
+        if (!PhotoMenuConfig.getInstance().gotoPicsEnabled) {
             picsView.setVisibility(View.GONE);
         }
     }
