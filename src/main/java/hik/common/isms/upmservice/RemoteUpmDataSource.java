@@ -151,12 +151,11 @@ final class RemoteUpmDataSource implements UPMDataSource {
                 userAttrResponse = null;
             }
 
-            // 请求失败时切换到另一种协议重试
+            // 请求失败时以https重试，不降级为http，也不改存协议
             if (userAttrResponse == null || userAttrResponse.isError()) {
-                proto = TextUtils.equals(proto, HTTPS) ? HTTP : HTTPS;
-                saveNetProtocol(proto);
+                proto = HTTPS;
                 baseUrl = buildServiceUrl(proto, ip, port);
-                GLog.e("RemoteUPMDataSource", "Network request failed, change protocol retry!");
+                GLog.e("RemoteUPMDataSource", "Network request failed, retry over HTTPS!");
                 userAttrResponse = HikApiResponse.parse(createApi(baseUrl).getUserType(account).execute());
             }
 
@@ -343,11 +342,10 @@ final class RemoteUpmDataSource implements UPMDataSource {
             String baseUrl = buildServiceUrl(protocol, loginIp, loginPort);
             HikApiResponse<LoginInfo> response = requestSmsLogin(baseUrl, loginIp, loginPort, phone, smsCaptcha);
 
-            // 请求失败时切换到另一种协议重试
+            // 请求失败时以https重试，不降级为http，也不改存协议
             if (response == null || response.isError()) {
-                protocol = TextUtils.equals(protocol, HTTPS) ? HTTP : HTTPS;
-                saveNetProtocol(protocol);
-                GLog.e("RemoteUPMDataSource", "getCaptcha HTTPS request failed and changed to HTTP request!");
+                protocol = HTTPS;
+                GLog.e("RemoteUPMDataSource", "getCaptcha request failed, retry over HTTPS!");
                 baseUrl = buildServiceUrl(protocol, loginIp, loginPort);
                 response = requestSmsLogin(baseUrl, loginIp, loginPort, phone, smsCaptcha);
             }
@@ -506,11 +504,10 @@ final class RemoteUpmDataSource implements UPMDataSource {
                     response = null;
                 }
 
-                // 请求失败时切换到另一种协议重试
+                // 请求失败时以https重试，不降级为http，也不改存协议
                 if (response == null || response.isError()) {
-                    proto = TextUtils.equals(proto, HTTPS) ? HTTP : HTTPS;
-                    saveNetProtocol(proto);
-                    GLog.e("RemoteUPMDataSource", "getCaptcha HTTPS request failed and changed to HTTP request!");
+                    proto = HTTPS;
+                    GLog.e("RemoteUPMDataSource", "getCaptcha request failed, retry over HTTPS!");
                     baseUrl = buildServiceUrl(proto, ip, port);
                     response = HikApiResponse.parse(createApi(baseUrl).getSmsVerifyCode(phone).execute());
                 }
@@ -552,12 +549,11 @@ final class RemoteUpmDataSource implements UPMDataSource {
                     response = null;
                 }
 
-                // 请求失败时切换到另一种协议重试
+                // 请求失败时以https重试，不降级为http，也不改存协议
                 if (response == null || response.isError()) {
-                    proto = TextUtils.equals(proto, HTTPS) ? HTTP : HTTPS;
-                    saveNetProtocol(proto);
+                    proto = HTTPS;
                     baseUrl = buildServiceUrl(proto, ip, port);
-                    GLog.e("RemoteUPMDataSource", "Network request failed, change protocol retry!");
+                    GLog.e("RemoteUPMDataSource", "Network request failed, retry over HTTPS!");
                     response = HikApiResponse.parse(createApi(baseUrl).getVerifyCodeImage(paramsMap).execute());
                 }
                 if (!response.isSuccess()) {

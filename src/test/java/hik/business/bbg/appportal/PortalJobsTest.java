@@ -114,6 +114,20 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aLoginWhoseHttpsRequestFailsIsNotSentAgainOverPlainHttp() throws Exception {
+        // the address is set, the form left without a password: nothing is sent yet
+        login("admin", "");
+        Context app = RuntimeEnvironment.getApplication();
+        // the login's protocol is https, which the stand-in (plain http) does not answer
+        app.getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).edit().putString("UPM_NET_PROTOCOL", "https").commit();
+        type("password_et", "Abc12345");
+        tap("#login_btn");
+        assertTrue(current() instanceof LoginActivity);
+        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+        assertEquals("https", app.getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).getString("UPM_NET_PROTOCOL", null));
+    }
+
+    @Test
     public void homeListsTheServersMenusAndAMenuOpensItsModuleScreen() throws Exception {
         login("u1005", "Abc12345");
         assertTrue(current() instanceof MainPortalActivity);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -138,6 +139,9 @@ public class SeqmaphoneChannelTest {
     public void cameraPageListsTheEquipmentsCamerasAndPlaysTheChosenOne() throws Exception {
         server = PlatformServer.start(0);
         AtomicReference<String> login = new AtomicReference<>();
+        // the protocol that the server address screen saves for the plain-http stand-in
+        RuntimeEnvironment.getApplication().getSharedPreferences("ISUPM_SERVICE_SP_DATA", android.content.Context.MODE_PRIVATE)
+                .edit().putString("UPM_NET_PROTOCOL", "http").commit();
         UPMDataSourceInjection.provideDataSourceFactory().login("admin", "Abc12345", null, false,
                 "127.0.0.1", String.valueOf(server.port()), new UPMDataSource.LoginCallback() {
                     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +67,9 @@ public class PictureQueryTest {
         HikDataSourceCache.getInstance().putComponentVersion("vms", "1.4.0");
         // signed in through the user service, as the login screen does
         AtomicReference<String> login = new AtomicReference<>();
+        // the protocol that the server address screen saves for the plain-http stand-in
+        RuntimeEnvironment.getApplication().getSharedPreferences("ISUPM_SERVICE_SP_DATA", android.content.Context.MODE_PRIVATE)
+                .edit().putString("UPM_NET_PROTOCOL", "http").commit();
         UPMDataSourceInjection.provideDataSourceFactory().login("admin", "Abc12345", null, false,
                 "127.0.0.1", String.valueOf(server.port()), new UPMDataSource.LoginCallback() {
                     @Override

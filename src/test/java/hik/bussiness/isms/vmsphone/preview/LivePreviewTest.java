@@ -72,6 +72,9 @@ public class LivePreviewTest {
         ISMSPlayerLib.init(true);
         HiMediaManager.getInstance().init(RuntimeEnvironment.getApplication());
         AtomicReference<String> login = new AtomicReference<>();
+        // the protocol that the server address screen saves for the plain-http stand-in
+        RuntimeEnvironment.getApplication().getSharedPreferences("ISUPM_SERVICE_SP_DATA", android.content.Context.MODE_PRIVATE)
+                .edit().putString("UPM_NET_PROTOCOL", "http").commit();
         UPMDataSourceInjection.provideDataSourceFactory().login("admin", "Abc12345", null, false,
                 "127.0.0.1", String.valueOf(server.port()), new UPMDataSource.LoginCallback() {
                     @Override

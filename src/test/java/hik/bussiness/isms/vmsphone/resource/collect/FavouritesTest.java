@@ -68,6 +68,9 @@ public class FavouritesTest {
         HikDataSourceCache.getInstance().putServiceAddress("irdsirds", base + "/irds/");
         HikDataSourceCache.getInstance().putComponentVersion("vms", "1.4.0");
         AtomicReference<String> login = new AtomicReference<>();
+        // the protocol that the server address screen saves for the plain-http stand-in
+        RuntimeEnvironment.getApplication().getSharedPreferences("ISUPM_SERVICE_SP_DATA", android.content.Context.MODE_PRIVATE)
+                .edit().putString("UPM_NET_PROTOCOL", "http").commit();
         UPMDataSourceInjection.provideDataSourceFactory().login("admin", "Abc12345", null, false,
                 "127.0.0.1", String.valueOf(server.port()), new UPMDataSource.LoginCallback() {
                     @Override
