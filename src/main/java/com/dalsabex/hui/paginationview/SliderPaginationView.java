@@ -62,8 +62,7 @@ public class SliderPaginationView extends BasePaginationView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Width is forced to 16 dp per page; the height argument is a raw measure spec passed as a
-        // size.
-        this.setMeasuredDimension(dpToPx(getContext(), 16) * pageCount, heightMeasureSpec);
+        // Width is forced to 16 dp per page; the height is the one measured above.
+        this.setMeasuredDimension(dpToPx(getContext(), 16) * pageCount, getMeasuredHeight());
     }
 }
