@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -50,6 +51,21 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private Paint textPaint;
     private Context context;
+
+    public DividerItemDecoration(Context context, DataBean dataBean) {
+        this.context = context;
+        this.dataBean = dataBean;
+        DecorationConfig config = dataBean.getDecorationConfig();
+        itemLeft = config.getItemViewLeftinterval();
+        circleRadius = config.getCircleRadius();
+        styleType = config.getStyleType();
+        primaryPaint = new Paint();
+        primaryPaint.setColor(Color.parseColor(config.getPastColor()));
+        futurePaint = new Paint();
+        futurePaint.setColor(Color.parseColor(config.getFutureColor()));
+        textPaint = new Paint();
+        textPaint.setColor(Color.parseColor(config.getTimeColor()));
+    }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -254,7 +270,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         /**
          *date time text
          */
-        String textTime = "09/13 12:13:1"+position;
+        String textTime = dataBean.getTimeLineDataBeans().get(position).getTime();
         /**
          *width of the sample date text
          */
