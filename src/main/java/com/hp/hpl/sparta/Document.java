@@ -14,7 +14,7 @@ Document extends BaseNode {
 
     private String	name;
 
-    private DocumentBody body		= null;
+    private DocumentBody body		= new DocumentBody();
 
     private static final Integer	ONE		= new Integer(1);
     static final Enumeration    EMPTY_ENUMERATION = new EmptyEnumeration();
@@ -39,7 +39,7 @@ Document extends BaseNode {
 	public Object
 	clone() {
 		// Only name and body are copied; the clone starts with its own empty observer list and
-		// cache. body must be set, or this throws NullPointerException.
+		// cache.
 		Document doc = new Document(this.name);
 		doc.body = (DocumentBody) this.body.clone();
 		return doc;
