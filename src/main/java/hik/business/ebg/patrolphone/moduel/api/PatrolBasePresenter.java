@@ -37,10 +37,10 @@ public abstract class PatrolBasePresenter<V extends BaseView> implements BasePre
 
     @Override
     public void onStart() {
-        // Shared singletons are fetched here and not in the constructor, so the presenter is only
-        // usable after onStart.
+        // The shared source and this presenter's own lifecycle container are set here and not in
+        // the constructor, so the presenter is only usable after onStart.
         patrolphoneSource = PatrolphoneSource.getInstance();
-        rxjavaLifecycle = RxLifecycleManager.getInstance();
+        rxjavaLifecycle = new RxLifecycleManager();
         queryMap = new HashMap<>();
     }
 
@@ -48,8 +48,8 @@ public abstract class PatrolBasePresenter<V extends BaseView> implements BasePre
     public void onDestroy() {
         // Checked because onDestroy may run without onStart, or may run twice.
         if (rxjavaLifecycle != null) {
-            // Clears the shared lifecycle container, which holds the subscriptions registered
-            // through it.
+            // Clears this presenter's lifecycle container, which holds the subscriptions it
+            // registered.
             rxjavaLifecycle.clear();
         }
         rxjavaLifecycle = null;

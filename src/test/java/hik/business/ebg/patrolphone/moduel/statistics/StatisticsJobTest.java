@@ -81,6 +81,15 @@ public class StatisticsJobTest {
         PatrolServerAccess.await(() -> statistic != null);
         assertEquals(1, statistic.getPatrolTaskNum());
         assertEquals(0, statistic.getCompleteNum());
+
+        // another screen's presenter closing leaves this one's request running
+        StatisticPresenter closed = new StatisticPresenter(view);
+        closed.onStart();
+        statistic = null;
+        presenter.loadStatistic("r1", "ps1", "2026/12/01", "2026/12/31");
+        closed.onDestroy();
+        PatrolServerAccess.await(() -> statistic != null);
+        assertEquals(2, statistic.getPatrolTaskNum());
     }
 
     private static String inspectedItems(Activity screen) {
