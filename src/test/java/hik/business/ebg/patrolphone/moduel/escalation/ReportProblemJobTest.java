@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -24,15 +25,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import hik.business.ebg.patrolphone.IssueType;
@@ -42,15 +49,18 @@ import hik.business.ebg.patrolphone.PatrolServerAccess;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.business.ebg.patrolphone.moduel.api.domain.CaptureBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.IssueItemListResponse;
 import hik.business.ebg.patrolphone.moduel.api.domain.PageJsonBean;
 import hik.business.ebg.patrolphone.moduel.api.domain.PlanSchemaListResponse;
+import hik.business.ebg.patrolphone.moduel.escalation.activity.ScrawlableImgsActivity;
 import hik.business.ebg.patrolphone.moduel.escalation.report.ReportContract;
 import hik.business.ebg.patrolphone.moduel.escalation.report.presenter.ReportPresenter;
 import hik.business.ebg.patrolphone.moduel.issue.community.IssueItemListContract;
 import hik.business.ebg.patrolphone.moduel.issue.community.presenter.IssueItemListPresenter;
 import hik.business.ebg.patrolphone.widget.CheckPointScanCodeView;
 import hik.business.ebg.patrolphone.widget.QrcodeNfcPop;
+import hik.common.ebg.scrawl.BitmapHolder;
 
 /** Report a problem: from the menu, the report reaches the chosen rectifier's list for that object. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +143,32 @@ public class ReportProblemJobTest {
         list.loadIssueItemList(1, 20, "o2", null, null, null);
         PatrolServerAccess.await(() -> items != null || tips != null);
         assertEquals(1, items.getList().size());
+    }
+
+    /** A doodle still being saved when the phone is turned reaches the turned screen. */
+    @Test
+    public void doodleSavedWhileTurningIsKept() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "door.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CaptureBean capture = new CaptureBean();
+        capture.setPicturePath(photo.getPath());
+        ActivityController<ScrawlableImgsActivity> screen = Robolectric.buildActivity(ScrawlableImgsActivity.class,
+                new Intent().putExtra("KEY_IMG_LIST", new ArrayList<>(Collections.singletonList(capture)))).setup();
+        List<Runnable> saving = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saving::add);
+        BitmapHolder.store(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(screen.get()).callOnActivityResult(100, Activity.RESULT_OK, new Intent());
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        saving.forEach(Runnable::run);
+        PatrolServerAccess.await(() -> false);
+
+        screen.get().findViewById(R.id.tvFinish).performClick();
+        ArrayList<CaptureBean> edited = shadowOf(screen.get()).getResultIntent().getParcelableArrayListExtra("KEY_IMG_LIST");
+        assertTrue(edited.get(0).getPicturePath().contains("/scrawl/"));
     }
 
     /** The object picked by its QR code (the scanner's decode) or its NFC tag: looked up by the code (an unknown one refused), then its item. */

@@ -248,8 +248,9 @@ public class ScrawlableImgsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aVoid) {
             super.onPostExecute(aVoid);
-            // A null result is returned with the wait indicator still showing.
-            if (aVoid == null)
+            // A null result is returned with the wait indicator still showing; a destroyed screen
+            // takes no result.
+            if (aVoid == null || isDestroyed())
                 return;
             if (aVoid) {
                 hideLoading();
