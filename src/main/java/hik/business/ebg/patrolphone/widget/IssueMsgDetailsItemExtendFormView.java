@@ -41,8 +41,10 @@ public class IssueMsgDetailsItemExtendFormView extends LinearLayout {
      */
     public void setData(List<PageJsonBean> listData) {
 
-        // An empty or null list hides the whole form. Otherwise the view is never made visible
-        // again and old rows are not removed, so calling this twice shows the rows twice.
+        // Rows and visibility of an earlier call are reset first. An empty or null list hides the
+        // whole form.
+        removeAllViews();
+        setVisibility(VISIBLE);
         if (listData == null || listData.size() == 0) {
             this.setVisibility(GONE);
             return;

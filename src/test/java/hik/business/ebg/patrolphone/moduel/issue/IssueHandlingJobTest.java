@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -173,7 +174,18 @@ public class IssueHandlingJobTest {
 
     @Test
     public void problemPhotosOnRectify() throws Exception {
-        viewProblemPhotos(details("patrolphone_rectify", "一号楼消防栓", "二号楼灭火器"));
+        Activity details = details("patrolphone_rectify", "一号楼消防栓", "二号楼灭火器");
+        viewProblemPhotos(details);
+        // the item's form fields delivered again (a reload) show once
+        PageJsonBean field = new PageJsonBean();
+        field.setIsShow(true);
+        field.setType("input");
+        field.setLabel("位置");
+        field.setDefaultValue("东门");
+        ((IssueDetailContract.IssueDetailView) details).showPageJson(java.util.Collections.singletonList(field));
+        ((IssueDetailContract.IssueDetailView) details).showPageJson(java.util.Collections.singletonList(field));
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.patrolphone_activity_details_extendform)).getChildCount());
+        assertTrue(ScreenSteps.shown(details).contains("[位置]东门"));
     }
 
     /** The next stage's handler, picked in the people picker titled by the stage's role: the admin. */
