@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -32,10 +35,15 @@ import hik.business.ebg.patrolphone.PatrolServerAccess;
 import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.ScreenResults;
 import hik.business.ebg.patrolphone.ScreenSteps;
+import hik.business.ebg.patrolphone.common.base.ParentResponse;
 import hik.business.ebg.patrolphone.common.scan.decode.QrCodeSupport;
 import hik.business.ebg.patrolphone.dao.GetAllCheckPointResponse;
 import hik.business.ebg.patrolphone.dao.PatrolphoneDataBase;
+import hik.business.ebg.patrolphone.moduel.api.PatrolphoneSource;
+import hik.business.ebg.patrolphone.moduel.inspection.presenter.InspectionDetailsPresenter;
 import hik.business.ebg.patrolphone.widget.ClockTipDialog;
+import hik.business.ebg.patrolphone.widget.choosepeople.ChooseRelevantResponse;
+import io.reactivex.Observable;
 
 /** Offline mode: from the task screen the task's data is downloaded, work done without network is kept on the phone, and uploaded when back online. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +74,31 @@ public class OfflineModeJobTest {
         OfflineDataManager.getInstance().hasOfflineData(taskId, result -> answer[0] = result);
         PatrolServerAccess.await(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** The organisation's people coming back without data: the download is reported once, as failed. */
+    @Test
+    public void peopleWithoutDataReportTheDownloadOnce() throws Exception {
+        List<Boolean> results = new ArrayList<>();
+        InspectionDetailsPresenter presenter = new InspectionDetailsPresenter(null) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                patrolphoneSource = new PatrolphoneSource() {
+                    @Override
+                    public Observable<ParentResponse<ChooseRelevantResponse>> getRelevantPeopleInSameOrg() {
+                        ParentResponse<ChooseRelevantResponse> noData = new ParentResponse<>();
+                        noData.setCode(ParentResponse.SUCCESS);
+                        return Observable.just(noData);
+                    }
+                };
+            }
+        };
+        presenter.onStart();
+        presenter.downloadOfflineData("task1", results::add);
+        PatrolServerAccess.await(() -> !results.isEmpty());
+        PatrolServerAccess.await(() -> false);
+        assertEquals(Collections.singletonList(false), results);
     }
 
     @Test

@@ -113,15 +113,14 @@ public class InspectionDetailsPresenter extends PatrolBasePresenter<DetailsContr
         RxUtils.subscribeWithTransform(patrolphoneSource.getRelevantPeopleInSameOrg(), rxjavaLifecycle.bindToLifecycle(), new BaseObserver<ParentResponse<ChooseRelevantResponse>>() {
             @Override
             public void onSuccess(ParentResponse<ChooseRelevantResponse> response) {
-                // The callback already gets true before the data is checked; a null list then
-                // calls onFailure, which reports false as well, so the callback can fire twice.
-                if (callback != null) {
-                    callback.onResult(true);
-                }
+                // A null list calls onFailure, which reports false; only saved people report true.
                 if (null == response.getData() || null == response.getData().getList()) {
                     onFailure(HiFrameworkApplication.getInstance().getString(R.string.patrolphone_responsedata_isnull));
                 } else {
                     SPUtils.getInstance(HiFrameworkApplication.getInstance().getPackageName() + "patrolphone").put("userInfoOfflineData", new GsonBuilder().create().toJson(response.getData()));
+                    if (callback != null) {
+                        callback.onResult(true);
+                    }
                 }
             }
 
