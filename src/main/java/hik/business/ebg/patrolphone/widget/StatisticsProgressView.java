@@ -45,6 +45,8 @@ public class StatisticsProgressView extends RelativeLayout {
     }
 
     private void initPaint() {
+        // A layout skips its own onDraw unless told otherwise; the ring is drawn there.
+        setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

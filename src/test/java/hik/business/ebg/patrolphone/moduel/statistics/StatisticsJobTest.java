@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -104,6 +109,18 @@ public class StatisticsJobTest {
         ((OnPeriodConfirmListener) screen).onConfirm(PeriodType.MONTH, null, "2026/12/01", "2026/12/31");
         PatrolServerAccess.await(() -> "6".equals(inspectedItems(screen)));
         assertEquals("6", inspectedItems(screen));
+        // the rate's ring and arc are drawn when the row is drawn (at a ring's size)
+        View ring = screen.findViewById(R.id.patrolphone_statistic_issue_percent).findViewById(R.id.patrolphone_statistic_item_progress);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 300, 300);
+        int[] arcs = new int[1];
+        ((View) ring.getParent()).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs[0]++;
+            }
+        });
+        assertEquals(2, arcs[0]);
         // a reload ranks each person once
         ((OnPeriodConfirmListener) screen).onConfirm(PeriodType.MONTH, null, "2026/12/01", "2026/12/31");
         PatrolServerAccess.await(() -> false);
