@@ -150,8 +150,8 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
                     public void onKeywordSelected(String keyword) {
                         PatrolObjectListActivity.this.keyword = keyword;
                         PatrolObjectListActivity.this.searchBar.setConetnt(keyword);
-                        // Any new keyword restarts from page 1.
-                        loadPage(1);
+                        // Any new keyword restarts from page 1, in the helper too.
+                        refreshHelper.onRefresh(refreshLayout);
                     }
                 });
             }
@@ -159,7 +159,7 @@ public class PatrolObjectListActivity extends BaseActivity implements StatusView
             @Override
             public void onDeleteClick() {
                 PatrolObjectListActivity.this.keyword = null;
-                loadPage(1);
+                refreshHelper.onRefresh(refreshLayout);
             }
 
         });
