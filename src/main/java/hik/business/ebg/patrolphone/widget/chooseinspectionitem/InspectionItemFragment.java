@@ -28,8 +28,8 @@ import java.util.List;
 public class InspectionItemFragment extends OrgTreeFragment {
     private FragmentManager fragmentManager;
     /**
-     * Item list for one patrol object, fetched once and then filtered per parent. While it is
-     * non-empty, no further item request is made.
+     * Item list of the patrol object opened last, fetched when an object is opened and then
+     * filtered per parent.
      */
     private List<GetAllInspectionItemResponse> items =new ArrayList<>();
     private String rootKey;
@@ -97,12 +97,13 @@ public class InspectionItemFragment extends OrgTreeFragment {
                     }
                     //项目列表
                     else{
-                        // Only the first object opened triggers a fetch. Later levels reuse the
-                        // cached list and filter it by parent id and level.
-                        if (items.size()==0){
+                        // Each object opened triggers a fetch that replaces the cached list. Later
+                        // levels reuse it and filter it by parent id and level.
+                        if (parent.getId().startsWith("first_")){
                             objectName=((GetObjectListResponse.ListBean) parent.getData()).getPatrolObjName();
                             objectId=((GetObjectListResponse.ListBean) parent.getData()).getPatrolObjId();
                             ParentResponse<GetItemListResponse> items = PatrolphoneSource.getInstance().getItemList(parent.getId().substring(6)).blockingFirst();
+                            InspectionItemFragment.this.items.clear();
                             InspectionItemFragment.this.items.addAll(items.getData().getList());
                         }
                     }
