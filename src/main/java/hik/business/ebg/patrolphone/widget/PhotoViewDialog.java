@@ -126,6 +126,7 @@ public class PhotoViewDialog extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 // Example: with left 3 and center 2, position 3 gives index 4, shown as 1/2 in the
                 // center group.
                 int index = position + 1;
