@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -35,9 +36,8 @@ public class InspectionProcessPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
-    protected InspectionProcessPagerAdapter() {
-        // Passes a null FragmentManager to the superclass, so this adapter is only usable through
-        // a subclass that supplies its own.
-        super(null);
+    public InspectionProcessPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
