@@ -108,6 +108,7 @@ public class PatrolphonePhotoDialog extends Fragment implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
+                PatrolphonePhotoDialog.this.currentIndex = position;
                 // Pages are zero-based but the counter is one-based. For example, with leftCount 3
                 // and centerCount 2, position 4 gives 5, which falls in the center group and shows
                 // "2/2".

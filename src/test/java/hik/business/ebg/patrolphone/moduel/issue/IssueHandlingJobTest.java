@@ -168,6 +168,13 @@ public class IssueHandlingJobTest {
         }
         pages.setCurrentItem(0);
         assertEquals("1/2", index.getText().toString());
+        // the shown (leftmost) photo finishing its load gets the rotate buttons
+        PatrolphonePreview first = (PatrolphonePreview) pages.getChildAt(0);
+        for (int i = 1; i < pages.getChildCount(); i++) {
+            first = pages.getChildAt(i).getLeft() < first.getLeft() ? (PatrolphonePreview) pages.getChildAt(i) : first;
+        }
+        first.showPhoto();
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.patrolphone_dialog_photoview_turnleft).getVisibility());
         ScreenSteps.tap(details, R.id.patrolphone_dialog_photoview_dismiss);
         assertFalse(viewer.isAdded());
     }
