@@ -18,6 +18,9 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -83,11 +86,15 @@ public class MonitorJobsTest {
         assertEquals(MonitorHistoryActivity.class.getName(), started.getComponent().getClassName());
 
         Activity history = Robolectric.buildActivity(MonitorHistoryActivity.class, started).setup().get();
+        // each pick waits for the list's running refresh, as a new one is ignored until it ends
+        SmartRefreshLayout list = history.findViewById(R.id.refresh_layout);
+        await(() -> list.getState() == RefreshState.None);
         // the whole day, as the default range ends at the current time of day
         history.findViewById(R.id.tv_filter_time).performClick();
         View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) times.findViewById(R.id.tv_end_time)).setText("23:59");
         times.findViewById(R.id.btn_submit).performClick();
+        await(() -> list.getState() == RefreshState.None);
         history.findViewById(R.id.tv_filter_date).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         HuiHorizontalCalendarView calendar = popup.getContentView().findViewById(R.id.hui_horizontal_calendarView);
