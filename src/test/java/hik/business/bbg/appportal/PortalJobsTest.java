@@ -11,6 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +45,18 @@ import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
+import hik.business.bbg.appportal.widget.RecycleViewDivider;
+import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
+import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
+import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
+import hik.business.bbg.hipublic.utils.StatusBarUtils;
+import hik.business.bbg.hipublic.utils.ViewUtils;
+import hik.business.bbg.hipublic.widget.TitleBar;
+import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
+import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
+import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.menu.entity.HiMenu;
 import hik.ebg.site.MainActivity;
@@ -93,6 +111,20 @@ public class PortalJobsTest {
         // the platform answers plain http: the https attempt fell back and was kept
         assertEquals("http", RuntimeEnvironment.getApplication()
             .getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).getString("UPM_NET_PROTOCOL", null));
+    }
+
+    @Test
+    public void aLoginWhoseHttpsRequestFailsIsNotSentAgainOverPlainHttp() throws Exception {
+        // the address is set, the form left without a password: nothing is sent yet
+        login("admin", "");
+        Context app = RuntimeEnvironment.getApplication();
+        // the login's protocol is https, which the stand-in (plain http) does not answer
+        app.getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).edit().putString("UPM_NET_PROTOCOL", "https").commit();
+        type("password_et", "Abc12345");
+        tap("#login_btn");
+        assertTrue(current() instanceof LoginActivity);
+        assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+        assertEquals("https", app.getSharedPreferences("ISUPM_SERVICE_SP_DATA", Context.MODE_PRIVATE).getString("UPM_NET_PROTOCOL", null));
     }
 
     @Test
@@ -282,6 +314,102 @@ public class PortalJobsTest {
         assertEquals(!before, new TlnphonePushProvide().getPushStatus());
         push.performClick();
         assertEquals(before, new TlnphonePushProvide().getPushStatus());
+    }
+
+    @Test
+    public void imagesSendTheTokenOnlyToTheLoginServer() throws Exception {
+        HiAccount account = new HiAccount();
+        account.setPlatformAddress("http://127.0.0.1:" + server.port() + "/isupm/");
+        account.setUserIndexCode("admin");
+        HiCoreServerClient.getInstance().setAccountInfo(account);
+        ServiceUrlManager.getInstance().getTokenCache().storeToken("tok-1");
+        // an image on the login server's host that redirects to another host
+        java.util.Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
+        com.sun.net.httpserver.HttpServer images = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        int port = images.getAddress().getPort();
+        images.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            tokens.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("Token")));
+            exchange.getResponseHeaders().add("Location", "http://localhost:" + port + "/other");
+            exchange.sendResponseHeaders(path.equals("/own") ? 302 : 200, -1);
+            exchange.close();
+        });
+        images.start();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        try {
+            new OkHttpUrlLoaderFactory().build(null).buildLoadData(new GlideUrl("http://127.0.0.1:" + port + "/own"), 0, 0, new Options())
+                .fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<java.io.InputStream>() {
+                    @Override public void onDataReady(java.io.InputStream data) { done.countDown(); }
+                    @Override public void onLoadFailed(Exception e) { done.countDown(); }
+                });
+            assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            images.stop(0);
+        }
+        assertEquals("tok-1", tokens.get("/own"));
+        assertEquals("null", tokens.get("/other"));
+    }
+
+    @Test
+    public void dividersGapsAndTheTitleBarSitWhereTheyAreAsked() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView row = new TextView(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            @Override public int getItemCount() { return 3; }
+        });
+        screen.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a vertical list's divider is drawn in the gap under each row
+        List<android.graphics.RectF> drawn = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+                drawn.add(new android.graphics.RectF(left, top, right, bottom));
+            }
+        };
+        new RecycleViewDivider(screen, LinearLayoutManager.VERTICAL, 2, android.graphics.Color.RED).onDraw(canvas, list, new RecyclerView.State());
+        assertEquals(new android.graphics.RectF(0, 40, list.getWidth(), 42), drawn.get(0));
+        // the vertical spacing is split over the top and bottom
+        android.graphics.Rect gap = new android.graphics.Rect();
+        new SpaceItemDecoration(8, 6).getItemOffsets(gap, list.getChildAt(0), list, new RecyclerView.State());
+        assertEquals(new android.graphics.Rect(4, 3, 4, 3), gap);
+        // a wrap-content title bar grows by the status bar once
+        TitleBar bar = new TitleBar(screen);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int height = ViewUtils.measureSize(bar)[1];
+        int statusBar = StatusBarUtils.getStatusBarHeight(screen);
+        assertTrue(statusBar > 0);
+        assertEquals(height + statusBar, bar.fitStatusBar().getLayoutParams().height);
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsAgainOnATapOfItsRow() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        SuperAdapter<String> adapter = new SuperAdapter<String>(screen) {
+            @Override protected int getItemLayoutRes(int viewType) { return android.R.layout.simple_list_item_1; }
+            @Override protected void bindItem(RecyclerViewHolder holder, int position, int itemType, String item) { }
+        };
+        int[] loads = {0};
+        adapter.setNotifyEnabled(true);
+        adapter.setLoadMoreListener(() -> loads[0]++);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        adapter.setItems(java.util.Arrays.asList("a", "b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads[0]);
+        adapter.loadMoreFinish(false, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads[0]);
     }
 
     // ---------------------------------------------------------------- driving the screens

@@ -18,9 +18,16 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 import java.util.Arrays;
+import java.util.Collections;
+
+import com.google.gson.Gson;
 
 import hik.business.ebg.ceqmphone.ui.history.MonitorHistoryActivity;
+import hik.business.ebg.ceqmphone.view.EChartView;
 import hik.hui.calendar.HuiHorizontalCalendarView;
 import hik.hui.calendar.data.CalendarDay;
 import android.widget.TextView;
@@ -79,11 +86,15 @@ public class MonitorJobsTest {
         assertEquals(MonitorHistoryActivity.class.getName(), started.getComponent().getClassName());
 
         Activity history = Robolectric.buildActivity(MonitorHistoryActivity.class, started).setup().get();
+        // each pick waits for the list's running refresh, as a new one is ignored until it ends
+        SmartRefreshLayout list = history.findViewById(R.id.refresh_layout);
+        await(() -> list.getState() == RefreshState.None);
         // the whole day, as the default range ends at the current time of day
         history.findViewById(R.id.tv_filter_time).performClick();
         View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) times.findViewById(R.id.tv_end_time)).setText("23:59");
         times.findViewById(R.id.btn_submit).performClick();
+        await(() -> list.getState() == RefreshState.None);
         history.findViewById(R.id.tv_filter_date).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         HuiHorizontalCalendarView calendar = popup.getContentView().findViewById(R.id.hui_horizontal_calendarView);
@@ -103,6 +114,14 @@ public class MonitorJobsTest {
         shadowOf(pm).getWebViewClient().onPageFinished(pm, shadowOf(pm).getLastLoadedUrl());
         String handed = shadowOf(pm).getLastLoadedUrl();
         assertTrue(handed, handed.startsWith("javascript:setData(") && handed.contains("[35.0,48.0,112.0]"));
+    }
+
+    @Test
+    public void chartDataWithAQuotedNameStaysOneScriptString() {
+        // Gson writes the name "东门"扬尘 as \"东门\"扬尘; the page must get those backslashes too
+        EChartView chart = new EChartView(RuntimeEnvironment.getApplication());
+        chart.setData(new Gson().toJson(Collections.singletonMap("name", "\"东门\"扬尘")));
+        assertEquals("javascript:setData('{\"name\":\"\\\\\"东门\\\\\"扬尘\"}')", shadowOf(chart).getLastLoadedUrl());
     }
 
     private static boolean onVisiblePage(View view) {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -167,13 +168,31 @@ public class IssueHandlingJobTest {
         }
         pages.setCurrentItem(0);
         assertEquals("1/2", index.getText().toString());
+        // the shown (leftmost) photo finishing its load gets the rotate buttons
+        PatrolphonePreview first = (PatrolphonePreview) pages.getChildAt(0);
+        for (int i = 1; i < pages.getChildCount(); i++) {
+            first = pages.getChildAt(i).getLeft() < first.getLeft() ? (PatrolphonePreview) pages.getChildAt(i) : first;
+        }
+        first.showPhoto();
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.patrolphone_dialog_photoview_turnleft).getVisibility());
         ScreenSteps.tap(details, R.id.patrolphone_dialog_photoview_dismiss);
         assertFalse(viewer.isAdded());
     }
 
     @Test
     public void problemPhotosOnRectify() throws Exception {
-        viewProblemPhotos(details("patrolphone_rectify", "一号楼消防栓", "二号楼灭火器"));
+        Activity details = details("patrolphone_rectify", "一号楼消防栓", "二号楼灭火器");
+        viewProblemPhotos(details);
+        // the item's form fields delivered again (a reload) show once
+        PageJsonBean field = new PageJsonBean();
+        field.setIsShow(true);
+        field.setType("input");
+        field.setLabel("位置");
+        field.setDefaultValue("东门");
+        ((IssueDetailContract.IssueDetailView) details).showPageJson(java.util.Collections.singletonList(field));
+        ((IssueDetailContract.IssueDetailView) details).showPageJson(java.util.Collections.singletonList(field));
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.patrolphone_activity_details_extendform)).getChildCount());
+        assertTrue(ScreenSteps.shown(details).contains("[位置]东门"));
     }
 
     /** The next stage's handler, picked in the people picker titled by the stage's role: the admin. */
