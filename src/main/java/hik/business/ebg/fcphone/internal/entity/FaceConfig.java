@@ -1,15 +1,12 @@
 package hik.business.ebg.fcphone.internal.entity;
 
 /**
- * Settings of the face capture: menu entries, photo size and the limits FaceChecker applies to
+ * Settings of the face capture: photo size and the limits FaceChecker applies to
  * the face SDK's result. The pitch and yaw limits are degrees, the eye distances pixels.
  */
 public class FaceConfig {
     private static final FaceConfig INSTANCE = new FaceConfig();
 
-    public boolean enableTakePhoto = true;
-    public boolean enableAutoDetect = true;
-    public boolean enablePickFromAlbum = true;
     public int sampleSize = 1;
     public boolean uploadDisabled = false;
     public float maxPictureWidth = 720;

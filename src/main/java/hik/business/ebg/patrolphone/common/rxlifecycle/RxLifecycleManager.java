@@ -6,19 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * 统一管理订阅，clear 时取消全部订阅
  */
 public class RxLifecycleManager {
-    private static volatile RxLifecycleManager instance;
     private CompositeDisposable disposables = new CompositeDisposable();
-
-    public static RxLifecycleManager getInstance() {
-        if (instance == null) {
-            synchronized (RxLifecycleManager.class) {
-                if (instance == null) {
-                    instance = new RxLifecycleManager();
-                }
-            }
-        }
-        return instance;
-    }
 
     public synchronized CompositeDisposable bindToLifecycle() {
         if (disposables.isDisposed()) {
