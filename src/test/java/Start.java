@@ -58,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -219,6 +220,11 @@ public class Start {
     /** Lets the screen settle, opens any screen it started, then shows the current one. */
     private void follow() throws Exception {
         settle(3000);
+        // a loading dialog waits on the network in real time (a probe may take its full timeout): wait with it, up to 60 s
+        for (int i = 0; i < 120 && loading(current()); i++) {
+            Thread.sleep(500);
+            settle(500);
+        }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             Activity done = screen.get();
             if (done.isFinishing() && openers.containsKey(done)) {
@@ -285,6 +291,14 @@ public class Start {
             }
         }
         return loaded;
+    }
+
+    /** Whether the window in front is a loading dialog: its only text is 加载中…. */
+    private boolean loading(Activity activity) {
+        View root = root(activity);
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return root != activity.getWindow().getDecorView() && out.equals(Collections.singletonList("加载中…"));
     }
 
     private static boolean item(View view) {
