@@ -56,7 +56,7 @@ public class VideoButtonView extends View implements View.OnClickListener
 				return;
 			}
 			// Each tick waits one second, decrements, redraws and queues the next tick; the chain
-			// ends only when recording is false.
+			// ends when recording is false or the count reaches zero.
 			postDelayed(new Runnable()
 			{
 				@Override
@@ -64,13 +64,15 @@ public class VideoButtonView extends View implements View.OnClickListener
 				{
 					remainingSeconds--;
 					invalidate();
-					// At zero the pending message is cleared, but the send on the following line
-					// still queues one more tick.
+					// At zero the pending message is cleared and no further tick is queued.
 					if (remainingSeconds == 0)
 					{
 						timerHandler.removeMessages(0);
 					}
-					timerHandler.obtainMessage(0).sendToTarget();
+					else
+					{
+						timerHandler.obtainMessage(0).sendToTarget();
+					}
 				}
 			}, 1000);
 		}
