@@ -24,7 +24,6 @@ public class CountDownLatchUtils {
         String data = callBack.getAwiatData(latch);
         try {
             if (!TextUtils.isEmpty(data)) {
-                callBack.doCountinue();
                 LogUtils.debug("CountDownLatchUtils", "awiat() int secord : " + seconds + " data : " + data);
                 return;
             }

@@ -8,15 +8,13 @@ import java.util.concurrent.TimeUnit;
 public class TimeoutExecutor {
     /**
      * If doInBackground returns non-empty data, no wait happens. Otherwise it blocks until the latch opens
-     * or the given seconds pass. In the non-empty case onTimeout runs twice, so it must tolerate
-     * repeat calls.
+     * or the given seconds pass. Either way onTimeout then runs once.
      */
     public static void awaitWithTimeout(int seconde, TimeoutTask task) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         String data = task.doInBackground(countDownLatch);
         try {
             if (!TextUtils.isEmpty(data)) {
-                task.onTimeout();
                 ErrorLogger.debug("CountDownLatchUtils", "awiat() int secord : " + seconde + " data : " + data);
             } else {
                 // The result of await is ignored, so a timeout and a countdown look the same to
