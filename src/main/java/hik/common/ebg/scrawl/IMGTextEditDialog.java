@@ -1,6 +1,7 @@
 package hik.common.ebg.scrawl;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,8 +21,9 @@ public class IMGTextEditDialog extends Dialog implements View.OnClickListener, R
     private TextInfo initialText;
     private Callback callback;
 
-    protected IMGTextEditDialog() {
-        super(null);
+    protected IMGTextEditDialog(Context context, Callback callback) {
+        super(context);
+        this.callback = callback;
     }
 
     @Override
