@@ -1,5 +1,6 @@
 package hik.common.ebg.custom.widget.dialog;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import java.lang.annotation.Retention;
@@ -10,9 +11,9 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class TipToast extends Toast {
 
-    protected TipToast() {
-        // Built with a null context, so only subclasses or the builder create instances.
-        super(null);
+    protected TipToast(Context context) {
+        // Only subclasses or the builder create instances, with the context they show in.
+        super(context);
     }
 
     public static class Builder {
