@@ -43,9 +43,9 @@ public class FFmpegExecutor {
                 if (result != 0) {
                     Log.e("FFmpegCmd", "转码失败：" + msg);
                 }
-                // The canceled flag is never set inside this class, so the success message 1112
-                // goes out even when result is nonzero.
-                if (canceled) {
+                // The canceled flag is never set inside this class; a nonzero result posts 2012
+                // too, so the success message 1112 goes out only for a finished output file.
+                if (canceled || result != 0) {
                     handler.obtainMessage(2012).sendToTarget();
                 } else {
                     handler.obtainMessage(1112, outputPath).sendToTarget();

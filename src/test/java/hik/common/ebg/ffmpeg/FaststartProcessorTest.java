@@ -79,6 +79,15 @@ public class FaststartProcessorTest {
     }
 
     @Test
+    public void brokenMp4IsNotReportedAsDone() throws Exception {
+        File src = dir.newFile("clip.mp4");
+        Files.write(src.toPath(), box("ftyp", "isom".getBytes()));
+        new FaststartProcessor(handler).moveMoovAtomToFront(RuntimeEnvironment.getApplication(), src.getPath());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2012, messages.get(messages.size() - 1).what);
+    }
+
+    @Test
     public void refusesFilesThatAreNotMp4() throws Exception {
         File src = dir.newFile("clip.mkv");
         new FaststartProcessor(handler).moveMoovAtomToFront(RuntimeEnvironment.getApplication(), src.getPath());
