@@ -97,6 +97,7 @@ class BUIQRcodeView extends ViewGroup implements ScanCallback {
 
     public BUIQRcodeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        setWillNotDraw(false);
 
         mContext = context;
 
