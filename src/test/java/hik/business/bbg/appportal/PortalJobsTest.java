@@ -40,6 +40,8 @@ import hik.business.bbg.appportal.implentry.assembly.IRefreshEntryImpl;
 import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
+import hik.business.bbg.appportal.login.scan.BUIQRcodeView;
+import hik.business.bbg.appportal.login.scan.BUIScanCodeView;
 import hik.business.bbg.appportal.utils.MenuUtils;
 import hik.business.bbg.appportal.main.MainPortalActivity;
 import hik.business.bbg.appportal.mine.MineActivity;
@@ -55,6 +57,7 @@ import hik.business.bbg.hipublic.widget.TitleBar;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
+import hik.common.bui.richscan.camera.CameraManager;
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.framework.manager.HiMenuManager;
@@ -410,6 +413,25 @@ public class PortalJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void theAddressScanFrameDrawsItsHintOnceTheCameraIsSet() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BUIScanCodeView scan = new BUIScanCodeView(screen);
+        screen.setContentView(scan);
+        BUIQRcodeView finder = scan.findViewById(R.id.capture_viewfinder_view);
+        finder.setCameraManager(new CameraManager(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+            android.graphics.Bitmap.createBitmap(scan.getWidth(), scan.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        };
+        scan.draw(canvas);
+        assertTrue(texts.contains(screen.getString(R.string.bbg_appportal_address_qr_tips)));
     }
 
     // ---------------------------------------------------------------- driving the screens

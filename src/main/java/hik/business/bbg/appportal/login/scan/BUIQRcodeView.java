@@ -74,6 +74,8 @@ public class BUIQRcodeView extends ViewGroup implements ScanCallback {
   public BUIQRcodeView(Context context, AttributeSet attrs) {
     super(context, attrs);
     mContext = context;
+    //ViewGroup默认不调用onDraw，扫描线和提示文字画在onDraw里
+    setWillNotDraw(false);
 
     // With a padding of 0 dp, the corner images sit flush against the frame edges.
     CORNER_PADDING = dip2px(context, 0);
