@@ -5,6 +5,7 @@ import hik.bussiness.bbg.tlnphone.presenter.impl.NormalMessageListPresenterImpl;
 import hik.bussiness.bbg.tlnphone.view.IGetListView;
 import hik.common.bbg.tlnphone_net.domain.HiNewSystem;
 import hik.common.bbg.tlnphone_net.domain.NormalMsgListResponse;
+import hik.common.bbg.tlnphone_net.utils.CountDownLatchUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static hik.bussiness.bbg.tlnphone.EventCentreServer.await;
@@ -126,5 +128,22 @@ public class MessageCentreRulesTest {
         presenter.clearMessage(deleteCallBack);
         assertEquals(true, await(answer));
         assertEquals(0, page().getTotal());
+    }
+
+    @Test
+    public void addressFoundAtOnceLetsTheRequestGoOnOnce() {
+        int[] goOn = {0};
+        CountDownLatchUtils.awiat(10, new CountDownLatchUtils.AwiatCallBack() {
+            @Override
+            public String getAwiatData(CountDownLatch latch) {
+                return "http://127.0.0.1:8080/tlnc/";
+            }
+
+            @Override
+            public void doCountinue() {
+                goOn[0]++;
+            }
+        });
+        assertEquals(1, goOn[0]);
     }
 }

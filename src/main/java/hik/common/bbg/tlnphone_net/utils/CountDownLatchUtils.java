@@ -10,17 +10,16 @@ public class CountDownLatchUtils {
 
 
     /**
-     * Runs doCountinue at most once per call through the finally block, except on the early-return
-     * path, where it runs twice.
+     * Runs doCountinue once per call, through the finally block, whether the data was there at once
+     * or not.
      */
     public static void awiat(int secord, AwiatCallBack back) {
         CountDownLatch latch = new CountDownLatch(1);
         String data = back.getAwiatData(latch);
         try {
             if (!TextUtils.isEmpty(data)) {
-                // Data is already present, so the wait is skipped; the finally block still runs
-                // and calls doCountinue again.
-                back.doCountinue();
+                // Data is already present, so the wait is skipped; the finally block calls
+                // doCountinue.
                 Logger.i(TAG, "awiat() int secord : " + secord + " data : " + data);
                 return;
             }
