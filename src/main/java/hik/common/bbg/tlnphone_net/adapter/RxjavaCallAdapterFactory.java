@@ -70,7 +70,7 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
     }
 
     /**
-     * Emits the response body once per subscription and never calls onComplete.
+     * Emits the response body once per subscription, then completes.
      */
     static final class CallOnSubscribe<T> implements ObservableOnSubscribe<T> {
         private Call<T> originalCall;
@@ -89,6 +89,7 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
             // An error status leaves the body null, and RxJava turns a null onNext into a
             // NullPointerException.
             emitter.onNext(response.body());
+            emitter.onComplete();
         }
     }
 }
