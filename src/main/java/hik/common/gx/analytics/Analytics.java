@@ -13,6 +13,7 @@ import hik.common.gx.analytics.sender.EventSender;
 import hik.common.gx.analytics.util.StringUtil;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Analytics {
   /**
@@ -22,8 +23,7 @@ public class Analytics {
   private static volatile Analytics instance = null;
 
   /**
-   * Stays false unless set elsewhere, and while false trackEvent and dispatchFragment drop every
-   * call.
+   * Stays false until init, and while false trackEvent and dispatchFragment drop every call.
    */
   private boolean           enabled        = false;
   private Context           context        = null;
@@ -47,6 +47,18 @@ public class Analytics {
           instance = new Analytics();
       }
     return instance;
+  }
+
+  public static void init(Context context) {
+    getInstance().initialize(context);
+  }
+
+  private void initialize(Context context) {
+    if (enabled || context == null) return;
+
+    this.context = context;
+    executor = Executors.newSingleThreadExecutor();
+    enabled = true;
   }
 
   public static void trackFragment(Fragment fragment, String pageName) {
