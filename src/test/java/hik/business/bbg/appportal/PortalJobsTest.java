@@ -454,6 +454,11 @@ public class PortalJobsTest {
         type("address_et", "127.0.0.1");
         type("port_et", String.valueOf(server.port()));
         tap("#ok_btn");
+        // the address probe runs in real time (its https try may take the whole read timeout): wait with its loading dialog
+        for (int i = 0; i < 120 && findText(root(), "加载中…") != null; i++) {
+            Thread.sleep(500);
+            follow();
+        }
         type("user_name_et", user);
         type("password_et", password);
         if (!((android.widget.CheckBox) current().findViewById(R.id.cb_user_agreement)).isChecked()) {
