@@ -26,8 +26,8 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
     private SearchResultView searchPresenter;
 
     /**
-     * A static handoff from start() to onCreate. It is cleared in onDestroy, so recreating the
-     * activity afterwards would find it null.
+     * A static handoff from start() to onCreate. It is cleared in onDestroy only when the page
+     * finishes, so a page recreated after a rotation still finds it.
      */
     static BUISearchBar  launchingSearchBar;
 
@@ -139,7 +139,7 @@ public class BUISearchActivity extends Activity implements View.OnClickListener
         if (searchBar.actionCallback != null) {
             searchBar.actionCallback.openSearch(null,false);
         }
-        if (launchingSearchBar != null)
+        if (launchingSearchBar != null && isFinishing())
         {
             launchingSearchBar = null;
         }

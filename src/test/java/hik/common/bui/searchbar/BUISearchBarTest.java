@@ -1,6 +1,7 @@
 package hik.common.bui.searchbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,12 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BUISearchBarTest {
 
-    @Test
-    public void searchingAsksTheHostForTheFirstPage() {
+    /** A host screen with a search bar whose page requests go to {@code requests}; the bar is tapped. */
+    private static Intent tapSearchBar(List<String> requests) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BUISearchBar bar = new BUISearchBar(host, null);
         host.setContentView(bar);
-        List<String> requests = new ArrayList<>();
         bar.setSearchActionCallback(new SearchCallback() {
             @Override
             public void setHistoryItem(int page, String keyword) {
@@ -48,7 +48,13 @@ public class BUISearchBarTest {
         });
 
         bar.performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchingAsksTheHostForTheFirstPage() {
+        List<String> requests = new ArrayList<>();
+        Intent started = tapSearchBar(requests);
         assertEquals(BUISearchActivity.class.getName(), started.getComponent().getClassName());
 
         BUISearchActivity search = Robolectric.buildActivity(BUISearchActivity.class, started).setup().get();
@@ -58,5 +64,18 @@ public class BUISearchBarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals("[1:巡检点]", requests.toString());
+    }
+
+    @Test
+    public void theSearchScreenStillSearchesAfterARotation() {
+        List<String> requests = new ArrayList<>();
+        Intent started = tapSearchBar(requests);
+        BUISearchActivity search = Robolectric.buildActivity(BUISearchActivity.class, started).setup().recreate().get();
+        EditText input = search.findViewById(R.id.bui_searchbar).findViewById(R.id.bui_searchbar_content);
+        input.setText("电梯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertTrue(requests.toString(), requests.contains("1:电梯"));
     }
 }
