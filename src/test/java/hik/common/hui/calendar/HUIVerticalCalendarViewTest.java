@@ -165,8 +165,8 @@ public class HUIVerticalCalendarViewTest {
         calendar.setCalendarRangeDates(CalendarDay.of(2024, 2, 10), CalendarDay.of(2024, 2, 20));
         calendar.setDatesEnabled(Collections.singletonList(CalendarDay.of(2024, 2, 12)));
         show(calendar, CalendarDay.of(2024, 2, 1));
-        assertFalse(cell(calendar, CalendarDay.of(2024, 2, 12)).isEnabled());
+        assertTrue(cell(calendar, CalendarDay.of(2024, 2, 12)).isEnabled());
         assertEquals(View.INVISIBLE, cell(calendar, CalendarDay.of(2024, 2, 9)).getVisibility());
-        assertTrue(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
+        assertFalse(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
     }
 }

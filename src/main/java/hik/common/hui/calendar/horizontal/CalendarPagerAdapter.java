@@ -29,7 +29,7 @@ public abstract class CalendarPagerAdapter<V extends HUICalendarPagerView> exten
 
     private OnDateClickListener dateClickListener;  //点击选择日期监听
     private List<CalendarDay> selectedDates; //选择的日期
-    private List<CalendarDay> disabledDates; //设置不可选的日期
+    private List<CalendarDay> disabledDates; //设置可选的日期
     private boolean selectionEnabled = true; //是否可以选择
     private CalendarDay rangeStart;   //区间选择的开始日期
     private CalendarDay rangeEnd;     //区间选择的结束日期

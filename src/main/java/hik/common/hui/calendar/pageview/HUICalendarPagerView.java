@@ -171,11 +171,11 @@ public abstract class HUICalendarPagerView extends ViewGroup implements View.OnC
         }
         for (HUIBaseItemView itemView : itemViews) {
             if (datesEnabled.contains(itemView.getDate())) {
-                // A date that is in the list is set to disabled. Every date not in the list is
-                // enabled.
-                itemView.setEnabled(false);
-            } else {
+                // A date that is in the list is set to enabled. Every date not in the list is
+                // disabled.
                 itemView.setEnabled(true);
+            } else {
+                itemView.setEnabled(false);
             }
         }
     }
