@@ -169,4 +169,17 @@ public class HUIVerticalCalendarViewTest {
         assertEquals(View.INVISIBLE, cell(calendar, CalendarDay.of(2024, 2, 9)).getVisibility());
         assertFalse(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
     }
+
+    @Test
+    public void theSeasonCalendarHasOneSectionPerYear() {
+        HUIVerticalCalendarView calendar = new HUIVerticalCalendarView(activity);
+        calendar.setMode(3);
+        calendar.setCalendarRangeDates(CalendarDay.of(2022, 0, 1), CalendarDay.of(2024, 11, 31));
+        show(calendar, CalendarDay.of(2023, 4, 1));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list(calendar).getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) list(calendar).getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertEquals("[2022年, 2023年, 2024年]", titles.toString());
+    }
 }

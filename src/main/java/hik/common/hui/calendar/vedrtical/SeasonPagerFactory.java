@@ -8,14 +8,14 @@ import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.format.DateTitleFormatter;
 import hik.common.hui.calendar.format.TitleFormat;
 import hik.common.hui.calendar.daterange.DateRangeIndex;
-import hik.common.hui.calendar.index.WeekRange;
+import hik.common.hui.calendar.index.YearRange;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUISeasonPagerView;
 
 import java.util.List;
 
 /**
- * Pager adapter that pages by the week-based range model while titling pages by year.
+ * Pager adapter whose pages are whole years, each showing that year's four quarters.
  */
 public class SeasonPagerFactory extends CalendarAdapter {
 
@@ -30,7 +30,7 @@ public class SeasonPagerFactory extends CalendarAdapter {
 
     @Override
     protected DateRangeIndex createPositionModel(CalendarDay startDay, CalendarDay endDay) {
-        return new WeekRange(startDay, endDay);
+        return new YearRange(startDay, endDay, 1);
     }
 
     protected HUISeasonPagerView createSeasonPagerView(CalendarAttrs config) {
