@@ -232,7 +232,7 @@ public class RadarView extends View {
         labelColor = typedArray.getColor(R.styleable.RadarView_chartphone_radar_text_color, labelColor);
         legendTextLength = typedArray.getInt(R.styleable.RadarView_chartphone_radar_legend_text_length, legendTextLength);
         contentLengthRate = typedArray.getFloat(R.styleable.RadarView_chartphone_radar_content_length_rate, contentLengthRate);
-        suspensionRemainTime = typedArray.getInt(R.styleable.RadarView_chartphone_radar_show_suspension_layer, suspensionRemainTime);
+        suspensionRemainTime = typedArray.getInt(R.styleable.RadarView_chartphone_radar_remain_time, suspensionRemainTime);
         showSuspensionLayer = typedArray.getBoolean(R.styleable.RadarView_chartphone_radar_show_suspension_layer, showSuspensionLayer);
         textMapDivider = typedArray.getDimensionPixelSize(R.styleable.RadarView_chartphone_radar_text_map_divider, textMapDivider);
         labelRotateAble = typedArray.getBoolean(R.styleable.RadarView_chartphone_radar_label_rotate_able, labelRotateAble);

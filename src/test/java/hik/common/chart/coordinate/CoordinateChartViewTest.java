@@ -1,16 +1,21 @@
 package hik.common.chart.coordinate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import hik.common.chart.bean.ChartBean;
 import hik.common.chart.bean.ItemValue;
 import hik.common.chart.coordinate.line.LineCoordinate;
+import hik.common.chart.radar.RadarView;
 
 /** The statistics line chart: series drawn, legend listed, a tapped column reported by its label. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +124,34 @@ public class CoordinateChartViewTest {
         chart.draw(new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)));
 
         assertEquals(7, probe.axis().visibleCount);
+    }
+
+    @Test
+    public void aRadarAskedForItsFloatingBoxKeepsItAfterATap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(hik.common.chart.R.attr.chartphone_radar_show_suspension_layer, "true").build();
+        RadarView radar = new RadarView(activity, attrs);
+        ChartBean bean = new ChartBean();
+        Map<String, ItemValue> series = new LinkedHashMap<>();
+        series.put("一区", new ItemValue("#FF4424", Arrays.asList(10.0, 30.0, 20.0, 40.0)));
+        bean.setValueMap(series);
+        bean.setxAxisList(Arrays.asList("安全", "质量", "进度", "环境"));
+        radar.setChartList(bean);
+        radar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        radar.layout(0, 0, 720, 720);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap plain = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        radar.draw(new Canvas(plain));
+
+        long t = SystemClock.uptimeMillis();
+        radar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 380, 300, 0));
+        radar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 380, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap tapped = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        radar.draw(new Canvas(tapped));
+
+        assertFalse("a second after the tap the floating box is still shown", plain.sameAs(tapped));
     }
 }
