@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.common.hui.calendar.data.CalendarDay;
+import hik.common.hui.calendar.format.WeekDayNameFormatter;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
+import hik.common.hui.calendar.itemview.HUIWeekDayView;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.vedrtical.HUIVerticalCalendarView;
 
@@ -168,6 +171,14 @@ public class HUIVerticalCalendarViewTest {
         assertTrue(cell(calendar, CalendarDay.of(2024, 2, 12)).isEnabled());
         assertEquals(View.INVISIBLE, cell(calendar, CalendarDay.of(2024, 2, 9)).getVisibility());
         assertFalse(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
+    }
+
+    @Test
+    public void aWeekDayFormatterNamesTheHeaderDay() {
+        HUIWeekDayView monday = new HUIWeekDayView(activity, Calendar.MONDAY);
+        assertEquals("一", monday.getText().toString());
+        monday.setWeekDayFormatter(new WeekDayNameFormatter(Locale.US));
+        assertEquals("Mon", monday.getText().toString());
     }
 
     @Test

@@ -60,7 +60,13 @@ public class HUIWeekDayView extends HUIBaseItemView {
      */
     public void setDayOfWeek(int dayOfWeek) {
         this.dayOfWeek = dayOfWeek;
-        setText(getLabel());
+        // The default labels come from the string resources; a formatter set by the caller is used
+        // in their place.
+        if (formatter == WeekDayFormatter.DEFAULT) {
+            setText(getLabel());
+        } else {
+            setText(formatter.format(dayOfWeek));
+        }
     }
 
     /**
