@@ -388,7 +388,7 @@ public class PTZVertical extends VideoBaseFragment {
         }
         // The item is captured for the callback so the view gets the same object that was sent.
         final PresetView.PresetItem addPresetId = presetItem;
-        this.ptzController.deletePresetPoint(this.cameraInfo, presetItem, new PresetPointCallback() {
+        this.ptzController.addPresetPoint(this.cameraInfo, presetItem, new PresetPointCallback() {
             @Override
             public void onSuccess(int presetId) {
                 showToast(getString(R.string.ebg_video_preset_add_success));
@@ -416,7 +416,7 @@ public class PTZVertical extends VideoBaseFragment {
             return;
         }
         final PresetView.PresetItem delPresetId = presetItem;
-        this.ptzController.addPresetPoint(this.cameraInfo, presetItem, new PresetPointCallback() {
+        this.ptzController.deletePresetPoint(this.cameraInfo, presetItem, new PresetPointCallback() {
             @Override
             public void onSuccess(int presetId) {
                 showToast(getString(R.string.ebg_video_preset_delete_success));
