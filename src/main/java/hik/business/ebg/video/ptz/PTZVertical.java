@@ -446,7 +446,7 @@ public class PTZVertical extends VideoBaseFragment {
         List<PresetView.PresetItem> presetPoints = presetView.getPresetPoints();
         for (PresetView.PresetItem tmpPresetItem : presetPoints) {
             if (TextUtils.equals(tmpPresetItem.getName(), presetItem.getName())) {
-                showToast(getString(R.string.ebg_video_preset_modify_success));
+                showToast(getString(R.string.ebg_video_duplicate_preset_name));
                 return;
             }
         }
