@@ -219,12 +219,15 @@ public class PlaybackControlView extends RelativeLayout implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (playbackController == null) {
+            playbackController = new UpdateTimer(this);
+        }
         updateLayoutByScreen();
     }
 
     /**
      * Removes both pending runnables before the timer is dropped. If either ran after detach it
-     * would call into a null playbackController.
+     * would call into a null playbackController. A later attach makes a new timer.
      */
     @Override
     protected void onDetachedFromWindow() {

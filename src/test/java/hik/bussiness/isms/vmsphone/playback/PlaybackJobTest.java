@@ -282,6 +282,29 @@ public class PlaybackJobTest {
     }
 
     @Test
+    public void timeBarFollowsPlaybackAgainAfterTheControlsAreTakenOutAndPutBack() throws Exception {
+        AppCompatActivity activity = open();
+        PlaybackControlView control = activity.findViewById(R.id.playback_control_view);
+        PlaybackWindowView window = playYesterday(activity);
+        ViewGroup parent = (ViewGroup) control.getParent();
+        int index = parent.indexOfChild(control);
+        parent.removeViewAt(index);
+        parent.addView(control, index);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a drag on the time bar to 14:00 plays from there, and the bar moves on with the player
+        TimeBarView bar = control.findViewById(R.id.player_time_bar);
+        dragTimeBar(bar, yesterday + 14 * HOUR);
+        playsAt(window, yesterday + 14 * HOUR);
+        long shown = bar.getCurrentTime();
+        // the bar's clock sync runs every 600 ms of the main looper's time
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return bar.getCurrentTime() > shown && Math.abs(bar.getCurrentTime() - window.getSystemTime()) < 60_000;
+        });
+    }
+
+    @Test
     public void seekOnTheTimeBarStaysInsideTheDaysRecordings() throws Exception {
         AppCompatActivity activity = open();
         PlaybackControlView control = activity.findViewById(R.id.playback_control_view);
