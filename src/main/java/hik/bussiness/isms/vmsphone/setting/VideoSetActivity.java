@@ -63,9 +63,6 @@ public class VideoSetActivity extends BaseActivity implements View.OnClickListen
         VmsPhoneSettings settings = VmsPhoneSettings.getInstance();
         videoFlowSwitch.setChecked(settings.isVideoFlow());
         intelligentDetectionSwitch.setChecked(settings.isIntelligentDetection());
-        // Device direct connect is reset to off every time this page opens, so the switch always
-        // starts unchecked.
-        settings.setDeviceDirectlyConnect(false);
         deviceDirectlyConnectSwitch.setChecked(settings.isDeviceDirectlyConnect());
         ezvizDirectPreviewSwitch.setChecked(settings.isEzvizDirectPreview());
         ezvizDirectPlaybackSwitch.setChecked(settings.isEzvizDirectPlayback());

@@ -65,12 +65,16 @@ public class VideoSettingsTest {
     }
 
     @Test
-    public void settingsScreenAlwaysOpensWithDirectConnectOff() {
-        VmsPhoneSettings.getInstance().setDeviceDirectlyConnect(true);
+    public void directConnectTurnedOnStaysOnWhenTheScreenOpensAgain() {
         VideoSetActivity settings = Robolectric.buildActivity(VideoSetActivity.class).setup().get();
         HUISwitch direct = settings.findViewById(R.id.direct_connection_switch);
         assertFalse(direct.isChecked());
-        assertFalse(VmsPhoneSettings.getInstance().isDeviceDirectlyConnect());
+        direct.performClick();
+        settings.finish();
+
+        VideoSetActivity again = Robolectric.buildActivity(VideoSetActivity.class).setup().get();
+        assertTrue(((HUISwitch) again.findViewById(R.id.direct_connection_switch)).isChecked());
+        assertTrue(VmsPhoneSettings.getInstance().isDeviceDirectlyConnect());
     }
 
     @Test
