@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.common.hui.calendar.data.CalendarDay;
+import hik.common.hui.calendar.format.WeekDayNameFormatter;
 import hik.common.hui.calendar.itemview.HUIBaseItemView;
+import hik.common.hui.calendar.itemview.HUIWeekDayView;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.vedrtical.HUIVerticalCalendarView;
 
@@ -165,8 +168,29 @@ public class HUIVerticalCalendarViewTest {
         calendar.setCalendarRangeDates(CalendarDay.of(2024, 2, 10), CalendarDay.of(2024, 2, 20));
         calendar.setDatesEnabled(Collections.singletonList(CalendarDay.of(2024, 2, 12)));
         show(calendar, CalendarDay.of(2024, 2, 1));
-        assertFalse(cell(calendar, CalendarDay.of(2024, 2, 12)).isEnabled());
+        assertTrue(cell(calendar, CalendarDay.of(2024, 2, 12)).isEnabled());
         assertEquals(View.INVISIBLE, cell(calendar, CalendarDay.of(2024, 2, 9)).getVisibility());
-        assertTrue(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
+        assertFalse(cell(calendar, CalendarDay.of(2024, 2, 11)).isEnabled());
+    }
+
+    @Test
+    public void aWeekDayFormatterNamesTheHeaderDay() {
+        HUIWeekDayView monday = new HUIWeekDayView(activity, Calendar.MONDAY);
+        assertEquals("一", monday.getText().toString());
+        monday.setWeekDayFormatter(new WeekDayNameFormatter(Locale.US));
+        assertEquals("Mon", monday.getText().toString());
+    }
+
+    @Test
+    public void theSeasonCalendarHasOneSectionPerYear() {
+        HUIVerticalCalendarView calendar = new HUIVerticalCalendarView(activity);
+        calendar.setMode(3);
+        calendar.setCalendarRangeDates(CalendarDay.of(2022, 0, 1), CalendarDay.of(2024, 11, 31));
+        show(calendar, CalendarDay.of(2023, 4, 1));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list(calendar).getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) list(calendar).getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertEquals("[2022年, 2023年, 2024年]", titles.toString());
     }
 }
