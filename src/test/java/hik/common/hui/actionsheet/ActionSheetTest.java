@@ -2,6 +2,7 @@ package hik.common.hui.actionsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import hik.common.hui.pagination.Base.ViewPagerIndicatorForLinearLayout;
 
 /** The video "more" sheet: entries paged eight to a page, a tap hands the entry back and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,49 @@ public class ActionSheetTest {
 
         assertEquals("[菜单3]", chosen.toString());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void aSwipeBackToThePreviousPageIsReportedAsBackward() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        activity.setContentView(pager);
+        layout(pager);
+        pager.setCurrentItem(1, false);
+        List<Boolean> backward = new ArrayList<>();
+        new ViewPagerIndicatorForLinearLayout(activity, null) {
+            {
+                followScroll = true;
+            }
+
+            @Override
+            protected void onPageOffset(float currentOffset, int targetPosition, boolean scrollingBackward) {
+                backward.add(scrollingBackward);
+            }
+        }.bindViewPager(pager);
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(30);
+        pager.fakeDragBy(30);
+
+        assertTrue(backward.get(backward.size() - 1));
     }
 }

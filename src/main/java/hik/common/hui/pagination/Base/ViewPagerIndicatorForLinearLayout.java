@@ -50,9 +50,9 @@ public abstract class ViewPagerIndicatorForLinearLayout extends LinearLayout {
                 int offset = lastPosition / 10;
                 int currentpos = positionOffsetPixels / 10;
                 if (offset > currentpos) {
-                    backward = false;
-                } else if (lastPosition / 10 < currentpos) {
                     backward = true;
+                } else if (lastPosition / 10 < currentpos) {
+                    backward = false;
                 }
                 // When pageCount is 0 or less, neither branch runs and nothing is reported.
                 if (ViewPagerIndicatorForLinearLayout.this.pageCount > 0
