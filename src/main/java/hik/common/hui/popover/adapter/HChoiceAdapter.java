@@ -76,10 +76,11 @@ public class HChoiceAdapter extends HUIBaseAdapter {
             if (getItemViewType(position) == 1) {
                 // 处理单行样式
                 viewHolder.textButton.setText(((ChoiceItem) items.get(position)).getText());
-                // This adapter reads style with no null check, so a style must be set before any
-                // row is bound.
-                viewHolder.textButton.setTextColorWithState(style.oneLineTextColor);
-                viewHolder.textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.oneLineTextSize);
+                // With no style the colour and size from the item layout are left as they are.
+                if (style != null) {
+                    viewHolder.textButton.setTextColorWithState(style.oneLineTextColor);
+                    viewHolder.textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.oneLineTextSize);
+                }
 
             } else if (getItemViewType(position) == 2) {
                 // 处理双行样式
@@ -89,14 +90,18 @@ public class HChoiceAdapter extends HUIBaseAdapter {
                 // The cast depends on the icon's parent in the two-line layout being a
                 // LinearLayout.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) doubleLineViewHolder.icon.getLayoutParams();
-                // Bottom margin sets the gap between the icon and the text below it.
-                layoutParams.bottomMargin = style.iconTextSpacing;
-                layoutParams.width = style.iconWidth;
-                layoutParams.height = style.iconHeight;
+                if (style != null) {
+                    // Bottom margin sets the gap between the icon and the text below it.
+                    layoutParams.bottomMargin = style.iconTextSpacing;
+                    layoutParams.width = style.iconWidth;
+                    layoutParams.height = style.iconHeight;
+                }
 
                 viewHolder.textButton.setText(((ChoiceItem) items.get(position)).getText());
-                viewHolder.textButton.setTextColorWithState(style.textColor);
-                viewHolder.textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
+                if (style != null) {
+                    viewHolder.textButton.setTextColorWithState(style.textColor);
+                    viewHolder.textButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
+                }
             }
 
             viewHolder.contentView.setOnClickListener(new View.OnClickListener() {
