@@ -158,8 +158,8 @@ public class HUIListRadioCheckButton extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A fixed 48dp value is passed in place of the height spec the parent gave.
-        super.onMeasure(widthMeasureSpec, DensityUtils.dp2px(context, 48));
+        // An exact 48dp height is passed in place of the height spec the parent gave.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(context, 48), MeasureSpec.EXACTLY));
         Log.e(logTag, "HuiListRadioCheckButton onMeasure width = " + widthMeasureSpec);
     }
 
