@@ -80,7 +80,7 @@ public class HUIMenuRadioCheckBox extends LinearLayout implements HUIMenuRadioCh
             column = 2;
         }
         // 按钮被选择状态下是否改变字体的颜色
-        canChangeSelectedTextColor = typedArray.getBoolean(R.styleable.HUIMenuRadioCheckButton_hui_menu_radiocheckbutton_can_change_selected_text_color, true);
+        canChangeSelectedTextColor = typedArray.getBoolean(R.styleable.HUIMenuRadioCheckBox_hui_menu_radiocheckbox_can_change_selected_text_color, true);
         // Rows are stacked vertically; each row is itself a horizontal LinearLayout built by
         // addNewRow.
         setOrientation(LinearLayout.VERTICAL);
