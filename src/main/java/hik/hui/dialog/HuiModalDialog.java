@@ -315,10 +315,10 @@ public class HuiModalDialog {
     }
 
     /**
-     * The result of isShowing is thrown away, so this call tells the caller nothing.
+     * Dialog是否正在显示
      */
-    public void isShowing() {
-        mDialog.isShowing();
+    public boolean isShowing() {
+        return mDialog.isShowing();
     }
 
     /**

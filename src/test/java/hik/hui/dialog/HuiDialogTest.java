@@ -57,4 +57,14 @@ public class HuiDialogTest {
         assertEquals(View.GONE, none.findViewById(R.id.hui_dialog_divide_line).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.hui_dialog_title).getVisibility());
     }
+
+    @Test
+    public void modalDialogTellsWhetherItIsShowing() {
+        HuiModalDialog dialog = new HuiModalDialog.Build(activity).setTitle("暂不能提交").setButtonText("确定").build();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+    }
 }
