@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Set;
  */
 public class CardPageTransformer implements ViewPager.PageTransformer {
 
-    private TransformConfig config;
+    private TransformConfig config = new TransformConfig();
 
     /**
      * Pages at or right of the current one (position >= 0) get rotation and alpha. Pages to the
@@ -88,7 +89,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
          */
         private OnPageTransformerListener pageTransformerListener;
 
-        private Set<Integer> animationTypes;
+        private Set<Integer> animationTypes = new HashSet<>();
 
     }
 
