@@ -39,9 +39,10 @@ public class GridDialogRecyclerviewAdapter extends RecyclerView.Adapter {
         viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setOnClickListener must be called before any item is tapped, since the listener
-                // is dereferenced here.
-                clickListener.onClick(v,position);
+                // GridDialogFragment's pages set no listener; there a tap does nothing.
+                if (clickListener != null) {
+                    clickListener.onClick(v,position);
+                }
             }
         });
     }
