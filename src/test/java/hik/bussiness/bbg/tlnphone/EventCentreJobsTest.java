@@ -1,5 +1,6 @@
 package hik.bussiness.bbg.tlnphone;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -253,6 +255,23 @@ public class EventCentreJobsTest {
         } finally {
             HiBASDDPushManager.getInstance().logOut();
         }
+    }
+
+    @Test
+    public void alarmHandledWhileTheListWasRecreatedReturnsToTheList() throws Exception {
+        View root = open("tlnphone_message_center");
+        until(() -> withText(root, "塔吊区域入侵") != null);
+        View row = withText(root, "塔吊区域入侵");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowActivity.IntentForResult details = shadowOf(host.get()).getNextStartedActivityForResult();
+        host.recreate();
+        View again = host.get().findViewById(android.R.id.content);
+        until(() -> withText(again, "塔吊区域入侵") != null);
+        shadowOf(host.get()).receiveResult(details.intent, Activity.RESULT_OK, null);
+        assertTrue(texts(again).contains("塔吊区域入侵"));
     }
 
     @Test

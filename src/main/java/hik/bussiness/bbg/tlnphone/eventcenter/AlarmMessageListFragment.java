@@ -140,8 +140,9 @@ public class AlarmMessageListFragment extends BaseListFragment<AlarmMessageListP
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            // Only a status of 0 is moved to 1; after that, only that row is redrawn.
-            if (currentItem.getHandleStatus() == 0) {
+            // Only a status of 0 is moved to 1; after that, only that row is redrawn. A list
+            // recreated meanwhile (e.g. rotated) has no item and shows the status it reloaded.
+            if (currentItem != null && currentItem.getHandleStatus() == 0) {
                 currentItem.setHandleStatus(1);
                 int index = datas.indexOf(currentItem);
                 mAdapter.notifyItemChanged(index);
