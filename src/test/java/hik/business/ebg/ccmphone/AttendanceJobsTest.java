@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -40,7 +41,9 @@ import java.util.List;
 
 import hik.business.bbg.appportal.event.EventManager;
 import hik.business.ebg.SiteServer;
+import hik.common.hi.framework.manager.HiMenuManager;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
+import hik.business.ebg.ccmphone.activity.pickgroup.PickGroupActivity;
 import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
 import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse.ListBean;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
@@ -116,6 +119,19 @@ public class AttendanceJobsTest {
         // once the server holds the photo, the local copy and its entry are gone
         assertFalse(face.exists());
         assertEquals("", SPUtils.getInstance("gather").getString("p-002"));
+    }
+
+    @Test
+    public void homeBuiltAnewOpensTheSitePickerFromItsOwnTitle() {
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        HiMenuManager.getInstance().getMenuExtraView(closed.get(), "hmphone_extra_title");
+        closed.pause().stop().destroy();
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        View title = HiMenuManager.getInstance().getMenuExtraView(home, "hmphone_extra_title");
+        title.findViewById(R.id.tv_extra_title).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PickGroupActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -53,9 +53,9 @@ public class CcmExtraTitleView implements CcmPhoneExtraTitleListener {
     }
 
     private View findView(final Context context) {
-        // Built once and reused until resetView; registration and the click handler are set only
-        // on first build.
-        if (extraView != null) {
+        // Built once per screen and reused by it until resetView; a screen built anew gets its own
+        // view and click handler, so the closed screen's view and context are let go.
+        if (extraView != null && extraView.getContext() == context) {
             return extraView;
         }
         extraView = LayoutInflater.from(context).inflate(R.layout.ebg_ccmphone_layout_extra_title, null);
