@@ -45,6 +45,8 @@ import hik.common.hi.framework.manager.HiMenuManager;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
 import hik.business.ebg.ccmphone.activity.pickgroup.PickGroupActivity;
 import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
+import hik.business.ebg.ccmphone.adapter.AttendanceStatisticsAdapter;
+import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
 import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse.ListBean;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.gather.detail.UserDetailActivity;
@@ -161,6 +163,27 @@ public class AttendanceJobsTest {
         });
         adapter.addData(Arrays.asList(new ListBean(), new ListBean()));
         assertEquals(Arrays.asList("2+2"), told);
+    }
+
+    @Test
+    public void nextPageOfWorkerTotalsIsInsertedUnderTheFirst() {
+        AttendanceStatisticsAdapter adapter = new AttendanceStatisticsAdapter(RuntimeEnvironment.getApplication(), bean -> { });
+        adapter.setDataSet(Arrays.asList(new AttendanceStatistics.ListBean(), new AttendanceStatistics.ListBean()));
+        List<String> told = insertions(adapter);
+        adapter.addData(Arrays.asList(new AttendanceStatistics.ListBean()));
+        assertEquals(Arrays.asList("2+1"), told);
+    }
+
+    /** The row ranges the adapter reports as inserted from now on, as "start+count". */
+    private static List<String> insertions(RecyclerView.Adapter<?> adapter) {
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add(positionStart + "+" + itemCount);
+            }
+        });
+        return told;
     }
 
     @Test

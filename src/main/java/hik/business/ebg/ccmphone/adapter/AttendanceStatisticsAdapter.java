@@ -58,7 +58,7 @@ public class AttendanceStatisticsAdapter extends RecyclerView.Adapter<Attendance
         // Start is taken before appending so it is the index of the first new row.
         int positionStart = getItemCount();
         dataSet.addAll(data);
-        notifyItemRangeChanged(positionStart, totalCount);
+        notifyItemRangeInserted(positionStart, totalCount);
     }
 
     public void clearDataSet() {
