@@ -46,7 +46,9 @@ import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
 import hik.business.ebg.ccmphone.activity.pickgroup.PickGroupActivity;
 import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
 import hik.business.ebg.ccmphone.adapter.AttendanceStatisticsAdapter;
+import hik.business.ebg.ccmphone.adapter.SitesListPopupWindowAdapter;
 import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
+import hik.business.ebg.ccmphone.bean.response.RegionListResponse;
 import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse.ListBean;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.gather.detail.UserDetailActivity;
@@ -172,6 +174,15 @@ public class AttendanceJobsTest {
         List<String> told = insertions(adapter);
         adapter.addData(Arrays.asList(new AttendanceStatistics.ListBean()));
         assertEquals(Arrays.asList("2+1"), told);
+    }
+
+    @Test
+    public void moreSitesAreInsertedUnderTheShownOnes() {
+        SitesListPopupWindowAdapter adapter = new SitesListPopupWindowAdapter(RuntimeEnvironment.getApplication(), bean -> { });
+        adapter.setDataSet(Arrays.asList(new RegionListResponse.ListBean()));
+        List<String> told = insertions(adapter);
+        adapter.addData(Arrays.asList(new RegionListResponse.ListBean(), new RegionListResponse.ListBean()));
+        assertEquals(Arrays.asList("1+2"), told);
     }
 
     /** The row ranges the adapter reports as inserted from now on, as "start+count". */

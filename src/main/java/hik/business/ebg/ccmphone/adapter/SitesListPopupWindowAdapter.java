@@ -71,7 +71,7 @@ public class SitesListPopupWindowAdapter extends RecyclerView.Adapter<SitesListP
         int totalCount = data.size();
         int positionStart = getItemCount();
         this.dataSet.addAll(data);
-        this.notifyItemRangeChanged(positionStart, totalCount);
+        this.notifyItemRangeInserted(positionStart, totalCount);
     }
 
     @NonNull
