@@ -66,6 +66,7 @@ import hik.ebg.site.MainActivity;
 import platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,6 +227,16 @@ public class PortalJobsTest {
         tap("确定");
         assertTrue(current() instanceof LoginActivity);
         assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+    }
+
+    @Test
+    public void theDataCollectSwitchAndThePushSwitchAreKeptApart() {
+        LoginUtil.setDataCollectSwitchOn(false);
+        LoginUtil.setPushSwitchOn(true);
+        boolean dataCollect = LoginUtil.isDataCollectSwitchOn();
+        LoginUtil.setPushSwitchOn(false);
+        LoginUtil.setDataCollectSwitchOn(true);
+        assertFalse(dataCollect);
     }
 
     @Test

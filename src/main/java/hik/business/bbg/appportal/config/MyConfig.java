@@ -35,11 +35,7 @@ public class MyConfig {
         public static class SETTING {
             public static final String PUSH_SWITCH = "PUSH_SWITCH";
             public static final String FINGER_LOGIN = "FINGER_LOGIN";
-            /**
-             * Points to the same key as PUSH_SWITCH, so both settings read and write one stored
-             * value.
-             */
-            public static final String DATA_COLLECT_SWITCH = PUSH_SWITCH;
+            public static final String DATA_COLLECT_SWITCH = "DATA_COLLECT_SWITCH";
         }
 
         public static class TIME_DIFF {

@@ -341,11 +341,11 @@ public class LoginUtil {
     }
 
     public static boolean isDataCollectSwitchOn() {
-        return SharedPreferencesUtil.getValue(getContext(), "PUSH_SWITCH", true);
+        return SharedPreferencesUtil.getValue(getContext(), "DATA_COLLECT_SWITCH", true);
     }
 
     public static void setDataCollectSwitchOn(boolean on) {
-        SharedPreferencesUtil.putValue(getContext(), "PUSH_SWITCH", on);
+        SharedPreferencesUtil.putValue(getContext(), "DATA_COLLECT_SWITCH", on);
     }
     //endregion
 
