@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
@@ -48,6 +51,7 @@ import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
 import hik.business.bbg.appportal.widget.RecycleViewDivider;
+import hik.business.bbg.hipublic.base.fragment.BaseStateFragmentAdapter;
 import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
 import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
@@ -424,6 +428,21 @@ public class PortalJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void aStatePagerOverTheBaseAdapterAddsItsPage() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(screen);
+        pager.setId(View.generateViewId());
+        screen.setContentView(pager);
+        Fragment page = new Fragment();
+        pager.setAdapter(new BaseStateFragmentAdapter(screen.getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) { return page; }
+            @Override public int getCount() { return 1; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isAdded());
     }
 
     @Test

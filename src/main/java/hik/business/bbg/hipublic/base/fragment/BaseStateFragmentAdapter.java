@@ -1,6 +1,8 @@
 package hik.business.bbg.hipublic.base.fragment;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class BaseStateFragmentAdapter extends FragmentStatePagerAdapter {
         return fragments.size();
     }
 
-    protected BaseStateFragmentAdapter() {
-        super(null);
+    protected BaseStateFragmentAdapter(@NonNull FragmentManager fm) {
+        super(fm);
     }
 }
