@@ -58,6 +58,11 @@ import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
 import hik.business.bbg.hipublic.utils.StatusBarUtils;
 import hik.business.bbg.hipublic.utils.ViewUtils;
 import hik.business.bbg.hipublic.widget.TitleBar;
+import hik.business.bbg.orgtree.main.DataLoader;
+import hik.business.bbg.orgtree.main.OrgTreeFragment;
+import hik.business.bbg.orgtree.main.bean.ListConfig;
+import hik.business.bbg.orgtree.main.bean.Node;
+import hik.business.bbg.orgtree.main.bean.NodeSelection;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
@@ -443,6 +448,34 @@ public class PortalJobsTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isAdded());
+    }
+
+    @Test
+    public void aShadowedOrgTreeKeepsItsShadowHeightApartFromItsSelectLimit() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LimitedTree tree = new LimitedTree();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shadow = (int) (screen.getResources().getDimension(hik.business.bbg.orgtree.R.dimen.bbg_orgtree_height_shadow) + 0.5f);
+        assertEquals(shadow, tree.getView().findViewById(hik.business.bbg.orgtree.R.id.shadow_container).getPaddingBottom());
+    }
+
+    /** A bottom-shadowed multi-select tree of at most one node, whose root fails to load. */
+    public static class LimitedTree extends OrgTreeFragment {
+        @Override protected ListConfig defineListStyle() {
+            ListConfig config = new ListConfig();
+            config.setChildMultiSelect(true);
+            config.setSelectLimit(1);
+            return config;
+        }
+        @Override protected int defineOrgTreeStyle() { return STYLE_BOTTOM_SHADOW; }
+        @Override protected DataLoader createDataLoader() {
+            return new DataLoader() {
+                @Override public Node loadRootNode() { return null; }
+                @Override public NodeSelection loadChildNodes(Node parent, int offset, int limit) { return null; }
+                @Override public NodeSelection searchNodes(Node parent, String keyword, int offset, int size) { return null; }
+            };
+        }
     }
 
     @Test

@@ -143,10 +143,10 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
             View shadowContainer = mContentView.findViewById(R.id.shadow_container);
             int defaultFooterHeight = (int) (getResources()
                     .getDimension(R.dimen.bbg_orgtree_height_shadow) + 0.5f);
-            // A positive select limit replaces the shadow dimension as the padding height in
+            // A positive shadow padding replaces the shadow dimension as the padding height in
             // pixels.
-            if (mListConfig != null && mListConfig.getSelectLimit() > 0) {
-                defaultFooterHeight = mListConfig.getSelectLimit();
+            if (mListConfig != null && mListConfig.getShadowPadding() > 0) {
+                defaultFooterHeight = mListConfig.getShadowPadding();
             }
             switch (defineOrgTreeStyle()) {
                 case STYLE_TOP_SHADOW:

@@ -51,8 +51,8 @@ public class RegionTreeFragment extends OrgTreeFragment {
         config.setShowSearch(false);
         config.setAllowEmpty(true);
         config.setShowCheckbox(true);
-        // The select limit is given 200 dp converted to pixels for the current display.
-        config.setSelectLimit(DensityUtils.dp2px(getActivity(), marginLRDp));
+        // The shadow padding is given 200 dp converted to pixels for the current display.
+        config.setShadowPadding(DensityUtils.dp2px(getActivity(), marginLRDp));
         return config;
     }
 

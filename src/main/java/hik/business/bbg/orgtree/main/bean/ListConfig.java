@@ -44,6 +44,11 @@ public class ListConfig {
     private int selectLimit;
 
     /**
+     * 阴影区高度（像素），不大于0时使用默认高度
+     */
+    private int shadowPadding;
+
+    /**
      * 默认展示的视图节点位置
      *
      * @return 位置
@@ -112,6 +117,14 @@ public class ListConfig {
 
     public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
+    }
+
+    public int getShadowPadding() {
+        return shadowPadding;
+    }
+
+    public void setShadowPadding(int shadowPadding) {
+        this.shadowPadding = shadowPadding;
     }
 
     /**
