@@ -460,6 +460,15 @@ public class PortalJobsTest {
         assertEquals(shadow, tree.getView().findViewById(hik.business.bbg.orgtree.R.id.shadow_container).getPaddingBottom());
     }
 
+    @Test
+    public void anOrgTreeRefusesMoreNodesThanItsSelectLimit() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LimitedTree tree = new LimitedTree();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+        assertTrue(tree.getNodeSubscriber().canSelectMore(1));
+        assertFalse(tree.getNodeSubscriber().canSelectMore(2));
+    }
+
     /** A bottom-shadowed multi-select tree of at most one node, whose root fails to load. */
     public static class LimitedTree extends OrgTreeFragment {
         @Override protected ListConfig defineListStyle() {

@@ -201,7 +201,7 @@ public abstract class OrgTreeFragment extends Fragment implements NodeListFragme
                 root.setOnClickListener(v -> showSelectedNodePanel());
 
                 // 设置最大选中的结点数
-                mNodeSubscriber.setSelectionLimit(mListConfig.getDefaultPosition());
+                mNodeSubscriber.setSelectionLimit(mListConfig.getSelectLimit() > 0 ? mListConfig.getSelectLimit() : -1);
             }
         }
 
