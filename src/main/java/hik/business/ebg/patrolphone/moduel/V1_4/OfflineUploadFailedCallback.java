@@ -1,5 +1,8 @@
 package hik.business.ebg.patrolphone.moduel.V1_4;
 
+import hik.business.ebg.patrolphone.dao.OfflinePunchInEntity;
+import hik.business.ebg.patrolphone.moduel.api.entity.HandleInspectionItemEntity;
+
 /**
  * Handles the upload-failed dialog: keep local data, abandon it, or upload again.
  */
@@ -17,10 +20,13 @@ class OfflineUploadFailedCallback implements UploadFailedHelper.UploadFailedCall
 
     @Override
     public void onAbandonConfirmed() {
-        // Abandoning clears the whole offline database and drops this task, then reuses the
-        // success path to reload.
-        OfflineDataManager.getInstance().clearDatabase();
-        OfflineDataManager.getInstance().removeOfflineTask(listener.activity.patrolTaskId);
+        // Abandoning deletes this task's punches and batch items (other tasks keep theirs) and
+        // drops this task, then reuses the success path to reload.
+        final OfflineDataManager manager = OfflineDataManager.getInstance();
+        final String taskId = listener.activity.patrolTaskId;
+        manager.queryPunchIns(taskId, punches -> { for (OfflinePunchInEntity p : punches) manager.updatePunchInRecord(p.getRegionId(), taskId, p.getPunchTime()); });
+        manager.queryHandleItems(taskId, items -> { for (HandleInspectionItemEntity i : items) manager.deleteHandleItems(taskId, i.getPatrolObjId()); });
+        manager.removeOfflineTask(taskId);
         listener.onStart();
     }
 

@@ -117,6 +117,22 @@ public class OfflineUploadQueueTest {
         assertEquals(1, punches("task2").size());
     }
 
+    /** Abandoning one task's failed upload drops that task's punch only; another task's punch stays for its own upload. */
+    @Test
+    public void abandoningOneTaskKeepsAnotherTasksData() throws Exception {
+        punchOffline("r1", "task1");
+        punchOffline("r2", "task2");
+        InspectionDetailsActivity details = new InspectionDetailsActivity();
+        details.patrolTaskId = "task1";
+        new OfflineUploadFailedCallback(new OfflineUploadListener(details) {
+            @Override public void onStart() { uploaded = true; }
+        }).onAbandonConfirmed();
+        PatrolServerAccess.await(() -> false);
+        assertTrue(uploaded);
+        assertEquals(0, punches("task1").size());
+        assertEquals(1, punches("task2").size());
+    }
+
     /** A conclusion the engine took is not uploaded again after a logout (the manager is rebuilt from its store). */
     @Test
     public void uploadedConclusionStaysRemovedAfterLogout() {
