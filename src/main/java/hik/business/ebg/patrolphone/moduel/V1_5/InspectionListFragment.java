@@ -590,10 +590,10 @@ public class InspectionListFragment extends BaseFragment2 implements ResultListe
             endTime = String.valueOf(endDate.getTime());
 
 
-            // Widens the custom range's end by a fixed 80063000 ms past the END_TIME value the
-            // calendar screen returned, so the query's upper bound reaches later into that last
-            // day instead of stopping at the returned instant.
-            endTime = String.valueOf(Long.parseLong(endTime)+80063000L);
+            // END_TIME is the last day's midnight; one day (86400000 ms) is added so the query's
+            // upper bound is the next midnight and covers the whole last day, as in the preset
+            // ranges.
+            endTime = String.valueOf(Long.parseLong(endTime)+24*60*60*1000);
 
             if (timeCheckBox!=null) {
 

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,9 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 
 import hik.business.ebg.patrolphone.InspectionSessionCache;
@@ -207,6 +210,22 @@ public class InspectionTasksJobTest {
         View finished = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertEquals("1", ((TextView) finished.findViewById(R.id.patrolphone_inspection_list_num)).getText().toString());
         assertEquals("日常巡检", ((TextView) finished.findViewById(R.id.patrolphone_inspection_item_taskname)).getText().toString());
+    }
+
+    /** A custom range picked in the calendar screen (which returns each day's midnight) ends after the whole last day. */
+    @Test
+    public void customRangeCoversItsLastDay() throws Exception {
+        tabs = ScreenSteps.menu("patrolphone_inspection");
+        ViewPager pager = tabs.findViewById(R.id.patrolphone_inspection_viewpager);
+        pager.setCurrentItem(2);
+        PatrolServerAccess.await(() -> false);
+        Fragment finished = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2026, Calendar.DECEMBER, 31);
+        finished.onActivityResult(999, Activity.RESULT_OK, new Intent().putExtra("START_TIME", day.getTime()).putExtra("END_TIME", day.getTime()));
+        day.set(2026, Calendar.DECEMBER, 31, 23, 30);
+        assertTrue(Long.parseLong(ReflectionHelpers.getField(finished, "endTime")) > day.getTimeInMillis());
     }
 
     /** On the check-point screen's NFC tab a tag of the region (as the NFC service delivers it) punches in. */
