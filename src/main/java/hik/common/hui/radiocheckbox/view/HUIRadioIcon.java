@@ -66,7 +66,8 @@ public class HUIRadioIcon extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 限制view的大小
-        super.onMeasure(DensityUtils.dp2px(context, 24), DensityUtils.dp2px(context, 24));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(context, 24), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(context, 24), MeasureSpec.EXACTLY));
     }
 
     @Override

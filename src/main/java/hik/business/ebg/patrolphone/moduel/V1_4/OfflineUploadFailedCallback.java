@@ -24,8 +24,16 @@ class OfflineUploadFailedCallback implements UploadFailedHelper.UploadFailedCall
         // drops this task, then reuses the success path to reload.
         final OfflineDataManager manager = OfflineDataManager.getInstance();
         final String taskId = listener.activity.patrolTaskId;
-        manager.queryPunchIns(taskId, punches -> { for (OfflinePunchInEntity p : punches) manager.updatePunchInRecord(p.getRegionId(), taskId, p.getPunchTime()); });
-        manager.queryHandleItems(taskId, items -> { for (HandleInspectionItemEntity i : items) manager.deleteHandleItems(taskId, i.getPatrolObjId()); });
+        manager.queryPunchIns(taskId, punches -> {
+            for (OfflinePunchInEntity punch : punches) {
+                manager.updatePunchInRecord(punch.getRegionId(), taskId, punch.getPunchTime());
+            }
+        });
+        manager.queryHandleItems(taskId, items -> {
+            for (HandleInspectionItemEntity item : items) {
+                manager.deleteHandleItems(taskId, item.getPatrolObjId());
+            }
+        });
         manager.removeOfflineTask(taskId);
         listener.onStart();
     }
