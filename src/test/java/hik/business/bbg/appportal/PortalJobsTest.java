@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
@@ -48,12 +51,18 @@ import hik.business.bbg.appportal.mine.MineActivity;
 import hik.business.bbg.appportal.mine.about.AboutActivity;
 import hik.business.bbg.appportal.mine.setting.SettingActivity;
 import hik.business.bbg.appportal.widget.RecycleViewDivider;
+import hik.business.bbg.hipublic.base.fragment.BaseStateFragmentAdapter;
 import hik.business.bbg.hipublic.base.recycler.RecyclerViewHolder;
 import hik.business.bbg.hipublic.base.recycler.SpaceItemDecoration;
 import hik.business.bbg.hipublic.base.recycler.SuperAdapter;
 import hik.business.bbg.hipublic.utils.StatusBarUtils;
 import hik.business.bbg.hipublic.utils.ViewUtils;
 import hik.business.bbg.hipublic.widget.TitleBar;
+import hik.business.bbg.orgtree.main.DataLoader;
+import hik.business.bbg.orgtree.main.OrgTreeFragment;
+import hik.business.bbg.orgtree.main.bean.ListConfig;
+import hik.business.bbg.orgtree.main.bean.Node;
+import hik.business.bbg.orgtree.main.bean.NodeSelection;
 import hik.business.bbg.publicbiz.cache.ServiceUrlManager;
 import hik.business.bbg.publicbiz.glide.OkHttpUrlLoaderFactory;
 import hik.business.bbg.tlnphone.push.provide.TlnphonePushProvide;
@@ -66,6 +75,7 @@ import hik.ebg.site.MainActivity;
 import platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,6 +236,16 @@ public class PortalJobsTest {
         tap("确定");
         assertTrue(current() instanceof LoginActivity);
         assertNull(HiCoreServerClient.getInstance().getAccountInfo());
+    }
+
+    @Test
+    public void theDataCollectSwitchAndThePushSwitchAreKeptApart() {
+        LoginUtil.setDataCollectSwitchOn(false);
+        LoginUtil.setPushSwitchOn(true);
+        boolean dataCollect = LoginUtil.isDataCollectSwitchOn();
+        LoginUtil.setPushSwitchOn(false);
+        LoginUtil.setDataCollectSwitchOn(true);
+        assertFalse(dataCollect);
     }
 
     @Test
@@ -413,6 +433,58 @@ public class PortalJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void aStatePagerOverTheBaseAdapterAddsItsPage() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(screen);
+        pager.setId(View.generateViewId());
+        screen.setContentView(pager);
+        Fragment page = new Fragment();
+        pager.setAdapter(new BaseStateFragmentAdapter(screen.getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) { return page; }
+            @Override public int getCount() { return 1; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isAdded());
+    }
+
+    @Test
+    public void aShadowedOrgTreeKeepsItsShadowHeightApartFromItsSelectLimit() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LimitedTree tree = new LimitedTree();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shadow = (int) (screen.getResources().getDimension(hik.business.bbg.orgtree.R.dimen.bbg_orgtree_height_shadow) + 0.5f);
+        assertEquals(shadow, tree.getView().findViewById(hik.business.bbg.orgtree.R.id.shadow_container).getPaddingBottom());
+    }
+
+    @Test
+    public void anOrgTreeRefusesMoreNodesThanItsSelectLimit() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LimitedTree tree = new LimitedTree();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+        assertTrue(tree.getNodeSubscriber().canSelectMore(1));
+        assertFalse(tree.getNodeSubscriber().canSelectMore(2));
+    }
+
+    /** A bottom-shadowed multi-select tree of at most one node, whose root fails to load. */
+    public static class LimitedTree extends OrgTreeFragment {
+        @Override protected ListConfig defineListStyle() {
+            ListConfig config = new ListConfig();
+            config.setChildMultiSelect(true);
+            config.setSelectLimit(1);
+            return config;
+        }
+        @Override protected int defineOrgTreeStyle() { return STYLE_BOTTOM_SHADOW; }
+        @Override protected DataLoader createDataLoader() {
+            return new DataLoader() {
+                @Override public Node loadRootNode() { return null; }
+                @Override public NodeSelection loadChildNodes(Node parent, int offset, int limit) { return null; }
+                @Override public NodeSelection searchNodes(Node parent, String keyword, int offset, int size) { return null; }
+            };
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -40,8 +41,14 @@ import java.util.List;
 
 import hik.business.bbg.appportal.event.EventManager;
 import hik.business.ebg.SiteServer;
+import hik.common.hi.framework.manager.HiMenuManager;
 import hik.business.ebg.ccmphone.activity.attendance.AttendanceActivity;
+import hik.business.ebg.ccmphone.activity.pickgroup.PickGroupActivity;
 import hik.business.ebg.ccmphone.adapter.AttendanceDetailsAdapter;
+import hik.business.ebg.ccmphone.adapter.AttendanceStatisticsAdapter;
+import hik.business.ebg.ccmphone.adapter.SitesListPopupWindowAdapter;
+import hik.business.ebg.ccmphone.bean.response.AttendanceStatistics;
+import hik.business.ebg.ccmphone.bean.response.RegionListResponse;
 import hik.business.ebg.ccmphone.bean.response.AttendanceDetailResponse.ListBean;
 import hik.business.ebg.ccmphone.entry.CcmPhoneExtraManager;
 import hik.business.ebg.ccmphone.gather.detail.UserDetailActivity;
@@ -119,6 +126,19 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void homeBuiltAnewOpensTheSitePickerFromItsOwnTitle() {
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        HiMenuManager.getInstance().getMenuExtraView(closed.get(), "hmphone_extra_title");
+        closed.pause().stop().destroy();
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        View title = HiMenuManager.getInstance().getMenuExtraView(home, "hmphone_extra_title");
+        title.findViewById(R.id.tv_extra_title).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PickGroupActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void formOfAWorkerWhoseRecordIsGoneStillTakesAGender() throws Exception {
         // r-404 is no longer on the server, so the form's detail request fails
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -145,6 +165,36 @@ public class AttendanceJobsTest {
         });
         adapter.addData(Arrays.asList(new ListBean(), new ListBean()));
         assertEquals(Arrays.asList("2+2"), told);
+    }
+
+    @Test
+    public void nextPageOfWorkerTotalsIsInsertedUnderTheFirst() {
+        AttendanceStatisticsAdapter adapter = new AttendanceStatisticsAdapter(RuntimeEnvironment.getApplication(), bean -> { });
+        adapter.setDataSet(Arrays.asList(new AttendanceStatistics.ListBean(), new AttendanceStatistics.ListBean()));
+        List<String> told = insertions(adapter);
+        adapter.addData(Arrays.asList(new AttendanceStatistics.ListBean()));
+        assertEquals(Arrays.asList("2+1"), told);
+    }
+
+    @Test
+    public void moreSitesAreInsertedUnderTheShownOnes() {
+        SitesListPopupWindowAdapter adapter = new SitesListPopupWindowAdapter(RuntimeEnvironment.getApplication(), bean -> { });
+        adapter.setDataSet(Arrays.asList(new RegionListResponse.ListBean()));
+        List<String> told = insertions(adapter);
+        adapter.addData(Arrays.asList(new RegionListResponse.ListBean(), new RegionListResponse.ListBean()));
+        assertEquals(Arrays.asList("1+2"), told);
+    }
+
+    /** The row ranges the adapter reports as inserted from now on, as "start+count". */
+    private static List<String> insertions(RecyclerView.Adapter<?> adapter) {
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add(positionStart + "+" + itemCount);
+            }
+        });
+        return told;
     }
 
     @Test
