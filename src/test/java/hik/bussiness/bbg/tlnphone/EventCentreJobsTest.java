@@ -187,6 +187,17 @@ public class EventCentreJobsTest {
         assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
     }
 
+    /** Opens the message centre and taps the alarm 塔吊区域入侵. */
+    private void tapAlarm() throws Exception {
+        View root = open("tlnphone_message_center");
+        until(() -> withText(root, "塔吊区域入侵") != null);
+        View row = withText(root, "塔吊区域入侵");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     private static String badge(MoreMenuAdapter adapter) {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 0);
@@ -259,13 +270,7 @@ public class EventCentreJobsTest {
 
     @Test
     public void alarmHandledWhileTheListWasRecreatedReturnsToTheList() throws Exception {
-        View root = open("tlnphone_message_center");
-        until(() -> withText(root, "塔吊区域入侵") != null);
-        View row = withText(root, "塔吊区域入侵");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapAlarm();
         ShadowActivity.IntentForResult details = shadowOf(host.get()).getNextStartedActivityForResult();
         host.recreate();
         View again = host.get().findViewById(android.R.id.content);
@@ -276,13 +281,7 @@ public class EventCentreJobsTest {
 
     @Test
     public void alarmsLinkedCameraOpensThePlayer() throws Exception {
-        View root = open("tlnphone_message_center");
-        until(() -> withText(root, "塔吊区域入侵") != null);
-        View row = withText(root, "塔吊区域入侵");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapAlarm();
         until(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
         Intent open = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(AlarmMessageDetailsActivity.class.getName(), open.getComponent().getClassName());
