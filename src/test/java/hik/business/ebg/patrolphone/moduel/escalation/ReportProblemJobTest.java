@@ -196,6 +196,36 @@ public class ReportProblemJobTest {
         assertEquals("二号楼", ((TextView) report.findViewById(R.id.patrolphone_escalation_related_name_tv_2)).getText().toString());
     }
 
+    /** An object read by its tag after an item was picked, its item tree left without a pick: the report keeps the shown object. */
+    @Test
+    public void leavingTheItemTreeKeepsTheShownObject() throws Exception {
+        Activity report = ScreenSteps.menu("patrolphone_escalation");
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scanner = pickBy(report, R.id.tv_first);
+        ((CheckPointScanCodeView) scanner.findViewById(R.id.patrolphone_fragment_checkpoint_scancodeview)).onScanResult("QR-O1", null);
+        pickItem(report, scanner, "消防栓", "水压");
+
+        Activity reader = pickBy(report, R.id.tv_batchedit);
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3},
+                new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(reader, new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+        PatrolServerAccess.await(reader::isFinishing);
+        ScreenResults.Opened itemTree = ScreenResults.forResult(report);
+        itemTree.screen.finish();  // back, no item picked
+        itemTree.answer(report);
+
+        shadowOf(report).clearNextStartedActivities();
+        report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
+        Activity people = ScreenSteps.next(report);
+        ScreenResults.tapText(people, "管理员");
+        ScreenResults.tapText(people, "确定(1/20)");
+        report.findViewById(R.id.patrolphone_escalation_commit).performClick();
+        PatrolServerAccess.await(report::isFinishing);
+        com.google.gson.JsonArray issues = server.data().getAsJsonArray("issues");
+        assertEquals("o1", issues.get(issues.size() - 1).getAsJsonObject().get("patrolObjId").getAsString());
+    }
+
     /** The title bar's scan icon, then the popup's entry: the check-point screen in that mode. */
     private static Activity pickBy(Activity report, int entry) throws Exception {
         View icon = null;

@@ -172,13 +172,12 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
                 CheckPointActivity.launchForMode(EscalationDetailsActivity.this, CheckPointActivity.modeNfc, new CheckPointActivity.PatrolObjectListener() {
                     @Override
                     public void onPatrolObjectChosen(String objectId, String objectName, String regionPath) {
-                        // The object id is stored as soon as the object is chosen, even if no item
-                        // is picked afterwards. That lets commit pass its object check while
-                        // itemId still holds an older value or null.
-                        patrolObjId = objectId;
+                        // The object id is stored only with a picked item, so leaving the item
+                        // tree keeps the earlier object, item and form together.
                         ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                             @Override
                             public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                                patrolObjId = objectId;
                                 String path = item.getPartrolItemsPath();
                                 relatedTv.setText(itemName);
                                 relatedNameTv.setText(path);
@@ -349,10 +348,10 @@ public class EscalationDetailsActivity extends BaseActivity<ReportPresenter> imp
         CheckPointActivity.launchForMode(this, CheckPointActivity.modeScan, new CheckPointActivity.PatrolObjectListener() {
             @Override
             public void onPatrolObjectChosen(String objectId, String objectName, String regionPath) {
-                patrolObjId = objectId;
                 ChooseInspectionItem.start(EscalationDetailsActivity.this, objectId, objectName, new ChooseInspectionItem.ItemResultListener() {
                     @Override
                     public void onItemResult(String itemId, String itemName, String pointPos, GetAllInspectionItemResponse item) {
+                        patrolObjId = objectId;
                         String path = item.getPartrolItemsPath();
                         relatedTv.setText(itemName);
                         relatedNameTv.setText(path);
