@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import hik.business.ebg.patrolphone.PATROLENGINR_V;
 import hik.business.ebg.patrolphone.PatrolGlobals;
@@ -23,6 +28,7 @@ import hik.business.ebg.patrolphone.R;
 import hik.business.ebg.patrolphone.ScreenSteps;
 import hik.business.ebg.patrolphone.widget.CheckPointScanCodeView;
 import hik.business.ebg.patrolphone.moduel.api.domain.GetPatrolObjectResponse;
+import hik.business.ebg.patrolphone.moduel.bound.activity.PatrolObjectListActivity;
 import hik.business.ebg.patrolphone.moduel.bound.b.BindInfoContract;
 import hik.business.ebg.patrolphone.moduel.bound.presenter.BindPresenter;
 
@@ -115,6 +121,28 @@ public class BindingJobTest {
         assertTrue(ScreenSteps.shown(point).contains("东门岗亭"));
         scan(point, "QR-GATE-1");
         assertTrue(ScreenSteps.shown(point).contains("已绑定"));
+    }
+
+    /** Objects to bind by QR come page by page, bound ones left out: a page of bound ones only does not hide later pages. */
+    @Test
+    public void objectListGoesPastAPageOfBoundObjects() throws Exception {
+        JsonArray objects = server.data().getAsJsonArray("patrolObjects");
+        objects.get(0).getAsJsonObject().remove("patrolObjCode");  // 一号楼消防栓 unbound, page 1
+        for (int i = 0; i < 37; i++) {  // up to row 40: bound, page 2 has none to show
+            JsonObject o = new JsonObject();
+            o.addProperty("patrolObjId", "b" + i);
+            o.addProperty("patrolObjName", "已绑对象" + i);
+            o.addProperty("patrolObjCode", "QR-B" + i);
+            objects.add(o);
+        }
+        JsonObject free = new JsonObject();
+        free.addProperty("patrolObjId", "o9");
+        free.addProperty("patrolObjName", "三号楼水泵");
+        objects.add(free);  // row 41: page 3
+        Activity list = ScreenSteps.start(new Intent(RuntimeEnvironment.getApplication(), PatrolObjectListActivity.class)
+                .putExtra("nfcSign", "2"));
+        assertTrue(ScreenSteps.waitFor(list, "一号楼消防栓"));
+        assertTrue(ScreenSteps.waitFor(list, "三号楼水泵"));
     }
 
     @Test

@@ -48,16 +48,12 @@ public class RefreshLoadMoreHelper implements BaseQuickAdapter.RequestLoadMoreLi
             data = new ArrayList();
         }
 
-        // isLoadMore tells an appended page from a full refresh; an empty appended page steps
-        // pageNum back so the next pull asks for the same page again, e.g. 3 becomes 2 and the
-        // next request is 3 again.
+        // isLoadMore tells an appended page from a full refresh; an appended page keeps pageNum
+        // even when it adds no rows (a caller may filter a fetched page down to none), so the
+        // next pull asks for the page after it. The caller ends loading with onLoadEnd.
         if (isLoadMore) {
             adapter.addData(data);
             adapter.loadMoreComplete();
-            if (data.size() == 0) {
-                // 从"没有更多" ---> "加载更多"
-                pageNum--;
-            }
         } else {
             refreshLayout.refreshComplete(true);
             adapter.replaceData(data);
