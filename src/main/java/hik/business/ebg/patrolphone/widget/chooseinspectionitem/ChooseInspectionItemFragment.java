@@ -1,5 +1,7 @@
 package hik.business.ebg.patrolphone.widget.chooseinspectionitem;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -38,9 +40,26 @@ public class ChooseInspectionItemFragment extends AbstractOrgTreeFragment {
     private String objectName;
     private String objectId;
 
+    public ChooseInspectionItemFragment() {
+    }
+
     public ChooseInspectionItemFragment(String locationId) {
         // The prefix is nine characters long, matching substring(9) in getNodeList.
         locationKey = "location_" + locationId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && locationKey == null) {
+            locationKey = savedInstanceState.getString("locationKey");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("locationKey", locationKey);
     }
 
     @Override

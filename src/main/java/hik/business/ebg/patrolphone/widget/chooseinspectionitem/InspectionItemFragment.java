@@ -1,5 +1,7 @@
 package hik.business.ebg.patrolphone.widget.chooseinspectionitem;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -35,10 +37,26 @@ public class InspectionItemFragment extends OrgTreeFragment {
     private String rootKey;
     private String objectName;
     private String objectId;
+    public InspectionItemFragment(){
+    }
     public InspectionItemFragment(String key){
         // The "location_" prefix (9 characters) is stripped again in loadChildren with
         // substring(9) before the object-list request.
         this.rootKey="location_"+key;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && rootKey == null) {
+            rootKey = savedInstanceState.getString("rootKey");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rootKey", rootKey);
     }
     @Nullable
     @Override

@@ -1,5 +1,7 @@
 package hik.business.ebg.patrolphone.moduel.escalation.fragment;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -25,8 +27,25 @@ public class InspectionItemFragment extends AbstractOrgTreeFragment {
     private IChooseInspectionItemCallback chooseCallback;//选择结果回调
     private List<GetAllInspectionItemResponse> itemList = new ArrayList<>();
     private String key;
+    public InspectionItemFragment() {
+    }
+
     public InspectionItemFragment(String key) {
         this.key = key;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && key == null) {
+            key = savedInstanceState.getString("key");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key", key);
     }
 
     /**
