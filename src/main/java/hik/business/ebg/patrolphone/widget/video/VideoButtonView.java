@@ -56,8 +56,9 @@ public class VideoButtonView extends View implements View.OnClickListener
 				return;
 			}
 			// Each tick waits one second, decrements, redraws and queues the next tick; the chain
-			// ends when recording is false or the count reaches zero.
-			postDelayed(new Runnable()
+			// ends when recording is false or the count reaches zero. The wait is posted on the
+			// handler, so clearing the handler also drops a pending decrement.
+			timerHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
@@ -230,8 +231,7 @@ public class VideoButtonView extends View implements View.OnClickListener
 	{
 		recording = false;
 		remainingSeconds = 30;
-		// Only callbacks on the handler are cleared; a delayed Runnable already posted on the view
-		// can still run one more decrement.
+		// Clears both the pending tick and the delayed decrement, so no old chain runs on.
 		timerHandler.removeCallbacksAndMessages(null);
 		invalidate();
 	}
