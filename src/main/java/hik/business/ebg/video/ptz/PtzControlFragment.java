@@ -213,9 +213,9 @@ public class PtzControlFragment extends BaseVideoFragment implements View.OnTouc
                 viewIndexMap.put(PresetView.class.getSimpleName(), i);
                 final PresetView presetView = (PresetView) child;
                 presetView.setOnPresetAddListener(point -> onPresetAddRequest(presetView, point))
-                    .setOnPresetClearListener(point -> onPresetSaveRequest(presetView, point))
+                    .setOnPresetClearListener(point -> onPresetDeleteRequest(point))
                     .setOnPresetEditListener(point -> onPresetModifyRequest(presetView, point))
-                    .setOnPresetInvokeListener(point -> onPresetDeleteRequest(point));
+                    .setOnPresetInvokeListener(point -> onPresetSaveRequest(presetView, point));
             }
         }
         // The animator starts hidden, and the first tab click makes it visible.
