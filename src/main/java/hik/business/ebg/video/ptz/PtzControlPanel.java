@@ -271,9 +271,9 @@ public class PtzControlPanel extends BaseVideoFragment {
                 PresetView presetView = (PresetView) view;
                 presetView
                         .setOnPresetAddListener(preset -> addPresetPoint(presetView, preset))
-                        .setOnPresetClearListener(preset -> callPresetPoint(presetView, preset))
+                        .setOnPresetClearListener(preset -> deletePresetPoint(preset))
                         .setOnPresetEditListener(preset -> modifyPresetPoint(presetView, preset))
-                        .setOnPresetInvokeListener(preset -> deletePresetPoint(preset));
+                        .setOnPresetInvokeListener(preset -> callPresetPoint(presetView, preset));
             }
         }
         // The switcher starts hidden. It becomes visible only when a sub-menu button is selected.
