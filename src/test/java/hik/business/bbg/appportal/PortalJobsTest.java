@@ -37,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.business.bbg.appportal.config.AssetConfig;
+import hik.business.bbg.appportal.home.adapter.MulitMenuBean;
 import hik.business.bbg.appportal.home.db.CommonlyDBDecorator;
 import hik.business.bbg.appportal.home.more.MoreMenuActivity;
 import hik.business.bbg.appportal.implentry.assembly.IRefreshEntryImpl;
@@ -206,6 +208,23 @@ public class PortalJobsTest {
             assertNotNull(texts(), findText(root(), in));
         } finally {
             CommonlyDBDecorator.getInstance().insertOrUpdateMenuKey("admin", stored);
+        }
+    }
+
+    @Test
+    public void theMorePagesLeaveTheConfiguredMenusForTheNextAccount() throws Exception {
+        login("admin", "Abc12345");
+        // a page whose group also names a menu this account lacks (another account may have it)
+        List<MulitMenuBean> pages = new com.google.gson.Gson().fromJson(
+            "[{\"title\":\"p\",\"menu\":[{\"title\":\"g\",\"menu\":[\"patrolphone_inspection\",\"other_menu\"]}]}]",
+            new com.google.gson.reflect.TypeToken<List<MulitMenuBean>>() { }.getType());
+        AssetConfig.getConfig().getConfig().setMuliteMenu(pages);
+        try {
+            tap("更多");
+            assertTrue(current() instanceof MoreMenuActivity);
+            assertEquals("[patrolphone_inspection, other_menu]", pages.get(0).getMenu().get(0).getMenu().toString());
+        } finally {
+            AssetConfig.getConfig().getConfig().setMuliteMenu(null);
         }
     }
 

@@ -224,13 +224,14 @@ public class MoreMenuView {
         }else {
             for (MulitMenuBean mulitMenuBean : AssetConfig.getConfig().getConfig().getMuliteMenu()) {
                 //判断当前账号有没有对应的菜单权限 没有全部权限的title不展示
-                if (!existPageMenyKey(menuKeys, mulitMenuBean)) {
+                List<SecondMenuBean> pageMenus = new ArrayList<>();
+                if (!existPageMenyKey(menuKeys, mulitMenuBean, pageMenus)) {
                     continue;
                 }
                 titles.add(getStringByKey(mulitMenuBean.getTitle()));
-                // The group's menu here is the filtered list that existPageMenyKey stored back
-                // into the bean.
-                Fragment fragment = MoreMenuFragment.newInstance(mulitMenuBean.getMenu());
+                // The page gets the filtered copies existPageMenyKey put in pageMenus; the shared
+                // config bean keeps all its keys for the next build of this view.
+                Fragment fragment = MoreMenuFragment.newInstance(pageMenus);
                 fragments.add(fragment);
             }
         }
@@ -256,31 +257,35 @@ public class MoreMenuView {
 
     /**
      * 判断当前账号是否有下属菜单权限 没有就false
+     * The groups with the keys this account has are added to menuBeansFinal as copies; the
+     * config's beans are left as they are.
      */
-    private boolean existPageMenyKey(ArrayList<String> menuKeys, MulitMenuBean mulitMenuBean) {
+    private boolean existPageMenyKey(ArrayList<String> menuKeys, MulitMenuBean mulitMenuBean, List<SecondMenuBean> menuBeansFinal) {
         List<SecondMenuBean> menuBeans = mulitMenuBean.getMenu();
-        List<SecondMenuBean> menuBeansFinal = new ArrayList<>();
         for (SecondMenuBean secondMenuBean : menuBeans) {
             // A section with a null or empty key list is skipped and never kept.
             if(secondMenuBean.getMenu() == null || secondMenuBean.getMenu().isEmpty()){
                 //配置有问题
                 continue ;
             }
+            List<String> keys = new ArrayList<>(secondMenuBean.getMenu());
             // The loop runs backwards so removing an entry does not shift the indices still to be
             // checked.
-            for (int i = secondMenuBean.getMenu().size()-1; i >=0 ; i--) {
-                if(!menuKeys.contains(secondMenuBean.getMenu().get(i))){
-                    secondMenuBean.getMenu().remove(i);
+            for (int i = keys.size()-1; i >=0 ; i--) {
+                if(!menuKeys.contains(keys.get(i))){
+                    keys.remove(i);
                 }
             }
-           if(!secondMenuBean.getMenu().isEmpty()) {
-               menuBeansFinal.add(secondMenuBean);
+           if(!keys.isEmpty()) {
+               SecondMenuBean group = new SecondMenuBean();
+               group.setTitle(secondMenuBean.getTitle());
+               group.setMenu(keys);
+               menuBeansFinal.add(group);
            }
         }
         if(menuBeansFinal.isEmpty()){
             return false ;
         }else {
-            mulitMenuBean.setMenu(menuBeansFinal);
             return true ;
         }
     }
