@@ -45,6 +45,7 @@ import hik.business.bbg.appportal.implentry.assembly.IRefreshEntryImpl;
 import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
+import hik.business.bbg.appportal.login.cas1907.CasPlatformActivity;
 import hik.business.bbg.appportal.login.scan.BUIQRcodeView;
 import hik.business.bbg.appportal.login.scan.BUIScanCodeView;
 import hik.business.bbg.appportal.utils.MenuUtils;
@@ -226,6 +227,21 @@ public class PortalJobsTest {
         } finally {
             AssetConfig.getConfig().getConfig().setMuliteMenu(null);
         }
+    }
+
+    @Test
+    public void aPlatformTappedThenLeftWithBackStoresNoCascade() throws Exception {
+        com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
+        sub.addProperty("name", "东区平台");
+        sub.addProperty("indexCode", "p1");
+        server.data("portal.json").getAsJsonArray("subPlatforms").add(sub);
+        LoginUtil.setLoginHost("127.0.0.1");
+        LoginUtil.setLoginPort(String.valueOf(server.port()));
+        LoginUtil.setLoginProtocol("http");
+        open(new Intent(RuntimeEnvironment.getApplication(), CasPlatformActivity.class));
+        tap("东区平台");
+        tap("#back_btn");
+        assertFalse(LoginUtil.isCascade());
     }
 
     @Test

@@ -54,6 +54,8 @@ public class CasPlatformActivity extends BaseActivity {
     private ImageView selected_no_cascade_icon;
     private List<Object> mAzIndexList = new ArrayList<>();
     private Dialog mProgressDialog;
+    // This screen's choice of cascade mode; it is stored only when OK is pressed.
+    private boolean cascade;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,8 @@ public class CasPlatformActivity extends BaseActivity {
             onNoCascadeClick();
         });
         //init ui
-        if (GuideRes.HEApp.is_cascade) {
+        cascade = GuideRes.HEApp.is_cascade;
+        if (cascade) {
             selected_no_cascade_icon.setVisibility(View.GONE);
         } else {
             selected_no_cascade_icon.setVisibility(View.VISIBLE);
@@ -133,10 +136,9 @@ public class CasPlatformActivity extends BaseActivity {
         mCasPlatformAdapter.setOnItemClickListener(new CasPlatformAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Picking any platform switches cascade mode on at once, before OK is pressed.
+                // Picking any platform switches this screen to cascade mode; OK stores it.
                 selected_no_cascade_icon.setVisibility(View.GONE);
-                LoginUtil.setCascade(true);
-                GuideRes.HEApp.is_cascade = true;
+                cascade = true;
             }
         });
         loadData();
@@ -217,8 +219,7 @@ public class CasPlatformActivity extends BaseActivity {
         selected_no_cascade_icon.setVisibility(View.VISIBLE);
         mCasPlatformAdapter.selectIndexCode = "00000";
         mCasPlatformAdapter.notifyDataSetChanged();
-        LoginUtil.setCascade(false);
-        GuideRes.HEApp.is_cascade = false;
+        cascade = false;
     }
 
     /**
@@ -226,8 +227,10 @@ public class CasPlatformActivity extends BaseActivity {
      */
     private void onOKBtnClick() {
         // In no-cascade mode no row is needed; the name "总部" is stored instead.
-        if (!GuideRes.HEApp.is_cascade) {
+        if (!cascade) {
             LoginUtil.setCasName("总部");
+            LoginUtil.setCascade(false);
+            GuideRes.HEApp.is_cascade = false;
             this.setResult(1);
             this.finish();
             return;
