@@ -46,6 +46,7 @@ import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
 import hik.business.bbg.appportal.login.cas1907.CasPlatformActivity;
+import hik.business.bbg.appportal.login.controller.PersonController;
 import hik.business.bbg.appportal.login.scan.BUIQRcodeView;
 import hik.business.bbg.appportal.login.scan.BUIScanCodeView;
 import hik.business.bbg.appportal.utils.MenuUtils;
@@ -242,6 +243,29 @@ public class PortalJobsTest {
         tap("东区平台");
         tap("#back_btn");
         assertFalse(LoginUtil.isCascade());
+    }
+
+    @Test
+    public void aPersonFormAsksItsCaptchaForTheStoredPhoneNumber() throws Exception {
+        login("admin", "Abc12345");
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.post("/isupm/api/authService/v1/personAccountLoginParam", r -> {
+            names.add(r.json().get("accountName").getAsString());
+            return "{\"code\":\"0\",\"data\":{}}";
+        });
+        LoginUtil.setPhoneNo("13800000001");
+        LoginUtil.setNeedVerifyCode(true);
+        try {
+            PersonController person = new PersonController();
+            person.bindActivity(current());
+            person.getLoginFormView(current());
+            for (int i = 0; i < 50 && names.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("[13800000001]", names.toString());
+        } finally {
+            LoginUtil.setNeedVerifyCode(false);
+        }
     }
 
     @Test

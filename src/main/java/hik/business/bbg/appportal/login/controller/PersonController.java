@@ -116,8 +116,6 @@ public class PersonController implements LoginController
             // The captcha row must be shown or hidden before the watcher runs, because the watcher
             // reads its visibility to decide whether the form is complete.
             toggleVerifyCodeVisibility();
-            if (LoginUtil.isNeedVerifyCode())
-                getImageVerifyCode();
 
             TextWatcherAdapter formWatcher = new TextWatcherAdapter()
             {
@@ -154,6 +152,10 @@ public class PersonController implements LoginController
             // Setting the stored phone number fires the form watcher, so the button state matches
             // the prefilled text.
             mFormBinding.userNameEt.setText(LoginUtil.getPhoneNo());
+            // The captcha is asked for once the stored phone number is in, so its parameters are
+            // those of that account.
+            if (LoginUtil.isNeedVerifyCode())
+                getImageVerifyCode();
             mFormBinding.verifyView.setOnClickListener(v -> {
                 getImageVerifyCode();
             });
