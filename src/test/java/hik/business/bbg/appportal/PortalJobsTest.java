@@ -269,6 +269,24 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aLoginFormAsksItsCaptchaForTheStoredUserName() throws Exception {
+        // an earlier start ended with the captcha asked for (wrong passwords) of the stored user
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.get("/isupm/api/authService/v1/verifyCodeImage", r -> {
+            names.add(r.query.get("userName"));
+            return "{\"code\":\"0\",\"data\":{}}";
+        });
+        LoginUtil.setUsername("admin");
+        LoginUtil.setNeedVerifyCode(true);
+        try {
+            login("admin", "Abc12345");
+            assertEquals("admin", names.get(0));
+        } finally {
+            LoginUtil.setNeedVerifyCode(false);
+        }
+    }
+
+    @Test
     public void loginWithWrongPasswordShowsTheServersErrorAndStays() throws Exception {
         login("admin", "wrong-pass1");
         assertTrue(current() instanceof LoginActivity);

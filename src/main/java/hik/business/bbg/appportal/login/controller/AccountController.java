@@ -117,9 +117,6 @@ public class AccountController implements LoginController {
             // Visibility has to be set before the watcher is attached, because the watcher's
             // enable rule reads layoutVerify's visibility.
             toggleVerifyCodeVisibility();
-            if (LoginUtil.isNeedVerifyCode()) {
-                getImageVerifyCode();
-            }
 
             TextWatcherAdapter textWatcher = new TextWatcherAdapter() {
 
@@ -173,6 +170,10 @@ public class AccountController implements LoginController {
             // The stored user name is filled in last, after the watchers are attached. This fires
             // the watcher once, so the button state reflects the prefilled field.
             mFormBinding.userNameEt.setText(LoginUtil.getUsername());
+            // The captcha is asked for once the stored user name is in, so it is that account's.
+            if (LoginUtil.isNeedVerifyCode()) {
+                getImageVerifyCode();
+            }
 
             mFormBinding.verifyView.setOnClickListener(v -> getImageVerifyCode());
         }
