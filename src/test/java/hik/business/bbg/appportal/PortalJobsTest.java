@@ -513,6 +513,21 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aRefusedCallReachesItsSubscriberAsTheServersHttpStatus() throws Exception {
+        NoSuchPath api = new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.port() + "/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(hik.common.bbg.tlnphone_net.adapter.RxjavaCallAdapterFactory.create())
+            .build().create(NoSuchPath.class);
+        io.reactivex.observers.TestObserver<Object> seen = api.get().test();
+        assertTrue(seen.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS));
+        seen.assertError(e -> e instanceof retrofit2.HttpException && ((retrofit2.HttpException) e).code() == 404);
+    }
+
+    interface NoSuchPath {
+        @retrofit2.http.GET("no/such/path") io.reactivex.Observable<Object> get();
+    }
+
+    @Test
     public void aStatePagerOverTheBaseAdapterAddsItsPage() throws Exception {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ViewPager pager = new ViewPager(screen);

@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -70,7 +71,8 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
     }
 
     /**
-     * Emits the response body once per subscription, then completes.
+     * Emits the response body once per subscription, then completes; an error status ends it
+     * with an HttpException.
      */
     static final class CallOnSubscribe<T> implements ObservableOnSubscribe<T> {
         private Call<T> originalCall;
@@ -86,8 +88,12 @@ public class RxjavaCallAdapterFactory extends CallAdapter.Factory {
             // Runs synchronously; a network error throws here and reaches the subscriber as
             // onError.
             Response<T> response = call.execute();
-            // An error status leaves the body null, and RxJava turns a null onNext into a
-            // NullPointerException.
+            // An error status leaves the body null: it reaches the subscriber as an HttpException
+            // that keeps the status and the error body.
+            if (!response.isSuccessful()) {
+                emitter.onError(new HttpException(response));
+                return;
+            }
             emitter.onNext(response.body());
             emitter.onComplete();
         }
