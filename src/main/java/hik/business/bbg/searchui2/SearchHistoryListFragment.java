@@ -77,7 +77,8 @@ public class SearchHistoryListFragment extends SearchHistoryFragment {
   }
 
   private void showClearDialog(View view) {
-    // The dialog is built once and reused, and it is dismissed in onDestroy.
+    // The dialog is built once per view and reused; onDestroyView drops it, so a retained
+    // instance builds the next one on its new activity.
     if (clearDialog == null) {
       clearDialog = buildClearDialog(context, getString(R.string.ebg_searchui2_clear_all_history),
           this::onClearConfirmed);
@@ -102,11 +103,12 @@ public class SearchHistoryListFragment extends SearchHistoryFragment {
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroyView() {
     if (clearDialog != null) {
       clearDialog.dismiss();
+      clearDialog = null;
     }
-    super.onDestroy();
+    super.onDestroyView();
   }
 
   @Override

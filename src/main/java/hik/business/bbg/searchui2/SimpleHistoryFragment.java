@@ -87,8 +87,8 @@ public class SimpleHistoryFragment extends HistoryFragment {
     }
 
     private void onClearAllClick(View view) {
-        // The dialog is built once and reused; onDestroy dismisses it so that it does not outlive
-        // the fragment.
+        // The dialog is built once per view and reused; onDestroyView dismisses and drops it, so
+        // that it does not outlive the activity it was built on.
         if (clearDialog == null) {
             clearDialog = createClearDialog(context, getString(R.string.ebg_searchui2_clear_all_history), this::onClearConfirmed);
         }
@@ -109,11 +109,12 @@ public class SimpleHistoryFragment extends HistoryFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (clearDialog != null) {
             clearDialog.dismiss();
+            clearDialog = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -528,6 +528,29 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void afterARotationClearAllAsksOnTheNewScreen() throws Exception {
+        ActivityController<HistoryScreen> controller = Robolectric.buildActivity(HistoryScreen.class).setup();
+        hik.business.bbg.searchui2.SearchHistoryListFragment history =
+            hik.business.bbg.searchui2.SearchHistoryListFragment.newInstance("rotation", 0, 10, 0, true);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        history.onSearch("一号楼");
+        history.getView().findViewById(hik.business.bbg.searchui2.R.id.iv_delete_mode).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.getView().findViewById(hik.business.bbg.searchui2.R.id.iv_delete_mode).performClick();
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertTrue(owner == controller.get());
+    }
+
+    public static class HistoryScreen extends AppCompatActivity implements hik.business.bbg.searchui2.SearchHistoryFragment.HistoryCallback {
+        @Override public void onHistoryClick(View view, String keyword) { }
+    }
+
+    @Test
     public void aStatePagerOverTheBaseAdapterAddsItsPage() throws Exception {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ViewPager pager = new ViewPager(screen);
