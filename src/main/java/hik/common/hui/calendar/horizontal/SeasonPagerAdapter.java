@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import hik.common.hui.calendar.CalendarAttrs;
 import hik.common.hui.calendar.range.DateRange;
-import hik.common.hui.calendar.range.WeekRange;
+import hik.common.hui.calendar.range.YearRange;
 import hik.common.hui.calendar.data.CalendarDay;
 import hik.common.hui.calendar.pageview.HUICalendarPagerView;
 import hik.common.hui.calendar.pageview.HUIMonthPagerView;
@@ -40,7 +40,8 @@ public class SeasonPagerAdapter extends CalendarPagerAdapter {
 
     @Override
     protected DateRange createModel(CalendarDay minDate, CalendarDay maxDate) {
-        return new WeekRange(minDate, maxDate);
+        // A page holds the four quarters of one year, so there is one position per year.
+        return new YearRange(minDate, maxDate, 1);
     }
 
     @Override
