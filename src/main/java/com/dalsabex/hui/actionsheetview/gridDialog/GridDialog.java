@@ -71,12 +71,12 @@ public class GridDialog extends DialogFragment {
                 paginationView.setSelectPosition(position);
             }
         });
-        // One page is created per data item, and every page receives the full list, so each page
-        // shows all items.
-        for (int i = 0; i < dataBeans.size(); i++) {
+        // Each page shows two rows of four items (the page's grid has four columns); the last
+        // page takes what is left.
+        for (int i = 0; i < dataBeans.size(); i += 8) {
             GridDialogFragment fragment = new GridDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("dataBeans",dataBeans);
+            bundle.putSerializable("dataBeans",new ArrayList<>(dataBeans.subList(i, Math.min(i + 8, dataBeans.size()))));
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
