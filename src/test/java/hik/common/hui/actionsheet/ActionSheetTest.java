@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hik.common.hui.pagination.Base.ViewPagerIndicatorForLinearLayout;
+import hik.common.hui.pagination.HUIPaginationText;
 
 /** The video "more" sheet: entries paged eight to a page, a tap hands the entry back and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +130,29 @@ public class ActionSheetTest {
         pager.fakeDragBy(30);
 
         assertTrue(backward.get(backward.size() - 1));
+    }
+
+    @Test
+    public void theTextPaginationsRightArrowTurnsTheBoundPager() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        HUIPaginationText pagination = new HUIPaginationText(activity, null);
+        pagination.bindViewPager(pager);
+
+        pagination.findViewById(hik.common.hui.pagination.R.id.ib_right).performClick();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", ((TextView) pagination.findViewById(hik.common.hui.pagination.R.id.tv_center)).getText().toString());
     }
 }
