@@ -69,11 +69,10 @@ public class HUIPaginationText extends ViewPagerIndicatorForConstraintLayout {
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The pre-decrement moves currentIndex before the pager is asked to move, and the
-                // pager's actual position is then read back. The modulo keeps currentIndex in
-                // range when the pager holds more items than pageCount; pageCount must not be zero
-                // here.
-                viewPager.setCurrentItem(--currentIndex);
+                // The pager is moved one page from where it is (a swipe may have moved it), and
+                // its actual position is then read back. The modulo keeps currentIndex in range
+                // when the pager holds more items than pageCount; pageCount must not be zero here.
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 currentIndex = viewPager.getCurrentItem() % pageCount;
                 updateText();
             }
@@ -82,7 +81,7 @@ public class HUIPaginationText extends ViewPagerIndicatorForConstraintLayout {
         rightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(++currentIndex);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 currentIndex = viewPager.getCurrentItem() % pageCount;
                 updateText();
             }

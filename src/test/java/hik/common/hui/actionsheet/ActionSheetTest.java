@@ -155,4 +155,28 @@ public class ActionSheetTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) pagination.findViewById(hik.common.hui.pagination.R.id.tv_center)).getText().toString());
     }
+
+    @Test
+    public void theTextPaginationsLeftArrowStepsBackFromASwipedToPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        HUIPaginationText pagination = new HUIPaginationText(activity, null);
+        pagination.bindViewPager(pager);
+        pager.setCurrentItem(2);
+
+        pagination.findViewById(hik.common.hui.pagination.R.id.ib_left).performClick();
+
+        assertEquals(1, pager.getCurrentItem());
+    }
 }
