@@ -37,12 +37,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import hik.business.bbg.appportal.config.AssetConfig;
+import hik.business.bbg.appportal.home.adapter.MulitMenuBean;
 import hik.business.bbg.appportal.home.db.CommonlyDBDecorator;
 import hik.business.bbg.appportal.home.more.MoreMenuActivity;
 import hik.business.bbg.appportal.implentry.assembly.IRefreshEntryImpl;
 import hik.business.bbg.appportal.implentry.home.HomeLoaderManager;
 import hik.business.bbg.appportal.login.LoginActivity;
 import hik.business.bbg.appportal.login.LoginUtil;
+import hik.business.bbg.appportal.login.cas1907.CasPlatformActivity;
+import hik.business.bbg.appportal.login.controller.PersonController;
 import hik.business.bbg.appportal.login.scan.BUIQRcodeView;
 import hik.business.bbg.appportal.login.scan.BUIScanCodeView;
 import hik.business.bbg.appportal.utils.MenuUtils;
@@ -206,6 +210,79 @@ public class PortalJobsTest {
             assertNotNull(texts(), findText(root(), in));
         } finally {
             CommonlyDBDecorator.getInstance().insertOrUpdateMenuKey("admin", stored);
+        }
+    }
+
+    @Test
+    public void theMorePagesLeaveTheConfiguredMenusForTheNextAccount() throws Exception {
+        login("admin", "Abc12345");
+        // a page whose group also names a menu this account lacks (another account may have it)
+        List<MulitMenuBean> pages = new com.google.gson.Gson().fromJson(
+            "[{\"title\":\"p\",\"menu\":[{\"title\":\"g\",\"menu\":[\"patrolphone_inspection\",\"other_menu\"]}]}]",
+            new com.google.gson.reflect.TypeToken<List<MulitMenuBean>>() { }.getType());
+        AssetConfig.getConfig().getConfig().setMuliteMenu(pages);
+        try {
+            tap("更多");
+            assertTrue(current() instanceof MoreMenuActivity);
+            assertEquals("[patrolphone_inspection, other_menu]", pages.get(0).getMenu().get(0).getMenu().toString());
+        } finally {
+            AssetConfig.getConfig().getConfig().setMuliteMenu(null);
+        }
+    }
+
+    @Test
+    public void aPlatformTappedThenLeftWithBackStoresNoCascade() throws Exception {
+        com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
+        sub.addProperty("name", "东区平台");
+        sub.addProperty("indexCode", "p1");
+        server.data("portal.json").getAsJsonArray("subPlatforms").add(sub);
+        LoginUtil.setLoginHost("127.0.0.1");
+        LoginUtil.setLoginPort(String.valueOf(server.port()));
+        LoginUtil.setLoginProtocol("http");
+        open(new Intent(RuntimeEnvironment.getApplication(), CasPlatformActivity.class));
+        tap("东区平台");
+        tap("#back_btn");
+        assertFalse(LoginUtil.isCascade());
+    }
+
+    @Test
+    public void aPersonFormAsksItsCaptchaForTheStoredPhoneNumber() throws Exception {
+        login("admin", "Abc12345");
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.post("/isupm/api/authService/v1/personAccountLoginParam", r -> {
+            names.add(r.json().get("accountName").getAsString());
+            return "{\"code\":\"0\",\"data\":{}}";
+        });
+        LoginUtil.setPhoneNo("13800000001");
+        LoginUtil.setNeedVerifyCode(true);
+        try {
+            PersonController person = new PersonController();
+            person.bindActivity(current());
+            person.getLoginFormView(current());
+            for (int i = 0; i < 50 && names.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("[13800000001]", names.toString());
+        } finally {
+            LoginUtil.setNeedVerifyCode(false);
+        }
+    }
+
+    @Test
+    public void aLoginFormAsksItsCaptchaForTheStoredUserName() throws Exception {
+        // an earlier start ended with the captcha asked for (wrong passwords) of the stored user
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.get("/isupm/api/authService/v1/verifyCodeImage", r -> {
+            names.add(r.query.get("userName"));
+            return "{\"code\":\"0\",\"data\":{}}";
+        });
+        LoginUtil.setUsername("admin");
+        LoginUtil.setNeedVerifyCode(true);
+        try {
+            login("admin", "Abc12345");
+            assertEquals("admin", names.get(0));
+        } finally {
+            LoginUtil.setNeedVerifyCode(false);
         }
     }
 
@@ -433,6 +510,44 @@ public class PortalJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void aRefusedCallReachesItsSubscriberAsTheServersHttpStatus() throws Exception {
+        NoSuchPath api = new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.port() + "/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(hik.common.bbg.tlnphone_net.adapter.RxjavaCallAdapterFactory.create())
+            .build().create(NoSuchPath.class);
+        io.reactivex.observers.TestObserver<Object> seen = api.get().test();
+        assertTrue(seen.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS));
+        seen.assertError(e -> e instanceof retrofit2.HttpException && ((retrofit2.HttpException) e).code() == 404);
+    }
+
+    interface NoSuchPath {
+        @retrofit2.http.GET("no/such/path") io.reactivex.Observable<Object> get();
+    }
+
+    @Test
+    public void afterARotationClearAllAsksOnTheNewScreen() throws Exception {
+        ActivityController<HistoryScreen> controller = Robolectric.buildActivity(HistoryScreen.class).setup();
+        hik.business.bbg.searchui2.SearchHistoryListFragment history =
+            hik.business.bbg.searchui2.SearchHistoryListFragment.newInstance("rotation", 0, 10, 0, true);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        history.onSearch("一号楼");
+        history.getView().findViewById(hik.business.bbg.searchui2.R.id.iv_delete_mode).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.getView().findViewById(hik.business.bbg.searchui2.R.id.iv_delete_mode).performClick();
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertTrue(owner == controller.get());
+    }
+
+    public static class HistoryScreen extends AppCompatActivity implements hik.business.bbg.searchui2.SearchHistoryFragment.HistoryCallback {
+        @Override public void onHistoryClick(View view, String keyword) { }
     }
 
     @Test
