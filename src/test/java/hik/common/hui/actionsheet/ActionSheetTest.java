@@ -91,25 +91,7 @@ public class ActionSheetTest {
     @Test
     public void aSwipeBackToThePreviousPageIsReportedAsBackward() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-        });
+        ViewPager pager = threePages(activity);
         activity.setContentView(pager);
         layout(pager);
         pager.setCurrentItem(1, false);
@@ -135,18 +117,7 @@ public class ActionSheetTest {
     @Test
     public void theTextPaginationsRightArrowTurnsTheBoundPager() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        });
+        ViewPager pager = threePages(activity);
         HUIPaginationText pagination = new HUIPaginationText(activity, null);
         pagination.bindViewPager(pager);
 
@@ -159,6 +130,17 @@ public class ActionSheetTest {
     @Test
     public void theTextPaginationsLeftArrowStepsBackFromASwipedToPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = threePages(activity);
+        HUIPaginationText pagination = new HUIPaginationText(activity, null);
+        pagination.bindViewPager(pager);
+        pager.setCurrentItem(2);
+
+        pagination.findViewById(hik.common.hui.pagination.R.id.ib_left).performClick();
+
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static ViewPager threePages(Activity activity) {
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -170,13 +152,14 @@ public class ActionSheetTest {
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
         });
-        HUIPaginationText pagination = new HUIPaginationText(activity, null);
-        pagination.bindViewPager(pager);
-        pager.setCurrentItem(2);
-
-        pagination.findViewById(hik.common.hui.pagination.R.id.ib_left).performClick();
-
-        assertEquals(1, pager.getCurrentItem());
+        return pager;
     }
 }

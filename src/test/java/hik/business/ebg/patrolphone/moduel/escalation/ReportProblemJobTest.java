@@ -127,12 +127,7 @@ public class ReportProblemJobTest {
         doodle.answer(report);
         assertEquals("1/9", ((TextView) report.findViewById(R.id.patrolphone_escalation_pic_num)).getText().toString());
 
-        shadowOf(report).clearNextStartedActivities();
-        report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
-        Activity people = ScreenSteps.next(report);
-        ScreenResults.tapText(people, "管理员");
-        ScreenResults.tapText(people, "确定(1/20)");
-        report.findViewById(R.id.patrolphone_escalation_commit).performClick();
+        commitWithTheAdmin(report);
         for (int i = 0; i < 3 && !report.isFinishing(); i++) {
             PatrolServerAccess.await(report::isFinishing);
         }
@@ -215,15 +210,20 @@ public class ReportProblemJobTest {
         itemTree.screen.finish();  // back, no item picked
         itemTree.answer(report);
 
+        commitWithTheAdmin(report);
+        PatrolServerAccess.await(report::isFinishing);
+        com.google.gson.JsonArray issues = server.data().getAsJsonArray("issues");
+        assertEquals("o1", issues.get(issues.size() - 1).getAsJsonObject().get("patrolObjId").getAsString());
+    }
+
+    /** The admin picked as rectifier, then the report committed. */
+    private static void commitWithTheAdmin(Activity report) throws Exception {
         shadowOf(report).clearNextStartedActivities();
         report.findViewById(R.id.patrolphone_escalation_rectify_ll).performClick();
         Activity people = ScreenSteps.next(report);
         ScreenResults.tapText(people, "管理员");
         ScreenResults.tapText(people, "确定(1/20)");
         report.findViewById(R.id.patrolphone_escalation_commit).performClick();
-        PatrolServerAccess.await(report::isFinishing);
-        com.google.gson.JsonArray issues = server.data().getAsJsonArray("issues");
-        assertEquals("o1", issues.get(issues.size() - 1).getAsJsonObject().get("patrolObjId").getAsString());
     }
 
     /** The title bar's scan icon, then the popup's entry: the check-point screen in that mode. */
